@@ -1,0 +1,28 @@
+package com.valnovo.macfamily.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
+import com.valnovo.macfamily.activity.fragment.CourseCommentFragment;
+
+/**
+ * Hosts CourseCommentFragment for the courseware whose number comes in the "coursewareNo" extra.
+ */
+public class AllCommentActivity extends SingleFragmentActivity {
+	private CourseCommentFragment fragment4;
+
+	@Override
+	protected Fragment createFragment() {
+		String activityStr = getIntent().getStringExtra("coursewareNo");
+		CourseCommentFragment fragment = new CourseCommentFragment();
+		Bundle bundle = new Bundle();
+		// The same key is used in the intent and the bundle; a missing extra is stored as null.
+		bundle.putString("coursewareNo", activityStr);
+		fragment.setArguments(bundle);
+		fragment4 = fragment;
+		return fragment;
+	}
+
+}

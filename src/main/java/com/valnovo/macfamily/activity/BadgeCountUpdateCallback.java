@@ -1,0 +1,33 @@
+package com.valnovo.macfamily.activity;
+
+import com.alibaba.fastjson.JSON;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+
+/**
+ * Adds one badge count to the activity total and shows the badge once the last request answers.
+ */
+class BadgeCountUpdateCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final MainActivity activity;
+    final int total;
+    final int index;
+
+    BadgeCountUpdateCallback(MainActivity mainActivity, int i, int i2) {
+        this.activity = mainActivity;
+        this.total = i;
+        this.index = i2;
+    }
+
+    @Override
+    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        Integer count = JSON.parseObject(str).getInteger("data");
+        // A response without "data" throws a NullPointerException when unboxed.
+        this.activity.badgeCount = count.intValue() + this.activity.badgeCount;
+        // The check keys on the last index, not on the number of replies, so if replies arrive out
+        // of order the badge can show before all counts are added.
+        if (this.total == this.index + 1) {
+            this.activity.noticeBadge.setNull(true);
+            this.activity.noticeBadge.setBadgeCount(this.activity.badgeCount);
+            this.activity.noticeBadge.setBadgeMargin(0, 0, 15, 0);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.valnovo.macfamily.activity;
+
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.datingbean.DatingChatPrivate;
+import com.valnovo.macfamily.util.DateUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import shared.util.json.gson.JsonHelper;
+
+import java.util.List;
+
+/**
+ * Handles a page of older private chat messages for pull-to-refresh.
+ */
+class ChatHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final ChatActivity activity;
+
+    ChatHistoryCallback(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (z) {
+            JSONArray jSONArray = JSON.parseObject(str).getJSONArray("datingChatList");
+            Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+            // A missing or empty list ends the refresh and shows the "no more chat content" toast.
+            if (jSONArray != null && jSONArray.size() > 0) {
+                List<DatingChatPrivate> list = (List) gson.fromJson(jSONArray.toJSONString(), new TypeToken<List<DatingChatPrivate>>() {
+                }.getType());
+                // The previous cursor time is saved to preferences before it moves to the creation
+                // time of the last message in the list.
+                String obj = this.activity.lastChatTime;
+                this.activity.getSharedPreferences("AppConfig.preference_name", 4);
+                this.activity.getSharedPreferences("AppConfig.preference_name", 4).edit().putString("com.valnovo.macfamilys.util.AppConfig.privatelasttime", obj).commit();
+                this.activity.lastChatTime = DateUtil.formatDateTime(((DatingChatPrivate) list.get(list.size() - 1)).getCreateDate());
+                int size = list.size();
+                // Always true here, because the list was already checked to be non-empty.
+                if (size > 0) {
+                    int count = ChatActivity.chatAdapter.getCount();
+                    ChatActivity.chatAdapter.addMessages(list);
+                    this.activity.chatListView.stopRefresh();
+                    // Selects the row just above the new messages, e.g. a count of 10 that grows
+                    // to 25 selects row 14.
+                    this.activity.chatListView.setSelection(ChatActivity.chatAdapter.getCount() - count - 1);
+                    return;
+                }
+                return;
+            }
+            this.activity.chatListView.stopRefresh();
+            Toast.makeText(this.activity, "无更多聊天内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // On request failure only the refresh indicator stops; no message is shown.
+        this.activity.chatListView.stopRefresh();
+    }
+}

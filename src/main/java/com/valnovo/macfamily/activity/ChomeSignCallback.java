@@ -1,0 +1,24 @@
+package com.valnovo.macfamily.activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+
+/**
+ * Stores the "chomeSign" text from the response in the activity's pendingText.
+ */
+class ChomeSignCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final SignDetailActivity activity;
+    ChomeSignCallback(SignDetailActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        // Parses the response before checking for success, so an unsuccessful response is still
+        // parsed.
+        JSONObject jobj = JSON.parseObject(s);
+        if (b) {
+            activity.pendingText = jobj.getString("chomeSign");
+        }
+    }
+}

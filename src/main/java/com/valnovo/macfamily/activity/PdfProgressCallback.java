@@ -1,0 +1,23 @@
+package com.valnovo.macfamily.activity;
+
+import android.widget.Toast;
+
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+
+/**
+ * Reports only a failed progress update to the user; a success is silent.
+ */
+class PdfProgressCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final LibPDFViewActivity activity;
+
+    PdfProgressCallback(LibPDFViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (!b) {
+            Toast.makeText(activity.getApplicationContext(), "进度更新失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.valnovo.macfamily.activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
+import com.valnovo.macfamily.activity.fragment.ForgetPasswordFragment;
+
+public class UserForgetActivity extends SingleFragmentActivity {
+
+	@Override
+	protected Fragment createFragment() {
+		String userNo = getIntent().getStringExtra("userNo");
+		ForgetPasswordFragment fragment = new ForgetPasswordFragment();
+		return fragment;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.valnovo.macfamily.activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
+import com.valnovo.macfamily.activity.fragment.UserRegisterFragment;
+
+public class UserRegisterActivity extends SingleFragmentActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        return new UserRegisterFragment();
+    }
+}

@@ -1,0 +1,15 @@
+package com.valnovo.macfamily.activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
+import com.valnovo.macfamily.activity.fragment.VoteReportFragment;
+
+public class VoteResultReportActivity extends SingleFragmentActivity {
+
+	@Override
+	protected Fragment createFragment() {
+		return new VoteReportFragment();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.valnovo.macfamily.bean.RestaInfo;
+
+import java.util.List;
+
+/**
+ * Selecting a restaurant loads its child areas into the second list and preselects the first area.
+ */
+class AffairsItemClickListener implements AdapterView.OnItemClickListener {
+    final AffairsAndResFragment fragment;
+    final List items;
+    AffairsItemClickListener(AffairsAndResFragment outerClass,List items) {
+        this.fragment = outerClass;
+        this.items = items;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        AffairsAndResFragment.access$4100(this.fragment, this.fragment.restaListView, position);
+        this.fragment.childAreas = ((RestaInfo) this.items.get(position)).getChildren();
+        // The second list is rebound even when childAreas is null or empty, which clears it.
+        this.fragment.areaListView.setAdapter(new ArrayAdapter(this.fragment.context2, 17367043, this.fragment.childAreas));
+        // Selection is recorded only when there is at least one child area, so item 0 exists.
+        if (this.fragment.childAreas != null && this.fragment.childAreas.size() > 0) {
+            this.fragment.selectedAreaName = ((RestaInfo) this.fragment.restaListView.getAdapter().getItem(position)).getAreaName();
+            this.fragment.selectedAreaNo = ((RestaInfo) this.fragment.areaListView.getAdapter().getItem(0)).getAreaNo();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import outlined.code.shared.helpers.JsonHelper;
+
+/**
+ * Fills the agent name field from a lookup response; a failed request leaves the form untouched.
+ */
+class AgentNameCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final ApplyLeaveFragment owner;
+
+    AgentNameCallback(ApplyLeaveFragment owner){
+        this.owner=owner;
+    }
+
+    @Override
+    public void callback(boolean isSuccess, String result, HttpJsonAsyncOptions options) {
+        if(isSuccess){
+            JSONObject object = JSON.parseObject(result);
+            String agentName = object.getString("empName");
+            // A blank server name clears any text the user typed and restores the hint, so a stale
+            // or unknown agent is not kept.
+            if(!(agentName.equals(""))) {
+                owner.agentNameView.setText(agentName);
+                owner.agentInfo.setAgentEmpName(agentName);
+            }else if(owner.agentNameView.getText().toString() != null && !JsonHelper.textEquals(owner.agentNameView, "")){
+                owner.agentNameView.setHint("请输入代理人姓名");
+                owner.agentNameView.setText("");
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.valnovo.macfamily.bean.CardException;
+import com.google.gson.reflect.TypeToken;
+
+class CardExceptionToken extends TypeToken<CardException> {
+    CardExceptionToken(CardExceptionFragment owner) {
+    }
+}

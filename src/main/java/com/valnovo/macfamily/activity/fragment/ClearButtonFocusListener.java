@@ -1,0 +1,31 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.view.View;
+
+import shared.view.text.helper.JsonHelper;
+
+/**
+ * Shows the card-number tip only while the field is focused and empty; otherwise it is hidden.
+ */
+class ClearButtonFocusListener implements View.OnFocusChangeListener {
+    final BankCardFragment.BankCardViews holder;
+
+    ClearButtonFocusListener(BankCardFragment.BankCardViews holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        String oldCardNo = JsonHelper.getText(this.holder.cardNumberEdit);
+        if (hasFocus) {
+            if (oldCardNo == null || "".equals(oldCardNo)) {
+                this.holder.cardNumberTips.setVisibility(View.VISIBLE);
+                return;
+            }
+            // 8 is View.GONE.
+            this.holder.cardNumberTips.setVisibility(8);
+            return;
+        }
+        this.holder.cardNumberTips.setVisibility(8);
+    }
+}

@@ -1,0 +1,45 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Builds "y-m-d h:m" from the pickers without zero-padding. Example: "2020-1-5 8:3".
+ */
+class DateTimeDialogClickListener implements DialogInterface.OnClickListener {
+    final ApplyLeaveFragment owner;
+    /**
+     * Type 1 sets the start time only. Type 2 sets the end time and reports the whole range. Any
+     * other type just closes the dialog.
+     */
+    final int type;
+    final View view;
+    DateTimeDialogClickListener(ApplyLeaveFragment applyLeaveFragment, int type, View view) {
+        owner = applyLeaveFragment;
+        this.type = type;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(owner.yearPicker.getCurrentItemValue()).append("-");
+        builder.append(owner.monthPicker.getCurrentItemValue()).append("-");
+        builder.append(owner.dayPicker.getCurrentItemValue()).append(" ");
+        builder.append(owner.hourPicker.getCurrentItemValue()).append(":");
+        builder.append(owner.minutePicker.getCurrentItemValue());
+        String dateTime = builder.toString();
+        if (type == 1) {
+            owner.startTimeView.setText(dateTime);
+        } else if (type == 2) {
+            owner.endTimeView.setText(dateTime);
+            // The start time comes from the view, so it must have been chosen before type 2 runs.
+            String startTime = owner.startTimeView.getText().toString();
+            owner.startDisplayView.setText(startTime);
+            owner.endDisplayView.setText(dateTime);
+            owner.onDateTimeSelected(startTime, dateTime, view);
+        }
+
+        dialogInterface.cancel();
+    }
+}

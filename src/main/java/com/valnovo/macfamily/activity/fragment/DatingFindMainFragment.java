@@ -1,0 +1,163 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.base.BaseContextFragment;
+import com.valnovo.macfamily.bean.DatingMember;
+import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.transform.CircleCropTransformation;
+import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.view.BadgeView;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import common.shared.util.text.JsonHelper;
+
+/**
+ * Dating "find" home screen: shows unread badges and avatar thumbnails filled in through the
+ * handler below.
+ */
+public class DatingFindMainFragment extends BaseContextFragment implements SwipeRefreshLayout.OnRefreshListener{
+    /**
+     * Both maps are keyed by view, so each badge or avatar view holds at most one pending value.
+     */
+    private Map<BadgeView, Integer> badgeCounts = new HashMap<>();
+    private Map<ImageView, JSONObject> avatarData = new HashMap<>();
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_dating_find_main, container, false);
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initListeners() {
+        ButterKnife.bind(this, getRootView());
+        // The married flag "1" takes a separate branch from every other value, null included.
+        if(!"1".equals(AppUtil2.getMarriedFlag(getActivity()))){
+            throw null;
+        }
+        throw null;
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        // Any OK result is passed on to the host activity so its caller can refresh.
+        getActivity().setResult(Activity.RESULT_OK);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().setTitle("发现");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
+    }
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // The handler does nothing until both maps have entries; if either one is empty, no
+            // badge or avatar is updated.
+            if (badgeCounts.size() != 0 && avatarData.size() != 0) {
+                for (BadgeView BadgeView : badgeCounts.keySet()) {
+                    Integer badgeCount = badgeCounts.get(BadgeView);
+                    if (badgeCount != null) {
+                        // A positive count shows the badge; zero or negative hides it with
+                        // INVISIBLE, which keeps its layout space.
+                        if (badgeCount > 0) {
+                            BadgeView.setBadgeCount(badgeCount);
+                            BadgeView.setVisibility(View.VISIBLE);
+                        } else {
+                            if (BadgeView != null) {
+                                BadgeView.setVisibility(View.INVISIBLE);
+                            } else {
+                                Toast.makeText(DatingFindMainFragment.this.getActivity(), "設置未讀數量出現問題,請退出重新進入", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } else {
+                        Toast.makeText(DatingFindMainFragment.this.getActivity(), "未查到未讀消息數量", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                for (ImageView users : avatarData.keySet()) {
+                    JSONObject user = avatarData.get(users);
+                    if (user != null) {
+                        GsonBuilder builder = new GsonBuilder()
+                                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                        Gson gson = builder.create();
+                        // The user object is round-tripped through a JSON string to turn the
+                        // generic JSONObject into a DatingMember.
+                        DatingMember datingMember = JSON.parseObject(JSON.toJSONString(user), DatingMember.class);
+                        // Image URL priority: cover image first, then a non-empty user image path,
+                        // otherwise the bare download base.
+                        String imgUrl = Urls.base.getBaseDownloadUrl();
+                        if (datingMember.getCoverImgInfo() != null) {
+                            imgUrl = JsonHelper.newStringBuilder(imgUrl).append(datingMember.getCoverImgInfo().getImgUrl()).toString();
+                        } else if (datingMember.getUserImgPath() != null && !"".equals(datingMember.getUserImgPath())) {
+                            imgUrl = JsonHelper.newStringBuilder(imgUrl).append(datingMember.getUserImgPath()).toString();
+                        }
+                        // Sex "0" uses the female fallback drawable and "1" the male one; any
+                        // other value leaves the avatar untouched.
+                        if ("0".equals(datingMember.getSex())) {
+                            com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.d(getContext())
+                                    .a(Uri.parse(imgUrl));
+                            com.bumptech.glide.l.c_2 requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
+                                    new com.bumptech.glide.l.c_2());
+                            DatingFindMainFragment.this.getActivity();
+                            JsonHelper.loadInto(R.drawable.user_female_large, requestOptions.b(new CircleCropTransformation()),
+                                    requestBuilder, users);
+                        } else if ("1".equals(datingMember.getSex())) {
+                            com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.d(getContext())
+                                    .a(Uri.parse(imgUrl));
+                            com.bumptech.glide.l.c_2 requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
+                                    new com.bumptech.glide.l.c_2());
+                            DatingFindMainFragment.this.getActivity();
+                            JsonHelper.loadInto(R.drawable.user_male_large, requestOptions.b(new CircleCropTransformation()),
+                                    requestBuilder, users);
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onRefresh() {
+        throw null;
+    }
+}

@@ -1,0 +1,276 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.base.BaseFragment;
+import com.valnovo.macfamily.bean.DatingFollower;
+import com.valnovo.macfamily.bean.DatingMember;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.util.HttpRequestUtil;
+import com.valnovo.macfamily.util.RequestType;
+import com.valnovo.macfamily.util.SessionUtil;
+import com.valnovo.macfamily.util.UserUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import support.outline.helper.common.AndroidHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 请求我的成员列表
+ */
+public class DatingMsgFollowerMineFragment extends BaseFragment {
+
+
+    /**
+     * Bound to the view with the id follower_refresh_layout in onCreateView; loadFollowers posts
+     * to it, so it must be set before onResume runs.
+     */
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private MineFollowerAdapter adapter;
+    private List<DatingFollower> followers;
+    private int pageIndex;
+    private int pageSize;
+    DatingMember member;
+    private TextView emptyText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The adapter below is built on this list object, so the list must exist before the
+        // adapter.
+        followers = new ArrayList<>();
+        member = new DatingMember();
+        adapter = new MineFollowerAdapter(followers);
+        // Pages count from 1: the pull-to-refresh listener resets to 1 and load-more adds 1 before
+        // each request.
+        pageIndex = 1;
+        // Sent as pageSize on every request, and passed with pageIndex to refreshAdapterData.
+        pageSize = 10;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_dating_msg_follower_mine, container, false);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.follower_refresh_layout);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.follower_recycler_view);
+
+        // The 24 is in dp and is converted to pixels for this screen; at density 2.0 the spinner
+        // ends 48 px from the top.
+        refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
+                getResources().getDisplayMetrics()));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A pull-to-refresh always starts again from the first page.
+                pageIndex = 1;
+                loadFollowers();
+            }
+        });
+
+        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                // The page number is raised before the request, so the request asks for the next
+                // page.
+                pageIndex++;
+                loadFollowers();
+            }
+        });
+        //查询目前的用户信息
+        String employCode = UserUtil.getEmpNo(getActivity());
+        String queryMemberUrl = Urls.queryMemberByEmpNo.getValue();
+        String session = SessionUtil.getSessionToken((Context) getActivity());
+        // The current user is looked up by employee number; the reply goes to
+        // MineMemberQueryCallback with this fragment.
+        HashMap<String, Object> memberParams = AndroidHelper.newHashMap("empNo", employCode);
+        HttpJsonAsyncOptions httpJsonAsyncOptions = new HttpJsonAsyncOptions(false, null, false, RequestType.POST, queryMemberUrl, memberParams, session,
+                new MineMemberQueryCallback(this));
+        HttpRequestUtil.sendRequest(getActivity(), httpJsonAsyncOptions);
+
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This runs on every resume, using whatever pageIndex is current; it does not reset to
+        // page 1.
+        loadFollowers();
+    }
+
+    public void loadFollowers() {
+        String url = Urls.queryMatchList.getValue();
+        String sessionId = SessionUtil.getSessionToken((Context) getActivity());
+        HashMap<String, Object> params = new HashMap<>();
+        // member starts as the empty DatingMember from onCreate; the id sent is whatever it holds
+        // when this line runs.
+        params.put("datingMemberId", member.getDatingMemberId());
+        params.put("page", pageIndex);
+        params.put("pageSize", pageSize);
+        // Type "1" asks for the requests other members sent to this user, matching the class
+        // comment.
+        params.put("type", "1");
+        // Posting queues the call on the view's message queue, so it also works when called from
+        // onResume before the layout has been drawn.
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(true);
+            }
+        });
+        HttpJsonAsyncOptions httpJsonAsyncOptions = new HttpJsonAsyncOptions(false,
+                null,
+                false,
+                RequestType.POST,
+                url,
+                params,
+                sessionId,
+                new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+
+                    @Override
+                    public void callback(boolean success, String result,
+                                         HttpJsonAsyncOptions options) {
+                        if (success) {
+                            JSONObject jsonObject = JSON.parseObject(result);
+                            Gson gson = AndroidHelper.gsonWithDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                            JSONArray obj = jsonObject.getJSONArray("datFollowerList");
+                            // The list is emptied before either branch, so an empty reply leaves
+                            // no old rows in it.
+                            followers.clear();
+                            // A missing or empty datFollowerList shows the empty text and hides
+                            // the list.
+                            if(obj == null || obj.size() <=0){
+                                emptyText.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
+                            }else {
+                                followers = gson.fromJson(obj.toJSONString(), new TypeToken<List<DatingFollower>>() {
+                                }.getType());
+                                // The total is read from the first row only; the branch above
+                                // makes sure at least one row exists.
+                                int totalcount = followers.get(0).getTotalCount();
+                                adapter.refreshAdapterData(pageIndex,pageSize,totalcount,followers);
+                                emptyText.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                        // The spinner is hidden 1000 ms later whether or not the request
+                        // succeeded, so a failed request also stops it.
+                        refreshLayout.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshLayout.setRefreshing(false);
+                            }
+                        }, 1000);
+                    }
+                });
+        HttpRequestUtil.sendRequest(getActivity(), httpJsonAsyncOptions);
+    }
+
+    public class MineFollowerAdapter extends BaseQuickAdapter {
+
+        public MineFollowerAdapter(List<DatingFollower> data) {
+            super(R.layout.list_item_follower_layout, data);
+            // Image loading and resources in convert use the hosting activity as context.
+            mContext = getActivity();
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, Object item) {
+            final DatingFollower follower = (DatingFollower) item;
+            LinearLayout itemLayout = helper.getView(R.id.item_layout);
+            final ImageView memberHead = helper.getView(R.id.member_image);
+            TextView followerName = helper.getView(R.id.member_name);
+            TextView followerMsg = helper.getView(R.id.member_msg);
+            TextView followerStatus = helper.getView(R.id.member_btn);
+
+            if (follower != null) {
+                String url = Urls.base.getBaseDownloadUrl();
+                // A null applicant name is shown as an empty string.
+                String name = follower.getApplyEmpName() == null ? "" : follower.getApplyEmpName();
+                // A null status becomes an empty string, which matches none of the status branches
+                // below.
+                String status = follower.getStatus() == null ? "" : follower.getStatus();
+
+                // 判断是否有图片
+                if (follower.getCoverImgInfo() != null) {
+                    // The cover image takes priority over the user image path; with neither, the
+                    // base download URL is used alone.
+                    url = AndroidHelper.newStringBuilder(url)
+                            .append(follower.getCoverImgInfo().getImgUrl())
+                            .toString();
+                }
+                else if (follower.getUserImgPath() != null && !"".equals(follower.getUserImgPath()))
+                {
+                    url = AndroidHelper.newStringBuilder(url)
+                            .append(follower.getUserImgPath())
+                            .toString();
+                }
+
+                // Sex "0" falls back to the female picture and "1" to the male one; any other
+                // value loads no image.
+                if ("0".equals(follower.getEmpSex())) {
+                    AndroidHelper.loadImage(url, Glide.b(getContext()), R.drawable.image_placeholder, R.drawable.user_female_large, memberHead);
+                } else if ("1".equals(follower.getEmpSex())) {
+                    AndroidHelper.loadImage(url, Glide.b(getContext()), R.drawable.image_placeholder, R.drawable.user_male_large, memberHead);
+                }
+
+                followerName.setText(name);
+                followerMsg.setText("請求與您牽手");
+
+                // Only status W leaves the button enabled, so the user can accept a pending
+                // request.
+                if (status != null && "W".equals(status)) {
+                    followerStatus.setText("接受");
+                    followerStatus.setEnabled(true);
+                    followerStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button_theme));
+                } else if ("Y".equals(status)) {
+                    followerStatus.setText("已接受");
+                    followerStatus.setEnabled(false);
+                    followerStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button_theme_unenabled));
+                } else if ("N".equals(status)) {
+                    followerStatus.setText("已拒絕");
+                    followerStatus.setEnabled(false);
+                    followerStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button_theme_unenabled));
+                }else if ("X".equals(status)) {
+                    followerStatus.setText("已分手");
+                    followerStatus.setEnabled(false);
+                    followerStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button_theme_unenabled));
+                }
+                // The listener is set for every status, but a disabled view does not deliver
+                // clicks, so only W rows react.
+                followerStatus.setOnClickListener(new AcceptClickListener(this, follower, followerStatus));
+                itemLayout.setOnClickListener(new MineItemClickListener(this, follower));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.content.DialogInterface;
+
+class DismissClickListener3 implements DialogInterface.OnClickListener
+{
+    DismissClickListener3(MessageListFragment paramMessageListFragment)
+    {
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        paramDialogInterface.dismiss();
+    }
+}

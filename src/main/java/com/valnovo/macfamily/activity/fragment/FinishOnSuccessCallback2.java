@@ -1,0 +1,25 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+
+class FinishOnSuccessCallback2
+  implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
+{
+  final MessageListFragment fragment;
+
+  FinishOnSuccessCallback2(MessageListFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void callback(boolean sucess, String responseText, HttpJsonAsyncOptions httpJsonOptions)
+  {
+    // On failure the screen stays open and no result is set.
+    if (sucess) {
+      // -1 is Activity.RESULT_OK, telling the caller the change went through.
+      this.fragment.activity.setResult(-1);
+      this.fragment.activity.finish();
+    }
+  }
+}

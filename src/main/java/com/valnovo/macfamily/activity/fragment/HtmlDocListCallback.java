@@ -1,0 +1,40 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.bean.HtmlDocMessage;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import app.common.util.text.JsonHelper;
+
+class HtmlDocListCallback
+        implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final HtmlDocFragment owner;
+
+    HtmlDocListCallback(HtmlDocFragment paramHtmlDocFragment) {
+        this.owner = paramHtmlDocFragment;
+    }
+
+    @Override
+    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
+        if (paramBoolean) {
+            if ((this.owner.messages != null) && (this.owner.messages.size() > 0))
+                this.owner.messages.clear();
+            JSONObject localJSONObject = JSON.parseObject(paramString);
+            Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+            JSON localJSON = localJSONObject.getJSONArray("list");
+
+            this.owner.messages = ((List) localGson.fromJson(localJSON.toJSONString(), new TypeToken<List<HtmlDocMessage>>() {
+            }.getType()));
+            if (this.owner.messages.size() > 0)
+                this.owner.emptyView.setVisibility(0);
+            else
+                this.owner.emptyView.setVisibility(8);
+            this.owner.listView.setAdapter(this.owner.adapter);
+        }
+    }
+}

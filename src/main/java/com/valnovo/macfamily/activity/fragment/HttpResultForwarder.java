@@ -1,0 +1,25 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions.HttpJsonOptionsCallback;
+
+/**
+ * Passes a successful response body to the fragment along with the key given at construction, so
+ * one fragment can tell several requests apart. Failures are dropped.
+ */
+class HttpResultForwarder implements HttpJsonOptionsCallback {
+    final QueryResultFragment fragment;
+    private String key;
+
+    HttpResultForwarder(QueryResultFragment fragment, String key) {
+        this.fragment = fragment;
+        this.key = key;
+    }
+
+    @Override
+    public void callback(boolean state, String result, HttpJsonAsyncOptions options) {
+        if (state) {
+            fragment.processCallback(key, result);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.widget.Toast;
+
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+
+/**
+ * Result handler for the join-union request; updates the view and marks the data as changed only
+ * on success.
+ */
+class JoinCompanyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final UserInfoFragment fragment;
+
+    JoinCompanyCallback(UserInfoFragment userInfoFragment) {
+        this.fragment = userInfoFragment;
+    }
+
+    @Override
+    public void callback(boolean success, String callbackJson, HttpJsonAsyncOptions options) {
+        if (success) {
+            // 8 is View.GONE, so the join button disappears after joining.
+            this.fragment.joinUnionView.setVisibility(8);
+            this.fragment.joinDateText.setText("是");
+            UserInfoFragment userInfoFragment = this.fragment;
+            // dataChanged tells the fragment the user record was modified.
+            userInfoFragment.dataChanged = true;
+            Toast.makeText(userInfoFragment.getActivity(), "加入公会成功", 0).show();
+            return;
+        }
+        this.fragment.joinDateText.setText("否");
+        Toast.makeText(this.fragment.getActivity(), "加入公会失败", 0).show();
+    }
+}

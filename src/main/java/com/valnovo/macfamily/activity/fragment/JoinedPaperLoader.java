@@ -1,0 +1,80 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.DeviceIdProvider;
+import com.valnovo.macfamily.util.HttpJsonTask;
+import com.valnovo.macfamily.util.IntCallback;
+import com.valnovo.macfamily.util.RequestType;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Runs after the login check and picks the joined-paper URL from the callback value (1 = logged
+ * in).
+ */
+class JoinedPaperLoader implements IntCallback{
+    final TitleFragment owner;
+    final int page;
+    final int pageSize;
+    final TitleFragment.RefreshCompleteCallback callback;
+
+    JoinedPaperLoader(TitleFragment owner, int page, int pageSize, TitleFragment.RefreshCompleteCallback callback) {
+        this.owner = owner;
+        this.page = page;
+        this.pageSize = pageSize;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onValue(int value) {
+        boolean login = value == 1;
+        if (login) {
+            owner.queryUrl = Urls.queryPaperJoinedWhenLogin.getValue();
+        } else {
+            owner.queryUrl = Urls.queryPaperJoinedWhenNoLogin.getValue();
+        }
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINESE);
+        HashMap<String, Object> paramMaps = new HashMap<String, Object>();
+        paramMaps.put("page", page);
+        paramMaps.put("pageSize", pageSize);
+        // The device id is sent only while the fragment has a context.
+        if(owner.getContext() != null) {
+            paramMaps.put("terminalNo", DeviceIdProvider.getDeviceId2(owner.getContext()));
+        }
+
+        // Both pull directions are re-enabled before the request; the handler narrows them again.
+        owner.joinedList.setMode(PullToRefreshBase.Mode.BOTH);
+        int footerNum = ((ListView) owner.joinedList.getRefreshableView()).getFooterViewsCount();
+        ListAdapter listAdapter = null;
+        // Remove the "no more data" footer left from an earlier load
+        if(footerNum > 0){
+            listAdapter = ((ListView) owner.joinedList.getRefreshableView()).getAdapter();
+            int s = ((ListView) owner.joinedList.getRefreshableView()).getHeaderViewsCount();
+            // Footer rows follow the headers and the current data rows.
+            for(int i = s + owner.joinedPapers.size(); i < s + owner.joinedPapers.size() + footerNum ; i++){
+                View view = listAdapter.getView(i, null, null);
+                if("footernomoremsg".equals(view.getTag()))
+                    ((ListView) owner.joinedList.getRefreshableView()).removeFooterView(view);
+            }
+        }
+
+        // The literal is the progress message shown during the request.
+        HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(
+                true, "调查问卷数据查询中", true, RequestType.GET, owner.queryUrl
+                , paramMaps, AppUtil2.getToken(owner.getActivity()),
+                new JoinedPaperResponseHandler(this));
+        HttpJsonTask.launch(owner.getActivity(), options);
+    }
+
+
+}

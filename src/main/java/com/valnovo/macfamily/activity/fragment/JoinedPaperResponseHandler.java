@@ -1,0 +1,92 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.view.Gravity;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.PaperHead;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies a response for the joined list: page 1 replaces the list, later pages append.
+ */
+class JoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final JoinedPaperLoader loader;
+
+    JoinedPaperResponseHandler(JoinedPaperLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        TitleFragment.RefreshCompleteCallback callback = loader.callback;
+        // The spinner is stopped before success is checked, so a failed request still ends the
+        // refresh.
+        if(callback != null)
+            callback.onComplete();
+        if (success) {
+            List<PaperHead> paperHeads = new ArrayList<>();
+            JSONObject jsonResult = JSON.parseObject(result);
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
+
+
+            JSONArray jsonPapers = jsonResult.getJSONArray("paperHeads");
+            // Clearing happens only on success, so a failed reload keeps the old items.
+            if(loader.page == 1){
+                loader.owner.joinedPapers.clear();
+            }
+            if(jsonPapers != null && !jsonPapers.isEmpty()) {
+                String papersJson = jsonPapers.toJSONString();
+                paperHeads = gson.fromJson(papersJson, (new JoinedPaperHeadListType(JoinedPaperResponseHandler.this)).getType());
+                loader.owner.joinedPapers.addAll(paperHeads);
+            }
+
+            // This count is taken after the loader has removed the old footer.
+            int footerNum = ((ListView) loader.owner.joinedList.getRefreshableView()).getFooterViewsCount();
+
+            // A non-empty page with exactly one footer adds the "no more data" footer and allows
+            // only pull-from-start.
+            if(paperHeads != null && paperHeads.size() > 0 && footerNum == 1){
+                loader.owner.joinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                LinearLayout layout = new LinearLayout(loader.owner.getActivity());
+                layout.setTag("footernomoremsg");
+                layout.setBackgroundColor(loader.owner.getResources().getColor(R.color.light_grey));
+                layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                layout.setGravity(Gravity.CENTER);
+                layout.setPadding(10, 10, 10, 10);
+                TextView textView = new TextView(loader.owner.getActivity());
+                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                textView.setTextSize(16);
+                // Unlike the unjoined handler, this text is set directly and is not translated.
+                textView.setText("无更多数据");
+                layout.addView(textView);
+                ((ListView) loader.owner.joinedList.getRefreshableView()).addFooterView(layout, null, false);
+            }else if(loader.owner.joinedPapers != null && loader.owner.joinedPapers.size() > 0) {
+                loader.owner.joinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            }else {
+                // An empty list turns off pulling in both directions.
+                loader.owner.joinedList.setMode(PullToRefreshBase.Mode.DISABLED);
+            }
+
+
+            ((BaseAdapter)(((HeaderViewListAdapter)((ListView) loader.owner.joinedList.getRefreshableView()).getAdapter()).getWrappedAdapter())).notifyDataSetChanged();
+
+        }
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.librarybean.BkLoanrecord;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import outline.helper.common.util.JsonHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the single loan record from the response as a one-item list.
+ */
+class LoanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final LibraryPersonInfoFragment.LoanRecordAdapter owner;
+
+    LoanRecordCallback(final LibraryPersonInfoFragment.LoanRecordAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject json = JSON.parseObject(result);
+            Gson g = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+            // The response is expected to contain a "BkLoanrecord" object, since it is serialised
+            // without a null check.
+            JSONObject dataJson = json.getJSONObject("BkLoanrecord");
+            BkLoanrecord getBookInfo = g.fromJson(dataJson.toJSONString(), new TypeToken<BkLoanrecord>() {
+            }.getType());
+            List<BkLoanrecord> list = new ArrayList<>();
+            list.add(getBookInfo);
+            // The adapter is replaced on each callback, so the list always holds exactly this one
+            // record.
+            owner.fragment.mNowListView.setAdapter(owner.fragment.new LoanRecordAdapter(owner.fragment.getActivity(), list));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.valnovo.macfamily.bean.PersonalInfoApplyB;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Type token for deserialising PersonalInfoApplyB. The owner argument is not used.
+ */
+class PersonalInfoApplyTypeToken extends TypeToken<PersonalInfoApplyB> {
+    PersonalInfoApplyTypeToken(PersonalInfoApplyFragment owner) {}
+}

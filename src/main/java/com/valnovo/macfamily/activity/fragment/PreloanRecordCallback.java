@@ -1,0 +1,27 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.librarybean.BkPreloanrecord;
+
+class PreloanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final LibraryPersonInfoFragment.BookReservationAdapter adapter;
+    final BkPreloanrecord record;
+
+    PreloanRecordCallback(LibraryPersonInfoFragment.BookReservationAdapter bookreservationadapter, BkPreloanrecord bkpreloanrecord) {
+        adapter = bookreservationadapter;
+        record = bkpreloanrecord;
+    }
+
+    @Override
+    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
+        if (flag) {
+            // 0 is View.VISIBLE, so the empty-state view is shown on success even if other
+            // reservations remain.
+            adapter.this$0.mNoDataYu.setVisibility(0);
+            // This removes by equals, so it depends on BkPreloanrecord's equals; the adapter is
+            // refreshed only after the list changes.
+            adapter.this$0.preloanRecords.remove(record);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class RefreshListener implements PullToRefreshBase.f_2<ListView> {
+    final CardExceptionListFragment fragment;
+
+    RefreshListener(CardExceptionListFragment cardExceptionListFragment) {
+        this.fragment = cardExceptionListFragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        fragment.pageIndex++;
+        fragment.loadList();
+
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        fragment.pageIndex = 1;
+        fragment.loadList();
+    }
+}

@@ -1,0 +1,46 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.bean.AdminRegion;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import app.common.util.text.JsonHelper;
+import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
+
+class RegionWheelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final DatingSearchFragment fragment;
+
+    RegionWheelCallback(DatingSearchFragment paramDatingSearchFragment) {
+        this.fragment = paramDatingSearchFragment;
+    }
+
+    @Override
+    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
+        if (paramBoolean) {
+            JSONObject localJSONObject = JSON.parseObject(paramString);
+            Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+            JSONArray localJSONArray = localJSONObject.getJSONArray("regionList");
+            if ((localJSONArray != null) && (localJSONArray.size() > 0)) {
+                this.fragment.provinces = ((List) localGson.fromJson(localJSONArray.toJSONString(), new TypeToken<List<AdminRegion>>() {
+                }.getType()));
+                this.fragment.provinceNames = new String[this.fragment.provinces.size()];
+                for (int i = 0; i < this.fragment.provinces.size(); i++) {
+                    this.fragment.provinceNames[i] = ((AdminRegion) this.fragment.provinces.get(i)).getAreaName();
+                }
+                this.fragment.provinceWheel.setViewAdapter(new ArrayWheelAdapter<>(this.fragment.getActivity(), this.fragment.provinceNames));
+                this.fragment.cities = ((AdminRegion) this.fragment.provinces.get(0)).getChildren();
+                this.fragment.cityNames = new String[this.fragment.cities.size()];
+                for (int j = 0; j < this.fragment.cities.size(); j++) {
+                    this.fragment.cityNames[j] = ((AdminRegion) this.fragment.cities.get(j)).getAreaName();
+                }
+                this.fragment.cityWheel.setViewAdapter(new ArrayWheelAdapter<>(this.fragment.getActivity(), this.fragment.cityNames));
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.SpecialWomanApplyB;
+import com.google.gson.reflect.TypeToken;
+import helper.shared.common.text.JsonHelper;
+
+/**
+ * Stores the applicant's record on the fragment when the response carries one.
+ */
+class SpecialWomanApplyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final WomenRecordPartyFragment fragment;
+
+    SpecialWomanApplyCallback(WomenRecordPartyFragment womenRecordPartyFragment) {
+        this.fragment = womenRecordPartyFragment;
+    }
+
+    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (z) {
+            JSONObject applyObject = JSON.parseObject(str).getJSONObject("specialWomanApply");
+            // A response without "specialWomanApply" keeps whatever archiveInfo the fragment
+            // already holds.
+            if (applyObject != null) {
+                this.fragment.archiveInfo = (SpecialWomanApplyB) JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss").fromJson(applyObject.toJSONString(), new TypeToken<SpecialWomanApplyB>() {
+                }.getType());
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.SpecialWomanApplyB;
+
+class SpecialWomanRemoveCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final WomenRecordListFragment owner;
+    final SpecialWomanApplyB item;
+
+    SpecialWomanRemoveCallback(WomenRecordListFragment owner, SpecialWomanApplyB item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void callback(boolean success, String content, HttpJsonAsyncOptions options) {
+        if (success) {
+            owner.pendingList.remove(item);
+            WomenRecordListFragment.updateList(owner, owner.pendingList);
+            owner.applyList.remove(item);
+            WomenRecordListFragment.updateList(owner, owner.applyList);
+            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) owner.refreshList
+                .getRefreshableView()).getAdapter()).getWrappedAdapter())
+                .notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.activity.GroupMemeberActivity;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+class UnionInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final UserInfoFragment fragment;
+
+    UnionInfoCallback(UserInfoFragment userinfofragment) {
+        fragment = userinfofragment;
+    }
+
+    @Override
+    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
+        if (flag) {
+            // If the response has no "unionMap", control falls through to hide all union fields,
+            // the same as a failed request.
+            JSONObject unionMap = JSON.parseObject(s).getJSONObject("unionMap");
+            if (unionMap != null) {
+                String unionName = unionMap.getString("union");
+                final String unionGroup = unionMap.getString("unionGroup");
+                String groupLeader = unionMap.getString("groupLeader");
+                final String unionGroupNo = unionMap.getString("unionGroupNo");
+                // Display pattern; the Locale is fixed so output does not depend on the device's
+                // locale.
+                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy\u5E74MM\u6708dd\u65E5", Locale.CHINA);
+                SimpleDateFormat simpledateformat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+                Date date = null;
+                try {
+                    // A parse failure leaves date null, so the join date shows as empty; a null
+                    // joinUnionDate is not caught by this ParseException handler.
+                    date = simpledateformat1.parse(fragment.userInfo.getString("joinUnionDate"));
+                } catch (ParseException parseexception) {
+                    parseexception.printStackTrace();
+                }
+                fragment.unionText.setText(unionName == null ? "" : unionName);
+                fragment.groupText.setText(unionGroup != null ? unionGroup : "");
+                fragment.grouperText.setText(groupLeader == null ? "" : groupLeader);
+                fragment.joinGroupDateText.setText(date != null ? simpledateformat.format(date) : "");
+                // The group number and name are captured as final locals so the click handler
+                // sends the values from this response.
+                fragment.groupMemberText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(fragment.getActivity(), GroupMemeberActivity.class);
+                        intent.putExtra("GroupMemberFragment.groupNo", unionGroupNo);
+                        intent.putExtra("GroupMemberFragment.groupName", unionGroup);
+                        fragment.startActivity(intent);
+                    }
+                });
+                // Returns early so the hiding below runs only on failure or a missing unionMap.
+                return;
+            }
+        }
+        // 8 is View.GONE; the fields also give up their layout space.
+        fragment.unionText.setVisibility(8);
+        fragment.groupText.setVisibility(8);
+        fragment.grouperText.setVisibility(8);
+        fragment.joinGroupDateText.setVisibility(8);
+        fragment.groupMemberText.setVisibility(8);
+    }
+}

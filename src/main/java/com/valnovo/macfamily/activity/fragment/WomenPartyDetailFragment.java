@@ -1,0 +1,243 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.common.json.helper.JsonHelper;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.base.BaseContextFragment;
+import com.valnovo.macfamily.bean.Employee;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.RoomApplyInfo;
+import com.valnovo.macfamily.bean.SpecialWomanBed;
+import com.valnovo.macfamily.bean.SpecialWomanRoom;
+import com.valnovo.macfamily.bean.TableColumnDesc;
+import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.HttpJsonTask;
+import com.valnovo.macfamily.util.RequestType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Detail form for a rest-room application: shows the applicant, the area, room and bed choices,
+ * and an edit or cancel menu whose shown state depends on whether an application was passed in.
+ */
+public class WomenPartyDetailFragment extends BaseContextFragment {
+    Employee employee;
+    RoomApplyInfo applyInfo;
+    List<SpecialWomanRoom> roomList;
+    List<SpecialWomanBed> bedList;
+    List<TableColumnDesc> columnDescs;
+    List<String> areaTypes;
+    List<String> roomNames;
+    List<String> bedNames;
+    private String applyState;
+    private MenuItem editMenuItem;
+    boolean submitted;
+
+    @Bind(R.id.detail_yonghu)
+    TextView mCreater;
+    @Bind(R.id.detail_fundno)
+    TextView mFundDept;
+    @Bind(R.id.detail_shoujihao)
+    TextView mPhone;
+    @Bind(R.id.detail_areatype)
+    TextView mAreaType;
+
+    public void refreshMenuTitle() {
+        if (applyInfo == null) {
+            throw null;
+        }
+        if (applyInfo != null) {
+            applyInfo.getFormNo();
+            throw null;
+        }
+        if (getEditMenuItem() != null) {
+            getEditMenuItem().setTitle("取消");
+        }
+        throw null;
+    }
+
+    public boolean canSubmit() {
+        if (applyInfo != null) {
+            buildApplyInfo();
+            throw null;
+        }
+        // The three "1".equals(null) checks are always false, so only applyState matters nowhere
+        // here; the condition as a whole is never true.
+        if ("1".equals(null) && "1".equals(null) && "1".equals(null) && "1".equals(applyState)) {
+            throw null;
+        }
+        throw null;
+    }
+
+    /**
+     * Builds a new application from the current employee and carries over the form number and
+     * header id of the loaded one so an edit targets the same record.
+     */
+    private RoomApplyInfo buildApplyInfo() {
+        RoomApplyInfo applyInfo = new RoomApplyInfo();
+        if (employee != null) {
+            applyInfo.setApplyNo(employee.getEmpNo());
+            applyInfo.setEmpNo(employee.getEmpNo());
+            applyInfo.setOwnerDept(employee.getOwnerDept());
+            // Age is the difference of calendar years only, so someone born late in the year
+            // counts one year older until the birthday; for example, a 1990 birth gives 30 all
+            // through 2020.
+            applyInfo.setAge(Long.parseLong(String.valueOf((new Date().getYear() - employee.getDatBir().getYear()))));
+        }
+        if (this.applyInfo != null) {
+            applyInfo.setFormNo(this.applyInfo.getFormNo());
+            applyInfo.setSpecialWroomApplyHId(this.applyInfo.getSpecialWroomApplyHId());
+        }
+        throw null;
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        MenuInflater menuInflater1 = new MenuInflater(getActivity());
+        menuInflater1.inflate(R.menu.bianji_menu, menu);
+        // Assumes the edit item is the first entry of bianji_menu.
+        editMenuItem = menu.getItem(0);
+        // An existing application starts in view mode with an "编辑" action; a new form starts in
+        // edit mode with "取消".
+        if (applyInfo != null) {
+            getEditMenuItem().setTitle("编辑");
+        } else {
+            getEditMenuItem().setTitle("取消");
+        }
+        throw null;
+    }
+
+    @Override
+    public void onActivityResult(int req, int res, Intent data) {
+        // Any cancelled or failed result is ignored before either request code is looked at.
+        if (res != Activity.RESULT_OK) {
+            return;
+        }
+
+        // Request 1 returns from a child screen that completed the flow, so success is passed up
+        // and this screen closes too.
+        if (req == 1) {
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
+        } else if (req == 233) {
+            if (data != null) {
+                ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                data.getStringExtra("tag");
+                File[] cameraImage = new File[stringArrayListExtra.size()];
+                for (int i = 0; i < stringArrayListExtra.size(); i++) {
+                    String imagePath = stringArrayListExtra.get(i);
+                    File file = new File(imagePath);
+                    cameraImage[i] = file;
+                }
+                if (cameraImage.length > 0) {
+                    throw null;
+                }
+            }
+        }
+        super.onActivityResult(req, res, data);
+    }
+
+    @Override
+    protected void initData() {
+        getActivity().setTitle("三期女工休息室申请");
+        // The argument key still carries the fujinfamily package name, so callers must use this
+        // exact string for the application to be found.
+        applyInfo = JSON.parseObject(getArguments().getString("com.valnovo.fujinfamily.activity.fragment.WomenPartyDetailFragment.RoomApplyInfo"), RoomApplyInfo.class);
+        areaTypes = new ArrayList<>();
+        roomNames = new ArrayList<>();
+        bedNames = new ArrayList<>();
+        if (applyInfo != null) {
+            String state = applyInfo.getState();
+            // Only draft "0" or returned "X" applications get the menu, so other states are
+            // read-only; a new form always gets it.
+            if ("0".equals(state) || "X".equals(state)) {
+                setHasOptionsMenu(true);
+            }
+        } else {
+            setHasOptionsMenu(true);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        // 员工信息
+        HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "个人信息加载中...", true,
+                RequestType.POST, Urls.queryPersonalInfo.getValue(),
+                AppUtil2.getToken(getActivity()), new EmployeeCallback(this)));
+
+        String queryRoomNeedSign = Urls.queryRoomNeedSign.getValue();
+        HashMap<String, Object> params = new HashMap<>();
+        // This request is built without a token, unlike the others here.
+        HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(false, "", false
+                , RequestType.POST, queryRoomNeedSign, params, new WomenPartyNeedSignCallback(this)));
+
+        HashMap<String, Object> params2 = new HashMap<>();
+        params2.put("tableName", "PU_SPECIAL_WOMAN_ROOM");
+        params2.put("columnName", "AREA_TYPE");
+        HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "查询中...", false,
+                RequestType.POST, Urls.queryColumnDesc.getValue(), params2,
+                AppUtil2.getToken(getActivity()), new TableTypeCallback(this, 1)));
+
+        // Rooms are prefetched only when an existing application already names an area type.
+        if (applyInfo != null && applyInfo.getAreaType() != null) {
+            String areaType = applyInfo.getAreaType();
+            HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "请稍候", true,
+                    RequestType.POST, Urls.queryAvailableRoomByAreaType.getValue(),
+                    JsonHelper.createParamMap("areaType", areaType),
+                    AppUtil2.getToken(getActivity()), new SpecialWomanRoomCallback3(this)));
+        }
+
+    }
+
+    @Override
+    protected void initListeners() {
+        ButterKnife.bind(this, getRootView());
+        new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
+        throw null;
+    }
+
+    public void refreshForm() {
+        if (applyInfo != null) {
+            buildApplyInfo();
+            throw null;
+        }
+    }
+
+    public MenuItem getEditMenuItem() {
+        return editMenuItem;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Bindings are released with the view, since the view is recreated on return.
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_womenparty_detail, container, false);
+    }
+}

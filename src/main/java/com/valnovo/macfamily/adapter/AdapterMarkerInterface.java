@@ -1,0 +1,8 @@
+package com.valnovo.macfamily.adapter;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface AdapterMarkerInterface {
+
+}

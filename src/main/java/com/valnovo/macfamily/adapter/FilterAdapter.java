@@ -1,0 +1,14 @@
+package com.valnovo.macfamily.adapter;
+
+import com.valnovo.macfamily.model.FilterEntity;
+
+/**
+ * Empty list adapter for FilterEntity; the constructor passes null for both base arguments.
+ */
+public class FilterAdapter extends BaseListAdapter<FilterEntity> {
+
+    protected FilterAdapter() {
+        super(null, null);
+    }
+
+}

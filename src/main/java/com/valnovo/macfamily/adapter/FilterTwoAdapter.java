@@ -1,0 +1,14 @@
+package com.valnovo.macfamily.adapter;
+
+import com.valnovo.macfamily.model.FilterTwoEntity;
+
+/**
+ * Empty list adapter for FilterTwoEntity; the constructor passes null for both base arguments.
+ */
+public class FilterTwoAdapter extends BaseListAdapter<FilterTwoEntity> {
+
+    protected FilterTwoAdapter() {
+        super(null, null);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.valnovo.macfamily.ccm.activity.base;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.c0;
+
+import com.valnovo.macfamily.R;
+
+/**
+ * Hosts exactly one fragment in R.id.fragmentContainer. Subclasses supply it through
+ * createFragment.
+ */
+public abstract class SingleFragmentActivity extends CcmFragmentActivity {
+	public SingleFragmentActivity() {
+	}
+
+	protected abstract CcmFragment createFragment();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_default_ccm);
+		FragmentManager fm = this.getSupportFragmentManager();
+		Fragment fragment = fm.a(R.id.fragmentContainer);
+		// After recreation the fragment manager has already restored the fragment. Adding another
+		// only when none is found keeps duplicates from stacking.
+		if (fragment == null) {
+			fragment = this.createFragment();
+			c0 trans = fm.b();
+			trans.a(R.id.fragmentContainer, fragment);
+			trans.a();
+		}
+	}
+}

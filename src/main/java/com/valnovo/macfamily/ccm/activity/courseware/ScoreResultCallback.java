@@ -1,0 +1,37 @@
+package com.valnovo.macfamily.ccm.activity.courseware;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
+
+/**
+ * Callback for submitting an evaluation. On success it returns the score and any grade logs to the
+ * caller and closes the screen.
+ */
+class ScoreResultCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final CourseEvaluationFragment fragment;
+
+    ScoreResultCallback(CourseEvaluationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions.HttpJsonOptionsCallback
+    public void callback(boolean isOk, String msg, HttpJsonAsyncOptions task) {
+        if (isOk) {
+            Intent intent = new Intent();
+            JSONObject jsonObject = JSON.parseObject(msg);
+            // This unboxes getFloat, so a response without "scoreNum" throws.
+            intent.putExtra("scoreNum", jsonObject.getFloat("scoreNum").floatValue());
+            JSON comments = jsonObject.getJSONArray("coursewareGradeLogs");
+            if (comments != null) {
+                intent.putExtra("comments", comments.toJSONString());
+            }
+            // -1 is RESULT_OK. "comments" is present only when the server sent
+            // coursewareGradeLogs.
+            this.fragment.getActivity().setResult(-1, intent);
+            this.fragment.getActivity().finish();
+        }
+    }
+}

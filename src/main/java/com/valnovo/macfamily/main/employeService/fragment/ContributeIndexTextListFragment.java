@@ -1,0 +1,198 @@
+package com.valnovo.macfamily.main.employeService.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.employee.contribute.adapter.ContributeIndexAdapter;
+import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
+import com.valnovo.macfamily.util.HttpRequestUtil;
+import com.valnovo.macfamily.util.SessionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContributeIndexTextListFragment extends BaseToolbarFragment implements BaseQuickAdapter.RequestLoadMoreListener,
+        SwipeRefreshLayout.OnRefreshListener {
+
+    SwipeRefreshLayout refreshLayout;
+    RecyclerView recyclerView;
+    TextView emptyText;
+
+    ContributeIndexAdapter adapter;
+    private int page = 1;
+
+    private int pageSize = 20;
+    private int totalCount;
+    int loadedCount;
+    private View notLoadingView;
+    private List<ContributeUserInfo> userInfos;
+    private String typeNo;
+    Context context;
+
+    @Override
+    protected void initData() {
+        userInfos = new ArrayList<>();
+    }
+
+    @Override
+    protected void loadData() {
+        requestList();
+    }
+
+    @Override
+    protected void setupViews() {
+        context = getActivity();
+        adapter = new ContributeIndexAdapter(userInfos);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        adapter.isFirstOnly(true);
+        refreshLayout.setOnRefreshListener(this);
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(pageSize, true);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        TextView emptyText = new TextView(context);
+        emptyText.setLayoutParams(layoutParams);
+        emptyText.setTextColor(getResources().getColor(R.color.normal_font));
+        emptyText.setTextSize(16);
+        emptyText.setText(getString(R.string.no_data));
+        emptyText.setBackgroundColor(getResources().getColor(R.color.white));
+        emptyText.setGravity(Gravity.CENTER);
+        adapter.setEmptyView(emptyText);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void requestList() {
+
+        HttpRequestUtil.HttpRequestBuilder httpRequestBuilder = new HttpRequestUtil.HttpRequestBuilder((Activity) context);
+        httpRequestBuilder.setUrl(Urls.queryContributeRecordByTypeNo.getValue());
+        httpRequestBuilder.addParam("page", page);
+        httpRequestBuilder.addParam("pageSize", pageSize);
+        httpRequestBuilder.addParam("typeNo", (Object) typeNo);
+        httpRequestBuilder.post();
+        httpRequestBuilder.setToken(SessionUtil.getToken(context));
+        httpRequestBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                if (b) {
+                    JSONObject result = JSON.parseObject(s);
+                    JSONArray contributeRecordArr = result.getJSONArray("contributeUserInfoList");
+                    List<ContributeUserInfo> contributeUserInfos;
+                    if (contributeRecordArr != null && contributeRecordArr.size() > 0) {
+                        contributeUserInfos = JSON.parseArray(JSON.toJSONString(contributeRecordArr), ContributeUserInfo.class);
+                        if (typeNo == null){
+                            for (ContributeUserInfo data : contributeUserInfos) {
+                                data.setSubject("");
+                            }
+                        } else{
+                            for (ContributeUserInfo data : contributeUserInfos) {
+                                data.setSubject(null);
+                            }
+                        }
+
+                    } else {
+                        contributeUserInfos = new ArrayList<>();
+                    }
+                    totalCount = result.getInteger("total");
+
+                    if (page == 1) {
+                        adapter.setNewData(contributeUserInfos);
+                        loadedCount = adapter.getData().size();
+                    } else {
+                        adapter.notifyDataChangedAfterLoadMore(contributeUserInfos, true);
+                    }
+
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                    adapter.openLoadMore(pageSize, true);
+                    adapter.removeAllFooterView();
+                    if (loadedCount >= totalCount) {
+                        if (notLoadingView == null) {
+                            if (context != null) {
+                                notLoadingView = LayoutInflater.from(context).inflate(R.layout.not_loading, null);
+                            }
+                        }
+                        adapter.notifyDataChangedAfterLoadMore(false);
+                        adapter.addFooterView(notLoadingView);
+                    } else {
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataChangedAfterLoadMore(true);
+                            }
+                        }, 1000);
+
+                    }
+                }
+            }
+        });
+        httpRequestBuilder.execute();
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.pub_fragment_list, container, false);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        return view;
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 306) {
+            if (data != null) {
+                String jsonStr = data.getStringExtra("jsonStr");
+                ContributeUserInfo userInfo = JSON.parseObject(jsonStr, ContributeUserInfo.class);
+                if(userInfo.getRowCount() == null) {
+                    return;
+                }
+                ContributeUserInfo items = adapter.getItem(userInfo.getRowCount());
+                items.updateData(userInfo);
+                adapter.notifyDataSetChanged();
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        page += 1;
+        requestList();
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        requestList();
+    }
+
+    public static BaseToolbarFragment newInstance(String title){
+        ContributeIndexTextListFragment contributeIndexTextListFragment = new ContributeIndexTextListFragment();
+        contributeIndexTextListFragment.typeNo = title;
+        return contributeIndexTextListFragment;
+    }
+}

@@ -1,0 +1,22 @@
+package com.valnovo.macfamily.main.salary_subsidy.activity;
+
+/**
+ * Picker callback. It stores the chosen time on the activity, then re-derives state and the title
+ * from it.
+ */
+class TimeSetListener implements com.jzxiang.pickerview.e.a {
+    final SalaryTemporaryActivity activity;
+
+    TimeSetListener(SalaryTemporaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.jzxiang.pickerview.a timePickerView, long millSecond) {
+        // This must be set before the two calls below, because both read the activity's current
+        // time.
+        activity.currentMillis = millSecond;
+        activity.applyPickedTime();
+        activity.refreshMonthTitle();
+    }
+}

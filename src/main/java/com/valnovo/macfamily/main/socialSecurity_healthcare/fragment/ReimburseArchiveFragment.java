@@ -1,0 +1,188 @@
+package com.valnovo.macfamily.main.socialSecurity_healthcare.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.base.BaseContextFragment;
+import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.main.socialSecurity_healthcare.bean.InsSetlReport;
+import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.HttpJsonTask;
+import com.valnovo.macfamily.util.MiscUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 医保档案Fragment
+ */
+public class ReimburseArchiveFragment extends BaseContextFragment {
+
+    /**
+     * Insurance type code passed in the arguments; "B" and "E" select which hospital and
+     * injured-part lists are loaded.
+     */
+    private String formType;
+    private String reimburseJson;
+    InsSetlReport report;
+    List<InsSetlReport> reports;
+    List<String> reportTypes = new ArrayList<>();
+    List<String> injuredParts = new ArrayList<>();
+    List<String> hospitals = new ArrayList<>();
+    /**
+     * Maps each display description to its column value for report types, hospitals and injured
+     * parts alike, so a description repeated across lists keeps only the last value put.
+     */
+    Map<String, Object> valueByDesc = new HashMap<>();
+    TreeMap<String, Object> sortedValues = new TreeMap<>();
+    private String affixGroup;
+
+    /**
+     * Number of true entries in checked, counted when the injured-part list arrives.
+     */
+    int checkedCount;
+    boolean[] checked;
+
+    /**
+     * Static picker labels shared by every instance and rebuilt on each initData call.
+     */
+    public static String[] years, months, days, hours, minutes;
+    MiscUtils resultHelper = new MiscUtils(getActivity());
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.ssh_reimburse_archive_fragment, container, false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode != Activity.RESULT_OK) return;
+        resultHelper.onActivityResultPhotos(requestCode, null, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Attachments uploaded under this group are removed on destroy only when the loaded report
+        // has no attachment group of its own, so an existing report's files are kept.
+        if (affixGroup != null && !"".equals(affixGroup)) {
+            if (report == null || (report.getAffixGroupNo() == null || "".equals(report.getAffixGroupNo()))) {
+                MiscUtils.removeAllAffix(getActivity(), affixGroup);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    protected void initData() {
+        formType = getArguments().getString("ReimburseArchiveFragment.FormType");
+        reimburseJson = getArguments().getString("ReimburseArchiveFragment.Reimburse");
+        // Null or empty JSON leaves report null; the callbacks and onDestroy check for that.
+        report = JSON.parseObject(reimburseJson, InsSetlReport.class);
+
+        // Ten years starting at 2013, giving "2013" to "2022".
+        years = new String[10];
+        for (int i=0; i<10; i++) {
+            years[i] = String.valueOf(i+2013);
+        }
+        // Months are zero-padded to two digits, for example 1 becomes "01" and 12 stays "12".
+        months = new String[12];
+        for (int i=0; i<12; i++) {
+            months[i] = String.valueOf(i+1);
+            if (months[i].length() < 2) {
+                months[i] = new StringBuilder("0").append(months[i]).toString();
+            }
+        }
+        // Always 31 days, whatever the month; padded like months.
+        days = new String[31];
+        for (int i=0; i<31; i++) {
+            days[i] = String.valueOf(i+1);
+            if (days[i].length() < 2) {
+                days[i] = new StringBuilder("0").append(days[i]).toString();
+            }
+        }
+        // Hours run 0 to 23 and minutes 0 to 59, both padded, for example 5 becomes "05".
+        hours = new String[24];
+        for (int i=0; i<24; i++) {
+            hours[i] = String.valueOf(i);
+            if (hours[i].length() < 2) {
+                hours[i] = new StringBuilder("0").append(hours[i]).toString();
+            }
+        }
+        minutes = new String[60];
+        for (int i=0; i<60; i++) {
+            minutes[i] = String.valueOf(i);
+            if (minutes[i].length() < 2) {
+                minutes[i] = new StringBuilder("0").append(minutes[i]).toString();
+            }
+        }
+
+    }
+
+    @Override
+    protected void initViews() {
+        // Fetches settled reimbursement reports for this insurance type with the user's token; the
+        // result arrives asynchronously.
+        String url = Urls.queryInsuReimburseOverSettle.getValue();
+        HttpJsonTask.HttpJsonAsyncTaskBuilder httpJsonAsyncTaskBuilder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
+        httpJsonAsyncTaskBuilder.useGet().setUrl(url)
+                .addParam("insuranceType", formType).setToken(AppUtil2.getToken(getActivity())).setCallback(new ReimburseReportCallback(ReimburseArchiveFragment.this)).execute();
+        String siteNo;
+        String insAccountId;
+
+        if (AppUtil2.loadLoginUser(getActivity()) != null) {
+            siteNo = AppUtil2.loadLoginUser(getActivity()).getEmpNo() != null ? AppUtil2.loadLoginUser(getActivity()).getEmpNo() : "";
+            insAccountId = AppUtil2.loadLoginUser(getActivity()).getEmpName() != null ? AppUtil2.loadLoginUser(getActivity()).getEmpName() : "";
+            if (siteNo != null) {
+                throw null;
+            }
+            insAccountId = AppUtil2.loadLoginUser(getActivity()).getIdNumber() != null ? AppUtil2.loadLoginUser(getActivity()).getIdNumber() : "";
+            throw null;
+        }
+        // The report-type column is keyed per form type, for example type "B" queries
+        // "REPORT_TYPE_B".
+        MiscUtils.queryColumnDesc(getContext(), "HR_INS_SETL_REPORT", new StringBuilder("REPORT_TYPE_").append(formType).toString(), new ReportTypeListCallback(ReimburseArchiveFragment.this));
+
+        // Type "B" loads hospital areas and type "E" loads hospitals; both feed the same hospitals
+        // list only through HospitalListCallback, which is attached to "E".
+        if ("B".equals(formType)) {
+            MiscUtils.queryColumnDescBySiteno(getContext(), "HR_INS_SETL_REPORT", "REPORT_HOSPITAL_AREA", new HospitalAreaCallback(ReimburseArchiveFragment.this));
+        } else if ("E".equals(formType)) {
+            MiscUtils.queryColumnDescBySiteno(getContext(), "HR_INS_SETL_REPORT", "REPORT_HOSPITAL", new HospitalListCallback(ReimburseArchiveFragment.this));
+        }
+        // Attachment requirements are keyed per form type, as "HR_INS_SETL_REPORT_" plus the type.
+        MiscUtils.loadAffixDemand(getActivity(), new StringBuilder("HR_INS_SETL_REPORT_").append(formType).toString(), null, null, true);
+        // Injured parts apply only to type "E".
+        if ("E".equals(formType)) {
+            MiscUtils.queryColumnDesc(getContext(), "HR_INS_SETL_REPORT", "INJURED_PART", new InjuredPartCallback(ReimburseArchiveFragment.this));
+        }
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
+        throw null;
+    }
+
+    @Override
+    protected void initListeners() {
+        ButterKnife.bind(this, getRootView());
+        throw null;
+    }
+
+}

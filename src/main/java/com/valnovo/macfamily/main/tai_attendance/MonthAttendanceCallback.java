@@ -1,0 +1,137 @@
+package com.valnovo.macfamily.main.tai_attendance;
+
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.bean.AtteedanceDayTai;
+import com.valnovo.macfamily.bean.AtteedanceTaiInfo;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.util.DateUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import shared.support.json.helper.JsonHelper;
+
+/**
+ * Callback for the month query; it fills the fragment's attendanceList with one entry per date key
+ * and binds it to the fragment's list view.
+ */
+class MonthAttendanceCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final MonthAttendanceFragment self;
+
+    MonthAttendanceCallback(MonthAttendanceFragment self) {
+        this.self = self;
+    }
+
+    @Override
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        // On failure, and on a reply with no "atteemploymentTailist" object, a centred placeholder
+        // is shown as the list's empty view instead of an adapter.
+        if (success) {
+
+            // The list is cleared so a repeated reply replaces entries rather than adding
+            // duplicates.
+            if (self.attendanceList.size() > 0) {
+                self.attendanceList.clear();
+            }
+
+            JSONObject jsonObject = JSON.parseObject(result);
+            Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+
+            JSONObject atteemploymentTailist = jsonObject.getJSONObject("atteemploymentTailist");
+
+            if (atteemploymentTailist != null) {
+
+                // Each key of the object is a date string; its value must be a JSON array, or the
+                // cast below throws.
+                for (Object dateStr : atteemploymentTailist.keySet()) {
+                    String dateString = String.valueOf(dateStr);
+                    JSONArray jsonArray = (JSONArray) atteemploymentTailist.get(dateString);
+
+                    // Dates with a null or empty array are dropped, so they get no row in the
+                    // list.
+                    if (jsonArray != null && jsonArray.size() > 0) {
+                        // Gson with the "yyyy-MM-dd'T'HH:mm:ss" format parses the day records; a
+                        // different server date format would fail here.
+                        List<AtteedanceDayTai> atteedanceDayTaiList = gson.fromJson(jsonArray.toJSONString(),
+                                new TypeToken<List<AtteedanceDayTai>>() {
+                                }.getType());
+                        AtteedanceTaiInfo atteedanceInfo = new AtteedanceTaiInfo();
+                        atteedanceInfo.setCardTimeDay(dateString);
+                        atteedanceInfo.setAtteedanceDayTaiList(atteedanceDayTaiList);
+                        self.attendanceList.add(atteedanceInfo);
+                    }
+                }
+
+                // ascending by date; an unparsable date counts as earlier
+                Collections.sort(self.attendanceList, new Comparator<AtteedanceTaiInfo>() {
+                    @Override
+                    public int compare(AtteedanceTaiInfo a1, AtteedanceTaiInfo a2) {
+                        int ret = 0;
+
+                        long l = 0;
+
+                        try {
+                            Date d1 = DateUtil.parseSlashDate(a1.getCardTimeDay());
+                            Date d2 = DateUtil.parseSlashDate(a2.getCardTimeDay());
+                            l = d1.getTime() - d2.getTime();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // When either date fails to parse, a1 is always ordered first, so the
+                            // order among unparsable dates is not consistent.
+                            l = -1;
+                        }
+
+                        // The long difference is reduced to -1, 0 or 1 rather than cast to int,
+                        // which could overflow for dates far apart.
+                        if (l > 0) {
+                            ret = 1;
+                        } else if (l < 0) {
+                            ret = -1;
+                        }
+                        return ret;
+                    }
+                });
+
+                AttendanceDateAdapter dateAdapter = new AttendanceDateAdapter(self.getActivity(), self.attendanceList);
+                self.listView.setAdapter(dateAdapter);
+            } else {
+                // The placeholder is added to the list view's parent, so that parent must be a
+                // ViewGroup that accepts another child.
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                TextView tv = new TextView(self.getActivity());
+                tv.setLayoutParams(params);
+                tv.setTextColor(ContextCompat.getColor(self.getActivity(), R.color.normal_font));
+                tv.setTextSize(20);
+                tv.setText("本月暂无考勤信息");
+                tv.setGravity(Gravity.CENTER);
+                ((ViewGroup) self.listView.getParent()).addView(tv);
+                self.listView.setEmptyView(tv);
+            }
+        } else {
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            TextView tv = new TextView(self.getActivity());
+            tv.setLayoutParams(params);
+            tv.setTextColor(ContextCompat.getColor(self.getActivity(), R.color.normal_font));
+            tv.setTextSize(20);
+            tv.setText("本月暂无考勤信息");
+            tv.setGravity(Gravity.CENTER);
+            ((ViewGroup) self.listView.getParent()).addView(tv);
+            self.listView.setEmptyView(tv);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.valnovo.macfamily.pubModel.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.pubModel.fragment.WebPageFragment;
+
+public class WebPageCacheActivity extends FragmentActivity {
+    private Fragment webFragment;
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
+        webFragment.onActivityResult(requestCode, resultCode, data);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+        Window window =getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pub_h5web_default_page);
+        FragmentManager fm = getSupportFragmentManager();
+        webFragment = fm.a(R.id.fragmentContainer);
+        if (webFragment == null) {
+            webFragment = WebPageFragment.newInstance(getIntent().getStringExtra("url"), getIntent().getStringExtra("param"), getIntent().getStringExtra("pageType"),false);
+            fm.b().a(R.id.fragmentContainer, webFragment).a();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event){
+        super.onKeyDown(keyCode, event);
+        return ((WebPageFragment)webFragment).handleKeyCode(keyCode);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valnovo.macfamily.util;
+
+class ConnectFailedTask implements Runnable {
+    final FileDownloader downloader;
+    final String key;
+    final String url;
+
+    ConnectFailedTask(FileDownloader downloader, String key, String url) {
+        this.downloader = downloader;
+        this.key = key;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        if (downloader.pendingUrls.get(key) != url) {
+            downloader.listener.onResult(false, "URL已过期", null);
+            return;
+        }
+        downloader.pendingUrls.remove(key);
+        downloader.listener.onResult(false, "开启连接失败", null);
+    }
+}

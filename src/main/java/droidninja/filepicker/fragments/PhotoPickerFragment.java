@@ -1,0 +1,163 @@
+package droidninja.filepicker.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import droidninja.filepicker.R;
+import droidninja.filepicker.adapters.h;
+import droidninja.filepicker.cursors.loadercallbacks.PhotoDirLoaderCallbacks;
+import droidninja.filepicker.models.Photo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoPickerFragment extends BaseFragment
+{
+
+
+    RecyclerView recyclerView;
+
+    TextView emptyView;
+
+
+    private h adapter;
+
+    private ArrayList<String> selectedPaths;
+
+
+    private ArrayList<Photo> photos = new ArrayList<>();
+    droidninja.filepicker.d.a photoManager;
+
+    /**
+     * The callback clears and refills photos, the same list the adapter was built on, then
+     * refreshes the adapter. It touches adapter and emptyView, so it must run after onViewCreated.
+     */
+    private void initPhotoLoader()
+    {
+        Bundle args = new Bundle();
+        args.putBoolean("SHOW_GIF", false);
+        FragmentActivity context = getActivity();
+        droidninja.filepicker.cursors.loadercallbacks.a<droidninja.filepicker.models.a> listener = new droidninja.filepicker.cursors.loadercallbacks.a<droidninja.filepicker.models.a>()
+        {
+            @Override
+            public void a(List<droidninja.filepicker.models.a> photoDirectories)
+            {
+                photos.clear();
+                // Directories with a null name are skipped. The name is cut at the first '-', so
+                // "drawable-hdpi" is dropped as well.
+                for (droidninja.filepicker.models.a dir : photoDirectories)
+                {
+                    // skip directories whose name starts with "drawable"
+                    if (dir.a() != null && !"drawable".equals(dir.a().split("-")[0]))
+                    {
+                        photos.addAll(dir.b());
+                    }
+                }
+                if(photos.size() > 0) {
+                    emptyView.setVisibility(View.GONE);
+                }else{
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                adapter.a(photos);
+                adapter.notifyDataSetChanged();
+            }
+        };
+        // initLoader with id 0 reuses an existing loader with that id instead of creating a new
+        // one.
+        context.getSupportLoaderManager().initLoader(0, args, new PhotoDirLoaderCallbacks(context, listener));
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful result for request code 257 reloads the photo list.
+        if (requestCode == 257 && resultCode == Activity.RESULT_OK)
+        {
+            photoManager.b();
+            initPhotoLoader();
+        }
+
+    }
+
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+
+        // The host must implement the listener, otherwise attaching fails at once with a
+        // RuntimeException.
+        if (!(context instanceof PhotoPickerFragmentListener))
+        {
+            throw new RuntimeException(context.toString()
+                    + " must implement PhotoPickerFragmentListener");
+        }
+    }
+
+    public interface PhotoPickerFragmentListener
+    {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.fragment_photo_picker, container, false);
+    }
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        emptyView = (TextView) view.findViewById(R.id.empty_view);
+        // photoManager is created here and used later in onActivityResult.
+        photoManager=new droidninja.filepicker.d.a(getActivity());
+
+        // Uses three vertical columns. The gap strategy lets items move between spans to fill gaps
+        // left by uneven heights.
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The adapter must exist before initPhotoLoader, because the load callback calls into it.
+        adapter = new h(getActivity(), photos, selectedPaths);
+        adapter.a(new b(this));
+        recyclerView.setAdapter(adapter);
+        initPhotoLoader();
+
+    }
+
+
+    public static PhotoPickerFragment newInstance(ArrayList<String> selectedPaths)
+    {
+        PhotoPickerFragment fragment = new PhotoPickerFragment();
+        // The paths are kept on the field, not in the fragment arguments, and reach the adapter
+        // only in onViewCreated.
+        fragment.selectedPaths = selectedPaths;
+        return fragment;
+    }
+}
