@@ -30,6 +30,8 @@ for d in $t/aar/*; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+# packages whose R the code reads but whose library is a stand-in in stubs/ (or not served)
+pkgs+=(com.example.mylibrary com.example.downloadmanager_lib droidninja.filepicker androidx.databinding.library)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
