@@ -1,5 +1,6 @@
 package app.rest.client;
 
+import com.valnovo.macfamily.util.Backend;
 import com.zentaria.iportal.api.JniManager;
 
 public class ApiUrls {
@@ -8,7 +9,7 @@ public class ApiUrls {
         // This runs before the field initializers below, including getDynamicString.
         JniManager.init();
     }
-    public static String baseUrl = "https://portal.example/";
+    public static String baseUrl = Backend.url("https://portal.example/");
     /**
      * These copy baseUrl at class load, so reassigning it later does not change them.
      */

@@ -32,6 +32,6 @@ public class GifSucceedDialog extends Dialog {
       // The cast assumes the mipmap decodes as an animated GIF; a static image would throw
       // ClassCastException here.
       GifDrawable gifDrawable = (GifDrawable)gifImageView.getDrawable();
-      gifDrawable.a(1);
+      gifDrawable.setLoopCount(1);
    }
 }

@@ -24,6 +24,7 @@ import com.valnovo.macfamily.util.SystemUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Stack;
+import com.valnovo.macfamily.util.OldProcessInfoUtil;
 
 /**
  * Application subclass that installs the crash handler, starts background services and keeps the
@@ -181,7 +182,7 @@ public class CrashApplication extends Application {
                     ccmInitializer.init();
 	        	}
 				// Runs in every process and passes this process's PID as a string.
-				androidx.core.app.d_2.e(this, String.valueOf(Process.myPid()));
+				OldProcessInfoUtil.recordProcess(this, String.valueOf(Process.myPid()));
 
 				StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 				StrictMode.setVmPolicy(builder.build());

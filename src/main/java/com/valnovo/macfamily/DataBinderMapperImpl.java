@@ -19,7 +19,7 @@ import com.valnovo.macfamily.databinding.GesturePointPasswordNewBindingImpl;
 import com.valnovo.macfamily.databinding.PhoneVerifyBindingImpl;
 import com.valnovo.macfamily.databinding.SettingFragmentBindingImpl;
 
-import helper.text.format.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import droidninja.filepicker.R;
-import droidninja.filepicker.adapters.h;
+import droidninja.filepicker.adapters.PhotoGridAdapter;
 import droidninja.filepicker.cursors.loadercallbacks.PhotoDirLoaderCallbacks;
 import droidninja.filepicker.models.Photo;
 
@@ -31,13 +31,13 @@ public class PhotoPickerFragment extends BaseFragment
     TextView emptyView;
 
 
-    private h adapter;
+    private PhotoGridAdapter adapter;
 
     private ArrayList<String> selectedPaths;
 
 
     private ArrayList<Photo> photos = new ArrayList<>();
-    droidninja.filepicker.d.a photoManager;
+    droidninja.filepicker.utils.ImageCaptureManager photoManager;
 
     /**
      * The callback clears and refills photos, the same list the adapter was built on, then
@@ -48,20 +48,20 @@ public class PhotoPickerFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putBoolean("SHOW_GIF", false);
         FragmentActivity context = getActivity();
-        droidninja.filepicker.cursors.loadercallbacks.a<droidninja.filepicker.models.a> listener = new droidninja.filepicker.cursors.loadercallbacks.a<droidninja.filepicker.models.a>()
+        droidninja.filepicker.cursors.loadercallbacks.FileResultCallback<droidninja.filepicker.models.PhotoDirectory> listener = new droidninja.filepicker.cursors.loadercallbacks.FileResultCallback<droidninja.filepicker.models.PhotoDirectory>()
         {
             @Override
-            public void a(List<droidninja.filepicker.models.a> photoDirectories)
+            public void onResultCallback(List<droidninja.filepicker.models.PhotoDirectory> photoDirectories)
             {
                 photos.clear();
                 // Directories with a null name are skipped. The name is cut at the first '-', so
                 // "drawable-hdpi" is dropped as well.
-                for (droidninja.filepicker.models.a dir : photoDirectories)
+                for (droidninja.filepicker.models.PhotoDirectory dir : photoDirectories)
                 {
                     // skip directories whose name starts with "drawable"
-                    if (dir.a() != null && !"drawable".equals(dir.a().split("-")[0]))
+                    if (dir.getName() != null && !"drawable".equals(dir.getName().split("-")[0]))
                     {
-                        photos.addAll(dir.b());
+                        photos.addAll(dir.getPhotos());
                     }
                 }
                 if(photos.size() > 0) {
@@ -69,7 +69,7 @@ public class PhotoPickerFragment extends BaseFragment
                 }else{
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                adapter.a(photos);
+                adapter.setData(photos);
                 adapter.notifyDataSetChanged();
             }
         };
@@ -86,7 +86,7 @@ public class PhotoPickerFragment extends BaseFragment
         // Only a successful result for request code 257 reloads the photo list.
         if (requestCode == 257 && resultCode == Activity.RESULT_OK)
         {
-            photoManager.b();
+            photoManager.galleryAddPic();
             initPhotoLoader();
         }
 
@@ -135,7 +135,7 @@ public class PhotoPickerFragment extends BaseFragment
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         emptyView = (TextView) view.findViewById(R.id.empty_view);
         // photoManager is created here and used later in onActivityResult.
-        photoManager=new droidninja.filepicker.d.a(getActivity());
+        photoManager=new droidninja.filepicker.utils.ImageCaptureManager(getActivity());
 
         // Uses three vertical columns. The gap strategy lets items move between spans to fill gaps
         // left by uneven heights.
@@ -144,8 +144,8 @@ public class PhotoPickerFragment extends BaseFragment
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter must exist before initPhotoLoader, because the load callback calls into it.
-        adapter = new h(getActivity(), photos, selectedPaths);
-        adapter.a(new b(this));
+        adapter = new PhotoGridAdapter(getActivity(), photos, selectedPaths);
+        adapter.setCameraListener(new CameraClickListener(this));
         recyclerView.setAdapter(adapter);
         initPhotoLoader();
 

@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Loads attachment info either by a single file ID or by an attachment group number, then opens
@@ -97,11 +98,11 @@ class AffixLoadTask implements Runnable {
                                             myLayout.setLayoutParams(params);
                                             // Converts 10 dp to pixels for the padding and
                                             // elevation.
-                                            Integer tenDp = androidx.core.app.d_2.a(activity.getApplication(), 10f);
+                                            Integer tenDp = DisplayUtil.dip2px(activity.getApplication(), 10f);
                                             myLayout.setPadding(tenDp, tenDp, tenDp, tenDp);
                                             myLayout.setGravity(Gravity.CENTER);
                                             ListView listView = new ListView(activity);
-                                            listView.setElevation(androidx.core.app.d_2.a(activity.getApplication(), 10f));
+                                            listView.setElevation(DisplayUtil.dip2px(activity.getApplication(), 10f));
                                             listView.setLayoutParams(new ViewGroup.LayoutParams(params));
                                             listView.setAdapter(new BaseAdapter() {
                                                 @Override

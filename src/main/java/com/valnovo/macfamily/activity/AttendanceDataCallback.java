@@ -12,7 +12,7 @@ import com.valnovo.macfamily.bean.LavDetail;
 import com.valnovo.macfamily.bean.OmsList90Days;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import shared.util.json.gson.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

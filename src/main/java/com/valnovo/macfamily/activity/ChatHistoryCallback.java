@@ -9,7 +9,7 @@ import com.valnovo.macfamily.bean.datingbean.DatingChatPrivate;
 import com.valnovo.macfamily.util.DateUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import shared.util.json.gson.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

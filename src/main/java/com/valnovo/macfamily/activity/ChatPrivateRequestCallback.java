@@ -12,7 +12,7 @@ import com.valnovo.macfamily.util.DateUtil;
 import com.valnovo.macfamily.util.MiscUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outline.shared.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

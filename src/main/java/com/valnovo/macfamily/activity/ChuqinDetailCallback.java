@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Handles the attendance-detail response; parsing and list updates run inside a posted Runnable

@@ -996,11 +996,11 @@ public class DatingMineFragment extends NavigableFragment {
 
         btn1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                droidninja.filepicker.a pickerBuilder = new droidninja.filepicker.a();
-                pickerBuilder.a(R.style.AppBaseTheme);
-                pickerBuilder.b(1);
-                pickerBuilder.a("DatingMineFragment.coverimg");
-                pickerBuilder.c(DatingMineFragment.this);
+                droidninja.filepicker.FilePickerBuilder pickerBuilder = new droidninja.filepicker.FilePickerBuilder();
+                pickerBuilder.setActivityTheme(R.style.AppBaseTheme);
+                pickerBuilder.setMaxCount(1);
+                pickerBuilder.setTag("DatingMineFragment.coverimg");
+                pickerBuilder.pickPhoto(DatingMineFragment.this);
                 popup.clearAnimation();
                 popupWindow.dismiss();
             }

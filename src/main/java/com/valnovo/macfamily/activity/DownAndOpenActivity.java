@@ -1,6 +1,6 @@
 package com.valnovo.macfamily.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
 import com.valnovo.macfamily.activity.fragment.DownAndOpenFragment;

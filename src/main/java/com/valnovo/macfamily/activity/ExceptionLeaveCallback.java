@@ -9,7 +9,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.util.LanguageTranslator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import shared.util.json.gson.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

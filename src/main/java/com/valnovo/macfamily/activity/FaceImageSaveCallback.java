@@ -40,7 +40,7 @@ class FaceImageSaveCallback implements FileDownloader.DownloadListener {
                 Thread.sleep(1000);
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 String bitmapString = MyBitmapUtils.bitmapToString(MyBitmapUtils.compressBitmap(bitmap, 110.0f, 190.0f));
-                AppUtil2.saveString(MainActivity.instance, this.fileKey + "_face", bitmapString);
+                AppUtil2.putConfig(MainActivity.instance, this.fileKey + "_face", bitmapString);
             } catch (InterruptedException e2) {
             }
         }

@@ -20,6 +20,7 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.LanguageTranslator;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SystemUtil;
+import com.valnovo.macfamily.util.UpdateCheckCallback;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -129,7 +130,7 @@ public class FirstActivity extends SingleFragmentActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("versionFlag", Urls.base.getVersionFlag());
         HttpJsonTask.launch(this, new HttpJsonAsyncOptions(false, null,
-                false, RequestType.GET, url, params, new FirstVersionCallback(this)));
+                false, RequestType.GET, url, params, new UpdateCheckCallback(this, null)));
     }
 
     void loadPositionEAdverts() {
@@ -139,18 +140,18 @@ public class FirstActivity extends SingleFragmentActivity {
         params.put("position", "E");
         params.put("siteNo", siteNo);
         HttpJsonTask.launch(this, new HttpJsonAsyncOptions(false, null,
-                false, RequestType.GET, url, params, new FirstAdvertCallback(this)));
+                false, RequestType.GET, url, params, new FirstActivityReadAdvertCallback(this)));
     }
 
     void loadFloatAdvertSites() {
         String url = Urls.queryAllFloatAdvertSite.getValue();
-        String empNo = AppUtil2.getEmpNo();
+        String empNo = AppUtil2.getHistoryUserNo();
         HashMap<String, Object> params = new HashMap<>();
         // A missing employee number is sent as an empty string instead of leaving the parameter
         // out.
         params.put("empNo", empNo == null ? "" : empNo);
         HttpJsonTask.launch(this, new HttpJsonAsyncOptions(false, null,
-                false, RequestType.GET, url, params, new FirstFloatAdvertCallback(this)));
+                false, RequestType.GET, url, params, new FirstActivityAllFloatAdvertCallback(this)));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FoodConsumptionActivity extends AppCompatActivity {
 
     Long selectedTime = null;
     Long maxTime = null;
-    com.jzxiang.pickerview.a datePicker;
+    com.jzxiang.pickerview.TimePickerDialog datePicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +88,10 @@ public class FoodConsumptionActivity extends AppCompatActivity {
      * maxTime.
      */
     private void initDatePicker() {
-        com.jzxiang.pickerview.a.a_2 buider = new com.jzxiang.pickerview.a.a_2();
-        buider.a(new com.jzxiang.pickerview.e.a() {
+        com.jzxiang.pickerview.TimePickerDialog.Builder buider = new com.jzxiang.pickerview.TimePickerDialog.Builder();
+        buider.setCallBack(new com.jzxiang.pickerview.listener.OnDateSetListener() {
             @Override
-            public void a(com.jzxiang.pickerview.a timePickerView, long millseconds) {
+            public void onDateSet(com.jzxiang.pickerview.TimePickerDialog timePickerView, long millseconds) {
                 // The picker returns milliseconds; only year and month matter, since loads format
                 // just yyyy and MM.
                 selectedTime = millseconds;
@@ -100,22 +100,22 @@ public class FoodConsumptionActivity extends AppCompatActivity {
                 loadMealMoney();
             }
         });
-        buider.d("日期选择器");
-        buider.a("取消");
-        buider.c("确定");
+        buider.setTitleStringId("日期选择器");
+        buider.setCancelStringId("取消");
+        buider.setSureStringId("确定");
 
-        buider.e("年");
-        buider.b("月");
-        buider.a(false);
-        buider.b(maxTime);
-        buider.a(maxTime);
-        buider.a(Color.parseColor("#00A6FF"));
-        buider.a(Type.YEAR_MONTH);
+        buider.setYearText("年");
+        buider.setMonthText("月");
+        buider.setCyclic(false);
+        buider.setMaxMillseconds(maxTime);
+        buider.setCurrentMillseconds(maxTime);
+        buider.setThemeColor(Color.parseColor("#00A6FF"));
+        buider.setType(Type.YEAR_MONTH);
 
-        buider.b(getResources().getColor(R.color.timetimepicker_default_text_color));
-        buider.c(Color.BLACK);
-        buider.d(12);
-        datePicker = buider.a();
+        buider.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
+        buider.setWheelItemTextSelectorColor(Color.BLACK);
+        buider.setWheelItemTextSize(12);
+        datePicker = buider.build();
     }
 
     final void updateDateLabel() {

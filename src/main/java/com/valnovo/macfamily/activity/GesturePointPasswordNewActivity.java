@@ -28,6 +28,7 @@ import com.github.ihsg.patternlocker.PatternLockerView;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 /**
  * Verifies the user's gesture pattern against the server, allowing five wrong tries before closing
@@ -52,19 +53,19 @@ public class GesturePointPasswordNewActivity extends AppCompatActivity {
         // 设置图案完成监听
         binding.patternLockView.setOnPatternChangedListener(new OnPatternChangedListener() {
             @Override
-            public void a(@NonNull PatternLockerView view) {
+            public void onStart(@NonNull PatternLockerView view) {
             }
 
             @Override
-            public void b(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
+            public void onChange(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
             }
 
             @Override
-            public void b(@NonNull PatternLockerView view) {
+            public void onClear(@NonNull PatternLockerView view) {
             }
 
             @Override
-            public void a(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
+            public void onComplete(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
                 // Digits from the lock view go through GesturePointKeyMap before hashing, so this
                 // mapping must stay identical to the table in
                 // GesturePointPasswordNewAddActivity.encodePattern, or stored patterns will never
@@ -76,7 +77,7 @@ public class GesturePointPasswordNewActivity extends AppCompatActivity {
                 }
                 // Only this digest of the mapped string is sent; the raw cell indices never leave
                 // the device. Changing either argument breaks every previously saved pattern.
-                String password=androidx.core.app.d_2.b(p, 32);
+                String password=PasswordEncoder.encode(p, 32);
                 checkPassword(password);
             }
         });
@@ -156,7 +157,7 @@ public class GesturePointPasswordNewActivity extends AppCompatActivity {
                             }else{
                                 // Marks the drawn pattern as an error before the message and
                                 // counter update.
-                                binding.patternLockView.a(true);
+                                binding.patternLockView.updateStatus(true);
                                 showError(jsonObject.getString("handSecretErrDesc"));
                             }
 

@@ -27,6 +27,7 @@ import com.github.ihsg.patternlocker.PatternLockerView;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 /**
  * Sets a new gesture pattern: the user draws it twice, and it is saved, changed or reset through
@@ -54,12 +55,12 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
         mode=getIntent().getStringExtra("type")!=null?getIntent().getStringExtra("type"):"create";
         binding.lockerView.setOnPatternChangedListener(new OnPatternChangedListener() {
             @Override
-            public void a(@NonNull PatternLockerView view) {
+            public void onStart(@NonNull PatternLockerView view) {
 
             }
 
             @Override
-            public void a(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
+            public void onComplete(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
                 // The first draw is held in selectedPoints; null means we are waiting for the
                 // first draw, otherwise for the confirmation.
                 if (selectedPoints == null) {
@@ -69,7 +70,7 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
                         // Round-trips through JSON to get a separate copy, since the list passed
                         // in here may be reused by the lock view.
                         selectedPoints = JSON.parseObject(JSON.toJSONString(pattern), List.class); // 存储第一次的选择结果
-                        binding.indicatorView.a(pattern,false);
+                        binding.indicatorView.updateState(pattern,false);
                         new LanguageTranslator().translateView("请再次输入密码",binding.prompt);
                     }else{
                         showError("最少链接4个点，请重新输入");
@@ -93,8 +94,8 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
                         showError( "密码不一致，请重新输入密码");
                         // Shows the first pattern in error state, then clears everything after one
                         // second so the user starts over from the first draw.
-                        binding.indicatorView.a(selectedPoints,true);
-                        binding.lockerView.a(true);
+                        binding.indicatorView.updateState(selectedPoints,true);
+                        binding.lockerView.updateStatus(true);
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -107,12 +108,12 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(@NonNull PatternLockerView view) {
+            public void onClear(@NonNull PatternLockerView view) {
 
             }
 
             @Override
-            public void b(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
+            public void onChange(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
 
             }
 
@@ -278,7 +279,7 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
         for (int i=0;i<pattern.size();i++){
             p=p+keyMap.getString(String.valueOf(pattern.get(i)));
         }
-        String password= androidx.core.app.d_2.b(p, 32);
+        String password= PasswordEncoder.encode(p, 32);
         return password;
     }
     public void finishWithResult(){
@@ -291,8 +292,8 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
      * draw count as a new first entry.
      */
     public void resetPattern(){
-        binding.lockerView.a();
-        binding.indicatorView.a(null,false);
+        binding.lockerView.clearHitState();
+        binding.indicatorView.updateState(null,false);
         selectedPoints=null;
         new LanguageTranslator().translateView(hint,binding.prompt);
         binding.prompt.setTextColor(Color.BLACK);

@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.google.gson.Gson;
 
-import text.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Applies the upload rules: the remark text and the maximum number of images.

@@ -19,8 +19,8 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.joanzapata.pdfview.PDFView;
-import outline.shared.common.helper.JsonHelper;
-import androidx.core.app.d_2;
+import text.JsonHelper;
+import com.valnovo.macfamily.util.SystemUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.Map;
  * screen closes.
  */
 public class LibPDFViewActivity extends BaseActivity implements
-		com.joanzapata.pdfview.g.c_2 {
+		com.joanzapata.pdfview.listener.OnPageChangeListener {
 
 	private PDFView pdfView;
     private String fileLinkName;
@@ -47,7 +47,7 @@ public class LibPDFViewActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		setResult(RESULT_OK);
-		if (!d_2.f(this)) {
+		if (!SystemUtil.isNetworkConnected(this)) {
 			// The viewer's current page is zero-based, so one is added to store a one-based page
 			// number.
 			readPage = pdfView.getCurrentPage() + 1;
@@ -148,11 +148,11 @@ public class LibPDFViewActivity extends BaseActivity implements
 					.show();
 			finish();
 		} else {
-			PDFView.c_2 configurator = pdfView
-					.a(file);
-			configurator.a(defaultPage.intValue());
-			configurator.a(this);
-			configurator.a();
+			PDFView.Configurator configurator = pdfView
+					.fromFile(file);
+			configurator.defaultPage(defaultPage.intValue());
+			configurator.onPageChange(this);
+			configurator.load();
 		}
 
 	}
@@ -176,7 +176,7 @@ public class LibPDFViewActivity extends BaseActivity implements
 	 * Called as the page changes; the title becomes the file name followed by "page/count".
 	 */
 	@Override
-	public void a(int page, int pageCount) {
+	public void onPageChanged(int page, int pageCount) {
 		StringBuilder builder = new StringBuilder(fileLinkName).append("    ").append(String.valueOf(page));
 		builder.append("/").append(String.valueOf(pageCount));
         setTitle(builder.toString());

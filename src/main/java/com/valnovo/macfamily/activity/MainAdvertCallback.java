@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.List;
 
-import text.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Turns the advert response into two stored forms: a flat download list and per-position
@@ -84,12 +84,12 @@ class MainAdvertCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
             }
             // Runs even when advertArray is empty, so the stored list and info are overwritten
             // with empty data.
-            activity.new FloatAdvertDownloadTask(null).execute(new JSONArray[]{advertArray});
+            activity.new FloatAdvertDownloadTask().execute(new JSONArray[]{advertArray});
             AppUtil2.saveAdvertList(MainActivity.appContext, advertArray.toJSONString());
-            AppUtil2.saveFloatAdvertInfo(MainActivity.appContext, JSON.toJSONString(showInfoMap));
+            AppUtil2.setFloatAdvert(MainActivity.appContext, JSON.toJSONString(showInfoMap));
             // Show info is written only the first time; later calls keep what is already stored.
             if (AppUtil2.getFloatAdvertShowInfo(MainActivity.appContext) == null) {
-                AppUtil2.saveFloatAdvertShowInfo(MainActivity.appContext, JSON.toJSONString(showInfoMap));
+                AppUtil2.setFloatAdvertShow(MainActivity.appContext, JSON.toJSONString(showInfoMap));
             }
         }
     }

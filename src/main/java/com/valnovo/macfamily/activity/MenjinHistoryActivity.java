@@ -16,7 +16,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.ListViewForScrollView;
-import outline.shared.common.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

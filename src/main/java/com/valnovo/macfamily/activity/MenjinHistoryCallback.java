@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills three record lists for the day in activity.date, the day before and the day after, each

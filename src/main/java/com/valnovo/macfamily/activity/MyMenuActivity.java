@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -204,15 +204,15 @@ public class MyMenuActivity extends AppCompatActivity implements View.OnClickLis
                 // A married flag of "1" only shows a notice. The dating screen opens only for
                 // other flag values.
                 if ("1".equals(AppUtil2.getMarriedFlag(this))) {
-                    g_2.a builder = new g_2.a(this);
-                    builder.b("温馨提示");
-                    builder.a("已婚人员勿入！");
-                    builder.b("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("温馨提示");
+                    builder.setMessage("已婚人员勿入！");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                     break;
                 }
                 startActivityForResult(new Intent(this, DatingMemberMainActivity.class), 82);
@@ -244,15 +244,15 @@ public class MyMenuActivity extends AppCompatActivity implements View.OnClickLis
                 // An employee sex of "1" gets an explanatory dialog instead of the women's record
                 // screen.
                 if ("1".equals(AppUtil2.getEmpSex(this))) {
-                    g_2.a builder = new g_2.a(this);
-                    builder.b("只针对女职工三期女工备案哦~");
-                    builder.a("如男职工需备案申请时，只需在生育保险备案中申请。流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。");
-                    builder.b("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("只针对女职工三期女工备案哦~");
+                    builder.setMessage("如男职工需备案申请时，只需在生育保险备案中申请。流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     intent = new Intent(this, WomenRecordActivity.class);
                 }
@@ -442,7 +442,7 @@ public class MyMenuActivity extends AppCompatActivity implements View.OnClickLis
 
         // The support action bar is assumed to be present. A theme without one would make this
         // call throw.
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
 
         menus = new ArrayList<>();
         allMenus = new ArrayList<>();
@@ -450,7 +450,7 @@ public class MyMenuActivity extends AppCompatActivity implements View.OnClickLis
         // The all-menus grid has four columns, with a span lookup, so some rows can take a
         // different width, such as headers spanning the row.
         allMenuLayoutManager = new GridLayoutManager(this, 4);
-        allMenuLayoutManager.a(new MyMenuSpanSizeLookup(this));
+        allMenuLayoutManager.setSpanSizeLookup(new MyMenuSpanSizeLookup(this));
 
         menuAdapter = new MenuGridAdapter(this, menus, editMode,2);
         menuRecyclerView = findViewById(R.id.menu_recycler_view);
@@ -466,7 +466,7 @@ public class MyMenuActivity extends AppCompatActivity implements View.OnClickLis
         SpaceItemDecoration decoration = new SpaceItemDecoration(4, (int) (10 * getResources().getDisplayMetrics().density + 0.5f));
         allMenuRecyclerView.addItemDecoration(decoration);
 
-        this.allMenuAdapter.setMenuSelectListener(new MyMenuSelectListener(this));
+        this.allMenuAdapter.setSelectListener(new MyMenuSelectListener(this));
 
         editButton = findViewById(R.id.edit_btn);
         changeText = findViewById(R.id.change_txt);

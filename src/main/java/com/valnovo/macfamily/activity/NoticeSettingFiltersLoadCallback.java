@@ -9,7 +9,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.SignNoticeFilter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outline.shared.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -15,7 +15,8 @@ import com.joanzapata.pdfview.PDFView;
 
 import java.io.File;
 
-import outline.text.builder.helper.JsonHelper;
+import text.JsonHelper;
+import com.valnovo.macfamily.util.SystemUtil;
 
 public class OpenPDFBySrcActivity extends BaseActivity {
 
@@ -72,7 +73,7 @@ public class OpenPDFBySrcActivity extends BaseActivity {
         if (localFile.exists()) {
             openLocalPdf(file);
         } else {
-            if (!androidx.core.app.d_2.f(this)) {
+            if (!SystemUtil.isNetworkConnected(this)) {
                 Toast.makeText(OpenPDFBySrcActivity.this, "网络连接不存在", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -2,7 +2,7 @@ package com.valnovo.macfamily.activity;
 
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.view.CustomMask;
-import outline.shared.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 

@@ -26,7 +26,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.util.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,14 +138,14 @@ public class RepastActivity extends BaseActivity {
 			// With nothing visible the new fragment is only added; otherwise the visible one is
 			// hidden in the same transaction.
 			if (visibleFragment == null) {
-				fm.beginTransaction().a(R.id.fragmentContainer, newFragment, FragmentTag).a();
+				fm.beginTransaction().add(R.id.fragmentContainer, newFragment, FragmentTag).commit();
 			} else {
-				fm.beginTransaction().a(R.id.fragmentContainer, newFragment, FragmentTag).b(visibleFragment).a();
+				fm.beginTransaction().add(R.id.fragmentContainer, newFragment, FragmentTag).hide(visibleFragment).commit();
 			}
 		} else if (visibleFragment == null) {
-			fm.beginTransaction().d(oldFragment).a();
+			fm.beginTransaction().show(oldFragment).commit();
 		} else {
-			fm.beginTransaction().d(oldFragment).b(visibleFragment).a();
+			fm.beginTransaction().show(oldFragment).hide(visibleFragment).commit();
 		}
 		currentTag = FragmentTag;
 		currentFragment = oldFragment == null ? newFragment : oldFragment;

@@ -57,7 +57,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import support.outline.text.util.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +66,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 //签核内容
 public class SignDetailActivity extends AppCompatActivity implements View.OnTouchListener {
@@ -431,7 +432,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
                                                 LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                                 li.setOrientation(LinearLayout.VERTICAL);
                                                 li.setLayoutParams(lParams);
-                                                int pad = androidx.core.app.d_2.a(getApplication(), 10.0f);
+                                                int pad = DisplayUtil.dip2px(getApplication(), 10.0f);
                                                 li.setPadding(pad, pad, pad, pad);
                                                 li.setGravity(Gravity.CENTER);
                                                 ListView listView = new ListView(SignDetailActivity.this);

@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 public class UserLoginGetPhoneActivity extends AppCompatActivity {
     ActivityUserLoginGetPhoneBinding binding;
@@ -97,7 +98,7 @@ public class UserLoginGetPhoneActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(inputCode!=null&&inputCode.length()==4){
-                    if (androidx.core.app.d_2.b(inputCode,32).equals(smsCode)){
+                    if (PasswordEncoder.encode(inputCode,32).equals(smsCode)){
                         Intent intent = UserLoginGetPhoneActivity.this.getIntent();
                         UserLoginGetPhoneActivity.this.setResult(RESULT_OK,intent);
                         UserLoginGetPhoneActivity.this.finish();
@@ -114,7 +115,7 @@ public class UserLoginGetPhoneActivity extends AppCompatActivity {
             public void onClick(View view) {
                 FaceSdkInitializer faceSdkInitializer = new FaceSdkInitializer(UserLoginGetPhoneActivity.this);
                 faceSdkInitializer.configureLiveness();
-                faceSdkInitializer.initialize();
+                faceSdkInitializer.initialize2();
                 PermissionUtils.PermissionRequester.getInstance().requestCamera(UserLoginGetPhoneActivity.this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -212,7 +213,7 @@ public class UserLoginGetPhoneActivity extends AppCompatActivity {
         JSONObject params = new JSONObject(){{
             put("telphone",phoneNumber);
             put("userNo",empNo);
-            put("sign", androidx.core.app.d_2.b(dateStr+empNo+phoneNumber, 32));
+            put("sign", PasswordEncoder.encode(dateStr+empNo+phoneNumber, 32));
         }};
         if (phoneNumber != null) {
             HttpJsonTask.launch(context, new HttpJsonAsyncOptions(RequestType.POST, Urls.sendSmsCode.getValue(), params, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {

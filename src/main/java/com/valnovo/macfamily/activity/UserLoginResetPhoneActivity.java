@@ -27,6 +27,7 @@ import com.jzxiang.pickerview.data.Type;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 public class UserLoginResetPhoneActivity extends AppCompatActivity {
 
@@ -60,23 +61,23 @@ public class UserLoginResetPhoneActivity extends AppCompatActivity {
         long max = calender.getTimeInMillis();
         TimePickerDialog.Builder datePickerBuilder = new TimePickerDialog.Builder();
         datePickerBuilder.setCallBack(new UserLoginResetPhoneDatePickedListener(this));
-        datePickerBuilder.d("日期选择器");
-        datePickerBuilder.a("取消");
-        datePickerBuilder.c("确定");
+        datePickerBuilder.setTitleStringId("日期选择器");
+        datePickerBuilder.setCancelStringId("取消");
+        datePickerBuilder.setSureStringId("确定");
 
-        datePickerBuilder.e("年");
-        datePickerBuilder.b("月");
+        datePickerBuilder.setYearText("年");
+        datePickerBuilder.setMonthText("月");
         datePickerBuilder.setCyclic(false);
         // 最大值最小值
-        datePickerBuilder.b(max);
-        datePickerBuilder.c(2L);
-        datePickerBuilder.a(Calendar.getInstance().getTimeInMillis());
+        datePickerBuilder.setMaxMillseconds(max);
+        datePickerBuilder.setMinMillseconds(2L);
+        datePickerBuilder.setCurrentMillseconds(Calendar.getInstance().getTimeInMillis());
         // 控制整体显示样式
-        datePickerBuilder.a(Color.parseColor("#00A6FF"));
+        datePickerBuilder.setThemeColor(Color.parseColor("#00A6FF"));
         datePickerBuilder.setType(Type.YEAR_MONTH_DAY);
-        datePickerBuilder.b(getResources().getColor(R.color.timetimepicker_default_text_color));
-        datePickerBuilder.c(Color.BLACK);
-        datePickerBuilder.d(12);
+        datePickerBuilder.setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color));
+        datePickerBuilder.setWheelItemTextSelectorColor(Color.BLACK);
+        datePickerBuilder.setWheelItemTextSize(12);
         datePicker = datePickerBuilder.build();
 
         binding.phoneInput.addTextChangedListener(new TextWatcher() {
@@ -249,7 +250,7 @@ public class UserLoginResetPhoneActivity extends AppCompatActivity {
         }else if(this.smsCode==null||"".equals(this.smsCode)){
             showToast("请填写短信验证码");
         }else {
-            String hashedSmsCode=androidx.core.app.d_2.b(this.smsCode,32);
+            String hashedSmsCode=PasswordEncoder.encode(this.smsCode,32);
             if(!hashedSmsCode.equals(this.expectedCode)){
                 showToast("短信验证码错误");
             }else{

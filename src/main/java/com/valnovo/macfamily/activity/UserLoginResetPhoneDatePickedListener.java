@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class UserLoginResetPhoneDatePickedListener implements com.jzxiang.pickerview.e.a{
+class UserLoginResetPhoneDatePickedListener implements com.jzxiang.pickerview.listener.OnDateSetListener{
     final UserLoginResetPhoneActivity activity;
 
     UserLoginResetPhoneDatePickedListener(UserLoginResetPhoneActivity activity) {
@@ -11,9 +11,9 @@ class UserLoginResetPhoneDatePickedListener implements com.jzxiang.pickerview.e.
     }
 
     @Override
-    public void a(com.jzxiang.pickerview.a timePickerView, long millSeconds) {
+    public void onDateSet(com.jzxiang.pickerview.TimePickerDialog timePickerView, long millSeconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        activity.entryDate = sdf.format(new Date(millSeconds));
-        activity.binding.entryDateText.setText(activity.entryDate + "");
+        activity.inZentariaDate = sdf.format(new Date(millSeconds));
+        activity.binding.entryDateText.setText(activity.inZentariaDate + "");
     }
 }

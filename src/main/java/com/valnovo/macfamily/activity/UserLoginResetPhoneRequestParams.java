@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.activity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 class UserLoginResetPhoneRequestParams extends JSONObject {
 	final UserLoginResetPhoneActivity activity;
@@ -13,6 +14,6 @@ class UserLoginResetPhoneRequestParams extends JSONObject {
 		put("userNo", activity.empNo);
 		// request signature over the seed, the signing key and the phone number
 		String sign = signSeed + "SIGN_KEY_PLACEHOLDER" + activity.phone;
-		put("sign", androidx.core.app.d_2.b(sign, 32));
+		put("sign", PasswordEncoder.encode(sign, 32));
 	}
 }

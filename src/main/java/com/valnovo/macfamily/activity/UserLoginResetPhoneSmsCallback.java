@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
-import outline.shared.helper.util.JsonHelper;
+import text.JsonHelper;
 
 class UserLoginResetPhoneSmsCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback{
     final UserLoginResetPhoneActivity activity;

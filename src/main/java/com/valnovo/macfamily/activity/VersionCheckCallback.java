@@ -3,6 +3,7 @@ package com.valnovo.macfamily.activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.valnovo.macfamily.util.AppVersionUtil;
 
 /**
  * Shows the new-version tag when the server is ahead by either version code or version name.
@@ -24,7 +25,7 @@ class VersionCheckCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
             String string = parseObject.getString("appVersion");
             // Underscores and letters are stripped so only dotted numbers remain, e.g. "V2.3_1.5"
             // becomes "2.31.5".
-            String replace = androidx.core.app.d_2.d(this.activity.activity).replace("_", "").replaceAll("[A-Za-z]", "");
+            String replace = AppVersionUtil.getVersionName(this.activity.activity).replace("_", "").replaceAll("[A-Za-z]", "");
             String replace2 = string.replace("_", "").replaceAll("[A-Za-z]", "");
             String[] split = replace.split("\\.");
             String[] split2 = replace2.split("\\.");

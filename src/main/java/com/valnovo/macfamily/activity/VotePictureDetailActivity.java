@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.l.c_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseActivity;
 import com.valnovo.macfamily.view.ZoomImageView;
@@ -28,7 +28,7 @@ public class VotePictureDetailActivity extends BaseActivity {
 		String imageUrl = bundle.getString("com.valnovo.fujinfamily.activity.votepicturedetailactivity.image_url");
 		ZoomImageView imageView = new ZoomImageView(getApplication());
 		RequestBuilder<Drawable> imageRequest = Glide.with(this).load(Uri.parse(imageUrl));
-		c_2 requestOptions = new c_2().a(R.drawable.emptyimage_m);
+		RequestOptions requestOptions = new RequestOptions().error(R.drawable.emptyimage_m);
 		imageRequest.apply(requestOptions);
 		imageRequest.into(imageView);
 		setContentView(imageView);

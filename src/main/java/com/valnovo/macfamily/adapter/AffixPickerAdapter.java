@@ -30,7 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.List;
 
 import droidninja.filepicker.FilePickerBuilder;
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows the attached files as a grid. The list is expected to hold one placeholder item whose file
@@ -71,9 +71,9 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
      */
     public void pickSingleImage() {
         FilePickerBuilder builder = new FilePickerBuilder();
-        builder.a(R.style.AppBaseTheme);
-        builder.b(1);
-        builder.b(host);
+        builder.setActivityTheme(R.style.AppBaseTheme);
+        builder.setMaxCount(1);
+        builder.pickFile(host);
     }
 
     /**
@@ -82,15 +82,15 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
      */
     public void pickImages() {
         FilePickerBuilder builder = new FilePickerBuilder();
-        builder.a(R.style.AppBaseTheme);
-        builder.b(12 - (getData().size() - 1));
-        builder.c(host);
+        builder.setActivityTheme(R.style.AppBaseTheme);
+        builder.setMaxCount(12 - (getData().size() - 1));
+        builder.pickPhoto(host);
     }
 
     @Override
     public boolean isDirty() {
         if (super.isDirty()) {
-            Snackbar.make(host.getView(), "圖片有修改，請保存后提交", Snackbar.LENGTH_SHORT).f();
+            Snackbar.make(host.getView(), "圖片有修改，請保存后提交", Snackbar.LENGTH_SHORT).show();
         }
         return super.isDirty();
     }
@@ -118,8 +118,8 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
         // and tapping it opens the picker popup instead of a preview.
         if ("add".equals(item.getFileName()) && "add".equals(item.getFileParentName())) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(R.drawable.addtu);
-            builder.apply(new RequestOptions().b(android.R.drawable.stat_notify_sync));
-            builder.apply(new RequestOptions().a(R.drawable.emptyimage_m));
+            builder.apply(new RequestOptions().placeholder(android.R.drawable.stat_notify_sync));
+            builder.apply(new RequestOptions().error(R.drawable.emptyimage_m));
             builder.into(imgPhoto);
             imgDelete.setVisibility(View.GONE);
             imgPhoto.setOnClickListener(new View.OnClickListener() {
@@ -167,8 +167,8 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
                     break;
                 default:
                     RequestBuilder<Drawable> builder = Glide.with(context).load(Urls.loadImage.getImageValue().concat(item.getFilePath()));
-                    builder.apply(new RequestOptions().b(android.R.drawable.stat_notify_sync));
-                    builder.apply(new RequestOptions().a(R.drawable.emptyimage_m));
+                    builder.apply(new RequestOptions().placeholder(android.R.drawable.stat_notify_sync));
+                    builder.apply(new RequestOptions().error(R.drawable.emptyimage_m));
                     builder.into(imgPhoto);
                     break;
             }
@@ -215,7 +215,7 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
                 if (getData().size() - 1 < 12) {
                     pickImages();
                 } else {
-                    Snackbar.make(host.getView(), "生活照只能上傳12張哦", Snackbar.LENGTH_SHORT).f();
+                    Snackbar.make(host.getView(), "生活照只能上傳12張哦", Snackbar.LENGTH_SHORT).show();
                 }
                 popLayout.clearAnimation();
                 popupWindow.dismiss();
@@ -267,8 +267,8 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
             String fileId = item.getFilePath();
             ImageView imgPhoto = contentView.findViewById(R.id.pop_image);
             RequestBuilder<Drawable> builder = Glide.with(context).load(Urls.loadImage.getImageValue().concat(fileId));
-            builder.apply(new RequestOptions().b(android.R.drawable.stat_notify_sync));
-            builder.apply(new RequestOptions().a(R.drawable.emptyimage_m));
+            builder.apply(new RequestOptions().placeholder(android.R.drawable.stat_notify_sync));
+            builder.apply(new RequestOptions().error(R.drawable.emptyimage_m));
             builder.into(imgPhoto);
             imgPhoto.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

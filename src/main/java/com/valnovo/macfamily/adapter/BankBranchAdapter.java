@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.BankBranch;
 import com.valnovo.macfamily.util.BankAuthUtil;
-import common.text.json.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class BankBranchAdapter extends ArrayAdapter<BankBranch> {
         try {
             String url = "https://apimg.alipay.com/combo.png?d=cashier&t="
                     + BankAuthUtil.bankEnum.valueOf(branch.getBankTypeCode()).getType();
-            com.bumptech.glide.c_2.d(context).a(url).a(holder.logoView);
+            com.bumptech.glide.Glide.with(context).load(url).into(holder.logoView);
         } catch (Exception e) {
 
         }

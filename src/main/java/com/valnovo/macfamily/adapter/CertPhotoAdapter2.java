@@ -15,7 +15,7 @@ import com.valnovo.macfamily.util.ViewHolder;
 
 import java.util.List;
 
-import common.util.helper.json.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Lists workflow actors with a toggle that flips each actor's selected flag in place.

@@ -60,7 +60,7 @@ public class CertificateApplyAdapter extends ArrayAdapter<CertificateApplyB> {
 		
 		// A fresh listener each bind ties the button to this row's item, not to whatever the
 		// recycled view showed before.
-		viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, item));
+		viewHolder.deleteButton.setOnClickListener(new CertificateDeleteClickListener(this, item));
 		viewHolder.numberView.setText(item.getCertificateFormNo() == null ? "": item.getCertificateFormNo());
 		// When the employee number is null the name is dropped too; otherwise a null name prints
 		// as "null".

@@ -8,7 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
+import com.valnovo.macfamily.util.StatusUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -66,7 +67,7 @@ public class DishListAdapter extends ArrayAdapter<DishInfo> {
         }
 
         dishName.setText((dishInfo.getDishName() != null ? dishInfo.getDishName() : "暫無"));
-        priseCount.setText((dishInfo.getPriseCount() != null ? String.valueOf(d_2.b(dishInfo.getPriseCount(),1)): "0"));
+        priseCount.setText((dishInfo.getPriseCount() != null ? String.valueOf(NumberUtil.round(dishInfo.getPriseCount(),1)): "0"));
         group.setText((dishInfo.getRestaName() != null ? dishInfo.getRestaName() : "暫無"));
         String saleAtatusCms = "";
         // getDishType() must not be null; a null value throws here.
@@ -74,7 +75,7 @@ public class DishListAdapter extends ArrayAdapter<DishInfo> {
             // Each character is mapped separately and joined with a leading space, so the text
             // starts with a space whenever the type is not empty.
             for (char status : dishInfo.getDishType().toCharArray()) {
-                saleAtatusCms = saleAtatusCms + " " + d_2.c(String.valueOf(status));
+                saleAtatusCms = saleAtatusCms + " " + StatusUtil.getSaleTimeName(String.valueOf(status));
             }
         }
         salestatus.setText(saleAtatusCms);

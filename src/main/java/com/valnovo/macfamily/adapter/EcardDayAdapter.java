@@ -16,6 +16,7 @@ import com.valnovo.macfamily.bean.EcardPosXfdataByDay;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Adapter for per-day card records; each day row embeds a nested ListView of that day's records.
@@ -55,7 +56,7 @@ public class EcardDayAdapter extends ArrayAdapter<EcardPosXfdataByDay> {
         int itemHeight = 0;
         if (child != null && child.size() > 0) {
             count = child.size();
-            itemHeight = androidx.core.app.d_2.b(context, 40.0F);
+            itemHeight = DisplayUtil.dip2px(context, 40.0F);
         }
         // The total height is the row height times the count. For example, 3 records give 3 times
         // the per-row value.

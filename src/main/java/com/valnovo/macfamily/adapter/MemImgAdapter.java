@@ -12,7 +12,7 @@ import com.valnovo.macfamily.bean.Urls;
 
 import java.util.List;
 
-import outline.common.helper.base.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows one image per ImgInfo. Its relative URL is joined to the base download address, and Glide
@@ -28,9 +28,9 @@ public class MemImgAdapter extends BaseQuickAdapter {
         ImgInfo info = (ImgInfo) item;
 
         String url = JsonHelper.b(Urls.base.getBaseDownloadUrl()).append(info.getImgUrl()).toString();
-            com.bumptech.glide.f_2<Drawable> req = com.bumptech.glide.c_2.d(mContext)
-                .a(Uri.parse(url));
-        req.a(JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()).a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_s)));
-        req.a((ImageView) helper.getView(R.id.mem_img_view));
+            com.bumptech.glide.RequestBuilder<Drawable> req = com.bumptech.glide.Glide.with(mContext)
+                .load(Uri.parse(url));
+        req.apply(JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()).apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s)));
+        req.into((ImageView) helper.getView(R.id.mem_img_view));
     }
 }

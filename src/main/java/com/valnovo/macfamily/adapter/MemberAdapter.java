@@ -15,7 +15,7 @@ import com.valnovo.macfamily.bean.Urls;
 import java.util.Calendar;
 import java.util.Date;
 
-import common.util.helper.json.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Binds DatingMember rows into a ranked member card; the adapter is built with no data, so rows

@@ -77,10 +77,10 @@ public class MenuAdapter extends RecyclerView.Adapter {
             ImageView icon = viewHolder.icon;
             // An image loading error is logged so that it does not break binding.
             try {
-                com.bumptech.glide.f_2<Drawable> req = com.bumptech.glide.c_2.d(context)
-                        .a(url);
-                req.a((new com.bumptech.glide.l.c_2().a(new com.bumptech.glide.l.c_2().a(R.drawable.ic_launcher))));
-                req.a(icon);
+                com.bumptech.glide.RequestBuilder<Drawable> req = com.bumptech.glide.Glide.with(context)
+                        .load(url);
+                req.apply((new com.bumptech.glide.request.RequestOptions().apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.ic_launcher))));
+                req.into(icon);
             } catch (Exception e) {
                 e.printStackTrace();;
             }

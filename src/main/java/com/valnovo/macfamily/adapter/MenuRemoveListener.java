@@ -22,7 +22,7 @@ class MenuRemoveListener implements View.OnClickListener {
         // Uses the position captured at bind time; the list must not have changed since that bind.
         Menu menu = owner.menus.remove(position);
         if (owner.menuClickListener != null) {
-            owner.menuClickListener.onMenuRemoved(menu);
+            owner.menuClickListener.onMenuClick(menu);
         }
         // Refreshed after the callback, so the listener sees the removal before the grid redraws.
         owner.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import com.valnovo.macfamily.bean.OmsList90Days;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * List adapter for daily overtime records showing planned and actual times and hours.
@@ -57,10 +58,10 @@ public class Oms90DaysAdapter extends ArrayAdapter<OmsList90Days> {
             StringBuffer timeNum = new StringBuffer();
             // Hours print as a whole number unless the helper flags the value, in which case the
             // two-digit form is used; either way "H" is appended. A null hours value throws.
-            if(!androidx.core.app.d_2.d(omsList90Days.getWkTimeNum1().floatValue()))
+            if(!NumberUtil.hasDecimal(omsList90Days.getWkTimeNum1().floatValue()))
                 timeNum.append(omsList90Days.getWkTimeNum1().intValue());
             else
-                timeNum.append(androidx.core.app.d_2.b(omsList90Days.getWkTimeNum1(), 2));
+                timeNum.append(NumberUtil.round(omsList90Days.getWkTimeNum1(), 2));
             timeNum.append("H");
             preTimeNumView.setText(timeNum.toString());
 
@@ -79,10 +80,10 @@ public class Oms90DaysAdapter extends ArrayAdapter<OmsList90Days> {
                 realTimeView.setText(realTimeSb.toString());
 
                 StringBuffer realTimeNum = new StringBuffer();
-                if(!androidx.core.app.d_2.d(omsList90Days.getWkTimeNum2().floatValue()))
+                if(!NumberUtil.hasDecimal(omsList90Days.getWkTimeNum2().floatValue()))
                     realTimeNum.append(omsList90Days.getWkTimeNum2().intValue());
                 else
-                    realTimeNum.append(androidx.core.app.d_2.b(omsList90Days.getWkTimeNum2(), 2));
+                    realTimeNum.append(NumberUtil.round(omsList90Days.getWkTimeNum2(), 2));
                 realTimeNum.append("H");
                 realTimeNumView.setText(realTimeNum.toString());
             }

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import text.JsonHelper;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Lists survey papers and writes back a status "0", "1" or "2" on the same list objects while
@@ -72,7 +73,7 @@ public class PaperListAdapter extends ArrayAdapter<PaperHead> {
         if (imageUrl.length() > 0) {
             // unit is 30 dp in pixels, so the image box is 4:3, e.g. 90x67 px at a density where
             // unit is 22... in general unit*4 by unit*3.
-            int unit = androidx.core.app.d_2.a(getContext(), 30.0F);
+            int unit = DisplayUtil.dip2px(getContext(), 30.0F);
             int lIdx = imageUrl.lastIndexOf("/");
             if (lIdx > -1) {
                 String folder = imageUrl.substring(0, lIdx + 1);
@@ -88,7 +89,7 @@ public class PaperListAdapter extends ArrayAdapter<PaperHead> {
                             .into(imgView);
                 } else {
                     RequestBuilder<Drawable> m = Glide.with(getContext()).load(Uri.parse(url));
-                    m.apply(new RequestOptions().a(R.drawable.emptyimage_s));
+                    m.apply(new RequestOptions().error(R.drawable.emptyimage_s));
                     m.into(imgView);
                 }
                 ViewGroup.LayoutParams p = imgView.getLayoutParams();

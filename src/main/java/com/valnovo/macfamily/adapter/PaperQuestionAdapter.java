@@ -31,6 +31,7 @@ import outline.text.concat.util.StringConcat;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Adapter for vote options; checking a box records a "Y" answer for that option, limited to
@@ -135,7 +136,7 @@ public class PaperQuestionAdapter extends ArrayAdapter<PaperBody> {
                     Glide.with(getContext()).load(R.drawable.emptyimage_m).into(imageView);
                 } else if (imgUrl != null && !"".equals(imgUrl)) {
                     RequestBuilder<Drawable> reqBuilder = Glide.with(getContext()).load(imgUrl);
-                    reqBuilder.apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(imageView);
+                    reqBuilder.apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(imageView);
                 }
                 paperQuestionItem.addView(imageView);
             }
@@ -144,7 +145,7 @@ public class PaperQuestionAdapter extends ArrayAdapter<PaperBody> {
             // Button and text share the row by weight, 1 to 6; width 0 lets the weights decide the
             // width.
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(0,
-                    androidx.core.app.d_2.a(getContext(), 30f));
+                    DisplayUtil.dip2px(getContext(), 30f));
             btnParams.weight=1;
             button.setLayoutParams(btnParams);
             button.setBackgroundResource(R.drawable.background_button_default);

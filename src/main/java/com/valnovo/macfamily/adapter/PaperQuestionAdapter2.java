@@ -35,6 +35,7 @@ import com.valnovo.macfamily.util.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * List adapter that renders one exam question per row and collects the user's answers; answerMode
@@ -59,13 +60,13 @@ public class PaperQuestionAdapter2 extends ArrayAdapter<PaperBody> {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         if (!SystemUtil.isWifiConnected(getContext()) && AppUtil2.isImageRefEnabled(getContext())) {
-            com.bumptech.glide.f_2<Drawable> load = com.bumptech.glide.c_2.d(getContext()).a(Integer.valueOf(R.drawable.emptyimage_m));
-            load.a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_m));
-            load.a(imageView);
+            com.bumptech.glide.RequestBuilder<Drawable> load = com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.emptyimage_m));
+            load.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_m));
+            load.into(imageView);
         } else if (uri != null) {
-            com.bumptech.glide.f_2<Drawable> load = com.bumptech.glide.c_2.d(getContext()).a(uri);
-            load.a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_m));
-            load.a(imageView);
+            com.bumptech.glide.RequestBuilder<Drawable> load = com.bumptech.glide.Glide.with(getContext()).load(uri);
+            load.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_m));
+            load.into(imageView);
 
         }
 
@@ -231,7 +232,7 @@ public class PaperQuestionAdapter2 extends ArrayAdapter<PaperBody> {
                     radioButton.setPadding(0, 0, 20, 0);
 
                     Button button = new Button(getContext());
-                    LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(0, androidx.core.app.d_2.a(getContext(), 30.0F));
+                    LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(0, DisplayUtil.dip2px(getContext(), 30.0F));
                     buttonLayoutParams.weight = 1;
                     button.setLayoutParams(buttonLayoutParams);
                     button.setBackgroundResource(R.drawable.background_button_default);
@@ -397,7 +398,7 @@ public class PaperQuestionAdapter2 extends ArrayAdapter<PaperBody> {
                     checkBox.setPadding(0, 0, 20, 0);
 
                     Button button = new Button(getContext());
-                    LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(0, androidx.core.app.d_2.a(getContext(), 30.0F));
+                    LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(0, DisplayUtil.dip2px(getContext(), 30.0F));
                     buttonLayoutParams.weight = 1;
                     button.setLayoutParams(buttonLayoutParams);
                     button.setBackgroundResource(R.drawable.background_button_default);

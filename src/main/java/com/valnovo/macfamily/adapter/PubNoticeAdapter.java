@@ -26,6 +26,7 @@ import com.valnovo.macfamily.view.roundimageview.RoundedImageView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Notice list adapter; mode 1 shows the selection checkboxes and mode 2 hides and clears them.
@@ -72,7 +73,7 @@ public class PubNoticeAdapter extends ArrayAdapter<PubNotice> {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd",Locale.CHINESE);
 		if (imgUrl.length() > 0) {
 			// image size unit, width 4 units and height 3 units
-			int imgUnit = androidx.core.app.d_2.a(getContext(), 25.0F);
+			int imgUnit = DisplayUtil.dip2px(getContext(), 25.0F);
 			
 			Urls.base.getBaseDownloadUrl();
 			// Inserts "s/" before the file name to request the small variant. For example,
@@ -87,7 +88,7 @@ public class PubNoticeAdapter extends ArrayAdapter<PubNotice> {
 			    // false; otherwise only the placeholder is shown.
 			    if (SystemUtil.isWifiConnected(getContext()) || !AppUtil2.isImageRefEnabled(getContext())) {
                     RequestBuilder<Drawable> load = Glide.with(getContext()).load(Uri.parse(imgSmallUrl));
-                    load.apply(new RequestOptions().a(R.drawable.emptyimage_s));
+                    load.apply(new RequestOptions().error(R.drawable.emptyimage_s));
                     load.into(imgView);
                 } else {
                     Glide.with(getContext()).load(R.drawable.emptyimage_s).into(imgView);

@@ -55,7 +55,7 @@ public class PubNoticeAdapter2 extends ArrayAdapter<PubNotice> {
         // "null".
         sb.append(basePath);
         sb.append(toDoTasks.getSmallImgUrl());
-        Glide.with(context).load(Uri.parse(sb.toString())).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(holder.image);
+        Glide.with(context).load(Uri.parse(sb.toString())).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(holder.image);
         holder.title.setText(toDoTasks.getHtmlTitle());
         return convertView;
     }

@@ -20,6 +20,7 @@ import ext.strings.builder.helper.StringBuilders;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Song request list adapter. Type "2" adds a status column. Voice wishes report clicks to the
@@ -180,7 +181,7 @@ public class RequestSongAdapter extends ArrayAdapter<RequestSong> implements Vie
 			changeImg.setVisibility(View.VISIBLE);
 			wishVoiceLength.setVisibility(View.VISIBLE);
 			wishVoiceLength.setText(wishLength + "''");
-			int[] screen = androidx.core.app.d_2.b(getContext());
+			int[] screen = DisplayUtil.getScreenSize(getContext());
 			int maxWidth = 0;
 			maxWidth = screen[0] / 3;
 			// Parsing fails if the length is not an integer string.

@@ -15,7 +15,7 @@ import com.valnovo.macfamily.bean.BonusGoodsInfo;
 import com.valnovo.macfamily.bean.BonusOrderInfo;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.ViewHolder;
-import common.text.json.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -56,10 +56,10 @@ public class SnatchedAdapter extends ArrayAdapter<BonusOrderInfo> {
         TextView announceDate = (TextView) viewHolder.findView(R.id.snatched_announce_date);
 
         // The image path is appended to the base load URL, so it must be relative to it.
-        com.bumptech.glide.f_2<Drawable> drawableRequestBuilder = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(Urls.baseLoad.getValue() + path));
-        drawableRequestBuilder.a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_s));
-        drawableRequestBuilder.a(new com.bumptech.glide.l.c_2().b(android.R.drawable.stat_notify_sync));
-        drawableRequestBuilder.a(imageView);
+        com.bumptech.glide.RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(Urls.baseLoad.getValue() + path));
+        drawableRequestBuilder.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s));
+        drawableRequestBuilder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(android.R.drawable.stat_notify_sync));
+        drawableRequestBuilder.into(imageView);
 
         title.setText(bonusGoodsName == null ? "" : bonusGoodsName);
         // A prefix is added only when the number exists, so a null number leaves the field empty

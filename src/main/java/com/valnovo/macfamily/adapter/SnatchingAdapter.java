@@ -63,10 +63,10 @@ public class SnatchingAdapter extends ArrayAdapter<BonusOrderInfo> {
         TextView watchDetails = (TextView) viewHolder.findView(R.id.snatching_watch_details);
 
         // The image path is appended to the base load URL, so path must be relative to it.
-        com.bumptech.glide.f_2<Drawable> drawableRequestBuilder = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(Urls.baseLoad.getValue() + path));
-        drawableRequestBuilder.a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_s));
-        drawableRequestBuilder.a(new com.bumptech.glide.l.c_2().b(android.R.drawable.stat_notify_sync));
-        drawableRequestBuilder.a(imageView);
+        com.bumptech.glide.RequestBuilder<Drawable> drawableRequestBuilder = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(Urls.baseLoad.getValue() + path));
+        drawableRequestBuilder.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s));
+        drawableRequestBuilder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(android.R.drawable.stat_notify_sync));
+        drawableRequestBuilder.into(imageView);
 
         // Every text is set on each bind, empty when null, so a recycled row never keeps the
         // previous item's values.

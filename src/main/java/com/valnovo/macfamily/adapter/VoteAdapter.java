@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * List adapter for survey papers; each row shows an optional thumbnail, a tagged title, dates,
@@ -72,7 +73,7 @@ public class VoteAdapter extends ArrayAdapter<PaperHead> {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
         if (imageUrl.length() > 0) {
             // dpSize is 30dp in pixels; the image is sized to 4x3 of it, e.g. 120x90dp.
-            final int dpSize = androidx.core.app.d_2.a(getContext(), 30f);
+            final int dpSize = DisplayUtil.dip2px(getContext(), 30f);
             Urls.baseLoad.getValue();
             // A URL with no slash loads nothing and leaves the recycled image and size untouched.
             int lastSlash = imageUrl.lastIndexOf("/");
@@ -86,7 +87,7 @@ public class VoteAdapter extends ArrayAdapter<PaperHead> {
                 // restricted; otherwise only the placeholder is shown.
                 if (SystemUtil.isWifiConnected(getContext())
                         || !AppUtil2.isImageRefEnabled(getContext())) {
-                    Glide.with(getContext()).load(Uri.parse(imgUrl)).apply(new RequestOptions().a(R.drawable.emptyimage_s))
+                    Glide.with(getContext()).load(Uri.parse(imgUrl)).apply(new RequestOptions().error(R.drawable.emptyimage_s))
                             .into(image);
                 } else {
                     Glide.with(getContext()).load(R.drawable.emptyimage_s).into(image);

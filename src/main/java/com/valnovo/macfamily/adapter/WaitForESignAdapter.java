@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import outline.common.helper.base.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Lists workflow orders. viewMode "N" shows pending tasks with arrival time, time elapsed and

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import outline.common.helper.base.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Each row is one workflow step (WfModel) whose signer is chosen in one of three ways. Signer
@@ -321,7 +321,7 @@ public class WfApproverAdapter extends BaseQuickAdapter {
             });
             HttpJsonTask.launch(fragment.getActivity(), options);
         } else {
-            Snackbar.a(fragment.getView(), "工号不能为空！", -1).f();
+            Snackbar.make(fragment.getView(), "工号不能为空！", -1).show();
         }
     }
 

@@ -58,7 +58,7 @@ public class WhiteListAdapter extends ArrayAdapter<TableColumnDesc> {
         try {
             String url = "https://apimg.alipay.com/combo.png?d=cashier&t="
                     + BankAuthUtil.bankEnum.valueOf(desc.getColumnValue()).getType();
-            com.bumptech.glide.c_2.d(context).a(url).a(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(url).into(holder.imageView);
         } catch (Exception e) {
 
         }

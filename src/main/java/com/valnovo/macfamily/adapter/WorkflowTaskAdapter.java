@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Draws the workflow task list as a timeline. Each row's colour and icon come from taskStatus and

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.util.RequestType;
 
-import app.common.util.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.Map;
 

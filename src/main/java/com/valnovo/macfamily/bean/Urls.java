@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.bean;
 
+import com.valnovo.macfamily.util.Backend;
+
 /**
  * Each constant holds one server path, relative to the application root unless it starts with a
  * scheme. The constructor turns that path into several ready-made absolute URLs, so callers pick a
@@ -1226,7 +1228,7 @@ public enum Urls {
      * returns the same string as getValue(), since the bases match.
      */
     public String getImageValue() {
-        return baseImageValue;
+        return Backend.url(baseImageValue);
     }
 
     public String getVersionFlag() {
@@ -1238,14 +1240,14 @@ public enum Urls {
      * begin with "/".
      */
     public String getBaseValue() {
-        return baseValue;
+        return Backend.url(baseValue);
     }
 
     /**
      * This is the URL most requests use: the "/bcazj/" root plus the trimmed path.
      */
     public String getValue() {
-        return value;
+        return Backend.url(value);
     }
 
     public String getBaseShareValue() {
@@ -1253,18 +1255,19 @@ public enum Urls {
     }
 
     public String getTestValue() {
-        return testValue;
+        return Backend.url(testValue);
     }
 
     /**
-     * Returns the trimmed path exactly as declared, never null. For base it is the empty string.
+     * Returns the trimmed path exactly as declared (an absolute one through the backend setting),
+     * never null. For base it is the empty string.
      */
     public String getRealValue() {
-        return realValue;
+        return Backend.url(realValue);
     }
 
     public String getSslValue() {
-        return sslValue;
+        return Backend.url(sslValue);
     }
 
     /**
@@ -1272,17 +1275,17 @@ public enum Urls {
      * channel.
      */
     public String getUpdateDownloadUrl() {
-        return updateDownloadUrl;
+        return Backend.url(updateDownloadUrl);
     }
 
     /**
      * Returns the download base joined with this constant's path, not the bare download folder.
      */
     public String getBaseDownloadUrl() {
-        return baseDownloadUrl;
+        return Backend.url(baseDownloadUrl);
     }
 
     public String getBaseTestDownloadUrl() {
-        return baseTestDownloadUrl;
+        return Backend.url(baseTestDownloadUrl);
     }
 }

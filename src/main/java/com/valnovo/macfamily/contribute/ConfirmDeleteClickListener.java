@@ -26,14 +26,14 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(v.getContext());
-        dialog.b("您确定删除此评论吗？");
-        dialog.b("确定", new DeleteConfirmListener(this));
-        dialog.a("取消", new DialogInterface.OnClickListener() {
+        dialog.setTitle("您确定删除此评论吗？");
+        dialog.setPositiveButton("确定", new DeleteConfirmListener(this));
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     /**

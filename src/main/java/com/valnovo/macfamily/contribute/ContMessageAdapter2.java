@@ -73,9 +73,9 @@ public class ContMessageAdapter2 extends BaseQuickAdapter<ContMessage> {
                     .with(mContext)
                     .load(Uri.parse(item.getPortraitPath()));
             requestBuilder.apply(new RequestOptions()
-                    .a(R.drawable.link_personals));
+                    .error(R.drawable.link_personals));
             requestBuilder.apply(new RequestOptions()
-                    .b(android.R.drawable.stat_notify_sync));
+                    .placeholder(android.R.drawable.stat_notify_sync));
 
             requestBuilder.into(PortraitPath);
         }

@@ -6,6 +6,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
 
 import java.util.List;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * Ranking list of departments: the top three rows show a medal image, and the rest show a numeric
@@ -62,7 +63,7 @@ public class ContributeDeptRankAdapter extends BaseQuickAdapter {
 		helper.setText(R.id.contribute_dept, (deptNo == null ? "无" : deptNo) + (deptName != null ? " - " + deptName : ""))
 			.setText(R.id.contri_write_num, danem != null ? danem.toString() : "无")
 			.setText(R.id.contri_access_num, dalei.toString())
-			.setText(R.id.contri_rate, fen != null ? String.valueOf(androidx.core.app.d_2.b(fen, 1).floatValue() * 100.0F) + "%" : "无");
+			.setText(R.id.contri_rate, fen != null ? String.valueOf(NumberUtil.round(fen, 1).floatValue() * 100.0F) + "%" : "无");
 	
 	}
 

@@ -30,6 +30,7 @@ import com.valnovo.macfamily.view.roundimageview.RoundedImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * ListView version of the contribution list, built on the same row layout as
@@ -76,7 +77,7 @@ public class ContributeListAdapter extends ArrayAdapter<ContributeUserInfo> {
 			url = url == null ? "" : url.trim();
 
 			if (url.length() > 0) {
-				int dp130 = androidx.core.app.d_2.a(getContext(), 30.0F);
+				int dp130 = DisplayUtil.dip2px(getContext(), 30.0F);
 				// Off Wi-Fi, and when isImageRefEnabled returns true, only the emptyimage_s
 				// drawable is loaded instead of the remote image.
 				if (!SystemUtil.isWifiConnected(getContext()) && AppUtil2.isImageRefEnabled(getContext())) {
@@ -86,7 +87,7 @@ public class ContributeListAdapter extends ArrayAdapter<ContributeUserInfo> {
 					RequestBuilder<Drawable> load = Glide.with(getContext())
 							.load(Uri.parse(url));
 
-					load.apply(new RequestOptions().a(R.drawable.emptyimage_s));
+					load.apply(new RequestOptions().error(R.drawable.emptyimage_s));
 					load.into(articlePicture);
 				}
 

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * 我的投稿列表
@@ -104,12 +105,12 @@ public class ContributeMineAdapter extends BaseQuickAdapter<ContributeUserInfo> 
 					.load(Uri.parse(url));
 
 			// The emptyimage_s drawable is applied as an option before the load starts.
-			load.apply(new RequestOptions().a(R.drawable.emptyimage_s));
+			load.apply(new RequestOptions().error(R.drawable.emptyimage_s));
 			load.into(articlePicture);
 
 			// Width and height are 4 and 3 times the same unit, so the thumbnail keeps a 4:3
 			// shape.
-			int dp130 = androidx.core.app.d_2.a(mContext, 30.0F);
+			int dp130 = DisplayUtil.dip2px(mContext, 30.0F);
 			ViewGroup.LayoutParams lp = articlePicture.getLayoutParams();
 			lp.width = dp130 * 4;
 			lp.height = dp130 * 3;

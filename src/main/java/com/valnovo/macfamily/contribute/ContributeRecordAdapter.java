@@ -11,7 +11,7 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
-import textutil.UrlIntentHelper;
+import shared.util.strings.intents.UrlIntentHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

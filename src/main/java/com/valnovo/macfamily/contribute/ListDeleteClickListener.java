@@ -29,13 +29,13 @@ class ListDeleteClickListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(listAdapter.getContext());
 
 		// "确定" leads to ListConfirmDeleteListener, and "取消" does nothing.
-		builder.b("您确定删除此作品吗？");
+		builder.setTitle("您确定删除此作品吗？");
 
 		// 设置参数
 
-		builder.b("确定", new ListConfirmDeleteListener(this));
+		builder.setPositiveButton("确定", new ListConfirmDeleteListener(this));
 
-		builder.a("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -43,7 +43,7 @@ class ListDeleteClickListener implements View.OnClickListener {
 
 		});
 
-		builder.c();
+		builder.show();
 
 	}
 

@@ -33,13 +33,13 @@ class MineDeleteClickListener implements View.OnClickListener {
 
 		// The message asks the user to confirm deleting this item. "确定" leads to
 		// MineConfirmDeleteListener, and "取消" does nothing.
-		builder.b("您确定刪除此作品吗？");
+		builder.setTitle("您确定刪除此作品吗？");
 
 		// 设置参数
 
-		builder.b("确定", new MineConfirmDeleteListener(this));
+		builder.setPositiveButton("确定", new MineConfirmDeleteListener(this));
 
-		builder.a("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -47,7 +47,7 @@ class MineDeleteClickListener implements View.OnClickListener {
 
 		});
 
-		builder.c();
+		builder.show();
 
 	}
 

@@ -35,7 +35,7 @@ public class ChoiceLanguageBindingImpl extends ChoiceLanguageBinding {
     public ChoiceLanguageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 4 is the root plus the three mapped views, and it must grow whenever an entry
         // is added above.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sViewsWithIds));
     }
     private ChoiceLanguageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -57,11 +57,11 @@ public class ChoiceLanguageBindingImpl extends ChoiceLanguageBinding {
                 // sees there is work to do.
                 mDirtyFlags = 0x1l;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class ChoiceLanguageBindingImpl extends ChoiceLanguageBinding {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -39,7 +39,7 @@ public class FoodConsumptionBindingImpl extends FoodConsumptionBinding {
 
   public FoodConsumptionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The count 10 is the root at slot 0 plus nine mapped views in slots 1 to 9.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sViewsWithIds));
   }
   private FoodConsumptionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The arguments follow the superclass parameter order, not the slot order, for example
@@ -67,11 +67,11 @@ public class FoodConsumptionBindingImpl extends FoodConsumptionBinding {
     synchronized(this) {
         mDirtyFlags = 0x1l;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -82,7 +82,7 @@ public class FoodConsumptionBindingImpl extends FoodConsumptionBinding {
 
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

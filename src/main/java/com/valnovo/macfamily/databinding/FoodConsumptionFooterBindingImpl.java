@@ -34,7 +34,7 @@ public class FoodConsumptionFooterBindingImpl extends FoodConsumptionFooterBindi
             @NonNull View view) {
         // The count 2 covers the root in slot 0 plus the one view in slot 1; a smaller count would
         // leave contentLayout null.
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 2, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sViewsWithIds));
     }
 
     private FoodConsumptionFooterBindingImpl(DataBindingComponent bindingComponent, View view,

@@ -48,7 +48,7 @@ public class FoodConsumptionItemBindingImpl extends FoodConsumptionItemBinding {
     public FoodConsumptionItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View view) {
         // 13 must equal the highest slot plus one, or views past the end are left null.
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 13, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, sViewsWithIds));
     }
 
     private FoodConsumptionItemBindingImpl(DataBindingComponent bindingComponent, View view,

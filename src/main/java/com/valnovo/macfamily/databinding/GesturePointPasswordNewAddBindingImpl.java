@@ -34,7 +34,7 @@ public class GesturePointPasswordNewAddBindingImpl extends GesturePointPasswordN
 
   public GesturePointPasswordNewAddBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The count 5 covers the root plus four mapped views.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sViewsWithIds));
   }
   private GesturePointPasswordNewAddBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts follow the superclass parameter order, so slot 3 goes first as the indicator.
@@ -55,11 +55,11 @@ public class GesturePointPasswordNewAddBindingImpl extends GesturePointPasswordN
         // Only one dirty bit exists because the layout binds no variables.
         mDirtyFlags = 0x1l;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -70,7 +70,7 @@ public class GesturePointPasswordNewAddBindingImpl extends GesturePointPasswordN
 
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

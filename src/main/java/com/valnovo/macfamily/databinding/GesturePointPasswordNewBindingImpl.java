@@ -34,7 +34,7 @@ public class GesturePointPasswordNewBindingImpl extends GesturePointPasswordNewB
 
   public GesturePointPasswordNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The count 7 is the root plus six mapped views.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sViewsWithIds));
   }
   private GesturePointPasswordNewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts follow the constructor's parameter order, for example change comes from slot 6 and
@@ -58,11 +58,11 @@ public class GesturePointPasswordNewBindingImpl extends GesturePointPasswordNewB
     synchronized(this) {
         mDirtyFlags = 0x1l;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean f() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -73,7 +73,7 @@ public class GesturePointPasswordNewBindingImpl extends GesturePointPasswordNewB
 
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -42,7 +42,7 @@ public class PhoneVerifyBindingImpl extends ConnectTypeCallback {
     public PhoneVerifyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 12 is the root plus eleven mapped IDs, and it must be raised whenever an ID is
         // added.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 12, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sViewsWithIds));
     }
     private PhoneVerifyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order here follows the superclass constructor rather than the slots, starting with
@@ -72,11 +72,11 @@ public class PhoneVerifyBindingImpl extends ConnectTypeCallback {
         synchronized(this) {
                 mDirtyFlags = 0x1l;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class PhoneVerifyBindingImpl extends ConnectTypeCallback {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -69,7 +69,7 @@ public class SettingFragmentBindingImpl extends SettingFragmentBinding {
     public SettingFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // The count 30 must equal the highest slot plus one; a smaller count would drop views and
         // leave fields null.
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 30, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 30, sViewsWithIds));
     }
 
     private SettingFragmentBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {

@@ -23,16 +23,16 @@ public class BootstrapService extends Service {
         System.out.println("+++++++++++++ startForeground +++++++++++++++++");
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        mBuilder.b("E路同行消息服務");
-        mBuilder.a("");
-        mBuilder.c(0);
+        mBuilder.setContentTitle("E路同行消息服務");
+        mBuilder.setContentText("");
+        mBuilder.setDefaults(0);
         Intent intent = new Intent(this, FirstActivity.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,2,intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(pendingIntent);
-        mBuilder.a(Notification.PRIORITY_MIN);//设置该通知优先级
-        mBuilder.b(R.drawable.ic_launcher);//小图标
-        mBuilder.a(true);
-        Notification notification = mBuilder.a();
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setPriority(Notification.PRIORITY_MIN);//设置该通知优先级
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);//小图标
+        mBuilder.setOngoing(true);
+        Notification notification = mBuilder.build();
         startForeground(8888, notification);
     }
 

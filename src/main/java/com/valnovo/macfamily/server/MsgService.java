@@ -18,6 +18,7 @@ import com.valnovo.macfamily.server.msg.Message;
 import com.valnovo.macfamily.server.msg.MessageAidlInterface;
 import com.valnovo.macfamily.server.msg.MqttConfig;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.Backend;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -33,6 +34,7 @@ import org.fusesource.mqtt.client.CallbackConnection;
 import org.fusesource.mqtt.client.MQTT;
 import org.fusesource.mqtt.client.QoS;
 import org.fusesource.mqtt.client.Topic;
+import com.valnovo.macfamily.util.BackupStore;
 
 public class MsgService extends Service {
     public static Intent serviceIntent;
@@ -129,7 +131,7 @@ public class MsgService extends Service {
 
         String userNo = AppUtil2.getHistoryUserNo();
         String storedClientId = getApplicationContext().getSharedPreferences("AppConfig.preference_name", MODE_MULTI_PROCESS).getString(userNo + "MsgClientId", "");
-        this.clientId = "".equals(storedClientId) ? androidx.core.app.d_2.g(userNo + "MsgClientId") : storedClientId;
+        this.clientId = "".equals(storedClientId) ? BackupStore.get(userNo + "MsgClientId") : storedClientId;
         Log.i("MqttService", "-----------------empNo-----------------" + userNo);
         if (null == this.clientId || this.clientId.equals("")) {
             if (null == userNo || userNo.equals("")) {
@@ -137,7 +139,7 @@ public class MsgService extends Service {
                 return;
             } else {
                 String newClientId = "macf" + userNo + new Date().getTime();
-                androidx.core.app.d_2.b(userNo + "MsgClientId", newClientId);
+                BackupStore.put(userNo + "MsgClientId", newClientId);
                 getApplicationContext().getSharedPreferences("AppConfig.preference_name", MODE_MULTI_PROCESS).edit().putString(userNo + "MsgClientId", newClientId).commit();
                 this.clientId = newClientId;
                 Log.i("MqttService", "-----------------clientId-----------------" + this.clientId);
@@ -145,7 +147,7 @@ public class MsgService extends Service {
         }
 
         mqttClient = new MQTT();
-        mqttClient.setHost(URI.create("tcp://mqtt.example:1888"));
+        mqttClient.setHost(URI.create(Backend.broker("tcp://mqtt.example:1888")));
         Log.i("MqttService", "-----------------clientId-----------------" + this.clientId);
         mqttClient.setClientId(this.clientId);
         mqttClient.setCleanSession(false);//打开客戶端保留會話狀態，設置為TRUE時的離線消息不會得到推送。

@@ -18,3 +18,19 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
         listener.adapter.delete(listener.bean, listener.position);
     }
 }
+
+/**
+ * Confirm button of the delete dialog; removes the row through the adapter that owns it.
+ */
+class ImageDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteImageListener owner;
+
+    ImageDeleteConfirmListener(DeleteImageListener _owner) {
+        owner=_owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.adapter.removeItem(owner.position);
+    }
+}

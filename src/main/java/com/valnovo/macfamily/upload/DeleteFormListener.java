@@ -25,8 +25,8 @@ class DeleteFormListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.mContext);
-        builder.b("您确定删除此申请单吗？");
-        builder.b("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("您确定删除此申请单吗？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog1, int which) {
@@ -36,13 +36,13 @@ class DeleteFormListener implements View.OnClickListener {
                 //相应的删除条目操作
             }
         });
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog1, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 }

@@ -23,7 +23,7 @@ class DeleteImageListener implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setPositiveButton("确定", new DeleteConfirmListener(this)).create();
+                }).setPositiveButton("确定", new ImageDeleteConfirmListener(this)).create();
         dialog1.show();
     }
 }

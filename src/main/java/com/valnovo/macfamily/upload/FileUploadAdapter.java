@@ -92,16 +92,16 @@ public class FileUploadAdapter extends BaseQuickAdapter<FileBean> {
                 // getData() counts the "add" tile, so subtracting 1 gives the file count; with
                 // maxCount 10 and 10 files, 11 - 1 >= 10 blocks further picking.
                 if (getData().size() - 1 >= maxCount) {
-                    Snackbar.make( activity.getWindow().getDecorView() , "上传文件超出数量", -1).f();
+                    Snackbar.make( activity.getWindow().getDecorView() , "上传文件超出数量", -1).show();
                     popupWindow.dismiss();
                     ll_popup.clearAnimation();
                 } else {
                     FilePickerBuilder pickerBuilder = new FilePickerBuilder();
-                    pickerBuilder.a(R.style.AppBaseTheme); //设置主题
+                    pickerBuilder.setActivityTheme(R.style.AppBaseTheme); //设置主题
                     // Limits the picker to the remaining slots, e.g. 10 - (4 - 1) = 7 when three
                     // files are shown.
-                    pickerBuilder.b(maxCount - (getData().size() - 1));   //设置最多图片可选数量
-                    pickerBuilder.c(activity);
+                    pickerBuilder.setMaxCount(maxCount - (getData().size() - 1));   //设置最多图片可选数量
+                    pickerBuilder.pickPhoto(activity);
                     ll_popup.clearAnimation();
                     popupWindow.dismiss();
                 }
@@ -136,7 +136,7 @@ public class FileUploadAdapter extends BaseQuickAdapter<FileBean> {
             RequestOptions apply = new RequestOptions()
                     .centerCrop()
                     .error(android.R.drawable.stat_notify_sync)
-                    .apply(new RequestOptions().a(R.drawable.emptyimage_m));
+                    .apply(new RequestOptions().error(R.drawable.emptyimage_m));
             drawableFDrawableTypeRequest.apply(apply);
             drawableFDrawableTypeRequest.into(imagView);
             imageDelete.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class FileUploadAdapter extends BaseQuickAdapter<FileBean> {
             RequestOptions apply = new RequestOptions()
                     .centerCrop()
                     .error(android.R.drawable.stat_notify_sync)
-                    .apply(new RequestOptions().a(R.drawable.emptyimage_m));
+                    .apply(new RequestOptions().error(R.drawable.emptyimage_m));
             drawableFDrawableTypeRequest.apply(apply);
             drawableFDrawableTypeRequest.into(imagView);
             baseViewHolder.setVisible(R.id.file_name_tv, true);
@@ -221,7 +221,7 @@ public class FileUploadAdapter extends BaseQuickAdapter<FileBean> {
             RequestOptions apply = new RequestOptions()
                     .centerCrop()
                     .error(android.R.drawable.stat_notify_sync)
-                    .apply(new RequestOptions().a(R.drawable.emptyimage_m));
+                    .apply(new RequestOptions().error(R.drawable.emptyimage_m));
             drawableFDrawableTypeRequest.apply(apply);
             drawableFDrawableTypeRequest.into(imagView);
             imagView.setOnClickListener(new View.OnClickListener() {

@@ -32,8 +32,8 @@ import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.valnovo.macfamily.view.uploadimgview.idcard.activity.IdCardActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import droidninja.filepicker.a;
-import generated.support.outline.util.JsonHelper;
+import droidninja.filepicker.FilePickerBuilder;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -116,26 +116,26 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 	}
 
 	public void launchCamera() {
-		a filePicker = new a();
-		filePicker.a(R.style.AppBaseTheme);
-		filePicker.b(1);
+		FilePickerBuilder filePicker = new FilePickerBuilder();
+		filePicker.setActivityTheme(R.style.AppBaseTheme);
+		filePicker.setMaxCount(1);
 		if (fragment == null) {
-			filePicker.b(activity);
+			filePicker.pickFile(activity);
 		} else {
-			filePicker.b(fragment);
+			filePicker.pickFile(fragment);
 		}
 	}
 
 	public void launchPicker() {
-		a filePicker = new a();
-		filePicker.a(R.style.AppBaseTheme);
+		FilePickerBuilder filePicker = new FilePickerBuilder();
+		filePicker.setActivityTheme(R.style.AppBaseTheme);
 		// Passes the remaining slots. For example, maxCount 10 with 4 entries (3 files plus the
 		// add tile) gives 10 - 3 = 7.
-		filePicker.b(maxCount - (this.getData().size() - 1));
+		filePicker.setMaxCount(maxCount - (this.getData().size() - 1));
 		if (fragment == null) {
-			filePicker.c(activity);
+			filePicker.pickPhoto(activity);
 		} else {
-			filePicker.c(fragment);
+			filePicker.pickPhoto(fragment);
 		}
 	}
 
@@ -147,9 +147,9 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 	public boolean isDirty() {
 		if (super.isDirty()) {
 			if (fragment == null) {
-				Snackbar.make(activity.getWindow().getDecorView(), "图片有修改，请保存后提交", Snackbar.LENGTH_SHORT).f();
+				Snackbar.make(activity.getWindow().getDecorView(), "图片有修改，请保存后提交", Snackbar.LENGTH_SHORT).show();
 			} else {
-				Snackbar.make(fragment.getView(), "图片有修改，请保存后提交", Snackbar.LENGTH_SHORT).f();
+				Snackbar.make(fragment.getView(), "图片有修改，请保存后提交", Snackbar.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -194,9 +194,9 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 				int maxSize = ImageFilePickerAdapter.this.getData().size() - 1;
 				if (maxSize >= maxCount) {
 					if (fragment == null) {
-						Snackbar.make(activity.getWindow().getDecorView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).f();
+						Snackbar.make(activity.getWindow().getDecorView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).show();
 					} else {
-						Snackbar.make(fragment.getView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).f();
+						Snackbar.make(fragment.getView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).show();
 					}
 					popupWindow.dismiss();
 					ll_popup.clearAnimation();
@@ -229,7 +229,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 								context.startActivity(intent);
 							}
 						});
-						snackbar.f();
+						snackbar.show();
 					}
 
 					@Override
@@ -240,7 +240,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 							public void onClick(View v) {
 							}
 						});
-						snackbar.f();
+						snackbar.show();
 					}
 				});
 			}
@@ -251,9 +251,9 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 				int maxSize = ImageFilePickerAdapter.this.getData().size() - 1;
 				if (maxSize >= maxCount) {
 					if (fragment == null) {
-						Snackbar.make(activity.getWindow().getDecorView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).f();
+						Snackbar.make(activity.getWindow().getDecorView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).show();
 					} else {
-						Snackbar.make(fragment.getView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).f();
+						Snackbar.make(fragment.getView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).show();
 					}
 					popupWindow.dismiss();
 					ll_popup.clearAnimation();
@@ -263,15 +263,15 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 					@Override
 					public void onGranted() {
 						if (fragment == null) {
-							a filePicker = new a();
-							filePicker.a(R.style.AppBaseTheme);
-							filePicker.b(1);
-							filePicker.a(activity);
+							FilePickerBuilder filePicker = new FilePickerBuilder();
+							filePicker.setActivityTheme(R.style.AppBaseTheme);
+							filePicker.setMaxCount(1);
+							filePicker.openCamera(activity);
 						} else {
-							a filePicker = new a();
-							filePicker.a(R.style.AppBaseTheme);
-							filePicker.b(1);
-							filePicker.a(fragment);
+							FilePickerBuilder filePicker = new FilePickerBuilder();
+							filePicker.setActivityTheme(R.style.AppBaseTheme);
+							filePicker.setMaxCount(1);
+							filePicker.openCamera(fragment);
 						}
 						popupWindow.dismiss();
 						ll_popup.clearAnimation();
@@ -280,15 +280,15 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 					@Override
 					public void onRationaleAccepted() {
 						if (fragment == null) {
-							a filePicker = new a();
-							filePicker.a(R.style.AppBaseTheme);
-							filePicker.b(1);
-							filePicker.a(activity);
+							FilePickerBuilder filePicker = new FilePickerBuilder();
+							filePicker.setActivityTheme(R.style.AppBaseTheme);
+							filePicker.setMaxCount(1);
+							filePicker.openCamera(activity);
 						} else {
-							a filePicker = new a();
-							filePicker.a(R.style.AppBaseTheme);
-							filePicker.b(1);
-							filePicker.a(fragment);
+							FilePickerBuilder filePicker = new FilePickerBuilder();
+							filePicker.setActivityTheme(R.style.AppBaseTheme);
+							filePicker.setMaxCount(1);
+							filePicker.openCamera(fragment);
 						}
 						popupWindow.dismiss();
 						ll_popup.clearAnimation();
@@ -306,7 +306,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 								context.startActivity(intent);
 							}
 						});
-						snackbar.f();
+						snackbar.show();
 					}
 
 					@Override
@@ -317,7 +317,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 							public void onClick(View v) {
 							}
 						});
-						snackbar.f();
+						snackbar.show();
 					}
 				});
 			}
@@ -360,7 +360,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 									context.startActivity(intent);
 								}
 							});
-							snackbar.f();
+							snackbar.show();
 						}
 
 						@Override
@@ -371,7 +371,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 								public void onClick(View v) {
 								}
 							});
-							snackbar.f();
+							snackbar.show();
 						}
 					});
 				}
@@ -387,9 +387,9 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 				int maxSize = ImageFilePickerAdapter.this.getData().size() - 1;
 				if (maxSize >= maxCount) {
 					if (fragment == null) {
-						Snackbar.make(activity.getWindow().getDecorView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).f();
+						Snackbar.make(activity.getWindow().getDecorView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).show();
 					} else {
-						Snackbar.make(fragment.getView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).f();
+						Snackbar.make(fragment.getView(), "上传文件超出数量", Snackbar.LENGTH_SHORT).show();
 					}
 					popupWindow.dismiss();
 					ll_popup.clearAnimation();
@@ -466,9 +466,9 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 		if ("add".equals(item.getFileName())
 				&& "add".equals(item.getFileParentName())) {
 			thumbnail = Glide.with(context).load(R.drawable.addtu);
-			thumbnail.apply(new RequestOptions().b(
+			thumbnail.apply(new RequestOptions().placeholder(
 					android.R.drawable.stat_notify_sync));
-			thumbnail.apply(new RequestOptions().a(R.drawable.emptyimage_m));
+			thumbnail.apply(new RequestOptions().error(R.drawable.emptyimage_m));
 			thumbnail.into(photoImage);
 			deleteImage.setVisibility(View.GONE);
 			photoImage.setOnClickListener(new View.OnClickListener() {
@@ -524,9 +524,9 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 				thumbnail = Glide.with(context).load(
 						Urls.loadImage.getImageValue()
 								.concat(item.getFilePath()));
-				thumbnail.apply(new RequestOptions().b(
+				thumbnail.apply(new RequestOptions().placeholder(
 						android.R.drawable.stat_notify_sync));
-				thumbnail.apply(new RequestOptions().a(R.drawable.emptyimage_m));
+				thumbnail.apply(new RequestOptions().error(R.drawable.emptyimage_m));
 				thumbnail.into(photoImage);
 				break;
 			}
@@ -566,9 +566,9 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 			thumbnail = Glide.with(context).load(
 					Urls.loadImage.getImageValue()
 							.concat(videoUrl));
-			thumbnail.apply(new RequestOptions().b(
+			thumbnail.apply(new RequestOptions().placeholder(
 					android.R.drawable.stat_notify_sync));
-			thumbnail.apply(new RequestOptions().a(R.drawable.emptyimage_m));
+			thumbnail.apply(new RequestOptions().error(R.drawable.emptyimage_m));
 			thumbnail.into(videoview);
 			videoview.setOnClickListener(new View.OnClickListener() {
 

@@ -28,10 +28,10 @@ final class AffixGroupSaveListener implements View.OnClickListener {
 	final String groupNo;
 	final List columns;
 	final AlertDialog dialog;
-	final CertSelectListener callback;
+	final CertsCallback callback;
 
 	AffixGroupSaveListener(List<TableColumnDesc> list, Context activity, String s, AlertDialog dialog,
-			CertSelectListener listener) {
+			CertsCallback listener) {
 		super();
 		this.columns = list;
 		this.context = activity;
@@ -58,7 +58,7 @@ final class AffixGroupSaveListener implements View.OnClickListener {
 			Context activity = context;
 			String certId = groupNo;
 			AlertDialog dialogFinal = dialog;
-			CertSelectListener certSelectListener = callback;
+			CertsCallback certSelectListener = callback;
 			String url = Urls.createNewAffixGroupNo.getValue();
 			String token = AppUtil2.getToken(context);
 			String datePattern = "yyyy-MM-dd'T'HH:mm:ss";

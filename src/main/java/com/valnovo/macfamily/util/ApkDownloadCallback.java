@@ -8,16 +8,16 @@ import com.valnovo.macfamily.CrashApplication;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.view.CustomMask;
 
-import support.shared.common.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.io.IOException;
 
 class ApkDownloadCallback implements FileDownloader.DownloadListener {
     final CustomMask mask;
-    final HttpJsonTask task;
+    final HttpRequestManager task;
 
-    ApkDownloadCallback(HttpJsonTask task, CustomMask mask) {
+    ApkDownloadCallback(HttpRequestManager task, CustomMask mask) {
         this.task = task;
         this.mask = mask;
     }

@@ -27,11 +27,11 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.LoginUser;
 import com.valnovo.macfamily.bean.Urls;
 
-import lib.common.text.helper.JsonHelper;
+import text.JsonHelper;
 
-import lib.sdk.bridge.api.model.ReportEvent;
-import lib.sdk.bridge.api.client.EventReporter;
-import lib.sdk.bridge.api.client.ReporterFactory;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -64,7 +64,7 @@ public class AppUtil2 {
 
     private static Key publicKey;
 
-    private static EventReporter reporter;
+    private static IWXAPI reporter;
 
     public static String lastValue;
 
@@ -72,16 +72,16 @@ public class AppUtil2 {
      * initReporter must run first, because reporter is null until then.
      */
     public static void logEvent(String key, String value, String logTag) {
-        ReportEvent event = new ReportEvent();
-        event.key = key;
-        event.value = value;
-        event.logTag = logTag;
-        reporter.send(event);
+        WXLaunchMiniProgram.Req event = new WXLaunchMiniProgram.Req();
+        event.userName = key;
+        event.path = value;
+        event.extData = logTag;
+        reporter.sendReq(event);
     }
 
     public static void initReporter(Context context, String appId) {
-        reporter = ReporterFactory.create(context, appId, true);
-        reporter.register(appId);
+        reporter = WXAPIFactory.createWXAPI(context, appId, true);
+        reporter.registerApp(appId);
     }
 
     /**
@@ -127,6 +127,37 @@ public class AppUtil2 {
         SharedPreferences preferences = context.getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS
                 | Context.MODE_PRIVATE);
         preferences.edit().putString("FloatAdvertShow", state).commit();
+    }
+
+    /**
+     * The show info written by setFloatAdvertShow, or null when none is stored yet.
+     */
+    public static String getFloatAdvertShowInfo(Context context) {
+        return getPreference(context, "FloatAdvertShow");
+    }
+
+    /**
+     * The welcome adverts (fileName, staySeconds, ...) that the start screen plays.
+     */
+    public static void saveAdvertList(Context context, String adverts) {
+        putConfig(context, "WelcomePageAdvert", adverts);
+    }
+
+    /**
+     * Like getConfig, but a missing key reads as null.
+     */
+    public static String getPreference(Context context, String key) {
+        SharedPreferences preferences = context.getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS
+                | Context.MODE_PRIVATE);
+        return preferences.getString(key, null);
+    }
+
+    /**
+     * Reloads the signed-in user's record; the reply holds it under "loginUserInfo".
+     */
+    public static void queryUserInfo(Context context, HttpJsonAsyncOptions.HttpJsonOptionsCallback callback) {
+        HttpJsonTask.launch(context, new HttpJsonAsyncOptions(RequestType.GET, Urls.queryUserInfo.getValue(),
+                getToken(context), callback));
     }
 
     /**
@@ -315,21 +346,21 @@ public class AppUtil2 {
     }
 
     /**
-     * The token goes to the d_2 store before preferences, so getToken can still recover it if the
+     * The token goes to the BackupStore before preferences, so getToken can still recover it if the
      * preference copy is lost.
      */
     public static boolean saveToken(Context context, String token) {
         if (context == null || token == null || "".equals(token))
             return false;
 
-        androidx.core.app.d_2.b(AppUtil2.TOKEN_KEY, token);
+        BackupStore.put(AppUtil2.TOKEN_KEY, token);
 
         return PreferenceManager.getDefaultSharedPreferences(context).edit().putString(AppUtil2.TOKEN_KEY, token)
                 .commit();
     }
 
     /**
-     * If preferences hold no token, the one in the d_2 store is used and copied back into
+     * If preferences hold no token, the one in the BackupStore is used and copied back into
      * preferences. saveToken refuses empty values, so only a non-empty fallback is written.
      */
     public static String getToken(Context context) {
@@ -337,14 +368,14 @@ public class AppUtil2 {
             return null;
         String token = PreferenceManager.getDefaultSharedPreferences(context).getString(TOKEN_KEY, null);
         if (token == null || "".equals(token)) {
-            token = androidx.core.app.d_2.g(TOKEN_KEY);
+            token = BackupStore.get(TOKEN_KEY);
             AppUtil2.saveToken(context, token);
         }
         return token;
     }
 
     public static LoginUser loadStoredLoginUser() {
-        String loginUserJson = androidx.core.app.d_2.g("com.fragment.loginfragment.userInfo");
+        String loginUserJson = BackupStore.get("com.fragment.loginfragment.userInfo");
         LoginUser storedLoginUser = JSON.parseObject(loginUserJson, LoginUser.class);
         return storedLoginUser;
     }
@@ -361,15 +392,15 @@ public class AppUtil2 {
 
     /**
      * Anything shorter than 3 characters counts as no stored user, which covers both null and
-     * "{}". In that case the user is read from the d_2 store and written back to preferences. This
+     * "{}". In that case the user is read from the BackupStore and written back to preferences. This
      * always re-reads storage and replaces the cached user, unlike getLoginUser.
      */
     public static LoginUser loadLoginUser(Context context) {
         String loginUserJson = getPrefs(context).getString("com.fragment.loginfragment.userInfo",null);
         historyUserNo = getPrefs(context).getString("com.fragment.loginfragment.historyUserNo", null);
         if (loginUserJson == null || loginUserJson.length() < 3) {
-            loginUserJson = androidx.core.app.d_2.g("com.fragment.loginfragment.userInfo");
-            historyUserNo = androidx.core.app.d_2.g("com.fragment.loginfragment.historyUserNo");
+            loginUserJson = BackupStore.get("com.fragment.loginfragment.userInfo");
+            historyUserNo = BackupStore.get("com.fragment.loginfragment.historyUserNo");
             // If the fallback also yields an empty string, the cached loginUser is left as it was
             // and returned unchanged.
             if (!"".equals(loginUserJson)) {
@@ -383,7 +414,7 @@ public class AppUtil2 {
     }
 
     /**
-     * Updates the cache first and then writes the same JSON to both the d_2 store and preferences,
+     * Updates the cache first and then writes the same JSON to both the BackupStore and preferences,
      * so the two loadLoginUser sources stay in step. The history entries are written only when an
      * employee number is present.
      */
@@ -392,7 +423,7 @@ public class AppUtil2 {
             return;
         loginUser = user;
         String loginUserJson = JSON.toJSONString(user);
-        androidx.core.app.d_2.b("com.fragment.loginfragment.userInfo", loginUserJson);
+        BackupStore.put("com.fragment.loginfragment.userInfo", loginUserJson);
         getPrefs(context).edit().putString("com.fragment.loginfragment.userInfo", loginUserJson).commit();
         if (loginUser.getEmpNo() != null) {
             historyUserNo = loginUser.getEmpNo();
@@ -400,7 +431,7 @@ public class AppUtil2 {
             // The "userNo" preference key receives the whole user JSON, not a bare number, and
             // getUserNo2 returns this value when no user is loaded.
             getPrefs(context).edit().putString("com.fragment.loginfragment.userNo", loginUserJson).commit();
-            androidx.core.app.d_2.b("com.fragment.loginfragment.historyUserNo", loginUser.getEmpNo());
+            BackupStore.put("com.fragment.loginfragment.historyUserNo", loginUser.getEmpNo());
         }
     }
 
@@ -443,10 +474,10 @@ public class AppUtil2 {
         return s;
     }
 
-    public static void queryAllCerts(Context context, String loadFlag, CertSelectListener listener) {
+    public static void queryAllCerts(Context context, String loadFlag, CertsCallback listener) {
         String url = Urls.queryEmpAllCertsInfo.getValue();
         String token = AppUtil2.getToken(context);
-        CertBankSelectCallback c = new CertBankSelectCallback(context, loadFlag, listener);
+        CertsResultHandler c = new CertsResultHandler(context, loadFlag, listener);
         HttpJsonTask.launch(context, new HttpJsonAsyncOptions(true, "请稍后", true, RequestType.GET, url, token, c));
     }
 
@@ -455,7 +486,7 @@ public class AppUtil2 {
      *
      * @param context
      */
-    public static void queryConnectType(Context context, ConnectTypeListener listener) {
+    public static void queryConnectType(Context context, ConnectTypeCallback listener) {
         // Null or empty network info reports null to the listener, and so does the absence of a
         // connected Wi-Fi or mobile network.
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -495,7 +526,7 @@ public class AppUtil2 {
             return;
         }
         String url = Urls.queryConnectType.getBaseValue();
-        NetworkTypeCallback c = new NetworkTypeCallback(listener);
+        ConnectTypeHandler c = new ConnectTypeHandler(listener);
         HttpJsonTask.launch(context, new HttpJsonAsyncOptions(false, null, false, RequestType.GET, url, c));
     }
 
@@ -529,10 +560,10 @@ public class AppUtil2 {
      * @return
      */
     public static String getHistoryUserNo(){
-        // Lazily filled from the d_2 store. loadLoginUser and saveLoginUser also overwrite this
+        // Lazily filled from the BackupStore. loadLoginUser and saveLoginUser also overwrite this
         // cached value.
         if (historyUserNo == null) {
-            historyUserNo = androidx.core.app.d_2.g("com.fragment.loginfragment.historyUserNo");
+            historyUserNo = BackupStore.get("com.fragment.loginfragment.historyUserNo");
         }
         return historyUserNo;
     }
@@ -575,7 +606,7 @@ public class AppUtil2 {
      * @param activity
      */
     public static void applyActionBarStatus(Activity activity, ActionBar bar) {
-        bar.e();
+        bar.hide();
         setTransparentStatusBar(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             applyStatusBarMode(activity, 3);

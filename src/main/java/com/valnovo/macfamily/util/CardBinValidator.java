@@ -30,18 +30,18 @@ public class CardBinValidator extends Thread {
 	@Override
 	public void run() {
 		OkHttpClient.Builder b = new OkHttpClient.Builder();
-		b.b(5, TimeUnit.SECONDS);
+		b.readTimeout(5, TimeUnit.SECONDS);
         OkHttpClient client = new OkHttpClient(b);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8"
+        requestBuilder.url("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8"
         		+ "&cardNo=" + cardNo + "&cardBinCheck=true");
         requestBuilder.method("GET", null);
 
         RealCall call = (RealCall) client.newCall(requestBuilder.build());
         Response res;
 		try {
-			res = call.m();
-	        response = JSON.parseObject(new String(res.a().a()));
+			res = call.execute();
+	        response = JSON.parseObject(new String(res.body().bytes()));
 	        // Valid only when stat is "ok" and validated is "true".
 	        cardValid = "ok".equals(response.getString("stat"))
 	            	&& "true".equals(response.getString("validated"));

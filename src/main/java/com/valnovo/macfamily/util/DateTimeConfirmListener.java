@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import support.shared.common.helper.JsonHelper;
+import text.JsonHelper;
 
 class DateTimeConfirmListener implements DialogInterface.OnClickListener {
     final MiscUtils owner;

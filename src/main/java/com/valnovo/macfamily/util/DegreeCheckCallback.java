@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 
-import common.support.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 class DegreeCheckCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback{
     final MenuNavigator owner;
@@ -24,9 +24,9 @@ class DegreeCheckCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
             Intent intent = null;
             int status = rs.getIntValue("status");
             if (status == 1) {
-                intent = JsonHelper.createUrlIntent(Urls.base, new StringBuilder(), "main/personalInfo/degree/degreeDetail.jsp", owner);
+                intent = JsonHelper.createUrlIntent(Urls.base, new StringBuilder(), "main/personalInfo/degree/degreeDetail.jsp", owner.context);
             } else if (status == 2) {
-                intent = JsonHelper.createUrlIntent(Urls.base, new StringBuilder(), "main/personalInfo/degree/recommendDetail.jsp", owner);
+                intent = JsonHelper.createUrlIntent(Urls.base, new StringBuilder(), "main/personalInfo/degree/recommendDetail.jsp", owner.context);
             } else {
                 Toast.makeText(owner.context, "无需学历交验！", Toast.LENGTH_SHORT).show();
             }

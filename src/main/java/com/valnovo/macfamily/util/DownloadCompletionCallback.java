@@ -7,7 +7,7 @@ import android.util.Log;
 import com.valnovo.macfamily.CrashApplication;
 import com.valnovo.macfamily.view.CustomMask;
 
-import common.support.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.io.IOException;

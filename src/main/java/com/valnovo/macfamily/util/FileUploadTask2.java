@@ -130,7 +130,7 @@ public class FileUploadTask2 extends AsyncTask {
                 if (param instanceof Object[]) {
                     Object[] params = (Object[]) param;
                     for (Object p : params) {
-                        builder.appendQueryParameter(k, androidx.core.app.d_2.b(p));
+                        builder.appendQueryParameter(k, StringUtil.stringify(p));
                     }
                     continue;
                 }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -57,6 +56,7 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
         private String maskMessage = "加载中...";
         private boolean showMask = false;
         private boolean showErrorAlert = false;
+        private boolean jsonBody = false;
 
         public HttpJsonAsyncTaskBuilder(Activity activity) {
             super();
@@ -124,7 +124,100 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
             return this;
         }
 
+        // The same steps under the shorter names some callers use.
+        public HttpJsonAsyncTaskBuilder url(String url) {
+            return setUrl(url);
+        }
+
+        public HttpJsonAsyncTaskBuilder get() {
+            return useGet();
+        }
+
+        public HttpJsonAsyncTaskBuilder post() {
+            return usePost();
+        }
+
+        /**
+         * A POST sends all parameters in the JSON body, also those added before usePost.
+         */
+        public HttpJsonAsyncTaskBuilder json() {
+            this.jsonBody = true;
+            return this;
+        }
+
+        public HttpJsonAsyncTaskBuilder asJson() {
+            return json();
+        }
+
+        public HttpJsonAsyncTaskBuilder param(String key, Object value) {
+            return addParam(key, value);
+        }
+
+        public HttpJsonAsyncTaskBuilder body(String jsonData) {
+            return setJsonData(jsonData);
+        }
+
+        public HttpJsonAsyncTaskBuilder token(String value) {
+            return setToken(value);
+        }
+
+        public HttpJsonAsyncTaskBuilder callback(HttpJsonAsyncOptions.HttpJsonOptionsCallback cb) {
+            return setCallback(cb);
+        }
+
+        public HttpJsonAsyncTaskBuilder showProgress() {
+            this.showMask = true;
+            return this;
+        }
+
+        public HttpJsonAsyncTaskBuilder setLoadingText(String maskMessage) {
+            return setMaskMessage(maskMessage);
+        }
+
+        public HttpJsonAsyncTaskBuilder setLoadingMessage(String maskMessage) {
+            return setMaskMessage(maskMessage);
+        }
+
+        public HttpJsonAsyncTaskBuilder loadingText(String maskMessage) {
+            return setMaskMessage(maskMessage);
+        }
+
+        public HttpJsonAsyncTaskBuilder loading(String maskMessage) {
+            return setMaskMessage(maskMessage);
+        }
+
+        public HttpJsonAsyncTaskBuilder showLoading() {
+            return showProgress();
+        }
+
+        public HttpJsonAsyncTaskBuilder jsonBody(String jsonData) {
+            return setJsonData(jsonData);
+        }
+
+        public HttpJsonAsyncTaskBuilder setJsonBody(String jsonData) {
+            return setJsonData(jsonData);
+        }
+
+        public HttpJsonAsyncTaskBuilder jsonContent() {
+            return json();
+        }
+
+        public HttpJsonAsyncTaskBuilder setSession(String token) {
+            return setToken(token);
+        }
+
+        /**
+         * Starts a POST (used for uploads too large for a query string).
+         */
+        public HttpJsonAsyncTaskBuilder init() {
+            return usePost();
+        }
+
         public void execute() {
+            if (this.jsonBody && this.requestType == RequestType.POST && !this.params.isEmpty()) {
+                this.json.putAll(this.params);
+                this.params.clear();
+            }
             if (this.jsonData == null)
                 if (!this.json.isEmpty())
                     this.jsonData = this.json.toJSONString();
@@ -161,8 +254,8 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
                 if (!activity.isFinishing() && baseActivity == activity) {
                     final String message = result.getMessage();
                     if (message.indexOf("升級到") > 0 || message.indexOf("升级到") > 0) {
-                        final int versionCode = d_2.e(context);
-                        final String currentVersion = d_2.d(context);
+                        final int versionCode = AppVersionUtil.getVersionCode(context);
+                        final String currentVersion = AppVersionUtil.getVersionName(context);
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("versionFlag", Urls.base.getVersionFlag());
                         HttpJsonAsyncOptions option = new HttpJsonAsyncOptions(
@@ -175,7 +268,7 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
                         final CustomDialog dialog = new CustomDialog.Builder(activity).setTitle("温馨提示").setCancelOnOut(true).setMessage(result.getMessage()).create();
                         dialog.show();
                         Handler handler = new Handler();
-                        handler.postDelayed(new LoginTimeoutTask(this, result, dialog), 300);
+                        handler.postDelayed(new LoginRedirectRunnable(this, result, dialog), 300);
                     }
                     if ("NullPointerException".equals(message)) {
                         try {
@@ -211,6 +304,10 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
         }
         ret.execute(options);
         return ret;
+    }
+
+    void requestApk(String fileName) {
+        downloadApk(this, fileName);
     }
 
     /**
@@ -356,7 +453,7 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
                         if (value instanceof Object[]) {
                             Object[] values = (Object[]) value;
                             for (Object o : values) {
-                                builder.appendQueryParameter(key, d_2.b(o));
+                                builder.appendQueryParameter(key, StringUtil.stringify(o));
                             }
                             continue;
                         } else if (value.getClass().isArray()) {
@@ -411,7 +508,7 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
                                 continue;
                             }
                         }
-                        builder.appendQueryParameter(key, d_2.b(options.getParams().get(key)));
+                        builder.appendQueryParameter(key, StringUtil.stringify(options.getParams().get(key)));
                     }
                     String sUrl = builder.build().toString();
                     url = new URL(sUrl);

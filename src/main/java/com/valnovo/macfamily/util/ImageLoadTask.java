@@ -21,24 +21,24 @@ final class ImageLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		okhttp3.c0 client = new okhttp3.c0();
-	    final okhttp3.d0.a requestBuilder = new okhttp3.d0.a();
-	    requestBuilder.a("GET", (okhttp3.f0) null);
-	    requestBuilder.b(url);
-	    client.a(requestBuilder.a()).a(new okhttp3.g_2() {
+		okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+	    final okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+	    requestBuilder.method("GET", (okhttp3.RequestBody) null);
+	    requestBuilder.url(url);
+	    client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
 	        //失败回调
 	        @Override
-	        public void a(final okhttp3.f_2 call, IOException e) {
+	        public void onFailure(final okhttp3.Call call, IOException e) {
 	            new Throwable();
 	        }
 
 	        // 成功回调
 	        @Override
-	        public void a(okhttp3.f_2 call, okhttp3.g0 response) throws IOException {
+	        public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
 	            //获取ResponseBody
-	            if (response.m()) {
-	                final InputStream is = response.a().d().w();
-	                int status = response.e();
+	            if (response.isSuccessful()) {
+	                final InputStream is = response.body().source().inputStream();
+	                int status = response.code();
 	                switch (status) {
 	                    case 200:
 		                    final Bitmap bitmap = BitmapFactory.decodeStream(is);// 把流转化为Bitmap图片

@@ -18,7 +18,7 @@ internal class JsonPostTask(private val json: JSONObject) : Callable<String> {
 
         val client = OkHttpClient()
         val request = Request.Builder()
-                .url(WebServiceUtil.webserviceUrl)
+                .url(LanguageTranslator.webserviceUrl)
                 .method("POST", RequestBody.create("application/json".toMediaTypeOrNull(), json.toString()))
                 .build()
 

@@ -18,7 +18,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.database.LanguageDao;
 import com.valnovo.macfamily.util.database.LanguageEntry;
-import support.common.helper.json.JsonHelper;
+import text.JsonHelper;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -98,6 +98,7 @@ public class LanguageTranslator {
         return new LanguageTranslator();
     }
     public static LanguageTranslator of(Activity activity){return new LanguageTranslator(activity);}
+    public static LanguageTranslator init(Activity activity){return of(activity);}
     LanguageTranslator(Activity activity){ this.activity=activity; loadLanguagePreference();}
     /**
      * Blocks the caller until the web service answers on a cache miss, so it must not run on the
@@ -124,7 +125,7 @@ public class LanguageTranslator {
             // A fresh pool is built per call and never shut down; only one task is submitted to
             // it.
             ExecutorService executor = Executors.newFixedThreadPool(2048);
-            FutureTask<String> future = new FutureTask<String>(new JsonPostTask(this,postEntrySys));
+            FutureTask<String> future = new FutureTask<String>(new JsonPostTask(postEntrySys));
             executor.execute(future);
             try {
                 // get() waits for the request to finish; exceptions are printed and the method
@@ -472,6 +473,12 @@ public class LanguageTranslator {
         }
         return items;
     }
+    public static List collectViewTexts(View view, JSONArray items, int[] excludes){
+        return collectTexts(view, items, excludes);
+    }
+    public static JSONArray translateTexts(JSONArray array, int subLength) {
+        return partition(array, subLength);
+    }
      /**
       * Collects text/target pairs; flush() resolves cached ones at once and fetches the rest in
       * one request.
@@ -483,6 +490,12 @@ public class LanguageTranslator {
             item.put("text",text);
             item.put("object",callback);
             return item;
+        }
+        public static JSONObject createCallbackItem(String text, TextCallback callback){
+            return createItem(text, callback);
+        }
+        public static JSONObject createTextItem(String text, TextCallback callback){
+            return createItem(text, callback);
         }
         /**
          * Resolved items are removed from items, so afterwards items lines up index for index with

@@ -1,6 +1,6 @@
 package com.valnovo.macfamily.util;
 
-import common.support.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 

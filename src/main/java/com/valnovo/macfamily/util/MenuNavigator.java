@@ -573,15 +573,15 @@ public class MenuNavigator {
 				// WomenRecordActivity.
 				if ("1".equals(AppUtil2.getEmpSex(context))) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
-					builder.b("只针对女职工三期女工备案哦~");
-					builder.a(
+					builder.setTitle("只针对女职工三期女工备案哦~");
+					builder.setMessage(
 							"如男职工需备案申请时，只需在生育保险备案中申请。流程为：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。");
-					builder.b("确定", new DialogInterface.OnClickListener() {
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-					builder.c();
+					builder.show();
 				} else {
 					intent = new Intent(context, WomenRecordActivity.class);
 				}

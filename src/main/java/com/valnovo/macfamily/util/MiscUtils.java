@@ -43,7 +43,7 @@ import com.valnovo.macfamily.view.wheel.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import support.shared.common.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class MiscUtils {
                 R.layout.popwindow_image, null);
         ImageView image = (ImageView) contentView.findViewById(R.id.pop_image);
         ImageView anchorImage = (ImageView) anchorView;
-        final com.bumptech.glide.f_2<Drawable> rb = com.bumptech.glide.c_2.a(activity).a(url);
+        final com.bumptech.glide.RequestBuilder<Drawable> rb = com.bumptech.glide.Glide.with(activity).load(url);
         final PopupWindow popupWindow = new PopupWindow(contentView);
         image.setOnClickListener(new View.OnClickListener() {
 
@@ -183,7 +183,7 @@ public class MiscUtils {
                     popupWindow.dismiss();
             }
         });
-        JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.withError(android.R.drawable.stat_notify_sync, new com.bumptech.glide.l.c_2()), rb, image);
+        JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.withError(android.R.drawable.stat_notify_sync, new com.bumptech.glide.request.RequestOptions()), rb, image);
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);

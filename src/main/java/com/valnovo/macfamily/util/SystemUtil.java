@@ -48,7 +48,7 @@ import com.valnovo.macfamily.main.socialSecurity_healthcare.activity.ReimburseAr
 import com.valnovo.macfamily.pubModel.bean.ExceptionLog;
 import com.valnovo.macfamily.view.CustomMask;
 
-import e.b.a.a.g.c_2;
+import com.github.mikephil.charting.utils.PointD;
 
 import text.JsonHelper;
 
@@ -65,8 +65,9 @@ public class SystemUtil {
     public static LocationManager locationManager;
     private static LocationListener locationListener;
     public static Activity currentActivity;
+    public static Activity userloginacvitity;
 
-    static c_2 lastLocation = new c_2(0, 0);
+    static PointD lastLocation = new PointD(0, 0);
 
     static FileDownloader downloadThread;
 
@@ -176,7 +177,7 @@ public class SystemUtil {
             JSONObject jsonp = new JSONObject();
             exceptionLog.setUserNo(empNo);
             exceptionLog.setAppNo("bcazj");
-            exceptionLog.setAppVersion(androidx.core.app.d_2.d(application));
+            exceptionLog.setAppVersion(AppVersionUtil.getVersionName(application));
             exceptionLog.setTerminalOs("android-" + Build.VERSION.RELEASE);
             exceptionLog.setTerminalModel(Build.MANUFACTURER + "-" + Build.MODEL);
             exceptionLog.setExceptionDesc(exception);
@@ -207,7 +208,7 @@ public class SystemUtil {
             JSONObject jsonp = new JSONObject();
             exceptionLog.setUserNo(loginUserNo);
             exceptionLog.setAppNo("bcazj");
-            exceptionLog.setAppVersion(androidx.core.app.d_2.d(activity));
+            exceptionLog.setAppVersion(AppVersionUtil.getVersionName(activity));
             exceptionLog.setTerminalOs("android-" + Build.VERSION.RELEASE);
             exceptionLog.setTerminalModel(Build.MANUFACTURER + "-" + Build.MODEL);
             exceptionLog.setExceptionDesc(rspExcept);
@@ -308,8 +309,8 @@ public class SystemUtil {
 
                 @Override
                 public void onLocationChanged(Location location) {
-                    if (location.getLongitude() != lastLocation.a_4 && location.getLatitude() != lastLocation.b) {
-                        lastLocation = new c_2(location.getLongitude(), location.getLatitude());
+                    if (location.getLongitude() != lastLocation.x && location.getLatitude() != lastLocation.y) {
+                        lastLocation = new PointD(location.getLongitude(), location.getLatitude());
                         AppUtil2.putConfig(activity, "location", location.getLongitude() + "," + location.getLatitude());
                     }
 
@@ -581,7 +582,7 @@ public class SystemUtil {
             JSONObject jsonp = new JSONObject();
             exceptionLog.setUserNo(userNo);
             exceptionLog.setAppNo("bcazj");
-            exceptionLog.setAppVersion(androidx.core.app.d_2.d(context));
+            exceptionLog.setAppVersion(AppVersionUtil.getVersionName(context));
             exceptionLog.setTerminalOs("android-" + Build.VERSION.RELEASE);
             exceptionLog.setTerminalModel(Build.MANUFACTURER + "-" + Build.MODEL);
             exceptionLog.setExceptionDesc(exception);

@@ -9,11 +9,11 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
  *
  * 功能：检测完成后弹出更新对话框
  */
-final class UpdateCheckCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+public final class UpdateCheckCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final Activity activity;
     final SystemUtil.UpdateCallback updateCallback;
 
-    UpdateCheckCallback(Activity activity, SystemUtil.UpdateCallback updateCallback) {
+    public UpdateCheckCallback(Activity activity, SystemUtil.UpdateCallback updateCallback) {
         this.activity = activity;
         this.updateCallback = updateCallback;
     }

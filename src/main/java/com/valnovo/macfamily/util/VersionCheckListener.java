@@ -25,8 +25,8 @@ class VersionCheckListener implements LanguageTranslator.BatchResultCallback {
     @Override
     public void onResult(JSONObject texts) {
                 try {
-                    int curVersionCode = androidx.core.app.d_2.e(updateCheck.activity);
-                    String curVersionName = androidx.core.app.d_2.d(updateCheck.activity);
+                    int curVersionCode = AppVersionUtil.getVersionCode(updateCheck.activity);
+                    String curVersionName = AppVersionUtil.getVersionName(updateCheck.activity);
                     JSONObject jo = JSON.parseObject(versionJson);
                     final int newVersionCode = jo.getIntValue("appVersionCode");
                     String newVersionName = jo.getString("appVersion");

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -36,6 +36,7 @@ import com.valnovo.macfamily.util.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 public class BannerCarousel extends FrameLayout {
 
@@ -78,9 +79,9 @@ public class BannerCarousel extends FrameLayout {
         LinearLayoutManager linear = (LinearLayoutManager) layoutManager;
         // If no item is fully visible, for example in the middle of a swipe, it falls back to the
         // partly visible one. It returns 0 when nothing is laid out.
-        int first = linear.x();
+        int first = linear.findFirstCompletelyVisibleItemPosition();
         if (first == RecyclerView.NO_POSITION) {
-            first = linear.y();
+            first = linear.findFirstVisibleItemPosition();
         }
         return first == RecyclerView.NO_POSITION ? 0 : first;
     }
@@ -110,8 +111,8 @@ public class BannerCarousel extends FrameLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        u snapHelper = new u();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         adapter = new BannerAdapter();
         recyclerView.setAdapter(adapter);
@@ -140,14 +141,14 @@ public class BannerCarousel extends FrameLayout {
         indicator = new PageIndicator(context);
         LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indicatorParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        indicatorParams.bottomMargin = androidx.core.app.d_2.a(context, 8f);
+        indicatorParams.bottomMargin = DisplayUtil.dip2px(context, 8f);
         indicator.setLayoutParams(indicatorParams);
         indicator.setVisibility(GONE);
         addView(indicator);
     }
 
     private void loadImage(@NonNull ImageView imageView, ImageFlow.ImageFlowItem item){
-        RequestOptions opts = new RequestOptions().a(R.drawable.emptyimage_m);
+        RequestOptions opts = new RequestOptions().error(R.drawable.emptyimage_m);
         // Otherwise only the placeholder is shown
         boolean canLoadImg = SystemUtil.isWifiConnected(context) || !AppUtil2.isImageRefEnabled(context) ;
         try {
@@ -321,9 +322,9 @@ public class BannerCarousel extends FrameLayout {
 
         PageIndicator(@NonNull Context context) {
             super(context);
-            dotRadius = androidx.core.app.d_2.a(context, 6f);
-            dotGap = androidx.core.app.d_2.a(context, 5f);
-            edgePadding = androidx.core.app.d_2.a(context, 6f);
+            dotRadius = DisplayUtil.dip2px(context, 6f);
+            dotGap = DisplayUtil.dip2px(context, 5f);
+            edgePadding = DisplayUtil.dip2px(context, 6f);
             inactivePaint.setColor(0x66FFFFFF);
             activePaint.setColor(0xFFFFFFFF);
             backgroundPaint.setColor(0x33000000);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
@@ -50,13 +50,13 @@ public class ButtonGroupView extends RelativeLayout {
     private void initButtonGroupView() {
         // The total height covers two grid rows plus extra space, which matches the 8 items that
         // fit on one page.
-        final int grid_button_height_in_px = d_2.a(getContext(), 44);
-        final int padding_top = d_2.a(getContext(), 30);
+        final int grid_button_height_in_px = DisplayUtil.dip2px(getContext(), 44);
+        final int padding_top = DisplayUtil.dip2px(getContext(), 30);
         final int textSize_in_px = (int) (13 * getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
         final int grid_button_item_height_in_px = grid_button_height_in_px + padding_top + textSize_in_px;
         // The indicator strip height is 27 and the pager's bottom padding is 27, so the dots sit
         // in the padding below the grid.
-        final int minimumHeight = 2 * grid_button_item_height_in_px + d_2.a(getContext(), 33);
+        final int minimumHeight = 2 * grid_button_item_height_in_px + DisplayUtil.dip2px(getContext(), 33);
 
         ViewGroup.LayoutParams rl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setLayoutParams(rl);
@@ -73,7 +73,7 @@ public class ButtonGroupView extends RelativeLayout {
         viewPager.setId(R.id.viewpager_id);
         viewPager.setLayoutParams(lParams);
         viewPager.setFadingEdgeLength(0);
-        viewPager.setPadding(0, d_2.a(getContext(), 15), 0, d_2.a(getContext(), 27));
+        viewPager.setPadding(0, DisplayUtil.dip2px(getContext(), 15), 0, DisplayUtil.dip2px(getContext(), 27));
         // --page indicator
         pageIndicator = new PageIndicator(getContext());
 
@@ -377,10 +377,10 @@ public class ButtonGroupView extends RelativeLayout {
         public PageIndicator(Context context) {
             super(context);
 
-            RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, d_2.a(getContext(), 27));
+            RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getContext(), 27));
             lParams.addRule(RelativeLayout.ALIGN_BOTTOM, viewPager.getId());
             this.setLayoutParams(lParams);
-            this.setPadding(0, d_2.a(getContext(), 10), 0, d_2.a(getContext(), 10));
+            this.setPadding(0, DisplayUtil.dip2px(getContext(), 10), 0, DisplayUtil.dip2px(getContext(), 10));
 
             dotContainer = new LinearLayout(getContext());
             dotContainer.setLayoutParams(new LayoutParams(0, 0, Gravity.CENTER));
@@ -398,10 +398,10 @@ public class ButtonGroupView extends RelativeLayout {
             }
             LinearLayout dotView = (LinearLayout) selectedDot.getChildAt(0);
             LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) dotView.getLayoutParams();
-            int dotSize = d_2.a(getContext(), 2);
+            int dotSize = DisplayUtil.dip2px(getContext(), 2);
             // Each dot slot is 11 wide: 7 for the dot plus margins of 2 on each side. For example,
             // page 2 gives a left margin of 2 + 22.
-            lParams.leftMargin = dotSize + d_2.a(getContext(), 11) * page;
+            lParams.leftMargin = dotSize + DisplayUtil.dip2px(getContext(), 11) * page;
             dotView.setLayoutParams(lParams);
         }
 
@@ -418,9 +418,9 @@ public class ButtonGroupView extends RelativeLayout {
             }
             // The same LayoutParams instance is shared by every dot, including the selected one
             // added below.
-            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(d_2.a(getContext(), 7), d_2.a(getContext(), 7));
-            lParams.leftMargin = d_2.a(getContext(), 2);
-            lParams.rightMargin = d_2.a(getContext(), 2);
+            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getContext(), 7), DisplayUtil.dip2px(getContext(), 7));
+            lParams.leftMargin = DisplayUtil.dip2px(getContext(), 2);
+            lParams.rightMargin = DisplayUtil.dip2px(getContext(), 2);
             for (int i = 0; i < pageCount; i++) {
 
                 LinearLayout dotView = new LinearLayout(getContext());
@@ -429,10 +429,10 @@ public class ButtonGroupView extends RelativeLayout {
                 this.dotContainer.addView(dotView);
             }
             ViewGroup.LayoutParams p = selectedDot.getLayoutParams();
-            p.height = d_2.a(getContext(), 7);
+            p.height = DisplayUtil.dip2px(getContext(), 7);
             // The width is 11 per page, which matches the dot slot size. For example, 3 pages give
             // a width of 33, and both layers share this size so they line up.
-            p.width = d_2.a(getContext(), 11) * pageCount;
+            p.width = DisplayUtil.dip2px(getContext(), 11) * pageCount;
             this.dotContainer.setLayoutParams(p);
             this.selectedDot.setLayoutParams(p);
 

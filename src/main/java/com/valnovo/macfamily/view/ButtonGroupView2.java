@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,15 +58,15 @@ public class ButtonGroupView2 extends RelativeLayout {
      * that item being the last entry of the last page.
      */
     private void initButtonGroupView() {
-        int itemViewHeight = d_2.a(getContext(), 44);
-        int itemViewMagin = d_2.a(getContext(), 30);
+        int itemViewHeight = DisplayUtil.dip2px(getContext(), 44);
+        int itemViewMagin = DisplayUtil.dip2px(getContext(), 30);
         int textsize = 13;//sp
         // Height of one grid row is the icon height plus the margin plus the 13sp label converted
         // to pixels and rounded; at scaledDensity 3 the label is (int)(39.5) = 39 px.
         int oneViewHeight = itemViewHeight + itemViewMagin + (int) (getContext().getResources().getDisplayMetrics().scaledDensity * textsize + 0.5f);
         // Two rows per page (8 items in 4 columns) plus 33dp for the pager padding (15dp top and
         // 27dp bottom) and the indicator strip.
-        int viewHeight = oneViewHeight * 2 + d_2.a(getContext(), 33);
+        int viewHeight = oneViewHeight * 2 + DisplayUtil.dip2px(getContext(), 33);
 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setMinimumHeight(viewHeight);
@@ -80,7 +80,7 @@ public class ButtonGroupView2 extends RelativeLayout {
         viewPager.setId(R.id.viewpager_id);
         viewPager.setLayoutParams(viewPagerLayoutParams);
         viewPager.setFadingEdgeLength(0);
-        viewPager.setPadding(0, d_2.a(getContext(), 15), 0, d_2.a(getContext(), 27));
+        viewPager.setPadding(0, DisplayUtil.dip2px(getContext(), 15), 0, DisplayUtil.dip2px(getContext(), 27));
 
         indicator = new PageIndicator(getContext());
 
@@ -452,10 +452,10 @@ public class ButtonGroupView2 extends RelativeLayout {
 
         public PageIndicator(Context context) {
             super(context);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, d_2.a(getContext(), 27));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getContext(), 27));
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, viewPager.getId());
             setLayoutParams(layoutParams);
-            setPadding(0, d_2.a(getContext(), 10), 0, d_2.a(getContext(), 10));
+            setPadding(0, DisplayUtil.dip2px(getContext(), 10), 0, DisplayUtil.dip2px(getContext(), 10));
             dotContainer = new LinearLayout(getContext());
             dotContainer.setLayoutParams(new FrameLayout.LayoutParams(0, 0, Gravity.CENTER));
             addView(dotContainer);
@@ -476,10 +476,10 @@ public class ButtonGroupView2 extends RelativeLayout {
 
             LinearLayout cursor = (LinearLayout) cursorContainer.getChildAt(0);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cursor.getLayoutParams();
-            int offsetX = d_2.a(getContext(), 2);
+            int offsetX = DisplayUtil.dip2px(getContext(), 2);
             // Each dot takes 11dp (7dp wide plus 2dp margin on each side), so page 2 puts the
             // cursor at 2 + 2 * 11 = 24dp.
-            offsetX += position * d_2.a(getContext(), 11);
+            offsetX += position * DisplayUtil.dip2px(getContext(), 11);
             params.leftMargin = offsetX;
             cursor.setLayoutParams(params);
         }
@@ -496,9 +496,9 @@ public class ButtonGroupView2 extends RelativeLayout {
                 return;
             }
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(d_2.a(getContext(), 7), d_2.a(getContext(), 7));
-            layoutParams.leftMargin = d_2.a(getContext(), 2);
-            layoutParams.rightMargin = d_2.a(getContext(), 2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getContext(), 7), DisplayUtil.dip2px(getContext(), 7));
+            layoutParams.leftMargin = DisplayUtil.dip2px(getContext(), 2);
+            layoutParams.rightMargin = DisplayUtil.dip2px(getContext(), 2);
             for (int i = 0; i < count; i++) {
                 LinearLayout dot = new LinearLayout(getContext());
                 dot.setLayoutParams(layoutParams);
@@ -507,10 +507,10 @@ public class ButtonGroupView2 extends RelativeLayout {
             }
 
             ViewGroup.LayoutParams containerLayoutParams = cursorContainer.getLayoutParams();
-            containerLayoutParams.height = d_2.a(getContext(), 7);
+            containerLayoutParams.height = DisplayUtil.dip2px(getContext(), 7);
             // Both layers share one set of params sized to exactly count dots, so the cursor lines
             // up with the dots; e.g. 3 pages give a 33dp-wide row.
-            containerLayoutParams.width = d_2.a(getContext(), 11) * count;
+            containerLayoutParams.width = DisplayUtil.dip2px(getContext(), 11) * count;
             dotContainer.setLayoutParams(containerLayoutParams);
             cursorContainer.setLayoutParams(containerLayoutParams);
 

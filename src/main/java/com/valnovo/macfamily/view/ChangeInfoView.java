@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.support.text.util.UrlIntentHelper;
+import shared.util.strings.intents.UrlIntentHelper;
 
 import com.valnovo.macfamily.R;
 

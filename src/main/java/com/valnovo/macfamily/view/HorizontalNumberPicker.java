@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 import com.valnovo.macfamily.R;
 
@@ -63,7 +63,7 @@ public class HorizontalNumberPicker extends LinearLayout {
 		plusButton.setLayoutParams(childParams);
 		plusButton.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.background_activated));
 		plusButton.setGravity(Gravity.CENTER);
-		plusButton.setPadding(d_2.a(getContext(), 10), 0, d_2.a(getContext(), 15), 0);
+		plusButton.setPadding(DisplayUtil.dip2px(getContext(), 10), 0, DisplayUtil.dip2px(getContext(), 15), 0);
 		plusButton.setTextColor(getResources().getColor(R.color.black));
 		plusButton.setTextSize(20);
 		plusButton.setText("+");
@@ -105,7 +105,7 @@ public class HorizontalNumberPicker extends LinearLayout {
 		numberInput.setLayoutParams(childParams);
 		numberInput.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.background_activated));
 		numberInput.setGravity(Gravity.CENTER);
-		numberInput.setPadding(d_2.a(getContext(), 10), 0, d_2.a(getContext(), 10), 0);
+		numberInput.setPadding(DisplayUtil.dip2px(getContext(), 10), 0, DisplayUtil.dip2px(getContext(), 10), 0);
 		numberInput.setTextColor(getResources().getColor(R.color.normal_theme));
 		numberInput.setTextSize(16);
 		numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -173,7 +173,7 @@ public class HorizontalNumberPicker extends LinearLayout {
 		minusButton.setLayoutParams(childParams);
 		minusButton.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.background_activated));
 		minusButton.setGravity(Gravity.CENTER);
-		minusButton.setPadding(d_2.a(getContext(), 10), 0, d_2.a(getContext(), 15), 0);
+		minusButton.setPadding(DisplayUtil.dip2px(getContext(), 10), 0, DisplayUtil.dip2px(getContext(), 15), 0);
 		minusButton.setTextColor(getResources().getColor(R.color.black));
 		minusButton.setTextSize(20);
 		minusButton.setText("-");

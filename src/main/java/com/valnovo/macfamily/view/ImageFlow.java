@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -282,33 +282,33 @@ public class ImageFlow extends RelativeLayout {
                     // loaded. Otherwise the first non-null source wins, in this order: modal
                     // bytes, resource id, file, uri, then path joined to the image base URL.
                     if (!SystemUtil.isWifiConnected(context) && AppUtil2.isNoImageMode(context)) {
-                        Glide.with(context).load(Integer.valueOf(R.drawable.emptyimage_m)).apply(new RequestOptions().apply(new RequestOptions().a(R.drawable.emptyimage_m))).into(imgView);
+                        Glide.with(context).load(Integer.valueOf(R.drawable.emptyimage_m)).apply(new RequestOptions().apply(new RequestOptions().error(R.drawable.emptyimage_m))).into(imgView);
                     } else if (currentItem.getModal() != null) {
-                        Glide.with(context).load(currentItem.getModal()).apply(new RequestOptions().apply(new RequestOptions().a(R.drawable.emptyimage_m))).into(imgView);
+                        Glide.with(context).load(currentItem.getModal()).apply(new RequestOptions().apply(new RequestOptions().error(R.drawable.emptyimage_m))).into(imgView);
                     } else if (currentItem.getResourceId() != null) {
-                        Glide.with(context).load(currentItem.getResourceId()).apply(new RequestOptions().apply(new RequestOptions().a(R.drawable.emptyimage_m))).into(imgView);
+                        Glide.with(context).load(currentItem.getResourceId()).apply(new RequestOptions().apply(new RequestOptions().error(R.drawable.emptyimage_m))).into(imgView);
                     } else if (currentItem.getFile() != null) {
-                        Glide.with(context).load(currentItem.getFile()).apply(new RequestOptions().apply(new RequestOptions().a(R.drawable.emptyimage_m))).into(imgView);
+                        Glide.with(context).load(currentItem.getFile()).apply(new RequestOptions().apply(new RequestOptions().error(R.drawable.emptyimage_m))).into(imgView);
                     } else if (currentItem.getUri() != null) {
-                        Glide.with(context).load(currentItem.getUri()).apply(new RequestOptions().apply(new RequestOptions().a(R.drawable.emptyimage_m))).into(imgView);
+                        Glide.with(context).load(currentItem.getUri()).apply(new RequestOptions().apply(new RequestOptions().error(R.drawable.emptyimage_m))).into(imgView);
                     } else if (currentItem.getPath() != null) {
-                        Glide.with(context).load(Urls.baseLoad.getImageValue() + currentItem.getPath()).apply(new RequestOptions().apply(new RequestOptions().a(R.drawable.emptyimage_m))).into(imgView);
+                        Glide.with(context).load(Urls.baseLoad.getImageValue() + currentItem.getPath()).apply(new RequestOptions().apply(new RequestOptions().error(R.drawable.emptyimage_m))).into(imgView);
                     }
                 } catch (Exception e) {
                     // Same source order as above, but it loads through MainActivity.instance
                     // instead of this view's context.
                     if (!SystemUtil.isWifiConnected(MainActivity.instance) && AppUtil2.isNoImageMode((Context) MainActivity.instance)) {
-                        Glide.with(MainActivity.instance).load(Integer.valueOf(R.drawable.emptyimage_m)).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(imgView);
+                        Glide.with(MainActivity.instance).load(Integer.valueOf(R.drawable.emptyimage_m)).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(imgView);
                     } else if (currentItem.getModal() != null) {
-                        Glide.with(MainActivity.instance).load(currentItem.getModal()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(imgView);
+                        Glide.with(MainActivity.instance).load(currentItem.getModal()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(imgView);
                     } else if (currentItem.getResourceId() != null) {
-                        Glide.with(MainActivity.instance).load(currentItem.getResourceId()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(imgView);
+                        Glide.with(MainActivity.instance).load(currentItem.getResourceId()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(imgView);
                     } else if (currentItem.getFile() != null) {
-                        Glide.with(MainActivity.instance).load(currentItem.getFile()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(imgView);
+                        Glide.with(MainActivity.instance).load(currentItem.getFile()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(imgView);
                     } else if (currentItem.getUri() != null) {
-                        Glide.with(MainActivity.instance).load(currentItem.getUri()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(imgView);
+                        Glide.with(MainActivity.instance).load(currentItem.getUri()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(imgView);
                     } else if (currentItem.getPath() != null) {
-                        Glide.with(MainActivity.instance).load(Urls.baseLoad.getImageValue() + currentItem.getPath()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(imgView);
+                        Glide.with(MainActivity.instance).load(Urls.baseLoad.getImageValue() + currentItem.getPath()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(imgView);
                     }
                 }
                 
@@ -331,15 +331,15 @@ public class ImageFlow extends RelativeLayout {
 
                         ImageFlowItem currentItem = items.get(size - 1);
                         if (currentItem.getModal() != null) {
-                            Glide.with(context).load(currentItem.getModal()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(currentItemImg);
+                            Glide.with(context).load(currentItem.getModal()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(currentItemImg);
                         } else if (currentItem.getResourceId() != null) {
-                            Glide.with(context).load(currentItem.getResourceId()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(currentItemImg);
+                            Glide.with(context).load(currentItem.getResourceId()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(currentItemImg);
                         } else if (currentItem.getFile() != null) {
-                            Glide.with(context).load(currentItem.getFile()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(currentItemImg);
+                            Glide.with(context).load(currentItem.getFile()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(currentItemImg);
                         } else if (currentItem.getUri() != null) {
-                            Glide.with(context).load(currentItem.getUri()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(currentItemImg);
+                            Glide.with(context).load(currentItem.getUri()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(currentItemImg);
                         } else if (currentItem.getPath() != null) {
-                            Glide.with(context).load(Urls.baseLoad.getImageValue() + currentItem.getPath()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(currentItemImg);
+                            Glide.with(context).load(Urls.baseLoad.getImageValue() + currentItem.getPath()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(currentItemImg);
                         }
                         bindItemClick(currentItemImg, size - 1, currentItem);
                         list.add(currentItemImg);
@@ -355,15 +355,15 @@ public class ImageFlow extends RelativeLayout {
                     if (!SystemUtil.isWifiConnected(context) && AppUtil2.isNoImageMode(context)) {
                         Glide.with(context).load(Integer.valueOf(R.drawable.emptyimage_m)).into(itemImg);
                     } else if (item.getModal() != null) {
-                        Glide.with(context).load(item.getModal()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(itemImg);
+                        Glide.with(context).load(item.getModal()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(itemImg);
                     } else if (item.getResourceId() != null) {
-                        Glide.with(context).load(item.getResourceId()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(itemImg);
+                        Glide.with(context).load(item.getResourceId()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(itemImg);
                     } else if (item.getFile() != null) {
-                        Glide.with(context).load(item.getFile()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(itemImg);
+                        Glide.with(context).load(item.getFile()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(itemImg);
                     } else if (item.getUri() != null) {
-                        Glide.with(context).load(item.getUri()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(itemImg);
+                        Glide.with(context).load(item.getUri()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(itemImg);
                     } else if (item.getPath() != null) {
-                        Glide.with(context).load(Urls.baseLoad.getImageValue() + item.getPath()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(itemImg);
+                        Glide.with(context).load(Urls.baseLoad.getImageValue() + item.getPath()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(itemImg);
                     }
                     bindItemClick(itemImg, i, item);
                     list.add(itemImg);
@@ -377,15 +377,15 @@ public class ImageFlow extends RelativeLayout {
 
                         ImageFlowItem firstItem = items.get(0);
                         if (firstItem.getModal() != null) {
-                            Glide.with(context).load(firstItem.getModal()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(firstItemImg);
+                            Glide.with(context).load(firstItem.getModal()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(firstItemImg);
                         } else if (firstItem.getResourceId() != null) {
-                            Glide.with(context).load(firstItem.getResourceId()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(firstItemImg);
+                            Glide.with(context).load(firstItem.getResourceId()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(firstItemImg);
                         } else if (firstItem.getFile() != null) {
-                            Glide.with(context).load(firstItem.getFile()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(firstItemImg);
+                            Glide.with(context).load(firstItem.getFile()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(firstItemImg);
                         } else if (firstItem.getUri() != null) {
-                            Glide.with(context).load(firstItem.getUri()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(firstItemImg);
+                            Glide.with(context).load(firstItem.getUri()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(firstItemImg);
                         } else if (firstItem.getPath() != null) {
-                            Glide.with(context).load(Urls.baseLoad.getImageValue() + firstItem.getPath()).apply(new RequestOptions().a(R.drawable.emptyimage_m)).into(firstItemImg);
+                            Glide.with(context).load(Urls.baseLoad.getImageValue() + firstItem.getPath()).apply(new RequestOptions().error(R.drawable.emptyimage_m)).into(firstItemImg);
                         }
                         bindItemClick(firstItemImg, 0, firstItem);
                         list.add(firstItemImg);
@@ -630,7 +630,7 @@ public class ImageFlow extends RelativeLayout {
             // Given in dp and converted to px before use.
             int footerHeight = 24; // 高度24dp
 
-            RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, d_2.a(ImageFlow.this.context, footerHeight));
+            RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(ImageFlow.this.context, footerHeight));
             // addRule的参数使用RelativeLayout中的属性
             footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             setLayoutParams(footerParams);
@@ -653,12 +653,12 @@ public class ImageFlow extends RelativeLayout {
             titleContainer = new LinearLayout(ImageFlow.this.context);
             titleViewContainerParams.gravity = Gravity.CENTER_VERTICAL;
             titleContainer.setLayoutParams(titleViewContainerParams);
-            int titleMargin = d_2.a(ImageFlow.this.context, 5f);
+            int titleMargin = DisplayUtil.dip2px(ImageFlow.this.context, 5f);
             titleContainer.setPadding(titleMargin * 2, 0, titleMargin, 0);
             // 点控制容器
             indicatorContainer = new FrameLayout(ImageFlow.this.context);
             indicatorContainer.setLayoutParams(dotsContainerParams);
-            int indicatorMargin = d_2.a(ImageFlow.this.context, 5f);
+            int indicatorMargin = DisplayUtil.dip2px(ImageFlow.this.context, 5f);
             indicatorContainer.setPadding(indicatorMargin, 0, indicatorMargin * 2, 0);
 
             addView(titleContainer);
@@ -714,10 +714,10 @@ public class ImageFlow extends RelativeLayout {
             // move the dark dots
             LinearLayout darkDotContainer = (LinearLayout) darkDot.getChildAt(0);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) darkDotContainer.getLayoutParams();
-            int markLeftMargin = d_2.a(ImageFlow.this.context, 2.0f);
+            int markLeftMargin = DisplayUtil.dip2px(ImageFlow.this.context, 2.0f);
             // Each dot takes 12dp: 8dp wide plus 2dp margin on each side. The selected dot starts
             // 2dp in, so position 2 sits at 12 × 2 + 2 = 26dp.
-            int darkDotLeftMargin = d_2.a(ImageFlow.this.context, 12.0f) * position + markLeftMargin;
+            int darkDotLeftMargin = DisplayUtil.dip2px(ImageFlow.this.context, 12.0f) * position + markLeftMargin;
             params.leftMargin = darkDotLeftMargin;
             darkDotContainer.setLayoutParams(params);
         }
@@ -738,10 +738,10 @@ public class ImageFlow extends RelativeLayout {
                 return;
             }
 
-            LinearLayout.LayoutParams normalDotParams = new LinearLayout.LayoutParams(d_2.a(ImageFlow.this.context, 8.0f),
-                    d_2.a(ImageFlow.this.context, 8.0f));
-            normalDotParams.rightMargin = d_2.a(context, 2.0f);
-            normalDotParams.leftMargin = d_2.a(context, 2.0f);
+            LinearLayout.LayoutParams normalDotParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(ImageFlow.this.context, 8.0f),
+                    DisplayUtil.dip2px(ImageFlow.this.context, 8.0f));
+            normalDotParams.rightMargin = DisplayUtil.dip2px(context, 2.0f);
+            normalDotParams.leftMargin = DisplayUtil.dip2px(context, 2.0f);
             for (int i = 0; i < count; ++i) {
                 LinearLayout dot = new LinearLayout(ImageFlow.this.context);
                 dot.setLayoutParams(normalDotParams);
@@ -751,13 +751,13 @@ public class ImageFlow extends RelativeLayout {
 
             FrameLayout.LayoutParams darkDotContainerParams = (FrameLayout.LayoutParams) darkDot.getLayoutParams();
             // 12dp × count equals the width of the plain dot row. For 4 pages that is 48dp.
-            darkDotContainerParams.width = d_2.a(ImageFlow.this.context, 12.0f) * count; // darkdot 和所有小dot占的总宽度
+            darkDotContainerParams.width = DisplayUtil.dip2px(ImageFlow.this.context, 12.0f) * count; // darkdot 和所有小dot占的总宽度
             darkDot.setLayoutParams(darkDotContainerParams);
 
-            RelativeLayout.LayoutParams darkDotParams = new RelativeLayout.LayoutParams(d_2.a(ImageFlow.this.context, 8.0f),
-                    d_2.a(context, 8.0f));
-            darkDotParams.rightMargin = d_2.a(ImageFlow.this.context, 2.0f);
-            darkDotParams.leftMargin = d_2.a(ImageFlow.this.context, 2.0f);
+            RelativeLayout.LayoutParams darkDotParams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(ImageFlow.this.context, 8.0f),
+                    DisplayUtil.dip2px(context, 8.0f));
+            darkDotParams.rightMargin = DisplayUtil.dip2px(ImageFlow.this.context, 2.0f);
+            darkDotParams.leftMargin = DisplayUtil.dip2px(ImageFlow.this.context, 2.0f);
             // Starts at the left margin. selectPosition moves it by changing leftMargin.
             LinearLayout darkDotInner = new LinearLayout(ImageFlow.this.context); // 最左边的那个dot
             darkDotInner.setLayoutParams(darkDotParams);

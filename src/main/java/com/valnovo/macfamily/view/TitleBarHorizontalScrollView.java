@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.util.LanguageTranslator;
@@ -467,7 +467,7 @@ public class TitleBarHorizontalScrollView extends FrameLayout {
 			@Override
 			public void run() {
 				//不考虑margin, 每个radiobutton的宽度
-		        int fakeWidth = scrollView.getWidth() - d_2.a(getContext(), 3.0F);
+		        int fakeWidth = scrollView.getWidth() - DisplayUtil.dip2px(getContext(), 3.0F);
 		        int itemRBWidth = radioGroup.getWidth() / items.size();
                 int i = (position + 1) * itemRBWidth;//获取左边控件的宽度+位置*每个view本身的宽度
                 int scrollXX = i - fakeWidth;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.FileUtil;
 
 import app.rest.client.ConnectTypeHandler;
 import app.rest.client.RestClient;
@@ -109,7 +109,7 @@ public final class RestClientBuilder {
                 base64 = AppUtil.enCodeBase64BitmapByJPEG(bitmap);
                 params.put("d", base64);
             } else if (viewdata != null && !viewdata.equals("")) {
-                base64 = Base64.encodeToString(d_2.a(viewdata), Base64.DEFAULT);
+                base64 = Base64.encodeToString(FileUtil.readBytes(viewdata), Base64.DEFAULT);
                 params.put("d", base64);
             } else if (bitmaps != null) {
                 base64 = bitmaps;
@@ -124,7 +124,7 @@ public final class RestClientBuilder {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return RequestBody.create(MediaType.b("application/json;charset=UTF-8"), params.toString());
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toString());
     }
 
     /**
@@ -317,13 +317,13 @@ public final class RestClientBuilder {
      */
     public final RestClientBuilder raw(String raw) {
         if (raw != null) {
-            mBody = RequestBody.create(MediaType.b("application/json;charset=UTF-8"), raw);
+            mBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), raw);
         }
         return this;
     }
 
     public final RestClientBuilder raw(String type, String raw) {
-        mBody = RequestBody.create(MediaType.b(type), raw);
+        mBody = RequestBody.create(MediaType.parse(type), raw);
         return this;
     }
 

@@ -19,7 +19,7 @@ public class FileSource {
      * Opens a new read-only descriptor on every call; a missing or unreadable file surfaces as
      * IOException.
      */
-    public com.shockwave.pdfium.a openDocument(PdfiumCore pdfiumCore, String password) throws IOException {
-        return pdfiumCore.a(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), password);
+    public com.shockwave.pdfium.PdfDocument openDocument(PdfiumCore pdfiumCore, String password) throws IOException {
+        return pdfiumCore.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), password);
     }
 }

@@ -16,12 +16,12 @@ public class AnimationUtils {
   public static final TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
   public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR =
-      new androidx.interpolator.a.a.b_2();
+      new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
-  public static final TimeInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new androidx.interpolator.a.a.a();
+  public static final TimeInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
 
   public static final TimeInterpolator LINEAR_OUT_SLOW_IN_INTERPOLATOR =
-      new androidx.interpolator.a.a.c_2();
+      new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
   /** Decelerating interpolator. */
   public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();

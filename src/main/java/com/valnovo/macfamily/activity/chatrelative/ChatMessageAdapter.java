@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.RequestBuilder;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -26,7 +26,7 @@ import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.MiscUtils;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.chatmodle.EmojiSpanBuilder;
-import generated.outline.support.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,24 +167,24 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// value, including null, picks the male one.
 		String sex = isMine ? message
 				.getSenderSex() : message.getReceiverSex();
-		f_2<Drawable> requestBuilder2;
+		RequestBuilder<Drawable> requestBuilder2;
 		if ("0".equals(sex)) {
-			requestBuilder2 = com.bumptech.glide.c_2.d(context)
-					.a(Uri.parse(Urls.imagePath.getRealValue()
+			requestBuilder2 = com.bumptech.glide.Glide.with(context)
+					.load(Uri.parse(Urls.imagePath.getRealValue()
 							+ message.getPortraitPath()));
 
 			JsonHelper.applyOptions(
-					R.drawable.user_female_large, new com.bumptech.glide.l.c_2(),
+					R.drawable.user_female_large, new com.bumptech.glide.request.RequestOptions(),
 					requestBuilder2);
-			requestBuilder2.a(textViewHolder.avatar);
+			requestBuilder2.into(textViewHolder.avatar);
 		} else {
-			requestBuilder2 = com.bumptech.glide.c_2.d(context)
-					.a(Uri.parse(Urls.imagePath.getRealValue()
+			requestBuilder2 = com.bumptech.glide.Glide.with(context)
+					.load(Uri.parse(Urls.imagePath.getRealValue()
 							+ message.getPortraitPath()));
 
 			JsonHelper.applyOptions(R.drawable.user_male_large,
-					new com.bumptech.glide.l.c_2(), requestBuilder2);
-			requestBuilder2.a(textViewHolder.avatar);
+					new com.bumptech.glide.request.RequestOptions(), requestBuilder2);
+			requestBuilder2.into(textViewHolder.avatar);
 		}
 
 		// A null user id is treated as empty so the equals call below cannot throw; a message from

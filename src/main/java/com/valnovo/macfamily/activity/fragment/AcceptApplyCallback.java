@@ -7,7 +7,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.DatingFollower;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 
-import support.outline.common.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * After an accepted request, shows a toast with the applicant's name and turns statusView into a

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import shared.helper.text.util.JsonHelper;
+import text.JsonHelper;
 
 public class ActivityDetailFragment extends BaseContextFragment {
 

@@ -32,7 +32,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.view.RecycyerView.DividerItemDecoration;
 import com.google.gson.reflect.TypeToken;
-import shared.common.base.helper.CommonHelper;
+import shared.code.common.helpers.CommonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class ActivityListFragment extends BaseContextFragment implements BaseQui
             ImageView imageView = helper.getView(R.id.activity_image);
             int iconRes = R.drawable.emptyimage_s;
             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getActivity()).load(Uri.parse(Urls.baseLoad.getImageValue() + activityInfo.getCoverImgPath()));
-            CommonHelper.loadInto(iconRes, CommonHelper.withPlaceholder(iconRes, new com.bumptech.glide.l.c_2()),
+            CommonHelper.loadInto(iconRes, CommonHelper.withPlaceholder(iconRes, new com.bumptech.glide.request.RequestOptions()),
                     requestBuilder, imageView);
 
             ImageView baoming = helper.getView(R.id.baoming);

@@ -37,7 +37,7 @@ import com.valnovo.macfamily.view.ListViewForScrollView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import common.shared.outline.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

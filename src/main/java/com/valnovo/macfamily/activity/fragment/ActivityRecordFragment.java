@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnovo.macfamily.R;
@@ -56,7 +56,7 @@ public class ActivityRecordFragment extends BaseContextFragment {
         }
         // getItem returns the same instances every time, so each page keeps its state. The page
         // count follows the array length, while the tab loops are fixed at 2.
-        viewPager.setAdapter(new y(ActivityRecordFragment.this.getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(ActivityRecordFragment.this.getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];

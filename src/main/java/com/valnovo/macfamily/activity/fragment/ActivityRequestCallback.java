@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.ActivityRequest;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import helper.outline.shared.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -246,11 +246,11 @@ public class ActivityVoteFragment extends BaseToolbarFragment implements BaseQui
                     // only the placeholder is shown instead of the remote image
                     if (!ErrorReporter.isWifiConnected(ActivityVoteFragment.this.getContext())
                             && UserUtil.isSaveDataMode(ActivityVoteFragment.this.getContext())) {
-                        Glide.with(ActivityVoteFragment.this.getContext()).load(Integer.valueOf(R.drawable.emptyimage_s)).a(imgVote);
+                        Glide.with(ActivityVoteFragment.this.getContext()).load(Integer.valueOf(R.drawable.emptyimage_s)).into(imgVote);
                     } else {
-                        com.bumptech.glide.c c1 = Glide.with(ActivityVoteFragment.this.getContext()).load(Uri.parse(fullUrl));
-                        c1.a_5(R.drawable.emptyimage_s);
-                        c1.a(imgVote);
+                        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> c1 = Glide.with(ActivityVoteFragment.this.getContext()).load(Uri.parse(fullUrl));
+                        c1.error(R.drawable.emptyimage_s);
+                        c1.into(imgVote);
                     }
                     ViewGroup.LayoutParams layoutParams = imgVote.getLayoutParams();
                     layoutParams.width = imgWidth * 4;

@@ -22,9 +22,11 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
-import generated.outline.support.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
+import com.valnovo.macfamily.util.NumberUtil;
+import com.valnovo.macfamily.util.StatusUtil;
 
 public class AffairsAndResDetailFragment extends BaseContextFragment {
 
@@ -70,7 +72,7 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 		Long dishWeight = dishInfo.getWeight();
 		// Praise count and weight go through the same helper with argument 2 before they are
 		// shown.
-		String dishPiseCount = String.valueOf(androidx.core.app.d_2.b(dishInfo
+		String dishPiseCount = String.valueOf(NumberUtil.round(dishInfo
 				.getPriseCount(), 2));
 		String dishType = dishInfo.getDishType();
 		// This throws if the dish has no type, since length is called without a null check.
@@ -83,27 +85,26 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 			// space.
 			for (int i = 0; i < (changlai.length + 1) / 2; i++) {
 				formattedType += " "
-						+ androidx.core.app.d_2.c(String.valueOf(changlai[i * 2]));
+						+ StatusUtil.getSaleTimeName(String.valueOf(changlai[i * 2]));
 
 			}
 		}
 		if (dishWeight != null) {
-			nameView.setText((dishName + " (" + androidx.core.app.d_2.b(dishWeight,
+			nameView.setText((dishName + " (" + NumberUtil.round(dishWeight,
 					2))
 					+ "克 )");
 		} else {
 			nameView.setText(dishName);
 		}
 		if (dishInfo.getImgUrl() != null) {
-			com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2
-					.a(getActivity()).a(
+			com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getActivity()).load(
 							Urls.loadImage.getImageValue()
 									.concat(dishInfo.getImgUrl()));
 			JsonHelper.applyOptions(R.drawable.emptyimage_m,
 					JsonHelper.placeholderOptions(
 							android.R.drawable.stat_notify_sync,
-							new com.bumptech.glide.l.c_2()), requestBuilder);
-			requestBuilder.a(imageView);
+							new com.bumptech.glide.request.RequestOptions()), requestBuilder);
+			requestBuilder.into(imageView);
 		}
 		// formattedType starts as "" and only grows, so it is never null and the "暂无" fallback
 		// never shows; an empty type shows as blank.

@@ -34,7 +34,7 @@ import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import generated.outline.support.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

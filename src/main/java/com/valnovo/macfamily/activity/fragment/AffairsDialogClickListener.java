@@ -1,7 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 import android.content.DialogInterface;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Dialog listener that reloads dishes for the fragment's selected area.
@@ -17,7 +17,7 @@ class AffairsDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Nothing is loaded unless both the parent area name and the area name are set.
         if (fragment.parentAreaName != null && fragment.areaName != null) {
-            String areaName = JsonHelper.a(JsonHelper.b("---").append(fragment.parentAreaName).append(""), fragment.areaName, "---");
+            String areaName = JsonHelper.appendAndBuild(JsonHelper.b("---").append(fragment.parentAreaName).append(""), fragment.areaName, "---");
             fragment.loadDishes(areaName, fragment.areaNo);
         }
     }

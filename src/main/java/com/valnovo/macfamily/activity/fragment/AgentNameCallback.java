@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity.fragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
-import outlined.code.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills the agent name field from a lookup response; a failed request leaves the form untouched.

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,13 +95,13 @@ public class AllCommentFragment extends BaseFragment {
         listView.setEmptyView(emptyTextView);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 loadComments();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 loadComments();
             }
@@ -237,12 +237,12 @@ public class AllCommentFragment extends BaseFragment {
             // With no portrait path no image load is started, so a recycled row keeps the previous
             // image.
             if (grade.getPortraitPath() != null) {
-                com.bumptech.glide.c c1 = Glide.with(getActivity())
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> c1 = Glide.with(getActivity())
                         .load(getString(R.string.imgBaseUrl) + grade.getPortraitPath());
                 // The placeholder follows empSex: "0" gives the female icon and any other value
                 // gives the male icon.
-                c1.a_5("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large);
-                c1.a(userImge);
+                c1.error("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large);
+                c1.into(userImge);
             }
             userNoText.setText(new StringBuilder().append(grade.getCreater())
                     .append(grade.getEmpName() != null ? "-" + grade.getEmpName() : "").toString());

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -51,7 +51,7 @@ import com.valnovo.macfamily.view.wheel.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import helper.android.view.common.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -72,15 +72,16 @@ import java.util.Map;
 
 import codec.text.impl.TextCodec;
 
-import static outline.shared.text.helper.OutlineHelper.appendUrl;
-import static outline.shared.text.helper.OutlineHelper.bindWheel;
-import static outline.shared.text.helper.OutlineHelper.builderOf;
-import static outline.shared.text.helper.OutlineHelper.gsonOf;
-import static outline.shared.text.helper.OutlineHelper.indexedKey;
-import static outline.shared.text.helper.OutlineHelper.mapOf;
-import static outline.shared.text.helper.OutlineHelper.parseResult;
-import static outline.shared.text.helper.OutlineHelper.textEquals;
-import static outline.shared.text.helper.OutlineHelper.textOf;
+import static common.helpers.outlined.code.OutlineHelper.appendUrl;
+import static common.helpers.outlined.code.OutlineHelper.bindWheel;
+import static common.helpers.outlined.code.OutlineHelper.builderOf;
+import static common.helpers.outlined.code.OutlineHelper.gsonOf;
+import static common.helpers.outlined.code.OutlineHelper.indexedKey;
+import static common.helpers.outlined.code.OutlineHelper.mapOf;
+import static common.helpers.outlined.code.OutlineHelper.parseResult;
+import static common.helpers.outlined.code.OutlineHelper.textEquals;
+import static common.helpers.outlined.code.OutlineHelper.textOf;
+import com.valnovo.macfamily.util.NumberUtil;
 
 public class ApplyLeaveFragment extends BaseContextFragment {
     private String empNo = AppUtil2.getLoginEmpNo();
@@ -432,7 +433,7 @@ public class ApplyLeaveFragment extends BaseContextFragment {
                 outpatientText.setText(leaveApply.getMedicalRecord().getDiagnoseDetail() != null ? leaveApply.getMedicalRecord().getDiagnoseDetail() : "暂无");
                 visitDateText.setText(leaveApply.getMedicalRecord().getMedicalDate() != null ? DateUtil.formatDate(leaveApply.getMedicalRecord().getMedicalDate()) : "暂无");
                 medicalDetailText.setText(leaveApply.getMedicalRecord().getDealTypeDesc() != null ? leaveApply.getMedicalRecord().getDealTypeDesc() : "暂无");
-                medicalDaysText.setText(leaveApply.getMedicalRecord().getRestDays() != 0.0 ? androidx.core.app.d_2.b(Double.valueOf(leaveApply.getMedicalRecord().getRestDays()), 3) + "天" : "暂无");
+                medicalDaysText.setText(leaveApply.getMedicalRecord().getRestDays() != 0.0 ? NumberUtil.round(Double.valueOf(leaveApply.getMedicalRecord().getRestDays()), 3) + "天" : "暂无");
                 medicalSuggestText.setText(leaveApply.getMedicalRecord().getSuggest() != null ? leaveApply.getMedicalRecord().getSuggest() : "暂无");
             }
         }
@@ -1073,10 +1074,10 @@ public class ApplyLeaveFragment extends BaseContextFragment {
                     dayString = String.valueOf(dayRes.getConDay()); //连休天数
                     leaveApply.setConDay(dayString);
 
-                    actualDayText.setText(androidx.core.app.d_2.b(Float.valueOf(dayRes.getActualDay()), 3) + "天");
+                    actualDayText.setText(NumberUtil.round(Float.valueOf(dayRes.getActualDay()), 3) + "天");
                     // The day result is shown as actual days, consecutive days and leave hours.
-                    conDayText.setText(androidx.core.app.d_2.b(Integer.valueOf(dayRes.getConDay()), 3) + "天");
-                    trueHourText.setText(androidx.core.app.d_2.b(Float.valueOf(dayRes.getLeaveHour()), 3) + "小时");
+                    conDayText.setText(NumberUtil.round(Integer.valueOf(dayRes.getConDay()), 3) + "天");
+                    trueHourText.setText(NumberUtil.round(Float.valueOf(dayRes.getLeaveHour()), 3) + "小时");
                 }
             }
         });

@@ -282,14 +282,14 @@ public class ApplyMenuFragment extends NavigableFragment {
                 //内部相亲
                 if ("1".equals(AppUtil2.getMarriedFlag(getActivity()))) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.b("温馨提示");
-                    dialog.a("已婚人员勿入！");
-                    dialog.b("确定", new DialogInterface.OnClickListener() {
+                    dialog.setTitle("温馨提示");
+                    dialog.setMessage("已婚人员勿入！");
+                    dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    dialog.c();
+                    dialog.show();
                 } else {
                     Intent in = new Intent(getActivity(), DatingMemberMainActivity.class);
                     // DatingMemberMainActivity is started for a result with code 82. When it
@@ -478,16 +478,16 @@ public class ApplyMenuFragment extends NavigableFragment {
             case 602:
                 // A gender flag of "1" shows the maternity-filing notice instead of opening
                 // WomenRecordActivity. Any other value, including null, opens the screen.
-                if ("1".equals(AppUtil2.getGenderFlag(getActivity()))) {
+                if ("1".equals(AppUtil2.getEmpSex(getActivity()))) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.b("只针对女职工三期女工备案哦~");
-                    dialog.a("如男职工需备案申请时，只需在生育保险备案中申请。流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。");
-                    dialog.b("确定", new DialogInterface.OnClickListener() {
+                    dialog.setTitle("只针对女职工三期女工备案哦~");
+                    dialog.setMessage("如男职工需备案申请时，只需在生育保险备案中申请。流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。");
+                    dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    dialog.c();
+                    dialog.show();
                 } else {
                     intent = new Intent(getActivity(), WomenRecordActivity.class);
                 }

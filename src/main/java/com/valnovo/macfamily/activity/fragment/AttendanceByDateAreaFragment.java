@@ -32,7 +32,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.a;
 
-import common.outline.support.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import shared.outline.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -18,7 +18,7 @@ import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
 
-import common.outline.support.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

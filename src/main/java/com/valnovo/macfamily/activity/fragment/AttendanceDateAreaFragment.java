@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import shared.util.helper.common.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Attendance query over a date range. The range is chosen as two taps, start then end, on the

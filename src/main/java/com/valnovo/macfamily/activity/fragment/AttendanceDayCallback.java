@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.AttendanceDayStr;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import helper.shared.common.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

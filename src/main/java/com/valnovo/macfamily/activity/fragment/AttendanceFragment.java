@@ -17,7 +17,7 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,7 +85,7 @@ public class AttendanceFragment extends NavigableFragment {
 
     	HttpJsonAsyncOptions requestOptions = new HttpJsonAsyncOptions(true, "考勤信息加载中", true, RequestType.GET,
     			Urls.queryAtteemploymentByEmpNoAndStartDate.getValue(),
-    			JsonHelper.b("startDateStr", startDate, "endDateStr", endDate),
+    			JsonHelper.mapOf("startDateStr", startDate, "endDateStr", endDate),
     			AppUtil2.getToken(getActivity()),
     			new AttendanceCallback(this));
 

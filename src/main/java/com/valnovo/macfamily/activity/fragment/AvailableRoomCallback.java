@@ -11,7 +11,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.support.util.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import app.common.util.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills the branch list from a server reply and opens the bottom-sheet picker; an empty list shows

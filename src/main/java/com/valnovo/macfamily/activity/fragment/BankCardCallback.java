@@ -9,7 +9,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.shared.outline.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -15,7 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.PasswordEncoder;
+import com.valnovo.macfamily.util.SmsCodeStore;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
@@ -28,7 +29,7 @@ import com.valnovo.macfamily.util.ConnectTypeListener;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 
-import extra.app.common.util.CommonHelper;
+import shared.code.common.helpers.CommonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,7 +84,7 @@ public class BindPhoneFragment extends NavigableFragment {
                         handler.post(new Runnable() {
                             public void run() {
                                 //已发送的验证码及发送时间
-                                String[] codeStm = d_2.c(getActivity(), phoneNo);
+                                String[] codeStm = SmsCodeStore.getCode(getActivity(), phoneNo);
                                 if (codeStm == null) {
                                     codeValidView.setText("请获取验证码");
                                     validStates.put(codeInput.getId(), false);
@@ -91,7 +92,7 @@ public class BindPhoneFragment extends NavigableFragment {
                                     if (System.currentTimeMillis() - Long.valueOf(codeStm[1]) > 300000) {
                                         codeValidView.setText("请重新获取验证码");
                                         validStates.put(codeInput.getId(), false);
-                                    } else if (codeStm[0].equals(d_2.b(input, 32))) {
+                                    } else if (codeStm[0].equals(PasswordEncoder.encode(input, 32))) {
                                         validStates.put(codeInput.getId(), true);
                                         codeValidView.setText("");
                                         codeInput.setSelectAllOnFocus(true);
@@ -138,7 +139,7 @@ public class BindPhoneFragment extends NavigableFragment {
                     Map<String, String> parameters = new HashMap<String, String>();
                     parameters.put("userNo", phoneNo);
                     parameters.put("telphone", phoneNo);
-                    parameters.put("sign", d_2.b(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "SMS_SIGN_SECRET" + phoneNo, 32));
+                    parameters.put("sign", PasswordEncoder.encode(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "SMS_SIGN_SECRET" + phoneNo, 32));
                     parameters.put("smsSourceType", "C");
                     HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(RequestType.GET, url, parameters,
                             new SmsCodeCallback(BindPhoneFragment.this)));

@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity.fragment;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import common.shared.outline.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows the chosen location as area, loft and floor joined by " - ", leaving out empty parts; with

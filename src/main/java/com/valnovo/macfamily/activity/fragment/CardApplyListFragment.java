@@ -46,7 +46,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import outlined.shared.code.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * List of card-change applications with pull-to-refresh. applyList backs the adapter; closedList
@@ -342,11 +342,11 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
      * Pull from the end does nothing; only pull from the start, handled in b, reloads.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // size() >= 0 is always true, so both lists are always cleared. pendingList is left alone
         // until the callback clears it.
         if (applyList.size() >= 0) {

@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * Shows one week of card spending, Monday to Sunday, and lists each day's records with a running
@@ -113,7 +114,7 @@ public class CardConsumeWeekFragment extends NavigableFragment {
 			dayList.addAll(records);
 		}
 		// The total is formatted to two decimal places and followed by the currency unit.
-		totalView.setText(androidx.core.app.d_2.b(Double.valueOf(total), 2).toString()+"元");
+		totalView.setText(NumberUtil.round(Double.valueOf(total), 2).toString()+"元");
 
 		((EcardDayAdapter) listView.getAdapter()).notifyDataSetChanged();
 	}

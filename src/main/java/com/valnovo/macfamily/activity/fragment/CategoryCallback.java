@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.librarybean.BkCategory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.support.helper.outline.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -65,7 +65,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.BadgeView;
 import com.valnovo.macfamily.view.CustomDialog;
 import com.google.gson.Gson;
-import helper.outline.shared.text.JsonHelper;
+import text.JsonHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

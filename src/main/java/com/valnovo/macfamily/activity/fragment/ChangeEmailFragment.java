@@ -15,7 +15,7 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
-import kit.app.common.util.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.HashMap;
 

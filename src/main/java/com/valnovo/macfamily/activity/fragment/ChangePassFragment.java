@@ -19,9 +19,11 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.DeviceIdUtil;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import outlined.code.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
+import com.valnovo.macfamily.util.AppVersionUtil;
+import com.valnovo.macfamily.util.StringUtil;
 
 /**
  * Lets the user change the password; after an initial-password change it logs in again with the
@@ -43,7 +45,7 @@ public class ChangePassFragment extends NavigableFragment {
         String encryptedPass = AppUtil2.encryptRsa(newPassInput.getText().toString());
         HashMap map = JsonHelper.singleEntryMap("sysNo", "macf");
         map.put("appName", getString(R.string.app_name));
-        map.put("appVersion", androidx.core.app.d_2.d(getActivity()));
+        map.put("appVersion", AppVersionUtil.getVersionName(getActivity()));
         map.put("clientOs", "android-" + Build.VERSION.RELEASE);
         map.put("clientName", Build.MANUFACTURER + "-" + Build.MODEL);
         map.put("clientImeiNo", DeviceIdUtil.getImei(getActivity()));
@@ -57,7 +59,7 @@ public class ChangePassFragment extends NavigableFragment {
         }
         map.put("clientMacAddress", info != null ? info.getMacAddress() : null);
         map.put("userNo", userNo);
-        map.put("passwd", androidx.core.app.d_2.b((Object) encryptedPass));
+        map.put("passwd", StringUtil.stringify((Object) encryptedPass));
         HttpJsonTask.launch(getActivity(),
                 new HttpJsonAsyncOptions(RequestType.POST, Urls.login.getValue(), map, new LoginCallback(this)));
     }
@@ -123,10 +125,10 @@ public class ChangePassFragment extends NavigableFragment {
                 // PasswordChangeCallback decides when it comes back.
                 submitButton.setEnabled(false);
 
-                // Each password is RSA-encrypted and then passed through d_2.b, the same as in
+                // Each password is RSA-encrypted and then passed through StringUtil.stringify, the same as in
                 // relogin.
-                HashMap param = JsonHelper.twoEntryMap("oldPassword", androidx.core.app.d_2.b((Object) AppUtil2.encryptRsa(oldpass)),
-                        "passwd", androidx.core.app.d_2.b((Object) AppUtil2.encryptRsa(newPass)));
+                HashMap param = JsonHelper.twoEntryMap("oldPassword", StringUtil.stringify((Object) AppUtil2.encryptRsa(oldpass)),
+                        "passwd", StringUtil.stringify((Object) AppUtil2.encryptRsa(newPass)));
 
                 HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(
                         RequestType.POST, Urls.changeUserPass.getValue(), param,

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import shared.outline.common.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Lets the user request a new mobile number: validates the input, then submits a change request

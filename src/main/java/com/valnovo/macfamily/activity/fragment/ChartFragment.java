@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Shows a vote report: paper header details plus a horizontal bar chart of answer counts per
@@ -163,7 +164,7 @@ public class ChartFragment extends NavigableFragment {
 		// 60dp of height for each bar
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
-				androidx.core.app.d_2.a(getActivity(), 60f) * items.size());
+				DisplayUtil.dip2px(getActivity(), 60f) * items.size());
 		// maxLength is computed but not applied to the chart.
 		int maxLength = 0;
 		for (PaperReportItemData item : items) {
@@ -187,31 +188,31 @@ public class ChartFragment extends NavigableFragment {
 		chart.setDrawGridBackground(false);
 
 		XAxis xl = chart.getXAxis();
-		xl.a(XAxis.XAxisPosition.BOTTOM_INSIDE);
-		xl.d(true);
-		xl.b(false);
-		xl.c(false);
-		xl.c(30);
-		xl.f(0.4f);
-		xl.a(10f);
+		xl.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+		xl.setDrawLabels(true);
+		xl.setDrawAxisLine(false);
+		xl.setDrawGridLines(false);
+		xl.setSpaceBetweenLabels(30);
+		xl.setGridLineWidth(0.4f);
+		xl.setTextSize(10f);
 
 		YAxis yl = chart.getAxisLeft();
-		yl.b(false);
-		yl.d(false);
-		yl.c(false);
-		yl.f(.4f);
-		yl.e(0f);
+		yl.setDrawAxisLine(false);
+		yl.setDrawLabels(false);
+		yl.setDrawGridLines(false);
+		yl.setGridLineWidth(.4f);
+		yl.setAxisMinValue(0f);
 
 		YAxis yr = chart.getAxisRight();
-		yr.b(false);
-		yr.d(false);
-		yr.c(false);
-		yr.e(0f);
+		yr.setDrawAxisLine(false);
+		yr.setDrawLabels(false);
+		yr.setDrawGridLines(false);
+		yr.setAxisMinValue(0f);
 
 		Legend l = chart.getLegend();
-		l.a(false);
+		l.setEnabled(false);
 
-		chart.e();
+		chart.fitScreen();
 
 		int size = items.size();
 		LinkedList<BarEntry> values = new LinkedList<BarEntry>();
@@ -226,23 +227,23 @@ public class ChartFragment extends NavigableFragment {
 		BarDataSet set1;
 		set1 = new BarDataSet(values,
 				"");
-		set1.b(50f);
-		set1.j(e.b.a.a.g.a.a());
+		set1.setBarSpacePercent(50f);
+		set1.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
 		DecimalFormat df = new DecimalFormat();
 		// Pattern multiplies by 100, so a fraction 0.375 prints as 37.5%.
 		df.applyPattern("##.#%");
-		set1.a(new VoteValueFormatter(this, df, validPaperNum));
+		set1.setValueFormatter(new VoteValueFormatter(this, df, validPaperNum));
 
-		ArrayList<e.b.a.a.d.b.a> dataSets = new ArrayList<e.b.a.a.d.b.a>();
+		ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
 		dataSets.add(set1);
 
 		BarData data = new BarData(
 				categories, dataSets);
-		data.a(10f);
+		data.setValueTextSize(10f);
 
 		// set data
 		chart.setData(data);
-		chart.b(2500);
+		chart.animateY(2500);
 
 		return chart;
 	}

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * Yearly attendance summary: overtime hours, leave and attendance exceptions.
@@ -222,7 +223,7 @@ public class ChuqinFragment2 extends NavigableFragment {
         g3Text.setText("暂无");
         dayCountText.setText("暂无");
         if (totalHours != null) {
-            dayCountText.setText("" + androidx.core.app.d_2.b(totalHours, 3));
+            dayCountText.setText("" + NumberUtil.round(totalHours, 3));
         }
 
         if (list90Days != null && list90Days.size() > 0) {
@@ -230,11 +231,11 @@ public class ChuqinFragment2 extends NavigableFragment {
                 // Only type codes G1, G2 and G3 are shown; other codes are ignored, and a later
                 // duplicate code overwrites an earlier one.
                 if (days.getTypNo() != null && "G1".equals(days.getTypNo())) {
-                    g1Text.setText(days.getWkCount() != null ? androidx.core.app.d_2.b(days.getWkCount(), 3) + "小时" : "暂无");
+                    g1Text.setText(days.getWkCount() != null ? NumberUtil.round(days.getWkCount(), 3) + "小时" : "暂无");
                 } else if (days.getTypNo() != null && "G2".equals(days.getTypNo())) {
-                    g2Text.setText(days.getWkCount() != null ? androidx.core.app.d_2.b(days.getWkCount(), 3) + "小时" : "暂无");
+                    g2Text.setText(days.getWkCount() != null ? NumberUtil.round(days.getWkCount(), 3) + "小时" : "暂无");
                 } else if (days.getTypNo() != null && "G3".equals(days.getTypNo())) {
-                    g3Text.setText(days.getWkCount() != null ? androidx.core.app.d_2.b(days.getWkCount(), 3) + "小时" : "暂无");
+                    g3Text.setText(days.getWkCount() != null ? NumberUtil.round(days.getWkCount(), 3) + "小时" : "暂无");
                 }
             }
         }
@@ -299,7 +300,7 @@ public class ChuqinFragment2 extends NavigableFragment {
             // The count is a string; null or empty leaves the value text unchanged, and a
             // non-numeric value makes Double.valueOf throw NumberFormatException.
             if (atteemployment.getExceptionCount() != null && !"".equals(atteemployment.getExceptionCount())) {
-                holder.valueText.setText(androidx.core.app.d_2.b(Double.valueOf(atteemployment.getExceptionCount()), 3) + "  >");
+                holder.valueText.setText(NumberUtil.round(Double.valueOf(atteemployment.getExceptionCount()), 3) + "  >");
             }
 
             holder.leaveLayout.setOnClickListener(new View.OnClickListener() {
@@ -354,7 +355,7 @@ public class ChuqinFragment2 extends NavigableFragment {
             final LavDetail leaveDetail = getItem(position);
             holder.attendLayout.setVisibility(View.GONE);
             holder.titleText.setText(new LanguageTranslator().translate(leaveDetail.getLavHldDesc()));
-            holder.valueText.setText(androidx.core.app.d_2.b(leaveDetail.getLavCount(), 3) + "天  >");
+            holder.valueText.setText(NumberUtil.round(leaveDetail.getLavCount(), 3) + "天  >");
             holder.leaveLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

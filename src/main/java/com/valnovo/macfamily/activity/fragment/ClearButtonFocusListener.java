@@ -2,7 +2,7 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.view.View;
 
-import shared.view.text.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows the card-number tip only while the field is focused and empty; otherwise it is hidden.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.face.example.CollectionSuccessActivity;
-import outlined.code.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows the result of identity verification and opens the success screen when verification passes.

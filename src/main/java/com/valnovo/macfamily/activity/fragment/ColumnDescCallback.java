@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import outline.support.common.util.OutlineHelper;
+import common.helpers.outlined.code.OutlineHelper;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import app.common.util.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the column types and feeds their descriptions to both wheels, so the two lists hold the

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.common.util.text.JsonHelper;
+import text.JsonHelper;
 
 class ContractPdfCallback
         implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
@@ -34,7 +34,7 @@ class ContractPdfCallback
             @Override
             public void run() {
                 if (paramBoolean) {
-                    System.out.println(JsonHelper.stringBuilder("收到返回值").append(fragment.stopWatch.elapsed(TimeUnit.SECONDS)).append("s").toString());
+                    System.out.println(JsonHelper.stringBuilder("收到返回值").append(fragment.stopWatch.getTime(TimeUnit.SECONDS)).append("s").toString());
                     fragment.stopWatch.reset();
                     fragment.stopWatch.start();
                     final String objects = JSON.parseObject(paramString).getString("objects");
@@ -77,11 +77,11 @@ class ContractPdfCallback
                     fragment.appContext.sendBroadcast(localIntent);
                     ElectronicContractFragment.showMessage(fragment, "合同文件已缓存到本地 请到文件管理-文档查看");
                     PDFView.Configurator localConfigurator = fragment.pdfView.fromFile(localFile3);
-                    localConfigurator.a(true);
-                    localConfigurator.a(new com.github.barteksc.pdfviewer.g.c_2()
+                    localConfigurator.enableSwipe(true);
+                    localConfigurator.onLoad(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener()
                     {
                         @Override
-                        public void a(int paramAnonymousInt) {
+                        public void loadComplete(int paramAnonymousInt) {
                             if ((fragment.getActivity().getIntent().getStringExtra("contractStatus").equals("待簽核")) || (fragment.getActivity().getIntent().getStringExtra("contractStatus").equals("簽核失敗"))) {
                                 fragment.signButton.setBackgroundResource(R.drawable.background_electronic_contract_detail_sign_radius);
                                 fragment.signButton.setVisibility(View.VISIBLE);
@@ -89,10 +89,10 @@ class ContractPdfCallback
                             fragment.progressTask.owner.pollTimer.cancel();
                             fragment.progressTask.owner.loadingText.setText("加载完成");
                             fragment.progressTask.owner.loadingLayout.setVisibility(View.GONE);
-                            System.out.println(JsonHelper.stringBuilder("开始显示pdf").append(fragment.stopWatch.elapsed(TimeUnit.SECONDS)).append("s").toString());
+                            System.out.println(JsonHelper.stringBuilder("开始显示pdf").append(fragment.stopWatch.getTime(TimeUnit.SECONDS)).append("s").toString());
                         }
                     });
-                    localConfigurator.a();
+                    localConfigurator.load();
                 } else {
                     ElectronicContractFragment.showMessage(fragment, paramString);
                 }

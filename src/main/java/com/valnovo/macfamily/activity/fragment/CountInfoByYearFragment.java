@@ -28,7 +28,7 @@ import com.valnovo.macfamily.ccm.common.AppInfo;
 import com.valnovo.macfamily.util.DialogHelper;
 import com.valnovo.macfamily.view.ListViewForScrollView;
 import com.valnovo.macfamily.view.YearPickerDialog;
-import outline.string.builder.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

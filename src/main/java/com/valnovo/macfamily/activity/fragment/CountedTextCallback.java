@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.valnovo.macfamily.util.LanguageTranslator;
 
-import common.shared.outline.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Sets translated text on the checking view, adding the count in brackets when it is positive,

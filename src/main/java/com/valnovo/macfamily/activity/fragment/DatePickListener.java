@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity.fragment;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import shared.helper.text.util.JsonHelper;
+import text.JsonHelper;
 
 class DatePickListener implements DatePickerDialog.OnDateSetListener {
 

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import common.support.util.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.Calendar;
 

@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity.fragment;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import app.common.util.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Writes the chosen ID end date as year/month/day and marks it as set.

@@ -33,7 +33,7 @@ import com.google.gson.GsonBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.shared.util.text.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Dating "find" home screen: shows unread badges and avatar thumbnails filled in through the
@@ -134,18 +134,18 @@ public class DatingFindMainFragment extends BaseContextFragment implements Swipe
                         // Sex "0" uses the female fallback drawable and "1" the male one; any
                         // other value leaves the avatar untouched.
                         if ("0".equals(datingMember.getSex())) {
-                            com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.d(getContext())
-                                    .a(Uri.parse(imgUrl));
-                            com.bumptech.glide.l.c_2 requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
-                                    new com.bumptech.glide.l.c_2());
+                            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext())
+                                    .load(Uri.parse(imgUrl));
+                            com.bumptech.glide.request.RequestOptions requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
+                                    new com.bumptech.glide.request.RequestOptions());
                             DatingFindMainFragment.this.getActivity();
                             JsonHelper.loadInto(R.drawable.user_female_large, requestOptions.b(new CircleCropTransformation()),
                                     requestBuilder, users);
                         } else if ("1".equals(datingMember.getSex())) {
-                            com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.d(getContext())
-                                    .a(Uri.parse(imgUrl));
-                            com.bumptech.glide.l.c_2 requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
-                                    new com.bumptech.glide.l.c_2());
+                            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext())
+                                    .load(Uri.parse(imgUrl));
+                            com.bumptech.glide.request.RequestOptions requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
+                                    new com.bumptech.glide.request.RequestOptions());
                             DatingFindMainFragment.this.getActivity();
                             JsonHelper.loadInto(R.drawable.user_male_large, requestOptions.b(new CircleCropTransformation()),
                                     requestBuilder, users);

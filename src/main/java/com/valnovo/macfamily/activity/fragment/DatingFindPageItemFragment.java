@@ -30,7 +30,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.shared.util.text.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows one top-members list; argument "type" 0 selects the girls list and 1 the boys list.

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import outlined.shared.code.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Pages through the secret-info requests of type "2" with swipe refresh and load-more. pageNum
@@ -90,7 +90,7 @@ public class DatingFollowerFragment2 extends NavigableFragment {
         emptyText = (TextView) view.findViewById(R.id.empty_text);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(followerAdapter);
         followerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -216,9 +216,9 @@ public class DatingFollowerFragment2 extends NavigableFragment {
                     baseUrl = JsonHelper.builderOf(baseUrl).append(datingAuthority.getUserImgPath()).toString();
                 }
                 if ("0".equals(datingAuthority.getEmpSex())) {
-                    JsonHelper.loadInto(R.drawable.user_female_large, JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), com.bumptech.glide.c_2.d(DatingFollowerFragment2.this.getContext()).a(Uri.parse(baseUrl)), memberImage);
+                    JsonHelper.loadInto(R.drawable.user_female_large, JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), com.bumptech.glide.Glide.with(DatingFollowerFragment2.this.getContext()).load(Uri.parse(baseUrl)), memberImage);
                 } else if ("1".equals(datingAuthority.getEmpSex())) {
-                    JsonHelper.loadInto(R.drawable.user_male_large, JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), com.bumptech.glide.c_2.d(DatingFollowerFragment2.this.getContext()).a(Uri.parse(baseUrl)), memberImage);
+                    JsonHelper.loadInto(R.drawable.user_male_large, JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), com.bumptech.glide.Glide.with(DatingFollowerFragment2.this.getContext()).load(Uri.parse(baseUrl)), memberImage);
                 }
                 memberName.setText(empName);
                 memberMsg.setText("您請求查看" + datingAuthority.getEmpName() + "的私密信息");

@@ -65,7 +65,7 @@ public class DatingFollowerMsgFragment extends NavigableFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		viewPager.setAdapter(new androidx.fragment.app.y(getChildFragmentManager()) {
+		viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getChildFragmentManager()) {
 
 			@Override
 			public int getCount() {
@@ -78,20 +78,20 @@ public class DatingFollowerMsgFragment extends NavigableFragment {
 			}
 		});
 
-		viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int paramInt) {
+			public void onPageSelected(int paramInt) {
 				highlightTab(paramInt);
 			}
 
 			@Override
-			public void a(int paramInt1, float paramFloat,
+			public void onPageScrolled(int paramInt1, float paramFloat,
 					int paramInt2) {
 			}
 
 			@Override
-			public void a(int paramInt) {
+			public void onPageScrollStateChanged(int paramInt) {
 			}
 		});
 	}

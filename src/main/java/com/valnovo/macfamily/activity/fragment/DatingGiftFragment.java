@@ -37,7 +37,7 @@ import com.valnovo.macfamily.util.SystemUtil;
 import com.valnovo.macfamily.view.CustomMask;
 import com.google.gson.Gson;
 
-import common.shared.outline.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.io.IOException;

@@ -144,7 +144,7 @@ public class DatingHandInHandFragment extends NavigableFragment {
         recyclerView = view.findViewById(R.id.dating_recycler_view);
         emptyText = view.findViewById(R.id.empty_text);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.k(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(memberAdapter);
         // Each load-more request advances the page before fetching, so the adapter receives the
@@ -189,20 +189,20 @@ public class DatingHandInHandFragment extends NavigableFragment {
                     updateApplyState("Y");
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.b("您確定要與其牽手嗎？");
-                    builder.b("確定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("您確定要與其牽手嗎？");
+                    builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             sendMatchRequest();
                         }
                     });
-                    builder.a("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });
@@ -220,20 +220,20 @@ public class DatingHandInHandFragment extends NavigableFragment {
                 // make this tap do nothing.
                 if("分手".equals(state)) { //當狀態為分手時，可以點擊分手
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.b("您確定要與其分手嗎？");
-                    builder.b("確定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("您確定要與其分手嗎？");
+                    builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             breakUp();
                         }
                     });
-                    builder.a("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });
@@ -398,14 +398,14 @@ public class DatingHandInHandFragment extends NavigableFragment {
         if("0".equals(currentMember.getSex())) {
             memberSex.setText("女");
             RequestBuilder<Drawable> builder = Glide.with(getContext()).load(Uri.parse(baseUrl));
-            builder.apply(new RequestOptions().b(R.drawable.image_placeholder));
-            builder.apply(new RequestOptions().a(R.drawable.user_female_large));
+            builder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder));
+            builder.apply(new RequestOptions().error(R.drawable.user_female_large));
             builder.into(memberImage);
         } else if("1".equals(currentMember.getSex())) {
             memberSex.setText("男");
             RequestBuilder<Drawable> builder = Glide.with(getContext()).load(Uri.parse(baseUrl));
-            builder.apply(new RequestOptions().b(R.drawable.image_placeholder));
-            builder.apply(new RequestOptions().a(R.drawable.user_male_large));
+            builder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder));
+            builder.apply(new RequestOptions().error(R.drawable.user_male_large));
             builder.into(memberImage);
         } else {
             memberSex.setVisibility(View.GONE);
@@ -675,13 +675,13 @@ public class DatingHandInHandFragment extends NavigableFragment {
                 // keep the previous member's picture.
                 if("0".equals(member.getSex())) {
                     RequestBuilder<Drawable> builder = Glide.with(getContext()).load(Uri.parse(baseUrl));
-                    builder.apply(new RequestOptions().b(R.drawable.image_placeholder));
-                    builder.apply(new RequestOptions().a(R.drawable.user_female_large));
+                    builder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder));
+                    builder.apply(new RequestOptions().error(R.drawable.user_female_large));
                     builder.into(memberImage);
                 } else if("1".equals(member.getSex())) {
                     RequestBuilder<Drawable> builder = Glide.with(getContext()).load(Uri.parse(baseUrl));
-                    builder.apply(new RequestOptions().b(R.drawable.image_placeholder));
-                    builder.apply(new RequestOptions().a(R.drawable.user_male_large));
+                    builder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder));
+                    builder.apply(new RequestOptions().error(R.drawable.user_male_large));
                     builder.into(memberImage);
                 }
                 memberName.setText(name);

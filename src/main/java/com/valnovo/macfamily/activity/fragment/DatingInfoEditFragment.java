@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.DisplayUtil;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.valnovo.macfamily.R;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,16 +227,16 @@ public class DatingMemCardFragment extends BaseFragment {
 
         if ("0".equals(member.getSex())) {
             memberSex.setText("");
-            com.bumptech.glide.c builder = com.bumptech.glide.i.b(this.getContext()).a(Uri.parse(fileUrl));
-            builder.c_4(R.drawable.image_placeholder);
-            builder.a_5(R.drawable.user_female_large);
-            builder.a(memberImage);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> builder = com.bumptech.glide.Glide.with(this.getContext()).load(Uri.parse(fileUrl));
+            builder.placeholder(R.drawable.image_placeholder);
+            builder.error(R.drawable.user_female_large);
+            builder.into(memberImage);
         }else if ("1".equals(member.getSex())) {
             memberSex.setText("");
-            com.bumptech.glide.c builder = com.bumptech.glide.i.b(this.getContext()).a(Uri.parse(fileUrl));
-            builder.c_4(R.drawable.image_placeholder);
-            builder.a_5(R.drawable.user_male_large);
-            builder.a(memberImage);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> builder = com.bumptech.glide.Glide.with(this.getContext()).load(Uri.parse(fileUrl));
+            builder.placeholder(R.drawable.image_placeholder);
+            builder.error(R.drawable.user_male_large);
+            builder.into(memberImage);
         }else {
             memberSex.setVisibility(View.GONE);
         }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.DatingMember;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
-import outlined.code.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Parses the current dating member and only then loads the followers, which depend on it.

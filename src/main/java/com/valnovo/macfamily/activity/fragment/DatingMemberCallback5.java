@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.DatingMember;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Stores the dating member from the response and then loads authorities.

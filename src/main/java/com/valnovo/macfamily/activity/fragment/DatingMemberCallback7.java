@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.DatingMember;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 
-import app.common.util.text.JsonHelper;
+import text.JsonHelper;
 
 class DatingMemberCallback7 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final DatingFollowerFragment2 fragment;

@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.DatingMember;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 
-import common.helper.shared.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the dating member from the response and rebinds the screen.

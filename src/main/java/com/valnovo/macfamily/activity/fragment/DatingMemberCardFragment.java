@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import support.outline.common.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows one dating member's card, found by the employee number passed in "keyword". The like,
@@ -126,19 +126,19 @@ public class DatingMemberCardFragment extends NavigableFragment {
                 }else{
                     // 显示牵手提示框
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.b("您確定要與其牽手嗎？");
-                    builder.b("確定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("您確定要與其牽手嗎？");
+                    builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             sendMatchRequest();
                         }
                     });
-                    builder.a("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });
@@ -157,19 +157,19 @@ public class DatingMemberCardFragment extends NavigableFragment {
                 if("分手".equals(temp)){
                     // 显示分手提示框
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.b("您確定要與其分手嗎？");
-                    builder.b("確定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("您確定要與其分手嗎？");
+                    builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             breakUp();
                         }
                     });
-                    builder.a("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });
@@ -271,14 +271,14 @@ public class DatingMemberCardFragment extends NavigableFragment {
             // The image is loaded only when sex is "0" or "1"; any other value hides the sex field
             // and leaves the image as it is.
             RequestBuilder<Drawable> thumbnail_load = Glide.with(getContext()).load(Uri.parse(baseDownloadUrl));
-            JsonHelper.a(R.drawable.user_female_large,
-                    JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), thumbnail_load);
+            JsonHelper.applyOptions(R.drawable.user_female_large,
+                    JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail_load);
             thumbnail_load.into(memberImage);
         }else if("1".equals(datingMember.getSex())){
             memberSex.setText("男");
             RequestBuilder<Drawable> thumbnail_load = Glide.with(getContext()).load(Uri.parse(baseDownloadUrl));
-            JsonHelper.a(R.drawable.user_male_large,
-                    JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), thumbnail_load);
+            JsonHelper.applyOptions(R.drawable.user_male_large,
+                    JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail_load);
             thumbnail_load.into(memberImage);
         } else {
             memberSex.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import outline.shared.common.helper.JsonHelper;
+import text.JsonHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -83,7 +83,7 @@ public class DatingMemberFragment extends NavigableFragment {
         emptyText = (TextView)view.findViewById(R.id.empty_text);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayout.VERTICAL);
+        layoutManager.setOrientation(LinearLayout.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -173,7 +173,7 @@ public class DatingMemberFragment extends NavigableFragment {
         HttpJsonTask.launch(getActivity(), options);
     }
 
-    public class FollowerAdapter extends BaseQuickAdapter<DatingAuthority, BaseViewHolder> {
+    public class FollowerAdapter extends BaseQuickAdapter<DatingAuthority> {
 
         public FollowerAdapter(List<DatingAuthority> data) {
             super(R.layout.list_item_follower_layout, data);
@@ -204,13 +204,13 @@ public class DatingMemberFragment extends NavigableFragment {
                 // "0" uses the female placeholder and "1" the male one. Any other value loads no
                 // image, so a recycled row may keep the previous picture.
                 if ("0".equals(item.getEmpSex())) {
-                    com.bumptech.glide.f_2<Drawable> thumbnail = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(imgUrl));
+                    com.bumptech.glide.RequestBuilder<Drawable> thumbnail = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(imgUrl));
                     int placeholderId = R.drawable.user_female_large;
-                    JsonHelper.loadInto(placeholderId, JsonHelper.placeholder(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), thumbnail, memberImage);
+                    JsonHelper.loadInto(placeholderId, JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail, memberImage);
                 }else if("1".equals(item.getEmpSex())) {
-                    com.bumptech.glide.f_2<Drawable> thumbnail = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(imgUrl));
+                    com.bumptech.glide.RequestBuilder<Drawable> thumbnail = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(imgUrl));
                     int placeholderId = R.drawable.user_male_large;
-                    JsonHelper.loadInto((placeholderId), JsonHelper.placeholder(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), thumbnail, memberImage);
+                    JsonHelper.loadInto((placeholderId), JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail, memberImage);
                 }
                 memberName.setText(userName);
                 memberMsg.setText("請求查看您的私密信息");

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -191,20 +191,20 @@ public class DatingMemberFragment extends NavigableFragment {
                 if(cancelLayout.getVisibility()==View.VISIBLE){
                     respondMatch("Y");
                 }else{
-                    g_2.a builder = new g_2.a(getActivity());
-                    builder.b("您確定要與其牽手嗎？");
-                    builder.b("確定",new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("您確定要與其牽手嗎？");
+                    builder.setPositiveButton("確定",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             sendMatchRequest();
                         }
                     });
-                    builder.a("取消",new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
 
             }
@@ -223,20 +223,20 @@ public class DatingMemberFragment extends NavigableFragment {
                 // as "等待中" or "已拒絕" do nothing.
                 String str = stateText.getText().toString().trim() == null ? "" : stateText.getText().toString().trim();
                 if("分手".equals(str)){
-                    g_2.a builder = new g_2.a(getActivity());
-                    builder.b("您確定要與其分手嗎？");
-                    builder.b("確定",new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("您確定要與其分手嗎？");
+                    builder.setPositiveButton("確定",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             breakUp();
                         }
                     });
-                    builder.a("取消",new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });
@@ -257,16 +257,16 @@ public class DatingMemberFragment extends NavigableFragment {
             public void onClick(View v) {
                 // Likes between the same sex are refused with a notice before anything is sent.
                 if(AppUtil2.d(getActivity()).equals(member.getSex())){
-                    g_2.a builder = new g_2.a(getActivity());
-                    builder.b("溫馨提示");
-                    builder.a("只能喜歡異性哦！");
-                    builder.b("確定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("溫馨提示");
+                    builder.setMessage("只能喜歡異性哦！");
+                    builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }else{
                     // A like can only go from N to Y, and there is no unlike here. The heart and
                     // the member flag change before the request is sent. isLikeMe is passed along
@@ -294,7 +294,7 @@ public class DatingMemberFragment extends NavigableFragment {
 
         imageList = view.findViewById(R.id.upload_image);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         imageList.setLayoutManager(layoutManager);
         imageAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override

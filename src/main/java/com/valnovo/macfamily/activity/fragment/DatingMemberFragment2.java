@@ -22,7 +22,7 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import generated.outline.support.helpers.JsonHelper;
+import text.JsonHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -199,15 +199,15 @@ public class DatingMemberFragment2 extends NavigableFragment {
         // The image loads only for sex "0" or "1", each with its own gendered fallback; otherwise
         // the view stays unchanged.
         if ("0".equals(this.member.getSex())) {
-            com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(basre_server_url));
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(basre_server_url));
             JsonHelper.applyOptions(R.drawable.user_female_large,
-                    JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), requestBuilder);
-            requestBuilder.a(this.memberImage);
+                    JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), requestBuilder);
+            requestBuilder.into(this.memberImage);
         } else if ("1".equals(this.member.getSex())) {
-            com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(basre_server_url));
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(basre_server_url));
             JsonHelper.applyOptions(R.drawable.user_male_large,
-                    JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), requestBuilder);
-            requestBuilder.a(this.memberImage);
+                    JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), requestBuilder);
+            requestBuilder.into(this.memberImage);
         }
         this.memberImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import helper.shared.common.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -211,23 +211,23 @@ public class DatingMessageFragment extends NavigableFragment {
         // view as it is.
         try {
             if ("0".equals(member.getSex())) {
-                com.bumptech.glide.f_2<Drawable> request = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(imgUrl));
-                request.a(new com.bumptech.glide.l.c_2().a(new com.bumptech.glide.l.c_2().b(R.drawable.image_placeholder)).a(new com.bumptech.glide.l.c_2().a(R.drawable.user_female_large)));
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(imgUrl));
+                request.apply(new com.bumptech.glide.request.RequestOptions().apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.image_placeholder)).apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.user_female_large)));
+                request.into(memberImg);
             } else if ("1".equals(member.getSex())) {
-                com.bumptech.glide.f_2<Drawable> request = com.bumptech.glide.c_2.d(getContext()).a(Uri.parse(imgUrl));
-                request.a(new com.bumptech.glide.l.c_2().a(new com.bumptech.glide.l.c_2().b(R.drawable.image_placeholder)).a(new com.bumptech.glide.l.c_2().a(R.drawable.user_male_large)));
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(imgUrl));
+                request.apply(new com.bumptech.glide.request.RequestOptions().apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.image_placeholder)).apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.user_male_large)));
+                request.into(memberImg);
             }
         } catch (Exception e) {
             if ("0".equals(member.getSex())) {
-                com.bumptech.glide.f_2<Drawable> request = com.bumptech.glide.c_2.a(MainActivity.instance).a(Uri.parse(imgUrl));
-                JsonHelper.applyWithDrawable(R.drawable.user_female_large, JsonHelper.optionsWithDrawable(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), request);
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(MainActivity.instance).load(Uri.parse(imgUrl));
+                JsonHelper.applyWithDrawable(R.drawable.user_female_large, JsonHelper.optionsWithDrawable(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), request);
+                request.into(memberImg);
             } else if ("1".equals(member.getSex())) {
-                com.bumptech.glide.f_2<Drawable> request = com.bumptech.glide.c_2.a(MainActivity.instance).a(Uri.parse(imgUrl));
-                JsonHelper.applyWithDrawable(R.drawable.user_male_large, JsonHelper.optionsWithDrawable(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()), request);
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(MainActivity.instance).load(Uri.parse(imgUrl));
+                JsonHelper.applyWithDrawable(R.drawable.user_male_large, JsonHelper.optionsWithDrawable(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), request);
+                request.into(memberImg);
             }
 
         }

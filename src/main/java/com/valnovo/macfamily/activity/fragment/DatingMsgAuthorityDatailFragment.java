@@ -194,27 +194,27 @@ public class DatingMsgAuthorityDatailFragment extends BaseFragment {
 
         try {
             if ("0".equals(member.getSex())){
-                com.bumptech.glide.c request = com.bumptech.glide.i.b(getContext()).a(Uri.parse(imgUrl));
-                request.c_4(R.drawable.image_placeholder);
-                request.a_5(R.drawable.user_female_large);
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(imgUrl));
+                request.placeholder(R.drawable.image_placeholder);
+                request.error(R.drawable.user_female_large);
+                request.into(memberImg);
             }else if ("1".equals(member.getSex())){
-                com.bumptech.glide.c request = com.bumptech.glide.i.b(getContext()).a(Uri.parse(imgUrl));
-                request.c_4(R.drawable.image_placeholder);
-                request.a_5(R.drawable.user_male_large);
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(getContext()).load(Uri.parse(imgUrl));
+                request.placeholder(R.drawable.image_placeholder);
+                request.error(R.drawable.user_male_large);
+                request.into(memberImg);
             }
         }catch (Exception e){
             if ("0".equals(member.getSex())){
-                com.bumptech.glide.c request = com.bumptech.glide.i.a(MainActivity.instance).a(Uri.parse(imgUrl));
-                request.c_4(R.drawable.image_placeholder);
-                request.a_5(R.drawable.user_female_large);
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(MainActivity.instance).load(Uri.parse(imgUrl));
+                request.placeholder(R.drawable.image_placeholder);
+                request.error(R.drawable.user_female_large);
+                request.into(memberImg);
             }else if ("1".equals(member.getSex())){
-                com.bumptech.glide.c request = com.bumptech.glide.i.a(MainActivity.instance).a(Uri.parse(imgUrl));
-                request.c_4(R.drawable.image_placeholder);
-                request.a_5(R.drawable.user_male_large);
-                request.a(memberImg);
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(MainActivity.instance).load(Uri.parse(imgUrl));
+                request.placeholder(R.drawable.image_placeholder);
+                request.error(R.drawable.user_male_large);
+                request.into(memberImg);
             }
         }
 

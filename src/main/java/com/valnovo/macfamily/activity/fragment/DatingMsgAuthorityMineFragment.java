@@ -2,10 +2,10 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,10 +186,10 @@ public class DatingMsgAuthorityMineFragment extends BaseFragment {
                 }
 
                 if ("0".equals(authority.getEmpSex())){
-                    Outline.loadImage(imgUrl, com.bumptech.glide.i.b(DatingMsgAuthorityMineFragment.this.getContext()),
+                    Outline.loadImage(imgUrl, com.bumptech.glide.Glide.with(DatingMsgAuthorityMineFragment.this.getContext()),
                             R.drawable.image_placeholder, R.drawable.user_female_large, memberImg);
                 }else if ("1".equals(authority.getEmpSex())){
-                    Outline.loadImage(imgUrl, com.bumptech.glide.i.b(DatingMsgAuthorityMineFragment.this.getContext()),
+                    Outline.loadImage(imgUrl, com.bumptech.glide.Glide.with(DatingMsgAuthorityMineFragment.this.getContext()),
                             R.drawable.image_placeholder, R.drawable.user_male_large, memberImg);
                 }
 

@@ -3,10 +3,10 @@ package com.valnovo.macfamily.activity.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +175,7 @@ public class DatingMsgAuthorityOtherFragment extends BaseFragment {
         HttpRequestUtil.request(getActivity(), options);
     }
 
-    public class AuthorityAdapter extends BaseQuickAdapter<DatingAuthority, BaseViewHolder> {
+    public class AuthorityAdapter extends BaseQuickAdapter<DatingAuthority> {
         public AuthorityAdapter(List<DatingAuthority> datingAuthorities) {
             super(R.layout.list_item_follower_layout, datingAuthorities);
             mContext = getActivity();

@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import common.shared.util.text.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Paged chat message list; position 0 shows interest messages and 1 shows messages from strangers.

@@ -2,9 +2,9 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.UserUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import support.outline.helper.common.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,9 +238,9 @@ public class DatingMsgFollowerMineFragment extends BaseFragment {
                 // Sex "0" falls back to the female picture and "1" to the male one; any other
                 // value loads no image.
                 if ("0".equals(follower.getEmpSex())) {
-                    AndroidHelper.loadImage(url, Glide.b(getContext()), R.drawable.image_placeholder, R.drawable.user_female_large, memberHead);
+                    AndroidHelper.loadImage(url, Glide.with(getContext()), R.drawable.image_placeholder, R.drawable.user_female_large, memberHead);
                 } else if ("1".equals(follower.getEmpSex())) {
-                    AndroidHelper.loadImage(url, Glide.b(getContext()), R.drawable.image_placeholder, R.drawable.user_male_large, memberHead);
+                    AndroidHelper.loadImage(url, Glide.with(getContext()), R.drawable.image_placeholder, R.drawable.user_male_large, memberHead);
                 }
 
                 followerName.setText(name);

@@ -3,10 +3,10 @@ package com.valnovo.macfamily.activity.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,15 +178,15 @@ public class DatingMsgLikeFragment extends BaseFragment {
                  // Sex "0" falls back to the female default image and "1" to the male one; any
                  // other value leaves the image view unchanged.
                  if ("0".equals(sex)) {
-                     com.bumptech.glide.a b = com.bumptech.glide.Glide.with(getContext()).a(Uri.parse(imgUrl)).e();
-                     b.c_4(R.drawable.image_placeholder);
-                     b.a_5(R.drawable.user_female_large);
-                     b.a(imageMember);
+                     com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> b = com.bumptech.glide.Glide.with(getContext()).asBitmap().load(Uri.parse(imgUrl));
+                     b.placeholder(R.drawable.image_placeholder);
+                     b.error(R.drawable.user_female_large);
+                     b.into(imageMember);
                  } else if ("1".equals(sex)) {
-                     com.bumptech.glide.a b = com.bumptech.glide.Glide.with(getContext()).a(Uri.parse(imgUrl)).e();
-                     b.c_4(R.drawable.image_placeholder);
-                     b.a_5(R.drawable.user_male_large);
-                     b.a(imageMember);
+                     com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> b = com.bumptech.glide.Glide.with(getContext()).asBitmap().load(Uri.parse(imgUrl));
+                     b.placeholder(R.drawable.image_placeholder);
+                     b.error(R.drawable.user_male_large);
+                     b.into(imageMember);
                  }
                  //对象头像
                  String likeImgUrl = "";

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.DatingMember;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
-import generated.outline.support.helpers.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the member profile for editing.

@@ -37,13 +37,14 @@ import com.valnovo.macfamily.util.MiscUtils;
 import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.GsonBuilder;
 
-import common.helper.string.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Every wheel holds index 0 as "不限" (any); index 0 in a min or max index means that bound is
@@ -970,7 +971,7 @@ public class DatingSearchFragment extends NavigableFragment {
      * high gives 384 * 2 = 768 px). It replaces popupWindow without dismissing the old one.
      */
     public void showPopup(View contentView) {
-        int[] screenWidthHeigitht = androidx.core.app.d_2.b(getActivity());
+        int[] screenWidthHeigitht = DisplayUtil.getScreenSize(getActivity());
         int height = screenWidthHeigitht[1] / 5;
         int width = screenWidthHeigitht[0];
 

@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.common.util.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows paged search results for the dating search criteria passed in arguments as JSON plus a
@@ -203,7 +203,7 @@ public class DatingSearchListFragment extends NavigableFragment {
                             .load(Uri.parse(baseDownloadUrl));
 
                     JsonHelper.loadImage(R.drawable.user_female_large,
-                            JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()),
+                            JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()),
                             fRequest, memberImage);
                 } else if ("1".equals(datingMember.getSex())) {
                     RequestBuilder<Drawable> fRequest = Glide
@@ -211,7 +211,7 @@ public class DatingSearchListFragment extends NavigableFragment {
                             .load(Uri.parse(baseDownloadUrl));
 
                     JsonHelper.loadImage(R.drawable.user_male_large,
-                            JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()),
+                            JsonHelper.placeholderOptions(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()),
                             fRequest, memberImage);
                 }
 
@@ -268,7 +268,7 @@ public class DatingSearchListFragment extends NavigableFragment {
         });
         recyclerView = view.findViewById(R.id.dating_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.k(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

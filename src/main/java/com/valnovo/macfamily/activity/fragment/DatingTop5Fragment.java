@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import shared.support.helper.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows two ranked lists, girls and boys, from one request, and refreshes it on swipe, on resume

@@ -19,7 +19,7 @@ import com.valnovo.macfamily.view.YearPickerDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.helper.text.outline.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 public class DepartRankByYearFragment extends BaseFragment {
 

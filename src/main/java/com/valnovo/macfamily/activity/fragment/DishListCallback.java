@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.DishInfo;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.reflect.TypeToken;
-import helper.shared.common.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.Dormitory;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -19,12 +19,13 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import outline.shared.common.helper.JsonHelper;
+import text.JsonHelper;
 import com.valnovo.macfamily.view.CustomMask;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.valnovo.macfamily.util.SystemUtil;
 
 /**
  * 下载并打开
@@ -77,7 +78,7 @@ public class DownAndOpenFragment extends BaseContextFragment{
 	 * failure it shows the message in a dialog.
 	 */
 	public void downloadEbook(File directory, final BkEbook ebook, String downloadPath) {
-        if (!androidx.core.app.d_2.f(getActivity())){
+        if (!SystemUtil.isNetworkConnected(getActivity())){
             Toast.makeText(getActivity(), "网络连接不存在", Toast.LENGTH_SHORT).show();
             return;
         }

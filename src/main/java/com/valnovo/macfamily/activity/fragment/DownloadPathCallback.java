@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.SystemUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +16,7 @@ import com.valnovo.macfamily.bean.librarybean.BkEbook;
 
 import java.io.File;
 
-import outline.text.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Handles the reply to the download-path request for one e-book: opens the PDF if it is already
@@ -71,7 +71,7 @@ class DownloadPathCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
                     // The dialog asks for confirmation before downloading over a mobile network;
                     // "继续" is on the negative button and "取消" on the positive one, so swapping
                     // them would invert the choice.
-                    if (!d_2.g(this.fragment.getActivity())) {
+                    if (!SystemUtil.isWifiConnected(this.fragment.getActivity())) {
                         new AlertDialog.Builder(this.fragment.getActivity())
                                 .setMessage("当前为3G/4G/E网络,将会产生额外的流量,是否继续操作？")
                                 .setNegativeButton("继续", new EbookDialogClickListener(this.fragment, file, this.ebook, path))

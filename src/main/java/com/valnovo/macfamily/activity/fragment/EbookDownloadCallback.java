@@ -10,9 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.activity.LibPDFViewActivity;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.librarybean.BkEbook;
-import common.support.helper.outline.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
+import com.valnovo.macfamily.util.SystemUtil;
 
 /**
  * Handles the reply to a download-path query: opens the book if its PDF is already stored,
@@ -60,7 +61,7 @@ class EbookDownloadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
 						// The hosting activity is closed once the viewer starts, so Back does not
 						// return to this screen.
 						fragment.getActivity().finish();
-					} else if (!androidx.core.app.d_2.g(fragment.getActivity())) {
+					} else if (!SystemUtil.isWifiConnected(fragment.getActivity())) {
 						// 非WiFi网络下先询问是否继续下载
 						new AlertDialog.Builder(fragment.getActivity())
 								.setMessage("当前为3G/4G/E网络,将会产生额外的流量,是否继续操作？")

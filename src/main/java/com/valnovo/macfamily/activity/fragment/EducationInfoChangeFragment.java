@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import common.support.helper.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Screen for editing an employee's education record: degree, education form, school, major and
@@ -566,7 +566,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
     public void onEditTextGoneClickListener(ChangeInfoView view) {
         // The label text in the view decides which field was tapped, so these strings must match
         // the layout labels exactly.
-        if (JsonHelper.textOneEquals(view, "毕业日期:")) {
+        if (JsonHelper.textOneEquals(view.getTextone(), "毕业日期:")) {
             String text = graduateDateText;
             if (getActivity() != null) {
                 Calendar calendar = Calendar.getInstance();
@@ -593,11 +593,11 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 datePickerDialog.getDatePicker().updateDate(year, month, day);
                 datePickerDialog.show();
             }
-        } else if (JsonHelper.textOneEquals(view, "学 历:")) {
+        } else if (JsonHelper.textOneEquals(view.getTextone(), "学 历:")) {
             // The second argument tells showOptionDialog which view receives the choice: 0 for
             // degree, 1 for education form.
             showOptionDialog(degreeOptions, 0);
-        } else if (JsonHelper.textOneEquals(view, "教育形式:")) {
+        } else if (JsonHelper.textOneEquals(view.getTextone(), "教育形式:")) {
             showOptionDialog(eduFormOptions, 1);
         }
     }
@@ -609,45 +609,45 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
      */
     @Override
     public void onUpdateClickListener(ChangeInfoView view) {
-        if (JsonHelper.buttonTextEquals(view, "修改")) {
+        if (JsonHelper.buttonTextEquals(view.getButtonText(), "修改")) {
             view.changeButtonText();
             attachmentLayout.setVisibility(View.GONE);
             if ("毕业日期:".equals(view.getTextone().toString())) {
                 graduateDateStatus = "2";
                 updateButtonStates();
-            } else if (JsonHelper.textOneEquals(view, "学 历:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "学 历:")) {
                 degreeStatus = "2";
                 updateButtonStates();
-            } else if (JsonHelper.textOneEquals(view, "教育形式:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "教育形式:")) {
                 eduFormStatus = "2";
                 updateButtonStates();
-            } else if (JsonHelper.textOneEquals(view, "学校名称:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "学校名称:")) {
                 schoolStatus = "2";
                 updateButtonStates();
-            } else if (JsonHelper.textOneEquals(view, "专 业:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "专 业:")) {
                 majorStatus = "2";
                 updateButtonStates();
             }
-        } else if (JsonHelper.buttonTextEquals(view, "取消")) {
+        } else if (JsonHelper.buttonTextEquals(view.getButtonText(), "取消")) {
             view.changeButtonText();
             if ("毕业日期:".equals(view.getTextone().toString())) {
                 graduateDateStatus = "0";
                 updateButtonStates();
                 view.setEditGone("");
-            } else if (JsonHelper.textOneEquals(view, "学 历:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "学 历:")) {
                 degreeStatus = "0";
                 updateButtonStates();
                 view.setEditGone("");
-            } else if (JsonHelper.textOneEquals(view, "教育形式:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "教育形式:")) {
                 eduFormStatus = "0";
                 updateButtonStates();
                 view.setEditGone("");
-            } else if (JsonHelper.textOneEquals(view, "学校名称:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "学校名称:")) {
                 schoolStatus = "0";
                 updateButtonStates();
                 view.setEdittwo("");
                 view.setCuoGone();
-            } else if (JsonHelper.textOneEquals(view, "专 业:")) {
+            } else if (JsonHelper.textOneEquals(view.getTextone(), "专 业:")) {
                 majorStatus = "0";
                 updateButtonStates();
                 view.setEdittwo("");
@@ -660,7 +660,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
     public void onTextChangedListener(ChangeInfoView view, CharSequence s) {
         // Typing in school or major marks the field "1" (value entered). Clearing it returns the
         // field to "0".
-        if (JsonHelper.textOneEquals(view, "学校名称:")) {
+        if (JsonHelper.textOneEquals(view.getTextone(), "学校名称:")) {
             if (s == null || "".equals(s)) {
                 schoolStatus = "0";
                 updateButtonStates();
@@ -668,7 +668,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 schoolStatus = "1";
                 updateButtonStates();
             }
-        } else if (JsonHelper.textOneEquals(view, "专 业:")) {
+        } else if (JsonHelper.textOneEquals(view.getTextone(), "专 业:")) {
             if (s == null || "".equals(s)) {
                 majorStatus = "0";
                 updateButtonStates();
@@ -939,7 +939,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
         PersonalInfoApplyB priApply = new PersonalInfoApplyB();
 
         hasChanges = true;
-        if (JsonHelper.buttonTextEquals(degreeView, "取消")) {
+        if (JsonHelper.buttonTextEquals(degreeView.getButtonText(), "取消")) {
             // The non-short-circuit | evaluates both sides. That works here because
             // "".equals(null) is simply false.
             if (degreeView.getEditGone() == null | "".equals(degreeView.getEditGone())) {
@@ -967,7 +967,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 }
                 changeFields.add(changeField);
             }
-        } else if (JsonHelper.buttonTextEquals(degreeView, "修改")) {
+        } else if (JsonHelper.buttonTextEquals(degreeView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("DEGRESS".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -977,7 +977,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
             }
         }
 
-        if (JsonHelper.buttonTextEquals(eduFormView, "取消")) {
+        if (JsonHelper.buttonTextEquals(eduFormView.getButtonText(), "取消")) {
             if (eduFormView.getEditGone() == null | "".equals(eduFormView.getEditGone())) {
                 hasChanges = false;
             } else {
@@ -1002,7 +1002,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 }
                 changeFields.add(changeField);
             }
-        } else if (JsonHelper.buttonTextEquals(eduFormView, "修改")) {
+        } else if (JsonHelper.buttonTextEquals(eduFormView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("EDU_FORM".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -1012,7 +1012,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
             }
         }
 
-        if (JsonHelper.buttonTextEquals(schoolView, "取消")) {
+        if (JsonHelper.buttonTextEquals(schoolView.getButtonText(), "取消")) {
             if (schoolView.getEdittwo() == null | "".equals(schoolView.getEdittwo())) {
                 hasChanges = false;
             } else {
@@ -1030,7 +1030,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 }
                 changeFields.add(changeField);
             }
-        } else if (JsonHelper.buttonTextEquals(schoolView, "修改")) {
+        } else if (JsonHelper.buttonTextEquals(schoolView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("COLLEGE".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -1039,7 +1039,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 }
             }
         }
-        if (JsonHelper.buttonTextEquals(majorView, "取消")) {
+        if (JsonHelper.buttonTextEquals(majorView.getButtonText(), "取消")) {
             if (majorView.getEdittwo() == null | "".equals(majorView.getEdittwo())) {
                 hasChanges = false;
             } else {
@@ -1057,7 +1057,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 }
                 changeFields.add(changeField);
             }
-        } else if (JsonHelper.buttonTextEquals(majorView, "修改")) {
+        } else if (JsonHelper.buttonTextEquals(majorView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("PROFESSION".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -1066,7 +1066,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 }
             }
         }
-        if (JsonHelper.buttonTextEquals(graduateDateView, "取消")) {
+        if (JsonHelper.buttonTextEquals(graduateDateView.getButtonText(), "取消")) {
             if (graduateDateView.getEditGone() == null | "".equals(graduateDateView.getEditGone())) {
                 hasChanges = false;
             } else {
@@ -1087,7 +1087,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                 }
                 changeFields.add(changeField);
             }
-        } else if (JsonHelper.buttonTextEquals(graduateDateView, "修改")) {
+        } else if (JsonHelper.buttonTextEquals(graduateDateView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("GRADUATE_DATE".equals(changeFields.get(i).getChangedFieldNo())) {

@@ -1,6 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +10,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.SpecializedScore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -37,20 +37,20 @@ class EducationScoreCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                 if (educationScore == null) {
                     return;
                 }
-                // Each missing numeric field shows "无". Present values are passed through d_2.b
+                // Each missing numeric field shows "无". Present values are passed through NumberUtil.round
                 // with 2 before display.
                 owner.yearYxxfText.setText(educationScore.getYsxss() == null ? "无"
-                        : d_2.b(educationScore.getYsxss(), 2).toString());
+                        : NumberUtil.round(educationScore.getYsxss(), 2).toString());
                 // A status of "1" shows 达标 and any other non-null value shows 未达标.
                 owner.yearYxxfDachengText.setText(educationScore.getTotalStatus() == null ? "无"
                         : educationScore.getTotalStatus().equals("1") ? "达标" : "未达标");
 
                 owner.groupSj.setText(educationScore.getGroupSj() == null ? "无"
-                        : d_2.b(educationScore.getGroupSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getGroupSj(), 2).toString());
                 owner.deptSj.setText(educationScore.getDeptSj() == null ? "无"
-                        : d_2.b(educationScore.getDeptSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getDeptSj(), 2).toString());
                 owner.classSj.setText(educationScore.getClassSj() == null ? "无"
-                        : d_2.b(educationScore.getClassSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getClassSj(), 2).toString());
 
                 owner.groupStatus.setText(educationScore.getGroupStatus() == null ? "无"
                         : educationScore.getGroupStatus().equals("1") ? "达标" : "未达标");
@@ -60,43 +60,43 @@ class EducationScoreCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         : educationScore.getClassStatus().equals("1") ? "达标" : "未达标");
 
                 owner.zzZrl.setText(educationScore.getZzZrl() == null ? "无"
-                        : d_2.b(educationScore.getZzZrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getZzZrl(), 2).toString());
                 owner.zcgZrl.setText(educationScore.getZcgZrl() == null ? "无"
-                        : d_2.b(educationScore.getZcgZrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getZcgZrl(), 2).toString());
                 owner.tgiZrl.setText(educationScore.getTgiZrl() == null ? "无"
-                        : d_2.b(educationScore.getTgiZrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getTgiZrl(), 2).toString());
                 owner.xlZrl.setText(educationScore.getXlZrl() == null ? "无"
-                        : d_2.b(educationScore.getXlZrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getXlZrl(), 2).toString());
                 owner.jsZrl.setText(educationScore.getJsZrl() == null ? "无"
-                        : d_2.b(educationScore.getJsZrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getJsZrl(), 2).toString());
                 owner.ieZrl.setText(educationScore.getIexyZrl() == null ? "无"
-                        : d_2.b(educationScore.getIexyZrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getIexyZrl(), 2).toString());
 
                 owner.zzSj.setText(educationScore.getZzSj() == null ? "无"
-                        : d_2.b(educationScore.getZzSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getZzSj(), 2).toString());
                 owner.zcgSj.setText(educationScore.getZcgSj() == null ? "无"
-                        : d_2.b(educationScore.getZcgSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getZcgSj(), 2).toString());
                 owner.tgiSj.setText(educationScore.getTgiSj() == null ? "无"
-                        : d_2.b(educationScore.getTgiSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getTgiSj(), 2).toString());
                 owner.xlSj.setText(educationScore.getXlSj() == null ? "无"
-                        : d_2.b(educationScore.getXlSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getXlSj(), 2).toString());
                 owner.jsSj.setText(educationScore.getJsSj() == null ? "无"
-                        : d_2.b(educationScore.getJsSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getJsSj(), 2).toString());
                 owner.ieSj.setText(educationScore.getIexySj() == null ? "无"
-                        : d_2.b(educationScore.getIexySj(), 2).toString());
+                        : NumberUtil.round(educationScore.getIexySj(), 2).toString());
 
                 owner.zzRl.setText(educationScore.getZzSrl() == null ? "无"
-                        : d_2.b(educationScore.getZzSrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getZzSrl(), 2).toString());
                 owner.zcgRl.setText(educationScore.getZcgSrl() == null ? "无"
-                        : d_2.b(educationScore.getZcgSrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getZcgSrl(), 2).toString());
                 owner.tgiRl.setText(educationScore.getTgiSrl() == null ? "无"
-                        : d_2.b(educationScore.getTgiSrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getTgiSrl(), 2).toString());
                 owner.xlRl.setText(educationScore.getXlSrl() == null ? "无"
-                        : d_2.b(educationScore.getXlSrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getXlSrl(), 2).toString());
                 owner.jsRl.setText(educationScore.getJsSrl() == null ? "无"
-                        : d_2.b(educationScore.getJsSrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getJsSrl(), 2).toString());
                 owner.ieRl.setText(educationScore.getIexySrl() == null ? "无"
-                        : d_2.b(educationScore.getIexySrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getIexySrl(), 2).toString());
 
                 // For course statuses, "1" shows 修满 and any other non-null value shows 可修.
                 owner.zzStatus.setText(educationScore.getZzStatus() == null ? "无"
@@ -118,15 +118,15 @@ class EducationScoreCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         : educationScore.getGroupSj()) + (educationScore.getDeptSj() == null ? 0 : educationScore.getDeptSj())
                         + (educationScore.getClassSj() == null ? 0 : educationScore.getClassSj());
                 owner.levelScoreDetailTotal
-                        .setText(d_2.b(levelScoreTotal, 2).toString());
+                        .setText(NumberUtil.round(levelScoreTotal, 2).toString());
 
                 owner.totalRealStudyHour.setText(educationScore.getTotalSj() == null ? "无"
-                        : d_2.b(educationScore.getTotalSj(), 2).toString());
+                        : NumberUtil.round(educationScore.getTotalSj(), 2).toString());
                 owner.totalGetStudyHour.setText(educationScore.getTotalSrl() == null ? "无"
-                        : d_2.b(educationScore.getTotalSrl(), 2).toString());
+                        : NumberUtil.round(educationScore.getTotalSrl(), 2).toString());
                 owner.totalRealStudyStatus.setText(educationScore.getTotalStatus() == null ? "无"
                         : educationScore.getTotalStatus().equals("1") ? "达标" : "未达标");
-                // The dabiao value is shown as-is with a percent sign appended, not through d_2.b.
+                // The dabiao value is shown as-is with a percent sign appended, not through NumberUtil.round.
                 owner.totalStudyRate.setText(educationScore.getDabiao() == null ? "无" : educationScore.getDabiao() + "%");
 
                 // The special score list is handed to the adapter as returned and may be null.

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.valnovo.macfamily.face.example.FaceLivenessExpActivity;
 import com.valnovo.macfamily.util.FaceVerifyHelper;
 import com.valnovo.macfamily.util.permission.PermissionCallback;
 import com.valnovo.macfamily.util.permission.PermissionManager;
-import outline.android.app.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 /**
  * Lets the user choose between manual-input and face verification before continuing.

@@ -105,7 +105,7 @@ public class ElectronicAuthFragment extends NavigableFragment implements View.On
                                 getActivity().startActivity(intent);
                             }
                         });
-                        snk.f();
+                        snk.show();
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class ElectronicAuthFragment extends NavigableFragment implements View.On
                             public void onClick(View view) {
                             }
                         });
-                        snk.f();
+                        snk.show();
                     }
                 });
 

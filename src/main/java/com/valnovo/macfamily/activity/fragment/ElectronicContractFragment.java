@@ -42,7 +42,7 @@ import org.apache.commons.lang3.time.StopWatch;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
-import common.text.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows a contract PDF and drives signing: a drawn signature, an optional secrecy confirmation,
@@ -132,7 +132,7 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
         requestJson.put("needPdf", "Y");
 
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "数据加载中...", false, ApiName.GET_FILE_CONTRACT_MES, requestJson, token, new ContractPdfCallback(this));
-        stopWatch = StopWatch.e();
+        stopWatch = StopWatch.createStarted();
         System.out.println("发送请求" + stopWatch.getTime(TimeUnit.SECONDS) + "s");
         HttpJsonTask.launch(appContext, options);
         return rootView;

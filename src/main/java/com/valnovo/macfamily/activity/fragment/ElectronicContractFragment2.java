@@ -36,7 +36,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.support.helper.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Electronic contracts are shown under three tabs, and each tab's pFlag filters the list. The

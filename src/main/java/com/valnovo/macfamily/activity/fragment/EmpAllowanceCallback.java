@@ -10,7 +10,7 @@ import com.valnovo.macfamily.bean.Pay;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.support.util.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.common.util.text.JsonHelper;
+import text.JsonHelper;
 
 class EmployeeCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final PersonalInfoContactEditFragment owner;

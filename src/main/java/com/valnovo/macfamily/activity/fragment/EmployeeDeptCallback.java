@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outlined.code.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the current employee so the department field can be filled in.

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.EmployeeHoliday;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.reflect.TypeToken;
-import generated.outline.support.helpers.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the employee's leave balances into the leave application fragment.

@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import helper.common.json.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the current employee and fills the community join header fields from it.

@@ -9,7 +9,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import extra.app.common.util.CommonHelper;
+import shared.code.common.helpers.CommonHelper;
 
 class EmployeeInfoCallback5 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final CashgiftApplyFragment fragment;

@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outline.helper.shared.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Handles the employee query. It fills in the employee label and, only for an existing leave form

@@ -8,7 +8,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.helper.shared.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the employee for the phone-change screen and fills extraText with the phone to show.

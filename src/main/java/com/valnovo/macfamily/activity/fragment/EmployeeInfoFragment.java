@@ -57,7 +57,7 @@ import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import helper.outline.shared.util.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.text.ParseException;

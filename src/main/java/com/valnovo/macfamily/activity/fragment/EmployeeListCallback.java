@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import app.common.util.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Appends the group's members to the shown list and puts the member count in the title.

@@ -529,13 +529,13 @@ public class EncounterFragment extends NavigableFragment {
                 // based on the flag captured when the heart was tapped.
                 if (success&&"Y".equals(flag)) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                    builder.b("對方也喜歡你哦，您可以到消息列表中點擊查看ta的詳細信息");
-                    builder.b("確定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("對方也喜歡你哦，您可以到消息列表中點擊查看ta的詳細信息");
+                    builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });

@@ -127,7 +127,7 @@ public class ExpressQueryFragment extends NavigableFragment implements View.OnCl
      * 上拉加载更多
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // page is advanced before loading. A failed request still leaves page advanced, so that
         // page is skipped next time.
         page++;
@@ -138,7 +138,7 @@ public class ExpressQueryFragment extends NavigableFragment implements View.OnCl
      * 下拉刷新
      */
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
     }
 

@@ -14,7 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.PasswordEncoder;
+import com.valnovo.macfamily.util.SmsCodeStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -130,7 +131,7 @@ public class FieldUpdateFragment extends NavigableFragment implements Validator.
 						String time = new SimpleDateFormat("yyyyMMdd").format(new Date());
 						String sign = "SMS_SIGN_SALT_PLACEHOLDER";
 						String tempCode = time + sign + phoneNum;
-						String mdCode = d_2.b(tempCode, 32);
+						String mdCode = PasswordEncoder.encode(tempCode, 32);
 						HashMap<String, Object> param = new HashMap<>();
 						param.put("userNo", empNo);
 						param.put("telphone", phoneNum);
@@ -145,7 +146,7 @@ public class FieldUpdateFragment extends NavigableFragment implements Validator.
 											JSONObject jsonObject = JSON.parseObject(result);
 											int i = 100;
 
-											d_2.a(getActivity(), phoneNum, jsonObject.getString("smsCode"));
+											SmsCodeStore.saveCode(getActivity(), phoneNum, jsonObject.getString("smsCode"));
 											new CustomDialog.Builder(getActivity())
 													.setTitle("提示")
 													.setMessage("验证码将发送至您的手机，请尽快使用。")
@@ -197,7 +198,7 @@ public class FieldUpdateFragment extends NavigableFragment implements Validator.
 					@Override
 					public void onConnectType(final ConnectType connectType) {
 						if(getContext() == null)  return;
-						String[] vpair = d_2.c(getContext(), phoneNum);
+						String[] vpair = SmsCodeStore.getCode(getContext(), phoneNum);
 						if(vpair == null) {
 							Toast.makeText(getContext(), "请获取验证码", Toast.LENGTH_SHORT).show();
 							return;
@@ -208,7 +209,7 @@ public class FieldUpdateFragment extends NavigableFragment implements Validator.
 							Toast.makeText(getContext(), "请重新获取验证码", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						String m = d_2.b(input, 32);
+						String m = PasswordEncoder.encode(input, 32);
 						if(!vpair[0].equals(m)) {
 							Toast.makeText(getContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
 							return;

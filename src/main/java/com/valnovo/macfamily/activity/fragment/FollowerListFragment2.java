@@ -36,7 +36,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import helper.common.json.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class FollowerListFragment2 extends NavigableFragment {
         emptyText = (TextView) view.findViewById(R.id.empty_text);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -229,14 +229,14 @@ public class FollowerListFragment2 extends NavigableFragment {
                         .with(getContext()).load(Uri.parse(imgUrl));
 
                 JsonHelper.loadInto(R.drawable.user_female_large,
-                        JsonHelper.optionsWith(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()),
+                        JsonHelper.optionsWith(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()),
                         request, userImage);
             } else if ("1".equals(follower.getEmpSex())) {
                 RequestBuilder<Drawable> request = Glide
                         .with(getContext()).load(Uri.parse(imgUrl));
 
                 JsonHelper.loadInto(R.drawable.user_male_large,
-                        JsonHelper.optionsWith(R.drawable.image_placeholder, new com.bumptech.glide.l.c_2()),
+                        JsonHelper.optionsWith(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()),
                         request, userImage);
             }
 

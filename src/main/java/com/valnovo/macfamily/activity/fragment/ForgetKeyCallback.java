@@ -15,9 +15,9 @@ import com.valnovo.macfamily.util.LanguageTranslator;
  */
 class ForgetKeyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 
-    final ForgetPasswordFragment owner;
+    final PasswordFragment owner;
 
-    ForgetKeyCallback(ForgetPasswordFragment owner) {
+    ForgetKeyCallback(PasswordFragment owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
-import generated.outline.support.helpers.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads approver nodes for the card exception form and fills the form.

@@ -20,6 +20,7 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.gesture.GesturePointPasswordDrawLine;
 import com.valnovo.macfamily.view.gesture.GesturePointPasswordView;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 /**
  * 新增手势密码
@@ -66,7 +67,7 @@ public class GestureFragment extends Fragment{
 					
 					// Both drawings are encoded the same way before they are compared, so the
 					// encoded values are what get checked.
-					String encoderPassword = androidx.core.app.d_2.b(inputCode, 32);
+					String encoderPassword = PasswordEncoder.encode(inputCode, 32);
 					// The first valid input is only stored, and the user is asked to draw it
 					// again.
 					if (firstGesture == null || firstGesture.trim().length() == 0) {

@@ -23,7 +23,7 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.gesture.GesturePointPasswordView;
 
-import common.support.util.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
 

@@ -26,6 +26,7 @@ import com.valnovo.macfamily.view.gesture.GesturePointPasswordView;
 import text.JsonHelper;
 
 import java.util.HashMap;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 /**
  * Checks a drawn gesture against the stored gesture password and finishes the activity with
@@ -73,7 +74,7 @@ public class GestureValidFragment extends Fragment {
                     AppUtil2.lastValue = inputCode;
                     // The drawn code is transformed before comparison, and the result is trimmed
                     // before it is tested against expectedPassword.
-                    String userPasswd = androidx.core.app.d_2.b(inputCode, 32);
+                    String userPasswd = PasswordEncoder.encode(inputCode, 32);
                     if (userPasswd.trim().equals(expectedPassword)) {
                         statusView.setText(Html.fromHtml("<font color=\"blue\">密码正确</font>"));
                         // A match clears the drawn line at once; a miss waits 1000 before clearing

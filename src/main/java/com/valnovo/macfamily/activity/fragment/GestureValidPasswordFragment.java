@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.valnovo.macfamily.view.gesture.GesturePointPasswordView;
 
 import java.util.HashMap;
 
-import shared.support.common.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 public class GestureValidPasswordFragment extends Fragment {
 

@@ -58,7 +58,7 @@ class GestureVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                     AppUtil2.lastValue = inputCode;
                     // The drawn code is encoded and compared with the stored value; a null stored
                     // password never matches here.
-                    if (androidx.core.app.PasswordEncoder.encode(inputCode, 32).trim().equals(GestureVerifyCallback.this.fragment.gesturePassword)) {
+                    if (com.valnovo.macfamily.util.PasswordEncoder.encode(inputCode, 32).trim().equals(GestureVerifyCallback.this.fragment.gesturePassword)) {
                         GestureVerifyCallback.this.fragment.validPasswordText.setText(Html.fromHtml("<font color=\"blue\">密码正确</font>"));
                         // A correct pattern restores the attempt budget to 5 before the activity
                         // closes with result -1 (RESULT_OK).

@@ -384,7 +384,7 @@ public class HomeFragment extends NavigableFragment {
     badgeView.setTargetView(userMsgButton);
     badgeView.setVisibility(View.GONE);
 
-    AppUtil2.queryNoticeCount(context, new SelectionCallback(this));
+    AppUtil2.checkLogin(context, new SelectionCallback(this));
 
     return rootView;
   }
@@ -425,7 +425,7 @@ public class HomeFragment extends NavigableFragment {
         if (loggedInNow) {
           // The unread count and the signature are refreshed on every resume while logged in, even
           // when the login state did not change.
-          AppUtil2.queryNoticeCount(context, new UnreadCountRefreshListener(HomeFragment.this));
+          AppUtil2.checkLogin(context, new UnreadCountRefreshListener(HomeFragment.this));
           loadSignature();
         } else {
           // Logged out, the signature slot falls back to the same drawable used when no signature

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.c;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import shared.support.common.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 /**
  * Paged list of activities with pull-to-refresh and load-more. Pages are 1-based, so onRefresh and
@@ -130,10 +130,10 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
             ImageView image = (ImageView) helper.getView(R.id.activity_image);
             // Loads the cover from the image base URL joined with the item's path, using the empty
             // placeholder drawable set on the next two lines.
-            c builder = com.bumptech.glide.i.a(getActivity()).a(Uri.parse(Urls.baseLoad.getImageValue() + activity.getCoverImgPath()));
-            builder.c_4(R.drawable.emptyimage_s);
-            builder.a_5(R.drawable.emptyimage_s);
-            builder.a(image);
+            RequestBuilder<android.graphics.drawable.Drawable> builder = com.bumptech.glide.Glide.with(getActivity()).load(Uri.parse(Urls.baseLoad.getImageValue() + activity.getCoverImgPath()));
+            builder.placeholder(R.drawable.emptyimage_s);
+            builder.error(R.drawable.emptyimage_s);
+            builder.into(image);
             ImageView baoming = (ImageView) helper.getView(R.id.baoming);
             // The sign-up badge is shown only when isEnter is exactly "Y"; any other value,
             // including null, hides it.

@@ -13,7 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.PasswordEncoder;
+import com.valnovo.macfamily.util.SmsCodeStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -102,7 +103,7 @@ public class IdentityVerifyFragment extends NavigableFragment implements Validat
                     // The sign mixes today's date (yyyyMMdd) with the phone, so it is only valid
                     // for the current day; the server has to build the same string.
                     String signStr = sdf.format(new Date()) + "YOUR_SIGN_SALT" + phone;
-                    String sign = d_2.b(signStr, 32);
+                    String sign = PasswordEncoder.encode(signStr, 32);
                     params.put("sign", sign);
                     String token = AppUtil2.getToken(getActivity());
                     HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, false,
@@ -112,9 +113,9 @@ public class IdentityVerifyFragment extends NavigableFragment implements Validat
                                 public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
                                     if (success) {
                                         JSONObject jsonObject = JSON.parseObject(result);
-                                        // The phone and the returned smsCode are handed to d_2.a
+                                        // The phone and the returned smsCode are handed to SmsCodeStore.saveCode
                                         // before the prompt is shown.
-                                        d_2.a(getActivity(), phone, jsonObject.getString("smsCode"));
+                                        SmsCodeStore.saveCode(getActivity(), phone, jsonObject.getString("smsCode"));
                                         //弹出提示框
                                         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                                         builder.setTitle("提示")

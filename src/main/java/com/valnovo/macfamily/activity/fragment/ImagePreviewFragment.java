@@ -27,7 +27,7 @@ import com.valnovo.macfamily.util.SystemUtil;
 import com.valnovo.macfamily.util.Watermark;
 import com.valnovo.macfamily.view.ImagePreviewCallback;
 import com.valnovo.macfamily.view.ImagesPreview;
-import helper.outline.shared.util.JsonHelper;
+import text.JsonHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Full-screen pager over a list of image URLs; a long press offers to save the current image into
@@ -95,17 +96,17 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
             pageText.setText((pageIndex + 1) + "/" + imageUrls.length);
         }
 
-        imagesPreview.setOnPageChangeListener(new ViewPager.i_2() {
+        imagesPreview.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only the counter follows page changes; pageIndex keeps its starting value, so
                 // the long press and download use that index.
                 pageText.setText((position + 1) + "/" + imageUrls.length);
@@ -136,7 +137,7 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
                 popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
                 // Height is given in dp (95) and converted to pixels for this device.
                 popupWindow
-                        .setHeight(androidx.core.app.d_2.a(activity, 95.0F));
+                        .setHeight(DisplayUtil.dip2px(activity, 95.0F));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setTouchable(true);
@@ -239,7 +240,7 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
             // mkdir creates one level only, so the parent of cameraDir must already exist.
             direct.mkdir();
         }
-        File file = new File(JsonHelper.appendPath(new StringBuilder(), cameraDir, fileName));
+        File file = new File(JsonHelper.appendAndBuild(new StringBuilder(), cameraDir, fileName));
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(file));
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);

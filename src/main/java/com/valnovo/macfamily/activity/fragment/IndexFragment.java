@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.AppVersionUtil;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
@@ -29,11 +29,12 @@ import com.valnovo.macfamily.activity.UserLoginActivity;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.Backend;
 import com.valnovo.macfamily.util.DeviceIdProvider;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.PermissionUtils;
 import com.valnovo.macfamily.util.RequestType;
-import common.helper.text.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class IndexFragment extends Fragment {
      * finished only when it is not the login activity itself, so that screen is not closed.
      */
     static void openLoginPage(IndexFragment fragment) {
-        if (fragment.getActivity() != null) {
+        if (fragment.handler != null && fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), UserLoginActivity.class);
             fragment.startActivity(intent);
             fragment.handler.removeCallbacks(fragment.timeoutTask);
@@ -86,7 +87,7 @@ public class IndexFragment extends Fragment {
 
         versionText = (TextView) view.findViewById(R.id.versionTxt);
         advertWebView = (WebView) view.findViewById(R.id.advert_web);
-        versionText.setText(d_2.d(getActivity()));
+        versionText.setText(AppVersionUtil.getVersionName(getActivity()));
 
         SharedPreferences sharedPref = getContext().getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS);
         String welcomePageAdvert = sharedPref.getString("WelcomePageAdvert", null);
@@ -146,7 +147,7 @@ public class IndexFragment extends Fragment {
             RequestType requestType = RequestType.POST;
             HashMap<String, String> headerMap = new HashMap<>();
             HashMap bodyMap = JsonHelper.putAndCreateMap(headerMap, "token", token);
-            bodyMap.put("loginAppVersion", d_2.d(getActivity()));
+            bodyMap.put("loginAppVersion", AppVersionUtil.getVersionName(getActivity()));
             bodyMap.put("loginTerminalSimOs", "android");
             bodyMap.put("loginFlag", "Y");
             bodyMap.put("loginAppName", "bcazj");
@@ -175,8 +176,7 @@ public class IndexFragment extends Fragment {
             }
         };
 
-        // The posted callback is null, so nothing runs when the delay ends
-        handler.postDelayed(null, waitMillis);
+        handler.postDelayed(timeoutTask, waitMillis);
 
         return view;
     }
@@ -234,7 +234,7 @@ public class IndexFragment extends Fragment {
             } catch (Exception e) {
                 // Errors from JavaScript messages are shown as a toast only when the base URL
                 // contains that address; otherwise they are swallowed.
-                if (Urls.base.getValue().indexOf("10.65.11.102") > 0)
+                if (Urls.base.getValue().indexOf(Backend.host("10.65.11.102")) > 0)
                     Toast.makeText(IndexFragment.this.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 

@@ -18,7 +18,7 @@ import com.valnovo.macfamily.bean.PaperHead;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import app.support.common.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.valnovo.macfamily.bean.PaperHead;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import shared.android.ui.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.ArrayList;
 import java.util.List;

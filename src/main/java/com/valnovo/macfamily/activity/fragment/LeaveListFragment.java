@@ -49,7 +49,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import common.helper.text.view.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class LeaveListFragment extends NavigableFragment implements AdapterView.
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 加载下一页
         pageIndex += 1;
         loadLeaves();
@@ -197,7 +197,7 @@ public class LeaveListFragment extends NavigableFragment implements AdapterView.
 
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 从第一页重新加载
         if (leaves.size() > 0) {
             leaves.clear();

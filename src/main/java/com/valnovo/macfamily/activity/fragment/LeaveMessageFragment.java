@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import helper.outline.shared.util.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.Locale;
 /**
  * 留言
  */
-public class LeaveMessageFragment extends Fragment implements PullToRefreshBase.f_2<ListView> {
+public class LeaveMessageFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private PullToRefreshListView listView;
     private List<HtmlDocMessage> messages;
 
@@ -190,14 +190,14 @@ public class LeaveMessageFragment extends Fragment implements PullToRefreshBase.
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up asks for the next page.
         pageNo += 1;
         loadMessages();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down clears the list and starts again at page 1.
         if (messages.size() > 0) {
             messages.clear();
@@ -276,11 +276,11 @@ public class LeaveMessageFragment extends Fragment implements PullToRefreshBase.
                     loginUserNo.setVisibility(View.VISIBLE);
                     if (message.getPortraitPath() != null && !"".equals(message.getPortraitPath())) {
                         imgView.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.f_2<Drawable> builder = com.bumptech.glide.c_2.a(getActivity())
-                                .a(Uri.parse(Urls.baseLoad.getValue() + message.getPortraitPath()));
+                        com.bumptech.glide.RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(getActivity())
+                                .load(Uri.parse(Urls.baseLoad.getValue() + message.getPortraitPath()));
                         // The same drawable serves as placeholder while the avatar loads.
-                        builder.a(new com.bumptech.glide.l.c_2().a(new com.bumptech.glide.l.c_2().a(R.drawable.yuan_filled)));
-                        builder.a(imgView);
+                        builder.apply(new com.bumptech.glide.request.RequestOptions().apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.yuan_filled)));
+                        builder.into(imgView);
                     } else {
                         imgView.setImageDrawable( getResources().getDrawable(R.drawable.yuan_filled));
                     }

@@ -46,7 +46,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import common.util.helper.base.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import java.util.Locale;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class LeaveMessageFragment2 extends Fragment implements PullToRefreshBase.f_2<ListView> {
+public class LeaveMessageFragment2 extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * Shows the comments for one document, identified by htmlDocId, in a pull-to-refresh list. It
@@ -406,7 +406,7 @@ public class LeaveMessageFragment2 extends Fragment implements PullToRefreshBase
 
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The list is cleared before the reload, so it shows empty until the response comes back.
         if (messages.size() > 0)
             messages.clear();
@@ -420,7 +420,7 @@ public class LeaveMessageFragment2 extends Fragment implements PullToRefreshBase
      * if the request fails.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         page++;
         loadMessages(htmlDocId);
     }

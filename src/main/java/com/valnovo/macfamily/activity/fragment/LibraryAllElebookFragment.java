@@ -21,7 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
+import com.valnovo.macfamily.util.SystemUtil;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -163,7 +164,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
         mBookListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             //加载下一页
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The list adapter is wrapped in a HeaderViewListAdapter because the list has
                 // header and footer views, so the EbookAdapter has to be unwrapped to get the
                 // books loaded so far.
@@ -180,7 +181,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
 
             //重新加载第一页
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadEbooks(1, 10, categoryNo, orderByWay, ()->refreshView.onRefreshComplete(), false, "数据查询中");
             }
         });
@@ -209,9 +210,9 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
         categoryPopup.setAnimationStyle(0);
         categoryPopup.setBackgroundDrawable(getResources().getDrawable(com.valnovo.macfamily.R.drawable.dialog_bg));
         //排序弹出框宽度为屏幕宽度的一半，高度为86
-        int height2 = d_2.a(getActivity(), 86f);
-        // The sort popup is half the screen width, and its height is 86 converted by d_2.a.
-        sortPopup = new PopupWindow(cateView, d_2.b(getActivity())[0]/2, height2);
+        int height2 = DisplayUtil.dip2px(getActivity(), 86f);
+        // The sort popup is half the screen width, and its height is 86 converted by DisplayUtil.dip2px.
+        sortPopup = new PopupWindow(cateView, DisplayUtil.getScreenSize(getActivity())[0]/2, height2);
         sortPopup.setFocusable(true);
         sortPopup.setOutsideTouchable(true);
         sortPopup.update();
@@ -549,8 +550,8 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
     }
 
     public void downloadEbook(final File file, final BkEbook ebook, final String path) {
-        // The download is skipped with a toast when d_2.f returns false.
-        if (!d_2.f(getActivity())){
+        // The download is skipped with a toast when SystemUtil.isNetworkConnected returns false.
+        if (!SystemUtil.isNetworkConnected(getActivity())){
             Toast.makeText(getActivity(), "网络连接不存在", Toast.LENGTH_SHORT).show();
             return;
         }

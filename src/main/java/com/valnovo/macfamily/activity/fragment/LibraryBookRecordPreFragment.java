@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.json.gson.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Paged list of the user's loan records, loaded on refresh or pull-up. It keeps page and pageSize

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.librarybean.BkEbook;
-import outline.shared.common.helper.JsonHelper;
+import text.JsonHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

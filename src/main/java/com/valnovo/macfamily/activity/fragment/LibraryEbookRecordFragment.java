@@ -31,7 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.json.gson.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Paged list of e-books the user has read, with a background downloader thread tied to this

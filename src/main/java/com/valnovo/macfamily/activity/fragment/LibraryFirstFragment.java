@@ -39,7 +39,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.json.gson.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Library home screen showing the hottest e-book. It reloads that entry on a matching activity

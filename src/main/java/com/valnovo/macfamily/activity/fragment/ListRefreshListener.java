@@ -24,7 +24,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         parent.loadNextPage(position, new PubNoticeFragment.LoadCallback() {
             @Override
             public void onComplete() {
@@ -34,7 +34,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         PullToRefreshListView pullToRefreshListView =
                 (PullToRefreshListView) listViews.get(position);
         ListView listView = (ListView) pullToRefreshListView.getRefreshableView();

@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.librarybean.BkLoanrecord;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.LoginUser;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 class LoginCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 
@@ -40,21 +40,21 @@ class LoginCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                     AppUtil2.saveToken(fragment.getActivity(), null);
                     AppUtil2.saveLoginUser(fragment.getActivity(), new LoginUser());
                     AppUtil2.putConfigInt(fragment.getActivity(), "loginValidToken", 0);
-                    fragment.setIndexCarousel();
+                    IndexFragment.openLoginPage(fragment);
                 }
             } else {
                 AppUtil2.saveToken(fragment.getActivity(), null);
                 AppUtil2.saveLoginUser(fragment.getActivity(), new LoginUser());
                 AppUtil2.putConfigInt(fragment.getActivity(), "loginValidToken", 0);
 
-                fragment.setIndexCarousel();
+                IndexFragment.openLoginPage(fragment);
             }
         } else {
             AppUtil2.saveToken(fragment.getActivity(), null);
             AppUtil2.saveLoginUser(fragment.getActivity(), new LoginUser());
             AppUtil2.putConfigInt(fragment.getActivity(), "loginValidToken", 0);
 
-            fragment.setIndexCarousel();
+            IndexFragment.openLoginPage(fragment);
         }
     }
 

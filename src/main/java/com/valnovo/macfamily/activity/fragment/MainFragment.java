@@ -134,7 +134,8 @@ public class MainFragment extends NavigableFragment {
 	private PullToRefreshListView pullList;
 	private ListView listView;
 	private List<PubNotice> notices;
-	private View footerView, noticeTickerBar;
+	private View footerView;
+	View noticeTickerBar;
 	private TextView noticeTickerText;
 	private BannerCarousel bannerView;
 	private Handler handler = new Handler();
@@ -388,17 +389,17 @@ public class MainFragment extends NavigableFragment {
 		case 407:// 欲荐信息
 			// A value of "1" means the user is blocked with a notice; any other value, null
 			// included, lets the user continue.
-			String emptyMarriage = AppUtil2.getMarriageFlag(getActivity());
+			String emptyMarriage = AppUtil2.getMarriedFlag(getActivity());
 			if ("1".equals(emptyMarriage)) {
 				final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-				dialog.b("温馨提示");
-				dialog.a("已婚人员勿入！");
-				dialog.b("确定", new DialogInterface.OnClickListener() {
+				dialog.setTitle("温馨提示");
+				dialog.setMessage("已婚人员勿入！");
+				dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-				dialog.c();
+				dialog.show();
 				// return, not break, so the generic startActivity at the end is skipped.
 				return;
 			} else {
@@ -431,7 +432,7 @@ public class MainFragment extends NavigableFragment {
 			intent = new Intent(getActivity(), CrashGiftApplyActivity.class);
 			break;
 		case 602:
-			String manualGender = AppUtil2.getGenderFlag(getActivity());
+			String manualGender = AppUtil2.getEmpSex(getActivity());
 			// For a gender flag of "1" a translated notice is shown and WomenRecordActivity is not
 			// opened. The dialog appears only after the translation callback, so there is no
 			// dialog until the batch result arrives.
@@ -441,14 +442,14 @@ public class MainFragment extends NavigableFragment {
 					@Override
 					public void onResult(JSONObject t_text) {
 						AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-						dialog.b(LanguageTranslator.getStringOrEmpty(t_text, "只针对女职工三期女工备案哦~"));
-						dialog.a(LanguageTranslator.getStringOrEmpty(t_text, "如男职工需备案申请时，只需在生育保险备案中申请。") + LanguageTranslator.getStringOrEmpty(t_text, "流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。"));
-						dialog.b(LanguageTranslator.getStringOrEmpty(t_text, "确定"), new DialogInterface.OnClickListener() {
+						dialog.setTitle(LanguageTranslator.getStringOrEmpty(t_text, "只针对女职工三期女工备案哦~"));
+						dialog.setMessage(LanguageTranslator.getStringOrEmpty(t_text, "如男职工需备案申请时，只需在生育保险备案中申请。") + LanguageTranslator.getStringOrEmpty(t_text, "流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。"));
+						dialog.setPositiveButton(LanguageTranslator.getStringOrEmpty(t_text, "确定"), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
-						dialog.c();
+						dialog.show();
 					}
 				}, "只针对女职工三期女工备案哦~", "如男职工需备案申请时，只需在生育保险备案中申请。", "流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。", "确定");
 				// This return also skips the gate check and startActivity at the end.
@@ -682,8 +683,8 @@ public class MainFragment extends NavigableFragment {
 
 					@Override
 					public void onNeverAskAgain() {
-						Snackbar snackbar = Snackbar.a(anchor.getRootView(), "获取相机权限已永久被禁止", Snackbar.LENGTH_SHORT);
-						snackbar.a("设置", new View.OnClickListener() {
+						Snackbar snackbar = Snackbar.make(anchor.getRootView(), "获取相机权限已永久被禁止", Snackbar.LENGTH_SHORT);
+						snackbar.setAction("设置", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -691,13 +692,13 @@ public class MainFragment extends NavigableFragment {
 								activity.startActivity(intent);
 							}
 						});
-						snackbar.f();
+						snackbar.show();
 					}
 
 					@Override
 					public void onDenied() {
-						Snackbar snackbar = Snackbar.a(anchor.getRootView(), "获取相机权限被拒绝", Snackbar.LENGTH_SHORT);
-						snackbar.a("确定", new View.OnClickListener() {
+						Snackbar snackbar = Snackbar.make(anchor.getRootView(), "获取相机权限被拒绝", Snackbar.LENGTH_SHORT);
+						snackbar.setAction("确定", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -705,7 +706,7 @@ public class MainFragment extends NavigableFragment {
 								activity.startActivity(intent);
 							}
 						});
-						snackbar.f();
+						snackbar.show();
 					}
 				});
 			}
@@ -824,31 +825,31 @@ public class MainFragment extends NavigableFragment {
 		// index 1 is "A-MCEG".
 		String[] categories = { LanguageTranslator.of(getActivity()).translate("A事业群专区"), LanguageTranslator.of(getActivity()).translate("A-MCEG专区") };
 		for (int i = 0; i < categories.length; i++) {
-			TabLayout.Tab tab = tabBar.a();
+			TabLayout.Tab tab = tabBar.newTab();
 			View customTab = inflater.inflate(R.layout.custom_tab_layout, tabBar, false);
 			TextView tabText = customTab.findViewById(R.id.tab_text);
 			tabText.setText(categories[i]);
-			tab.a(customTab);
-			tabBar.a(tab);
+			tab.setCustomView(customTab);
+			tabBar.addTab(tab);
 		}
 
-		tabBar.setOnTabSelectedListener(new TabLayout.d_2() {
+		tabBar.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				String[] codes = { "fjfA", "A-MCEG" };
 				// Reselecting the type already loaded does nothing. switchPubType also selects
 				// tabs itself, and this check stops that from starting a second load.
-				if (!queryParams.get("type").equals(codes[tab.c()])) {
-					switchPubType(codes[tab.c()], null, null);
+				if (!queryParams.get("type").equals(codes[tab.getPosition()])) {
+					switchPubType(codes[tab.getPosition()], null, null);
 				}
 			}
 
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
 
@@ -870,7 +871,7 @@ public class MainFragment extends NavigableFragment {
 			// Pull from the end: next page. The page number is increased before the request and is
 			// not rolled back if the request fails.
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				queryParams.put("page", (Integer) queryParams.get("page") + 1);
 				loadPubs(new RefreshCallback() {
 					@Override
@@ -881,7 +882,7 @@ public class MainFragment extends NavigableFragment {
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshHome(new RefreshCallback() {
 					@Override
 					public void onDone() {
@@ -1031,11 +1032,11 @@ public class MainFragment extends NavigableFragment {
 			titleBar.setCurrentItem(0);
 			// Selecting the tab here calls back into the tab listener. The type is already updated
 			// at that point, so the listener sees it as current and does not load again.
-			tabBar.b(0).g();
+			tabBar.getTabAt(0).select();
 		}
 		if ("A-MCEG".equals(type)) {
 			queryParams.put("menuNo", "new");
-			tabBar.b(1).g();
+			tabBar.getTabAt(1).select();
 		}
 
 		notices.clear();
@@ -1382,13 +1383,13 @@ public class MainFragment extends NavigableFragment {
 							intent = new Intent(MainFragment.this.getActivity(), HealthCheckResultActivity.class);
 							break;
 						case 2:
-							String manualGender = AppUtil2.getGenderFlag(getActivity());
+							String manualGender = AppUtil2.getEmpSex(getActivity());
 							if ("1".equals(manualGender)) {
 								AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-								dialog.b("只针对女职工三期女工备案哦~");
-								dialog.a("如男职工需备案申请时，只需在生育保险备案中申请。" + "流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。");
-								dialog.b("确定", new ConfirmClickListener(MainFragment.this));
-								dialog.c();
+								dialog.setTitle("只针对女职工三期女工备案哦~");
+								dialog.setMessage("如男职工需备案申请时，只需在生育保险备案中申请。" + "流程是：E路同行保险医疗--社保自主服务--生育保险备案，上传未就业生育保险备案表及未就业证明即可。");
+								dialog.setPositiveButton("确定", new ConfirmClickListener(MainFragment.this));
+								dialog.show();
 							} else {
 								intent = new Intent(getActivity(), WomenRecordActivity.class);
 							}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Handles the yes/no choice for the partner company field and shows or hides the related inputs.
@@ -38,9 +38,9 @@ class MaritalChoiceListener implements DialogInterface.OnClickListener {
         }
         // The certificate date row is visible only for the "结婚" type and hidden for "生育". Any
         // other type leaves it unchanged.
-        if (JsonHelper.a((TextView) owner.cashgiftTypeText, "结婚")) {
+        if (JsonHelper.textEquals((TextView) owner.cashgiftTypeText, "结婚")) {
             owner.certDateLayout.setVisibility(View.VISIBLE);
-        } else if (JsonHelper.a((TextView) owner.cashgiftTypeText, "生育")) {
+        } else if (JsonHelper.textEquals((TextView) owner.cashgiftTypeText, "生育")) {
             owner.certDateLayout.setVisibility(View.GONE);
         }
     }

@@ -65,7 +65,7 @@ import com.mobsandgeeks.saripaar.annotation.Order;
 import com.mobsandgeeks.saripaar.annotation.Past;
 import com.mobsandgeeks.saripaar.annotation.Pattern;
 
-import common.util.text.helper.TextHelper;
+import common.helper.text.util.TextHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -37,7 +37,7 @@ import com.valnovo.macfamily.view.CustomDialog;
 import com.valnovo.macfamily.view.uploadimgview.base.BaseDefaultFileAdapter;
 import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.gson.Gson;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -321,7 +321,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
      */
     @Override
     public void onEditTextGoneClickListener(final ChangeInfoView changeInfoView) {
-        if (JsonHelper.isLabel(changeInfoView, "婚否:")) {
+        if (JsonHelper.isLabel(changeInfoView.getTextone(), "婚否:")) {
             String[] str = maritalOptions;
             AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setItems(str, new EditOptionClickListener(this, "1"));
             b.create().show();
@@ -336,7 +336,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
 
     @Override
     public void onTextChangedListener(ChangeInfoView changeInfoView, CharSequence s) {
-        if (JsonHelper.isLabel(changeInfoView, "配偶姓名:")) {
+        if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶姓名:")) {
             if (s == null || "".equals(s)) {
                 partnerNameState = "0";
                 updateSaveButton();
@@ -344,7 +344,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                 partnerNameState = "1";
                 updateSaveButton();
             }
-        } else if (JsonHelper.isLabel(changeInfoView, "配偶身份证号:")) {
+        } else if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶身份证号:")) {
             // Accepts 15 digits, 18 digits, or 17 digits followed by a digit or X/x. Example:
             // 11010519491231002X passes.
             if (changeInfoView.getEdittwo().matches("(\\d{15})|(\\d{18})|(\\d{17}(\\d|X|x))")) {
@@ -356,7 +356,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                 partnerIdState = "0";
                 updateSaveButton();
             }
-        } else  if (JsonHelper.isLabel(changeInfoView, "配偶工号:")) {
+        } else  if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶工号:")) {
             // One or more uppercase letters or digits ending in at least two digits. Example:
             // F1234 passes and AB1 fails.
             if (changeInfoView.getEdittwo().matches("[A-Z0-9]+\\d{2,}")) {
@@ -375,40 +375,40 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
     public void onUpdateClickListener(ChangeInfoView changeInfoView) {
         // "修改" starts editing and sets the field state to "2". "取消" clears the input and resets
         // the state to "0". changeButtonText flips the label, which buildApplyRequest reads back.
-        if (JsonHelper.isButtonText(changeInfoView, "修改")) {
+        if (JsonHelper.isButtonText(changeInfoView.getButtonText(), "修改")) {
             changeInfoView.changeButtonText();
             ((ImageFilePickerAdapter) imageRecyclerView.getAdapter()).setEdit();
             attachmentLayout.setVisibility(View.VISIBLE);
             if ("婚否:".equals(changeInfoView.getTextone().toString())) {
                 maritalState = "2";
                 updateSaveButton();
-            } else if (JsonHelper.isLabel(changeInfoView, "配偶姓名:")) {
+            } else if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶姓名:")) {
                 partnerNameState = "2";
                 updateSaveButton();
-            } else if (JsonHelper.isLabel(changeInfoView, "配偶身份证号:")) {
+            } else if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶身份证号:")) {
                 partnerIdState = "2";
                 updateSaveButton();
-            } else if (JsonHelper.isLabel(changeInfoView, "配偶工号:")) {
+            } else if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶工号:")) {
                 partnerEmpNoState = "2";
                 updateSaveButton();
             }
-        } else if (JsonHelper.isButtonText(changeInfoView, "取消")) {
+        } else if (JsonHelper.isButtonText(changeInfoView.getButtonText(), "取消")) {
             changeInfoView.changeButtonText();
             if ("婚否:".equals(changeInfoView.getTextone().toString())) {
                 changeInfoView.setEditGone("");
                 maritalState = "0";
                 updateSaveButton();
-            } else if (JsonHelper.isLabel(changeInfoView, "配偶姓名:")) {
+            } else if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶姓名:")) {
                 changeInfoView.setEdittwo("");
                 changeInfoView.setCuoGone();
                 partnerNameState = "0";
                 updateSaveButton();
-            } else if (JsonHelper.isLabel(changeInfoView, "配偶身份证号:")) {
+            } else if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶身份证号:")) {
                 changeInfoView.setEdittwo("");
                 changeInfoView.setCuoGone();
                 partnerIdState = "0";
                 updateSaveButton();
-            } else if (JsonHelper.isLabel(changeInfoView, "配偶工号:")) {
+            } else if (JsonHelper.isLabel(changeInfoView.getTextone(), "配偶工号:")) {
                 changeInfoView.setEdittwo("");
                 changeInfoView.setCuoGone();
                 partnerEmpNoState = "0";
@@ -570,7 +570,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
         // Reset on every call. Any edited field left empty sets it false, and save and submit then
         // refuse with a prompt.
         fieldsValid = true;
-        if (JsonHelper.isButtonText(marriageView, "取消")) {
+        if (JsonHelper.isButtonText(marriageView.getButtonText(), "取消")) {
             String edit = marriageView.getEditGone();
             if (edit != null && !"".equals(edit)) {
                 PersonChangeField f = new PersonChangeField();
@@ -598,7 +598,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
             } else {
                 fieldsValid = false;
             }
-        } else if (JsonHelper.isButtonText(marriageView, "修改")) {
+        } else if (JsonHelper.isButtonText(marriageView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("IS_MARRIED".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -608,7 +608,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
             }
         }
 
-        if (JsonHelper.isButtonText(partnerNameView, "取消")) {
+        if (JsonHelper.isButtonText(partnerNameView.getButtonText(), "取消")) {
             if (partnerNameView.getEdittwo() != null && !"".equals(partnerNameView.getEdittwo())) {
                 PersonChangeField f = new PersonChangeField();
                 f.setChangedFieldNo("PARTNER_NAME");
@@ -627,7 +627,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
             } else {
                 fieldsValid = false;
             }
-        } else if (JsonHelper.isButtonText(partnerNameView, "修改")) {
+        } else if (JsonHelper.isButtonText(partnerNameView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("PARTNER_NAME".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -637,7 +637,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
             }
         }
 
-        if (JsonHelper.isButtonText(partnerIdView, "取消")) {
+        if (JsonHelper.isButtonText(partnerIdView.getButtonText(), "取消")) {
             if (partnerIdView.getEdittwo() != null && !"".equals(partnerIdView.getEdittwo())) {
                 PersonChangeField f = new PersonChangeField();
                 f.setChangedFieldNo("PARTNER_ID_NUMBER");
@@ -656,7 +656,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
             } else {
                 fieldsValid = false;
             }
-        } else if (JsonHelper.isButtonText(partnerIdView, "修改")) {
+        } else if (JsonHelper.isButtonText(partnerIdView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("PARTNER_ID_NUMBER".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -667,7 +667,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
             }
         }
 
-        if (JsonHelper.isButtonText(partnerEmpNoView, "取消")) {
+        if (JsonHelper.isButtonText(partnerEmpNoView.getButtonText(), "取消")) {
             if (partnerEmpNoView.getEdittwo() != null && !"".equals(partnerEmpNoView.getEdittwo())) {
                 PersonChangeField f = new PersonChangeField();
                 f.setChangedFieldNo("PARTNER_EMP_NO");
@@ -686,7 +686,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
             } else {
                 fieldsValid = false;
             }
-        } else if (JsonHelper.isButtonText(partnerEmpNoView, "修改")) {
+        } else if (JsonHelper.isButtonText(partnerEmpNoView.getButtonText(), "修改")) {
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("PARTNER_EMP_NO".equals(changeFields.get(i).getChangedFieldNo())) {

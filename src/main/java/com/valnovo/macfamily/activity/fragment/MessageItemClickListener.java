@@ -16,7 +16,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.MenuNavigator;
 import com.valnovo.macfamily.util.RequestType;
-import helper.outline.shared.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import butterknife.ButterKnife;
 

@@ -27,14 +27,14 @@ class MutualLikeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
             // Only a mutual like, flagged "Y", shows the notice dialog.
             if ("Y".equals(mutualLike)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                builder.b("對方也喜歡你哦，您可以到消息列表中點擊查看ta的詳細信息");
-                builder.b("確定", new DialogInterface.OnClickListener() {
+                builder.setTitle("對方也喜歡你哦，您可以到消息列表中點擊查看ta的詳細信息");
+                builder.setPositiveButton("確定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
     }

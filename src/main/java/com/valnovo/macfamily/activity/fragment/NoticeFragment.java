@@ -26,7 +26,7 @@ import com.valnovo.macfamily.view.BadgeView;
 
 import java.util.HashMap;
 
-import common.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Three notice categories (A, B and C) with unread badges. A long-press shows a "mark read"

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.helper.shared.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Appends one page of notices for typeKey and sets the pull-to-refresh state.

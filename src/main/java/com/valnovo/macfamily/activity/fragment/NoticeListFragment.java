@@ -34,7 +34,7 @@ import com.valnovo.macfamily.view.BadgeView;
 import com.valnovo.macfamily.view.CustomDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import common.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.content.DialogInterface;
 
-import app.common.util.text.JsonHelper;
+import text.JsonHelper;
 
 class OnDismissClearListener implements DialogInterface.OnDismissListener
 {

@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.OrderCount;
 import com.google.gson.Gson;
 
-import outline.text.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills the promoter's total order count and total benefit from the server reply.

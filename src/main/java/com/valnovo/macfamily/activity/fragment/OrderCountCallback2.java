@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.OrderCount;
 import com.google.gson.Gson;
-import common.support.helper.outline.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills the last-month order count and benefit fields from the reply's "orderCount" object.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -238,17 +238,17 @@ public class OvertimeSummaryFragment extends NavigableFragment{
                             // gives 12H = 20H - 8H.
                             if (lavSumm == 0) {
                                 totalText.setText(new StringBuilder("实报合计:")
-                                        .append(d_2.b(wktime2Summ - lavSumm, 2))
+                                        .append(NumberUtil.round(wktime2Summ - lavSumm, 2))
                                         .append("H")
                                         .toString());
                             } else {
                                 totalText.setText(
                                         new StringBuilder("实报合计:")
-                                                .append(d_2.b(wktime2Summ - lavSumm, 2))
+                                                .append(NumberUtil.round(wktime2Summ - lavSumm, 2))
                                         .append("H = 实际加班时数 (")
-                                        .append(d_2.b(wktime2Summ, 2))
+                                        .append(NumberUtil.round(wktime2Summ, 2))
                                         .append("H)-调班时数(")
-                                        .append(d_2.b(lavSumm, 2))
+                                        .append(NumberUtil.round(lavSumm, 2))
                                         .append("H)")
                                         .toString());
                             }

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import app.common.util.text.JsonHelper;
+import text.JsonHelper;
 
 class OverworkSignCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 {

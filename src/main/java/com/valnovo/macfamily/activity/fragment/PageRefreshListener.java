@@ -16,13 +16,13 @@ class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         fragment.page++;
         fragment.loadOrders();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         // Reset before loading so the request fetches the first page again.
         fragment.page = 1;
         fragment.loadOrders();

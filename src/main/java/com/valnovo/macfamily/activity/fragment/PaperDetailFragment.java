@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.valnovo.macfamily.R;
@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
-import outline.text.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows one survey's details and lets the user start it or view its results.
@@ -231,10 +231,10 @@ public class PaperDetailFragment extends NavigableFragment {
         // Runs right after the request is launched, before its reply, so it only catches a missing
         // or unparsable detail extra.
         if (paper == null) {
-            g_2.a builder = new g_2.a(getActivity());
-            builder.b("温馨提示");
-            builder.a("数据异常，请联系系统管理员！~");
-            builder.b("确定", new DialogInterface
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle("温馨提示");
+            builder.setMessage("数据异常，请联系系统管理员！~");
+            builder.setPositiveButton("确定", new DialogInterface
                     .OnClickListener() {
 
                 @Override
@@ -245,7 +245,7 @@ public class PaperDetailFragment extends NavigableFragment {
                     getActivity().finish();
                 }
             });
-            builder.c();
+            builder.show();
         }
 
         return view;

@@ -11,7 +11,7 @@ import com.valnovo.macfamily.bean.PaperHead;
 import com.valnovo.macfamily.util.LanguageTranslator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.support.helper.outline.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Loads the questionnaire header into the owner and binds it to the view; any failure shows a

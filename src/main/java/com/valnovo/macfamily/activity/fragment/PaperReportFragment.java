@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Shows a survey's report: header fields plus one pie chart per non-free-text question, loaded
@@ -169,7 +170,7 @@ public class PaperReportFragment extends NavigableFragment {
                                         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,700);
                                         pieChart.setLayoutParams(lp);
                                     }else if(itemDatas.size()>3){
-                                        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, androidx.core.app.d_2.a(getActivity(),100f)*itemDatas.size());
+                                        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getActivity(),100f)*itemDatas.size());
                                         pieChart.setLayoutParams(lp);
                                     }
 
@@ -196,47 +197,47 @@ public class PaperReportFragment extends NavigableFragment {
 
                                     //y轴的集合
                                     PieDataSet dataSet = new PieDataSet(yVals1, "");
-                                    dataSet.c(3f);//设置个饼状图之间的距离
-                                    dataSet.b(5.0f);
+                                    dataSet.setSliceSpace(3f);//设置个饼状图之间的距离
+                                    dataSet.setSelectionShift(5.0f);
                                     ArrayList<Integer> colors = new ArrayList<Integer>();
 
                                     // Several palettes are concatenated so charts with many
                                     // options still get distinct colours before repeating.
-                                    for (int c : e.b.a.a.g.a.e) colors.add(c);
+                                    for (int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS) colors.add(c);
 
-                                    for (int c : e.b.a.a.g.a.b) colors.add(c);
+                                    for (int c : com.github.mikephil.charting.utils.ColorTemplate.JOYFUL_COLORS) colors.add(c);
 
-                                    for (int c : e.b.a.a.g.a.d) colors.add(c);
+                                    for (int c : com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS) colors.add(c);
 
-                                    for (int c : e.b.a.a.g.a.a) colors.add(c);
+                                    for (int c : com.github.mikephil.charting.utils.ColorTemplate.LIBERTY_COLORS) colors.add(c);
 
-                                    for (int c : e.b.a.a.g.a.c) colors.add(c);
+                                    for (int c : com.github.mikephil.charting.utils.ColorTemplate.PASTEL_COLORS) colors.add(c);
 
                                     colors.add(Color.rgb(51, 181, 229));
-                                    dataSet.a(colors);
+                                    dataSet.setColors(colors);
                                     //数据设置集合
-                                    com.github.mikephil.charting.data.h_2<e.b.a.a.d.b.i_2> data = new com.github.mikephil.charting.data.l(xVals, dataSet);
-                                    data.a(new e.b.a.a.b.e_2());
+                                    com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(xVals, dataSet);
+                                    data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
                                     //设置文字大小
-                                    data.a(11f);
+                                    data.setValueTextSize(11f);
                                     //设置文字颜色
-                                    data.b(Color.BLACK);
+                                    data.setValueTextColor(Color.BLACK);
                                     //相关数据参数设置集合
                                     pieChart.setData(data);
 
                                     // undo all highlights
-                                    pieChart.a(null);
+                                    pieChart.highlightValues(null);
                                     //刷新图标
                                     pieChart.invalidate();
                                     //动画设置
-                                    pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+                                    pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
                                     //设置图例说明
                                     Legend l = pieChart.getLegend();
-                                    l.a(Legend.LegendPosition.ABOVE_CHART_LEFT);
-                                    l.b(true);
-                                    l.e(7f);
-                                    l.f(0f);
-                                    l.c(0f);
+                                    l.setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
+                                    l.setWordWrapEnabled(true);
+                                    l.setXEntrySpace(7f);
+                                    l.setYEntrySpace(0f);
+                                    l.setYOffset(0f);
                                     reportLayout.addView(pieChart);
                                 }
 

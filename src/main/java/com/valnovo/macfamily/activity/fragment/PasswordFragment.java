@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.RSAUtils;
+import com.valnovo.macfamily.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -305,7 +305,7 @@ public class PasswordFragment extends NavigableFragment {
             RequestType requestType = RequestType.POST;
             String url = Urls.updateUserPasswordByIdCard.getValue();
             // The new password is sent encrypted with the public key
-            String rsaPassword = RSAUtils.encode((Object) AppUtil2.encryptRsa(password));
+            String rsaPassword = StringUtil.stringify((Object) AppUtil2.encryptRsa(password));
             // Field names userId, idCardNo, inDate and passwd form the request body that the
             // updateUserPasswordByIdCard endpoint reads.
             HashMap postData = JsonHelper.mapOf("userId", userId,"idCardNo",idCard);

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * took.
  */
 public class PdfShowFragment extends NavigableFragment implements View.OnClickListener,
-        com.github.barteksc.pdfviewer.g.c_2 {
+        com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener {
 
     public View rootView;
     public PDFView pdfView;
@@ -69,7 +69,7 @@ public class PdfShowFragment extends NavigableFragment implements View.OnClickLi
         pdfView = (PDFView) rootView.findViewById(R.id.pdfView);
 
         // Started here so the callback can report the time from view creation to the first render.
-        stopWatch = StopWatch.e();
+        stopWatch = StopWatch.createStarted();
 
         // The first entry is the primary external storage; a missing volume would make it null.
         File index = ContextCompat.getExternalFilesDirs(getActivity(), Environment.DIRECTORY_DCIM)[0];
@@ -87,7 +87,7 @@ public class PdfShowFragment extends NavigableFragment implements View.OnClickLi
 
 
         pdfView.fromFile(file)
-                .a(this)
+                .onLoad(this)
                 .load();
         return rootView;
     }
@@ -133,9 +133,9 @@ public class PdfShowFragment extends NavigableFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(int i) {
+    public void loadComplete(int i) {
         // Whole seconds only, so a load under one second prints 0s.
         System.out.println("开始显示pdf" + stopWatch.getTime(TimeUnit.SECONDS) + "s");
-        stopWatch.c();
+        stopWatch.stop();
     }
 }

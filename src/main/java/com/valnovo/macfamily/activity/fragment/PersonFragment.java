@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -679,10 +679,10 @@ public class PersonFragment extends BaseFragment {
         // photo stands in until it loads or if it fails.
         String path = Urls.base.getBaseDownloadUrl() + imageName;
         Uri uri = Uri.parse(path);
-        com.bumptech.glide.c loader = com.bumptech.glide.i.b(context).a(uri);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> loader = com.bumptech.glide.Glide.with(context).load(uri);
 
-        loader.a_5(R.drawable.person_photo);
-        loader.a(portraitImage);
+        loader.error(R.drawable.person_photo);
+        loader.into(portraitImage);
         // Every header refresh also reloads the signature picture for the current user.
         loadSignImage();
     }

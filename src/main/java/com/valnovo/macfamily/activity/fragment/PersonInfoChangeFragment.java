@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import common.support.helper.json.JsonHelper;
+import text.JsonHelper;
 
 public class PersonInfoChangeFragment extends BaseContextFragment implements ChangeInfoView.OnCallback{
     //待提交的修改集合
@@ -435,7 +435,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
      */
     @Override
     public void onEditTextGoneClickListener(ChangeInfoView infoView) {
-        if (JsonHelper.labelEquals(infoView,"身份证结束日期:")) {
+        if (JsonHelper.labelEquals(infoView.getTextone(),"身份证结束日期:")) {
 
             // The date picker tries to parse this text with the "yyyy年MM月dd日" pattern, while
             // fillEmployeeInfo writes "yyyy/MM/dd ". On a ParseException the calendar keeps
@@ -463,10 +463,10 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             /*设置当前显示的日期*/
             datePickerDialog.getDatePicker().updateDate(year, month, day);
             datePickerDialog.show();
-        } else if (JsonHelper.labelEquals(infoView,"户口类型:")) {
+        } else if (JsonHelper.labelEquals(infoView.getTextone(),"户口类型:")) {
             // The type codes "1" and "2" tell showOptionDialog which status field to set.
             showOptionDialog(hukouView, hukouDescList.toArray(new String[]{}),"1");
-        } else if (JsonHelper.labelEquals(infoView,"民族:")) {
+        } else if (JsonHelper.labelEquals(infoView.getTextone(),"民族:")) {
             showOptionDialog(nationView, nationDescList.toArray(new String[]{}),"2");
         }
     }
@@ -475,7 +475,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
     public void onTextChangedListener(ChangeInfoView infoView, CharSequence charSequence) {
         // Name and address are valid when non-empty. The ID number must be 15 digits, 18 digits,
         // or 17 digits followed by X or x. An invalid value shows the view's warning text.
-        if (JsonHelper.labelEquals(infoView,"姓名:")) {
+        if (JsonHelper.labelEquals(infoView.getTextone(),"姓名:")) {
             if (charSequence != null && !"".equals(charSequence)) {
                 nameStatus = "1";
                 updateSubmitState();
@@ -483,7 +483,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
                 nameStatus = "0";
                 updateSubmitState();
             }
-        } else if (JsonHelper.labelEquals(infoView,"身份证号:")) {
+        } else if (JsonHelper.labelEquals(infoView.getTextone(),"身份证号:")) {
             if (infoView.getEdittwo().matches( "(\\d{15})|(\\d{18})|(\\d{17}(\\d|X|x))")) {
                 idNumberStatus = "1";
                 updateSubmitState();
@@ -493,7 +493,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
                 idNumberStatus = "0";
                 updateSubmitState();
             }
-        } else if (JsonHelper.labelEquals(infoView,"身份证地址:")) {
+        } else if (JsonHelper.labelEquals(infoView.getTextone(),"身份证地址:")) {
             if (charSequence != null && !"".equals(charSequence)) {
                 idAddressStatus = "1";
                 infoView.getYanTextView().setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
      */
     @Override
     public void onUpdateClickListener(ChangeInfoView infoView) {
-        if (JsonHelper.buttonTextEquals(infoView,"修改")){
+        if (JsonHelper.buttonTextEquals(infoView.getButtonText(),"修改")){
             infoView.changeButtonText();
             ((ImageFilePickerAdapter)affixRecyclerView.getAdapter()).setEdit();
             attachmentLayout.setVisibility(View.VISIBLE);
@@ -522,53 +522,53 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
 
                 idEndDateStatus = "2";
                 updateSubmitState();
-            } else if (JsonHelper.labelEquals(infoView,"户口类型:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"户口类型:")) {
                 hukouStatus = "2";
                 updateSubmitState();
-            } else if (JsonHelper.labelEquals(infoView,"民族:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"民族:")) {
 
                 nationStatus = "2";
                 updateSubmitState();
-            } else if (JsonHelper.labelEquals(infoView,"身份证地址:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"身份证地址:")) {
                 idAddressStatus = "2";
                 updateSubmitState();
 
-            } else if (JsonHelper.labelEquals(infoView,"姓名:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"姓名:")) {
                 nameStatus = "2";
                 updateSubmitState();
 
-            } else if (JsonHelper.labelEquals(infoView,"身份证号:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"身份证号:")) {
                 idNumberStatus = "2";
                 updateSubmitState();
             }
 
-        }else if (JsonHelper.buttonTextEquals(infoView,"取消")){
+        }else if (JsonHelper.buttonTextEquals(infoView.getButtonText(),"取消")){
 
              infoView.changeButtonText();
             if ("身份证结束日期:".equals(infoView.getTextone().toString())) {
                 infoView.setEditGone("");
                 idEndDateStatus = "0";
                 updateSubmitState();
-            } else if (JsonHelper.labelEquals(infoView,"户口类型:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"户口类型:")) {
                 infoView.setEditGone("");
                 hukouStatus = "0";
                 updateSubmitState();
-            } else if (JsonHelper.labelEquals(infoView,"民族:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"民族:")) {
                 infoView.setEditGone("");
                 nationStatus = "0";
                 updateSubmitState();
-            } else if (JsonHelper.labelEquals(infoView,"身份证地址:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"身份证地址:")) {
                 idAddressStatus = "0";
                 infoView.setEdittwo("");
                 infoView.setCuoGone();
                 updateSubmitState();
 
-            } else if (JsonHelper.labelEquals(infoView,"姓名:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"姓名:")) {
                 nameStatus = "0";
                 infoView.setEdittwo("");
                 infoView.setCuoGone();
                 updateSubmitState();
-            } else if (JsonHelper.labelEquals(infoView,"身份证号:")) {
+            } else if (JsonHelper.labelEquals(infoView.getTextone(),"身份证号:")) {
                 idNumberStatus = "0";
                 infoView.setEdittwo("");
                 infoView.setCuoGone();
@@ -710,7 +710,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
         // collectChanges.
         inputValid = true;
         PersonalInfoApplyB applyB = new PersonalInfoApplyB();
-        if (JsonHelper.buttonTextEquals(nameView,"取消")) {
+        if (JsonHelper.buttonTextEquals(nameView.getButtonText(),"取消")) {
             edittext = nameView.getEdittwo();
             if (edittext != null && !"".equals(edittext)) {
                 PersonChangeField changeField = new PersonChangeField();
@@ -734,7 +734,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             } else {
                 inputValid = false;
             }
-        }else if(JsonHelper.buttonTextEquals(nameView,"修改")){
+        }else if(JsonHelper.buttonTextEquals(nameView.getButtonText(),"修改")){
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("EMP_NAME".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -745,7 +745,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             verifyFlags[0] = "0";
 
         }
-        if (JsonHelper.buttonTextEquals(idNumberView,"取消")) {
+        if (JsonHelper.buttonTextEquals(idNumberView.getButtonText(),"取消")) {
             edittext = idNumberView.getEdittwo();
             if (edittext != null && !"".equals(edittext)) {
                 PersonChangeField changeField = new PersonChangeField();
@@ -765,7 +765,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             } else {
                 inputValid = false;
             }
-        }else if (JsonHelper.buttonTextEquals(idNumberView,"修改")){
+        }else if (JsonHelper.buttonTextEquals(idNumberView.getButtonText(),"修改")){
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("ID_NUMBER".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -776,7 +776,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             }
         }
 
-        if (JsonHelper.buttonTextEquals(idAddressView,"取消")) {
+        if (JsonHelper.buttonTextEquals(idAddressView.getButtonText(),"取消")) {
             edittext = idAddressView.getEdittwo();
             if (edittext != null && !"".equals(edittext)) {
                 PersonChangeField changeField = new PersonChangeField();
@@ -796,7 +796,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             } else {
                 inputValid = false;
             }
-        }else if(JsonHelper.buttonTextEquals(idAddressView,"修改")){
+        }else if(JsonHelper.buttonTextEquals(idAddressView.getButtonText(),"修改")){
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("ID_CARD_ADDRESS".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -806,7 +806,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             }
         }
 
-        if (JsonHelper.buttonTextEquals(idEndDateView,"取消")) {
+        if (JsonHelper.buttonTextEquals(idEndDateView.getButtonText(),"取消")) {
             edittext = idEndDateView.getEditGone();
             if (edittext != null && !"".equals(edittext)) {
                 PersonChangeField changeField = new PersonChangeField();
@@ -827,7 +827,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             } else {
                 inputValid = false;
             }
-        }else if(JsonHelper.buttonTextEquals(idEndDateView,"修改")){
+        }else if(JsonHelper.buttonTextEquals(idEndDateView.getButtonText(),"修改")){
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("ID_CARD_ENDDATE".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -836,7 +836,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
                 }
             }
         }
-        if (JsonHelper.buttonTextEquals(nationView,"取消")) {
+        if (JsonHelper.buttonTextEquals(nationView.getButtonText(),"取消")) {
             edittext = nationView.getEditGone();
             if (edittext != null && !"".equals(edittext)) {
                 PersonChangeField changeField = new PersonChangeField();
@@ -864,7 +864,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             } else {
                 inputValid = false;
             }
-        }else if (JsonHelper.buttonTextEquals(nationView,"修改")){
+        }else if (JsonHelper.buttonTextEquals(nationView.getButtonText(),"修改")){
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("NATION".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -874,7 +874,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             }
         }
 
-        if (JsonHelper.buttonTextEquals(hukouView,"取消")) {
+        if (JsonHelper.buttonTextEquals(hukouView.getButtonText(),"取消")) {
             edittext = hukouView.getEditGone();
             if (edittext != null && !"".equals(edittext)) {
                 PersonChangeField changeField = new PersonChangeField();
@@ -901,7 +901,7 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             } else {
                 inputValid = false;
             }
-        }else if(JsonHelper.buttonTextEquals(hukouView,"修改")){
+        }else if(JsonHelper.buttonTextEquals(hukouView.getButtonText(),"修改")){
             if (changeFields.size() > 0) {
                 for (int i = 0; i < changeFields.size(); i++) {
                     if ("REGISTRATION_TYPE".equals(changeFields.get(i).getChangedFieldNo())) {

@@ -41,7 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import outlined.shared.common.helpers.Outline;
+import outline.code.common.util.Outline;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
     /**
      * Pull-down refresh handler. It clears both lists and then reloads everything.
      */
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // size() is never negative, so this condition is always true.
         if (this.personInfoList.size() >= 0) {
             this.personInfoList.clear();
@@ -317,6 +317,6 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
         this.loadPersonalInfos();
     }
 
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

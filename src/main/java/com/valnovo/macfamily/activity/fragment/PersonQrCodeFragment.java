@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
+import com.valnovo.macfamily.util.QrCodeUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.l.c_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.base.NavigableFragment;
@@ -41,7 +42,7 @@ public class PersonQrCodeFragment extends NavigableFragment {
 			String qrString = msg.obj + "";
 			if (!qrString.equals("")) {
 				try {
-					Bitmap image = d_2.a(qrString, d_2.a(
+					Bitmap image = QrCodeUtil.createQrCode(qrString, DisplayUtil.dip2px(
 							getActivity(), 350.0F));
 					qrImage.setImageBitmap(image);
 				} catch (Exception e) {
@@ -77,7 +78,7 @@ public class PersonQrCodeFragment extends NavigableFragment {
 		String imgUrl = userInfo.getString("portraitPath");
 		RequestBuilder<Drawable> centerCrop = Glide.with(getActivity())
 				.load(Uri.parse(Urls.baseLoad.getValue()+imgUrl));
-		OutlineHelper.loadWithError(R.drawable.person_photo, OutlineHelper.withPlaceholder(android.R.drawable.stat_notify_sync, new c_2())
+		OutlineHelper.loadWithError(R.drawable.person_photo, OutlineHelper.withPlaceholder(android.R.drawable.stat_notify_sync, new RequestOptions())
 				, centerCrop, imghead);
 
 		HttpJsonTask.launch(getActivity(),new HttpJsonAsyncOptions(RequestType.POST, Urls.queryUserVcardInfo.getValue(), null, null,

@@ -112,16 +112,16 @@ public class PersonSearchFragment extends NavigableFragment {
 		});
 
         // a loads the next page (pull from end), b reloads from page 1.
-        personListView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        personListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page ++;
 
                 query();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
 
                 query();

@@ -115,7 +115,7 @@ public class PersonSerchFragment extends BaseFragment {
         personList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 上拉加载操作
                 page = page + 1;
                 queryEmployees();
@@ -123,7 +123,7 @@ public class PersonSerchFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新操作
                 page = 1;
                 queryEmployees();

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.helper.util.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 public class PersonTelephoneInfosDetailFragment extends BaseFragment implements Validator.ValidationListener{
 

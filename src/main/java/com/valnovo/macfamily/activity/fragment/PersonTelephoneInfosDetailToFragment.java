@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.helper.util.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 public class PersonTelephoneInfosDetailToFragment extends BaseFragment implements Validator.ValidationListener {
 

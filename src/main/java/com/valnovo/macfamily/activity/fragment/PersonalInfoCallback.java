@@ -11,7 +11,7 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outlined.code.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

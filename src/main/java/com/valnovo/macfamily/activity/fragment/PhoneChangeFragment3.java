@@ -39,7 +39,7 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Length;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
-import common.json.gson.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

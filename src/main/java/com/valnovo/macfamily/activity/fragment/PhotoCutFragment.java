@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.NavigableFragment;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Loads a photo from a file path, downsampled toward screen size, and draws it onto a new
@@ -55,7 +56,7 @@ public class PhotoCutFragment extends NavigableFragment {
         final Activity activity = getActivity();
         final String path = photoPath;
 
-        final int[] screenSize = androidx.core.app.d_2.b(activity);
+        final int[] screenSize = DisplayUtil.getScreenSize(activity);
         final float xScreenSize = screenSize[0];
         final float yScreenSize = screenSize[1];
 

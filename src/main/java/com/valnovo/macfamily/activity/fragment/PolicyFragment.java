@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import butterknife.ButterKnife;
 

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.TimerTask;
 
-import app.common.util.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Ticks the loading text up one percent per run and stops at 99, so it never shows 100 on its own.

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import support.outline.helper.text.OutlineHelper;
+import common.helpers.outlined.code.OutlineHelper;
 
 /**
  * Shows visitor, order or amount counts as a line chart for the current week, month or year, or
@@ -302,39 +302,39 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
                             if (orderItemsArray != null && orderItemsArray.size() > 0) {
                                 orderCounts = g.fromJson(orderItemsArray.toJSONString(), new TypeToken<List<OrderCount>>() {
                                 }.getType());
-                                chart.o();
-                                chart.a(2f);
+                                chart.clear();
+                                chart.setMinOffset(2f);
                                 // This reapplies the zoom chosen by the last response before the
                                 // chart is rebuilt. axisScale is updated further below from the
                                 // new data.
                                 if (axisScale == 1) {
-                                    chart.a(1.f, 1.f, 0.f, 0.f);
+                                    chart.zoom(1.f, 1.f, 0.f, 0.f);
                                 } else if (axisScale == 2) {
-                                    chart.a(0.5f, 1.f, 0.f, 0.f);
+                                    chart.zoom(0.5f, 1.f, 0.f, 0.f);
                                 } else if (axisScale == 5) {
-                                    chart.a(0.2f, 1.f, 0.f, 0.f);
+                                    chart.zoom(0.2f, 1.f, 0.f, 0.f);
                                 }
                                 chart.setBackgroundColor(Color.rgb(255, 250, 250));
                                 chart.setNoDataTextDescription("查询无数据!");
                                 XAxis xAxis = chart.getXAxis();
                                 // 设置坐标轴显示的位置
                                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                                xAxis.e(true);
-                                xAxis.c(5);
-                                xAxis.z();
-                                chart.getAxisLeft().c(false);
-                                chart.getAxisRight().c(false);
-                                xAxis.c(false);
+                                xAxis.setAvoidFirstLastClipping(true);
+                                xAxis.setSpaceBetweenLabels(5);
+                                xAxis.resetLabelsToSkip();
+                                chart.getAxisLeft().setDrawGridLines(false);
+                                chart.getAxisRight().setDrawGridLines(false);
+                                xAxis.setDrawGridLines(false);
                                 chart.setAlpha(0.8f);
-                                chart.a(1000);
+                                chart.animateX(1000);
                                 chart.setBorderColor(Color.rgb(255, 165, 0));
                                 chart.setDescription("");
                                 Legend legend = chart.getLegend();
-                                legend.a(false);
-                                chart.getAxisRight().b(Color.rgb(255, 255, 255));
-                                chart.getAxisRight().a(Color.rgb(255, 255, 255));
-                                chart.getAxisLeft().b(Color.rgb(255, 255, 255));
-                                chart.getAxisLeft().a(Color.rgb(255, 255, 255));
+                                legend.setEnabled(false);
+                                chart.getAxisRight().setAxisLineColor(Color.rgb(255, 255, 255));
+                                chart.getAxisRight().setTextColor(Color.rgb(255, 255, 255));
+                                chart.getAxisLeft().setAxisLineColor(Color.rgb(255, 255, 255));
+                                chart.getAxisLeft().setTextColor(Color.rgb(255, 255, 255));
                                 chart.setTouchEnabled(true);
                                 chart.setDragEnabled(true);
                                 chart.setDragDecelerationEnabled(true);
@@ -343,8 +343,8 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
                                 chart.setScaleXEnabled(true);
                                 YAxis axisLeft = chart.getAxisLeft();
                                 axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-                                axisLeft.f(true);
-                                axisLeft.e(true);
+                                axisLeft.setDrawZeroLine(true);
+                                axisLeft.setStartAtZero(true);
 
                                 String periodText = "";
                                 switch (rangeType) {
@@ -386,13 +386,13 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
                                 // are kept.
                                 int inSec = orderCounts.size() / 7;
                                 if (inSec <= 1) {
-                                    chart.a(1.f, 1.f, 0.f, 0.f);
+                                    chart.zoom(1.f, 1.f, 0.f, 0.f);
                                     axisScale = 1;
                                 } else if (inSec > 1 && inSec < 5) {
-                                    chart.a(2.f, 1.f, 0.f, 0.f);
+                                    chart.zoom(2.f, 1.f, 0.f, 0.f);
                                     axisScale = 2;
                                 } else if (inSec > 5) {
-                                    chart.a(5.f, 1.f, 0.f, 0.f);
+                                    chart.zoom(5.f, 1.f, 0.f, 0.f);
                                     axisScale = 5;
                                 }
 
@@ -427,27 +427,27 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
                                 }
 
                                 LineDataSet set1 = new LineDataSet(yVals, "");
-                                set1.a(new WholeNumberFormatter(PromoterOrderReportsFragment.this));
-                                set1.c(false);
-                                set1.d(0.2f);
-                                set1.a(false);
-                                set1.b(false);
-                                set1.l(Color.rgb(255, 165, 0));
-                                set1.b(2f);
-                                set1.c(5f);
-                                set1.k(Color.rgb(255, 165, 0));
-                                set1.j(Color.rgb(255, 165, 0));
-                                set1.g(Color.rgb(0, 0, 0));
-                                set1.a(12f);
+                                set1.setValueFormatter(new WholeNumberFormatter(PromoterOrderReportsFragment.this));
+                                set1.setDrawCubic(false);
+                                set1.setCubicIntensity(0.2f);
+                                set1.setHighlightEnabled(false);
+                                set1.setDrawFilled(false);
+                                set1.setCircleColor(Color.rgb(255, 165, 0));
+                                set1.setLineWidth(2f);
+                                set1.setCircleRadius(5f);
+                                set1.setFillColor(Color.rgb(255, 165, 0));
+                                set1.setColor(Color.rgb(255, 165, 0));
+                                set1.setValueTextColor(Color.rgb(0, 0, 0));
+                                set1.setValueTextSize(12f);
 
                                 LineData lineData = new LineData(xValues, set1);
                                 chart.setData(lineData);
 
                                 Legend l = chart.getLegend();
                                 l.setForm(Legend.LegendForm.LINE);
-                                l.a(16f);
-                                l.a(Color.rgb(255, 165, 0));
-                                l.d(30f);
+                                l.setTextSize(16f);
+                                l.setTextColor(Color.rgb(255, 165, 0));
+                                l.setFormSize(30f);
                                 chart.invalidate();
                             }
                         }

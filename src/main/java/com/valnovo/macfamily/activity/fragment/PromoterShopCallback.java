@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PromoterShop;
 import com.google.gson.Gson;
-import common.support.json.util.JsonHelper;
+import text.JsonHelper;
 
 class PromoterShopCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 

@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import shared.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.Locale;
  * Paged list of certificate applications; b() reloads from page 1 and a() loads the next page, as
  * wired by the pull-to-refresh listener.
  */
-public class ProveOpenFragment extends NavigableFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.f_2<ListView> {
+public class ProveOpenFragment extends NavigableFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private List<CertificateApplyB> pendingCertificates;
     private List<CertificateApplyB> certificates;
@@ -138,7 +138,7 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing here is repeated in the callback for page 1; the list stays empty until the
         // response arrives.
         certificates.clear();
@@ -147,7 +147,7 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         currentPage++;
         loadCertificates();
     }

@@ -112,29 +112,29 @@ public class PubNoticeFragment extends NavigableFragment {
 			View inflate = inflater.inflate(R.layout.custom_tab_layout, tabLayout, false);
 			TextView viewById = inflate.findViewById(R.id.tab_text);
 			viewById.setText(fjfaTypes[i]);
-			tabAt.a(inflate);
-			tabLayout.a(tabAt);
+			tabAt.setCustomView(inflate);
+			tabLayout.addTab(tabAt);
 		}
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				// The tab index maps to a type: 0 is "fjfA" and 1 is "A-MCEG", matching the order
 				// of the labels built in onCreateView.
 				String[] fjfaTypes = { "fjfA", "A-MCEG" };
 				// Reselecting the current type does nothing, so the cache and pages are not reset.
-				if (!queryParams.get("type").equals(fjfaTypes[tab.c()])) {
-					switchType(fjfaTypes[tab.c()], null);
+				if (!queryParams.get("type").equals(fjfaTypes[tab.getPosition()])) {
+					switchType(fjfaTypes[tab.getPosition()], null);
 				}
 			}
 		});
@@ -381,14 +381,14 @@ public class PubNoticeFragment extends NavigableFragment {
 			tabItems.add(new TabItem("最新", "fjfA"));
 			tabScrollBar.initItmes(tabItems, new ArrayList<>());
 			resetPages(tabItems);
-			tabLayout.getTabAt(0).g();
+			tabLayout.getTabAt(0).select();
 		}
 		// A-MCEG tabs come from the server through loadColumns. Its first tab is the fixed "new"
 		// one.
 		if ("A-MCEG".equals(type)) {
 			queryParams.put("menuNo", "new");
 			loadColumns();
-			tabLayout.getTabAt(1).g();
+			tabLayout.getTabAt(1).select();
 		}
 	}
 

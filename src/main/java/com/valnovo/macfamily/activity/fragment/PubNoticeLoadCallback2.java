@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
 
-import shared.util.helper.common.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Handles one page of the notice search result: replaces the list on page 1, appends on later

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener implements PullToRefreshBase.f_2<ListView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CardExceptionListFragment fragment;
 
     RefreshListener(CardExceptionListFragment cardExceptionListFragment) {
@@ -12,14 +12,14 @@ class RefreshListener implements PullToRefreshBase.f_2<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.pageIndex++;
         fragment.loadList();
 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.pageIndex = 1;
         fragment.loadList();
     }

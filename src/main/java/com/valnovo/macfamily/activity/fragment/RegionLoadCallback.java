@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.util.helper.common.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills the bank card form's province names and the province-to-city map from "regionList".

@@ -9,7 +9,7 @@ import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import extra.app.common.util.CommonHelper;
+import shared.code.common.helpers.CommonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

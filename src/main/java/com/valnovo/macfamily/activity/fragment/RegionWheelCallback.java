@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import app.common.util.text.JsonHelper;
+import text.JsonHelper;
 import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
 
 class RegionWheelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {

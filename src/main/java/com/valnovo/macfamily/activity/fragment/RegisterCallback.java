@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 
-import helper.common.json.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.Locale;
 

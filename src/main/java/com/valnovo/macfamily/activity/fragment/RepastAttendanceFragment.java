@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import com.valnovo.macfamily.util.NumberUtil;
 
 public class RepastAttendanceFragment extends NavigableFragment {
 
@@ -44,7 +45,7 @@ public class RepastAttendanceFragment extends NavigableFragment {
 			}
 			this.records.addAll(records);
 		}
-		totalView.setText(androidx.core.app.d_2.b(total, 2).toString()
+		totalView.setText(NumberUtil.round(total, 2).toString()
 				+ "元");
 		((EcardDayAdapter) listView.getAdapter()).notifyDataSetChanged();
 	}

@@ -16,7 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.app.NumberUtil;
+import com.valnovo.macfamily.util.NumberUtil;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.RepastActivity;

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import common.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Paged list of the employee's song requests; each page is fetched from the server and appended to
@@ -81,9 +81,9 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
         emptyView.setBackgroundColor(getResources().getColor(android.R.color.white));
         emptyView.setGravity(Gravity.CENTER);
         listView.setEmptyView(emptyView);
-        listView.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Pull from the end loads the next page; the mode set in loadSongs only enables
                 // this when more rows remain.
                 page++;
@@ -91,7 +91,7 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Pull from the start resets to page 1, which clears the list once the response
                 // arrives.
                 page = 1;

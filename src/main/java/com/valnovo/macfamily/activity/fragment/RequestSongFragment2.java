@@ -43,7 +43,7 @@ public class RequestSongFragment2 extends NavigableFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewPager.setAdapter(new androidx.fragment.app.y(getChildFragmentManager()) {
+        viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return pages.length;
@@ -57,14 +57,14 @@ public class RequestSongFragment2 extends NavigableFragment {
         });
 
 
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // currentPage still holds the page being left here, so its own playback is stopped
                 // before the index moves to the new page.
                 NavigableFragment fragment = pages[currentPage];
@@ -82,7 +82,7 @@ public class RequestSongFragment2 extends NavigableFragment {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
         });

@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.Salary;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.text.json.helper.JsonHelper;
+import text.JsonHelper;
 
 class SalaryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final AllowanceFragment fragment;

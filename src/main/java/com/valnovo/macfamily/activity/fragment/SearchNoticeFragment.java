@@ -33,7 +33,7 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import common.support.helper.outline.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,9 +194,9 @@ public class SearchNoticeFragment extends NavigableFragment {
 			}
 		});
 
-		resultList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>(){
+		resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 按每页5条计算要加载的页码
 				int page = (((DishListAdapter)((HeaderViewListAdapter) ((ListView)resultList.getRefreshableView()).getAdapter()).getWrappedAdapter()).getCount() + 5 - 1) / 5;
 				SearchNoticeFragment.this.searchDishes(page, JsonHelper.getText(searchEdit), new SearchCallback(){
@@ -205,7 +205,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Refreshing from the other end reloads page 1 with the current text.
 				SearchNoticeFragment.this.searchDishes(1, JsonHelper.getText(searchEdit), null);
 			}

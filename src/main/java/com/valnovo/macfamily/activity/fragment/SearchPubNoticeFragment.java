@@ -185,15 +185,15 @@ public class SearchPubNoticeFragment extends NavigableFragment {
             }
         });
 
-        noticeList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        noticeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 PubNoticeAdapter adapter = (PubNoticeAdapter) ((HeaderViewListAdapter) ((ListView)noticeList
                         .getRefreshableView()).getAdapter()).getWrappedAdapter();

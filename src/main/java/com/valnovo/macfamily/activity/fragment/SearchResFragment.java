@@ -188,9 +188,9 @@ public class SearchResFragment extends BaseFragment {
             }
         });
 
-	        resultList.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+	        resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 	            @Override
-	            public void a(PullToRefreshBase<ListView> refreshView) {
+	            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	                // number of loaded pages, 5 items per page
 	                ListAdapter wrappedAdapter = ((HeaderViewListAdapter) ((ListView) resultList.getRefreshableView()).getAdapter()).getWrappedAdapter();
 	                // Rounds the loaded count up to whole pages of 5; the page number is not
@@ -201,7 +201,7 @@ public class SearchResFragment extends BaseFragment {
 	            }
 
 	            @Override
-	            public void b(PullToRefreshBase<ListView> refreshView) {
+	            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	                // Pulling from the start reloads the first page for the current text.
 	                loadDish(null, 1, searchInput.getText().toString());
 	            }

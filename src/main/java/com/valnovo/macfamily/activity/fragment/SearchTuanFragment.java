@@ -25,7 +25,7 @@ import com.valnovo.macfamily.adapter.SearchHistoryAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.view.text.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Search screen for group-buy entries; returns the chosen key to the caller as a result and keeps

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.view.CustomDialog;
 
-import common.helper.text.view.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Handles a pick from a single-choice list dialog; kind chooses which field of the fragment

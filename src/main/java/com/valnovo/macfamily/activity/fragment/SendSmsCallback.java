@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.view.CustomDialog;
+import com.valnovo.macfamily.util.SmsCodeStore;
 
 class SendSmsCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final UserRegisterFragment fragment;
@@ -18,7 +19,7 @@ class SendSmsCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     public void callback(boolean success, String response, HttpJsonAsyncOptions asyncOptions) {
         if (success) {
             JSONObject object = JSON.parseObject(response);
-            androidx.core.app.d_2.a(fragment.getActivity(), fragment.phoneNo, object.getString("smsCode"));
+            SmsCodeStore.saveCode(fragment.getActivity(), fragment.phoneNo, object.getString("smsCode"));
 
             new CustomDialog.Builder(fragment.getActivity()).setTitle("提示").setMessage("验证码将发送至您手机，请尽快使用。").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -54,7 +54,7 @@ import com.valnovo.macfamily.util.SelectionCallback;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.google.gson.reflect.TypeToken;
 
-import lib.android.common.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 public class ServiceFragment extends Fragment {
 	    private LinearLayout attendanceLayout;//考琴

@@ -41,7 +41,7 @@ import com.valnovo.macfamily.util.IntCallback;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SystemUtil;
 
-import outline.support.common.util.OutlineHelper;
+import common.helpers.outlined.code.OutlineHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,11 +114,11 @@ public class ShopDetailFragment extends NavigableFragment {
                 String cover = Urls.base.getBaseDownloadUrl() + imgInfos.get(0).getImgUrl();
                 if (!SystemUtil.isWifiConnected(getActivity()) && AppUtil2.isImageRefEnabled(getActivity())) {
                     RequestBuilder<Drawable> glide = Glide.with(getActivity()).load(R.drawable.emptyimage_s);
-                    OutlineHelper.applyImageOptions(R.drawable.emptyimage_s, new com.bumptech.glide.l.c_2(), glide);
+                    OutlineHelper.applyImageOptions(R.drawable.emptyimage_s, new com.bumptech.glide.request.RequestOptions(), glide);
                     glide.into(coverImage);
                 } else {
                     RequestBuilder<Drawable> glide = Glide.with(getActivity()).load(Uri.parse(cover));
-                    OutlineHelper.applyImageOptions(R.drawable.emptyimage_s, new com.bumptech.glide.l.c_2(), glide);
+                    OutlineHelper.applyImageOptions(R.drawable.emptyimage_s, new com.bumptech.glide.request.RequestOptions(), glide);
                     glide.into(coverImage);
                 }
 

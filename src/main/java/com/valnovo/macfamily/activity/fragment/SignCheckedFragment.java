@@ -44,6 +44,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Merges three paged sources into one list, newest first: work orders, overtime sign records and
@@ -145,12 +146,12 @@ public class SignCheckedFragment extends NavigableFragment {
         listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(
                 R.drawable.pulltorefresh_gif));
 
-        TextView emptyTextView = androidx.core.app.d_2.b(getActivity(), "暂无记录");
+        TextView emptyTextView = DisplayUtil.createEmptyView(getActivity(), "暂无记录");
         listView.setEmptyView(emptyTextView);
         listView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // Pulling up loads the next page and pulling down goes back to page 1,
                         // which also clears the list shown.
                         currentPage++;
@@ -158,7 +159,7 @@ public class SignCheckedFragment extends NavigableFragment {
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         currentPage = 1;
                         loadData();
                     }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Lists pending sign-off orders for the current user and reports their count to the parent
@@ -89,19 +90,19 @@ public class SignCheckingFragment extends NavigableFragment {
 
         refreshList.setGifView(R.drawable.pulltorefresh_gif);
         refreshList.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.pulltorefresh_gif));
-        TextView empty = androidx.core.app.d_2.b(getActivity(), LanguageTranslator.of(getActivity()).translate("暂无记录"));
+        TextView empty = DisplayUtil.createEmptyView(getActivity(), LanguageTranslator.of(getActivity()).translate("暂无记录"));
         refreshList.setEmptyView(empty);
 
         refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Only the callback b reloads. Since the mode is PULL_FROM_START, pulling down triggers
         // it.
-        refreshList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadOrders();
             }
         });

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HrSignTask;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.reflect.TypeToken;
-import generated.outline.support.helpers.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

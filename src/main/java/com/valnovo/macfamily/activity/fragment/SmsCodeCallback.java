@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.view.CustomDialog;
+import com.valnovo.macfamily.util.SmsCodeStore;
 
 class SmsCodeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final BindPhoneFragment fragment;
@@ -18,7 +19,7 @@ class SmsCodeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     public void callback(boolean success, String responseBody, HttpJsonAsyncOptions options) {
         if (success) {
             JSONObject response = JSON.parseObject(responseBody);
-            androidx.core.app.d_2.a(fragment.getActivity(), fragment.phoneNo, response.getString("smsCode"));
+            SmsCodeStore.saveCode(fragment.getActivity(), fragment.phoneNo, response.getString("smsCode"));
 
             CustomDialog.Builder builder = new CustomDialog.Builder(fragment.getActivity());
             builder.setTitle("提示")

@@ -94,12 +94,12 @@ public class SongRequestFragment extends NavigableFragment implements RequestSon
         songListView.setEmptyView(emptyView);
         songListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo++;
                 loadSongs();
             }
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull from the start goes back to page 1, which makes the load callback clear the
                 // list first.
                 pageNo = 1;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.SpecialWomanApplyB;
 import com.google.gson.reflect.TypeToken;
-import helper.shared.common.text.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Stores the applicant's record on the fragment when the response carries one.

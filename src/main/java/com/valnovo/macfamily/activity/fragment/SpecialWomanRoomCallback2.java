@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.SpecialWomanRoom;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import shared.outline.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

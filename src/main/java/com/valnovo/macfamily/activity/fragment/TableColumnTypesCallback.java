@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outline.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

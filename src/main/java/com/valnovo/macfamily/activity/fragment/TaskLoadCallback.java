@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.WfTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import shared.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

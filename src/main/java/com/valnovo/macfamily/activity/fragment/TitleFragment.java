@@ -131,17 +131,17 @@ public class TitleFragment extends NavigableFragment {
         }
 
         // Only the page-selected callback is used, to keep tab styles in sync with swipes.
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
             @Override
-            public void b(int index) {
+            public void onPageSelected(int index) {
                 updateTabStyles(index);
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -198,9 +198,9 @@ public class TitleFragment extends NavigableFragment {
             }
         });
 
-        joinedList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        joinedList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 ListAdapter listAdapter =  ((ListView) joinedList.getRefreshableView()).getAdapter();
                 // The pull-to-refresh ListView wraps the adapter in a HeaderViewListAdapter, so
                 // the PaperListAdapter is reached through the wrapper.
@@ -220,7 +220,7 @@ public class TitleFragment extends NavigableFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull from the top always reloads page 1, which the handler treats as a reset.
                 loadJoinedPapers(1, 10, new RefreshCompleteCallback() {
                     @Override
@@ -231,9 +231,9 @@ public class TitleFragment extends NavigableFragment {
             }
         });
 
-        unjoinedList.setOnRefreshListener(new PullToRefreshBase.f_2<ListView>() {
+        unjoinedList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 ListAdapter listAdapter =  ((ListView) unjoinedList.getRefreshableView()).getAdapter();
                 PaperListAdapter orderListAdapter = (PaperListAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
                 List<PaperHead> paperHeads = orderListAdapter.getPapers();
@@ -249,7 +249,7 @@ public class TitleFragment extends NavigableFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadUnjoinedPapers(1, 10, new RefreshCompleteCallback() {
                     @Override
                     public void onComplete() {
@@ -271,7 +271,7 @@ public class TitleFragment extends NavigableFragment {
         LanguageTranslator.of(this.getActivity());
         LanguageTranslator.TranslationBatch batch = new LanguageTranslator.TranslationBatch();
         // The literal is the source-language title sent to the translator as a batch of one.
-        JSONObject item = LanguageTranslator.TranslationBatch.createItem("调查问卷", new TitleTranslationCallback(this));
+        JSONObject item = LanguageTranslator.TranslationBatch.createItem("调查问卷", new TitleCallback(this));
         batch.items.add(item);
         batch.flush();
 

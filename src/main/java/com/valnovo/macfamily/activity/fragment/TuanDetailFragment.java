@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.l.c_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.TuanDetailActivity;
 import com.valnovo.macfamily.activity.base.NavigableFragment;
@@ -43,7 +43,7 @@ import com.valnovo.macfamily.util.IntCallback;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SystemUtil;
 import com.google.gson.reflect.TypeToken;
-import outline.shared.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -127,11 +127,11 @@ public class TuanDetailFragment extends NavigableFragment {
 
 			if (!SystemUtil.isWifiConnected(getActivity()) &&  AppUtil2.isImageRefEnabled((Context) getActivity())) {
 				RequestBuilder<Drawable> error = Glide.with(getActivity()).load(R.drawable.emptyimage_s);
-				JsonHelper.applyImageOptions(R.drawable.emptyimage_s,new c_2(),error);
+				JsonHelper.applyImageOptions(R.drawable.emptyimage_s,new RequestOptions(),error);
 				error.into(coverImage);
 			} else {
 				RequestBuilder<Drawable> load = Glide.with(getActivity()).load(Uri.parse(url));
-				JsonHelper.applyImageOptions(R.drawable.emptyimage_s,new c_2(),load);
+				JsonHelper.applyImageOptions(R.drawable.emptyimage_s,new RequestOptions(),load);
 				load.into(coverImage);
 			}
 		}

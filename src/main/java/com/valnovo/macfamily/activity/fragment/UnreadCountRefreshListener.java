@@ -39,7 +39,7 @@ class UnreadCountRefreshListener
             int unreadedMsgNum = jsonObject.getInteger("unreadedMsgNum").intValue();
             // Negative counts skip the badge update but are still broadcast below.
             if (unreadedMsgNum >= 0) {
-              UnreadCountRefreshListener.this.fragment.setUnreadUrge(unreadedMsgNum, true);
+              HomeFragment.updateNoticeBadge(UnreadCountRefreshListener.this.fragment, unreadedMsgNum, true);
             }
             Intent refreshUrgeIntent = new Intent();
             refreshUrgeIntent.putExtra("totalCountNotice", unreadedMsgNum);

@@ -21,7 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.AppVersionUtil;
+import com.valnovo.macfamily.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -47,7 +48,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.CrashReport;
-import outline.helper.shared.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -258,7 +259,7 @@ public class UserLoginFragment extends NavigableFragment {
         });
 
         //当前用户
-        String userno = AppUtil2.getCurrentUserNo();
+        String userno = AppUtil2.getHistoryUserNo();
         // If a user number is already known, it is filled in ahead. Setting it fires the uppercase
         // watcher.
         if (userno != null)
@@ -347,24 +348,24 @@ public class UserLoginFragment extends NavigableFragment {
             dateIn = dateInInput.getText().toString();
 
         //加密
-        password = AppUtil2.encrypt(password);
+        password = AppUtil2.encryptRsa(password);
 
         HashMap params = JsonHelper.mapOf("sysNo", "macf");
         params.put("appName", getString(R.string.app_name));
-        params.put("appVersion", d_2.d(context));
+        params.put("appVersion", AppVersionUtil.getVersionName(context));
         params.put("clientOs", "android-" + Build.VERSION.RELEASE);
         params.put("clientName", Build.MANUFACTURER + "-" + Build.MODEL);
         params.put("clientImeiNo", DeviceIdProvider.getDeviceId2(context));
-        params.put("loginAppVersion", d_2.d(context));
+        params.put("loginAppVersion", AppVersionUtil.getVersionName(context));
         params.put("loginTerminalSimOs", "android");
-        params.put("loginAppName", d_2.a(context));
+        params.put("loginAppName", AppVersionUtil.getAppName(context));
         WifiManager wifi_service = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifi_service != null ? wifi_service.getConnectionInfo() : null;
         // The MAC is null when there is no WiFi service or no connection info. A null
         // clientMacAddress is still put into the map.
         String mac = wifiInfo != null ? wifiInfo.getMacAddress() : null;
 
-        password = d_2.b((Object) password);
+        password = StringUtil.stringify((Object) password);
 
         params.put("clientMacAddress", mac);
         params.put("userNo", userNo);
@@ -382,6 +383,18 @@ public class UserLoginFragment extends NavigableFragment {
                 handleLoginResult(success, content, false);
             }
         }));
+    }
+
+    /**
+     * Opens the new-staff report page, where a recent hire fills in the missing ID information.
+     */
+    static void goToCompleteIdInfo(UserLoginFragment fragment) {
+        if (fragment.getActivity() != null) {
+            Intent intent = new Intent(fragment.getActivity(), WebPageActivity.class);
+            intent.putExtra("url", Urls.base.getValue() + "EHybridAppWeb/index.html#/newStaffReport");
+            intent.putExtra("showNav", true);
+            fragment.startActivity(intent);
+        }
     }
 
     private void handleLoginResult(boolean success, String content, boolean b) {

@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.Notice;
 import com.valnovo.macfamily.bean.UserMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import helper.outline.shared.util.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

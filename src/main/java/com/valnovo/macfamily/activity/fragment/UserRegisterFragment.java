@@ -38,6 +38,9 @@ import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Locale;
+import com.valnovo.macfamily.util.PasswordEncoder;
+import com.valnovo.macfamily.util.SmsCodeStore;
+import com.valnovo.macfamily.util.StringUtil;
 
 public class UserRegisterFragment extends NavigableFragment {
 
@@ -111,7 +114,7 @@ public class UserRegisterFragment extends NavigableFragment {
                                 new AlertDialog.Builder(getActivity()).setMessage("验证码将发送至您手机，请尽快使用。(注意：12小时内请求验证码短信数量不能超过5条)")
                                         .setPositiveButton("确认", null).create().show();
                                 recordSmsRequest(getActivity(), phoneNo);
-                                smsButtonCountdown(100);
+                                startCountdown(100);
                             }
                         });
                     }
@@ -373,14 +376,14 @@ public class UserRegisterFragment extends NavigableFragment {
                             params.put("userNo", userNoInput.getText().toString());
                             params.put("telphone", phoneNo);
                             HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(RequestType.GET, Urls.sendSmsCode.getValue(),
-                                    params, new SendCodeCallback(UserRegisterFragment.this)));
+                                    params, new SendSmsCallback(UserRegisterFragment.this)));
                             smsButton.setEnabled(false);
                             smsButton.setText("获取中...");
                         }
                         break;
                     case VM_MOB_PUSH:
                     default:
-                        if (androidx.core.app.d_2.d(getActivity(), phoneNo) >= 5) {
+                        if (SmsCodeStore.countRecentRequests(getActivity(), phoneNo) >= 5) {
                             new CustomDialog.Builder(getActivity()).setTitle("提示").setMessage("您的验证码短信请求数量已超过5条，请12小时后再试！").create().show();
                         } else {
                             SMSSDK.getVerificationCode("86", phoneNo);
@@ -424,7 +427,7 @@ public class UserRegisterFragment extends NavigableFragment {
             if (!allValid) {
                 value = String.valueOf(now);
                 preferences.edit().putString("MOB_COUNT_".concat(phone), value).commit();
-            } else if (androidx.core.app.d_2.d(activity, phone) < 5) {
+            } else if (SmsCodeStore.countRecentRequests(activity, phone) < 5) {
                 int length = times.length;
                 if (length >= 10) {
                     for (int i = 9; i > 0; i--) {
@@ -448,7 +451,7 @@ public class UserRegisterFragment extends NavigableFragment {
         String empName = empNameInput.getText() != null ? empNameInput.getText().toString() : "";
         String telNo = this.phoneNo;
         password = AppUtil2.encryptRsa(password);
-        password = androidx.core.app.d_2.b((Object) password);
+        password = StringUtil.stringify((Object) password);
         HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
         builder.usePost();
         builder.setUrl(Urls.insertUserInfo.getValue());
@@ -480,7 +483,7 @@ public class UserRegisterFragment extends NavigableFragment {
                 SMSSDK.submitVerificationCode("86", phoneNo, code);
                 break;
             case VM_MOB_NOPUSH:
-                String[] mobCodeInfo = androidx.core.app.d_2.c(getActivity(), phoneNo);
+                String[] mobCodeInfo = SmsCodeStore.getCode(getActivity(), phoneNo);
                 if (mobCodeInfo == null) {
                     Toast.makeText(getActivity(), "请获取验证码", Toast.LENGTH_SHORT).show();
                     return;
@@ -489,7 +492,7 @@ public class UserRegisterFragment extends NavigableFragment {
                     Toast.makeText(getActivity(), "请重新获取验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!mobCodeInfo[0].equals(androidx.core.app.d_2.b(code, 32))) {
+                if (!mobCodeInfo[0].equals(PasswordEncoder.encode(code, 32))) {
                     Toast.makeText(getActivity(), "验证码不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -560,7 +563,7 @@ public class UserRegisterFragment extends NavigableFragment {
         }
     }
 
-    private void smsButtonCountdown(final int second) {
+    void startCountdown(final int second) {
         if (second >= 0) {
             if (smsButton.isEnabled())
                 smsButton.setEnabled(false);
@@ -569,7 +572,7 @@ public class UserRegisterFragment extends NavigableFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    smsButtonCountdown(second - 1);
+                    startCountdown(second - 1);
                 }
             }, 1000);
         } else {

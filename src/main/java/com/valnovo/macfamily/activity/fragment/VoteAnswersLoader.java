@@ -16,7 +16,7 @@ import com.valnovo.macfamily.util.IntCallback;
 import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import helper.shared.common.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

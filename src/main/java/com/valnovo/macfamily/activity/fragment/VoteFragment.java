@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shared.util.helper.common.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Vote form that shows the paper's questions, checks the vote count, and posts the answers to a

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 public class VoteListFragment extends BaseContextFragment implements
 		BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
@@ -235,7 +236,7 @@ public class VoteListFragment extends BaseContextFragment implements
 			RoundedImageView imageView = helper.getView(R.id.imgView);
 			String url = info.getImageUrl() == null ? "" : info.getImageUrl().trim();
 			if (url.length() > 0) {
-				int imageBorder = androidx.core.app.d_2.a(VoteListFragment.this.getContext(), 30.0F);
+				int imageBorder = DisplayUtil.dip2px(VoteListFragment.this.getContext(), 30.0F);
 				int end = url.lastIndexOf("/");
 				if (end > -1) {
 					String base = Urls.baseLoad.getValue();
@@ -251,7 +252,7 @@ public class VoteListFragment extends BaseContextFragment implements
 						RequestBuilder<Drawable> requestBuilder = Glide.with(VoteListFragment.this.getContext())
 								.load(Uri.parse(url));
 						RequestOptions requestOptions = new RequestOptions().apply(new RequestOptions()
-								.a(R.drawable.emptyimage_s));
+								.error(R.drawable.emptyimage_s));
 						requestBuilder.apply(requestOptions).into(imageView);
 					}
 					ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();

@@ -139,33 +139,33 @@ public class VoteResultReportFragment extends BaseFragment {
         barChart.setDrawGridBackground(false);
 
         XAxis xl = barChart.getXAxis();
-        xl.a(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        xl.d(true);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        xl.setDrawLabels(true);
 
-        xl.b(false);
-        xl.c(false);
-        xl.c(30);
-        xl.f(0.4f);
-        xl.a(10f);
+        xl.setDrawAxisLine(false);
+        xl.setDrawGridLines(false);
+        xl.setSpaceBetweenLabels(30);
+        xl.setGridLineWidth(0.4f);
+        xl.setTextSize(10f);
 
-        com.github.mikephil.charting.components.a yl = barChart.getAxisLeft();
-        yl.b(false);
-        yl.d(false);
-        yl.c(false);
-        yl.f(0.4f);
-        yl.e(0f);
+        com.github.mikephil.charting.components.YAxis yl = barChart.getAxisLeft();
+        yl.setDrawAxisLine(false);
+        yl.setDrawLabels(false);
+        yl.setDrawGridLines(false);
+        yl.setGridLineWidth(0.4f);
+        yl.setAxisMinValue(0f);
 
-        com.github.mikephil.charting.components.a yr = barChart.getAxisRight();
-        yr.b(false);
-        yr.d(false);
-        yr.c(false);
-        yr.e(0f);
+        com.github.mikephil.charting.components.YAxis yr = barChart.getAxisRight();
+        yr.setDrawAxisLine(false);
+        yr.setDrawLabels(false);
+        yr.setDrawGridLines(false);
+        yr.setAxisMinValue(0f);
 
         Legend legend = barChart.getLegend();
 
-        legend.a(false);
+        legend.setEnabled(false);
 
-        barChart.e();
+        barChart.fitScreen();
 
         int count = data.size();
 
@@ -178,20 +178,20 @@ public class VoteResultReportFragment extends BaseFragment {
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "");
-        set1.b(50f);
-        set1.j(k.b.a.a.g.a.a());
+        set1.setBarSpacePercent(50f);
+        set1.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
         DecimalFormat format = new DecimalFormat();
         format.applyPattern("##.#%");
         // values are shown as percentages of the total vote count
-        set1.a(new PercentValueFormatter(this, format, total));
+        set1.setValueFormatter(new PercentValueFormatter(this, format, total));
 
-        List<k.b.a.a.d.b.a> dataSets = new ArrayList<>();
+        List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
-        com.github.mikephil.charting.data.h<k.b.a.a.d.b.a> barData = new BarData(labels, dataSets);
-        barData.a(10f);
+        BarData barData = new BarData(labels, dataSets);
+        barData.setValueTextSize(10f);
         barChart.setData(barData);
-        barChart.b(2500);
+        barChart.animateY(2500);
 
         return barChart;
     }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.helper.shared.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Appends the next page of work-flow orders.

@@ -10,7 +10,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.WfTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.support.helper.outline.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import outlined.shared.code.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills the owner's blood-type wheel from the "types" array in the reply. Items are parsed with

@@ -544,7 +544,7 @@ public class WishSongFragment extends NavigableFragment {
                         // The first argument matches the single input channel and the second
                         // matches the 44100 Hz rate used to build audioRecord in onCreateView.
                         FLameUtils lameUtils = new FLameUtils(1, 44100, 96);
-                        lameUtils.a(rawPath, mp3Path);
+                        lameUtils.raw2mp3(rawPath, mp3Path);
                     }
                 }.start();
             }

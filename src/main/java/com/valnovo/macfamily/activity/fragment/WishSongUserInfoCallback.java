@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
-import shared.helper.common.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fills the owner's contact fields from the userInfo object; nothing changes when the request

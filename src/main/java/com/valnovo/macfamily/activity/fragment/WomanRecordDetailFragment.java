@@ -61,6 +61,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.StatusUtil;
 
 public class WomanRecordDetailFragment extends BaseContextFragment {
     private String pleaseSelectText;
@@ -1248,7 +1249,7 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
                 if (result) {
                     applyStatus = "2";
                     detailBean.setSpecialWomanApplyStatus(applyStatus);
-                    statusView.setText(androidx.core.app.d_2.d(applyStatus));
+                    statusView.setText(StatusUtil.getStatusName(applyStatus));
                     Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();

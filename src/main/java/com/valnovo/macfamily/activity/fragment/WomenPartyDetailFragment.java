@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.common.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

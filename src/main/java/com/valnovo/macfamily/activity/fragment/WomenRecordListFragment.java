@@ -51,7 +51,7 @@ import java.util.List;
  * List screen for the applicant's three-period records; pull-from-end reloads the whole list, and
  * the pull-from-start callback does nothing.
  */
-public class WomenRecordListFragment extends Fragment implements PullToRefreshBase.f_2<ListView>,WomanApplyAdapter.LinkClickListener {
+public class WomenRecordListFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView>,WomanApplyAdapter.LinkClickListener {
 
     boolean loaded;
     PullToRefreshBase.Mode refreshMode;
@@ -336,13 +336,13 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Both lists are cleared together so pendingList never holds records that are no longer in
         // applyList.
         if(applyList.size()>0){

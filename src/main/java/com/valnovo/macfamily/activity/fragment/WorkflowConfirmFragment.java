@@ -37,7 +37,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import shared.common.base.helper.CommonHelper;
+import shared.code.common.helpers.CommonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

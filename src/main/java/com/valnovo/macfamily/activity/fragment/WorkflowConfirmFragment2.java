@@ -29,7 +29,7 @@ import com.valnovo.macfamily.bean.WfTask;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import shared.outline.support.helper.JsonHelper;
+import text.JsonHelper;
 import com.valnovo.macfamily.view.CustomDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valnovo.macfamily.util.StatusUtil;
 
 /**
  * Confirmation page for a workflow order: either lets the user pick approvers and submit, or shows
@@ -222,7 +223,7 @@ public class WorkflowConfirmFragment2 extends Fragment {
             statusView.setTextColor(getResources().getColor(R.color.rejected_color));
         }
 
-        statusView.setText(androidx.core.app.d_2.d(status));
+        statusView.setText(StatusUtil.getStatusName(status));
         orderNoView.setText(userOrderNo);
         String orderName = title;
         // Without a title, known form numbers map to a readable name; unknown ones display the

@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.WfModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import outlined.code.shared.helpers.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity.fragment;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 
-import helper.common.json.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Counts a like locally only after the server confirms it, then shows the blue icon.

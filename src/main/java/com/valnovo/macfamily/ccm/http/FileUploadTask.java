@@ -25,6 +25,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
+import com.valnovo.macfamily.util.SystemUtil;
 
 /**
  * Posts one file as multipart/form-data under the form field "fileInfo", showing a mask dialog
@@ -61,7 +62,7 @@ public class FileUploadTask extends AsyncTask<FileUploadOptions, Integer, String
             return;
         }
 
-        boolean available = androidx.core.app.d_2.f(activity);
+        boolean available = SystemUtil.isNetworkConnected(activity);
         if (!available) {
             Log.e("FileUploadUtil", "无可用的网络连接");
             return;

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.StringUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -96,7 +96,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
         // Every failed precondition below still executes the task with valid set to false, so
         // doInBackground returns an error JSON and the caller's callback runs with that message
         // instead of a request being sent.
-        if(!d_2.f(context)) {
+        if(!SystemUtil.isNetworkConnected(context)) {
             task.valid = false;
             // errorMessage is appended to, not replaced; only one check fails per call because
             // each branch returns straight away.
@@ -118,9 +118,9 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                 }
             }
 
-        // Only checked when one of the activity's fragments is visible, and it uses the same d_2.f
+        // Only checked when one of the activity's fragments is visible, and it uses the same SystemUtil.isNetworkConnected
         // result as the earlier check.
-        if(f != null && !d_2.f(context)) {
+        if(f != null && !SystemUtil.isNetworkConnected(context)) {
             task.valid = false;
             task.errorMessage += "网络发生变化，请先重新加载数据再访问";
             Log.e("HttpJsonAsyncTask", "网络发生变化，无法访问");
@@ -252,7 +252,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
         HttpJsonAsyncTask task = new HttpJsonAsyncTask();
         task.context = context;
 
-        if(!d_2.f(context)) {
+        if(!SystemUtil.isNetworkConnected(context)) {
             task.valid = false;
             task.errorMessage += "无可用的网络连接";
             Log.e("HttpJsonAsyncTask", "无可用的网络连接");
@@ -322,7 +322,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                     if(options.getParams() != null && !options.getParams().isEmpty()) {
                         Builder builder = Uri.parse(options.getUrl()).buildUpon();
                         for(String key : options.getParams().keySet())
-                            builder.appendQueryParameter(key, d_2.b(options.getParams().get(key)));
+                            builder.appendQueryParameter(key, StringUtil.stringify(options.getParams().get(key)));
                         url = new URL(builder.build().toString());
                     } else
                         url = new URL(options.getUrl());

@@ -18,6 +18,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.valnovo.macfamily.util.StringUtil;
 
 /**
  * Http请求异步处理任务类
@@ -117,7 +118,7 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
                 if (options.getParams() != null && !options.getParams().isEmpty()) {
                     Uri.Builder uriBuilder = Uri.parse(options.getUrl()).buildUpon();
                     for (String key : options.getParams().keySet()) {
-                        uriBuilder.appendQueryParameter(key, androidx.core.app.d_2.b(options.getParams().get(key)));
+                        uriBuilder.appendQueryParameter(key, StringUtil.stringify(options.getParams().get(key)));
                     }
                     reqUrl = new URL(uriBuilder.build().toString());
                 } else {

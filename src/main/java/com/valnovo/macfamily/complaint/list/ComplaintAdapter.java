@@ -1,6 +1,6 @@
 package com.valnovo.macfamily.complaint.list;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.StatusUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,7 +16,7 @@ import java.util.Locale;
  * Binds each ComplaintRec to one row of the puc_complain_list layout; the list passed in is the
  * adapter's data.
  */
-public class ComplaintAdapter extends BaseQuickAdapter<ComplaintRec, BaseViewHolder> {
+public class ComplaintAdapter extends BaseQuickAdapter<ComplaintRec> {
 
     public ComplaintAdapter(List<ComplaintRec> data) {
         super(R.layout.puc_complain_list, data);
@@ -43,7 +43,7 @@ public class ComplaintAdapter extends BaseQuickAdapter<ComplaintRec, BaseViewHol
         v.setText(R.id.dish_orderNo, orderNo == null ? "" : orderNo)
                 .setText(R.id.dish_applyer, createrName == null ? "" : creater + "-" + createrName)
                 .setText(R.id.complain_date, createDate == null ? "" : sdf.format(createDate))
-                .setText(R.id.complain_status, status == null ? "暂无" : d_2.b(status))
+                .setText(R.id.complain_status, status == null ? "暂无" : StatusUtil.getStatusName(status))
                 .setText(R.id.complain_object, targetScope);
     }
 }

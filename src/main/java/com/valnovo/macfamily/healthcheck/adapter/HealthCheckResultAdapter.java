@@ -21,7 +21,7 @@ import java.util.Map;
  * List adapter for health check results; it keeps every bound item by dateId so a sign button
  * click can find its result.
  */
-public class HealthCheckResultAdapter extends BaseQuickAdapter<HealthCheckResult, BaseViewHolder> {
+public class HealthCheckResultAdapter extends BaseQuickAdapter<HealthCheckResult> {
     private Map<String, HealthCheckResult> resultMap = new HashMap<>();
 
     /**

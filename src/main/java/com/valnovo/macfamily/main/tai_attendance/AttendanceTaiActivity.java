@@ -88,7 +88,7 @@ public class AttendanceTaiActivity extends BaseActivity {
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        final List<Fragment> fragments = fragmentManager.s();
+        final List<Fragment> fragments = fragmentManager.getFragments();
 
         Fragment currentFragment = null;
         Fragment targetFragment = null;
@@ -133,27 +133,27 @@ public class AttendanceTaiActivity extends BaseActivity {
             // With no visible fragment the new one is simply added. Otherwise it is added and the
             // visible one is hidden in the same transaction, so two views never show at once.
             if (currentFragment == null) {
-                FragmentTransaction transaction = fragmentManager.b();
-                transaction.a(R.id.fragmentContainer, fragment, fragmentFlag);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragmentContainer, fragment, fragmentFlag);
+                transaction.commit();
             } else {
-                FragmentTransaction transaction = fragmentManager.b();
-                transaction.a(R.id.fragmentContainer, fragment, fragmentFlag);
-                transaction.b(currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragmentContainer, fragment, fragmentFlag);
+                transaction.hide(currentFragment);
+                transaction.commit();
             }
         } else {
             // An existing target is re-shown rather than recreated, so it keeps its loaded data
             // and selection.
             if (currentFragment == null) {
-                FragmentTransaction transaction = fragmentManager.b();
-                transaction.d(targetFragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.show(targetFragment);
+                transaction.commit();
             } else {
-                FragmentTransaction transaction = fragmentManager.b();
-                transaction.d(targetFragment);
-                transaction.b(currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.show(targetFragment);
+                transaction.hide(currentFragment);
+                transaction.commit();
             }
         }
 

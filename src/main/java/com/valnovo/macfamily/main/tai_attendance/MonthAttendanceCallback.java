@@ -22,7 +22,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import shared.support.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Callback for the month query; it fills the fragment's attendanceList with one entry per date key

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import shared.support.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows attendance for the current calendar month, requested as a slash-dated range.

@@ -22,7 +22,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import shared.support.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Callback for the week query; it follows the same rules as the month callback but uses a

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import shared.support.json.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows attendance for the current Monday-based week.

@@ -37,7 +37,7 @@ public class WebPage1Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pub_h5web_default_page);
         FragmentManager fm = getSupportFragmentManager();
-        webFragment = fm.a(R.id.fragmentContainer);
+        webFragment = fm.findFragmentById(R.id.fragmentContainer);
         if (webFragment == null) {
             String action = getIntent().getAction();
             String pageUrl = "";
@@ -67,7 +67,7 @@ public class WebPage1Activity extends FragmentActivity {
                 }
             }
             webFragment = WebPageFragment.newInstance(pageUrl, pageParams, pageType, true);
-            fm.b().a(R.id.fragmentContainer, webFragment).a();
+            fm.beginTransaction().add(R.id.fragmentContainer, webFragment).commit();
         }
     }
 

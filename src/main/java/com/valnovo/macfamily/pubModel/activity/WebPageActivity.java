@@ -54,7 +54,7 @@ public class WebPageActivity extends FragmentActivity {
         setContentView(R.layout.pub_h5web_default_page);
         SoftKeyboardAdjuster.attach(this);
         FragmentManager fm = getSupportFragmentManager();
-        webFragment = (WebPageFragment)fm.a(R.id.fragmentContainer);
+        webFragment = (WebPageFragment)fm.findFragmentById(R.id.fragmentContainer);
         if (webFragment == null) {
             String action = getIntent().getAction();
             Bundle bundle = getIntent().getExtras();
@@ -88,7 +88,7 @@ public class WebPageActivity extends FragmentActivity {
                 }
             }
             webFragment = WebPageFragment.newInstanceWithCallback(url, param, pageType, title, "true".equals(clearCache), showNav, new WebPageActivityCallback(this));
-            fm.b().a(R.id.fragmentContainer, webFragment).a();
+            fm.beginTransaction().add(R.id.fragmentContainer, webFragment).commit();
         } else if (savedInstanceState != null) {
             url = savedInstanceState.getString("indexUrl");
             param = savedInstanceState.getString("param");

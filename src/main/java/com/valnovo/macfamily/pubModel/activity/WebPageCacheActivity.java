@@ -34,10 +34,10 @@ public class WebPageCacheActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pub_h5web_default_page);
         FragmentManager fm = getSupportFragmentManager();
-        webFragment = fm.a(R.id.fragmentContainer);
+        webFragment = fm.findFragmentById(R.id.fragmentContainer);
         if (webFragment == null) {
             webFragment = WebPageFragment.newInstance(getIntent().getStringExtra("url"), getIntent().getStringExtra("param"), getIntent().getStringExtra("pageType"),false);
-            fm.b().a(R.id.fragmentContainer, webFragment).a();
+            fm.beginTransaction().add(R.id.fragmentContainer, webFragment).commit();
         }
     }
 

@@ -74,7 +74,7 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        webFragment = (WebPageFragment)fm.a(R.id.fragmentContainer);
+        webFragment = (WebPageFragment)fm.findFragmentById(R.id.fragmentContainer);
         if (webFragment == null) {
             String url = "";
             String param = "";
@@ -140,7 +140,7 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
                     finish();
                 }
             });
-            fm.b().a(R.id.fragmentContainer, webFragment).a();
+            fm.beginTransaction().add(R.id.fragmentContainer, webFragment).commit();
         }
     }
 

@@ -55,7 +55,7 @@ public class WebPageJiePingActivity extends FragmentActivity {
         setContentView(R.layout.pub_h5web_default_page);
         SoftKeyboardAdjuster.attach(this);
         FragmentManager fm = getSupportFragmentManager();
-        webFragment = fm.a(R.id.fragmentContainer);
+        webFragment = fm.findFragmentById(R.id.fragmentContainer);
         if (webFragment == null) {
             String url = "";
             String pageType = "";
@@ -94,7 +94,7 @@ public class WebPageJiePingActivity extends FragmentActivity {
                 }
             }
             webFragment = WebPageFragment.newInstanceWithCallback(url, param, pageType, title, "true".equals(clearCache), showNav, new WebPageJiePingCallback(this));
-            fm.b().a(R.id.fragmentContainer, webFragment).a();
+            fm.beginTransaction().add(R.id.fragmentContainer, webFragment).commit();
         }
     }
 

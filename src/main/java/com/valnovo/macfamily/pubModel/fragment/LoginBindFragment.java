@@ -21,7 +21,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
 
-import common.util.text.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.Locale;
 

@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.util.MiscUtils;
 
-import common.util.text.helper.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Turns a payment result into a status code and a dialog. A non-null result counts as success

@@ -136,6 +136,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.valnovo.macfamily.util.AppVersionUtil;
 
 public class WebPageFragment extends BaseContextFragment {
     public static interface SearchCallback {
@@ -717,7 +718,7 @@ public class WebPageFragment extends BaseContextFragment {
 
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setGeolocationEnabled(true);//启用地理定位
-            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "appName:" + R.string.app_name + ";appVersion:" + androidx.core.app.d_2.d(this.getContext()) + ";clientOs:android-" + Build.VERSION.RELEASE + ";clientName:" + Build.MANUFACTURER + "-" + Build.MODEL);
+            webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "appName:" + R.string.app_name + ";appVersion:" + AppVersionUtil.getVersionName(this.getContext()) + ";clientOs:android-" + Build.VERSION.RELEASE + ";clientName:" + Build.MANUFACTURER + "-" + Build.MODEL);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(webView.getSettings().MIXED_CONTENT_ALWAYS_ALLOW);
             }
@@ -765,7 +766,7 @@ public class WebPageFragment extends BaseContextFragment {
             if (getActivity().getClass().toString().indexOf("MainActivity") >= 0) {
                 backgroundLayout.setBackgroundResource(R.drawable.shopping_background);
             }
-            if (!androidx.core.app.d_2.f(getContext())) {
+            if (!SystemUtil.isNetworkConnected(getContext())) {
                 webView.loadUrl("file:///android_asset/404.html");
             }
             if(toolbarLayout != null){
@@ -1221,7 +1222,7 @@ public class WebPageFragment extends BaseContextFragment {
                         messageHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (androidx.core.app.d_2.f(getContext())) {
+                                if (SystemUtil.isNetworkConnected(getContext())) {
                                     webView.clearHistory();
                                     webView.loadUrl(pageUrl, extraHeaders);
                                 }
@@ -1553,8 +1554,8 @@ public class WebPageFragment extends BaseContextFragment {
                             @Override
                             public void run() {
                                 JSONObject json = new JSONObject();
-                                json.put("version", androidx.core.app.d_2.d(getActivity()));
-                                json.put("buildNo", androidx.core.app.d_2.e(getActivity()));
+                                json.put("version", AppVersionUtil.getVersionName(getActivity()));
+                                json.put("buildNo", AppVersionUtil.getVersionCode(getActivity()));
                                 json.put("platform", "android");
                                 json.put("os", String.format("%s(%d)", Build.VERSION.RELEASE, Build.VERSION.SDK_INT));
                                 json.put("model", Build.MODEL);
@@ -1661,13 +1662,13 @@ public class WebPageFragment extends BaseContextFragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
-                final String province = org.apache.commons.lang3.d_2.a(location.getProvince())?location.getProvince():"未知";//省
-                final String city = org.apache.commons.lang3.d_2.a(location.getCity())?location.getCity():"未知";
-                final String district = org.apache.commons.lang3.d_2.a(location.getDistrict())?location.getDistrict():"未知";
-                final String street = org.apache.commons.lang3.d_2.a(location.getTown())?location.getTown():"未知";
+                final String province = org.apache.commons.lang3.StringUtils.isNotEmpty(location.getProvince())?location.getProvince():"未知";//省
+                final String city = org.apache.commons.lang3.StringUtils.isNotEmpty(location.getCity())?location.getCity():"未知";
+                final String district = org.apache.commons.lang3.StringUtils.isNotEmpty(location.getDistrict())?location.getDistrict():"未知";
+                final String street = org.apache.commons.lang3.StringUtils.isNotEmpty(location.getTown())?location.getTown():"未知";
 
                 PoiRegion poiRegion = location.getPoiRegion();
-                final String poiRegionName = (poiRegion!=null&&org.apache.commons.lang3.d_2.a(poiRegion.getName()))?poiRegion.getName():"未知";
+                final String poiRegionName = (poiRegion!=null&&org.apache.commons.lang3.StringUtils.isNotEmpty(poiRegion.getName()))?poiRegion.getName():"未知";
 
                 messageHandler.post(new Runnable() {
                     @Override
@@ -2044,7 +2045,7 @@ public class WebPageFragment extends BaseContextFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             try {
-                if (!androidx.core.app.d_2.f(getContext())) {
+                if (!SystemUtil.isNetworkConnected(getContext())) {
                     webView.loadUrl("file:///android_asset/404.html");
                     webView.clearHistory();
                     /*自动重试*/
@@ -2052,7 +2053,7 @@ public class WebPageFragment extends BaseContextFragment {
                         retryRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                if(androidx.core.app.d_2.f(getContext())){
+                                if(SystemUtil.isNetworkConnected(getContext())){
                                     webView.clearHistory();
                                     webView.loadUrl(pageUrl, extraHeaders);
                                     uiHandler.removeCallbacks(this);

@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.outline.helper.text.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 public class WebPageWindowsFragment extends DialogFragment {
     WebView webView;

@@ -24,7 +24,7 @@ public class CloneView extends View {
                 text.setGravity(text_old.getGravity());
                 text.setLayoutParams(lp);
                 break;
-            case "android.support.v7.widget.AppCompatTextView":
+            case "androidx.appcompat.widget.AppCompatTextView":
                 TextView app_text_old = (TextView) obj;
                 LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) app_text_old.getLayoutParams();
                 text.setTextColor(app_text_old.getTextColors());

@@ -4,14 +4,14 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.text.DecimalFormat;
 
-class ChartValueFormatter implements e.b.a.a.b.f_2 {
+class ChartValueFormatter implements com.github.mikephil.charting.formatter.IValueFormatter {
 
     ChartValueFormatter(SalaryChartFragment fragment) {
 
     }
 
     @Override
-    public String a(float value, Entry entry, int dataSetIndex, e.b.a.a.g.h_2 viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         // Chart labels always show two decimals; the trailing spaces are part of the label text.
         return new DecimalFormat("0.00").format(value) + "      ";
     }

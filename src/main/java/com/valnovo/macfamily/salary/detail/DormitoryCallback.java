@@ -2,7 +2,7 @@ package com.valnovo.macfamily.salary.detail;
 
 import android.view.View;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,7 @@ import com.valnovo.macfamily.bean.Dormitory;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.util.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ class DormitoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                 fragment.totalMoneyLayout.setVisibility(View.VISIBLE);
                 // The total is read from element 0 only, assuming every record carries the same
                 // total; a null first element throws.
-                fragment.totalAmountView.setText(d_2.b(fragment.dormitoryList.get(0).getTotalPrice(), 2) + "元");
+                fragment.totalAmountView.setText(NumberUtil.round(fragment.dormitoryList.get(0).getTotalPrice(), 2) + "元");
                 fragment.detailListView.setAdapter(fragment.dormitoryAdapter);
             }
         }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -14,7 +14,7 @@ import com.valnovo.macfamily.bean.EcardPosXfdataByDay;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.util.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ class EcardPosCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 // it is attached.
                 View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.salary_detail_foot_layout, null);
                 TextView footView = view.findViewById(R.id.salary_foot_txt);
-                footView.setText(JsonHelper.newBuilder("总计：").append(d_2.b(Float.valueOf(totalCost), 2)).append("元").toString());
+                footView.setText(JsonHelper.newBuilder("总计：").append(NumberUtil.round(Float.valueOf(totalCost), 2)).append("元").toString());
                 // The footer is added before setAdapter; each successful callback with data adds
                 // another footer row.
                 fragment.detailListView.addFooterView(view);

@@ -2,7 +2,7 @@ package com.valnovo.macfamily.salary.detail;
 
 import android.view.View;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.OmsList90Days;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.util.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ class OmsList90DaysCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                         totalAmount = totalAmount + fragment.omsList.get(i).getWkTimeNum2();
                     }
                 }
-                fragment.totalAmountView.setText(d_2.b(Float.valueOf(totalAmount), 2) + "H");
+                fragment.totalAmountView.setText(NumberUtil.round(Float.valueOf(totalAmount), 2) + "H");
                 fragment.detailListView.setAdapter(fragment.omsAdapter);
             }
         }

@@ -103,33 +103,33 @@ public class SalaryChartFragment extends NavigableFragment {
     // Styles the chart and fills it with the real pay of each loaded month.
     static void showChart(SalaryChartFragment fragment) {
         fragment.chart.setBackgroundColor(Color.rgb(255, 250, 250));
-        fragment.chart.getAxisLeft().a(false);
+        fragment.chart.getAxisLeft().setEnabled(false);
         YAxis axisRight = fragment.chart.getAxisRight();
-        axisRight.a(true);
-        axisRight.b(true);
-        axisRight.c(false);
-        axisRight.a(0);
-        axisRight.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axisRight.b(15.0F);
-        fragment.chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-        fragment.chart.getXAxis().b(Color.rgb(255, 165, 0));
-        fragment.chart.getXAxis().a(Color.rgb(255, 165, 0));
-        fragment.chart.getXAxis().d(2.0F);
-        fragment.chart.getXAxis().c(1);
+        axisRight.setEnabled(true);
+        axisRight.setDrawAxisLine(true);
+        axisRight.setDrawGridLines(false);
+        axisRight.setTextColor(0);
+        axisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisRight.setXOffset(15.0F);
+        fragment.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        fragment.chart.getXAxis().setAxisLineColor(Color.rgb(255, 165, 0));
+        fragment.chart.getXAxis().setTextColor(Color.rgb(255, 165, 0));
+        fragment.chart.getXAxis().setAxisLineWidth(2.0F);
+        fragment.chart.getXAxis().setSpaceBetweenLabels(1);
         fragment.chart.setDrawGridBackground(false);
         fragment.chart.setDrawBorders(false);
-        fragment.chart.getAxisLeft().c(false);
-        fragment.chart.getAxisRight().c(false);
-        fragment.chart.getXAxis().c(false);
+        fragment.chart.getAxisLeft().setDrawGridLines(false);
+        fragment.chart.getAxisRight().setDrawGridLines(false);
+        fragment.chart.getXAxis().setDrawGridLines(false);
         fragment.chart.setDescription("");
         fragment.chart.setDescriptionColor(Color.rgb(255, 165, 0));
         fragment.chart.setDescriptionTextSize(15.0F);
-        fragment.chart.getAxisRight().a(true);
-        fragment.chart.getAxisRight().b(Color.rgb(255, 255, 255));
-        fragment.chart.getAxisRight().b(-30.0F);
-        fragment.chart.getAxisLeft().a(true);
-        fragment.chart.getAxisLeft().b(Color.rgb(255, 255, 255));
-        fragment.chart.getAxisLeft().a(Color.rgb(255, 255, 255));
+        fragment.chart.getAxisRight().setEnabled(true);
+        fragment.chart.getAxisRight().setAxisLineColor(Color.rgb(255, 255, 255));
+        fragment.chart.getAxisRight().setXOffset(-30.0F);
+        fragment.chart.getAxisLeft().setEnabled(true);
+        fragment.chart.getAxisLeft().setAxisLineColor(Color.rgb(255, 255, 255));
+        fragment.chart.getAxisLeft().setTextColor(Color.rgb(255, 255, 255));
         fragment.chart.setAlpha(0.8F);
         fragment.chart.setBorderColor(Color.rgb(255, 165, 0));
         fragment.chart.setHighlightPerTapEnabled(true);
@@ -137,7 +137,7 @@ public class SalaryChartFragment extends NavigableFragment {
         fragment.chart.setDragEnabled(true);
         fragment.chart.setScaleEnabled(false);
         fragment.chart.setPinchZoom(true);
-        fragment.chart.getLegend().a(false);
+        fragment.chart.getLegend().setEnabled(false);
         ArrayList<String> xValues = new ArrayList<>();
         // Each x label is "year.month" with trailing spaces, in the same order as the entries
         // below, so label i matches point i.
@@ -151,35 +151,35 @@ public class SalaryChartFragment extends NavigableFragment {
             entries.add(new Entry(Float.parseFloat(fragment.salaries.get(i).getRealPaySalary()), i));
         }
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.a(new SalaryChartFormatter(fragment));
-        dataSet.c(false);
-        dataSet.d(0.2F);
-        dataSet.a(false);
-        dataSet.b(true);
-        dataSet.l(Color.rgb(255, 165, 0));
-        dataSet.b(2.0F);
-        dataSet.c(5.0F);
-        dataSet.k(Color.rgb(255, 165, 0));
-        dataSet.j(Color.rgb(255, 165, 0));
-        dataSet.g(Color.rgb(0, 0, 0));
-        dataSet.a(12.0F);
+        dataSet.setValueFormatter(new SalaryChartFormatter(fragment));
+        dataSet.setDrawCubic(false);
+        dataSet.setCubicIntensity(0.2F);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setCircleColor(Color.rgb(255, 165, 0));
+        dataSet.setLineWidth(2.0F);
+        dataSet.setCircleRadius(5.0F);
+        dataSet.setFillColor(Color.rgb(255, 165, 0));
+        dataSet.setColor(Color.rgb(255, 165, 0));
+        dataSet.setValueTextColor(Color.rgb(0, 0, 0));
+        dataSet.setValueTextSize(12.0F);
         LineData lineData = new LineData(xValues, dataSet);
         fragment.chart.setData(lineData);
-        fragment.chart.a(1000);
+        fragment.chart.animateX(1000);
         // Integer division: fewer than six months gives groups of 0 or 1 and the narrower 0.5
         // setting; six or more months uses 2.0. For example, 5 months gives 1 and 7 months gives
         // 2.
         int groups = fragment.salaries.size() / 3;
         if (groups <= 1) {
-            fragment.chart.c(0.5F, 1.0F);
+            fragment.chart.setScaleMinima(0.5F, 1.0F);
         } else if (groups > 1) {
-            fragment.chart.c(2.0F, 1.0F);
+            fragment.chart.setScaleMinima(2.0F, 1.0F);
         }
         Legend legend = fragment.chart.getLegend();
-        legend.a(Legend.LegendForm.LINE);
-        legend.a(16.0F);
-        legend.a(Color.rgb(255, 165, 0));
-        legend.d(30.0F);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextSize(16.0F);
+        legend.setTextColor(Color.rgb(255, 165, 0));
+        legend.setFormSize(30.0F);
         // Redraws with the new data; without this call the chart can keep showing its previous
         // state.
         fragment.chart.invalidate();

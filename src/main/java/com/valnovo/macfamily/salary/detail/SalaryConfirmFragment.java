@@ -30,7 +30,7 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.view.RecycyerView.DividerItemDecoration;
 import com.google.gson.reflect.TypeToken;
 
-import helper.outline.common.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -30,7 +30,7 @@ import com.valnovo.macfamily.util.LanguageTranslator;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.ListViewForScrollView;
 
-import e.support.common.util.JsonHelper;
+import text.JsonHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * Shows one category of salary detail for a given year and month; the
@@ -286,8 +287,8 @@ public class SalaryDetailFragment extends NavigableFragment {
             TextView detail = (TextView) view.findViewById(R.id.xiangmu_detail);
             TextView remarkView = (TextView) view.findViewById(R.id.remark);
             WagesPlus wagesPlus = wagesList.get(position);
-            // Amount is passed through d_2.b with 3 before the currency suffix is appended.
-            money.setText(androidx.core.app.d_2.b(wagesPlus.getPlusAmount(), 3) + "元");
+            // Amount is passed through NumberUtil.round with 3 before the currency suffix is appended.
+            money.setText(NumberUtil.round(wagesPlus.getPlusAmount(), 3) + "元");
             detail.setText(wagesPlus
                     .getDetailName());
             String remark = wagesPlus.getRemark();
@@ -337,12 +338,12 @@ public class SalaryDetailFragment extends NavigableFragment {
             if (omsList90Days != null) {
                 new LanguageTranslator().translateView(simpleDateFormat.format(omsList90Days.getWkDate()), Name);
                 StringBuffer sb = new StringBuffer();
-                // Whole hours are shown as an integer, and fractional hours through d_2.b with 2,
+                // Whole hours are shown as an integer, and fractional hours through NumberUtil.round with 2,
                 // before the H suffix.
-                if (!androidx.core.app.d_2.d(omsList90Days.getWkTimeNum2().floatValue())) {
+                if (!NumberUtil.hasDecimal(omsList90Days.getWkTimeNum2().floatValue())) {
                     sb.append(omsList90Days.getWkTimeNum2().intValue());
                 } else {
-                    sb.append(androidx.core.app.d_2.b(omsList90Days.getWkTimeNum2(), 2));
+                    sb.append(NumberUtil.round(omsList90Days.getWkTimeNum2(), 2));
                 }
                 num.setText(sb.toString() + "H");
             }
@@ -513,7 +514,7 @@ public class SalaryDetailFragment extends NavigableFragment {
                 if ("Y".equals(ecardPosRecord.getIsExempt())) {
                     xfMoney = "元(减免)";
                 }
-                num.setText(ecardPosRecord.getDevName() + androidx.core.app.d_2.b(ecardPosRecord.getXfusemoney(), 1) + xfMoney);
+                num.setText(ecardPosRecord.getDevName() + NumberUtil.round(ecardPosRecord.getXfusemoney(), 1) + xfMoney);
             }
             return view;
         }

@@ -1444,8 +1444,8 @@ public class SalaryFragment extends NavigableFragment {
                         if (!"".equals(salary.getString("signPicturePath")) && salary.getString("signPicturePath") != null) {
                             String path = Uri.parse(Urls.baseLoad.getImageValue()) + salary.getString("signPicturePath");
                             RequestBuilder<Drawable> requestBuilder = Glide.with(hostActivity).load(path);
-                            requestBuilder.apply(new com.bumptech.glide.l.c_2().b(android.R.drawable.stat_notify_sync));
-                            requestBuilder.apply(new com.bumptech.glide.l.c_2().a(R.drawable.person_photo));
+                            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(android.R.drawable.stat_notify_sync));
+                            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.person_photo));
                             requestBuilder.into(signImage);
                             new SimpleDateFormat("yyyyMMdd HHmmss", Locale.getDefault());
                             String signDate = salary.getString("signDate");

@@ -18,7 +18,7 @@ import com.valnovo.macfamily.activity.base.NavigableFragment;
 import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryReportsFormActivity;
 import com.valnovo.macfamily.view.YearMonthPickerDialog;
 
-import helper.outline.common.text.JsonHelper;
+import text.JsonHelper;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;

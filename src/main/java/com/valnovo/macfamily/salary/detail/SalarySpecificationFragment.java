@@ -15,7 +15,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 
-import helper.outline.common.text.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.valnovo.macfamily.salary.detail;
 
 import android.view.View;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.WagesPlus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.util.json.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ class WagesPlusCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                         totalAmount = totalAmount + fragment.wagesList.get(i).getPlusAmount();
                     }
                 }
-                fragment.totalAmountView.setText(d_2.b(Float.valueOf(totalAmount), 3) + "元");
+                fragment.totalAmountView.setText(NumberUtil.round(Float.valueOf(totalAmount), 3) + "元");
                 fragment.detailListView.setAdapter(fragment.wagesAdapter);
             }
         }

@@ -1,8 +1,10 @@
 package com.valnovo.macfamily.server.msg;
 
+import com.valnovo.macfamily.util.Backend;
+
 public class MqttConfig {
     // Config Part
-    public static final String HOST = "tcp://mqtt.example:1888";
+    public static final String HOST = Backend.broker("tcp://mqtt.example:1888");
     public static final String NAME = "YOUR_MQTT_USERNAME";
     public static final String PASSWORD = "YOUR_MQTT_PASSWORD";
     // End Part

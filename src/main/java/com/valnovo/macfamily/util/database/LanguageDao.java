@@ -40,7 +40,7 @@ public class LanguageDao {
     @SuppressLint("Range")
     public synchronized <T> void saveIfAbsent(T t ) {
         if (!exists(t)) {
-            new InsertTask((Language) t).execute();
+            new InsertTask((LanguageEntry) t).execute();
         }
     }
 
@@ -48,21 +48,21 @@ public class LanguageDao {
      * 无匹配记录时返回 null；查询出错时返回空对象
      */
     @SuppressLint("Range")
-    public synchronized  <T> Language find(T t){
+    public synchronized  <T> LanguageEntry find(T t){
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         String sql = null;
         String[] args = null;
-        // Anything that is not a Language leaves sql null, the query then fails and is caught, and
-        // an empty Language is returned instead of null.
-        if( t != null && t instanceof Language ){
-           Language query = (Language)t;
+        // Anything that is not a LanguageEntry leaves sql null, the query then fails and is caught, and
+        // an empty LanguageEntry is returned instead of null.
+        if( t != null && t instanceof LanguageEntry ){
+           LanguageEntry query = (LanguageEntry)t;
            sql = "select * from languages where local_word = ? AND target_type = ? limit 1";
            // String.valueOf turns null fields into the text "null", so they match only stored rows
            // containing that exact text.
            args = new String[]{String.valueOf(query.getLocalWord()), String.valueOf(query.getTargetType())};
         }
-        Language language = new Language();
+        LanguageEntry language = new LanguageEntry();
         try {
             cursor = db.rawQuery(sql, args);
             if (cursor.getCount()>0) {
@@ -94,7 +94,7 @@ public class LanguageDao {
 
     @SuppressLint("Range")
     public synchronized <T> Boolean exists(T t){
-        Language language = find(t);
+        LanguageEntry language = find(t);
         if (language != null) {
             return true;
         }else {
@@ -110,13 +110,13 @@ public class LanguageDao {
 
     private class InsertTask extends AsyncTask<Void, Void, Void> {
 
-        Language entry = null;
+        LanguageEntry entry = null;
         /**
          * 实例化保存任务
          *
          * @param entry 要保存的词条
          */
-        public InsertTask(Language entry) {
+        public InsertTask(LanguageEntry entry) {
             this.entry = entry;
         }
 
@@ -125,7 +125,7 @@ public class LanguageDao {
             // Insert failures are only printed and are never reported back to the caller.
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
-                if (entry != null && entry instanceof Language) {
+                if (entry != null && entry instanceof LanguageEntry) {
                     ContentValues values = new ContentValues();
                     values.put("local_word", entry.getLocalWord());
                     values.put("target_type", entry.getTargetType());

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 /**
@@ -161,11 +161,11 @@ public class PermissionRequester {
      * refuse.
      */
     private void showRationaleDialog(String message, final String[] permissions, final Integer requestCode) {
-        g_2.a builder = new g_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // 点击对话框外部不可取消
-        builder.a(false);
-        builder.a(message);
-        builder.b("允许", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 // onRationaleAccepted fires before the system request, so the callback later
@@ -174,7 +174,7 @@ public class PermissionRequester {
                 ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
             }
         });
-        builder.a("拒绝", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 // Refusing here reports onDenied without asking the system.
@@ -182,6 +182,6 @@ public class PermissionRequester {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

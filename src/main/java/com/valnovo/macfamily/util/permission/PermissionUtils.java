@@ -9,10 +9,10 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.d_2;
+import androidx.core.content.PermissionChecker;
 import androidx.core.content.ContextCompat;
 
-import d.a.h_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class PermissionUtils {
     private static volatile int cachedTargetSdk = -1;
 
     //各权限所需的最低系统版本
-    private static final h_2<String, Integer> PERMISSION_MIN_SDK = new h_2<>(8);
+    private static final SimpleArrayMap<String, Integer> PERMISSION_MIN_SDK = new SimpleArrayMap<>(8);
 
     static {
         PERMISSION_MIN_SDK.put("com.android.voicemail.permission.ADD_VOICEMAIL", 14);
@@ -68,7 +68,7 @@ public class PermissionUtils {
             }
             boolean hasIt;
             try {
-                hasIt = d_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                hasIt = PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             } catch (RuntimeException t) {
                 hasIt = false;
             }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.RequestBuilder;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.PhotoBean;
 
@@ -64,10 +64,10 @@ public class SystemPhotoGalleryParentFragment extends Fragment {
             if (photos != null && photos.size() > 0) {
                 String url = photos.get(0).getFilePath();
                 // Glide request for the folder's first photo as its cover.
-                f_2<Drawable> request = com.bumptech.glide.c_2.a(getActivity()).a(url);
-                request.a(new com.bumptech.glide.l.c_2().b(android.R.drawable.stat_notify_sync));
-                request.a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_m));
-                request.a(imageView);
+                RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getActivity()).load(url);
+                request.apply(new com.bumptech.glide.request.RequestOptions().placeholder(android.R.drawable.stat_notify_sync));
+                request.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_m));
+                request.into(imageView);
                 // The name is set only when the folder has photos, so a recycled row can keep the
                 // previous name.
                 textView.setText(photoFolder.parentName);

@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -55,7 +55,7 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import outline.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                             SystemPhotoGalleryView.this.context.startActivity(intent);
                                         }
                                     });
-                                    snackbar.f();
+                                    snackbar.show();
                                 }
 
                                 @Override
@@ -226,7 +226,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                         public void onClick(View v) {
                                         }
                                     });
-                                    snackbar.f();
+                                    snackbar.show();
                                 }
                             });
                 }
@@ -235,7 +235,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
             View pop_idcard = view.findViewById(R.id.pop_idcard);
             if (this.idCardEnabled) {
                 // With the ID-card row shown the popup is 190 units tall. Without it, it is 140.
-                this.popupWindow.setHeight(d_2.a((Activity) this.context, 190.0F));
+                this.popupWindow.setHeight(DisplayUtil.dip2px((Activity) this.context, 190.0F));
                 pop_idcard.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -275,7 +275,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                                 SystemPhotoGalleryView.this.context.startActivity(intent);
                                             }
                                         });
-                                        snackbar.f();
+                                        snackbar.show();
                                     }
 
                                     @Override
@@ -287,7 +287,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                             public void onClick(View v) {
                                             }
                                         });
-                                        snackbar.f();
+                                        snackbar.show();
                                     }
                                 });
 
@@ -295,7 +295,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                     }
                 });
             } else {
-                this.popupWindow.setHeight(d_2.a((Activity) this.context, 140.0F));
+                this.popupWindow.setHeight(DisplayUtil.dip2px((Activity) this.context, 140.0F));
                 pop_idcard.setVisibility(GONE);
             }
 
@@ -678,8 +678,8 @@ public class SystemPhotoGalleryView extends LinearLayout {
             if ("add".equals(photo.getFileName()) && "add".equals(photo.getFileParentName())) {
                 deleteImg.setVisibility(View.GONE);
                 RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.addtu);
-                JsonHelper.a(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
-                        new com.bumptech.glide.l.c_2()), request, imageView);
+                JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
+                        new com.bumptech.glide.request.RequestOptions()), request, imageView);
                 // The add tile can be clicked only in edit mode.
                 imageView.setEnabled(this.editMode);
                 imageView.setOnClickListener(new OnClickListener() {
@@ -692,7 +692,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                 if (this.editMode) {
 
                     deleteImg.setVisibility(View.VISIBLE);
-                    JsonHelper.a(this.context, R.drawable.icon_image_delete, deleteImg);
+                    JsonHelper.loadDrawable(this.context, R.drawable.icon_image_delete, deleteImg);
                 } else {
                     deleteImg.setVisibility(View.GONE);
                 }
@@ -737,8 +737,8 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                 .concat(photo.getFilePath())
                                 .concat("/")
                                 .concat(filename));
-                JsonHelper.a(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
-                        new com.bumptech.glide.l.c_2()), request, imageView);
+                JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
+                        new com.bumptech.glide.request.RequestOptions()), request, imageView);
 
             }
             return convertView;
@@ -770,8 +770,8 @@ public class SystemPhotoGalleryView extends LinearLayout {
             RequestBuilder<Drawable> request = Glide.with(this.context)
                     .load(
                             Urls.loadImage.getImageValue().concat(filePath).concat("/").concat(filename));
-            JsonHelper.a(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
-                    new com.bumptech.glide.l.c_2()), request, largePhotoView);
+            JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
+                    new com.bumptech.glide.request.RequestOptions()), request, largePhotoView);
             popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
             popupWindow.setOutsideTouchable(true);

@@ -54,6 +54,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 public class UploadPicture extends LinearLayout {
 
@@ -713,48 +714,48 @@ public class UploadPicture extends LinearLayout {
                 paizhao.setVisibility(GONE);
                 document.setVisibility(GONE);
                 tuku.setVisibility(VISIBLE);
-                popupWindow.setHeight(androidx.core.app.d_2.a(context, 100.0F));
+                popupWindow.setHeight(DisplayUtil.dip2px(context, 100.0F));
                 break;
             case "both":
                 paizhao.setVisibility(GONE);
                 tuku.setVisibility(VISIBLE);
                 document.setVisibility(VISIBLE);
                 idcard.setVisibility(GONE);
-                popupWindow.setHeight(androidx.core.app.d_2.a(context, 140.0F));
+                popupWindow.setHeight(DisplayUtil.dip2px(context, 140.0F));
                 break;
             case "camera_photo":
                 tuku.setVisibility(VISIBLE);
                 paizhao.setVisibility(VISIBLE);
                 document.setVisibility(GONE);
                 idcard.setVisibility(GONE);
-                popupWindow.setHeight(androidx.core.app.d_2.a(context, 140.0F));
+                popupWindow.setHeight(DisplayUtil.dip2px(context, 140.0F));
                 break;
             case "camera":
                 paizhao.setVisibility(VISIBLE);
                 document.setVisibility(GONE);
                 idcard.setVisibility(GONE);
                 tuku.setVisibility(GONE);
-                popupWindow.setHeight(androidx.core.app.d_2.a(context, 100.0F));
+                popupWindow.setHeight(DisplayUtil.dip2px(context, 100.0F));
                 break;
             case "idCard":
                 paizhao.setVisibility(GONE);
                 idcard.setVisibility(VISIBLE);
                 tuku.setVisibility(GONE);
-                popupWindow.setHeight(androidx.core.app.d_2.a(context, 100.0F));
+                popupWindow.setHeight(DisplayUtil.dip2px(context, 100.0F));
                 break;
             case "document":
                 paizhao.setVisibility(GONE);
                 idcard.setVisibility(GONE);
                 tuku.setVisibility(GONE);
                 document.setVisibility(VISIBLE);
-                popupWindow.setHeight(androidx.core.app.d_2.a(context, 100.0F));
+                popupWindow.setHeight(DisplayUtil.dip2px(context, 100.0F));
                 break;
             case "document_photo":
                 paizhao.setVisibility(GONE);
                 idcard.setVisibility(GONE);
                 tuku.setVisibility(VISIBLE);
                 document.setVisibility(VISIBLE);
-                popupWindow.setHeight(androidx.core.app.d_2.a(context, 140.0F));
+                popupWindow.setHeight(DisplayUtil.dip2px(context, 140.0F));
                 break;
         }
         cancel.setOnClickListener(new OnClickListener() {

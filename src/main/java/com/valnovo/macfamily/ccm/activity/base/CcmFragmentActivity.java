@@ -18,6 +18,7 @@ import com.valnovo.macfamily.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 /**
  * Base activity for the course screens. It registers itself with the application while alive and
@@ -32,7 +33,7 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 
 	public void dismissDialog() {
 		if (this.popupWindow == null) {
-			Log.e("com.valnovo.macfamily.ccm.activity.base".concat(androidx.core.app.d_2.c(this)), "清除Dialog-Dialog不存在");
+			Log.e("com.valnovo.macfamily.ccm.activity.base".concat(("." + getClass().getSimpleName())), "清除Dialog-Dialog不存在");
 		} else if (this.popupWindow.isShowing()) {
 			this.popupWindow.dismiss();
 		}
@@ -61,7 +62,7 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 			// only printed, so no popup appears.
 			try {
 				this.popupWindow.showAtLocation(this.findViewById(android.R.id.content), 0, 0,
-						androidx.core.app.d_2.a(this.getApplicationContext(), 70));
+						DisplayUtil.dip2px(this.getApplicationContext(), 70));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -74,7 +75,7 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 	 * holding just the CcmFragment instances, which may be empty.
 	 */
 	public final List<CcmFragment> getCcmFragments() {
-		List<Fragment> ccmFragmentList = this.getSupportFragmentManager().s();
+		List<Fragment> ccmFragmentList = this.getSupportFragmentManager().getFragments();
 		if (ccmFragmentList == null) {
 			return null;
 		} else {
@@ -107,9 +108,9 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 		((CrashApplication) this.getApplicationContext()).addCcmActivity(this);
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.d(false);
-			actionBar.c(true);
-			actionBar.e(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 	}

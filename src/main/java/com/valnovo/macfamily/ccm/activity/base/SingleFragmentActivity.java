@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valnovo.macfamily.R;
 
@@ -23,14 +23,14 @@ public abstract class SingleFragmentActivity extends CcmFragmentActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_default_ccm);
 		FragmentManager fm = this.getSupportFragmentManager();
-		Fragment fragment = fm.a(R.id.fragmentContainer);
+		Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
 		// After recreation the fragment manager has already restored the fragment. Adding another
 		// only when none is found keeps duplicates from stacking.
 		if (fragment == null) {
 			fragment = this.createFragment();
-			c0 trans = fm.b();
-			trans.a(R.id.fragmentContainer, fragment);
-			trans.a();
+			FragmentTransaction trans = fm.beginTransaction();
+			trans.add(R.id.fragmentContainer, fragment);
+			trans.commit();
 		}
 	}
 }

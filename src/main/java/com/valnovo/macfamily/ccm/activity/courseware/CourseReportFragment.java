@@ -23,7 +23,7 @@ import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask.RequestBuilder;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.google.gson.Gson;
 
-import shared.support.common.text.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Fragment for writing, saving and submitting a courseware report. reportId stays null until a

@@ -24,7 +24,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.NumberUtil;
+import com.valnovo.macfamily.util.SystemUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -56,7 +57,7 @@ import com.valnovo.macfamily.view.CustomMask;
 import com.valnovo.macfamily.view.ListViewForScrollView;
 import com.google.gson.Gson;
 
-import common.support.text.helper.UrlIntentHelper;
+import shared.util.strings.intents.UrlIntentHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -227,7 +228,7 @@ public class CoursewareDetailFragment extends CcmFragment {
             if(gradeLog.getPortraitPath() != null) {
                 Glide.with(activity)
                         .load(getString(R.string.imgBaseUrl) + gradeLog.getPortraitPath())
-                        .apply(new RequestOptions().a("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large))
+                        .apply(new RequestOptions().error("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large))
                         .into(userImage);
             }
             StringBuilder userInfo = new StringBuilder().append(gradeLog.getCreater());
@@ -347,7 +348,7 @@ public class CoursewareDetailFragment extends CcmFragment {
 						if(reportStructure != null && reportStructure.getState() == 5) {
 							fileIntent.putExtra("com.jit.video.VideoPlayActivity.media_url", reportStructure.getSaveAddress());
 						} else {
-						    if(!d_2.f(activity)) {
+						    if(!SystemUtil.isNetworkConnected(activity)) {
                                 Toast.makeText(activity,"网络连接不存在", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -359,9 +360,9 @@ public class CoursewareDetailFragment extends CcmFragment {
 						// Request code 0 sends the player result back into onActivityResult.
 						startActivityForResult(fileIntent, 0);
 					}else if("pdf".equals(fileSuffix)) {
-                        // When d_2.g is false a cost warning is shown first; the "继续" button leads
+                        // When SystemUtil.isWifiConnected is false a cost warning is shown first; the "继续" button leads
                         // to DeleteFileListener and "取消" only dismisses.
-                        if(!d_2.g(activity)) {
+                        if(!SystemUtil.isWifiConnected(activity)) {
                             AlertDialog dialog = new AlertDialog.Builder(activity)
                                 .setMessage("当前为3G/4G/E网络,将会产生额外的流量,是否继续操作？")
                                 .setNegativeButton("继续", new DeleteFileListener(CoursewareDetailFragment.this, reportStructure, fileInfo, selectPosition, cview))
@@ -538,7 +539,7 @@ public class CoursewareDetailFragment extends CcmFragment {
 										String coursewareCoverName = courseware.getCoverImgUrl().substring(courseware.getCoverImgUrl().lastIndexOf("/") +1);
 										if(coursewareCoverName != null && coursewareCoverName.trim().length() > 0) {
 											RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(getString(R.string.imgBaseUrl) + courseware.getCoverImgUrl());
-											requestBuilder.apply(new RequestOptions().a(R.drawable.pro_no_img));
+											requestBuilder.apply(new RequestOptions().error(R.drawable.pro_no_img));
 											requestBuilder.into(coverImageView);
 										}
 									}
@@ -630,8 +631,8 @@ public class CoursewareDetailFragment extends CcmFragment {
                                 totalRateView.setText(totalRate != null ? totalRate + "%" : "0%");
                                 if(totalTime > 0) {
                                     // Example: three files of 60, 120 and 0 give totalTime 180,
-                                    // formatted by d_2.a; 0 shows "0秒".
-                                    String total = d_2.a(totalTime);
+                                    // formatted by NumberUtil.formatStudyTime; 0 shows "0秒".
+                                    String total = NumberUtil.formatStudyTime(totalTime);
                                     totalTimeView.setText(total);
                                 } else {
                                     totalTimeView.setText("0秒");
@@ -757,7 +758,7 @@ public class CoursewareDetailFragment extends CcmFragment {
 			else
 				learn_rate.setVisibility(View.GONE);
 			if (course.getStudyLength() > 0)
-				learn_hours.setText("学习时长 : " + d_2.a(course.getStudyLength()));
+				learn_hours.setText("学习时长 : " + NumberUtil.formatStudyTime(course.getStudyLength()));
 			else
 				learn_hours.setVisibility(View.GONE);
 			// Download is allowed only when the cache flag is non-null and not "N"; a null flag
@@ -964,7 +965,7 @@ public class CoursewareDetailFragment extends CcmFragment {
             // Request code 1 lets onActivityResult reload progress after reading.
             startActivityForResult(fileIntent, 1);
         }else {
-            if(!d_2.f(activity)) {
+            if(!SystemUtil.isNetworkConnected(activity)) {
                 Toast.makeText(activity,"网络连接不存在", Toast.LENGTH_SHORT).show();
                 return;
             }

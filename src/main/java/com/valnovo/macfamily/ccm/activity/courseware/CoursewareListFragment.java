@@ -272,7 +272,7 @@ public class CoursewareListFragment extends CcmFragment {
 
             // 上拉：加载下一页
             @Override
-            public void a(final PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 if (pageIndex < ((totalCount + pageSize - 1) / pageSize)) {
                     HashMap<String, Object> params = new HashMap<>();
                     pageIndex++;
@@ -309,7 +309,7 @@ public class CoursewareListFragment extends CcmFragment {
 
             // 下拉：重新加载第一页
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
         });
@@ -474,7 +474,7 @@ public class CoursewareListFragment extends CcmFragment {
             final ImageView imageView = (ImageView) holder.findView(R.id.courseware_list_item_img);
             if (courseware.getCoverImgUrl() != null && courseware.getCoverImgUrl().trim().length() > 0) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(getString(R.string.imgBaseUrl) + courseware.getCoverImgUrl());
-                requestBuilder.apply(new RequestOptions().a(R.drawable.pro_no_img));
+                requestBuilder.apply(new RequestOptions().error(R.drawable.pro_no_img));
                 requestBuilder.into(imageView);    //数据加载成功后把相应bitmap设置到imageview上
             }
 

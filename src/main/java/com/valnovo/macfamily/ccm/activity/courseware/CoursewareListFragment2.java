@@ -111,8 +111,8 @@ public class CoursewareListFragment2 extends CcmFragment {
 
         frgMainView = inflater.inflate(R.layout.fragment_category_list, container, false);
 
-        ((AppCompatActivity) mActivity).getSupportActionBar().d(false);
-        ((AppCompatActivity) mActivity).getSupportActionBar().c(true);
+        ((AppCompatActivity) mActivity).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((AppCompatActivity) mActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The first page is requested before the list listeners exist. Its callback looks the list
         // up again, so this order does not lose the result.
@@ -623,7 +623,7 @@ public class CoursewareListFragment2 extends CcmFragment {
             // an earlier item.
             if (courseware.getCoverImgUrl() != null && courseware.getCoverImgUrl().trim().length() > 0) {
                 String imgUrl = getString(R.string.imgBaseUrl) + courseware.getCoverImgUrl();
-                RequestOptions options = new RequestOptions().a(R.drawable.pro_no_img);
+                RequestOptions options = new RequestOptions().error(R.drawable.pro_no_img);
                 Glide.with(mActivity).load(imgUrl).apply(options).into(imageView);
             }
 

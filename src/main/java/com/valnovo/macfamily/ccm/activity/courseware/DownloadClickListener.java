@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.SystemUtil;
 
 import com.download.core.DownloadManagerPro;
 import com.valnovo.macfamily.ccm.activity.courseware.CoursewareDetailFragment.CoursewareListAdapter;
 import com.valnovo.macfamily.ccm.bean.FileInfo;
 
 /**
- * Click handler for a course row's download button; asks before starting when d_2.g is false, and
+ * Click handler for a course row's download button; asks before starting when SystemUtil.isWifiConnected is false, and
  * otherwise starts at once.
  */
 class DownloadClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The check uses the fragment's activity field, so the fragment must have passed onCreate.
-        if (!d_2.g(adapter.fragment.activity)) {
+        if (!SystemUtil.isWifiConnected(adapter.fragment.activity)) {
             AlertDialog mDialog = new AlertDialog.Builder(adapter.fragment.activity)
                     .setMessage("当前为3G/4G/E网络,将会产生额外的流量,是否继续操作？")
                     .setNegativeButton("继续", new DownloadConfirmListener(this))

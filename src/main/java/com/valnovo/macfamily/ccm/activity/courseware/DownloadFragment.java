@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.SystemUtil;
 
 import com.download.core.DownloadManagerPro;
 import com.download.report.ReportStructure;
@@ -81,7 +81,7 @@ public class DownloadFragment extends CcmFragment {
                     case 0:
                         try {
                             // 判断网络情况
-                            if (d_2.f(getActivity())) {
+                            if (SystemUtil.isNetworkConnected(getActivity())) {
                                 downloadManager.startDownload(downloadTask.getId());
                                 downloadTasks.get(position - listView.getHeaderViewsCount()).setState(2);
                                 ((DownloadAdapter) listView.getAdapter()).notifyDataSetChanged();
@@ -337,8 +337,8 @@ public class DownloadFragment extends CcmFragment {
 
             pb_download_progress.setMax(100);
             pb_download_progress.setProgress((int) task.getPercent());
-            tv_download_size.setText(d_2.a((double) downloadLength) + "/"
-                    + d_2.a((double) fileSize));
+            tv_download_size.setText(SystemUtil.formatFileSize((double) downloadLength) + "/"
+                    + SystemUtil.formatFileSize((double) fileSize));
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -389,9 +389,9 @@ public class DownloadFragment extends CcmFragment {
                     public void onDownloadProcess(double percent,
                                                   long downloadedLength) {
                         finalPb_download_progress.setProgress((int) percent);
-                        finalTv_download_size.setText(d_2.a(
+                        finalTv_download_size.setText(SystemUtil.formatFileSize(
                                 (double) downloadedLength) + "/"
-                                + d_2.a((double) task.getFileSize()));
+                                + SystemUtil.formatFileSize((double) task.getFileSize()));
 
                         if (afterPauseFlag) {
                             lastTime = System
@@ -401,7 +401,7 @@ public class DownloadFragment extends CcmFragment {
                         } else {
                             double downloadSizeBySed = (downloadedLength - lastBytes) * 1000L / (System
                                     .currentTimeMillis() - lastTime);
-                            finalTv_download_size_sed.setText(d_2.a(downloadSizeBySed) + "/s");
+                            finalTv_download_size_sed.setText(SystemUtil.formatFileSize(downloadSizeBySed) + "/s");
                         }
                     }
 
@@ -461,7 +461,7 @@ public class DownloadFragment extends CcmFragment {
             }
             long downloadSizeBySed = task.getDownloadSizeBySed();
             if (downloadSizeBySed != 0) {
-                tv_download_size_sed.setText(d_2.a((double) downloadSizeBySed) + "/s");
+                tv_download_size_sed.setText(SystemUtil.formatFileSize((double) downloadSizeBySed) + "/s");
             } else {
                 tv_download_size_sed.setText("");
             }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.d_2;
+import com.valnovo.macfamily.util.AppVersionUtil;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.IndexActivity;
@@ -53,8 +53,8 @@ public class IndexFragment extends CcmFragment {
                 openIndexActivity(0);
             }
         });
-        int versionCode = d_2.e(getActivity());
-        String versionName = d_2.d(getActivity());
+        int versionCode = AppVersionUtil.getVersionCode(getActivity());
+        String versionName = AppVersionUtil.getVersionName(getActivity());
         HttpJsonAsyncTask.startWithProgress(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET,
                 getString(R.string.versionUrl), null, null, new UpdateCheckCallback(this, versionCode, versionName)));
         return view;

@@ -37,10 +37,12 @@ import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.http.LoginDbHelper;
 import com.valnovo.macfamily.util.AppUtil2;
 
-import outline.common.text.helper.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
 import java.util.Locale;
+import com.valnovo.macfamily.util.AppVersionUtil;
+import com.valnovo.macfamily.util.StringUtil;
 
 public class LoginFragment extends CcmFragment {
  
@@ -254,10 +256,10 @@ public class LoginFragment extends CcmFragment {
         }
 
 		HashMap<String, Object> params = JsonHelper.mapOf("userNo", userNo);
-		params.put("password", androidx.core.app.d_2.b((Object) AppUtil2.encryptRsa(password)));
+		params.put("password", StringUtil.stringify((Object) AppUtil2.encryptRsa(password)));
 		params.put("sysNo", "ccm");
 		params.put("appName", getString(R.string.app_name));
-		params.put("appVersion", androidx.core.app.d_2.d(getActivity()));
+		params.put("appVersion", AppVersionUtil.getVersionName(getActivity()));
 		TelephonyManager telephonyManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		params.put("clientOs", JsonHelper.builderOf("android-").append(Build.VERSION.RELEASE).toString());
 		params.put("clientName", Build.MANUFACTURER + "-" + Build.MODEL);

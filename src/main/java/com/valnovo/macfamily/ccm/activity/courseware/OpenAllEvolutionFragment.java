@@ -24,7 +24,7 @@ import com.valnovo.macfamily.ccm.activity.EvolutionActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.CoursewareGradeLog;
 import com.valnovo.macfamily.util.ViewHolder;
-import common.helper.outline.util.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -184,15 +184,15 @@ public class OpenAllEvolutionFragment extends CcmFragment {
 			CoursewareGradeLog coursewareGradeLog = this.getItem(position);
 			String empSex = coursewareGradeLog.getEmpSex();
 			if (coursewareGradeLog.getPortraitPath() != null) {
-				com.bumptech.glide.f_2<Drawable> req =
-						com.bumptech.glide.c_2.a(OpenAllEvolutionFragment.this.getActivity())
-								.a(OpenAllEvolutionFragment.this.getString(R.string.imgBaseUrl)
+				com.bumptech.glide.RequestBuilder<Drawable> req =
+						com.bumptech.glide.Glide.with(OpenAllEvolutionFragment.this.getActivity())
+								.load(OpenAllEvolutionFragment.this.getString(R.string.imgBaseUrl)
 										+ coursewareGradeLog.getPortraitPath());
 				// A sex code of "0" gives the female placeholder; any other value gives the male
 				// one.
-				req.a(new com.bumptech.glide.l.c_2()
-						.a("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large));
-				req.a(userImage);
+				req.apply(new com.bumptech.glide.request.RequestOptions()
+						.error("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large));
+				req.into(userImage);
 			}
 
 			// Shows the creator, followed by "-name" only when the employee name is present.

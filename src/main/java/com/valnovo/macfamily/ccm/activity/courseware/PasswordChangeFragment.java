@@ -17,7 +17,7 @@ import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.http.LoadingDialog;
 import com.valnovo.macfamily.util.AppUtil2;
-import common.helper.outline.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;

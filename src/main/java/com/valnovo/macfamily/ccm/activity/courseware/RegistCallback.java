@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 
-import outline.common.text.helper.JsonHelper;
+import text.JsonHelper;
 
 class RegistCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 	final LoginFragment loginFragment;

@@ -13,7 +13,7 @@ import com.valnovo.macfamily.ccm.http.ConnectTypeDetector;
 import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.http.LoadingDialog;
 import com.valnovo.macfamily.ccm.http.Md5Utils;
-import outline.helper.text.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.regex.Pattern;
 

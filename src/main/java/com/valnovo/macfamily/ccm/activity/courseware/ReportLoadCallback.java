@@ -11,7 +11,7 @@ import com.valnovo.macfamily.ccm.bean.UserReport;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import shared.support.common.text.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Handles the load of a previously written report and fills the fragment's report state and input

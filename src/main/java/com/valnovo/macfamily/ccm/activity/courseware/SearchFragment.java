@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import outline.text.common.util.TextHelper;
+import common.helper.text.util.TextHelper;
 
 public class SearchFragment extends CcmFragment {
     CoursewareListAdapter coursewareAdapter;
@@ -424,7 +424,7 @@ public class SearchFragment extends CcmFragment {
             if (!(coursewareInfo.getCoverImgUrl() == null || coursewareInfo.getCoverImgUrl().trim().length() <= 0)) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(SearchFragment.this.getActivity())
                         .load(SearchFragment.this.getString(R.string.imgBaseUrl) + coursewareInfo.getCoverImgUrl());
-                requestBuilder.apply(new RequestOptions().a(R.drawable.pro_no_img));
+                requestBuilder.apply(new RequestOptions().error(R.drawable.pro_no_img));
                 requestBuilder.into(imageView);
             }
             return view;

@@ -17,7 +17,7 @@ import com.valnovo.macfamily.ccm.http.LoadingDialog;
 
 import java.util.HashMap;
 
-import outline.text.common.util.TextHelper;
+import common.helper.text.util.TextHelper;
 
 class SmsCodeSender implements ConnectTypeDetector.ConnectTypeCallback {
     final RegistFragment fragment;

@@ -34,6 +34,8 @@ import com.google.gson.GsonBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.valnovo.macfamily.util.DisplayUtil;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * Paged list of the user's study records. Pages are 1-based and 10 records long, and new pages are
@@ -162,9 +164,9 @@ public class StuLogFragment extends CcmFragment {
             TextView rateWidth = (TextView) holder.findView(R.id.courseware_list_item_rate_width);
             TextView rateView = (TextView) holder.findView(R.id.courseware_list_item_rate);
             int progress = userStuLog.getStuRate();
-            // The rate bar scales 0–100 percent onto 0–120, converted by d_2.a with the activity
+            // The rate bar scales 0–100 percent onto 0–120, converted by DisplayUtil.dip2px with the activity
             // as context.
-            int width = androidx.core.app.d_2.a((Context) StuLogFragment.this.activity, (progress * 120) / 100);
+            int width = DisplayUtil.dip2px((Context) StuLogFragment.this.activity, (progress * 120) / 100);
             rateView.setText(progress + "%");
             rateWidth.getLayoutParams().width = width;
             TextView durationView = (TextView) holder.findView(R.id.courseware_list_item_time_length);
@@ -174,7 +176,7 @@ public class StuLogFragment extends CcmFragment {
                 convertView.findViewById(R.id.stu_time_length).setVisibility(8);
             } else {
                 convertView.findViewById(R.id.stu_time_length).setVisibility(0);
-                durationView.setText(androidx.core.app.d_2.a(userStuLog.getTotalStudyLength()));
+                durationView.setText(NumberUtil.formatStudyTime(userStuLog.getTotalStudyLength()));
             }
             TextView scoreStatus = (TextView) holder.findView(R.id.courseware_list_item_score_state);
             TextView status = (TextView) holder.findView(R.id.courseware_list_item_state);
@@ -187,9 +189,9 @@ public class StuLogFragment extends CcmFragment {
             // The image is requested only for a non-blank relative URL, which is appended to
             // imgBaseUrl.
             if (!(userStuLog.getCoverImgUrl() == null || userStuLog.getCoverImgUrl().trim().length() <= 0)) {
-                com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.a(StuLogFragment.this.activity).a(StuLogFragment.this.getString(R.string.imgBaseUrl) + userStuLog.getCoverImgUrl());
-                requestBuilder.a(new com.bumptech.glide.l.c_2().a(R.drawable.pro_no_img));
-                requestBuilder.a(imageView);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(StuLogFragment.this.activity).load(StuLogFragment.this.getString(R.string.imgBaseUrl) + userStuLog.getCoverImgUrl());
+                requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.pro_no_img));
+                requestBuilder.into(imageView);
             }
             return convertView;
         }
@@ -224,7 +226,7 @@ public class StuLogFragment extends CcmFragment {
                                 StuLogFragment.this.totalCount = jsonObject.getIntValue("total");
                                 StuLogFragment.this.totalStudyLength = jsonObject.getLongValue("userStudyLength");
                                 if (StuLogFragment.this.totalStudyLength != 0) {
-                                    StuLogFragment.this.totalTimeView.setText(new StringBuilder("您的总学习时长: ").append(androidx.core.app.d_2.a(Long.valueOf(StuLogFragment.this.totalStudyLength))).toString());
+                                    StuLogFragment.this.totalTimeView.setText(new StringBuilder("您的总学习时长: ").append(NumberUtil.formatStudyTime(Long.valueOf(StuLogFragment.this.totalStudyLength))).toString());
                                 }
                                 if (!(stuLogs == null || stuLogs.isEmpty())) {
                                     StuLogFragment.this.stuLogs.addAll(stuLogs);

@@ -9,6 +9,7 @@ import com.valnovo.macfamily.ccm.bean.UserStuLog;
 import com.google.gson.GsonBuilder;
 
 import java.util.List;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * Refresh callback used after returning from a detail screen. It replaces stuLogs with the
@@ -35,7 +36,7 @@ class StuLogSyncCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                 stuLogFragment.totalCount = jsonObject.getIntValue("total");
                 stuLogFragment.totalStudyLength = jsonObject.getLongValue("userStudyLength");
                 if (stuLogFragment.totalStudyLength != 0) {
-                    stuLogFragment.totalTimeView.setText(new StringBuilder("您的总学习时长: ").append(androidx.core.app.d_2.a(Long.valueOf(stuLogFragment.totalStudyLength))).toString());
+                    stuLogFragment.totalTimeView.setText(new StringBuilder("您的总学习时长: ").append(NumberUtil.formatStudyTime(Long.valueOf(stuLogFragment.totalStudyLength))).toString());
                 }
                 // An empty result keeps the old rows instead of clearing the list.
                 if (!(stuLogs == null || stuLogs.isEmpty())) {

@@ -54,12 +54,12 @@ class UserInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 					// The placeholder reads "userSex", while the sex text above reads "empSex", so
 					// the two can disagree.
 					String userSex = userInfoBean.getString("userSex");
-					com.bumptech.glide.f_2<Drawable> req =
-							com.bumptech.glide.c_2.a(this.owner.getActivity())
-									.a(this.owner.getString(R.string.headImgBaseUrl) + headImage);
-					req.a(new com.bumptech.glide.l.c_2()
-							.a("0".equals(userSex) ? R.drawable.user_female_large : R.drawable.user_male_large));
-					req.a(this.owner.headImage);
+					com.bumptech.glide.RequestBuilder<Drawable> req =
+							com.bumptech.glide.Glide.with(this.owner.getActivity())
+									.load(this.owner.getString(R.string.headImgBaseUrl) + headImage);
+					req.apply(new com.bumptech.glide.request.RequestOptions()
+							.error("0".equals(userSex) ? R.drawable.user_female_large : R.drawable.user_male_large));
+					req.into(this.owner.headImage);
 				}
 			}
 		}

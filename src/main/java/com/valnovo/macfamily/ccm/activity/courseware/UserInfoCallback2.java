@@ -13,7 +13,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 
-import support.outline.text.util.TextHelper;
+import common.helper.text.util.TextHelper;
 
 class UserInfoCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 
@@ -41,7 +41,7 @@ class UserInfoCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
         if (portraitPath != null && portraitPath.trim().length() > 0) {
             try {
                 RequestBuilder<Drawable> request = Glide.with( fragment.getActivity()).load(fragment.getString(R.string.headImgBaseUrl) + portraitPath);
-                request.apply(new com.bumptech.glide.l.c_2().a(
+                request.apply(new com.bumptech.glide.request.RequestOptions().error(
                         "0".equals(empSex) ?
                                 R.drawable.user_female_large :
                                 R.drawable.user_male_large));

@@ -46,6 +46,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import com.valnovo.macfamily.util.AppVersionUtil;
+import com.valnovo.macfamily.util.NumberUtil;
 
 /**
  * Account screen: menu entries that open other activities, logout, cache clearing, version check
@@ -112,7 +114,7 @@ public class UserManagerFragment extends CcmFragment {
         final View checkVersion = viewFinder.findView(R.id.checkVersion);
         final View shared = viewFinder.findView(R.id.shared);
 
-        String nowVersion = androidx.core.app.d_2.d(getActivity());
+        String nowVersion = AppVersionUtil.getVersionName(getActivity());
         TextView nowVersionTv = rootView.findViewById(R.id.nowVersion);
         nowVersionTv.setText(nowVersion);
 
@@ -479,14 +481,14 @@ public class UserManagerFragment extends CcmFragment {
         double kiloBytes = cacheSize / 1024D;
         if (kiloBytes < 1D) {
             // Below 1 KB the value is shown with three decimals, e.g. 512 bytes gives "0.5KB".
-            Number rounded = androidx.core.app.d_2.a(Double.valueOf(kiloBytes), 3);
+            Number rounded = NumberUtil.round(Double.valueOf(kiloBytes), 3);
             return new BigDecimal(rounded.toString()).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue() + "KB";
         }
         double megaBytes = kiloBytes / 1024D;
         if (megaBytes < 1D) {
             // Between 1 KB and 1 MB the value is rounded to a whole number of KB; doubleValue
             // still appends ".0", e.g. "300.0KB".
-            Number rounded = androidx.core.app.d_2.a(Double.valueOf(kiloBytes), 3);
+            Number rounded = NumberUtil.round(Double.valueOf(kiloBytes), 3);
             return new BigDecimal(rounded.toString()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue() + "KB";
         }
         double gigaBytes = megaBytes / 1024D;

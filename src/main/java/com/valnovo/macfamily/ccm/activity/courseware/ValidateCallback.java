@@ -13,7 +13,7 @@ import com.valnovo.macfamily.ccm.http.Md5Utils;
 
 import java.util.regex.Pattern;
 
-import support.outline.text.util.TextHelper;
+import common.helper.text.util.TextHelper;
 
 class ValidateCallback implements PasswordForgetFragment.ResultCallback {
     final PasswordForgetFragment fragment;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -280,10 +280,10 @@ public class CcmMainFragment extends CcmFragment {
             }
         });
 
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(final PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 
                 // Loads more only while pages remain. Ceil division: total 31 with pageSize 15
                 // gives 3 pages, so the request runs for page 1 or 2.
@@ -331,7 +331,7 @@ public class CcmMainFragment extends CcmFragment {
 
             // The other direction reloads the first page of the current category without the
             // loading display.
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
         });

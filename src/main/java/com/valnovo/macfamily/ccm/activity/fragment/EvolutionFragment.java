@@ -52,10 +52,10 @@ public class EvolutionFragment extends CcmFragment implements View.OnClickListen
             coursewareTitle.setText(courseTitle);
         }
 
-        com.bumptech.glide.c imageRequest = Glide
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imageRequest = Glide
                 .with(getActivity())
                 .load(getString(R.string.imgBaseUrl) + imageUrl);
-        imageRequest.a_5(R.drawable.pro_no_img);
+        imageRequest.error(R.drawable.pro_no_img);
         imageRequest.into(coverImage);
 
         return rootView;

@@ -15,7 +15,7 @@ import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.util.AppInfo;
 import com.valnovo.macfamily.ccm.util.HttpJsonClient;
-import com.valnovo.macfamily.ccm.util.LoadingDialog;
+import com.valnovo.macfamily.ccm.http.LoadingDialog;
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.util.SessionUtil;
 

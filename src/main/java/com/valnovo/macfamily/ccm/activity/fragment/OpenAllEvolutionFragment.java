@@ -168,10 +168,10 @@ public class OpenAllEvolutionFragment extends CcmFragment {
 
             //获取头像
             if (gradeLog.getPortraitPath() != null) {
-                com.bumptech.glide.c imageRequest = Glide
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imageRequest = Glide
                         .with(getActivity())
                         .load(getString(R.string.imgBaseUrl) + gradeLog.getPortraitPath());
-                imageRequest.a_5("0".equals(sex) ? R.drawable.user_female_large : R.drawable.user_male_large);
+                imageRequest.error("0".equals(sex) ? R.drawable.user_female_large : R.drawable.user_male_large);
                 imageRequest.into(userImage);
             }
             userName.setText(gradeLog.getCreater() + (gradeLog.getEmpName() != null ? "-" + gradeLog.getEmpName() : ""));

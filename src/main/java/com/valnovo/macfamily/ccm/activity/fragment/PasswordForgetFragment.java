@@ -27,7 +27,7 @@ import com.valnovo.macfamily.ccm.support.HttpJsonClient;
 import com.valnovo.macfamily.ccm.support.LoadingDialog;
 import com.valnovo.macfamily.ccm.support.Md5Util;
 import com.valnovo.macfamily.util.SessionUtil;
-import common.android.ui.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.HashMap;
 import java.util.Locale;

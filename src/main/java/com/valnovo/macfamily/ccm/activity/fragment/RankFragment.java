@@ -401,13 +401,13 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
         loadRankings(page);
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         page++;
         loadRankings(page);
     }
@@ -556,10 +556,10 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
                         userRank = gson.fromJson(jo.getJSONObject("userRank").toJSONString(), UserStudyRanking.class);
                         mySortNum.setText(new StringBuilder("").append(userRank.getRankingNum()).toString());
                         myStudyTime.setText(AppInfo.formatStudyTime(userRank.getStudyLength()));
-                        com.bumptech.glide.c imgLoad = com.bumptech.glide.i.a(getActivity())
-                                .a(Urls.baseLoad.getValue() + userRank.getPortraitPath());
-                        imgLoad.a_5("0".equals(userRank.getEmpSex()) ? R.drawable.user_female_large : R.drawable.user_male_large);
-                        imgLoad.a(myUserImage);
+                        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imgLoad = com.bumptech.glide.Glide.with(getActivity())
+                                .load(Urls.baseLoad.getValue() + userRank.getPortraitPath());
+                        imgLoad.error("0".equals(userRank.getEmpSex()) ? R.drawable.user_female_large : R.drawable.user_male_large);
+                        imgLoad.into(myUserImage);
                     }
                     rankList.setAdapter(new RankAdapter(getActivity(), rankings));
 
@@ -676,10 +676,10 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
             TextView userNo = (TextView) convertView.findViewById(R.id.user_no);
             TextView userStudyTime = (TextView) view.find(R.id.user_study_time);
 
-            com.bumptech.glide.c imgLoad = com.bumptech.glide.i.a(getActivity())
-                    .a(Urls.baseLoad.getValue() + rank.getPortraitPath());
-            imgLoad.a_5("0".equals(sex) ? R.drawable.user_female_large : R.drawable.user_male_large);
-            imgLoad.a(userImage);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imgLoad = com.bumptech.glide.Glide.with(getActivity())
+                    .load(Urls.baseLoad.getValue() + rank.getPortraitPath());
+            imgLoad.error("0".equals(sex) ? R.drawable.user_female_large : R.drawable.user_male_large);
+            imgLoad.into(userImage);
 
             if (rank.getRankingNum() == 1) {
                 userRank.setVisibility(View.GONE);

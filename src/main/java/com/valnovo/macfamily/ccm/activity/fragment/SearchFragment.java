@@ -42,7 +42,7 @@ import com.valnovo.macfamily.ccm.http.HttpJsonClient;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.ViewHolder;
 import com.google.gson.GsonBuilder;
-import outline.helper.shared.common.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -558,10 +558,10 @@ public class SearchFragment extends CcmFragment {
 			// non-blank path is given.
 			if (c.getCoverImgUrl() != null
 					&& c.getCoverImgUrl().trim().length() > 0) {
-				com.bumptech.glide.c imageRequest = Glide.with(getActivity())
+				com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imageRequest = Glide.with(getActivity())
 						.load(getString(R.string.imgBaseUrl)
 								+ c.getCoverImgUrl());
-				imageRequest.a_5(R.drawable.pro_no_img);
+				imageRequest.error(R.drawable.pro_no_img);
 				imageRequest.into(logoView);
 			}
 			return convertView;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -380,10 +380,10 @@ public class StuLogFragment extends CcmFragment {
          // row's image.
          if (stuLog.getCoverImgUrl() != null
                && stuLog.getCoverImgUrl().trim().length() > 0) {
-            com.bumptech.glide.c rb = com.bumptech.glide.i.a(activity)
-               .a(getString(R.string.imgBaseUrl) + stuLog.getCoverImgUrl());
-            rb.a_5(R.drawable.pro_no_img);
-            rb.a(coverImg);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> rb = com.bumptech.glide.Glide.with(activity)
+               .load(getString(R.string.imgBaseUrl) + stuLog.getCoverImgUrl());
+            rb.error(R.drawable.pro_no_img);
+            rb.into(coverImg);
          }
 
          return convertView;

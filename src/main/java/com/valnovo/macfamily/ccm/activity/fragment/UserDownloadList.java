@@ -33,7 +33,7 @@ import com.valnovo.macfamily.ccm.activity.VideoPlayActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.utils.AppInfo;
 import com.valnovo.macfamily.util.ViewHolder;
-import shared.util.text.strings.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;

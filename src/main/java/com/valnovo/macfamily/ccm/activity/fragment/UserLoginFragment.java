@@ -36,9 +36,9 @@ import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.LoginInfo;
 import com.valnovo.macfamily.ccm.support.AppInfo;
 import com.valnovo.macfamily.ccm.support.HttpJsonClient;
-import com.valnovo.macfamily.ccm.support.LoginInfoDbHelper;
+import com.valnovo.macfamily.ccm.http.LoginDbHelper;
 import com.valnovo.macfamily.util.SessionUtil;
-import outline.helper.view.text.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -86,7 +86,7 @@ public class UserLoginFragment extends CcmFragment {
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         CrashApplication app = (CrashApplication) getActivity().getApplicationContext();
-        CcmFragmentActivity[] activities = app.getActivities();
+        CcmFragmentActivity[] activities = app.getCcmActivities();
         for (Activity activity : activities)
             if (activity != getActivity())
                 activity.finish();
@@ -258,8 +258,8 @@ public class UserLoginFragment extends CcmFragment {
                         if (sendSuccess) {
                             JSONObject responseJson = JSON.parseObject(responseInfo);
                             if (responseJson.getBooleanValue("loginSuccess")) {
-                                LoginInfoDbHelper dbHelper = new LoginInfoDbHelper(getActivity());
-                                LoginInfo old = dbHelper.findLoginInfo(userNo);
+                                LoginDbHelper dbHelper = new LoginDbHelper(getActivity());
+                                LoginInfo old = dbHelper.findByUserNo(userNo);
                                 LoginInfo loginInfo = new LoginInfo();
                                 loginInfo.setUserNo(userNo);
                                 loginInfo.setPassword(userPass);
@@ -271,7 +271,7 @@ public class UserLoginFragment extends CcmFragment {
                                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                                     db.insert("login_info", null, values);
                                 } else {
-                                    dbHelper.updateLoginInfo(loginInfo);
+                                    dbHelper.updatePassword(loginInfo);
                                 }
 
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

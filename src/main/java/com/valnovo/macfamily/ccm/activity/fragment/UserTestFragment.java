@@ -3,9 +3,9 @@ package com.valnovo.macfamily.ccm.activity.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,25 +142,25 @@ public class UserTestFragment extends CcmFragment {
         });
         // Method a moves on to the next page and method b reloads from page 1. Both share
         // coursePage with onActivityResult.
-        courseListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
-            public void a(PullToRefreshBase<ListView> refreshView) {
+        courseListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 ++coursePage;
                 loadCourses();
             };
 
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 coursePage = 1;
                 loadCourses();
             };
         });
         // Method a moves on to the next page and method b reloads from page 1 of the scores.
-        scoreListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
-            public void a(PullToRefreshBase<ListView> refreshView) {
+        scoreListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 ++scorePage;
                 loadScores();
             };
 
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 scorePage = 1;
                 loadScores();
             };

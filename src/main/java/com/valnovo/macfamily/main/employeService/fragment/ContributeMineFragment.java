@@ -116,7 +116,7 @@ public class ContributeMineFragment extends BaseContextFragment {
         recordListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(
+            public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // The next page is derived from how many rows the adapter already holds: 20 rows
                 // at pageSize 10 gives 2 + 1 = 3.
@@ -128,7 +128,7 @@ public class ContributeMineFragment extends BaseContextFragment {
             }
 
             @Override
-            public void b(
+            public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
 
             }

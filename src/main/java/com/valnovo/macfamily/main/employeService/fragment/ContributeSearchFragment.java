@@ -39,7 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.view.text.helper.UrlIntentHelper;
+import shared.util.strings.intents.UrlIntentHelper;
 
 /**
  * Search screen for contributions: a keyword query loaded page by page, with pull-from-end to
@@ -74,13 +74,13 @@ public class ContributeSearchFragment extends BaseContextFragment {
         listView.setEmptyView(emptyText);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             // Pull from the end: the next page comes from rows already loaded, e.g. 23 rows with
             // pageSize 10 gives (23+9)/10+1 = 4.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 ListView listView = (ListView) ContributeSearchFragment.this.listView.getRefreshableView();
                 // The ListView wraps the adapter in a HeaderViewListAdapter, so the count is read
                 // from the wrapped adapter to leave out headers and footers.

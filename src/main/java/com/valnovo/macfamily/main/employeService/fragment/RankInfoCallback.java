@@ -46,7 +46,7 @@ class RankInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 // added.
                 Glide.with(owner).load(Uri.parse(Urls.baseLoad.getValue() + contributeUser.getPortraitPath())).into(owner.portraitImage);
             } else {
-                Snackbar.make(owner.getView(), "你的排名信息不能为空", Snackbar.LENGTH_SHORT).f();
+                Snackbar.make(owner.getView(), "你的排名信息不能为空", Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PubNotice;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Stores the "announcement" response object on the fragment and touches no views.

@@ -28,11 +28,12 @@ import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import com.valnovo.macfamily.util.DisplayUtil;
 
 public class CommunityDetailFragment extends BaseContextFragment {
     /**
@@ -85,7 +86,7 @@ public class CommunityDetailFragment extends BaseContextFragment {
 
         // Index 1 of the returned array is used as the screen height that the header is sized
         // against.
-        int i = androidx.core.app.d_2.b(getActivity())[1];
+        int i = DisplayUtil.getScreenSize(getActivity())[1];
 
         Context context3 = getActivity();
         Class<?> c;
@@ -139,15 +140,15 @@ public class CommunityDetailFragment extends BaseContextFragment {
                             // The poster URL is prefixed with both the base value and the download
                             // path. The logo below uses only the download path.
                             String fff = Urls.base.getValue() + Urls.base.getBaseDownloadUrl() + unionDetail.getBgUrl();
-                            com.bumptech.glide.f_2<Drawable> builder = com.bumptech.glide.c_2.d(context4).a(Uri.parse(fff));
-                            builder.a(new com.bumptech.glide.l.c_2().b(R.color.normal_theme));
-                            builder.a(new com.bumptech.glide.l.c_2().a(R.color.normal_theme));
-                            builder.a(mHaiBao);
+                            com.bumptech.glide.RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(context4).load(Uri.parse(fff));
+                            builder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.color.normal_theme));
+                            builder.apply(new com.bumptech.glide.request.RequestOptions().error(R.color.normal_theme));
+                            builder.into(mHaiBao);
 
-                            com.bumptech.glide.f_2<Drawable> builder2 = com.bumptech.glide.c_2.d(context4).a(Uri.parse(Urls.base.getBaseDownloadUrl() + unionDetail.getLogoUrl()));
-                            builder2.a(new com.bumptech.glide.l.c_2().b(R.drawable.emptyimage_s));
-                            builder2.a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_s));
-                            builder2.a(mLogo);
+                            com.bumptech.glide.RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.with(context4).load(Uri.parse(Urls.base.getBaseDownloadUrl() + unionDetail.getLogoUrl()));
+                            builder2.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.emptyimage_s));
+                            builder2.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s));
+                            builder2.into(mLogo);
 
                             mCommunityName.setText(unionDetail.getUnionName());
                             mCommunityer.setText(JsonHelper.newBuilder(" 社长：").append(unionDetail.getUnionManagerEmpNo()).append(" - ").append(unionDetail.getUnionManagerEmpName()).toString());

@@ -24,7 +24,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.ViewHolder;
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,10 +96,10 @@ public class CommunityFragment extends BaseContextFragment {
             ImageView logo = (ImageView) v.findView(R.id.imgBtn);
             name.setText(u.getUnionName());
             // The logo URL is the download path plus the logo path, with no base prefix.
-            com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.c_2.a(getActivity()).a(Uri.parse(Urls.base.getBaseDownloadUrl() + u.getLogoUrl()));
-            requestBuilder.a(new com.bumptech.glide.l.c_2().b(R.drawable.emptyimage_s));
-            requestBuilder.a(new com.bumptech.glide.l.c_2().a(R.drawable.emptyimage_s));
-            requestBuilder.a(logo);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getActivity()).load(Uri.parse(Urls.base.getBaseDownloadUrl() + u.getLogoUrl()));
+            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.emptyimage_s));
+            requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s));
+            requestBuilder.into(logo);
             return convertView;
         }
     }

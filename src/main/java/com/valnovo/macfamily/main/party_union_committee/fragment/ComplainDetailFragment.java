@@ -19,7 +19,7 @@ import com.valnovo.macfamily.main.party_union_committee.bean.ComplaintRec;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.design.widget.Snackbar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import com.valnovo.macfamily.view.uploadimgview.base.BaseDefaultFileAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import lib.common.util.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.io.File;
 import java.util.ArrayList;

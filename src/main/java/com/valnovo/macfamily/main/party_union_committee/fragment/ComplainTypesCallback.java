@@ -7,7 +7,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

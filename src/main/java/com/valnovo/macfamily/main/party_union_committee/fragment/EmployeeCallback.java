@@ -6,7 +6,7 @@ import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import shared.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 /**
  * Shows the current employee's number, name and mobile phone in the complaint form.

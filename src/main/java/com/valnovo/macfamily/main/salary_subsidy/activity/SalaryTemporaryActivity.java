@@ -23,7 +23,7 @@ import com.valnovo.macfamily.util.MenuNavigator;
 import com.valnovo.macfamily.util.RequestType;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
-import text.json.helper.util.UrlIntentHelper;
+import shared.util.strings.intents.UrlIntentHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

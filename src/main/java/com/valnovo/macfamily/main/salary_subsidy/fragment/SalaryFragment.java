@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ import com.valnovo.macfamily.util.loading.LoadingOptions;
 import com.valnovo.macfamily.view.CustomDialog;
 import com.valnovo.macfamily.view.MonthPickerDialog;
 import com.valnovo.macfamily.view.RotateTextView;
-import generated.outline.support.helper.AndroidHelper;
+import outlined.helper.common.util.AndroidHelper;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -1508,10 +1508,10 @@ public class SalaryFragment extends BaseFragment {
                                     + salaryJson.getString("signPicturePath");
                             // Loads the signature image with Glide. The two drawables are its
                             // placeholder while loading and its fallback on error.
-                            com.bumptech.glide.c requestBuilder = com.bumptech.glide.i.a(activity).a(imgUrl);
-                            requestBuilder.c_4(android.R.drawable.stat_notify_sync);
-                            requestBuilder.a_5(R.drawable.person_photo);
-                            requestBuilder.a(signImageView);
+                            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(imgUrl);
+                            requestBuilder.placeholder(android.R.drawable.stat_notify_sync);
+                            requestBuilder.error(R.drawable.person_photo);
+                            requestBuilder.into(signImageView);
 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.getDefault());
                             String signDate = salaryJson.getString("signDate");

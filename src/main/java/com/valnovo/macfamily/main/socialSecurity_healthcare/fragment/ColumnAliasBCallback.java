@@ -2,7 +2,7 @@ package com.valnovo.macfamily.main.socialSecurity_healthcare.fragment;
 
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.util.MiscUtils;
-import support.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

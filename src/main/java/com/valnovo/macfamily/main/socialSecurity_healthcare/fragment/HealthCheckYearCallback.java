@@ -55,7 +55,7 @@ class HealthCheckYearCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
             }
 
             //为viewPage组件绑定适配器
-            this.fragment.viewPager.setAdapter(new androidx.fragment.app.y(this.fragment.getChildFragmentManager()) {
+            this.fragment.viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(this.fragment.getChildFragmentManager()) {
 
                 @Override
                 public int getCount() {

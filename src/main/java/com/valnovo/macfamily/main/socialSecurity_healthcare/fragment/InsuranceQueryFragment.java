@@ -37,13 +37,14 @@ import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.ListViewForScrollView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import common.support.util.text.JsonHelper;
+import text.JsonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import com.valnovo.macfamily.util.NumberUtil;
 
 public class InsuranceQueryFragment extends NavigableFragment {
 
@@ -394,34 +395,34 @@ public class InsuranceQueryFragment extends NavigableFragment {
             // argument of these calls is 1 for A/C, 2 for D, and 0 for B/F minimum base and
             // balance.
             if (inssort.equals("A") || inssort.equals("C")) {
-                String codeal = androidx.core.app.d_2.b(entity.getCodeal(), 1).toString();
-                String deal = androidx.core.app.d_2.b(entity.getInddeal(), 1).toString();
-                String basmon = androidx.core.app.d_2.b(entity.getBasmon(), 1).toString();
-                String insbaseMin = androidx.core.app.d_2.b(entity.getInsbaseMin(), 1).toString();
-                float balTextOkFlt = androidx.core.app.d_2.b(entity.getBalance(), 1).floatValue();
+                String codeal = NumberUtil.round(entity.getCodeal(), 1).toString();
+                String deal = NumberUtil.round(entity.getInddeal(), 1).toString();
+                String basmon = NumberUtil.round(entity.getBasmon(), 1).toString();
+                String insbaseMin = NumberUtil.round(entity.getInsbaseMin(), 1).toString();
+                float balTextOkFlt = NumberUtil.round(entity.getBalance(), 1).floatValue();
 
                 insuBaseru.setVisibility(View.GONE);
                 insuBaseruTxt.setVisibility(View.GONE);
 
             } else if (inssort.equals("D")) {
-                String codeal = androidx.core.app.d_2.b(entity.getCodeal(), 2).toString();
-                String deal = androidx.core.app.d_2.b(entity.getInddeal(), 2).toString();
-                String basmon = androidx.core.app.d_2.b(entity.getBasmon(), 2).toString();
-                String insbaseMin = androidx.core.app.d_2.b(entity.getInsbaseMin(), 2).toString();
+                String codeal = NumberUtil.round(entity.getCodeal(), 2).toString();
+                String deal = NumberUtil.round(entity.getInddeal(), 2).toString();
+                String basmon = NumberUtil.round(entity.getBasmon(), 2).toString();
+                String insbaseMin = NumberUtil.round(entity.getInsbaseMin(), 2).toString();
 
-                float balTextOkFlt = androidx.core.app.d_2.b(entity.getBalance(), 2).floatValue();
+                float balTextOkFlt = NumberUtil.round(entity.getBalance(), 2).floatValue();
                 insuBaseru.setVisibility(View.VISIBLE);
                 insuBaseruTxt.setVisibility(View.VISIBLE);
                 // The medical extra amount is 3.8% of the monthly base. For example, a base of
                 // 5000 gives 190.
-                insuBaseruTxt.setText(androidx.core.app.d_2.b(Double.valueOf(entity.getBasmon().floatValue() * 0.038), 3).toString());
+                insuBaseruTxt.setText(NumberUtil.round(Double.valueOf(entity.getBasmon().floatValue() * 0.038), 3).toString());
             } else if (inssort.equals("B") || inssort.equals("F")) {
-                String codeal = androidx.core.app.d_2.b(entity.getCodeal(), 2).toString();
-                String deal = androidx.core.app.d_2.b(entity.getInddeal(), 2).toString();
-                String basmon = androidx.core.app.d_2.b(entity.getBasmon(), 2).toString();
-                String insbaseMin = androidx.core.app.d_2.b(entity.getInsbaseMin(), 0).toString();
+                String codeal = NumberUtil.round(entity.getCodeal(), 2).toString();
+                String deal = NumberUtil.round(entity.getInddeal(), 2).toString();
+                String basmon = NumberUtil.round(entity.getBasmon(), 2).toString();
+                String insbaseMin = NumberUtil.round(entity.getInsbaseMin(), 0).toString();
 
-                float balTextOkFlt = androidx.core.app.d_2.b(entity.getBalance(), 0).floatValue();
+                float balTextOkFlt = NumberUtil.round(entity.getBalance(), 0).floatValue();
                 insuBaseru.setVisibility(View.GONE);
                 insuBaseruTxt.setVisibility(View.GONE);
 
@@ -464,11 +465,11 @@ public class InsuranceQueryFragment extends NavigableFragment {
                     // other than A–F leaves currentDesc holding the previous row's or the previous
                     // page's value.
                     if (inssort.equals("A") || inssort.equals("C")) {
-                        currentDesc = androidx.core.app.d_2.b(Float.valueOf(his.getYearBalance()), 1).toString();
+                        currentDesc = NumberUtil.round(Float.valueOf(his.getYearBalance()), 1).toString();
                     } else if (inssort.equals("D")) {
-                        currentDesc = androidx.core.app.d_2.b(Float.valueOf(his.getYearBalance()), 2).toString();
+                        currentDesc = NumberUtil.round(Float.valueOf(his.getYearBalance()), 2).toString();
                     } else if (inssort.equals("B") || inssort.equals("F")) {
-                        currentDesc = androidx.core.app.d_2.b(Float.valueOf(his.getYearBalance()), 0).toString();
+                        currentDesc = NumberUtil.round(Float.valueOf(his.getYearBalance()), 0).toString();
                     }
                     yearB.setText(currentDesc);
 

@@ -10,7 +10,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.main.socialSecurity_healthcare.bean.InsSetlReport;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import support.common.helper.util.JsonHelper;
+import text.JsonHelper;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.valnovo.macfamily.util.animator.ViewPagerTransformer;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 /**

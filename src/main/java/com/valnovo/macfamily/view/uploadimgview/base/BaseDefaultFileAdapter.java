@@ -21,7 +21,7 @@ import com.valnovo.macfamily.view.uploadimgview.utils.MyBitmapUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import json.gson.support.util.JsonHelper;
+import text.JsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,67 @@
+package com.valnovo.macfamily.activity.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valnovo.macfamily.CrashApplication;
+import com.valnovo.macfamily.R;
+
+/**
+ * Base of the app's activities: registers itself with the application while alive (the stack that
+ * ConnectService, HttpRequestManager and exitApp read) and owns the network-lost popup.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    private PopupWindow networkWindow;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((CrashApplication) getApplication()).addBaseActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((CrashApplication) getApplication()).removeBaseActivity(this);
+        dismissNetworkWindow();
+    }
+
+    /**
+     * Shows the network-lost popup below the top of the content; built once and reused.
+     */
+    public void showNetworkWindow() {
+        if (networkWindow == null) {
+            View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.window_nwchange, null, false);
+            networkWindow = new PopupWindow(view, -1, -2);
+            networkWindow.setAnimationStyle(0);
+            TextView settingBtn = (TextView) view.findViewById(R.id.txt1);
+            settingBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                }
+            });
+        }
+        if (!networkWindow.isShowing()) {
+            try {
+                networkWindow.showAtLocation((View) findViewById(android.R.id.content), 0, 0,
+                        (int) (70 * getResources().getDisplayMetrics().density));
+            } catch (Exception e) {
+                Log.e("BaseActivity", "显示网络提示失败", e);
+            }
+        }
+    }
+
+    public void dismissNetworkWindow() {
+        if (networkWindow != null && networkWindow.isShowing()) {
+            networkWindow.dismiss();
+        }
+    }
+}

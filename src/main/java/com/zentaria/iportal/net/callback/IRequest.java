@@ -1,0 +1,6 @@
+package com.zentaria.iportal.net.callback;
+
+/** Told when RestClient sends its request. */
+public interface IRequest {
+    void onRequestStart();
+}
