@@ -1,7 +1,7 @@
 // Stand-in for the download manager library (com.download.core.DownloadManagerPro): keeps its
 // tasks in SQLite and downloads each over HTTP, resuming with a Range request, into a temporary
 // chunk file that is moved to <folder>/<name>.<type> when done.
-// States: -1 error, 0 added, 1 ready, 2 downloading, 3 paused, 4 finishing, 5 completed.
+// States: -1 error, 1 ready, 2 downloading, 3 paused, 4 finishing, 5 completed.
 package com.download.core;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadManagerPro {
-    static final int ERROR = -1, ADDED = 0, READY = 1, DOWNLOADING = 2, PAUSED = 3, FINISHING = 4, COMPLETED = 5;
+    static final int ERROR = -1, READY = 1, DOWNLOADING = 2, PAUSED = 3, FINISHING = 4, COMPLETED = 5;
     static final long PROGRESS_INTERVAL = 500;
 
     final DatabaseHelper dbHelper;
@@ -84,7 +84,7 @@ public class DownloadManagerPro {
         task.saveAddress = folder;
         task.name = saveName;
         for (int n = 1; !overwrite && new File(task.filePath()).exists(); n++) task.name = saveName + "(" + n + ")";
-        task.state = ADDED;
+        task.state = READY;
         task.priority = priority;
         task.fileInfoId = fileInfoId;
         task.coursewareNo = coursewareNo;
@@ -94,8 +94,6 @@ public class DownloadManagerPro {
         chunk.begin = 0;
         chunk.end = -1;
         chunksDataSource.insert(chunk);
-        task.state = READY;
-        tasksDataSource.update(task);
         return task.id;
     }
 
@@ -164,6 +162,11 @@ public class DownloadManagerPro {
 
     public void setCustomDownloadListener(long id, CustomDownloadListener listener) {
         listeners.put(id, listener);
+    }
+
+    /** Drops every listener, e.g. when their views go away. */
+    public void clearCustmDownloadListener() {
+        listeners.clear();
     }
 
     /** Pauses all downloads and clears their notifications. */

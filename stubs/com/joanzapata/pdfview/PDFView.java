@@ -1,6 +1,6 @@
 // Stand-in for android-pdfview (com.joanzapata.pdfview.PDFView): a plain view that renders no
-// pages. load() reads the file, counts its page objects and reports the shown page (1-based) and
-// the count to the page listener on the main thread.
+// pages. load() reads the file and counts its page objects; each page shown (the default page
+// once loaded, then jumpTo) is reported, 1-based, with the count to the page listener.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public class PDFView extends View {
     File file;
     int currentPage;
     int pageCount;
+    OnPageChangeListener onPageChangeListener;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,6 +34,19 @@ public class PDFView extends View {
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
+    }
+
+    /** 0-based. */
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /** Shows the page (1-based, kept within the document) and reports it to the page listener. */
+    public void jumpTo(int page) {
+        if (pageCount == 0) return;
+        currentPage = Math.max(0, Math.min(page, pageCount) - 1);
+        invalidate();
+        if (onPageChangeListener != null) onPageChangeListener.onPageChanged(currentPage + 1, pageCount);
     }
 
     /** Page objects in the file; 0 when it can't be read. */
@@ -69,13 +83,10 @@ public class PDFView extends View {
 
         public void load() {
             PDFView.this.file = file;
+            PDFView.this.onPageChangeListener = onPageChangeListener;
             pageCount = countPages(file);
-            currentPage = Math.max(0, Math.min(defaultPage, pageCount) - 1);
-            invalidate();
-            final int page = currentPage + 1, pages = pageCount;
-            if (onPageChangeListener != null && pages > 0) {
-                new Handler(Looper.getMainLooper()).post(() -> onPageChangeListener.onPageChanged(page, pages));
-            }
+            currentPage = 0;
+            new Handler(Looper.getMainLooper()).post(() -> jumpTo(defaultPage));
         }
     }
 }

@@ -84,7 +84,7 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     /** The picked time, at the start of the picked day (or month). */
-    public long getCurrentMillSeconds() {
+    long getCurrentMillSeconds() {
         return picked().getTimeInMillis();
     }
 

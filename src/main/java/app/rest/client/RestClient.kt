@@ -33,7 +33,7 @@ class RestClient (
         private val errorCallback:    IError?,
         private val url:            String,
         private val file: File?,
-        context: Context,
+        context: Context?,
         private val token: String?,
         private val head: String?,
         private val key: String? = null,
@@ -79,7 +79,7 @@ class RestClient (
     private fun dispatch(type: HttpMethod) {
         // Service code 0 selects the default Retrofit service; any other value goes through
         // ServiceFactory.
-        val service: RestService = if(serviceCode == 0) RetrofitCreator.create() else ServiceFactory().create(serviceType = serviceCode)
+        val service: RestService = if(serviceCode == 0) RetrofitCreator.getService() else ServiceFactory().withTimeout(serviceCode)
 
         // 请求开始
         requestCallback?.onRequestStart()
@@ -91,30 +91,30 @@ class RestClient (
         val defaultApiId = "ffff-1598340946520-10195227226-0081"
         when (type) {
             // GET falls back to an empty map so the query map is never null.
-            HttpMethod.GET -> call = service.get(url, params ?: WeakHashMap())
-            HttpMethod.POST -> call = service.post(url, params)
+            HttpMethod.GET -> call = service.getQuery(url, params ?: WeakHashMap())
+            HttpMethod.POST -> call = service.postForm(url, params)
             HttpMethod.POST_APIID -> {
-                call = service.postWithApiId(head, key ?: defaultAppId, url, params)
+                call = service.postFormWithHeaders(head, key ?: defaultAppId, url, params)
             }
-            HttpMethod.POST_RAW -> call = service.postRaw(url, body)
-            HttpMethod.POST_TOKEN -> call = service.postWithToken(token, url, body)
-            HttpMethod.POST_MODULE -> call = service.postModule(head, key ?: defaultAppId, url, body)
-            HttpMethod.POST_HEADERS -> call = service.postWithHeaders(headers, url, body)
-            HttpMethod.PUT -> call = service.put(url, params)
-            HttpMethod.PUT_RAW -> call = service.putRaw(url, body)
-            HttpMethod.DELETE -> call = service.delete(url, params)
+            HttpMethod.POST_RAW -> call = service.postBody(url, body)
+            HttpMethod.POST_TOKEN -> call = service.postAuthorized(token, url, body)
+            HttpMethod.POST_MODULE -> call = service.postBodyRaw(head, key ?: defaultAppId, url, body)
+            HttpMethod.POST_HEADERS -> call = service.postWithHeaderMap(headers, url, body)
+            HttpMethod.PUT -> call = service.putForm(url, params)
+            HttpMethod.PUT_RAW -> call = service.putBody(url, body)
+            HttpMethod.DELETE -> call = service.deleteQuery(url, params)
             HttpMethod.UPLOAD -> {
                 // UPLOAD requires file to be set; a null file throws here.
                 val requestBody = RequestBody.create(MultipartBody.FORM.toString().toMediaTypeOrNull(), file!!)
                 val fileName = file.name
                 val part = MultipartBody.Part.createFormData("file", fileName, requestBody)
-                call = service.upload(url, part)
+                call = service.uploadMultipart(url, part)
             }
             // Byte downloads return ResponseBody, so they use call2 and the byte callbacks.
             HttpMethod.GETBYTE -> if (body != null) {
-                call2 = service.getBytesWithBody(head ?: defaultApiId,key ?: defaultAppId , url,body)
+                call2 = service.postJsonWithHeaders(head ?: defaultApiId,key ?: defaultAppId , url,body)
             } else {
-                call2 = service.getBytes(head ?: defaultApiId, key ?: defaultAppId, url, params)
+                call2 = service.postFormRaw(head ?: defaultApiId, key ?: defaultAppId, url, params)
             }
         }
         // At most one call is set; if neither is, nothing is enqueued after onRequestStart.

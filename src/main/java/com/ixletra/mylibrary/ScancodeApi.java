@@ -248,7 +248,7 @@ public class ScancodeApi
                 .error(new ErrorRetryCallback(this,code,photoAlbum))
                 .failure(new FailureRetryCallback(this,code,photoAlbum))
                 .build()
-                .execute();
+                .request();
     }
 
     /**
@@ -358,7 +358,7 @@ public class ScancodeApi
                 .success(new LoginInfoSuccessCallback(this, intent))
                 .failure(new FailureToastCallback(this))
                 .error(new NetworkErrorCallback(this))
-                .build().execute();
+                .build().request();
     }
 
 

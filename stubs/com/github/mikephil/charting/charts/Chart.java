@@ -35,7 +35,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setData(T data) { this.data = data; invalidate(); }
-    public T getData() { return data; }
     /** Drops the data. */
     public void clear() { data = null; highlighted = null; invalidate(); }
     public Legend getLegend() { return legend; }

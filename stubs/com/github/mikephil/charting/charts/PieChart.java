@@ -38,7 +38,6 @@ public class PieChart extends Chart<PieData> {
     public void setDrawSliceText(boolean enabled) { drawSliceText = enabled; }
     public void setDrawCenterText(boolean enabled) { drawCenterText = enabled; }
     public void setCenterText(CharSequence text) { centerText = text; }
-    public CharSequence getCenterText() { return centerText; }
     public void setRotationAngle(float angle) { rotationAngle = angle; }
     public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
 }

@@ -11,7 +11,6 @@ public abstract class ComponentBase {
     float yOffset = 5f;
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
     public void setTextSize(float size) { textSize = size; }
     public void setTextColor(int color) { textColor = color; }
     public void setXOffset(float offset) { xOffset = offset; }

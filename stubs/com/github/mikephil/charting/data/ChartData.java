@@ -23,14 +23,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return list;
     }
 
-    public List<String> getXVals() {
-        return xVals;
-    }
-
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
     public void setValueTextSize(float size) {
         for (T set : dataSets) if (set instanceof DataSet) ((DataSet<?>) set).setValueTextSize(size);
     }

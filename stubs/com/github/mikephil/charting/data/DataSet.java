@@ -21,16 +21,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.label = label;
     }
 
-    @Override
-    public List<T> getYVals() {
-        return yVals;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
         colors.clear();
         colors.add(color);
@@ -41,16 +31,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.colors.addAll(colors);
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public void setValueFormatter(IValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueTextColor(int color) {

@@ -9,12 +9,4 @@ public class Highlight {
         this.xIndex = xIndex;
         this.dataSetIndex = dataSetIndex;
     }
-
-    public int getXIndex() {
-        return xIndex;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

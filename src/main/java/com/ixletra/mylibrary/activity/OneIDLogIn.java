@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.rest.client.config.ConnectTypeHandler;
+import app.rest.client.ConnectTypeHandler;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -145,7 +145,7 @@ public class OneIDLogIn extends AppCompatActivity implements View.OnClickListene
                   Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), OneIDLogIn.this.getResources().getString(R.string.network_connection_abnormal), 0).show();
                }
             })
-            .build().post();
+            .build().request();
 }
     public static void showSuccessAndFinish(final OneIDLogIn activity) {
         // Disables the agree button so a second login request cannot be sent during the 3 second

@@ -139,7 +139,7 @@ class AffixLoadTask implements Runnable {
                                                 @Override
                                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                     FileInfo fileInfo = (FileInfo) parent.getItemAtPosition(position);
-                                                    activity.fileDownloadAndOpen(fileInfo);
+                                                    SignDetailActivity.openAffixFile(activity, fileInfo);
                                                 }
                                             });
                                             TextView global = new TextView(activity.getApplication());
@@ -153,7 +153,7 @@ class AffixLoadTask implements Runnable {
                                             activity.showPopupWindow(myLayout);
                                         } else {//一个文件
                                             FileInfo fileInfo = files.get(0);
-                                            activity.fileDownloadAndOpen(fileInfo);
+                                            SignDetailActivity.openAffixFile(activity, fileInfo);
                                         }
                                     }
                                 } catch (JsonSyntaxException e) {
@@ -171,7 +171,7 @@ class AffixLoadTask implements Runnable {
                             }.getType();
                             if (fi != null) {
                                 FileInfo fileInfo = gson.fromJson(fi.toJSONString(), type);
-                                activity.fileDownloadAndOpen(fileInfo);
+                                SignDetailActivity.openAffixFile(activity, fileInfo);
                             } else {
                                 Toast.makeText(activity, "获取文件失败", Toast.LENGTH_SHORT).show();
                             }

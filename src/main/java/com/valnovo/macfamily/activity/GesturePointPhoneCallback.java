@@ -23,14 +23,14 @@ class GesturePointPhoneCallback implements HttpJsonAsyncOptions.HttpJsonOptionsC
             String handSecretResult = result1.getString("handSecretResult");
             // A null or any other value takes the fail branch.
             if (Boolean.valueOf("0".equals(handSecretResult))) {
-                activity.binding.successView.setVisibility(View.VISIBLE);
-                activity.binding.failView.setVisibility(View.GONE);
+                activity.binding.hasPhone.setVisibility(View.VISIBLE);
+                activity.binding.noPhone.setVisibility(View.GONE);
                 // phoneNo is set before proceed so that proceed can use it.
                 activity.phoneNo = result1.getString("telphoneNo");
                 activity.proceed();
             } else {
-                activity.binding.successView.setVisibility(View.GONE);
-                activity.binding.failView.setVisibility(View.VISIBLE);
+                activity.binding.hasPhone.setVisibility(View.GONE);
+                activity.binding.noPhone.setVisibility(View.VISIBLE);
                 activity.showError(result1.getString("handSecretErrDesc"));
             }
         }

@@ -14,6 +14,6 @@ class LanguageTitleListener implements LanguageTranslator.TextCallback {
 
     @Override
     public void onText(String str) {
-        this.activity.binding.titleBar.setTitleName(str + " / Language");
+        this.activity.binding.titleBar2.setTitleName(str + " / Language");
     }
 }

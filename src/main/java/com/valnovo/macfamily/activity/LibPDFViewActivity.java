@@ -113,7 +113,7 @@ public class LibPDFViewActivity extends BaseActivity implements
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							pdfView.a(savedReadRate);
+							pdfView.jumpTo(savedReadRate);
 						}
 					})
 					.show();

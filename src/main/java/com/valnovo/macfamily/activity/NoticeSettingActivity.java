@@ -32,11 +32,11 @@ public class NoticeSettingActivity extends RecycleBaseToolbarActivity {
      */
     String noticeType;
 
-    SwitchButton switchButton1; // 签核待办事项
-    SwitchButton switchButton2; // 签核未通过
-    SwitchButton switchButton3; // 流程完结
-    SwitchButton switchButtonRpAskS; // 支援
-    SwitchButton switchButtonRpAskNot; // 不夠
+    SwitchButton taskSwitch; // 签核待办事项
+    SwitchButton noCheckSwitch; // 签核未通过
+    SwitchButton completeSwitch; // 流程完结
+    SwitchButton supportSwitch; // 支援
+    SwitchButton nossSwitch; // 不夠
 
     TextView textView1;
     TextView textView2; // 签核未通过
@@ -66,11 +66,11 @@ public class NoticeSettingActivity extends RecycleBaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noticeset);
 
-        switchButton1 = (SwitchButton) findViewById(R.id.checktask_switch);
-        switchButton2 = (SwitchButton) findViewById(R.id.notice_checkno_switch);
-        switchButton3 = (SwitchButton) findViewById(R.id.notice_checkcomplete_switch);
-        switchButtonRpAskS = (SwitchButton) findViewById(R.id.notice_checksupport_switch);
-        switchButtonRpAskNot = (SwitchButton) findViewById(R.id.notice_checknoss_switch);
+        taskSwitch = (SwitchButton) findViewById(R.id.checktask_switch);
+        noCheckSwitch = (SwitchButton) findViewById(R.id.notice_checkno_switch);
+        completeSwitch = (SwitchButton) findViewById(R.id.notice_checkcomplete_switch);
+        supportSwitch = (SwitchButton) findViewById(R.id.notice_checksupport_switch);
+        nossSwitch = (SwitchButton) findViewById(R.id.notice_checknoss_switch);
 
         textView1 = (TextView) findViewById(R.id.taskcontent);
         textView2 = (TextView) findViewById(R.id.checknocontent);
@@ -94,16 +94,16 @@ public class NoticeSettingActivity extends RecycleBaseToolbarActivity {
 
         // All switches start on before the listeners are attached, so this initial state fires no
         // save; the server result may turn some off later.
-        switchButton1.setChecked(true);
-        switchButton2.setChecked(true);
-        switchButton3.setChecked(true);
-        switchButtonRpAskS.setChecked(true);
-        switchButtonRpAskNot.setChecked(true);
-        switchButton1.setOnCheckedChangeListener(new NoticeSettingAListener(this));
-        switchButton2.setOnCheckedChangeListener(new NoticeSettingBListener(this));
-        switchButton3.setOnCheckedChangeListener(new NoticeSettingCListener(this));
-        switchButtonRpAskS.setOnCheckedChangeListener(new NoticeTypeDSwitchListener(this));
-        switchButtonRpAskNot.setOnCheckedChangeListener(new NoticeTypeESwitchListener(this));
+        taskSwitch.setChecked(true);
+        noCheckSwitch.setChecked(true);
+        completeSwitch.setChecked(true);
+        supportSwitch.setChecked(true);
+        nossSwitch.setChecked(true);
+        taskSwitch.setOnCheckedChangeListener(new NoticeSettingAListener(this));
+        noCheckSwitch.setOnCheckedChangeListener(new NoticeSettingBListener(this));
+        completeSwitch.setOnCheckedChangeListener(new NoticeSettingCListener(this));
+        supportSwitch.setOnCheckedChangeListener(new NoticeTypeDSwitchListener(this));
+        nossSwitch.setOnCheckedChangeListener(new NoticeTypeESwitchListener(this));
 
         // The query runs after the views and listeners are set up, so the callback can set switch
         // states on ready views.

@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,5 +45,12 @@ public class TableColumnDesc implements Serializable {
 
     public List<String> getAffixGroupNoList() {
         return affixGroupNoList;
+    }
+
+    public void addAffixGroupNo(String affixGroupNo) {
+        if (affixGroupNoList == null) {
+            affixGroupNoList = new ArrayList<String>();
+        }
+        affixGroupNoList.add(affixGroupNo);
     }
 }

@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import com.valnovo.macfamily.R;
 
 /**
- * Binds the phone verification layout through ConnectTypeCallback, which has eleven view
+ * Binds the phone verification layout through PhoneVerifyBinding, which has eleven view
  * parameters filled from slots 1 to 11.
  */
-public class PhoneVerifyBindingImpl extends ConnectTypeCallback {
+public class PhoneVerifyBindingImpl extends PhoneVerifyBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

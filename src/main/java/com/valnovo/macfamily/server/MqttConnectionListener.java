@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.valnovo.macfamily.server.msg.ChatNotificationModel;
 import com.valnovo.macfamily.server.msg.Message;
-import com.valnovo.macfamily.util.AppUtil;
+import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.shortcutbadger.ShortcutBadgeHelper;
 
 import org.fusesource.hawtbuf.Buffer;
@@ -38,7 +38,7 @@ class MqttConnectionListener implements Listener {
     public void onFailure(Throwable e){
         Log.i("MqttService","-----------------MQTT鏈接listener--recive失敗"+e.getMessage()+"--------------------");
         // 出錯後先斷開連接
-        service.connection.disconnect(new Callback<Void>() {
+        service.mqttConnection.disconnect(new Callback<Void>() {
             @Override
             public void onFailure(Throwable e){
                 Log.i("MqttService","-----------------MQTT鏈接listener--斷開鏈接失敗--------------------");
@@ -79,7 +79,7 @@ class MqttConnectionListener implements Listener {
                     EventBus.getDefault().post(msgObject);
                 }
                 // The notice-count broadcast is sent only while MainActivity is the top activity.
-                boolean running = AppUtil.isTopActivity(service.getApplicationContext(),"com.valnovo.macfamily.activity.MainActivity");
+                boolean running = AppUtil2.isTopActivity(service.getApplicationContext(),"com.valnovo.macfamily.activity.MainActivity");
                 if(running){
                     Log.i("MqttService","-----------------MQTT鏈接recive成功(在前台)MainActivity--------------------");
                     Intent broadcastIntent = new Intent();

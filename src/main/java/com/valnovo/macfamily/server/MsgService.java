@@ -121,6 +121,25 @@ public class MsgService extends Service {
         mqttConnection.connect(new MqttConnectCallback(this));
     }
 
+    /**
+     * Called by MqttConnectionListener once connected: subscribes the public topic and the user's.
+     */
+    void onMqttConnected() {
+        subscribePublicTopic();
+        try {
+            binder.onUserLogin();
+        } catch (RemoteException e) {
+            Log.e("MqttService", "訂閱用戶主題失敗", e);
+        }
+    }
+
+    /**
+     * Called by MqttConnectionListener after a failed connection was closed: connects again.
+     */
+    void onFailureDisconnected() {
+        connectMqtt();
+    }
+
     @Override
     public IBinder onBind(Intent arg0) {
         return binder;

@@ -17,7 +17,7 @@ import com.valnovo.macfamily.activity.DatingMsgChatListActivity;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.NoticeActivity;
 import com.valnovo.macfamily.server.msg.ChatNotificationModel;
-import com.valnovo.macfamily.util.AppUtil;
+import com.valnovo.macfamily.util.AppUtil2;
 
 /**
  * Receives the chat broadcast sent by MqttConnectionListener, refreshes whichever known screen is
@@ -45,25 +45,25 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
                 // Group chat messages are routed by the top activity only, without checking
                 // foreground state first.
                 if("groupChat".equals(chatbean.getTaskType())){
-                        AppUtil.isAppInForeground(context.getApplicationContext());
+                        AppUtil2.isAppInForeground(context.getApplicationContext());
                         // If the group chat screen is on top but the app is in the background, no
                         // notification is posted.
-                        if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.groupon.ChatForGrouponActivity")){
-                            if(!AppUtil.isAppInForeground(context.getApplicationContext())){
+                        if(AppUtil2.isTopActivity(context, "com.valnovo.fujinfamily.activity.groupon.ChatForGrouponActivity")){
+                            if(!AppUtil2.isAppInForeground(context.getApplicationContext())){
                                 // 在后台
                                 return;
                             }
-                        }else if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.groupon.GrounponMsgChatListActivity")){
-                            if(!AppUtil.isAppInForeground(context.getApplicationContext())){
+                        }else if(AppUtil2.isTopActivity(context, "com.valnovo.fujinfamily.activity.groupon.GrounponMsgChatListActivity")){
+                            if(!AppUtil2.isAppInForeground(context.getApplicationContext())){
                                 System.out.println("-----------------MQTT鏈接recive成功(在前台)DatingMsgActivity--------------------");
                             }
-                        }else if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.MainActivity")){
+                        }else if(AppUtil2.isTopActivity(context, "com.valnovo.macfamily.activity.MainActivity")){
                             System.out.println("-----------------MQTT鏈接recive成功(在前台)DatingMsgActivity--------------------");
                             MainActivity mainActivity = MainActivity.instance;
                             if(mainActivity!=null){
                                 mainActivity.checkPersonFragment();
                             }
-                        }else if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.NoticeActivity")){
+                        }else if(AppUtil2.isTopActivity(context, "com.valnovo.macfamily.activity.NoticeActivity")){
                             System.out.println("-----------------MQTT鏈接recive成功(在前台)DatingMsgActivity--------------------");
                             if(NoticeActivity.getInstance()!=null){
                                 NoticeActivity.getInstance().refresh();
@@ -72,9 +72,9 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
                 }else{
                     // For non-group messages, screen refreshes happen only while AppUtil reports
                     // the app as not in the foreground.
-                    if(!AppUtil.isAppInForeground(context.getApplicationContext())){
+                    if(!AppUtil2.isAppInForeground(context.getApplicationContext())){
                         // 在后台
-                        if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.ChatActivity")){
+                        if(AppUtil2.isTopActivity(context, "com.valnovo.macfamily.activity.ChatActivity")){
                             ChatActivity cactivity = ChatActivity.getInstance();
                             if(cactivity!=null){
                                 cactivity.receiveMessage(intent);
@@ -82,25 +82,25 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
                             // Hands the intent straight to the open chat screen and skips the
                             // notification.
                             return;
-                        }else if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.MainActivity")){
+                        }else if(AppUtil2.isTopActivity(context, "com.valnovo.macfamily.activity.MainActivity")){
                             System.out.println("-----------------MQTT鏈接recive成功(在前台)MainActivity--------------------");
                             MainActivity mainActivity = MainActivity.instance;
                             if(mainActivity!=null){
                                 mainActivity.checkPersonFragment();
                             }
-                        }else if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.DatingMemberMainActivity")){
+                        }else if(AppUtil2.isTopActivity(context, "com.valnovo.macfamily.activity.DatingMemberMainActivity")){
                             System.out.println("-----------------MQTT鏈接recive成功(在前台)DatingMemberMainActivity--------------------");
                             DatingMemberMainActivity datingMemberMainActivity = DatingMemberMainActivity.getInstance();
                             if(datingMemberMainActivity!=null){
                                 datingMemberMainActivity.refresh();
                             }
-                        }else if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.DatingMsgActivity")){
+                        }else if(AppUtil2.isTopActivity(context, "com.valnovo.macfamily.activity.DatingMsgActivity")){
                             System.out.println("-----------------MQTT鏈接recive成功(在前台)DatingMsgActivity--------------------");
                             DatingMsgActivity datingMsgActivity = DatingMsgActivity.getInstance();
                             if(datingMsgActivity!=null){
                                 datingMsgActivity.refresh();
                             }
-                        }else if(AppUtil.isTopActivity(context, "com.valnovo.fujinfamily.activity.DatingMsgChatListActivity")){
+                        }else if(AppUtil2.isTopActivity(context, "com.valnovo.macfamily.activity.DatingMsgChatListActivity")){
                             System.out.println("-----------------MQTT鏈接recive成功(在前台)DatingMsgChatListActivity--------------------");
                             DatingMsgChatListActivity datingMsgChatListActivity = DatingMsgChatListActivity.getInstance();
                             if(datingMsgChatListActivity!=null){

@@ -806,4 +806,47 @@ public class AppUtil2 {
         }
         return null;
     }
+
+    // The same values under the names some screens use.
+    public static String getJwt(Context context) {
+        return getToken(context);
+    }
+
+    public static String getUserNo(Context context) {
+        return getUserNo2(context);
+    }
+
+    public static String getEmpNo(Context context) {
+        LoginUser u = getLoginUser(context);
+        return u != null ? u.getEmpNo() : null;
+    }
+
+    /**
+     * The employee number of the cached user, or of the one stored at the last login.
+     */
+    public static String getLoginEmpNo() {
+        LoginUser u = loginUser != null ? loginUser : loadStoredLoginUser();
+        return u != null ? u.getEmpNo() : null;
+    }
+
+    public static String getUserType(Context context) {
+        LoginUser u = getLoginUser(context);
+        return u != null ? u.getUserType() : null;
+    }
+
+    public static boolean isNoImageMode(Context context) {
+        return isImageRefEnabled(context);
+    }
+
+    public static boolean isSaveTrafficMode(Context context) {
+        return isImageRefEnabled(context);
+    }
+
+    public static void checkConnectType(Context context, ConnectTypeCallback listener) {
+        queryConnectType(context, listener);
+    }
+
+    public static void initActionBar(Activity activity, ActionBar bar) {
+        applyActionBarStatus(activity, bar);
+    }
 }

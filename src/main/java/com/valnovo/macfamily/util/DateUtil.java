@@ -24,6 +24,20 @@ public class DateUtil {
         return curDate.getTime() - refDate.getTime() >= 0;
     }
 
+    /**
+     * True when curDate is earlier than refDate.
+     */
+    public static boolean isBefore(Date curDate, Date refDate) {
+        return !isNotBefore(curDate, refDate);
+    }
+
+    /**
+     * Compares the calendar days of two dates: negative, 0 for the same day, or positive.
+     */
+    public static int compareDay(Date date1, Date date2) {
+        return Integer.signum(formatDate(date1).compareTo(formatDate(date2)));
+    }
+
     public static int daysBetween(Date curDate, Date refDate) {
         long curTime = curDate.getTime();
         long refTime = refDate.getTime();
@@ -56,6 +70,21 @@ public class DateUtil {
         try {
 
             date = format.parse(dateDaysAgo);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return date;
+    }
+
+    /**
+     * Reads "yyyy-MM-dd HH:mm" (trailing seconds are ignored). On a parse failure the exception is
+     * printed and the current time is returned instead.
+     */
+    public static Date parseDateTime(String dateTime) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        Date date = new Date();
+        try {
+            date = format.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -154,6 +154,19 @@ public class FileDownloader extends HandlerThread {
         pendingUrls.clear();
     }
 
+    /** Called when the screen that downloads goes away: drops the pending downloads. */
+    public void clearQueue() {
+        cancelAll();
+    }
+
+    public void release() {
+        cancelAll();
+    }
+
+    public void stopDownloads() {
+        cancelAll();
+    }
+
     public interface DownloadListener {
         void onResult(boolean result, String message, File file);
         void onProgress(long total, long current, float rate);

@@ -113,7 +113,7 @@ public class FileUploadTask2 extends AsyncTask {
         // With no params the JSON body replaces the body string, but neither value is written to
         // the connection; params only ever travel as query parameters.
         if (options.getParams() == null || options.getParams().isEmpty()) {
-            objBody = options.getJsonBody();
+            objBody = options.getJsonBody() == null ? null : options.getJsonBody().toJSONString();
             try {
                 url = new URL(options.getUrl());
             } catch (MalformedURLException e) {

@@ -1,7 +1,5 @@
 package com.valnovo.macfamily.util;
 
-import android.util.Log;
-
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,9 +11,9 @@ import java.io.InputStream;
 public class FileUtil {
 
     /**
-     * 读取失败时为空数组
+     * 读取失败时抛出 IOException
      */
-    public static byte[] readBytes(String path) {
+    public static byte[] readBytes(String path) throws IOException {
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -24,9 +22,6 @@ public class FileUtil {
                 out.write(buffer, 0, length);
             }
             return out.toByteArray();
-        } catch (IOException e) {
-            Log.e("FileUtil", "读取文件失败:" + path, e);
-            return new byte[0];
         }
     }
 }

@@ -218,6 +218,11 @@ public class LanguageTranslator {
         }
     }
 
+    /** translateWithCallback under the name the forgotten-password screen calls. */
+    public void translate(String text, TextCallback callback) {
+        translateWithCallback(text, callback);
+    }
+
     /**
      * callback may be a View (text set through reflection) or a TextCallback; any other type still
      * gets the result cached but is not notified.

@@ -105,6 +105,10 @@ public class UserUtil {
         return AppUtil2.isImageRefEnabled(context);
     }
 
+    public static boolean isAllowed(Context context) {
+        return AppUtil2.isImageRefEnabled(context);
+    }
+
     public static boolean isSaveDataMode(Context context) {
         return AppUtil2.isImageRefEnabled(context);
     }

@@ -14,10 +14,12 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A red round badge showing a count, hidden while the count is 0. setTargetView pins it to the
- * top right corner of another view.
+ * A red round badge showing a count, hidden while the count is 0 (unless setNull(false)).
+ * setTargetView pins it to the top right corner of another view.
  */
 public class BadgeView extends AppCompatTextView {
+
+    private boolean hideOnNull = true;
 
     public BadgeView(Context context) {
         this(context, null);
@@ -49,7 +51,21 @@ public class BadgeView extends AppCompatTextView {
 
     public void setBadgeCount(int count) {
         setText(String.valueOf(count));
-        setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        setVisibility(count > 0 || !hideOnNull ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether a count of 0 hides the badge. */
+    public void setNull(boolean hideOnNull) {
+        this.hideOnNull = hideOnNull;
+    }
+
+    /** Margins around the badge in its corner, in dp. */
+    public void setBadgeMargin(int left, int top, int right, int bottom) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).setMargins(dp(left), dp(top), dp(right), dp(bottom));
+            setLayoutParams(params);
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ public class CustomDialog extends AppCompatDialog {
     private CustomDialog(Builder builder) {
         super(builder.context, R.style.CustomDialogTheme);
         this.builder = builder;
+        setCanceledOnTouchOutside(builder.cancelOnOut);
     }
 
     @Override
@@ -31,7 +32,6 @@ public class CustomDialog extends AppCompatDialog {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_custom_dialog);
-        setCanceledOnTouchOutside(builder.cancelOnOut);
 
         TextView titleView = findViewById(R.id.custom_dialog_title);
         TextView messageView = findViewById(R.id.custom_dialog_message);

@@ -128,7 +128,7 @@ public class ImageFlow extends RelativeLayout {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
@@ -141,7 +141,7 @@ public class ImageFlow extends RelativeLayout {
             // = 3 there are 5 pages: landing on page 0 jumps to page 3 (real last), landing on
             // page 4 jumps to page 1 (real first). Real page p maps to footer index p - 1.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 List<ImageView> viewList = ((ImagePagerAdapter) viewPager.getAdapter()).getItems();
                 // An empty page list (after setImages with null or empty input) must not reach the
                 // index arithmetic below.

@@ -14,13 +14,12 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.RequestType;
 
-import e.d.b.a.b.a;
-import e.d.b.a.d.f_2;
-import e.d.b.a.d.g_2;
-import e.d.b.a.d.h_2;
-import e.d.b.a.f.b_2;
-import e.d.b.a.f.c_2;
-import e.d.b.a.f.e_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
@@ -28,10 +27,10 @@ import java.util.HashMap;
  * Every intent, whether it creates the activity or arrives later, is handed to the shared api with
  * this activity as the handler.
  */
-public class WXEntryActivity extends WechatHandlerActivity implements c_2 {
+public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEventHandler {
 
 	// IWXAPI 是第三方app和微信通信的openapi接口
-	public static b_2 api;
+	public static IWXAPI api;
     private String loginFlag, transactionId;
 
 	@Override
@@ -41,7 +40,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements c_2 {
 		// Replace the stored intent first so later getIntent() calls return this intent, not the
 		// one that first started the activity.
 		setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
 	}
 
 	@Override
@@ -50,32 +49,32 @@ public class WXEntryActivity extends WechatHandlerActivity implements c_2 {
 
 		// Reassigned on every creation, so the static field holds the instance built by the most
 		// recently created activity.
-		api = e_2.a(this, "YOUR_WECHAT_APP_ID", false);
-        api.a("YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api.registerApp("YOUR_WECHAT_APP_ID");
 
-		api.a(getIntent(), this);
+		api.handleIntent(getIntent(), this);
 	}
 
 	// 微信发送到第三方应用的请求，会回调到该方法
 	@Override
-	public void a(a req) {
+	public void onReq(BaseReq req) {
         // Only requests with type code 4 are handled, and only they close the activity; other
         // requests leave it open.
-        if (req.b() == 4) {
-            h_2 message = ((f_2) req).c;
-            g_2 mediaObject = (g_2) message.e;
-            new StringBuilder("description: ").append(message.c).append("\n").append("extInfo: ").append(mediaObject.a).append("\n")
-                    .append("filePath: ").append(mediaObject.b);
+        if (req.getType() == 4) {
+            com.tencent.mm.opensdk.modelmsg.WXMediaMessage message = ((ShowMessageFromWX.Req) req).message;
+            com.tencent.mm.opensdk.modelmsg.WXAppExtendObject mediaObject = (com.tencent.mm.opensdk.modelmsg.WXAppExtendObject) message.mediaObject;
+            new StringBuilder("description: ").append(message.description).append("\n").append("extInfo: ").append(mediaObject.extInfo).append("\n")
+                    .append("filePath: ").append(mediaObject.filePath);
             finish();
         }
     }
 
 	// 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
 	@Override
-	public void a(e.d.b.a.b.b_2 resp) {
+	public void onResp(BaseResp resp) {
         // The activity finishes for every response, whatever its error code.
-        transactionId = ((e.d.b.a.d.c_2) resp).b;
-        int errCode = resp.a;
+        transactionId = resp.errStr;
+        int errCode = resp.errCode;
 
         finish();
     }

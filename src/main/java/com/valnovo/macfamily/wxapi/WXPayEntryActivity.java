@@ -7,21 +7,22 @@ import android.widget.Toast;
 
 import com.valnovo.macfamily.util.MiscUtils;
 
-import e.d.b.a.b.a;
-import e.d.b.a.d.f_2;
-import e.d.b.a.d.g_2;
-import e.d.b.a.d.h_2;
-import e.d.b.a.f.b_2;
-import e.d.b.a.f.c_2;
-import e.d.b.a.f.e_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * payCallback is static and shared, so only the most recently set callback receives payment
  * results.
  */
-public class WXPayEntryActivity extends Activity implements c_2 {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	public static b_2 api;
+	public static IWXAPI api;
 	public static MiscUtils.ResultCallback payCallback;
 
 	@Override
@@ -36,10 +37,10 @@ public class WXPayEntryActivity extends Activity implements c_2 {
 		// Created once and then reused by later instances, unlike the entry activity, which
 		// rebuilds it on every creation.
 		if(api == null) {
-			api = e_2.a(this, "YOUR_WECHAT_APP_ID", false);
-			api.a("YOUR_WECHAT_APP_ID");
+			api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+			api.registerApp("YOUR_WECHAT_APP_ID");
 		}
-		api.a(getIntent(), this);
+		api.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -47,27 +48,27 @@ public class WXPayEntryActivity extends Activity implements c_2 {
 		super.onNewIntent(intent);
 
 		setIntent(intent);
-		api.a(intent, this);
+		api.handleIntent(intent, this);
 	}
 
 	// 微信发送到第三方应用的请求，会回调到该方法
 	@Override
-	public void a(a req) {
-        if (req.b() == 4) {
-            h_2 message = ((f_2) req).c;
-            g_2 mediaObject = (g_2) message.e;
-            new StringBuilder("description: ").append(message.c).append("\n").append("extInfo: ").append(mediaObject.a).append("\n")
-                    .append("filePath: ").append(mediaObject.b);
+	public void onReq(BaseReq req) {
+        if (req.getType() == 4) {
+            WXMediaMessage message = ((ShowMessageFromWX.Req) req).message;
+            WXAppExtendObject mediaObject = (WXAppExtendObject) message.mediaObject;
+            new StringBuilder("description: ").append(message.description).append("\n").append("extInfo: ").append(mediaObject.extInfo).append("\n")
+                    .append("filePath: ").append(mediaObject.filePath);
             finish();
         }
     }
 
 	// 支付结果回调
 	@Override
-	public void a(e.d.b.a.b.b_2 resp) {
+	public void onResp(BaseResp resp) {
 		// Cancel (-2) and error (-1) both report null to the callback, and success (0) passes the
-		// response's b field. Any other code notifies nobody, but the activity still finishes.
-		switch (resp.a) {
+		// response's errStr field. Any other code notifies nobody, but the activity still finishes.
+		switch (resp.errCode) {
 		case -2: 
 			Toast.makeText(getApplicationContext(), "订单支付取消！", Toast.LENGTH_SHORT).show();
 			if (payCallback != null) {
@@ -81,9 +82,9 @@ public class WXPayEntryActivity extends Activity implements c_2 {
 			}
 			break;
 		case 0: 
-			e.d.b.a.e.c_2 payResp = (e.d.b.a.e.c_2) resp;
+			com.tencent.mm.opensdk.modelpay.PayResp payResp = (com.tencent.mm.opensdk.modelpay.PayResp) resp;
 			if (payCallback != null) {
-				payCallback.onResult(payResp.b);
+				payCallback.onResult(payResp.errStr);
 			}
 			break;
 		default:
@@ -96,16 +97,16 @@ public class WXPayEntryActivity extends Activity implements c_2 {
 	 * Precondition: api must already be set, otherwise this call throws NullPointerException.
 	 */
 	public static void sendPayRequest(String prepayId, String nonceStr, String timeStamp, String sign) {
-		e.d.b.a.e.b_2 request = new e.d.b.a.e.b_2();
-		request.c = "YOUR_WECHAT_APP_ID";
-		request.d = "YOUR_WECHAT_PARTNER_ID";
-		request.e = prepayId;
+		com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+		request.appId = "YOUR_WECHAT_APP_ID";
+		request.partnerId = "YOUR_WECHAT_PARTNER_ID";
+		request.prepayId = prepayId;
 		// Fixed package value; only the four arguments vary from call to call.
-		request.h = "Sign=WXPay";
-		request.f = nonceStr;
-		request.g = timeStamp;
-		request.i = sign;
+		request.packageValue = "Sign=WXPay";
+		request.nonceStr = nonceStr;
+		request.timeStamp = timeStamp;
+		request.sign = sign;
 
-		api.a(request);
+		api.sendReq(request);
 	}
 }

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.a;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import outlined.helper.common.util.AndroidHelper;
 
@@ -78,19 +78,19 @@ public class AttendanceByDateAreaFragment extends BaseFragment {
         endDateText = headerView.findViewById(R.id.end_date);
         calendarView = headerView.findViewById(R.id.calendarView);
         new Date();
-        calendarView.setOnDateChangedListener(new a() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
-                String dateStr = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(date.b());
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date) {
+                String dateStr = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(date.getDate());
                 // Picking a start clears the end text, so a half-chosen range shows only the start
                 // until the second pick.
                 if (selectingStart) {
-                    startDate = date.b();
+                    startDate = date.getDate();
                     startDateText.setText(dateStr);
                     endDateText.setText("");
                     selectingStart = false;
                 } else {
-                    endDate = date.b();
+                    endDate = date.getDate();
                     endDateText.setText(dateStr);
                     // Both loads run only on the end pick. The end is not checked against the
                     // start, so a range picked backwards is sent to the server as it is.
@@ -151,7 +151,7 @@ public class AttendanceByDateAreaFragment extends BaseFragment {
                 datePickerDialog.show();
                 // getCurrentDate is the month on display, so the dialog opens at the month the
                 // user is looking at.
-                datePickerDialog.updateDate(selectDate.e(), selectDate.d(), selectDate.c());
+                datePickerDialog.updateDate(selectDate.getYear(), selectDate.getMonth(), selectDate.getDay());
             }
         });
         return view;

@@ -44,7 +44,7 @@ import java.util.Locale;
  * Shows one day's attendance for a calendar date and marks which days of the visible month already
  * have records.
  */
-public class AttendanceByDayFragment extends NavigableFragment implements MaterialCalendarView.e_2 {
+public class AttendanceByDayFragment extends NavigableFragment implements MaterialCalendarView.OnMonthChangedListener {
 
     private MaterialCalendarView calendarView;
     private DatePickerDialog datePicker;
@@ -91,13 +91,13 @@ public class AttendanceByDayFragment extends NavigableFragment implements Materi
         leaveText = (TextView) view.findViewById(R.id.txt_leave);
         dayTypeText = (TextView) view.findViewById(R.id.txt_day_type);
         calendarView.setMonthChangeListener(this);
-        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.a() {
+        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
-                loadAttendance(date.b());
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date) {
+                loadAttendance(date.getDate());
                 //获取当月的开始结束时间
-                loadAttendanceRange(DateUtil.formatMonthStart(DateUtil.toCalendar(date.b())),
-                        DateUtil.formatMonthEnd(DateUtil.toCalendar(date.b())));
+                loadAttendanceRange(DateUtil.formatMonthStart(DateUtil.toCalendar(date.getDate())),
+                        DateUtil.formatMonthEnd(DateUtil.toCalendar(date.getDate())));
             }
         });
         // initDate may be null here; loadAttendance then falls back to the current date.
@@ -132,7 +132,7 @@ public class AttendanceByDayFragment extends NavigableFragment implements Materi
                 datePicker.show();
                 // updateDate runs after show so the picker opens on the month the calendar is
                 // showing.
-                datePicker.updateDate(date.g(), date.f(), date.c());
+                datePicker.updateDate(date.getYear(), date.getMonth(), date.getDay());
             }
         });
         return view;
@@ -188,9 +188,9 @@ public class AttendanceByDayFragment extends NavigableFragment implements Materi
      * Month-change callback: reloads the record markers for the newly shown month.
      */
     @Override
-    public void a(CalendarDay date) {
+    public void onMonthChanged(CalendarDay date) {
         //获取当月的开始结束时间
-        loadAttendanceRange(DateUtil.formatMonthStart(date.a()), DateUtil.formatMonthEnd(date.a()));
+        loadAttendanceRange(DateUtil.formatMonthStart(date.getCalendar()), DateUtil.formatMonthEnd(date.getCalendar()));
     }
 
     /**

@@ -76,18 +76,18 @@ public class AttendanceDateAreaFragment extends BaseFragment {
         endDateView = (TextView)headView.findViewById(R.id.end_date);
         calendarView = (MaterialCalendarView)headView.findViewById(R.id.calendarView);
         Date currentDate = new Date();
-        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.a() {
+        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.OnDateSelectedListener() {
         	@Override
-        	public void a(MaterialCalendarView widget,CalendarDay date){
+        	public void onDateSelected(MaterialCalendarView widget, CalendarDay date){
         		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
-                String s = sdf.format(date.b());
+                String s = sdf.format(date.getDate());
         		if(selectingStart) {
-                    startDate = date.b();
+                    startDate = date.getDate();
                     startDateView.setText(s);	
                     endDateView.setText("");
                     selectingStart = false;
         		}else {
-                    endDate = date.b();
+                    endDate = date.getDate();
                     endDateView.setText(s);
                     // The end date is not checked against the start date, so a reversed range is
                     // sent as picked.
@@ -139,7 +139,7 @@ public class AttendanceDateAreaFragment extends BaseFragment {
                 datePicker.show();
                 // updateDate is called after show so the picker opens on the month the calendar is
                 // showing.
-                datePicker.updateDate(cd.g(), cd.f(), cd.c());
+                datePicker.updateDate(cd.getYear(), cd.getMonth(), cd.getDay());
             }
         });
 

@@ -75,7 +75,7 @@ public class ChangeEmailFragment extends BaseFragment {
 				params.put("email", email);
 
 				HttpRequestUtil.execute(getActivity(), new HttpJsonAsyncOptions(RequestType.POST, Urls.changeUserEmail.getValue()
-                        , params, null, token, new EmailChangeCallback(ChangeEmailFragment.this)));
+                        , params, null, token, new ChangeEmailCallback(ChangeEmailFragment.this)));
 			}
 		});
 

@@ -15,11 +15,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.ccm.util.AppInfo;
+import com.valnovo.macfamily.util.PasswordEncoder;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
-import com.valnovo.macfamily.util.UserUtil;
+import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.view.gesture.GesturePointPasswordDrawLine;
 import com.valnovo.macfamily.view.gesture.GesturePointPasswordView;
 
@@ -55,8 +55,8 @@ public class GesturePasswordRegisterFragment extends Fragment {
             @Override
             public void onGestureCodeInput(String inputCode) {
                  // Stored before the length check, so even a pattern that is too short is kept in
-                 // UserUtil.
-                 UserUtil.gestureCode = inputCode;
+                 // AppUtil2.lastValue.
+                 AppUtil2.lastValue = inputCode;
                 // Fewer than four points is rejected; the shown text asks for at least four dots
                 // to be linked.
                 if(inputCode == null || inputCode.trim().length() <= 3){
@@ -68,7 +68,7 @@ public class GesturePasswordRegisterFragment extends Fragment {
                 }
                 // Only the encoded form is compared and sent; the drawn code itself is not kept
                 // here.
-                String password = AppInfo.encode(inputCode, 32);
+                String password = PasswordEncoder.encode(inputCode, 32);
                 // No first entry stored yet: keep this one and ask for it again.
                 if(firstInput == null || firstInput.trim().length() == 0){
                     hintView.setText(Html.fromHtml("<font  color=\"blue\">" +

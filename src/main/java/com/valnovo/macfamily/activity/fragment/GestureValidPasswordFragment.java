@@ -18,11 +18,11 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.bean.UserHandSecret;
-import com.valnovo.macfamily.ccm.common.AppInfo;
+import com.valnovo.macfamily.util.PasswordEncoder;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
-import com.valnovo.macfamily.util.UserUtil;
+import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.view.gesture.GesturePointPasswordDrawLine;
 import com.valnovo.macfamily.view.gesture.GesturePointPasswordView;
 
@@ -82,10 +82,10 @@ public class GestureValidPasswordFragment extends Fragment {
                 } else {
                     // The raw gesture is stored globally before the check, so it is kept even when
                     // it turns out not to match.
-                    UserUtil.gesturePassword = passw;
+                    AppUtil2.lastValue = passw;
                     // The comparison uses the encoded form, passed 32 and trimmed, so
                     // expectedPassword must hold that same encoded, trimmed form.
-                    String password = AppInfo.encode(passw, 32).trim();
+                    String password = PasswordEncoder.encode(passw, 32).trim();
 
                     if (password.equals(expectedPassword)) {
                         validMessageView.setText(Html.fromHtml("<font color=\"blue\">密码正确</font>"));

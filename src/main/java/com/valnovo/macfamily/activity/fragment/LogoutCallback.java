@@ -31,7 +31,7 @@ class LogoutCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
         }
         if (isSuccess) {
             Toast.makeText(owner.getActivity(), "登出成功", Toast.LENGTH_SHORT).show();
-            GesturePasswordInputFragment.access$2900(owner);
+            GesturePasswordInputFragment.resetNoticeCount(owner);
             // The token and login user are cleared before the person page is refreshed and the
             // login screen opens.
             AppUtil2.saveToken(owner.getActivity(), null);

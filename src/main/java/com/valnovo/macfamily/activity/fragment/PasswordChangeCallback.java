@@ -20,7 +20,7 @@ class PasswordChangeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
     @Override
     public void callback(boolean ok, String content, HttpJsonAsyncOptions options) {
         if (ok) {
-            owner.onPasswordChanged();
+            owner.relogin();
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
             AlertDialog logoutAlert = builder.setIcon(android.R.drawable.ic_dialog_info).setTitle("溫馨提示").setMessage("密码修改成功")
                     .setNeutralButton("确定", new DialogInterface.OnClickListener() {

@@ -9,9 +9,9 @@ import com.valnovo.macfamily.util.LanguageTranslator;
  * Sets the translated hint on the password input once translated text arrives.
  */
 class PasswordHintListener implements LanguageTranslator.TextCallback {
-    final UserPassFragment owner;
+    final PasswordFragment owner;
 
-    PasswordHintListener(UserPassFragment outerClass) {
+    PasswordHintListener(PasswordFragment outerClass) {
         this.owner = outerClass;
     }
 

@@ -43,7 +43,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SelectionCallback;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.UserUtil;
-import com.valnovo.macfamily.util.shortcutbadger.BadgeCounter;
+import com.valnovo.macfamily.util.shortcutbadger.ShortcutBadgeHelper;
 import com.valnovo.macfamily.view.BadgeView;
 import com.valnovo.macfamily.view.pullroomview.PullToZoomScrollViewEx;
 import com.valnovo.macfamily.view.roundimageview.RoundedImageView;
@@ -217,7 +217,7 @@ public class PersonFragment extends BaseFragment {
             public void onClick(View v) {
                 SessionUtil.checkLogin(context, new SelectionCallback() {
                     @Override
-                    public void onResult(int whichButton) {
+                    public void onSelected(int whichButton) {
                         // In these checkLogin callbacks, 1 means logged in. Each login screen gets
                         // its own request code, so onActivityResult can carry on to the screen the
                         // user asked for after login.
@@ -237,7 +237,7 @@ public class PersonFragment extends BaseFragment {
             public void onClick(View v) {
                 SessionUtil.checkLogin(context, new SelectionCallback() {
                     @Override
-                    public void onResult(int whichButton) {
+                    public void onSelected(int whichButton) {
                         if (whichButton == 1) {
                             Intent intent = new Intent(context, MyLeaveMessageActivity.class);
                             startActivity(intent);
@@ -256,7 +256,7 @@ public class PersonFragment extends BaseFragment {
             public void onClick(View v) {
                 SessionUtil.checkLogin(context, new SelectionCallback() {
                     @Override
-                    public void onResult(int whichButton) {
+                    public void onSelected(int whichButton) {
                         if (whichButton == 1) {
                             Intent intent = new Intent(context, FavActivity.class);
                             startActivity(intent);
@@ -274,7 +274,7 @@ public class PersonFragment extends BaseFragment {
             public void onClick(View v) {
                 SessionUtil.checkLogin(context, new SelectionCallback() {
                     @Override
-                    public void onResult(int whichButton) {
+                    public void onSelected(int whichButton) {
                         if (whichButton == 1) {
                             checkHandSecret();
                         } else {
@@ -291,7 +291,7 @@ public class PersonFragment extends BaseFragment {
             public void onClick(View v) {
                 SessionUtil.checkLogin(context, new SelectionCallback() {
                     @Override
-                    public void onResult(int whichButton) {
+                    public void onSelected(int whichButton) {
                         if (whichButton == 1) {
                             Intent intent = new Intent(context, WebPageActivity.class);
                             intent.putExtra("url", Urls.base.getValue() + "main/personalInfo/contract.jsp");
@@ -310,7 +310,7 @@ public class PersonFragment extends BaseFragment {
             public void onClick(View v) {
                 SessionUtil.checkLogin(context, new SelectionCallback() {
                     @Override
-                    public void onResult(int whichButton) {
+                    public void onSelected(int whichButton) {
                         if (whichButton == 1) {
                             Intent intent = new Intent(context, WebPageActivity.class);
                             intent.putExtra("url", Urls.base.getValue() + "main/personalInfo/rewardInfo.jsp");
@@ -342,7 +342,7 @@ public class PersonFragment extends BaseFragment {
         // callback runs.
         SessionUtil.checkLogin(context, new SelectionCallback() {
             @Override
-            public void onResult(int whichButton) {
+            public void onSelected(int whichButton) {
                 loggedIn = whichButton == 1;
                 if (loggedIn) {
                     String token = SessionUtil.getToken(context);
@@ -369,7 +369,7 @@ public class PersonFragment extends BaseFragment {
         if (!hidden)
             SessionUtil.checkLogin(context, new SelectionCallback() {
                 @Override
-                public void onResult(int whichButton) {
+                public void onSelected(int whichButton) {
                     boolean _loggedIn = whichButton == 1;
                     // Acts only when the login state changed while the fragment was hidden, so
                     // showing it again does not refetch user info every time.
@@ -393,12 +393,12 @@ public class PersonFragment extends BaseFragment {
         super.onResume();
         SessionUtil.checkLogin(context, new SelectionCallback() {
             @Override
-            public void onResult(int whichButton) {
+            public void onSelected(int whichButton) {
                 boolean _loggedIn = whichButton == 1;
                 // Runs on every resume, even when the login state is unchanged, so the signature
                 // picture matches the account each time the screen returns.
                 if(_loggedIn){
-                    SessionUtil.checkLogin(context, new SignImageCallback(PersonFragment.this));
+                    SessionUtil.checkLogin(context, new NoticeCountCheckImpl(PersonFragment.this));
                     loadSignImage();
                 }else{
                     signNameImage.setImageResource(R.drawable.seek_dialog_bg);
@@ -775,7 +775,7 @@ public class PersonFragment extends BaseFragment {
                     // Errors from the application hook are ignored, so the logout still completes
                     // on the client.
                     try {
-                        ((CrashApplication) ((Activity) context).getApplication()).onLogout();
+                        ((CrashApplication) ((Activity) context).getApplication()).logoutMessageService();
                     } catch (Exception e) {
                     }
                     // getActivity() may be null by the time the response arrives; login is opened
@@ -789,7 +789,7 @@ public class PersonFragment extends BaseFragment {
                     // cleared only if the session has really ended.
                     SessionUtil.checkLogin(context, new SelectionCallback() {
                         @Override
-                        public void onResult(int whichButton) {
+                        public void onSelected(int whichButton) {
                             if (whichButton != 1) {
                                 SessionUtil.saveToken(context, null);
                                 userInfo = null;
@@ -822,7 +822,7 @@ public class PersonFragment extends BaseFragment {
         // ignored because not every launcher supports badges.
         if (!"Y".equals(UserUtil.getLoginUser(fragment.getActivity()).getIsSigner())) {
             try {
-                BadgeCounter.setCount(fragment.context, count);
+                ShortcutBadgeHelper.applyCount(fragment.context, count);
             } catch (Exception e) {
             }
         }

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseFragment;
-import com.valnovo.macfamily.adapter.EmployeeListAdapter2;
+import com.valnovo.macfamily.adapter.EmployeeSearchAdapter;
 import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -129,7 +129,7 @@ public class PersonSerchFragment extends BaseFragment {
                 queryEmployees();
             }
         });
-        personList.setAdapter(new EmployeeListAdapter2(getActivity(), employees, targetType));
+        personList.setAdapter(new EmployeeSearchAdapter(getActivity(), employees, targetType));
         queryButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -271,6 +271,6 @@ public class PersonSerchFragment extends BaseFragment {
             }
         });
         // The request is sent without waiting, and all list changes happen in the callback.
-        builder.send();
+        builder.execute();
     }
 }

@@ -18,7 +18,7 @@ class PositionUpdateCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
             if ("A".equals(fragment.userType) || "C".equals(fragment.userType)) {
                 return;
             }
-            ChangePhoneFragment.access$2600(fragment);
+            ChangePhoneFragment.showApplySuccessDialog(fragment);
         } else {
             Toast.makeText(fragment.getActivity(), "更新栏位失败！", Toast.LENGTH_SHORT).show();
         }

@@ -165,7 +165,7 @@ public class PubNoticeFragment extends NavigableFragment {
 		// 初始化Viewpager的侦听器
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(final int position) {
+			public void onPageScrollStateChanged(final int position) {
 			}
 
 			@Override
@@ -173,7 +173,7 @@ public class PubNoticeFragment extends NavigableFragment {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				tabScrollBar.setCurrentItem(position);
 			}
 		});

@@ -29,7 +29,7 @@ import com.valnovo.macfamily.activity.NoticeSettingActivity;
 import com.valnovo.macfamily.activity.base.BaseFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.ccm.util.AppInfo;
+import com.valnovo.macfamily.util.AppVersionUtil;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.server.MsgService;
 import com.valnovo.macfamily.util.ErrorReporter;
@@ -126,7 +126,7 @@ public class SettingFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				
-				int versionCode = AppInfo.getVersionCode(getActivity());
+				int versionCode = AppVersionUtil.getVersionCode(getActivity());
 				
 		        HashMap<String, Object> params = new HashMap<String, Object>();
 		        params.put("versionFlag", Urls.base.getVersionFlag());
@@ -137,7 +137,7 @@ public class SettingFragment extends BaseFragment{
 			}
 		}); 
         
-        String versionName = AppInfo.getVersionName(getActivity());
+        String versionName = AppVersionUtil.getVersionName(getActivity());
         versionText =  (TextView) view.findViewById(R.id.txtRefresh);
         versionText.setText("当前版本 " +  versionName);
 
@@ -147,9 +147,9 @@ public class SettingFragment extends BaseFragment{
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
                 if (!isChecked) {
-                    MsgService.stop(getActivity());
+                    MsgService.stopMsgService(getActivity());
                 } else {
-                    MsgService.start(getActivity());
+                    MsgService.startMsgService(getActivity());
                 }
                 UserUtil.setMessageEnabled(getActivity(), isChecked);
             }

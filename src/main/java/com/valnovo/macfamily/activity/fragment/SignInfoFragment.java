@@ -92,7 +92,7 @@ public class SignInfoFragment extends NavigableFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // currentPage is tracked so it matches the page the user swiped to.
                 currentPage = i;
                 selectTab(i);
@@ -100,7 +100,7 @@ public class SignInfoFragment extends NavigableFragment {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -30,7 +30,7 @@ class SmsCodeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 }
             })
                     .create().show();
-            fragment.startCountdown(100);
+            BindPhoneFragment.showCountdown(fragment, 100);
         } else {
             fragment.smsButton.setEnabled(true);
             fragment.smsButton.setText("获取验证码");

@@ -17,7 +17,7 @@ class SubmitCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     @Override
     public void callback(boolean success, String response, HttpJsonAsyncOptions options) {
         if (success) {
-            PhoneChangeFragment3.onSubmitSucceeded(owner);
+            PhoneChangeFragment3.showSubmitSuccess(owner);
         } else {
             Toast.makeText(owner.getActivity(), "提交失败，请重试！", Toast.LENGTH_SHORT).show();
         }

@@ -3,12 +3,12 @@ package com.valnovo.macfamily.activity.fragment;
 import android.widget.EditText;
 
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.util.HintLoader;
+import com.valnovo.macfamily.util.LanguageTranslator;
 
 /**
  * Shows the loaded text as the hint of the user id field in the fragment's root view.
  */
-class UserIdHintCallback implements HintLoader.TextCallback {
+class UserIdHintCallback implements LanguageTranslator.TextCallback {
     final PasswordFragment fragment;
 
     UserIdHintCallback(PasswordFragment fragment) {

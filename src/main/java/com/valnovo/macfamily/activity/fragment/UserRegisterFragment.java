@@ -470,7 +470,7 @@ public class UserRegisterFragment extends NavigableFragment {
         builder.setToken(AppUtil2.getToken(getContext()));
         builder.setCallback(new RegisterCallback(this));
 
-        builder.build();
+        builder.execute();
     }
 
     public void verifyAndRegister() {

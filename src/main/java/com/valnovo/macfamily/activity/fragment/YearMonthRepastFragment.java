@@ -110,40 +110,40 @@ public class YearMonthRepastFragment extends NavigableFragment {
                 // Reloads a total only when the displayed month or year actually changes. The
                 // month query is sent with +1 because the widget's month is zero-based and the
                 // server call takes a one-based month.
-                calendarView.setMonthChangeListener(new MaterialCalendarView.e_2() {
+                calendarView.setMonthChangeListener(new MaterialCalendarView.OnMonthChangedListener() {
                     @Override
-                    public void a(CalendarDay date) {
+                    public void onMonthChanged(CalendarDay date) {
                         // The year is compared before the month, so the month query that follows
                         // already uses the new year.
-                        if (date.g() != selectedYear) {
-                            selectedYear = date.g();
+                        if (date.getYear() != selectedYear) {
+                            selectedYear = date.getYear();
                             loadYearTotal(selectedYear);
                         }
-                        if (date.f() != selectedMonth) {
-                            selectedMonth = date.f();
+                        if (date.getMonth() != selectedMonth) {
+                            selectedMonth = date.getMonth();
                             loadMonthTotal(selectedYear, selectedMonth + 1);
                         }
                     }
                 });
-                calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.a() {
+                calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.OnDateSelectedListener() {
                     @Override
-                    public void a(MaterialCalendarView widget, CalendarDay date) {
+                    public void onDateSelected(MaterialCalendarView widget, CalendarDay date) {
 
                         // Tapping a date stores the widget's zero-based month. The onCreate value
                         // was one-based, so after a tap the meaning of selectedMonth changes.
-                        selectedYear = date.g();
-                        selectedMonth = date.f();
-                        selectedDay = date.c();
+                        selectedYear = date.getYear();
+                        selectedMonth = date.getMonth();
+                        selectedDay = date.getDay();
 
                         SimpleDateFormat sdfDay = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
                         SimpleDateFormat sdfShowDay = new SimpleDateFormat("MM月dd日", Locale.CHINA);
 
                         // This local shadows the selectedDay field. The request date is formatted
                         // from the Date itself, so it is zero-padded, e.g. "2024/03/05".
-                        String selectedDay = sdfDay.format(date.b());
+                        String selectedDay = sdfDay.format(date.getDate());
                         loadDayRecords(selectedDay);
 
-                        repastRecordView.setText(sdfShowDay.format(date.b()));
+                        repastRecordView.setText(sdfShowDay.format(date.getDate()));
                     }
                 });
                 // Days after today cannot be chosen. Setting the selected date may fire the date
@@ -182,7 +182,7 @@ public class YearMonthRepastFragment extends NavigableFragment {
                         datePickerDialog.show();
                         // CalendarDay's month is passed straight through, which fits DatePicker's
                         // zero-based month.
-                        datePickerDialog.updateDate(currentDate.g(), currentDate.f(), currentDate.c());
+                        datePickerDialog.updateDate(currentDate.getYear(), currentDate.getMonth(), currentDate.getDay());
                     }
                 });
 

@@ -78,20 +78,20 @@ public class AttendanceByDateAreaTaiFragment extends NavigableFragment {
         startDateView = (TextView) viewHead.findViewById(R.id.start_date);
         endDateView = (TextView) viewHead.findViewById(R.id.end_date);
         calendarView = (MaterialCalendarView) viewHead.findViewById(R.id.calendarView);
-        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.a() {
+        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
-                String formattedDate = sdf.format(date.b());
+                String formattedDate = sdf.format(date.getDate());
                 if (selectingStart) {
-                    startDate = date.b();
+                    startDate = date.getDate();
                     startDateView.setText(formattedDate);
                     // Picking a new start clears the shown end date. The end date is not enforced
                     // to be on or after the start date.
                     endDateView.setText("");
                     selectingStart = false;
                 } else {
-                    endDate = date.b();
+                    endDate = date.getDate();
                     endDateView.setText(formattedDate);
                     // A request is sent only after the second pick, using the last start and end
                     // dates chosen.
@@ -139,7 +139,7 @@ public class AttendanceByDateAreaTaiFragment extends NavigableFragment {
                 CalendarDay currentDate = calendarView.getCurrentDate();
                 datePickerDialog.show();
                 // The dialog is moved to the calendar's current date after show().
-                datePickerDialog.updateDate(currentDate.g(), currentDate.f(), currentDate.c());
+                datePickerDialog.updateDate(currentDate.getYear(), currentDate.getMonth(), currentDate.getDay());
             }
         });
         return view;

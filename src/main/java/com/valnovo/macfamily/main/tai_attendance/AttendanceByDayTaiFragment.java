@@ -41,7 +41,7 @@ import java.util.Locale;
  * Shows the punch records for one selected day, changed either by tapping the calendar or by
  * picking a date in the dialog from the calendar title.
  */
-public class AttendanceByDayTaiFragment extends NavigableFragment implements MaterialCalendarView.e_2 {
+public class AttendanceByDayTaiFragment extends NavigableFragment implements MaterialCalendarView.OnMonthChangedListener {
 
     private TextView noDataView;
     private TextView dateText;
@@ -72,11 +72,11 @@ public class AttendanceByDayTaiFragment extends NavigableFragment implements Mat
         listView = (ListViewForScrollView) view.findViewById(R.id.list_view);
         dayAttendanceList = new ArrayList<>();
         calendarView.setMonthChangeListener(this);
-        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.a() {
+        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date) {
                 // A single day is queried by passing the same date as both start and end.
-                loadAttendance(DateUtil.formatSlashDate(date.b()),DateUtil.formatSlashDate(date.b()));
+                loadAttendance(DateUtil.formatSlashDate(date.getDate()),DateUtil.formatSlashDate(date.getDate()));
             }
         });
         // The initial date's records are requested as soon as the view is built.
@@ -102,7 +102,7 @@ public class AttendanceByDayTaiFragment extends NavigableFragment implements Mat
             public void onClick(View v) {
                 CalendarDay currentDate = calendarView.getCurrentDate();
                 datePickerDialog.show();
-                datePickerDialog.updateDate(currentDate.g(), currentDate.f(), currentDate.c());
+                datePickerDialog.updateDate(currentDate.getYear(), currentDate.getMonth(), currentDate.getDay());
             }
         });
         return view;
@@ -121,7 +121,7 @@ public class AttendanceByDayTaiFragment extends NavigableFragment implements Mat
      * Month changes are ignored, so paging the calendar does not load data.
      */
     @Override
-    public void a(CalendarDay date) {
+    public void onMonthChanged(CalendarDay date) {
 
     }
 

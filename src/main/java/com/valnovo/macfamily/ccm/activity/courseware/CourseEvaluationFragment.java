@@ -127,7 +127,7 @@ public class CourseEvaluationFragment extends CcmFragment  implements View.OnCli
 	        RequestOptions options = new RequestOptions();
 	        // pro_no_img is applied through the request options as the fallback image for the
 	        // cover.
-	        requestBuilder.apply(options.a(R.drawable.pro_no_img));
+	        requestBuilder.apply(options.error(R.drawable.pro_no_img));
 	        requestBuilder.into(imageView);
 	        
 	        return rootView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
-import com.valnovo.macfamily.ccm.util.AppInfo;
+import com.valnovo.macfamily.util.AppVersionUtil;
 
 public class AboutUsFragment extends CcmFragment {
 
@@ -33,7 +33,7 @@ public class AboutUsFragment extends CcmFragment {
         TextView versionDescText = (TextView) view.findViewById(R.id.versionDescTxt);
         // Fills versionDesc with the version name and then the version code, so the string
         // resource needs two placeholders in that order.
-        versionDescText.setText(getString(R.string.versionDesc, AppInfo.getVersionName(getActivity()), AppInfo.getVersionCode(getActivity())));
+        versionDescText.setText(getString(R.string.versionDesc, AppVersionUtil.getVersionName(getActivity()), AppVersionUtil.getVersionCode(getActivity())));
 
         return view;
     }

@@ -67,7 +67,7 @@ public abstract class BaseDefaultFileAdapter extends BaseQuickAdapter<FileBean> 
      */
     protected String deleteAllImgUrl = Urls.removeFile.getValue();
 
-    protected Context context;
+    public Context context;
 
     public List<FileBean> fileBeans;
 

@@ -1,0 +1,17 @@
+package com.valnovo.macfamily.util;
+
+import android.content.Context;
+
+/**
+ * The device id that DeviceIdProvider keeps, under the names these screens use.
+ */
+public class DeviceIdUtil {
+
+    public static String getDeviceId(Context context) {
+        return DeviceIdProvider.getDeviceId2(context);
+    }
+
+    public static String getImei(Context context) {
+        return DeviceIdProvider.getDeviceId2(context);
+    }
+}

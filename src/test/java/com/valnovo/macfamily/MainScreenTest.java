@@ -1,0 +1,145 @@
+package com.valnovo.macfamily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.activity.MyMenuActivity;
+import com.valnovo.macfamily.activity.PersonInfoActivity;
+import com.valnovo.macfamily.activity.UserLoginActivity;
+import com.valnovo.macfamily.standin.PortalServer;
+import com.valnovo.macfamily.util.AppUtil2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs B1-B3 and A13: the main screen of a logged-in user, its feed, menus, to-dos and logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MainScreenTest {
+
+    private PortalServer portal;
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.resetAppState();
+        portal = PortalServer.start();
+        StartSupport.storeLogin("main-token");
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    private static MainActivity openMain() {
+        return StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The grid cell showing the text, clicked as a finger would. */
+    private static void tapCell(RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (StartSupport.visibleTexts(cell).contains(text)) {
+                cell.findViewById(R.id.layout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + text);
+    }
+
+    private static Intent waitForStart(Activity activity) {
+        Intent[] started = new Intent[1];
+        StartSupport.waitUntil("a screen to open", () -> (started[0] = StartSupport.nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    /** B1: the home feed lists the news the server sends. */
+    @Test
+    public void homeFeedShowsTheServersNews() {
+        portal.reply("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action", "{\"data\":[{\"htmlDocId\":7,"
+                + "\"htmlTitle\":\"食堂菜单更新通知\",\"menuNo\":\"A-MCEG\",\"source\":\"行政部\"}]}");
+        MainActivity main = openMain();
+        StartSupport.waitUntil("the news", () -> shows(main, "食堂菜单更新通知"));
+        assertEquals("main-token", portal.last("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action").header("token"));
+    }
+
+    /** B2: the home grid opens a menu's screen, and "更多" lets the user add a menu and save. */
+    @Test
+    public void menusOpenTheirScreensAndMyAppsAreSaved() {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0022\",\"menuName\":\"个人信息\","
+                + "\"appPathKey\":\"M0022\",\"isAccess\":\"Y\",\"level\":1}]}");
+        portal.reply("bcazj/au/queryAllWelcomeMenus.action", "{\"menus\":[{\"menuNo\":\"G1\",\"menuName\":\"人事服务\",\"level\":2,"
+                + "\"subMenus\":[{\"menuNo\":\"M0022\",\"menuName\":\"个人信息\",\"appPathKey\":\"M0022\",\"level\":1},"
+                + "{\"menuNo\":\"M0011\",\"menuName\":\"加班申请\",\"appPathKey\":\"M0011\",\"level\":1}]}]}");
+        portal.reply("bcazj/au/updateWelcomeUserMenus.action", "{\"success\":true}");
+        MainActivity main = openMain();
+        RecyclerView grid = main.findViewById(R.id.menu_recycler_view);
+        StartSupport.waitUntil("the menu grid", () -> shows(main, "个人信息") && shows(main, "更多"));
+
+        tapCell(grid, "个人信息");
+        assertEquals(PersonInfoActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        tapCell(grid, "更多");
+        Activity myMenus = StartSupport.open(waitForStart(main));
+        assertTrue(myMenus instanceof MyMenuActivity);
+        StartSupport.waitUntil("all menus", () -> shows(myMenus, "加班申请"));
+
+        myMenus.findViewById(R.id.edit_btn).performClick();
+        RecyclerView all = myMenus.findViewById(R.id.all_menu_recycler_view);
+        StartSupport.waitUntil("edit mode", () -> all.getChildCount() == 3);
+        all.getChildAt(2).findViewById(R.id.btn).performClick();
+        myMenus.findViewById(R.id.edit_btn).performClick();
+        StartSupport.waitForRequest(portal, "bcazj/au/updateWelcomeUserMenus.action");
+
+        JSONArray saved = JSON.parseObject(portal.last("bcazj/au/updateWelcomeUserMenus.action").body()).getJSONArray("userMenus");
+        assertEquals(2, saved.size());
+        assertEquals("M0011", saved.getJSONObject(1).getString("menuNo"));
+        assertEquals(2, (int) saved.getJSONObject(1).getInteger("itemNo"));
+    }
+
+    /** B3: the to-do tab lists the server's to-dos, each with the count its own request returns. */
+    @Test
+    public void todoTabShowsItemsWithTheirCounts() {
+        portal.reply("question/openApi/listToDo", "{\"data\":[{\"id\":\"31\",\"bizTitle\":\"待审批加班单\","
+                + "\"bizDesc\":\"请尽快处理\",\"badgeUrl\":\"/ot/count\"}]}");
+        portal.reply("question/openApi/requestGetCount", "{\"data\":3}");
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_todo).performClick();
+        StartSupport.waitUntil("the to-do card", () -> shows(main, "待审批加班单") && shows(main, "3"));
+        assertTrue(portal.last("question/openApi/requestGetCount").query.contains("id=31"));
+    }
+
+    /** A13: logging out on the "me" tab ends the session and shows the login screen. */
+    @Test
+    public void logoutEndsTheSessionAndOpensTheLoginScreen() {
+        portal.reply("bcazj/au/logout.action", "{\"success\":true}");
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_person).performClick();
+        StartSupport.settle();
+        main.findViewById(R.id.logoutBtn).performClick();
+        Intent next = waitForStart(main);
+
+        assertEquals("main-token", portal.last("bcazj/au/logout.action").header("token"));
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        int[] login = new int[1];
+        AppUtil2.checkLogin(main, value -> login[0] = value);
+        assertEquals(-1, login[0]);
+    }
+}
