@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valnovo.macfamily.activity.fragment.ChuqinFragment;
+import com.valnovo.macfamily.activity.fragment.CountInfoByMonthFragment;
 import com.valnovo.macfamily.activity.fragment.ChuqinFragment2;
 import com.valnovo.macfamily.bean.Atteemployment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
@@ -71,7 +71,7 @@ class AttendanceDataCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         // The fragment is chosen by matching the stored class-name string; if
                         // neither name matches, the parsed data is dropped.
                         if ("com.valnovo.fujinfamily.activity.OvertimeByMonthycqFragment".equals(AttendanceDataCallback.this.activity.fragmentName)) {
-                            ((ChuqinFragment) AttendanceDataCallback.this.activity.fragment).showStatistics(arrayList2, arrayList, list, valueOf);
+                            ((CountInfoByMonthFragment) AttendanceDataCallback.this.activity.fragment).showCountInfo(arrayList2, arrayList, list, valueOf);
                         } else if ("com.valnovo.fujinfamily.activity.OvertimeByMonthncqFragment".equals(AttendanceDataCallback.this.activity.fragmentName)) {
                             ((ChuqinFragment2) AttendanceDataCallback.this.activity.fragment).showSummary(arrayList2, arrayList, list, valueOf);
                         }

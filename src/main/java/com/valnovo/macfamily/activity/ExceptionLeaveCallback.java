@@ -58,11 +58,11 @@ class ExceptionLeaveCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         } else {
                             arrayList = new ArrayList();
                         }
-                        ExceptionLeaveCallback.this.activity.refreshListView.setAdapter(ExceptionLeaveCallback.this.activity.new LeaveDetailAdapter(ExceptionLeaveCallback.this.activity, arrayList));
+                        ExceptionLeaveCallback.this.activity.listView.setAdapter(ExceptionLeaveCallback.this.activity.new LeaveDetailAdapter(ExceptionLeaveCallback.this.activity, arrayList));
                         // The status reads "no more data" when rows exist and "no data yet" when
                         // the list is empty.
-                        ExceptionLeaveCallback.this.activity.refreshListView.setStatusText(arrayList.size() > 0 ? new LanguageTranslator().translate("已无更多数据") : new LanguageTranslator().translate("暂无数据"));
-                        ExceptionLeaveCallback.this.activity.refreshListView.setOnLoadFinish();
+                        ExceptionLeaveCallback.this.activity.listView.setStatusText(arrayList.size() > 0 ? new LanguageTranslator().translate("已无更多数据") : new LanguageTranslator().translate("暂无数据"));
+                        ExceptionLeaveCallback.this.activity.listView.setOnLoadFinish();
                     }
                 } else {
                     ChuqinExceptionActivity.onRequestFailed(ExceptionLeaveCallback.this.activity, str);

@@ -40,7 +40,7 @@ class MenjinHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 Type listType = new TypeToken<List<MenJinRecords>>() {
                 }.getType();
                 activity.beforeRecords = gson.fromJson(todayMenJinRecordsJson.toJSONString(), listType);
-                activity.todayListView.setAdapter(activity.new MenJinRecordAdapter(activity, activity.beforeRecords));
+                activity.todayListView.setAdapter(activity.new RecordAdapter(activity, activity.beforeRecords));
                 activity.todayDateLabel.setText(activity.date);
             } else {
                 // Empty or missing section: the label gets the date plus a no-records note and the
@@ -52,22 +52,22 @@ class MenjinHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 Type listType = new TypeToken<List<MenJinRecords>>() {
                 }.getType();
                 activity.todayRecords = gson.fromJson(beforeMenJinRecordsJson.toJSONString(), listType);
-                activity.beforeListView.setAdapter(activity.new MenJinRecordAdapter(activity, activity.todayRecords));
+                activity.beforeListView.setAdapter(activity.new RecordAdapter(activity, activity.todayRecords));
                 // getBefore1 is given activity.date as the label date.
-                activity.beforeDateLabel.setText(activity.getBefore1(activity.date));
+                activity.beforeDateLabel.setText(activity.getPreviousDate(activity.date));
             } else {
-                JsonHelper.appendText(new StringBuilder(), activity.getBefore1(activity.date), " :暂无门禁记录", activity.beforeDateLabel);
+                JsonHelper.appendText(new StringBuilder(), activity.getPreviousDate(activity.date), " :暂无门禁记录", activity.beforeDateLabel);
                 activity.todayRecords = new ArrayList<>();
             }
             if (afterMenJinRecordsJson != null && afterMenJinRecordsJson.size() != 0) {
                 Type listType = new TypeToken<List<MenJinRecords>>() {
                 }.getType();
                 activity.afterRecords = gson.fromJson(afterMenJinRecordsJson.toJSONString(), listType);
-                activity.afterListView.setAdapter(activity.new MenJinRecordAdapter(activity, activity.afterRecords));
+                activity.afterListView.setAdapter(activity.new RecordAdapter(activity, activity.afterRecords));
                 // getAfter1 is given activity.date as the label date.
-                activity.afterDateLabel.setText(activity.getAfter1(activity.date));
+                activity.afterDateLabel.setText(activity.getNextDate(activity.date));
             } else {
-                JsonHelper.appendText(new StringBuilder(), activity.getAfter1(activity.date), " :暂无门禁记录", activity.afterDateLabel);
+                JsonHelper.appendText(new StringBuilder(), activity.getNextDate(activity.date), " :暂无门禁记录", activity.afterDateLabel);
                 activity.afterRecords = new ArrayList<>();
             }
         }

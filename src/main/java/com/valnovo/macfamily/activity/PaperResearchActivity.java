@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity;
 import androidx.fragment.app.Fragment;
 
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
-import com.valnovo.macfamily.activity.fragment.PaperFragment;
+import com.valnovo.macfamily.activity.fragment.TitleFragment;
 
 /**
  * 在线问卷调查 列表页
@@ -17,6 +17,6 @@ public class PaperResearchActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         this.setTitle("调查问卷");
-        return new PaperFragment();
+        return new TitleFragment();
     }
 }

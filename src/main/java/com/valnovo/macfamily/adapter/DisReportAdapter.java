@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.bean.DisReport;
+import com.valnovo.macfamily.bean.DisReportPub;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -17,8 +17,8 @@ import java.util.Locale;
 /**
  * Passes 0 as the resource because getView inflates its own row layout.
  */
-public class DisReportAdapter extends ArrayAdapter<DisReport> {
-    public DisReportAdapter(Context context, List<DisReport> disReportaArrayList) {
+public class DisReportAdapter extends ArrayAdapter<DisReportPub> {
+    public DisReportAdapter(Context context, List<DisReportPub> disReportaArrayList) {
         super(context, 0, disReportaArrayList);
     }
 
@@ -28,7 +28,7 @@ public class DisReportAdapter extends ArrayAdapter<DisReport> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_dis_report_pub, parent, false);
         }
 
-        DisReport disReport = getItem(position);
+        DisReportPub disReport = getItem(position);
 
         TextView dis_report_date = convertView.findViewById(R.id.dis_report_date);
         TextView dis_report_result = convertView.findViewById(R.id.dis_report_result);

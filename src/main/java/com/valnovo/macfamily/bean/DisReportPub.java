@@ -29,6 +29,7 @@ public class DisReportPub extends BaseProperties {
      * dealResultDesc is a separate field from dealResult and is not derived from it here.
      */
     private String dealResultDesc;
+    private String termResume;
 
     public String getDealResult() {
         return dealResult;
@@ -36,6 +37,14 @@ public class DisReportPub extends BaseProperties {
 
     public String getDealResultDesc() {
         return dealResultDesc;
+    }
+
+    public String getTermResume() {
+        return termResume;
+    }
+
+    public void setTermResume(String termResume) {
+        this.termResume = termResume;
     }
 
     public String getEmpNo() {

@@ -122,10 +122,14 @@ public class MsgService extends Service {
     }
 
     /**
-     * Called by MqttConnectionListener once connected: subscribes the public topic and the user's.
+     * Called by MqttConnectionListener once connected: subscribes the public topic, and the user's
+     * when a user is stored.
      */
     void onMqttConnected() {
         subscribePublicTopic();
+        if (AppUtil2.loadStoredLoginUser() == null) {
+            return;
+        }
         try {
             binder.onUserLogin();
         } catch (RemoteException e) {

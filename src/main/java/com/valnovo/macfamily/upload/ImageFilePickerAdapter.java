@@ -23,7 +23,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.activity.base.BaseContextFragment;
+import androidx.fragment.app.Fragment;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.permission.PermissionCallback;
 import com.valnovo.macfamily.util.permission.PermissionRequester;
@@ -43,7 +43,7 @@ import java.util.List;
  * depending on the constructor used; every "fragment == null" branch falls back to activity.
  */
 public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
-	private BaseContextFragment fragment;
+	private Fragment fragment;
 	private Activity activity;
 	private PopupWindow popupWindow;
 	/**
@@ -55,7 +55,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 	private boolean showIdCard = false;
 	private ActivityStarter activityStarter;
 
-	public ImageFilePickerAdapter(BaseContextFragment fragment,
+	public ImageFilePickerAdapter(Fragment fragment,
 			Context context, List<FileBean> data) {
 		super(context, R.layout.item_dating_recycler_filepicker, data);
 		this.fragment = fragment;

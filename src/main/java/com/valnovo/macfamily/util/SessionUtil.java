@@ -63,6 +63,10 @@ public class SessionUtil {
         checkLogin(context, callback);
     }
 
+    public static void checkSession(Context context, IntCallback callback) {
+        AppUtil2.checkLogin(context, callback);
+    }
+
     public static void checkConnection(Context context, ConnectTypeCallback callback) {
         AppUtil2.queryConnectType(context, callback);
     }

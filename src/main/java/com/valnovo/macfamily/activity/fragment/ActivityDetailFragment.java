@@ -149,7 +149,7 @@ public class ActivityDetailFragment extends BaseContextFragment {
                                         String ref = img.getString("ref");
                                         String url = baseDownloadUrl + img.getString("src");
                                         StringBuffer imgStr = new StringBuffer();
-                                        if (SystemUtil.isAutoLoadImages(getActivity())
+                                        if (SystemUtil.isWifiConnected(getActivity())
                                                 || !AppUtil2.isNoImageMode(getActivity())) {
                                             imgStr.append("<img style=\"width:100%;\" width=\"100%\" id=\"img_");
                                             imgStr.append(i);

@@ -33,7 +33,7 @@ class ActivityRequestCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
                 // The adapter is set only for a non-empty list, so an empty result leaves the
                 // previous adapter.
                 if(owner.requests.size() > 0) {
-                    owner.requestList.setAdapter(owner.new ActivityRequestAdapter(owner.getActivity(), owner.requests));
+                    owner.requestList.setAdapter(owner.new RequestAdapter(owner.getActivity(), owner.requests));
                 }
             }
         }

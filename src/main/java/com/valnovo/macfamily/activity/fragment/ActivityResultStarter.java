@@ -9,15 +9,15 @@ import com.valnovo.macfamily.upload.ImageFilePickerAdapter.ActivityStarter;
  */
 class ActivityResultStarter implements ActivityStarter {
 
-    final ResultRequestFragment.ActivityHost host;
+    final BankCardChangeFragment owner;
 
-    ActivityResultStarter(ResultRequestFragment.ActivityHost host) {
-        this.host = host;
+    ActivityResultStarter(BankCardChangeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void startActivity(Intent intent, Integer requestCode) {
-    	host.owner.scanRequestCode = requestCode;
-        host.owner.startActivityForResult(intent, requestCode);
+    	owner.scanRequestCode = requestCode;
+        owner.startActivityForResult(intent, requestCode);
     }
 }

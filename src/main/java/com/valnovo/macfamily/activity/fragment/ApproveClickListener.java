@@ -18,11 +18,11 @@ import java.util.HashMap;
  * and the current user's department.
  */
 class ApproveClickListener implements View.OnClickListener {
-    final DatingMemberFragment.FollowerAdapter followerAdapter;
+    final DatingFollowerFragment.FollowerAdapter followerAdapter;
     final DatingAuthority authority;
     final TextView stateView;
 
-    ApproveClickListener(DatingMemberFragment.FollowerAdapter followerAdapter, DatingAuthority authority, TextView stateView) {
+    ApproveClickListener(DatingFollowerFragment.FollowerAdapter followerAdapter, DatingAuthority authority, TextView stateView) {
         this.followerAdapter = followerAdapter;
         this.authority = authority;
         this.stateView = stateView;
@@ -30,7 +30,7 @@ class ApproveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DatingMemberFragment fragment = followerAdapter.getFragment();
+        DatingFollowerFragment fragment = followerAdapter.getFragment();
         String url = Urls.updateSecretApplyState.getValue();
         String token = AppUtil2.getToken(fragment.getActivity());
         HashMap<String, Object> params = new HashMap<>();

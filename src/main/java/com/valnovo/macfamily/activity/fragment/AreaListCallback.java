@@ -37,7 +37,7 @@ class AreaListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 areaFragment.areas = gson.fromJson(jsonArray.toJSONString(), new TypeToken<List<Area>>() {
                 }.getType());
                 // The form fields must exist before fillForm() writes the detail values into them.
-                areaFragment.createDynamicAreaForm();
+                areaFragment.initLocationDialog();
                 if (areaFragment.detailBean != null) {
                     areaFragment.fillForm();
                     // The progress view shows only for a read-only record that needs a workflow;

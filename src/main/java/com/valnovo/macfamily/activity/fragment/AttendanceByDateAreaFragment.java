@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseFragment;
-import com.valnovo.macfamily.adapter.AttendanceDayAdapter;
+import com.valnovo.macfamily.adapter.AttendanceAdapter;
 import com.valnovo.macfamily.bean.Atteemployment;
 import com.valnovo.macfamily.bean.AttendanceDayStr;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
@@ -72,7 +72,7 @@ public class AttendanceByDateAreaFragment extends BaseFragment {
         // HeaderViewListAdapter that wraps the real adapter; updateAttendanceList relies on that
         // wrapping.
         listView.addHeaderView(headerView);
-        AttendanceDayAdapter adapter = new AttendanceDayAdapter(getActivity(), new ArrayList<AttendanceDayStr>());
+        AttendanceAdapter adapter = new AttendanceAdapter(getActivity(), new ArrayList<AttendanceDayStr>());
         listView.setAdapter(adapter);
         startDateText = headerView.findViewById(R.id.start_date);
         endDateText = headerView.findViewById(R.id.end_date);
@@ -164,8 +164,8 @@ public class AttendanceByDateAreaFragment extends BaseFragment {
     public void updateAttendanceList(List<AttendanceDayStr> dayStrs) {
         // This cast needs the header added in onCreateView; without the header, getAdapter is not
         // a HeaderViewListAdapter and the cast fails.
-        AttendanceDayAdapter adapter = (AttendanceDayAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
-        List<AttendanceDayStr> list = adapter.getDataList();
+        AttendanceAdapter adapter = (AttendanceAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        List<AttendanceDayStr> list = adapter.getDays();
         list.clear();
         if (dayStrs != null) {
             list.addAll(dayStrs);
@@ -180,7 +180,7 @@ public class AttendanceByDateAreaFragment extends BaseFragment {
     public void loadAttendanceByRegion(final String startDateStr, final String endDateStr) {
         RequestType requestType = RequestType.GET;
         final String url = Urls.queryAtteemploymenByEmpNoAndDateRegionStr.getValue();
-        String token = SessionUtil.AffixNoListener(getActivity());
+        String token = SessionUtil.getToken(getActivity());
         new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
         HashMap<String, Object> params = AndroidHelper.newHashMap("startDateStr", startDateStr, "endDateStr", endDateStr);
 
@@ -241,7 +241,7 @@ public class AttendanceByDateAreaFragment extends BaseFragment {
     private void loadAttendanceByDateStr(Date fromDate, Date toDate) {
         RequestType requestType = RequestType.GET;
         String url = Urls.queryAtteemploymentByEmpNoAndStartDate.getValue();
-        String token = SessionUtil.AffixNoListener(getActivity());
+        String token = SessionUtil.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<>();
         params.put("startDateStr", DateUtil.formatDate(fromDate));
         params.put("endDateStr", DateUtil.formatDate(toDate));

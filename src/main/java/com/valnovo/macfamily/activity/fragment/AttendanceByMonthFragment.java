@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseFragment;
-import com.valnovo.macfamily.adapter.AttendanceDayAdapter;
+import com.valnovo.macfamily.adapter.AttendanceAdapter;
 import com.valnovo.macfamily.bean.AttendanceDayStr;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -43,7 +43,7 @@ public class AttendanceByMonthFragment extends BaseFragment {
         if (dayStrs != null) {
             attendanceList.addAll(dayStrs);
         }
-        ((AttendanceDayAdapter) listView.getAdapter()).notifyDataSetChanged();
+        ((AttendanceAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AttendanceByMonthFragment extends BaseFragment {
         //初始化listview
         attendanceList = new ArrayList<>();
         listView = view.findViewById(R.id.listview_attendance);
-        AttendanceDayAdapter adapter = new AttendanceDayAdapter(getActivity(), attendanceList);
+        AttendanceAdapter adapter = new AttendanceAdapter(getActivity(), attendanceList);
         listView.setAdapter(adapter);
         ViewGroup.LayoutParams mParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView emptyTextView = new TextView(getActivity());
@@ -90,7 +90,7 @@ public class AttendanceByMonthFragment extends BaseFragment {
         RequestType requestType = RequestType.GET;
 
         String url = Urls.queryAtteemploymentByEmpNoAndStartDate.getValue();
-        String token = SessionUtil.AffixNoListener(getActivity());
+        String token = SessionUtil.getToken(getActivity());
 
         HashMap<String, Object> params = AndroidHelper.newHashMap("startDateStr", startDateStr, "endDateStr", endDateStr);
 

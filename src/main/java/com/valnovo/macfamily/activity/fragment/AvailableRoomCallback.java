@@ -55,9 +55,9 @@ class AvailableRoomCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                             HashMap params = JsonHelper.mapOf("roomId", roomId);
                             String s2 = AppUtil2.getToken(fragment.getActivity());
                             // Shows a progress dialog with a wait message while the bed query
-                            // runs; AvailableBedCallback handles the reply on the same fragment.
+                            // runs; SpecialWomanBedCallback handles the reply on the same fragment.
                             HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "\u8BF7\u7A0D\u5019", true, requesttype, s1, params, s2,
-                                    new AvailableBedCallback(fragment));
+                                    new SpecialWomanBedCallback(fragment));
                             HttpJsonTask.launch(fragment.getActivity(), options);
                         }
                     }

@@ -40,28 +40,28 @@ class BankCardCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 if (list != null && list.size() > 0) {
                     fragment.formData.previousBankCardNo = list.get(0).getCardNo();
                     fragment.formData.onFormFieldChanged("previousBankCardNo", list.get(0).getCardNo());
-                    fragment.views.cardNoView.setText(
+                    fragment.views.beforeCardNumberView.setText(
                             fragment.formData.previousBankCardNo == null ? "暫無數據" : fragment.formData.previousBankCardNo);
 
                     fragment.formData.previousBankName = list.get(0).getBankName();
                     fragment.formData.onFormFieldChanged("previousBankName", list.get(0).getBankName());
-                    fragment.views.bankNameView.setText(
+                    fragment.views.beforeCardNameView.setText(
                             fragment.formData.previousBankName == null ? "暫無數據" : fragment.formData.previousBankName);
 
                     // The owner name is stored in previousBankCardNo, overwriting the card number
                     // saved above.
                     fragment.formData.previousBankCardNo = list.get(0).getEmpName();
                     fragment.formData.onFormFieldChanged("previousBankCardNo", list.get(0).getEmpName());
-                    fragment.views.ownerView.setText(
+                    fragment.views.beforeUserNameView.setText(
                             fragment.formData.previousBankCardNo == null ?
                                     "暫無數據" : fragment.formData.previousBankCardNo);
                 } else {
-                    fragment.views.cardNoView.setText("暫無數據");
-                    fragment.views.bankNameView.setText("暫無數據");
-                    fragment.views.ownerView.setText("暫無數據");
+                    fragment.views.beforeCardNumberView.setText("暫無數據");
+                    fragment.views.beforeCardNameView.setText("暫無數據");
+                    fragment.views.beforeUserNameView.setText("暫無數據");
                 }
 
-                fragment.views.previousBankLayout.setVisibility(View.VISIBLE);
+                fragment.views.pastBankInfoLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -46,7 +46,7 @@ import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.BankAuthUtil;
 import com.valnovo.macfamily.util.CardBinValidator;
-import com.valnovo.macfamily.util.FieldHolders.EmptyHolder;
+import com.valnovo.macfamily.util.common.EmptyHolder;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.LanguageTranslator;
 import com.valnovo.macfamily.util.MiscUtils;
@@ -191,6 +191,14 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         public String payType;
 
         public String applyType;
+
+        public String weChatNo;
+
+        public String previousBankCardNo;
+
+        public String previousBankName;
+
+        public String previousBankCardOwner;
 
         public String currentBankCardNo;
 

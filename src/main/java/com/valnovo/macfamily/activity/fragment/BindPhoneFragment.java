@@ -136,7 +136,7 @@ public class BindPhoneFragment extends NavigableFragment {
 
                 if (mode == 2) {
                     String url = Urls.sendSmsCode.getValue();
-                    Map<String, String> parameters = new HashMap<String, String>();
+                    Map<String, Object> parameters = new HashMap<String, Object>();
                     parameters.put("userNo", phoneNo);
                     parameters.put("telphone", phoneNo);
                     parameters.put("sign", PasswordEncoder.encode(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "SMS_SIGN_SECRET" + phoneNo, 32));

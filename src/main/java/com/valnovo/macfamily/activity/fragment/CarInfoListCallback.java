@@ -1,7 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 import com.valnovo.macfamily.bean.TableColumnDesc;
-import com.valnovo.macfamily.util.ResultCallback;
+import com.valnovo.macfamily.util.MiscUtils.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  * checked each option whose text occurs in the member's carInfoName.
  */
 class CarInfoListCallback implements ResultCallback {
-    final TypeWheelFragment owner;
+    final DatingSearchFragment owner;
 
-    CarInfoListCallback(TypeWheelFragment owner) {
+    CarInfoListCallback(DatingSearchFragment owner) {
         this.owner = owner;
     }
 

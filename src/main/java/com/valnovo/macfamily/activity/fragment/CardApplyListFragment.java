@@ -276,7 +276,7 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
             }
         }
         String urlText = Urls.queryDebitCards.getValue();
-        String jSessionId = AppUtil2.getSessionId(getActivity());
+        String jSessionId = AppUtil2.getToken(getActivity());
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "信息加载中",
                 true, RequestType.POST, urlText, null, jSessionId,
                 new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {

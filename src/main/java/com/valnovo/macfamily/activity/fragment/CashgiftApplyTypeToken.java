@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
  * Gson type token for deserialising a CashgiftApplyB.
  */
 class CashgiftApplyTypeToken extends TypeToken<CashgiftApplyB> {
-    CashgiftApplyTypeToken(MessageListFragment messageListFragment) {
+    CashgiftApplyTypeToken(CertificateApplyFragment certificateApplyFragment) {
     }
 }

@@ -9,10 +9,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 class CashgiftSaveCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
-    final CashgiftApplyFragment fragment;
+    final MaritalInfoFragment fragment;
     final Gson gson;
 
-    CashgiftSaveCallback(CashgiftApplyFragment paramCashgiftApplyFragment, Gson paramGson) {
+    CashgiftSaveCallback(MaritalInfoFragment paramCashgiftApplyFragment, Gson paramGson) {
         this.fragment = paramCashgiftApplyFragment;
         this.gson = paramGson;
     }

@@ -13,10 +13,10 @@ import com.google.gson.reflect.TypeToken;
  * Handles the save result for a cash gift application.
  */
 class CashgiftSaveCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
-    final CashgiftApplyFragment fragment;
+    final MaritalInfoFragment fragment;
     final Gson gson;
 
-    CashgiftSaveCallback2(CashgiftApplyFragment cashgiftApplyFragment, Gson gson) {
+    CashgiftSaveCallback2(MaritalInfoFragment cashgiftApplyFragment, Gson gson) {
         this.fragment = cashgiftApplyFragment;
         this.gson = gson;
     }

@@ -232,7 +232,7 @@ public class ChartFragment extends NavigableFragment {
 		DecimalFormat df = new DecimalFormat();
 		// Pattern multiplies by 100, so a fraction 0.375 prints as 37.5%.
 		df.applyPattern("##.#%");
-		set1.setValueFormatter(new VoteValueFormatter(this, df, validPaperNum));
+		set1.setValueFormatter(new ValueFormatter(this, df, validPaperNum));
 
 		ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
 		dataSets.add(set1);

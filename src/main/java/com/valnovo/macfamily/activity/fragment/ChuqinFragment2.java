@@ -175,7 +175,7 @@ public class ChuqinFragment2 extends NavigableFragment {
     public void onResume() {
         super.onResume();
         LanguageTranslator.init(getActivity());
-        new LanguageTranslator.RefreshTask().execute();
+        LanguageTranslator.of(getActivity()).fetchLanguageList();
         // No view ids are skipped, so every text under contentView is collected.
         int[] skipIds = new int[0];
         // View text collection and translation run only on Android N (API 24) and above; older

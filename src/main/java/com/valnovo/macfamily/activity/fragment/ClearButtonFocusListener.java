@@ -8,9 +8,9 @@ import text.JsonHelper;
  * Shows the card-number tip only while the field is focused and empty; otherwise it is hidden.
  */
 class ClearButtonFocusListener implements View.OnFocusChangeListener {
-    final BankCardFragment.BankCardViews holder;
+    final BankCardChangeFragment.BankCardViews holder;
 
-    ClearButtonFocusListener(BankCardFragment.BankCardViews holder) {
+    ClearButtonFocusListener(BankCardChangeFragment.BankCardViews holder) {
         this.holder = holder;
     }
 

@@ -25,7 +25,7 @@ import com.valnovo.macfamily.activity.base.BaseFragment;
 import com.valnovo.macfamily.bean.Atteemployment;
 import com.valnovo.macfamily.bean.LavDetail;
 import com.valnovo.macfamily.bean.OmsList90Days;
-import com.valnovo.macfamily.ccm.util.AppInfo;
+import com.valnovo.macfamily.util.NumberUtil;
 import com.valnovo.macfamily.util.DialogHelper;
 import com.valnovo.macfamily.view.ListViewForScrollView;
 import com.valnovo.macfamily.view.MonthPickerDialog;
@@ -227,16 +227,16 @@ public class CountInfoByMonthFragment extends BaseFragment {
         dayCountText.setText("");
 
         if (dayCount != null)
-            dayCountText.setText(AppInfo.formatDecimal(dayCount, 3) + "");
+            dayCountText.setText(NumberUtil.round(dayCount, 3) + "");
 
         if (omsList90Days != null && omsList90Days.size() > 0) {
             for (OmsList90Days omsDays : omsList90Days) {
                 if (omsDays.getTypNo() != null && "".equals(omsDays.getTypNo()))
-                    typeOneCountText.setText(omsDays.getWkCount() != null ? AppInfo.formatDecimal(omsDays.getWkCount(), 3) + "" : "");
+                    typeOneCountText.setText(omsDays.getWkCount() != null ? NumberUtil.round(omsDays.getWkCount(), 3) + "" : "");
                 else if(omsDays.getTypNo() != null && "".equals(omsDays.getTypNo()))
-                    typeTwoCountText.setText(omsDays.getWkCount() != null ? AppInfo.formatDecimal(omsDays.getWkCount(), 3) + "" : "");
+                    typeTwoCountText.setText(omsDays.getWkCount() != null ? NumberUtil.round(omsDays.getWkCount(), 3) + "" : "");
                 else if(omsDays.getTypNo() != null && "".equals(omsDays.getTypNo()))
-                    typeThreeCountText.setText(omsDays.getWkCount() != null ? AppInfo.formatDecimal(omsDays.getWkCount(), 3) + "" : "");
+                    typeThreeCountText.setText(omsDays.getWkCount() != null ? NumberUtil.round(omsDays.getWkCount(), 3) + "" : "");
             }
         }
         if (lavDetailList != null && lavDetailList.size() > 0)
@@ -285,7 +285,7 @@ public class CountInfoByMonthFragment extends BaseFragment {
             holder.attLinear.setVisibility(View.GONE);
             holder.leftText.setText(atteemployment.getAlt());
             if(atteemployment.getExceptionCount()!= null && !"".equals(atteemployment.getExceptionCount()))
-                holder.rightText.setText(AppInfo.formatDecimal(Double.valueOf(atteemployment.getExceptionCount()),3)+ "  >");
+                holder.rightText.setText(NumberUtil.round(Double.valueOf(atteemployment.getExceptionCount()),3)+ "  >");
 
             holder.leaveLinear.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -336,7 +336,7 @@ public class CountInfoByMonthFragment extends BaseFragment {
 
             final LavDetail lavDetail = getItem(i);
             holder.leftText.setText(lavDetail.getLavHldDesc());
-            holder.rightText.setText(AppInfo.formatDecimal(lavDetail.getLavCount(), 3) + "");
+            holder.rightText.setText(NumberUtil.round(lavDetail.getLavCount(), 3) + "");
             holder.attLinear.setVisibility(View.GONE);
 
             holder.leaveLinear.setOnClickListener(new View.OnClickListener() {

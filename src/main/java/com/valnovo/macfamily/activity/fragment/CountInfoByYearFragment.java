@@ -24,7 +24,7 @@ import com.valnovo.macfamily.activity.base.BaseFragment;
 import com.valnovo.macfamily.bean.Atteemployment;
 import com.valnovo.macfamily.bean.LavDetail;
 import com.valnovo.macfamily.bean.OmsList90Days;
-import com.valnovo.macfamily.ccm.common.AppInfo;
+import com.valnovo.macfamily.util.NumberUtil;
 import com.valnovo.macfamily.util.DialogHelper;
 import com.valnovo.macfamily.view.ListViewForScrollView;
 import com.valnovo.macfamily.view.YearPickerDialog;
@@ -96,7 +96,7 @@ public class CountInfoByYearFragment extends BaseFragment {
                 CountInfoByYearFragment.this.startDate = AndroidHelper.buildText(new StringBuilder(), CountInfoByYearFragment.this.year, "");
                 StringBuilder builder = new StringBuilder();
                 CountInfoByYearFragment.this.endDate = AndroidHelper.buildOffsetText(CountInfoByYearFragment.this.year, 1, builder, "");
-                CountInfoByYearFragment.this.activity.loadData(CountInfoByYearFragment.this.startDate);
+                CountInfoByYearFragment.this.activity.loadYearData(CountInfoByYearFragment.this.startDate);
                 CountInfoByYearFragment.this.updateArrows();
             }
         }, this.year, 1, 1);
@@ -113,7 +113,7 @@ public class CountInfoByYearFragment extends BaseFragment {
                 CountInfoByYearFragment.this.startDate = AndroidHelper.buildText(new StringBuilder(), CountInfoByYearFragment.this.year, "");
                 StringBuilder builder = new StringBuilder();
                 CountInfoByYearFragment.this.endDate = AndroidHelper.buildOffsetText(CountInfoByYearFragment.this.year, 1, builder, "");
-                CountInfoByYearFragment.this.activity.loadData(CountInfoByYearFragment.this.startDate);
+                CountInfoByYearFragment.this.activity.loadYearData(CountInfoByYearFragment.this.startDate);
                 CountInfoByYearFragment.this.updateArrows();
             }
         });
@@ -124,7 +124,7 @@ public class CountInfoByYearFragment extends BaseFragment {
                 CountInfoByYearFragment.this.startDate = AndroidHelper.buildText(new StringBuilder(), CountInfoByYearFragment.this.year, "");
                 StringBuilder builder = new StringBuilder();
                 CountInfoByYearFragment.this.endDate = AndroidHelper.buildOffsetText(CountInfoByYearFragment.this.year, 1, builder, "");
-                CountInfoByYearFragment.this.activity.loadData(CountInfoByYearFragment.this.startDate);
+                CountInfoByYearFragment.this.activity.loadYearData(CountInfoByYearFragment.this.startDate);
                 CountInfoByYearFragment.this.updateArrows();
             }
         });
@@ -135,7 +135,7 @@ public class CountInfoByYearFragment extends BaseFragment {
             }
         });
         this.updateArrows();
-        this.activity.loadData(this.startDate);
+        this.activity.loadYearData(this.startDate);
         return this.rootView;
     }
 
@@ -177,7 +177,7 @@ public class CountInfoByYearFragment extends BaseFragment {
         this.gthreeText.setText("");
         this.dayCount.setText("");
         if (yearCount != null) {
-            this.dayCount.setText("" + AppInfo.round(yearCount, 3));
+            this.dayCount.setText("" + NumberUtil.round(yearCount, 3));
         }
 
         if (omslist != null && omslist.size() > 0) {
@@ -186,11 +186,11 @@ public class CountInfoByYearFragment extends BaseFragment {
             while (iterator.hasNext()) {
                 OmsList90Days oms = iterator.next();
                 if (oms.getTypNo() != null && "".equals(oms.getTypNo())) {
-                    this.goneText.setText(oms.getWkCount() != null ? AppInfo.round(oms.getWkCount(), 3) + "" : "");
+                    this.goneText.setText(oms.getWkCount() != null ? NumberUtil.round(oms.getWkCount(), 3) + "" : "");
                 } else if (oms.getTypNo() != null && "".equals(oms.getTypNo())) {
-                    this.gtwoText.setText(oms.getWkCount() != null ? AppInfo.round(oms.getWkCount(), 3) + "" : "");
+                    this.gtwoText.setText(oms.getWkCount() != null ? NumberUtil.round(oms.getWkCount(), 3) + "" : "");
                 } else if (oms.getTypNo() != null && "".equals(oms.getTypNo())) {
-                    this.gthreeText.setText(oms.getWkCount() != null ? AppInfo.round(oms.getWkCount(), 3) + "" : "");
+                    this.gthreeText.setText(oms.getWkCount() != null ? NumberUtil.round(oms.getWkCount(), 3) + "" : "");
                 }
             }
         }
@@ -236,7 +236,7 @@ public class CountInfoByYearFragment extends BaseFragment {
             final LavDetail lav = (LavDetail) this.getItem(position);
             this.holder.attLinear.setVisibility(8);
             this.holder.leftInfo.setText((new DialogHelper()).translate(lav.getLavHldDesc()));
-            this.holder.rightInfo.setText(AppInfo.round(lav.getLavCount(), 3) + "");
+            this.holder.rightInfo.setText(NumberUtil.round(lav.getLavCount(), 3) + "");
             this.holder.leaveLinear.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(CountInfoByYearFragment.this.getActivity(), ChuqinExceptionActivity.class);
@@ -285,7 +285,7 @@ public class CountInfoByYearFragment extends BaseFragment {
             this.holder.attLinear.setVisibility(8);
             this.holder.leftInfo.setText((new DialogHelper()).translate(att.getAlt()));
             if (att.getExceptionCount() != null && !"".equals(att.getExceptionCount())) {
-                this.holder.rightInfo.setText(AppInfo.round(Double.valueOf(att.getExceptionCount()), 3) + "  >");
+                this.holder.rightInfo.setText(NumberUtil.round(Double.valueOf(att.getExceptionCount()), 3) + "  >");
             }
 
             this.holder.leaveLinear.setOnClickListener(new View.OnClickListener() {

@@ -13,9 +13,9 @@ import com.google.gson.GsonBuilder;
  */
 class DatingActivityCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 
-    private final DatingFragment owner;
+    private final DatingGiftFragment owner;
 
-    DatingActivityCallback(DatingFragment owner) {
+    DatingActivityCallback(DatingGiftFragment owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.valnovo.macfamily.activity.DatingMsgAuthorityDetailActivity;
 import com.valnovo.macfamily.bean.DatingAuthority;
 
 class DatingAuthorityClickListener implements View.OnClickListener {
-    final DatingMemberFragment.FollowerAdapter owner;
+    final DatingFollowerFragment.FollowerAdapter owner;
     final DatingAuthority authority;
 
-    DatingAuthorityClickListener(DatingMemberFragment.FollowerAdapter owner, DatingAuthority authority) {
+    DatingAuthorityClickListener(DatingFollowerFragment.FollowerAdapter owner, DatingAuthority authority) {
         this.owner = owner;
         this.authority = authority;
     }

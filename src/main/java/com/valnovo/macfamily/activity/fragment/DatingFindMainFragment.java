@@ -24,7 +24,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.DatingMember;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.transform.CircleCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.view.BadgeView;
 import com.google.gson.Gson;
@@ -139,7 +139,7 @@ public class DatingFindMainFragment extends BaseContextFragment implements Swipe
                             com.bumptech.glide.request.RequestOptions requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
                                     new com.bumptech.glide.request.RequestOptions());
                             DatingFindMainFragment.this.getActivity();
-                            JsonHelper.loadInto(R.drawable.user_female_large, requestOptions.b(new CircleCropTransformation()),
+                            JsonHelper.loadInto(R.drawable.user_female_large, requestOptions.transform(new CircleCrop()),
                                     requestBuilder, users);
                         } else if ("1".equals(datingMember.getSex())) {
                             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(getContext())
@@ -147,7 +147,7 @@ public class DatingFindMainFragment extends BaseContextFragment implements Swipe
                             com.bumptech.glide.request.RequestOptions requestOptions = JsonHelper.withPlaceholder(R.drawable.image_placeholder,
                                     new com.bumptech.glide.request.RequestOptions());
                             DatingFindMainFragment.this.getActivity();
-                            JsonHelper.loadInto(R.drawable.user_male_large, requestOptions.b(new CircleCropTransformation()),
+                            JsonHelper.loadInto(R.drawable.user_male_large, requestOptions.transform(new CircleCrop()),
                                     requestBuilder, users);
                         }
                     }

@@ -187,6 +187,7 @@ public class DatingFollowerFragment2 extends NavigableFragment {
     }
 
     public class FollowerAdapter extends BaseQuickAdapter {
+        final DatingFollowerFragment2 fragment = DatingFollowerFragment2.this;
 
         public FollowerAdapter(List<DatingAuthority> data) {
             super(R.layout.list_item_follower_layout, data);

@@ -1732,7 +1732,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
         jsonData1.put("columnName", "BLOOD_TYPE");
         HttpJsonAsyncOptions options1 = new HttpJsonAsyncOptions(
                 false, null, false, RequestType.POST, url1, jsonData1, token1,
-                new ColumnTypesCallback(this));
+                new WheelTypesCallback(this));
         HttpJsonTask.launch(getActivity(), options1);
 
         String url2 = Urls.queryColumnDesc.getValue();
@@ -1742,7 +1742,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
         jsonData2.put("columnName", "CONSTELLATION");
         HttpJsonAsyncOptions options2 = new HttpJsonAsyncOptions(
                 false, null, false, RequestType.POST, url2, jsonData2, token2,
-                new WheelDataCallback(this));
+                new TypeWheelCallback(this));
         HttpJsonTask.launch(getActivity(), options2);
 
         //查询省市字典
@@ -1759,7 +1759,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
         MiscUtils.queryColumnDesc(getContext(), "FF_DATING_MEMBER", "MARITAL_STATUS", new MaritalStatusCallback2(this));
         MiscUtils.queryColumnDesc(getContext(), "FF_DATING_MEMBER", "CHILD_INFO", new DatingOptionsCallback(this));
         MiscUtils.queryColumnDesc(getContext(), "FF_DATING_MEMBER", "HOUSE_INFO", new HouseOptionsCallback(this));
-        MiscUtils.queryColumnDesc(getContext(), "FF_DATING_MEMBER", "CAR_INFO", new CarOptionsCallback(this));
+        MiscUtils.queryColumnDesc(getContext(), "FF_DATING_MEMBER", "CAR_INFO", new WheelDataCallback(this));
         // Degree names use their own endpoint and feed the two education wheels.
         String url4 = Urls.queryColumnDescDegress.getValue();
         String token4 = AppUtil2.getToken(getActivity());
@@ -1768,7 +1768,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
         jsonData4.put("columnName", "DEGRESS");
         HttpJsonAsyncOptions options4 = new HttpJsonAsyncOptions(
                 false, null, false, RequestType.POST, url4, jsonData4, token4,
-                new WheelTypesCallback(this));
+                new ColumnTypesCallback(this));
         HttpJsonTask.launch(getActivity(), options4);
         return view;
     }

@@ -107,7 +107,7 @@ public class DatingLikeFragment extends NavigableFragment {
                             new HttpJsonAsyncOptions(true, "信息正在加載中", true,
                                     RequestType.POST, Urls.updateInterestInfoReaded.getValue(), readParams, null,
                                     AppUtil2.getToken(DatingLikeFragment.this.getActivity()), null,
-                                    new DatingInterestReadCallback(DatingLikeFragment.this)));
+                                    new EmptyCallback2(DatingLikeFragment.this)));
                 }
                 Intent intent = new Intent(DatingLikeFragment.this.getActivity(), DatingMemberActivity.class);
                 intent.putExtra("DatingMemberFragment.Member_EmpNo",

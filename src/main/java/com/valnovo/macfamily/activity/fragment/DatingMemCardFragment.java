@@ -317,7 +317,7 @@ public class DatingMemCardFragment extends BaseFragment {
         String url = Urls.updateMatchApplyState.getValue();
         String token = SessionUtil.getToken((Context) getActivity());
         HashMap<String, Object> params = new HashMap<>();
-        String applyId;
+        Object applyId;
         if (member.getDatMyFollower() != null){
             applyId = member.getDatMyFollower().getDatingFollowerId();
         }else {

@@ -11,9 +11,9 @@ import text.JsonHelper;
  * Stores the dating member from the response and then loads authorities.
  */
 class DatingMemberCallback5 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
-    final DatingMemberFragment owner;
+    final DatingFollowerFragment owner;
 
-    DatingMemberCallback5(DatingMemberFragment owner) {
+    DatingMemberCallback5(DatingFollowerFragment owner) {
         this.owner = owner;
     }
 

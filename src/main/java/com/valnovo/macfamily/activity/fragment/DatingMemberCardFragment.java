@@ -369,7 +369,7 @@ public class DatingMemberCardFragment extends NavigableFragment {
         String _url = Urls.updateMatchApplyState.getValue();
         String token = AppUtil2.getToken(getActivity());
         HashMap requestMap = new HashMap<>();
-        String id = datingMember.getDatMyFollower()!=null?datingMember.getDatMyFollower().getDatingFollowerId():"";
+        Object id = datingMember.getDatMyFollower()!=null?datingMember.getDatMyFollower().getDatingFollowerId():"";
         requestMap.put("applyId",id);
         requestMap.put("deptNo",AppUtil2.getDeptNo((Context) getActivity()));
         requestMap.put("state",state);

@@ -256,7 +256,7 @@ public class DatingMemberFragment extends NavigableFragment {
             @Override
             public void onClick(View v) {
                 // Likes between the same sex are refused with a notice before anything is sent.
-                if(AppUtil2.d(getActivity()).equals(member.getSex())){
+                if(AppUtil2.getEmpSex(getActivity()).equals(member.getSex())){
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("溫馨提示");
                     builder.setMessage("只能喜歡異性哦！");
@@ -327,18 +327,18 @@ public class DatingMemberFragment extends NavigableFragment {
         // progress message. The second fetches the current user's own record with no dialog. Each
         // has its own callback.
         String url = Urls.queryMemberByEmpNo.getValue();
-        String sessionid = AppUtil2.o(getActivity());
+        String sessionid = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("empNo", memberEmpNo);
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "查詢中", false, RequestType.POST, url, params, sessionid, new DatingMemberLoadCallback(this));
-        HttpJsonTask.a(getActivity(), options);
+        HttpJsonTask.launch(getActivity(), options);
 
         url = Urls.queryMemberByEmpNo.getValue();
-        sessionid = AppUtil2.o(getActivity());
+        sessionid = AppUtil2.getToken(getActivity());
         params = new HashMap<String, Object>();
-        params.put("empNo", AppUtil2.c((Context) getActivity()));
+        params.put("empNo", AppUtil2.getUserNo2((Context) getActivity()));
         options = new HttpJsonAsyncOptions(false, null, false, RequestType.POST, url, params, sessionid, new DatingMemberCallback3(this));
-        HttpJsonTask.a(getActivity(), options);
+        HttpJsonTask.launch(getActivity(), options);
         return view;
     }
 
@@ -348,8 +348,8 @@ public class DatingMemberFragment extends NavigableFragment {
      */
     public void sendMatchRequest() {
         String url = Urls.insertMatchRec.getValue();
-        String deptno = AppUtil2.b((Context) getActivity());
-        String sessionid = AppUtil2.o(getActivity());
+        String deptno = AppUtil2.getDeptNo((Context) getActivity());
+        String sessionid = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("empName",member.getEmpName());
         params.put("empNo",member.getEmpNo());
@@ -366,7 +366,7 @@ public class DatingMemberFragment extends NavigableFragment {
                 }
             }
         });
-        HttpJsonTask.a(getActivity(), options);
+        HttpJsonTask.launch(getActivity(), options);
     }
 
     /**
@@ -375,8 +375,8 @@ public class DatingMemberFragment extends NavigableFragment {
      */
     public void bindData() {
         List<DatingMember> likesE = new ArrayList<DatingMember>();
-        String praiselists = AppUtil2.k(getActivity());
-        String sexNow = AppUtil2.d(getActivity());
+        String praiselists = AppUtil2.getPraiseInfoList(getActivity());
+        String sexNow = AppUtil2.getEmpSex(getActivity());
         Date date = Calendar.getInstance().getTime();
         // Praise icon is blue only if a stored praise for this member has today's date.
         SimpleDateFormat s2 = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
@@ -736,7 +736,7 @@ public class DatingMemberFragment extends NavigableFragment {
         } else {
             // With no request record, the viewer may be looking at their own profile. In that case
             // all private fields are shown directly.
-            if (empNo.equals(AppUtil2.c((Context) getActivity()))) {
+            if (empNo.equals(AppUtil2.getUserNo2((Context) getActivity()))) {
                 //本人
                 setAuthorityVisibility(1);
                 qqText.setText("".equals(qqNo) ? noDataString : qqNo);
@@ -790,9 +790,9 @@ public class DatingMemberFragment extends NavigableFragment {
             }
         }
 
-        // When AppUtil2.i gives "1", every social action is hidden: hand-holding, state, cancel,
+        // When AppUtil2.getUserType gives "1", every social action is hidden: hand-holding, state, cancel,
         // chat, like and the private-info request.
-        if (!"1".equals(AppUtil2.i(getActivity()))) {
+        if (!"1".equals(AppUtil2.getUserType(getActivity()))) {
             toChatBtn.setVisibility(View.VISIBLE);
             // Same-sex profiles get no matching, chat or like controls. This matches the rule in
             // the like handler.
@@ -869,9 +869,9 @@ public class DatingMemberFragment extends NavigableFragment {
     public void breakUp() {
         RequestType requestType = RequestType.GET;
         String url = Urls.partCompany.getValue();
-        String sessionid = AppUtil2.o(getActivity());
+        String sessionid = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("deptNo", AppUtil2.b((Context) getActivity()));
+        params.put("deptNo", AppUtil2.getDeptNo((Context) getActivity()));
         params.put("empNo", member.getEmpNo());
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, null, true, requestType, url, params, null, sessionid, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
@@ -883,7 +883,7 @@ public class DatingMemberFragment extends NavigableFragment {
                 }
             }
         });
-        HttpJsonTask.a(getActivity(), options);
+        HttpJsonTask.launch(getActivity(), options);
 
     }
 
@@ -908,9 +908,9 @@ public class DatingMemberFragment extends NavigableFragment {
      */
     public void requestSecretInfo() {
         String url = Urls.secretInfoApply.getValue();
-        String sessionid = AppUtil2.o(getActivity());
+        String sessionid = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("deptNo", AppUtil2.b((Context) getActivity()));
+        params.put("deptNo", AppUtil2.getDeptNo((Context) getActivity()));
         params.put("empNo", memberEmpNo);
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "正在提交查看請求", true, RequestType.POST, url, params, null, sessionid, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
@@ -926,7 +926,7 @@ public class DatingMemberFragment extends NavigableFragment {
                 }
             }
         });
-        HttpJsonTask.a(getActivity(), options);
+        HttpJsonTask.launch(getActivity(), options);
     }
 
     /**
@@ -937,10 +937,10 @@ public class DatingMemberFragment extends NavigableFragment {
     public void respondMatch(String state) {
         RequestType requestType = RequestType.GET;
         String url = Urls.updateMatchApplyState.getValue();
-        String sessionid = AppUtil2.o(getActivity());
+        String sessionid = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("applyId",  member.getDatMyFollower() != null ? member.getDatMyFollower().getDatingFollowerId() : "");
-        params.put("deptNo", AppUtil2.b((Context) getActivity()));
+        params.put("deptNo", AppUtil2.getDeptNo((Context) getActivity()));
         params.put("state", state);
         params.put("empNo", member.getEmpNo());
         params.put("empName", member.getEmpName());
@@ -961,7 +961,7 @@ public class DatingMemberFragment extends NavigableFragment {
                 }
             }
         });
-        HttpJsonTask.a(getActivity(), options);
+        HttpJsonTask.launch(getActivity(), options);
 
     }
 
@@ -1000,7 +1000,7 @@ public class DatingMemberFragment extends NavigableFragment {
         int likeNum = member.getLikeNum() != null ? member.getLikeNum() : 0;
         List<PraiseInfo> likesE = new ArrayList<PraiseInfo>();
         boolean flag = true;
-        // The same preference file and key are read through AppUtil2.k in bindData. Both places
+        // The same preference file and key are read through AppUtil2.getPraiseInfoList in bindData. Both places
         // must agree on the name and the JSON format of PraiseInfo.
         String praiselists = getActivity().getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS).getString("AppConfig.praiseInfoList", "");
         Date date = Calendar.getInstance().getTime();
@@ -1060,11 +1060,11 @@ public class DatingMemberFragment extends NavigableFragment {
         if (flag) {
             RequestType requestType = RequestType.GET;
             String url = Urls.updateLikeNum.getValue();
-            String sessionid = AppUtil2.o(getActivity());
+            String sessionid = AppUtil2.getToken(getActivity());
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("empNo", empNo);
             HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, true, requestType, url, params, null, sessionid, new ZanCallback(this));
-            HttpJsonTask.a(getActivity(), options);
+            HttpJsonTask.launch(getActivity(), options);
         }
     }
 
@@ -1074,12 +1074,12 @@ public class DatingMemberFragment extends NavigableFragment {
      */
     void insertInterestInfo(String isLikeEmpNo, String isLikeMe) {
         String url = Urls.insertInterestInfo.getValue();
-        String sessionid = AppUtil2.o(getActivity());
+        String sessionid = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("empNo", isLikeEmpNo);
-        params.put("deptNo", AppUtil2.b((Context) getActivity()));
+        params.put("deptNo", AppUtil2.getDeptNo((Context) getActivity()));
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, null, true, RequestType.POST, url, params, null, sessionid, new MutualLikeCallback(this, isLikeMe));
-        HttpJsonTask.a(getActivity(), options);
+        HttpJsonTask.launch(getActivity(), options);
 
     }
 }

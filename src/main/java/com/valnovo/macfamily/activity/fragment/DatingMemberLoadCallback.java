@@ -51,7 +51,7 @@ class DatingMemberLoadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCa
                     builder.setUrl(Urls.insertInterestInfoForLookedMe.getValue());
                     builder.setToken(AppUtil2.getToken(fragment.getActivity()));
                     builder.addParam("interestEmpNo", (Object) s);
-                    builder.setCallback(new InterestForLookedMeCallback(fragment));
+                    builder.setCallback(new EmptyOptionsCallback(fragment));
                     builder.execute();
                 }
                 // The data is bound whether or not the interest request was sent. When

@@ -35,7 +35,7 @@ public class DatingMemberMainFragment extends BaseFragment {
     BadgeView findBadge;
 
     public void checkMemberState() {
-        SessionUtil.checkSession(getActivity(), new MemberStateCallback(this));
+        SessionUtil.checkSession(getActivity(), new WaitNumLoader(this));
     }
 
     public void switchFragment(int position){
@@ -44,7 +44,7 @@ public class DatingMemberMainFragment extends BaseFragment {
             Fragment newFragment = fragmentManager.findFragmentByTag(String.valueOf(position));
             if (newFragment == null){
                 if (position == 0){
-                    newFragment = new DatingEncounterChildFragment();
+                    newFragment = new EncounterFragment();
                 }else if (1 == position){
                     newFragment = new DatingHandInHandFragment();
                     fragmentTransaction.hide(currentFragment);
@@ -189,7 +189,7 @@ public class DatingMemberMainFragment extends BaseFragment {
     }
 
     // shows the badge when count is positive; the number itself only when showCount is set
-    void updateBadge(int count, BadgeView badge, boolean showCount) {
+    void setBadgeItem(int count, BadgeView badge, boolean showCount) {
         if (count > 0) {
             if (showCount) {
                 badge.setBadgeCount(count);

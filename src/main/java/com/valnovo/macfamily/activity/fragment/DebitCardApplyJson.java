@@ -6,12 +6,12 @@ import com.alibaba.fastjson.JSONObject;
  * Flattens the apply form into a JSON object whose keys must match the names the server expects.
  */
 class DebitCardApplyJson extends JSONObject {
-    final DebitCardApplyFragment.ApplyFormData formData;
+    final BankCardChangeFragment.ApplyFormData formData;
 
     /**
      * Null form fields are put as-is, so the key set is the same for every form.
      */
-    DebitCardApplyJson(DebitCardApplyFragment.ApplyFormData applyFormData) {
+    DebitCardApplyJson(BankCardChangeFragment.ApplyFormData applyFormData) {
         this.formData = applyFormData;
         put("debitCardApplyBId", applyFormData.debitCardApplyBId);
         put("debitCardApplyHId", applyFormData.debitCardApplyHId);

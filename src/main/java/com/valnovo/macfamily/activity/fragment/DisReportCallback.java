@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity.fragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.valnovo.macfamily.adapter.DisReportAdapter;
-import com.valnovo.macfamily.bean.DisReport;
+import com.valnovo.macfamily.bean.DisReportPub;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.google.gson.Gson;
 import shared.code.common.helpers.CommonHelper;
@@ -29,7 +29,7 @@ class DisReportCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
             if (array != null) {
                 Gson gson = CommonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
                 owner.reports = gson.fromJson(array.toJSONString(),
-                        new com.google.gson.reflect.TypeToken<List<DisReport>>() {
+                        new com.google.gson.reflect.TypeToken<List<DisReportPub>>() {
                         }.getType());
                 DisReportAdapter disReportAdatper1 = new DisReportAdapter(owner.getActivity(), owner.reports);
                 owner.listView.setAdapter(disReportAdatper1);

@@ -13,9 +13,9 @@ import common.shared.support.util.CommonUtils;
  * Fills the discipline report detail fields from the server response.
  */
 class DisReportDetailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback{
-    final DisciplineReportDetailFragment owner;
+    final DisReportDetailFragment owner;
 
-    DisReportDetailCallback(DisciplineReportDetailFragment disciplineReportDetailFragment) {
+    DisReportDetailCallback(DisReportDetailFragment disciplineReportDetailFragment) {
         owner = disciplineReportDetailFragment;
     }
 
@@ -31,12 +31,12 @@ class DisReportDetailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
                 // they already show.
                 DisReportDetail disReportDetail = gson.fromJson(jsonObjectTemp.toJSONString(), new TypeToken<DisReportDetail>() {
                 }.getType());
-                owner.simpleContentText.setText(disReportDetail.getProDesc());
-                owner.reportTypeText.setText(disReportDetail.getTermTypeDesc());
+                owner.simpleContentTxt.setText(disReportDetail.getProDesc());
+                owner.reportTypeTxt.setText(disReportDetail.getTermTypeDesc());
                 // The report description view shows the term order, not a description field.
-                owner.reportDescText.setText(disReportDetail.getTermOrder());
-                owner.disciplineContentText.setText(disReportDetail.getTermContent());
-                owner.dealResultText.setText(disReportDetail.getDealResultDesc());
+                owner.reportDescTxt.setText(disReportDetail.getTermOrder());
+                owner.disciplineContentTxt.setText(disReportDetail.getTermContent());
+                owner.dealResultTxt.setText(disReportDetail.getDealResultDesc());
             }
         }
     }

@@ -17,7 +17,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.DisReportDetailActivity;
 import com.valnovo.macfamily.activity.base.BaseFragment;
 import com.valnovo.macfamily.adapter.DisReportAdapter;
-import com.valnovo.macfamily.bean.DisReport;
+import com.valnovo.macfamily.bean.DisReportPub;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.HttpRequestUtil;
@@ -37,7 +37,7 @@ public class DisReportPubFragment extends BaseFragment implements AdapterView.On
 	 * Never assigned here; it must be filled by the response callback before any row can be
 	 * clicked, or onItemClick throws a NullPointerException.
 	 */
-	List<DisReport> reports;
+	List<DisReportPub> reports;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class DisReportPubFragment extends BaseFragment implements AdapterView.On
 		reportListView.setEmptyView(emptyView);
 		reportListView.setOnItemClickListener(this);
 
-		ArrayList<DisReport> list = new ArrayList<>();
+		ArrayList<DisReportPub> list = new ArrayList<>();
 		// The adapter starts with an empty list, so the empty-state text shows until the callback
 		// supplies data.
 		reportListView.setAdapter(new DisReportAdapter(getActivity(), list));
@@ -94,7 +94,7 @@ public class DisReportPubFragment extends BaseFragment implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header rows shift positions, so the header count is subtracted; with no headers the
 		// position maps straight to the index.
-		DisReport r = reports.get(position - reportListView.getHeaderViewsCount());
+		DisReportPub r = reports.get(position - reportListView.getHeaderViewsCount());
 		Intent intent = new Intent(getActivity(), DisReportDetailActivity.class);
 		// The key must match the one DisReportDetailFragment reads, typo included.
 		intent.putExtra("com.valnovo.macfamily.activity.fragment.reprot_no", r.getReportNo());

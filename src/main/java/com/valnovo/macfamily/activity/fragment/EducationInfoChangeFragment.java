@@ -74,6 +74,8 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
     private List<PersonChangeField> changeFields;
     PersonalInfoApplyB personalInfoApply;
     Employee employee;
+    /** The form number of the loaded application. */
+    String extraText;
     String applyStatus;
     Long personalInfoApplyHId, personalInfoApplyBId;
     String applyData;

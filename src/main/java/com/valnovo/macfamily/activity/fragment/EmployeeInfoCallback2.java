@@ -14,9 +14,9 @@ import com.google.gson.reflect.TypeToken;
  * missing object leaves them unchanged.
  */
 class EmployeeInfoCallback2 implements HttpJsonOptionsCallback {
-        final EmployeeContactFragment fragment;
+        final ActivityPartyDetailFragment fragment;
 
-        EmployeeInfoCallback2(EmployeeContactFragment fragment) {
+        EmployeeInfoCallback2(ActivityPartyDetailFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -14,9 +14,9 @@ import com.google.gson.reflect.TypeToken;
  * issued even if "emp" is missing.
  */
 class EmployeeLoadCallback implements HttpJsonOptionsCallback {
-    final EducationChangeFragment fragment;
+    final EducationInfoChangeFragment fragment;
 
-    EmployeeLoadCallback(EducationChangeFragment fragment) {
+    EmployeeLoadCallback(EducationInfoChangeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -518,7 +518,7 @@ public class EncounterFragment extends NavigableFragment {
     public void insertInterest(final String empNo, final String flag) {
         String url = com.valnovo.macfamily.bean.Urls.insertInterestInfo.getValue();
         String token = AppUtil2.getToken(activity);
-        HashMap<String, String> params = JsonHelper.singleEntryMap("empNo", empNo);
+        HashMap<String, Object> params = JsonHelper.singleEntryMap("empNo", empNo);
         params.put("deptNo", AppUtil2.getDeptNo((Context) activity));
         HttpJsonAsyncOptions taskOptions = new HttpJsonAsyncOptions(true, null,
                 true, RequestType.POST, url, params, null, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {

@@ -18,7 +18,7 @@ class FloorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selection is updated first, and then the name and number are read from the same
         // adapter position.
-        WomanRecordDetailFragment.updateFloorSelection(this.owner, this.owner.floorList, position);
+        this.owner.highlightListItem(this.owner.floorList, position);
         this.owner.floorName = ((Floor)this.owner.floorList.getAdapter().getItem(position)).getFloorName();
         this.owner.floorNo = ((Floor)this.owner.floorList.getAdapter().getItem(position)).getFloorNo();
     }

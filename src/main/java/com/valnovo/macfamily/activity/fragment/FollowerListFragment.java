@@ -64,7 +64,7 @@ public class FollowerListFragment extends NavigableFragment {
         super.onCreate(savedInstanceState);
         followers = new ArrayList<>();
         // Starts as an empty member, so its id is null in any request made before
-        // EmployeeInfoCallback6 fills it in.
+        // DatingMemberCallback fills it in.
         member = new DatingMember();
         adapter = new FollowerAdapter(followers);
         pageNum = 1;
@@ -112,7 +112,7 @@ public class FollowerListFragment extends NavigableFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("empNo", userNo);
         HttpJsonAsyncOptions taskOptions = new HttpJsonAsyncOptions(false, null, false,
-                RequestType.POST, employeeInfourl, params, token, new EmployeeInfoCallback6(this));
+                RequestType.POST, employeeInfourl, params, token, new DatingMemberCallback(this));
         HttpJsonTask.launch(getActivity(), taskOptions);
 
         return view;
@@ -189,6 +189,7 @@ public class FollowerListFragment extends NavigableFragment {
      * status.
      */
     public class FollowerAdapter extends BaseQuickAdapter {
+        final FollowerListFragment fragment = FollowerListFragment.this;
 
         public FollowerAdapter(@Nullable List<DatingFollower> data) {
             super(R.layout.list_item_follower_layout, data);

@@ -72,7 +72,7 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter = new ActivityAdapter(activities);
@@ -215,7 +215,7 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
                 }
             }
         });
-        builder.send();
+        builder.execute();
     }
 
 

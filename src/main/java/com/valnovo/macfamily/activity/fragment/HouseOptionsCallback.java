@@ -3,7 +3,7 @@ package com.valnovo.macfamily.activity.fragment;
 import com.valnovo.macfamily.bean.DatingMateReq;
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
-import com.valnovo.macfamily.util.AsyncCallbacks;
+import com.valnovo.macfamily.util.MiscUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Builds the house-option choices from a loaded list, with an added "不限" entry at index 0, and
  * preselects those found in the member's saved description.
  */
-class HouseOptionsCallback implements AsyncCallbacks.ResultCallback {
+class HouseOptionsCallback implements MiscUtils.ResultCallback {
     final DatingInfoEditFragment fragment;
 
     HouseOptionsCallback(DatingInfoEditFragment datingInfoEditFragment) {
@@ -50,6 +50,6 @@ class HouseOptionsCallback implements AsyncCallbacks.ResultCallback {
         for (int i = 0; i < ((List) o).size(); i++) {
             fragment.houseNames[i] = ((TableColumnDesc) ((List) o).get(i)).getValueDesc();
         }
-        fragment.houseWheel.setViewAdapter(new ArrayWheelAdapter<>(fragment.getActivity(), fragment.houseNames));
+        fragment.wheelHouse.setViewAdapter(new ArrayWheelAdapter<>(fragment.getActivity(), fragment.houseNames));
     }
 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class HouseOptionsCallback2 implements MiscUtils.ResultCallback {
-    final TypeWheelFragment fragment;
+    final DatingSearchFragment fragment;
 
-    HouseOptionsCallback2(TypeWheelFragment fragment) {
+    HouseOptionsCallback2(DatingSearchFragment fragment) {
         this.fragment = fragment;
     }
 

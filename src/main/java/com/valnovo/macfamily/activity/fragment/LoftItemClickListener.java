@@ -20,7 +20,7 @@ class LoftItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Loft data is read from both owner.lofts and the adapter at the same position, so the two
         // must stay in the same order.
-        WomanRecordDetailFragment.setTest(owner, owner.loftList, i);
+        owner.highlightListItem(owner.loftList, i);
         owner.floors = ((Loft) owner.lofts.get(i)).getFloorList();
         owner.floorList.setAdapter(new ArrayAdapter(owner.getActivity(), android.R.layout.simple_list_item_1, owner.floors));
         owner.floorList.setSelection(0);

@@ -62,6 +62,6 @@ class MaritalStatusCallback2
     for (int i = 0; i < options.size(); i++) {
       this.fragment.maritalNames[i] = ((TableColumnDesc)options.get(i)).getValueDesc();
     }
-    this.fragment.maritalWheel.setViewAdapter(new ArrayWheelAdapter(this.fragment.getActivity(), this.fragment.maritalNames));
+    this.fragment.wheelMarital.setViewAdapter(new ArrayWheelAdapter(this.fragment.getActivity(), this.fragment.maritalNames));
   }
 }

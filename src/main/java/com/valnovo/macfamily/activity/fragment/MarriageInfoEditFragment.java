@@ -221,7 +221,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
         adapter.setIsGroup("Y");
         adapter.setIsStoreFjf("N");
         adapter.setIsHaveMSImg("N");
-        adapter.setFileType("photo");
+        adapter.setPickerMode("photo");
         adapter.setEdit();
         adapter.setOnAffixNoChanged(new BaseDefaultFileAdapter.OnAffixNoChanged() {
             @Override

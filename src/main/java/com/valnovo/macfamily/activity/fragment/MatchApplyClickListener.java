@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Accepts a follower's match application by posting state "Y". The result is handled by
- * MatchStateUpdateCallback, which is given the status view to update.
+ * AcceptApplyCallback, which is given the status view to update.
  */
 class MatchApplyClickListener implements View.OnClickListener {
     final FollowerListFragment.FollowerAdapter owner;
@@ -43,6 +43,6 @@ class MatchApplyClickListener implements View.OnClickListener {
         param.put("empName", follower.getEmpName());
         HttpJsonTask.launch(fragment.getActivity(),
                 new HttpJsonAsyncOptions(true, "正在修改", true, RequestType.POST, url, param, null, token,
-                        new MatchStateUpdateCallback(fragment, follower, statusView)));
+                        new AcceptApplyCallback(fragment, follower, statusView)));
     }
 }

@@ -24,7 +24,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PartyPayment;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
-import com.valnovo.macfamily.util.HttpJsonTask.HttpJsonAsyncTaskBuilder;
+import com.valnovo.macfamily.util.HttpRequestManager.HttpJsonAsyncTaskBuilder;
 import com.google.gson.reflect.TypeToken;
 import text.JsonHelper;
 

@@ -10,9 +10,9 @@ import java.util.List;
  * Builds the child options with "不限" (value "0") at index 0, ahead of the loaded options.
  */
 class OptionsLoadCallback implements MiscUtils.ResultCallback {
-    final TypeWheelFragment typeWheelFragment;
+    final DatingSearchFragment typeWheelFragment;
 
-    OptionsLoadCallback(TypeWheelFragment typeWheelFragment) {
+    OptionsLoadCallback(DatingSearchFragment typeWheelFragment) {
         this.typeWheelFragment = typeWheelFragment;
     }
 

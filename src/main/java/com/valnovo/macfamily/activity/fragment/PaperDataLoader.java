@@ -5,8 +5,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valnovo.macfamily.adapter.PaperBodyAdapter;
-import com.valnovo.macfamily.adapter.TargetEmpPropAdapter;
+import com.valnovo.macfamily.adapter.PaperQuestionAdapter2;
+import com.valnovo.macfamily.adapter.EmpPropAdapter;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PaperBody;
 import com.valnovo.macfamily.bean.TargetEmpProp;
@@ -84,13 +84,13 @@ class PaperDataLoader implements IntCallback {
                     }
 
                     if (fragment.targetEmpProps.size() > 0) {
-                        fragment.empInfoListView.setAdapter(new TargetEmpPropAdapter(fragment.getActivity(), fragment.targetEmpProps, fragment.ansEmpInfos, fragment.isJoined));
+                        fragment.empInfoListView.setAdapter(new EmpPropAdapter(fragment.getActivity(), fragment.targetEmpProps, fragment.ansEmpInfos, fragment.isJoined));
                     } else {
                         fragment.empInfoListView.setVisibility(View.GONE);
                         fragment.empPropView.setVisibility(View.GONE);
                     }
 
-                    fragment.questionListView.setAdapter(new PaperBodyAdapter(fragment.getActivity(), fragment.paperBodies, fragment.paperAnsBodies, fragment.isJoined));
+                    fragment.questionListView.setAdapter(new PaperQuestionAdapter2(fragment.getActivity(), fragment.paperBodies, fragment.paperAnsBodies, fragment.isJoined));
                 }
             }
         });

@@ -313,8 +313,8 @@ public class PaperQuestionFragment extends NavigableFragment {
 			} 
 		}
 
-		List<String> ansEmpProps = new ArrayList<String>();
-		List<Integer> ansQues = new ArrayList<Integer>();
+		List<Long> ansEmpProps = new ArrayList<Long>();
+		List<Long> ansQues = new ArrayList<Long>();
 
 		for (AnsEmpInfo ansEmpInfo : ansEmpInfos) {
 			ansEmpProps.add(ansEmpInfo.getTargetEmpPropId());

@@ -15,7 +15,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.DisReportDetailActivity;
 import com.valnovo.macfamily.activity.base.NavigableFragment;
 import com.valnovo.macfamily.adapter.DisReportAdapter;
-import com.valnovo.macfamily.bean.DisReport;
+import com.valnovo.macfamily.bean.DisReportPub;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.AppUtil2;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the reward and penalty list and opens the detail screen for a tapped report.
  */
 public class PenaltyInfoFragment extends NavigableFragment implements AdapterView.OnItemClickListener {
-    List<DisReport> reports;
+    List<DisReportPub> reports;
 
     ListView listView;
 
@@ -63,7 +63,7 @@ public class PenaltyInfoFragment extends NavigableFragment implements AdapterVie
         ((ViewGroup) listView.getParent()).addView(emptyView);
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(this);
-        ArrayList<DisReport> listData = new ArrayList<>();
+        ArrayList<DisReportPub> listData = new ArrayList<>();
         // The adapter starts with its own empty list; reports is a separate field that this class
         // never fills.
         listView.setAdapter(new DisReportAdapter(getActivity(), listData));
@@ -80,7 +80,7 @@ public class PenaltyInfoFragment extends NavigableFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows are subtracted so the position indexes into reports.
-        DisReport r = reports.get(position - listView.getHeaderViewsCount());
+        DisReportPub r = reports.get(position - listView.getHeaderViewsCount());
 
         Intent intent = new Intent(getActivity(), DisReportDetailActivity.class);
 

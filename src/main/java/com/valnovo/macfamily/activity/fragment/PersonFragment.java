@@ -697,7 +697,7 @@ public class PersonFragment extends BaseFragment {
         Urls url = Urls.queryCczjUserHandSecret;
         RequestType requestType = RequestType.POST;
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap params = new HashMap<>();
         params.put("token", token);
 
         HttpRequestUtil.request(context, new HttpJsonAsyncOptions(true, "加载中...", false, requestType, url.getValue(),

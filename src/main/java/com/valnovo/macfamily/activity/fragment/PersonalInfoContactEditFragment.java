@@ -20,8 +20,8 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PersonChangeField;
 import com.valnovo.macfamily.bean.PersonalInfoApplyB;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.util.CrmUtils;
-import com.valnovo.macfamily.util.HttpJsonUtils;
+import com.valnovo.macfamily.util.SessionUtil;
+import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.ChangeInfoView;
 import com.valnovo.macfamily.view.CustomDialog;
@@ -76,10 +76,10 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
         changeFields = new ArrayList<PersonChangeField>();
         RequestType requestType = RequestType.GET;
         String url = Urls.queryPersonalInfo.getValue();
-        String token = CrmUtils.getToken(getActivity());
+        String token = SessionUtil.getToken(getActivity());
         // The employee record loads at the same time as this setup; loadEmployeeInfo waits for it.
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, true, requestType, url, token, new EmployeeCallback2(this));
-        HttpJsonUtils.executeAsync(getActivity(), options);
+        HttpJsonTask.execute(getActivity(), options);
 
 
         Bundle args = getArguments();
@@ -251,7 +251,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
     public void onUpdateClickListener(ChangeInfoView changeInfoView) {
         // The button text shows the mode: "修改" enters edit mode and sets state "2"; "取消" leaves
         // it, clears the input and sets state "0".
-        if(changeInfoView.getTextfour().equals("修改")){
+        if(changeInfoView.getButtonText().equals("修改")){
             changeInfoView.changeButtonText();
             if("紧急联系人：".equals(changeInfoView.getTextone().toString())){
                 emergencyNameState = "2";
@@ -266,7 +266,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                 wechatState = "2";
                 refreshSaveButton();
             }
-        }else if(changeInfoView.getTextfour().equals("取消")){
+        }else if(changeInfoView.getButtonText().equals("取消")){
             changeInfoView.changeButtonText();
             changeInfoView.setEdittwo("");
             if("紧急联系人：".equals(changeInfoView.getTextone().toString())){
@@ -404,7 +404,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
         // hasChanges starts true on every call, so only the fields checked in this call decide it.
         hasChanges=true;
  
-        if("取消".equals(emergencyNameView.getTextfour())){
+        if("取消".equals(emergencyNameView.getButtonText())){
                 if((emergencyNameView.getEdittwo()==null)|("".equals(emergencyNameView.getEdittwo()))){
                     hasChanges=false;
                 }else{
@@ -430,7 +430,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                     }
                     this.changeFields.add(changeField);
                 }
-            }else if("修改".equals(emergencyNameView.getTextfour())){
+            }else if("修改".equals(emergencyNameView.getButtonText())){
                 if(this.changeFields.size()>0){
                     for(int i=0;i<this.changeFields.size();i++){
                         if("EMERGENCY_PERSON_NAME".equals(this.changeFields.get(i).getChangedFieldNo())){
@@ -441,7 +441,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
             }
 
 
-        if("取消".equals(emergencyTelView.getTextfour())){
+        if("取消".equals(emergencyTelView.getButtonText())){
             if((emergencyTelView.getEdittwo()==null)|("".equals(emergencyTelView.getEdittwo()))){
                 hasChanges=false;
             }else{
@@ -460,7 +460,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                 }
                 this.changeFields.add(changeField);
             }
-        }else if("修改".equals(emergencyTelView.getTextfour())){
+        }else if("修改".equals(emergencyTelView.getButtonText())){
             if(this.changeFields.size()>0){
                 for(int i=0;i<this.changeFields.size();i++){
                     if("EMERGENCY_PERSON_TEL".equals(this.changeFields.get(i).getChangedFieldNo())){
@@ -471,7 +471,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
         }
 
 
-        if("取消".equals(qqView.getTextfour())){
+        if("取消".equals(qqView.getButtonText())){
             if((qqView.getEdittwo()==null)|("".equals(qqView.getEdittwo()))){
                 hasChanges=false;
             }else{
@@ -490,7 +490,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                 }
                 this.changeFields.add(changeField);
             }
-        }else if("修改".equals(qqView.getTextfour())){
+        }else if("修改".equals(qqView.getButtonText())){
             if(this.changeFields.size()>0){
                 for(int i=0;i<this.changeFields.size();i++){
                     if("QQ_NO".equals(this.changeFields.get(i).getChangedFieldNo())){
@@ -501,7 +501,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
         }
 
 
-        if("取消".equals(wechatView.getTextfour())){
+        if("取消".equals(wechatView.getButtonText())){
             if((wechatView.getEdittwo()==null)|("".equals(wechatView.getEdittwo()))){
                 hasChanges=false;
             }else{
@@ -520,7 +520,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                 }
                 this.changeFields.add(changeField);
             }
-        }else if("修改".equals(wechatView.getTextfour())){
+        }else if("修改".equals(wechatView.getButtonText())){
             if(this.changeFields.size()>0){
                 for(int i=0;i<this.changeFields.size();i++){
                     if("WE_CHAT_NO".equals(this.changeFields.get(i).getChangedFieldNo())){
@@ -601,7 +601,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
 
     public void saveApply() {
         String url = Urls.savePersonalApplys.getValue();
-        String token = CrmUtils.getToken(getActivity());
+        String token = SessionUtil.getToken(getActivity());
         // Dates are sent without a zone, for example 2020-01-02T03:04:05.
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
         PersonalInfoApplyB saveApply = buildApplyInfo();
@@ -654,7 +654,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                             }
 
                         });
-                        HttpJsonUtils.executeAsync(getActivity(), options);
+                        HttpJsonTask.execute(getActivity(), options);
                     } else {
                         saveButton.setEnabled(true);
                     }
@@ -692,7 +692,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                         }
 
                     });
-                    HttpJsonUtils.executeAsync(getActivity(), options);
+                    HttpJsonTask.execute(getActivity(), options);
                 } else {
                     saveButton.setEnabled(true);
                 }
@@ -714,7 +714,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
     public void submitApply() {
         RequestType requestType = RequestType.GET;
         String url = Urls.updateInfoEditApplyState.getValue();
-        String token = CrmUtils.getToken(getActivity());
+        String token = SessionUtil.getToken(getActivity());
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("personalInfoApplyHId", applyHeadId);
         // Status "1" moves the form to confirmed, the state that locks editing.
@@ -744,7 +744,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                 }
             }
         });
-        HttpJsonUtils.executeAsync(getActivity(),  options);
+        HttpJsonTask.execute(getActivity(),  options);
     }
     /**
      * Returns true when both lists are non-empty, have the same size and every entry of the first

@@ -111,7 +111,7 @@ public class PhoneChangeFragment3 extends BaseContextFragment implements Validat
         adapter.setIsGroup("Y");
         adapter.setIsStoreFjf("N");
         adapter.setIsHaveMSImg("N");
-        adapter.setFileType("photo");
+        adapter.setPickerMode("photo");
         adapter.setEdit();
         adapter.setOnAffixNoChanged(new BaseDefaultFileAdapter.OnAffixNoChanged() {
             @Override
@@ -151,7 +151,7 @@ public class PhoneChangeFragment3 extends BaseContextFragment implements Validat
                 dateInError.setText("");
                 // Fewer than two uploaded files blocks submission, because the badge photo and the
                 // ID card photo are both required.
-                if (((ImageFilePickerAdapter) photoList.getAdapter()).fileList.size() < 2) {
+                if (((ImageFilePickerAdapter) photoList.getAdapter()).fileBeans.size() < 2) {
                     Toast.makeText(getActivity(), "需上传厂牌及身份证照片", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -1,7 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 /**
- * Switches the owner to the page before the given position, e.g. 3 gives page 2.
+ * One tick of the SMS button countdown: shows the second before the given one, e.g. 3 gives 2.
  */
 class PreviousPageTask implements Runnable {
 	final int position;
@@ -10,7 +10,7 @@ class PreviousPageTask implements Runnable {
 	@Override
 	public void run() {
 		int num = position - 1;
-		owner.changePage(num);
+		IdentityVerifyFragment.countDown(owner, num);
 	}
 
 	PreviousPageTask(IdentityVerifyFragment fragment, int i) {

@@ -20,9 +20,9 @@ class SpecialWomanRemoveCallback implements HttpJsonAsyncOptions.HttpJsonOptions
     public void callback(boolean success, String content, HttpJsonAsyncOptions options) {
         if (success) {
             owner.pendingList.remove(item);
-            WomenRecordListFragment.updateList(owner, owner.pendingList);
+            owner.updateList(owner.pendingList);
             owner.applyList.remove(item);
-            WomenRecordListFragment.updateList(owner, owner.applyList);
+            owner.updateList(owner.applyList);
             ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) owner.refreshList
                 .getRefreshableView()).getAdapter()).getWrappedAdapter())
                 .notifyDataSetChanged();

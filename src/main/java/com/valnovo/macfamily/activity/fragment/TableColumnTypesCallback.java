@@ -16,9 +16,9 @@ import java.util.List;
  * Fills both degree wheels with value descriptions from the "types" response array.
  */
 class TableColumnTypesCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
-    final TypeWheelFragment owner;
+    final DatingSearchFragment owner;
 
-    TableColumnTypesCallback(TypeWheelFragment owner) {
+    TableColumnTypesCallback(DatingSearchFragment owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import androidx.fragment.app.Fragment;
+
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -10,7 +12,7 @@ class ValueFormatter implements IValueFormatter {
     private final DecimalFormat format;
     private final int divisor;
 
-    ValueFormatter(ChartFragment fragment, DecimalFormat format, int divisor) {
+    ValueFormatter(Fragment fragment, DecimalFormat format, int divisor) {
         this.format = format;
         this.divisor = divisor;
     }

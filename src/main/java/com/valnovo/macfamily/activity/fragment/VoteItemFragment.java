@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseFragment;
-import com.valnovo.macfamily.adapter.PaperAnswerAdapter;
+import com.valnovo.macfamily.adapter.PaperQuestionAdapter;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PaperAnsBody;
 import com.valnovo.macfamily.bean.PaperHead;
@@ -108,7 +108,7 @@ public class VoteItemFragment extends BaseFragment {
     }
 
     public void submitVotes() {
-        List<PaperAnsBody> as = ((PaperAnswerAdapter) paperList.getAdapter()).getSelectedAnswers();
+        List<PaperAnsBody> as = ((PaperQuestionAdapter) paperList.getAdapter()).getAnswers();
         if (as != null && as.size() != 0) {
             if (paperHead.getMaxVoteNum() != null && as.size() > paperHead.getMaxVoteNum()) {
                 Toast.makeText(getActivity(), new StringBuilder("最多可投").append(paperHead.getMaxVoteNum()).append("张票，请重新选择！").toString(), Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ import com.valnovo.macfamily.bean.PaperAnsReport;
 import com.valnovo.macfamily.bean.PaperHead;
 import com.valnovo.macfamily.bean.PaperReportItemData;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.ccm.util.AppInfo;
+import com.valnovo.macfamily.util.DisplayUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.HttpRequestUtil;
@@ -119,7 +119,7 @@ public class VoteResultReportFragment extends BaseFragment {
         HorizontalBarChart barChart = new HorizontalBarChart(getActivity());
         int height = 60;
         int dataSize = data.size();
-        height = AppInfo.dipToPx(getActivity(), 60.0F) * dataSize;
+        height = DisplayUtil.dip2px(getActivity(), 60.0F) * dataSize;
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         int maxLength = 0;
         for (PaperReportItemData pd : data) {
@@ -183,7 +183,7 @@ public class VoteResultReportFragment extends BaseFragment {
         DecimalFormat format = new DecimalFormat();
         format.applyPattern("##.#%");
         // values are shown as percentages of the total vote count
-        set1.setValueFormatter(new PercentValueFormatter(this, format, total));
+        set1.setValueFormatter(new ValueFormatter(this, format, total));
 
         List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);

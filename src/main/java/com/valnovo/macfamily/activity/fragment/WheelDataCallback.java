@@ -57,6 +57,6 @@ class WheelDataCallback implements MiscUtils.ResultCallback {
         for (int i = 0; i < ((List<TableColumnDesc>) datas).size(); i++) {
             this.owner.carNames[i] = ((List<TableColumnDesc>) datas).get(i).getValueDesc();
         }
-        this.owner.carWheel.setViewAdapter(new ArrayWheelAdapter<String>(this.owner.getActivity(), this.owner.carNames));
+        this.owner.wheelCar.setViewAdapter(new ArrayWheelAdapter<String>(this.owner.getActivity(), this.owner.carNames));
     }
 }

@@ -206,7 +206,7 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
             HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "请稍候", true,
                     RequestType.POST, Urls.queryAvailableRoomByAreaType.getValue(),
                     JsonHelper.createParamMap("areaType", areaType),
-                    AppUtil2.getToken(getActivity()), new SpecialWomanRoomCallback3(this)));
+                    AppUtil2.getToken(getActivity()), new AvailableRoomCallback(this)));
         }
 
     }

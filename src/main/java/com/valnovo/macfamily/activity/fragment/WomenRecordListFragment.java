@@ -83,7 +83,7 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
             // The list is cleared before loadApplies because that method only appends; skipping
             // this would duplicate every record.
             if (applyList != null) applyList.clear();
-            assignIndexes(applyList);
+            updateList(applyList);
             // ListView wraps the adapter in a HeaderViewListAdapter once headers or footers exist,
             // so the cast goes through getWrappedAdapter.
             BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) refreshList.getRefreshableView().getAdapter()).getWrappedAdapter();
@@ -149,7 +149,7 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
         loadApplies();
 
         (refreshList.getRefreshableView()).setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-        (refreshList.getRefreshableView()).setMultiChoiceModeListener(new WomenRecordMultiChoiceListener(this));
+        (refreshList.getRefreshableView()).setMultiChoiceModeListener(new ApplyMultiChoiceListener(this));
         Urls url = Urls.queryAvailableRoom;
         RequestType type = RequestType.POST;
 
@@ -297,7 +297,7 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
      * index 0 and the rest with -1. An empty or null list does nothing; onActivityResult calls
      * this right after clearing the list.
      */
-    private void assignIndexes(List<SpecialWomanApplyB> list3) {
+    void updateList(List<SpecialWomanApplyB> list3) {
         List<SpecialWomanApplyB> list4 = new ArrayList<>();
         List<SpecialWomanApplyB> list5 = new ArrayList<>();
         if (list3 != null && list3.size() > 0) {

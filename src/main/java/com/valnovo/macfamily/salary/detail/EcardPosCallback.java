@@ -50,7 +50,7 @@ class EcardPosCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 // The footer is added before setAdapter; each successful callback with data adds
                 // another footer row.
                 fragment.detailListView.addFooterView(view);
-                fragment.detailListView.setAdapter(fragment.new EcardPosAdapter(fragment.getActivity(), fragment.ecardPosList));
+                fragment.detailListView.setAdapter(fragment.new PosXfAdapter(fragment.getActivity(), fragment.ecardPosList));
 
             }
         }

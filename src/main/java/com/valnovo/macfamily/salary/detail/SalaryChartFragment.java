@@ -151,7 +151,7 @@ public class SalaryChartFragment extends NavigableFragment {
             entries.add(new Entry(Float.parseFloat(fragment.salaries.get(i).getRealPaySalary()), i));
         }
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.setValueFormatter(new SalaryChartFormatter(fragment));
+        dataSet.setValueFormatter(new ChartValueFormatter(fragment));
         dataSet.setDrawCubic(false);
         dataSet.setCubicIntensity(0.2F);
         dataSet.setHighlightEnabled(false);

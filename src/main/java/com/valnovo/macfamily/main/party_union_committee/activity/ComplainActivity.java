@@ -3,7 +3,7 @@ package com.valnovo.macfamily.main.party_union_committee.activity;
 import androidx.fragment.app.Fragment;
 
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
-import com.valnovo.macfamily.main.party_union_committee.fragment.ComplaintRecordFragment;
+import com.valnovo.macfamily.main.party_union_committee.fragment.ComplainFragment;
 
 /**
  * Screen that hosts only the complaint record list fragment.
@@ -13,7 +13,7 @@ public class ComplainActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
 
-        return new ComplaintRecordFragment();
+        return new ComplainFragment();
     }
 
 }

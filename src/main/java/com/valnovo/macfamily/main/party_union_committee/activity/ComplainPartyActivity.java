@@ -3,7 +3,7 @@ package com.valnovo.macfamily.main.party_union_committee.activity;
 import androidx.fragment.app.Fragment;
 
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
-import com.valnovo.macfamily.main.party_union_committee.fragment.PersonalComplaintFragment;
+import com.valnovo.macfamily.main.party_union_committee.fragment.ComplainPartyFragment;
 
 /**
  * Hands the complaint type string from the intent to the fragment factory.
@@ -14,7 +14,7 @@ public class ComplainPartyActivity extends SingleFragmentActivity {
     protected Fragment createFragment() {
         // The extra key uses the fujinfamily package name; launchers must use exactly this key.
         String jsonStr = getIntent().getStringExtra("com.valnovo.fujinfamily.activity.ComplainPartyActivity.complain_type");
-        return PersonalComplaintFragment.newInstance(jsonStr);
+        return ComplainPartyFragment.newInstance(jsonStr);
     }
 
 }

@@ -1,18 +1,18 @@
 package com.valnovo.macfamily.main.party_union_committee.fragment;
 
 /**
- * Records how many items the adapter currently holds into loadedCount.
+ * Records how many items the adapter currently holds into complaintCount.
  */
 class AdapterSizeUpdater
         implements Runnable {
-    final ComplaintRecordFragment fragment;
+    final ComplainFragment fragment;
 
-    AdapterSizeUpdater(ComplaintRecordFragment fragment) {
+    AdapterSizeUpdater(ComplainFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        fragment.loadedCount = fragment.adapter.getData().size();
+        fragment.complaintCount = fragment.adapter.getData().size();
     }
 }

@@ -24,7 +24,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.module.party.adapter.ComplaintAdapter;
+import com.valnovo.macfamily.complaint.list.ComplaintAdapter;
 import com.valnovo.macfamily.main.party_union_committee.activity.ComplainPartyDetailActivity;
 import com.valnovo.macfamily.main.party_union_committee.bean.ComplaintRec;
 import com.valnovo.macfamily.util.HttpRequestUtil;
@@ -98,7 +98,7 @@ public class ComplainFragment extends BaseToolbarFragment implements
 		emptyText.setGravity(Gravity.CENTER);
 		adapter.setEmptyView(emptyText);
 
-		adapter.setOnRecyclerViewItemClickListener(new ComplaintItemClickListener(this));
+		adapter.setOnRecyclerViewItemClickListener(new ComplaintClickListener(this));
 		recyclerView.setAdapter(adapter);
 	}
 
@@ -164,7 +164,7 @@ public class ComplainFragment extends BaseToolbarFragment implements
 						adapter.notifyDataChangedAfterLoadMore(false);
 						adapter.addFooterView(footerView);
 					} else {
-						new Handler().postDelayed(new LoadMoreDelayTask(ComplainFragment.this), 1000L);
+						new Handler().postDelayed(new AdapterSizeUpdater(ComplainFragment.this), 1000L);
 					}
 				}
 			}

@@ -32,13 +32,13 @@ import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.ccm.data.AppInfo;
-import com.valnovo.macfamily.file.adapter.UploadImageAdapter;
+import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.valnovo.macfamily.main.party_union_committee.activity.ComplainPartyExampleListActivity;
 import com.valnovo.macfamily.main.party_union_committee.bean.ComplaintRec;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
+import com.valnovo.macfamily.util.StatusUtil;
 import com.valnovo.macfamily.view.uploadimgview.base.BaseDefaultFileAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -118,7 +118,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 					files[i] = new File(selectedPhoto);
 				}
 				if (count > 0) {
-					UploadImageAdapter adapter = ((UploadImageAdapter) imageList.getAdapter());
+					ImageFilePickerAdapter adapter = ((ImageFilePickerAdapter) imageList.getAdapter());
 					adapter.upload(files);
 				}
 			}
@@ -184,7 +184,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 			}
 			contentEdit.setText(complaint.getComplainContent());
 			targetText.setText(complaint.getTarget());
-			statusText.setText(AppInfo.getStatusText(complaint.getStatus()));
+			statusText.setText(StatusUtil.getStatusName(complaint.getStatus()));
 			// The reason row is shown only when the server returned a handling result.
 			if (complaint.getDealResult() != null) {
 				rejectReasonLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 			}
 			String affixNo = complaint.getAffixGroupNo();
 			if (affixNo != null) {
-				((UploadImageAdapter) imageList.getAdapter()).setAffixNo(affixNo);
+				((ImageFilePickerAdapter) imageList.getAdapter()).setAffixNo(affixNo);
 			}
 			lockEdit();
 		} else {
@@ -210,14 +210,14 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 			targetText.setTextColor(Color.BLACK);
 			complainTypeText.setTextColor(Color.BLACK);
 			try {
-				((UploadImageAdapter) imageList.getAdapter()).setEdit();
+				((ImageFilePickerAdapter) imageList.getAdapter()).setEdit();
 			} catch (Exception e) {
 			}
 		}
 	}
 
 	@Override
-	protected void setupContent() {
+	protected void initView() {
 
 		evalLayout.setVisibility(View.GONE);
 
@@ -258,7 +258,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 		imageList.setHasFixedSize(false);
 		// The adapter is created here, after the views exist, and showComplaint uses it. That is
 		// why showComplaint runs last in this method.
-		UploadImageAdapter adapter = new UploadImageAdapter(this, getActivity(), new ArrayList());
+		ImageFilePickerAdapter adapter = new ImageFilePickerAdapter(this, getActivity(), new ArrayList());
 		adapter.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
 		adapter.setQueryImgUrl(Urls.queryAffix.getValue());
 		adapter.setDeleteImgUrl(Urls.removeFileByGroupIdDefault.getValue());
@@ -268,7 +268,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 		adapter.setIsGroup("Y");
 		adapter.setIsStoreFjf("N");
 		adapter.setIsHaveMSImg("N");
-		adapter.setFileType("photo");
+		adapter.setPickerMode("photo");
 		adapter.setEdit();
 		adapter.setOnAffixNoChanged(new BaseDefaultFileAdapter.OnAffixNoChanged() {
 			@Override
@@ -375,7 +375,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Override
-	protected void readArguments() {
+	protected void initData() {
 		getActivity().setTitle("申诉建议");
 		// "ComplainPartystr" holds the record as JSON. When it is absent, parseObject gives null
 		// and the screen opens as a new form.
@@ -396,7 +396,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 	}
 
 	@Override
-	protected void loadColumnDescs() {
+	protected void loadData() {
 		// Kind 1 loads the target types and kind 2 loads the scopes. They are separate requests
 		// with no set order, so each callback has to work no matter which one arrives first.
 		queryColumnDesc("FF_COMPLAINT_REC", "TARGET_TYPE", 1);
@@ -536,7 +536,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 		targetText.setTextColor(getResources().getColor(R.color.grey_8));
 		submitLayout.setVisibility(View.GONE);
 		try {
-			((UploadImageAdapter) imageList.getAdapter()).cancelEdit();
+			((ImageFilePickerAdapter) imageList.getAdapter()).cancelEdit();
 		} catch (Exception e) {
 		}
 	}
@@ -580,7 +580,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 		complaint.setTargetScope(targetScopeText.getText().toString());
 		complaint.setTarget(targetText.getText().toString());
 		complaint.setComplainContent(contentEdit.getText().toString().trim());
-		complaint.setAffixGroupNo(((UploadImageAdapter) imageList.getAdapter()).getAffixNo());
+		complaint.setAffixGroupNo(((ImageFilePickerAdapter) imageList.getAdapter()).getAffixNo());
 		// The target type is sent as the code whose description matches the visible text. With no
 		// descriptions loaded, or no match, it is left unset.
 		if (columnDescs != null && columnDescs.size() > 0) {
@@ -620,9 +620,9 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 							// refresh.
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
-							Snackbar.make(getRootView(), "保存成功！", Snackbar.LENGTH_SHORT).show();
+							Snackbar.make(getContentView(), "保存成功！", Snackbar.LENGTH_SHORT).show();
 						} else {
-							Snackbar.make(getRootView(), "保存失败！", Snackbar.LENGTH_SHORT).show();
+							Snackbar.make(getContentView(), "保存失败！", Snackbar.LENGTH_SHORT).show();
 						}
 					}
 				}));
@@ -633,7 +633,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 		RequestType requestType = RequestType.POST;
 		String url = Urls.queryColumnDesc.getValue();
 		String authentication = SessionUtil.getSessionId(getActivity());
-		HashMap<String, String> map = AndroidHelper.mapOf("tableName", tableName, "columnName",
+		HashMap<String, Object> map = AndroidHelper.mapOf("tableName", tableName, "columnName",
 				columnName);
 		HttpRequestUtil.execute(getActivity(), new HttpJsonAsyncOptions(true, "查询中...", false, requestType, url, map,
 				authentication, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {

@@ -25,11 +25,11 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.ccm.common.AppInfo;
 import com.valnovo.macfamily.main.party_union_committee.activity.ComplainPartyDetailActivity;
 import com.valnovo.macfamily.main.party_union_committee.bean.ComplaintRec;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.SessionUtil;
+import com.valnovo.macfamily.util.StatusUtil;
 import com.valnovo.macfamily.view.RecycyerView.DividerItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -52,7 +52,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
     private View footerView;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter = new ComplaintAdapter(complaintRecs);
@@ -80,7 +80,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.layout_recyclerview, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.contribute_swipe);
@@ -88,7 +88,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
     }
 
     @Override
-    protected void initArguments() {
+    protected void initData() {
         getActivity().setTitle("个人申诉建议记录");
         complaintRecs = new ArrayList<>();
         Bundle arguments = getArguments();
@@ -230,7 +230,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
                             .append( fromScope != null ? "" + fromScope : "")
                             .append( fromAddress != null ? "" + fromAddress : "")
                             .toString())
-                    .setText(R.id.complain_status, AppInfo.formatStatus(status));
+                    .setText(R.id.complain_status, StatusUtil.getStatusName(status));
         }
     }
 }

@@ -13,9 +13,9 @@ import com.valnovo.macfamily.main.party_union_committee.bean.ComplaintRec;
  */
 class ComplaintClickListener
         implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
-    final ComplaintRecordFragment fragment;
+    final ComplainFragment fragment;
 
-    ComplaintClickListener(ComplaintRecordFragment fragment) {
+    ComplaintClickListener(ComplainFragment fragment) {
         this.fragment = fragment;
     }
 

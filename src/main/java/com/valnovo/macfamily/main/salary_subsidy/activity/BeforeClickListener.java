@@ -15,6 +15,6 @@ class BeforeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.updateMonth("before");
+        SalaryTemporaryActivity.changeMonth(activity, "before");
     }
 }

@@ -15,6 +15,6 @@ class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.updateMonth("next");
+        SalaryTemporaryActivity.changeMonth(activity, "next");
     }
 }

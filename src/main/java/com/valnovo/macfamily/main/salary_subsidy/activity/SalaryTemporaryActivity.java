@@ -63,7 +63,7 @@ public class SalaryTemporaryActivity extends AppCompatActivity {
      */
     static TimePickerDialog buildTimePicker(SalaryTemporaryActivity activity) {
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
-        builder.setCallBack(new PickerDateSetListener(activity));
+        builder.setCallBack(new TimeSetListener(activity));
         builder.setTitleStringId("日期选择器");
         builder.setCancelStringId("取消");
         builder.setSureStringId("确定");

@@ -16,7 +16,7 @@ class TimeSetListener implements com.jzxiang.pickerview.listener.OnDateSetListen
         // This must be set before the two calls below, because both read the activity's current
         // time.
         activity.currentMillis = millSecond;
-        activity.applyPickedTime();
+        activity.updateNavButtons();
         activity.refreshMonthTitle();
     }
 }

@@ -41,9 +41,9 @@ import java.util.Map;
 
 /**
  * Lists sign-up requests from other members who asked to see this user's private details, using
- * paged loading and pull-to-refresh.
+ * paged loading and pull-to-refresh. The first page of DatingFollowerMsgFragment (type "1").
  */
-public class DatingMemberFragment extends NavigableFragment {
+public class DatingFollowerFragment extends NavigableFragment {
     DatingMember datingMember;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -174,6 +174,11 @@ public class DatingMemberFragment extends NavigableFragment {
     }
 
     public class FollowerAdapter extends BaseQuickAdapter<DatingAuthority> {
+        final DatingFollowerFragment fragment = DatingFollowerFragment.this;
+
+        DatingFollowerFragment getFragment() {
+            return fragment;
+        }
 
         public FollowerAdapter(List<DatingAuthority> data) {
             super(R.layout.list_item_follower_layout, data);

@@ -1,0 +1,32 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.valnovo.macfamily.bean.DatingMember;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+
+import text.JsonHelper;
+
+/**
+ * Stores the current user's own dating member, looked up beside the member shown.
+ */
+class DatingMemberCallback3 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final DatingMemberFragment owner;
+
+    DatingMemberCallback3(DatingMemberFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject memberJson = JSON.parseObject(result).getJSONObject("datingMember");
+            // Without a "datingMember" object the member stays as it was.
+            if (memberJson != null) {
+                Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+                owner.emptyMember = gson.fromJson(memberJson.toJSONString(), DatingMember.class);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.valnovo.macfamily.activity.fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.valnovo.macfamily.adapter.DisReportAdapter;
+import com.valnovo.macfamily.bean.DisReportPub;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
+import com.google.gson.Gson;
+import shared.code.common.helpers.CommonHelper;
+
+import java.util.List;
+
+/**
+ * Fills the report list of DisReportPubFragment from "disReportPubs" when the request succeeds.
+ */
+class DisReportPubCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
+    final DisReportPubFragment owner;
+
+    DisReportPubCallback(DisReportPubFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONArray array = JSON.parseObject(result).getJSONArray("disReportPubs");
+            if (array != null) {
+                Gson gson = CommonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+                owner.reports = gson.fromJson(array.toJSONString(),
+                        new com.google.gson.reflect.TypeToken<List<DisReportPub>>() {
+                        }.getType());
+                owner.reportListView.setAdapter(new DisReportAdapter(owner.getActivity(), owner.reports));
+            }
+        }
+    }
+}
