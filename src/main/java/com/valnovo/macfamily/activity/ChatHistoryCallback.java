@@ -42,8 +42,8 @@ class ChatHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
                 // Always true here, because the list was already checked to be non-empty.
                 if (size > 0) {
                     int count = ChatActivity.chatAdapter.getCount();
-                    ChatActivity.chatAdapter.addMessages(list);
-                    this.activity.chatListView.stopRefresh();
+                    ChatActivity.chatAdapter.prependMessages(list);
+                    this.activity.chatListView.setOnLoadFinish();
                     // Selects the row just above the new messages, e.g. a count of 10 that grows
                     // to 25 selects row 14.
                     this.activity.chatListView.setSelection(ChatActivity.chatAdapter.getCount() - count - 1);
@@ -51,11 +51,11 @@ class ChatHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
                 }
                 return;
             }
-            this.activity.chatListView.stopRefresh();
+            this.activity.chatListView.setOnLoadFinish();
             Toast.makeText(this.activity, "无更多聊天内容", Toast.LENGTH_SHORT).show();
             return;
         }
         // On request failure only the refresh indicator stops; no message is shown.
-        this.activity.chatListView.stopRefresh();
+        this.activity.chatListView.setOnLoadFinish();
     }
 }

@@ -38,8 +38,8 @@ class ChatPrivateRequestCallback implements HttpJsonAsyncOptions.HttpJsonOptions
                     activity.lastDate = DateUtil.formatDateTime(this.activity.messages.get(0).getCreateDate());
 
                     ChatActivity.chatAdapter = new ChatMessageAdapter(this.activity, MiscUtils.reverseList(this.activity.messages), this.activity.messages);
-                    this.activity.messageListView.setAdapter(ChatActivity.chatAdapter);
-                    this.activity.messageListView.setSelection(ChatActivity.chatAdapter.getCount() - 1);
+                    this.activity.chatListView.setAdapter(ChatActivity.chatAdapter);
+                    this.activity.chatListView.setSelection(ChatActivity.chatAdapter.getCount() - 1);
                 }
             }
         } else {

@@ -11,6 +11,6 @@ class FoodConsumptionNextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		FoodConsumptionActivity.shiftDate(activity, "next");
+		activity.changeMonth("next");
 	}
 }

@@ -11,6 +11,6 @@ class FoodConsumptionPreviousClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		FoodConsumptionActivity.shiftDate(activity, "before");
+		activity.changeMonth("before");
 	}
 }

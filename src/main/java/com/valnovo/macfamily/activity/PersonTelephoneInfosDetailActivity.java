@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
-import com.valnovo.macfamily.activity.fragment.PhoneChangeFragment2;
+import com.valnovo.macfamily.activity.fragment.FieldUpdateFragment;
 
 public class PersonTelephoneInfosDetailActivity extends SingleFragmentActivity {
     @Override
@@ -15,7 +15,7 @@ public class PersonTelephoneInfosDetailActivity extends SingleFragmentActivity {
         String employeeStr = getIntent().getStringExtra("com.valnovo.macfamily.activity.fragment.PersonInfosTwoDetailFragment.employeeStr");
 
 
-        Fragment fragment = new PhoneChangeFragment2();
+        Fragment fragment = new FieldUpdateFragment();
         Bundle bundle = new Bundle();
         bundle.putString("com.valnovo.macfamily.activity.fragment.PersonInfosTwoDetailFragment.phoneNum", phoneNum);
         bundle.putString("com.valnovo.macfamily.activity.fragment.PersonInfosTwoDetailFragment.employeeStr", employeeStr);

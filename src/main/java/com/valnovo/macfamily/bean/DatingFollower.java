@@ -9,6 +9,7 @@ public class DatingFollower extends BaseProperties {
     private String status;
     private String applyEmpNo;
     private String applyEmpName;
+    private String empNo;
     private String empName;
     private String empSex;
     private String userImgPath;
@@ -44,6 +45,10 @@ public class DatingFollower extends BaseProperties {
 
     public void setApplyEmpName(String applyEmpName) {
         this.applyEmpName = applyEmpName;
+    }
+
+    public String getEmpNo() {
+        return empNo;
     }
 
     public String getEmpName() {

@@ -23,11 +23,11 @@ class AgentNameCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
             // A blank server name clears any text the user typed and restores the hint, so a stale
             // or unknown agent is not kept.
             if(!(agentName.equals(""))) {
-                owner.agentNameView.setText(agentName);
-                owner.agentInfo.setAgentEmpName(agentName);
-            }else if(owner.agentNameView.getText().toString() != null && !JsonHelper.textEquals(owner.agentNameView, "")){
-                owner.agentNameView.setHint("请输入代理人姓名");
-                owner.agentNameView.setText("");
+                owner.agentNameEdit.setText(agentName);
+                owner.leaveApply.setAgentEmpName(agentName);
+            }else if(owner.agentNameEdit.getText().toString() != null && !JsonHelper.textEquals(owner.agentNameEdit, "")){
+                owner.agentNameEdit.setHint("请输入代理人姓名");
+                owner.agentNameEdit.setText("");
             }
         }
     }

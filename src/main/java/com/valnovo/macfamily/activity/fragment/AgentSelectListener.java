@@ -31,14 +31,14 @@ class AgentSelectListener implements DialogInterface.OnClickListener {
             // throw, and one starting with "-" gives an empty empNo.
             String empNo = selectedItem.substring(0, selectedItem.indexOf("-"));
             if (!empNo.equals("")) {
-                owner.agentEmpNoView.setText(empNo);
+                owner.agentEdit.setText(empNo);
                 owner.leaveApply.setAgentEmpNo(empNo);
             } else {
                 // An empty empNo clears any text in the field and shows a hint that the number
                 // will come from the name.
-                if (owner.agentEmpNoView.getText().toString() != null && !JsonHelper.textEquals(owner.agentEmpNoView, "")) {
-                    owner.agentEmpNoView.setHint("将由姓名获得");
-                    owner.agentEmpNoView.setText("");
+                if (owner.agentEdit.getText().toString() != null && !JsonHelper.textEquals(owner.agentEdit, "")) {
+                    owner.agentEdit.setHint("将由姓名获得");
+                    owner.agentEdit.setText("");
                 }
             }
         }

@@ -154,6 +154,21 @@ public class ApplyLeaveFragment extends BaseContextFragment {
     RadioGroup startRadioGroup;
     RadioGroup endRadioGroup;
     private int pendingRequestCode;
+    // Leave balances, filled by EmployeeHolidayCallback2.
+    double adjustLeaveDaysRights;
+    double annualLeaveDaysSurplus;
+    double annualLeaveDaysRights;
+    double absenceLeaveSurplus;
+    double absenceLeaveRights;
+    double sickLeaveDaysSurplus;
+    double sickLeaveDaysRights;
+    double annualLeaveDaysPastSurplus;
+    double annualLeaveDaysPastRights;
+    double holLeaveDaysPastSurplus;
+    double holLeaveDaysPastRights;
+    double specialLeaveDaysSurplus;
+    double parentingLeaveDaysRights;
+    double parentingLeaveDaysSurplus;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -411,7 +426,7 @@ public class ApplyLeaveFragment extends BaseContextFragment {
             RequestType agentMethodType = RequestType.GET;
             String agentUrl = Urls.queryEmpName.getValue();
             String agentJwt = AppUtil2.getJwt(getActivity());
-            Map<String, String> agentMap = mapOf("empNo", agentEmpNo);
+            Map<String, Object> agentMap = mapOf("empNo", agentEmpNo);
             HttpJsonAsyncOptions agentOptions = new HttpJsonAsyncOptions(false, null, true, agentMethodType, agentUrl,
                 agentMap, agentJwt, new AgentNameCallback(this));
             HttpJsonTask.launch(getActivity(), agentOptions);
@@ -519,7 +534,7 @@ public class ApplyLeaveFragment extends BaseContextFragment {
         pickerAdapter.setIsGroup("Y");
         pickerAdapter.setIsStoreFjf("N");
         pickerAdapter.setIsHaveMSImg("N");
-        pickerAdapter.setFileType("photo");
+        pickerAdapter.setPickerMode("photo");
         pickerAdapter.setEdit();
         pickerAdapter.setMaxCount(15);
         pickerAdapter.setActivityStarter(new ImageFilePickerAdapter.ActivityStarter() {
@@ -530,7 +545,7 @@ public class ApplyLeaveFragment extends BaseContextFragment {
                 ApplyLeaveFragment.this.startActivityForResult(intent, requestCode.intValue());
             }
         });
-        pickerAdapter.setup();
+        pickerAdapter.refreshData();
         leaveTypeDescText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1192,7 +1207,7 @@ public class ApplyLeaveFragment extends BaseContextFragment {
         RequestType methodType = RequestType.POST;
         String url = Urls.queryDepartEmpListByName.getValue();
         String jwt = AppUtil2.getJwt(getActivity());
-        Map<String, String> map = mapOf("userName", fieldValue);
+        Map<String, Object> map = mapOf("userName", fieldValue);
 
         HttpJsonAsyncOptions asyncOptions = new HttpJsonAsyncOptions(false, null, true, methodType, url, map, jwt
             , new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {

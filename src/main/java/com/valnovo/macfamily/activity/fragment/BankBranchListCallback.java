@@ -48,10 +48,10 @@ class BankBranchListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                     JSONObject bankj = JSON.parseObject(entityJson.getString("objects"));
                     JSONArray dataArray = bankj.getJSONArray("data");
                     Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-                    fragment.bankData.branches = gson.fromJson(dataArray.toJSONString(), new TypeToken<List<BankBranch>>() {
+                    fragment.bankData.bankBranches = gson.fromJson(dataArray.toJSONString(), new TypeToken<List<BankBranch>>() {
                     }.getType());
                     // An empty array still replaces the old branch list before the toast is shown.
-                    if (fragment.bankData.branches.size() > 0) {
+                    if (fragment.bankData.bankBranches.size() > 0) {
                         BankCardChangeFragment.BankCardViews views = fragment.views;
                         // The dialog and its list view are built once and reused on later calls.
                         if (views.bankListDialog == null) {
@@ -73,11 +73,11 @@ class BankBranchListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         }
                         // This runs on every successful call, so each call adds another
                         // InputWatcher to the same field.
-                        views.unusedEdit = (EditText) views.bankListDialog.findViewById(R.id.bank_list_input);
-                        views.unusedEdit.addTextChangedListener(new InputWatcher(fragment));
+                        views.bankSearchEdit = (EditText) views.bankListDialog.findViewById(R.id.bank_list_input);
+                        views.bankSearchEdit.addTextChangedListener(new InputWatcher(fragment));
                         // Applies any text already typed, so a reopened dialog keeps the previous
                         // filter.
-                        fragment.filterBranches(views.unusedEdit.getText().toString());
+                        fragment.filterBranches(views.bankSearchEdit.getText().toString());
                         views.bankListDialog.show();
                     } else {
                         fragment.showToast("未查询到分行信息");

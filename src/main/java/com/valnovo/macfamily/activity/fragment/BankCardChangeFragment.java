@@ -77,6 +77,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
 
     class BankCardViews {
 
+        final BankCardChangeFragment fragment = BankCardChangeFragment.this;
+
         public TextView explainLink;
 
         public EditText oddNumbersEdit;
@@ -136,6 +138,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         public Map<String, List<String>> regionCities;
 
         public String bankRegion;
+
+        public String deptNo;
 
         public List<BankBranch> bankBranches;
 
@@ -844,8 +848,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         adapter.setIsStoreFjf("N");
         adapter.setIsHaveMSImg("N");
         adapter.setPickerMode("camera_photo");
-        adapter.setActivityStarter( new ActivityResultStarter(views));
-        adapter.setOnAffixNoChanged(new AffixNoChangeListener(views));
+        adapter.setActivityStarter( new ActivityResultStarter(this));
+        adapter.setOnAffixNoChanged(new AffixNoChangeListener(this));
         adapter.enableIdCard();
         views.uploadRecycler.setAdapter(adapter);
 
@@ -881,7 +885,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
 
 
         new MiscUtils(getActivity());
-        MiscUtils.setupFormHints(getActivity(), "DEBIT_CARD_APPLY", views.uploadRecycler, views.explainLink, false);
+        MiscUtils.loadAffixDemand(getActivity(), "DEBIT_CARD_APPLY", views.uploadRecycler, views.explainLink, false);
 
         // The form is pre-filled only when the "debitCardApplyBstr" argument parses to an object.
         // Otherwise only the notice dialog is shown. Missing arguments make getArguments() null
@@ -967,7 +971,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
             HttpJsonTask.launch(this.getContext(), options3);
         } else {
             new LanguageTranslator().translateBatch(
-                new ApplyNoticeCallback(this), "温馨提示",
+                new BankCardModalListener(this), "温馨提示",
                 "您本次提交银行卡信息为发薪使用，请提交本人身份證開戶的银行卡信息，谢谢!",
                 "确定", "取消");
         }
@@ -990,7 +994,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         LanguageTranslator.TranslationBatch batch = new LanguageTranslator.TranslationBatch();
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("银行卡变更申请", new TitleUpdateListener(this)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("此项将由系统自动生成", new FormHintCallbackImpl(this)));
-        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请输入银行卡卡号", new CardNumberHintCallback(this)));
+        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请输入银行卡卡号", new BankCardHintCallback(this)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户所属省份", rootView2.findViewById(R.id.selectProvince)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户所属城市", rootView2.findViewById(R.id.selectCity)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户支行", rootView2.findViewById(R.id.formBankCardBranch)));

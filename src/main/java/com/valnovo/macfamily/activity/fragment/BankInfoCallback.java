@@ -32,16 +32,16 @@ class BankInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                     BankInfoCallback.this.fragment.formData.salaryBankCode = val.getString("bankCode");
                     // Code and name are stored both on the form fields and through puts, so both
                     // copies must stay in step.
-                    BankInfoCallback.this.fragment.formData.puts("salaryBankCode", val.getString("bankCode"));
+                    BankInfoCallback.this.fragment.formData.onFormFieldChanged("salaryBankCode", val.getString("bankCode"));
                     BankInfoCallback.this.fragment.formData.salaryBankName = val.getString("bankName");
-                    BankInfoCallback.this.fragment.formData.puts("salaryBankName", val.getString("bankName"));
-                    BankInfoCallback.this.fragment.views.bankNameText.setText(val.getString("bankName"));
-                    BankInfoCallback.this.fragment.views.selectedBankNameText.setText(val.getString("bankName"));
-                    BankInfoCallback.this.fragment.views.selectedBankCodeText.setText(val.getString("bankCode"));
-                    BankInfoCallback.this.fragment.views.bankProvinceText.setText(val.getString("bankProvince"));
-                    BankInfoCallback.this.fragment.views.bankCityText.setText(val.getString("bankCity"));
+                    BankInfoCallback.this.fragment.formData.onFormFieldChanged("salaryBankName", val.getString("bankName"));
+                    BankInfoCallback.this.fragment.views.branchNameView.setText(val.getString("bankName"));
+                    BankInfoCallback.this.fragment.views.nowBranchNameView.setText(val.getString("bankName"));
+                    BankInfoCallback.this.fragment.views.nowBranchCodeView.setText(val.getString("bankCode"));
+                    BankInfoCallback.this.fragment.views.nowProvinceView.setText(val.getString("bankProvince"));
+                    BankInfoCallback.this.fragment.views.nowCityView.setText(val.getString("bankCity"));
                     // The bank details panel becomes visible only after a successful lookup.
-                    BankInfoCallback.this.fragment.views.bankInfoLayout.setVisibility(View.VISIBLE);
+                    BankInfoCallback.this.fragment.views.branchInfoCollapse.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -30,12 +30,12 @@ import com.valnovo.macfamily.bean.CardException;
 import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.ccm.common.AppInfo;
-import com.valnovo.macfamily.file.adapter.UploadImageAdapter;
+import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.valnovo.macfamily.util.AffixLoader;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
+import com.valnovo.macfamily.util.StatusUtil;
 import com.valnovo.macfamily.util.UserUtil;
 import com.valnovo.macfamily.view.CustomDialog;
 import com.valnovo.macfamily.view.uploadimgview.base.BaseDefaultFileAdapter;
@@ -140,7 +140,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
     /*------------------------------------------------*/
 
     @Override
-    protected View initContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
@@ -189,7 +189,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
         asyncOptionsBuilder.setToken(SessionUtil.getToken(getActivity()));
         asyncOptionsBuilder.setLoadingMessage("个人信息加载中");
         asyncOptionsBuilder.showLoading();
-        asyncOptionsBuilder.setCallback(new PersonalInfoCallback(this));
+        asyncOptionsBuilder.setCallback(new CardExceptEmployeeCallback(this));
         asyncOptionsBuilder.execute();
 
 
@@ -255,7 +255,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
         imageList.setHasFixedSize(false);
         // Images are grouped under one affix number in the "cardexception" directory.
         // buildException copies the adapter's affix number into the form.
-        UploadImageAdapter adapter = new UploadImageAdapter(this, getActivity(), new ArrayList<>());
+        ImageFilePickerAdapter adapter = new ImageFilePickerAdapter(this, getActivity(), new ArrayList<>());
         adapter.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
         adapter.setQueryImgUrl(Urls.queryAffix.getValue());
         adapter.setDeleteImgUrl(Urls.removeFileByGroupIdDefault.getValue());
@@ -263,7 +263,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
         adapter.setIsGroup("Y");
         adapter.setIsStoreFjf("N");
         adapter.setIsHaveMSImg("N");
-        adapter.setFileType("photo");
+        adapter.setPickerMode("photo");
         adapter.setEdit();
         adapter.setOnAffixNoChanged(new BaseDefaultFileAdapter.OnAffixNoChanged() {
             @Override
@@ -376,7 +376,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
             }
 
             if (files.length > 0) {
-                ((UploadImageAdapter) imageList.getAdapter()).upload(files);
+                ((ImageFilePickerAdapter) imageList.getAdapter()).upload(files);
             }
 
         }
@@ -417,7 +417,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
                     }
                 }
                 if (saved) {
-                    submitHelper.start(getActivity(), new SubmitCallback(this));
+                    submitHelper.start(getActivity(), new CardExceptSubmitCallback(this));
                 } else {
                     new CustomDialog.Builder(getActivity())
                             .setTitle("提示")
@@ -520,7 +520,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
     }
 
     @Override
-    protected void initListener() {
+    protected void initEvent() {
 
     }
 
@@ -691,7 +691,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
                 }
                 // A rejected form ("X") shows the reject reason in brackets when there is one.
                 if (!"X".equals(cardException.getCardExceptApplyStatus())) {
-                    statusView.setText(AppInfo.getStatusDesc(cardException.getCardExceptApplyStatus()));
+                    statusView.setText(StatusUtil.getStatusName(cardException.getCardExceptApplyStatus()));
 
                 } else {
                     if (cardException.getRejectReason() != null) {
@@ -704,7 +704,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
                 //附件
                 String affixNo = cardException.getAffixGroupNo();
                 if (affixNo != null) {
-                    ((UploadImageAdapter) imageList.getAdapter()).setAffixNo(affixNo);
+                    ((ImageFilePickerAdapter) imageList.getAdapter()).setAffixNo(affixNo);
                     attachLayout.setVisibility(View.VISIBLE);
                 }
                 // A non-empty saved reason replaces the default reason set above from the type.
@@ -713,11 +713,11 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
                 }
 
                 actualWorkTimeView.setEnabled(false);
-                ((UploadImageAdapter) imageList.getAdapter()).cancelEdit();
+                ((ImageFilePickerAdapter) imageList.getAdapter()).cancelEdit();
             } else {//新建单据可编辑
                 creatorView.setText(employee.getEmpNo() + "-" + employee.getEmpName());
                 actualWorkTimeView.setEnabled(true);
-                ((UploadImageAdapter) imageList.getAdapter()).setEdit();
+                ((ImageFilePickerAdapter) imageList.getAdapter()).setEdit();
             }
         }
     }
@@ -763,8 +763,8 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
         if (null != cardException.getCardExceptApplyNo()) {
             exception.setCardExceptApplyNo(cardException.getCardExceptApplyNo());
         }
-        if (((UploadImageAdapter) imageList.getAdapter()).getAffixNo() != null) {
-            exception.setAffixGroupNo(((UploadImageAdapter) imageList.getAdapter()).getAffixNo());
+        if (((ImageFilePickerAdapter) imageList.getAdapter()).getAffixNo() != null) {
+            exception.setAffixGroupNo(((ImageFilePickerAdapter) imageList.getAdapter()).getAffixNo());
         }
         // Ids are copied only when a detail id exists, so a new form is sent without ids.
         if (bId != null) {
@@ -868,12 +868,12 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
                           //附件
                           String affixNo = cardException.getAffixGroupNo();
                           if (affixNo != null) {
-                              ((UploadImageAdapter) imageList.getAdapter()).setAffixNo(affixNo);
+                              ((ImageFilePickerAdapter) imageList.getAdapter()).setAffixNo(affixNo);
                               attachLayout.setVisibility(View.VISIBLE);
                           }
 
                           if (!"X".equals(cardException.getCardExceptApplyStatus())) {
-                              statusView.setText(AppInfo.getStatusDesc(cardException.getCardExceptApplyStatus()));
+                              statusView.setText(StatusUtil.getStatusName(cardException.getCardExceptApplyStatus()));
                           } else {
                               if (cardException.getRejectReason() != null) {
                                   statusView.setText("驳回 (" + cardException.getRejectReason() + ")");

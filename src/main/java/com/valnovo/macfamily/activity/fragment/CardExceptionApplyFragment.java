@@ -176,7 +176,7 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
         // Only type "add" builds a new application. Any other type loads an existing one read-only
         // by its formCode.
         if ("add".equals(getActivity().getIntent().getStringExtra("type"))) {
-            LoginUser user = AppUtil2.getLoginUser();
+            LoginUser user = AppUtil2.getLoginUser(getActivity());
             formData.put("empNo", user.getEmpNo());
             formData.put("empName", user.getEmpName());
             formData.put("ownerDept", user.getDeptDesc() + user.getDeptNo());
@@ -246,7 +246,7 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
             String token3 = AppUtil2.getToken(getContext());
             JSONObject requestBody3 = new JSONObject();
             JSONObject requestData3 = new JSONObject();
-            requestData3.put("empNo", AppUtil2.getLoginUser().getEmpNo());
+            requestData3.put("empNo", AppUtil2.getLoginUser(getActivity()).getEmpNo());
             requestData3.put("sign", 2);
             // This request fetches the approval chain for the form, and its callback supplies
             // approveNodes.
@@ -262,7 +262,7 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
         } else {
             // The adapter must already exist at this point. setupViews, called a few lines above,
             // is what creates it; reordering those calls would throw a NullPointerException here.
-            adapter.readOnly = true;
+            adapter.editMode = true;
             String token = AppUtil2.getToken(getContext());
             JSONObject bodyJson = new JSONObject();
             JSONObject queryJson = new JSONObject();
@@ -312,7 +312,7 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
         public LinearLayout signListLayout;
         public RecyclerView uploadRecycler;
         Button submitButton;
-        private AbsoluteLayout loadingLayout;
+        AbsoluteLayout loadingLayout;
         private LinearLayout eaeOffdutyTimeBox;
         private TextView eaeOffdutyTimeText;
 
@@ -752,7 +752,7 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
             // "img.jpg".
             final String encoded = Base64.encodeToString(buffer, Base64.DEFAULT);
             String token = AppUtil2.getToken(getContext());
-            LoginUser user = AppUtil2.getLoginUser();
+            LoginUser user = AppUtil2.getLoginUser(getActivity());
             JSONObject requestBody = new JSONObject();
             JSONObject requestData = new JSONObject();
             requestData.put("fileName", "img.jpg");
@@ -793,6 +793,33 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Shows the stored attachment of a loaded form, fetched by its id, in the attachment row. */
+    public void downAttachmentById(String attachmentId) {
+        if (attachmentId == null || "".equals(attachmentId)) {
+            return;
+        }
+        JSONObject requestBody = new JSONObject();
+        JSONObject requestData = new JSONObject();
+        requestData.put("attachmentId", attachmentId);
+        requestBody.put("name", ApiName.GET_ATTACHMENT.getName());
+        requestBody.put("bodyJson", requestData.toJSONString());
+        HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(RequestType.POST, Urls.queryWebServiceApi.getValue(), requestBody,
+                AppUtil2.getToken(getContext()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean isSuccess, String data, HttpJsonAsyncOptions options) {
+                if (isSuccess) {
+                    // The attachment comes back Base64-encoded, the form the preview keeps after an upload.
+                    String encoded = JSON.parseObject(JSON.parseObject(data).getString("objects")).getString("Result");
+                    FileUploadAdapter adapter = (FileUploadAdapter) viewHolder.uploadRecycler.getAdapter();
+                    adapter.fileList.clear();
+                    adapter.fileList.add(new FileBean("", "", encoded));
+                    adapter.refreshData();
+                }
+            }
+        });
+        HttpJsonTask.launch(getContext(), options);
     }
 
     private void showToast(String msg){

@@ -4,6 +4,6 @@ import com.valnovo.macfamily.bean.CardException;
 import com.google.gson.reflect.TypeToken;
 
 class CardExceptionToken extends TypeToken<CardException> {
-    CardExceptionToken(CardExceptionFragment owner) {
+    CardExceptionToken(CardExceptionApplyBFragment owner) {
     }
 }

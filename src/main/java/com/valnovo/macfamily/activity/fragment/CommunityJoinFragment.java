@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.Employee;
@@ -72,7 +73,6 @@ public class CommunityJoinFragment extends BaseContextFragment{
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        throw null;
     }
     @OnClick(R.id.join_community)
     void onClick(View v) {
@@ -90,7 +90,18 @@ public class CommunityJoinFragment extends BaseContextFragment{
             unionApply.setUnionInfoId(unionInfo.getUnionInfoId());
             unionApply.setMobilePhone(employee.getMobilePhone());
             unionApply.setTelephone(employee.getTelephone());
-            throw null;
+            JSONObject data = new JSONObject();
+            data.put("unionApply", JSON.toJSON(unionApply));
+            HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "提交中...", true, requestType, url, null, data, token,
+                    new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+                        @Override
+                        public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                            if (success) {
+                                getActivity().setResult(Activity.RESULT_OK);
+                                getActivity().finish();
+                            }
+                        }
+                    }));
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -23,21 +23,21 @@ class DateTimeDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         StringBuilder builder = new StringBuilder();
-        builder.append(owner.yearPicker.getCurrentItemValue()).append("-");
-        builder.append(owner.monthPicker.getCurrentItemValue()).append("-");
-        builder.append(owner.dayPicker.getCurrentItemValue()).append(" ");
-        builder.append(owner.hourPicker.getCurrentItemValue()).append(":");
-        builder.append(owner.minutePicker.getCurrentItemValue());
+        builder.append(owner.yearWheel.getCurrentItemValue()).append("-");
+        builder.append(owner.monthWheel.getCurrentItemValue()).append("-");
+        builder.append(owner.dayWheel.getCurrentItemValue()).append(" ");
+        builder.append(owner.hourWheel.getCurrentItemValue()).append(":");
+        builder.append(owner.minuteWheel.getCurrentItemValue());
         String dateTime = builder.toString();
         if (type == 1) {
-            owner.startTimeView.setText(dateTime);
+            owner.startDateText.setText(dateTime);
         } else if (type == 2) {
-            owner.endTimeView.setText(dateTime);
+            owner.endDateText.setText(dateTime);
             // The start time comes from the view, so it must have been chosen before type 2 runs.
-            String startTime = owner.startTimeView.getText().toString();
-            owner.startDisplayView.setText(startTime);
-            owner.endDisplayView.setText(dateTime);
-            owner.onDateTimeSelected(startTime, dateTime, view);
+            String startTime = owner.startDateText.getText().toString();
+            owner.startTimeText.setText(startTime);
+            owner.endTimeText.setText(dateTime);
+            owner.loadActualDays(startTime, dateTime, view);
         }
 
         dialogInterface.cancel();

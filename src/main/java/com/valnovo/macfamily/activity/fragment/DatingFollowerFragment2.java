@@ -105,7 +105,7 @@ public class DatingFollowerFragment2 extends NavigableFragment {
         // request may go out before currentMember is filled.
         String empNo = AppUtil2.getEmpNo((Context) getActivity());
         String urlText = Urls.queryMemberByEmpNo.getValue();
-        String jSessionId = AppUtil2.getSessionId(getActivity());
+        String jSessionId = AppUtil2.getToken(getActivity());
 
         HashMap par = JsonHelper.mapOf("empNo", empNo);
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, false,
@@ -126,7 +126,7 @@ public class DatingFollowerFragment2 extends NavigableFragment {
 
     public void loadFollowers() {
         String urlText = Urls.querySecretApplyList.getValue();
-        String jSessionId = AppUtil2.getSessionId(getActivity());
+        String jSessionId = AppUtil2.getToken(getActivity());
         HashMap<String, Object> par = new HashMap<>();
         par.put("datingMemberId", currentMember.getDatingMemberId());
         par.put("page", pageNum);

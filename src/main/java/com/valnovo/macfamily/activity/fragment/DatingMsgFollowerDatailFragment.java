@@ -148,7 +148,7 @@ public class DatingMsgFollowerDatailFragment extends BaseFragment{
             public void callback(boolean status, String result, HttpJsonAsyncOptions requestOptions) {
                 if (status){
                     JSONObject resJson = JSON.parseObject(result);
-                    datingMember = JSON.toJavaObject(resJson.getJSONObject("datDatingMember"), DatingMember.class);
+                    datingMember = JSON.toJavaObject(resJson.getJSONObject("datingMember"), DatingMember.class);
                     bindMember();
                 }else {
                     Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();

@@ -41,54 +41,54 @@ class EmployeeHolidayCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
                 double holLeaveDaysPastSurplus = employeeHoliday1.getHolLeaveDaysPastSurplus();
                 // -1 is compared exactly; any other negative value is formatted as a number.
                 if (annualLeaveDaysRights != -1.0D) {
-                    owner.annualLeaveRightsView.setText(instance.format(annualLeaveDaysRights));
+                    owner.annualRightsView.setText(instance.format(annualLeaveDaysRights));
                 } else {
-                    owner.annualLeaveRightsView.setText("无");
+                    owner.annualRightsView.setText("无");
                 }
                 if (annualLeaveDaysSurplus != -1.0D) {
-                    owner.annualLeaveSurplusView.setText(instance.format(annualLeaveDaysSurplus));
+                    owner.annualSurplusView.setText(instance.format(annualLeaveDaysSurplus));
                 } else {
-                    owner.annualLeaveSurplusView.setText("无");
+                    owner.annualSurplusView.setText("无");
                 }
                 if (absenceLeaveRights != -1.0D) {
-                    owner.absenceLeaveRightsView.setText(instance.format(absenceLeaveRights));
+                    owner.absenceRightsView.setText(instance.format(absenceLeaveRights));
                 } else {
-                    owner.absenceLeaveRightsView.setText("无");
+                    owner.absenceRightsView.setText("无");
                 }
                 if (absenceLeaveSurplus != -1.0D) {
-                    owner.absenceLeaveSurplusView.setText(instance.format(absenceLeaveSurplus));
+                    owner.absenceSurplusView.setText(instance.format(absenceLeaveSurplus));
                 } else {
-                    owner.absenceLeaveSurplusView.setText("无");
+                    owner.absenceSurplusView.setText("无");
                 }
                 if (sickLeaveDaysRights != -1.0D) {
-                    owner.sickLeaveRightsView.setText(instance.format(sickLeaveDaysRights));
+                    owner.sickRightsView.setText(instance.format(sickLeaveDaysRights));
                 } else {
-                    owner.sickLeaveRightsView.setText("无");
+                    owner.sickRightsView.setText("无");
                 }
                 if (sickLeaveDaysSurplus != -1.0D) {
-                    owner.sickLeaveSurplusView.setText(instance.format(sickLeaveDaysSurplus));
+                    owner.sickSurplusView.setText(instance.format(sickLeaveDaysSurplus));
                 } else {
-                    owner.sickLeaveSurplusView.setText("无");
+                    owner.sickSurplusView.setText("无");
                 }
                 if (annualLeaveDaysPastRights != -1.0D) {
-                    owner.annualLeavePastRightsView.setText(instance.format(annualLeaveDaysPastRights));
+                    owner.annualPastRightsView.setText(instance.format(annualLeaveDaysPastRights));
                 } else {
-                    owner.annualLeavePastRightsView.setText("无");
+                    owner.annualPastRightsView.setText("无");
                 }
                 if (annualLeaveDaysPastSurplus != -1.0D) {
-                    owner.annualLeavePastSurplusView.setText(instance.format(annualLeaveDaysPastSurplus));
+                    owner.annualPastSurplusView.setText(instance.format(annualLeaveDaysPastSurplus));
                 } else {
-                    owner.annualLeavePastSurplusView.setText("无");
+                    owner.annualPastSurplusView.setText("无");
                 }
                 if (holLeaveDaysPastRights != -1.0D) {
-                    owner.holLeavePastRightsView.setText(instance.format(holLeaveDaysPastRights));
+                    owner.chunjieRightsView.setText(instance.format(holLeaveDaysPastRights));
                 } else {
-                    owner.holLeavePastRightsView.setText("无");
+                    owner.chunjieRightsView.setText("无");
                 }
                 if (holLeaveDaysPastSurplus != -1.0D) {
-                    owner.holLeavePastSurplusView.setText(instance.format(holLeaveDaysPastSurplus));
+                    owner.chunjieSurplusView.setText(instance.format(holLeaveDaysPastSurplus));
                 } else {
-                    owner.holLeavePastSurplusView.setText("无");
+                    owner.chunjieSurplusView.setText("无");
                 }
             }
         }

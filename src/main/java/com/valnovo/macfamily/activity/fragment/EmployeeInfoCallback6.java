@@ -31,7 +31,7 @@ class EmployeeInfoCallback6 implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 Gson gson = JsonHelper.gsonWithDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 this.owner.employee = (Employee) gson.fromJson(empJson.toJSONString(), (new TypeToken<Employee>() {  }).getType());
                 if (this.owner.employee != null) {
-                    TextView textView = this.owner.employeeText;
+                    TextView textView = this.owner.userText;
                     String employeeLabel;
                     if (this.owner.employee.getEmpNo() != null) {
                         // The label reads like "A123 - Name". With no empNo it becomes empty, even
@@ -41,22 +41,22 @@ class EmployeeInfoCallback6 implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                         employeeLabel = "";
                     }
                     textView.setText(employeeLabel);
-                    if (this.owner.leaveInfo != null && this.owner.leaveInfo.getLeaveFormNo() != null && "H".equals(this.owner.leaveInfo.getLeaveType())) {
-                        this.owner.partnerLayout.setVisibility(View.VISIBLE);
+                    if (this.owner.leaveApply != null && this.owner.leaveApply.getLeaveFormNo() != null && "H".equals(this.owner.leaveApply.getLeaveType())) {
+                        this.owner.peiouInfoLayout.setVisibility(View.VISIBLE);
                         // null, empty, or either the traditional or simplified form of "none" all
                         // mean no partner employee number. The partner details stay hidden, the
                         // flag reads "否", and name and ID are still shown.
                         if (this.owner.employee.getPartnerEmpNo() == null || "無".equals(this.owner.employee.getPartnerEmpNo()) || "无".equals(this.owner.employee.getPartnerEmpNo()) || "".equals(this.owner.employee.getPartnerEmpNo())) {
-                            this.owner.partnerDetailLayout.setVisibility(View.GONE);
-                            this.owner.partnerNameText.setText(this.owner.employee.getPartnerName());
-                            this.owner.partnerIdText.setText(this.owner.employee.getPartnerIdNumber());
-                            this.owner.partnerFlagText.setText("否");
+                            this.owner.employeeInfoLayout.setVisibility(View.GONE);
+                            this.owner.peiouNameText.setText(this.owner.employee.getPartnerName());
+                            this.owner.peiouIdText.setText(this.owner.employee.getPartnerIdNumber());
+                            this.owner.companyClientText.setText("否");
                         } else {
-                            this.owner.partnerDetailLayout.setVisibility(View.VISIBLE);
-                            this.owner.partnerFlagText.setText("是");
-                            this.owner.partnerNameText.setText(this.owner.employee.getPartnerName());
-                            this.owner.partnerIdText.setText(this.owner.employee.getPartnerIdNumber());
-                            this.owner.partnerEmpNoText.setText(this.owner.employee.getPartnerEmpNo());
+                            this.owner.employeeInfoLayout.setVisibility(View.VISIBLE);
+                            this.owner.companyClientText.setText("是");
+                            this.owner.peiouNameText.setText(this.owner.employee.getPartnerName());
+                            this.owner.peiouIdText.setText(this.owner.employee.getPartnerIdNumber());
+                            this.owner.peiouNoText.setText(this.owner.employee.getPartnerEmpNo());
                         }
                     }
                 }

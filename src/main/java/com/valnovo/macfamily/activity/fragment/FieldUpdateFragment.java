@@ -307,6 +307,29 @@ public class FieldUpdateFragment extends NavigableFragment implements Validator.
 		}
 	}
 
+	/** One step of the SMS button countdown: shows the seconds left and schedules the next. */
+	void setAdapter(int i) {
+		if (i >= 0) {
+			if (sendButton.isEnabled()) {
+				sendButton.setEnabled(false);
+			}
+			sendButton.setText(i + "秒");
+			new Handler().postDelayed(new PositionDecrementTask(FieldUpdateFragment.this, i), 1000);
+		} else {
+			sendButton.setText("获取验证码");
+			sendButton.setEnabled(true);
+		}
+	}
+
+	/** The number was changed directly (no application): says so and closes with RESULT_OK. */
+	void loginAndPresentInfo() {
+		new CustomDialog.Builder(getActivity()).setTitle("成功")
+				.setMessage("手机号码修改成功！")
+				.setNegativeButton("确定", new DismissAndFinishListener(FieldUpdateFragment.this)).create()
+				.show();
+		nextButton.setEnabled(false);
+	}
+
 	public void submitApply() {
 		RequestType requestType = RequestType.GET;
 		String submitUrl = Urls.updateInfoEditApplyState.getValue();

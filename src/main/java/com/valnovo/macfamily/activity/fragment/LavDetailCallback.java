@@ -23,7 +23,7 @@ class LavDetailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
     public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
         // The list is emptied before checking the result, so a failed request or an empty
         // "lavdetaillist" leaves no stale rows in the shared list.
-        fragment.details.clear();
+        fragment.lavDetails.clear();
         JSONObject jsonObj;
         JSONArray lavdetaillist;
 
@@ -36,10 +36,10 @@ class LavDetailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
             if (lavdetaillist != null && !lavdetaillist.isEmpty()) {
                 // The field is replaced with a new list rather than filled, so the adapter is
                 // rebuilt below to point at it.
-                fragment.details = (List<LavDetail>) gson.fromJson(lavdetaillist.toJSONString(),
+                fragment.lavDetails = (List<LavDetail>) gson.fromJson(lavdetaillist.toJSONString(),
                         new TypeToken<List<LavDetail>>() {
                         }.getType());
-                fragment.listView.setAdapter(new LavDetailAdapter(fragment.getActivity(), fragment.details));
+                fragment.lavListView.setAdapter(new LavDetailAdapter(fragment.getActivity(), fragment.lavDetails));
             }
         }
     }

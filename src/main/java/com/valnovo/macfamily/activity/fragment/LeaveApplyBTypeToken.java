@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing keeps the LeaveApplyB type argument available to Gson at runtime.
  */
 class LeaveApplyBTypeToken extends TypeToken<LeaveApplyB> {
-    LeaveApplyBTypeToken(MessageListFragment messageListFragment) {
+    LeaveApplyBTypeToken(NoticeDetailFragments noticeDetailFragments) {
     }
 }

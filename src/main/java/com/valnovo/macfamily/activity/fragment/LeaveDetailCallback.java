@@ -58,7 +58,7 @@ class LeaveDetailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
                         }
                     }
                     fragment.approveNodes = approveNodes;
-                    fragment.viewHolder.hintView.setVisibility(View.GONE);
+                    fragment.viewHolder.loadingLayout.setVisibility(View.GONE);
                     fragment.fillForm();
                 }
             }

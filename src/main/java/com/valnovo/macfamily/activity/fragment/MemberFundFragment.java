@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -64,8 +65,12 @@ public class MemberFundFragment extends BaseContextFragment implements BaseQuick
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, this.getRootView());
-        new LinearLayoutManager(this.getContext());
-        throw null;
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        adapter = new PaymentAdapter();
+        adapter.setOnLoadMoreListener(this);
+        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setOnRefreshListener(this);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -126,7 +131,11 @@ public class MemberFundFragment extends BaseContextFragment implements BaseQuick
                             adapter.notifyDataChangedAfterLoadMore(list, true);
                         }
                         adapter.removeAllFooterView();
-                        throw null;
+                        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
+                        adapter.openLoadMore(pageSize, true);
+                        if (adapter.getData().size() >= totalCount) {
+                            adapter.notifyDataChangedAfterLoadMore(false);
+                        }
                     } catch (Exception e) {
                         // Any error while applying a page shows one generic toast through
                         // MainActivity.instance and leaves the list as it was.
@@ -170,12 +179,14 @@ public class MemberFundFragment extends BaseContextFragment implements BaseQuick
     public class PaymentAdapter extends BaseQuickAdapter<PartyPayment> {
 
         protected PaymentAdapter() {
-            super(null);
+            super(R.layout.list_item_party_payment, null);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, PartyPayment item) {
-            throw new AbstractMethodError();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月", Locale.CHINA);
+            helper.setText(R.id.payment_dues_date, item.getDuesDate() == null ? "" : dateFormat.format(item.getDuesDate()))
+                    .setText(R.id.payment_money, item.getMoney() == null ? "" : item.getMoney() + "元");
         }
     }
 

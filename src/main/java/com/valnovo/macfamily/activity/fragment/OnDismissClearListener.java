@@ -16,10 +16,10 @@ class OnDismissClearListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface paramDialogInterface)
     {
-        if ((this.owner.agentNoInput.getText().toString() == null) || (JsonHelper.textEquals(this.owner.agentNoInput, "")))
+        if ((this.owner.agentEdit.getText().toString() == null) || (JsonHelper.textEquals(this.owner.agentEdit, "")))
         {
-            this.owner.agentNameView.setText("");
-            this.owner.agentSelector.setAgentEmpName("");
+            this.owner.agentNameEdit.setText("");
+            this.owner.leaveApply.setAgentEmpName("");
         }
     }
 }

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
  * Type token for deserialising PersonalInfoApplyB. The owner argument is not used.
  */
 class PersonalInfoApplyTypeToken extends TypeToken<PersonalInfoApplyB> {
-    PersonalInfoApplyTypeToken(PersonalInfoApplyFragment owner) {}
+    PersonalInfoApplyTypeToken(CertificateApplyFragment owner) {}
 }

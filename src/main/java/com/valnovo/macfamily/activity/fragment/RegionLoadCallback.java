@@ -36,7 +36,7 @@ class RegionLoadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                 // duplicates them in provinceNames.
                 for(AdminRegion province : provinceList) {
                     List<String> citys = new ArrayList<String>();
-                    owner.bankData.provinceNames.add(province.getAreaName());
+                    owner.bankData.bankTypeNames.add(province.getAreaName());
                     // getChildren must not be null, or this loop throws.
                     for(AdminRegion city : province.getChildren()) {
                         // The city-district and city-county placeholder entries show the province
@@ -44,7 +44,7 @@ class RegionLoadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                         citys.add("市轄區".equals(city.getAreaName()) ||
                                 "市轄縣".equals(city.getAreaName()) ? province.getAreaName() : city.getAreaName());
                     }
-                    owner.bankData.cityMap.put(province.getAreaName(), citys);
+                    owner.bankData.regionCities.put(province.getAreaName(), citys);
                 }
             }
         }

@@ -41,19 +41,19 @@ class UnusualReasonDialogListener implements DialogInterface.OnClickListener {
                 owner.showDayOnlyLayout();
                 break;
             case "47974":
-                owner.viewHolder.reason47974Layout.setVisibility(View.VISIBLE);
-                owner.viewHolder.reasonDetailLayout.setVisibility(View.GONE);
-                owner.viewHolder.reason26769Layout.setVisibility(View.GONE);
+                owner.viewHolder.selectClassBox.setVisibility(View.VISIBLE);
+                owner.viewHolder.selectTimeBox.setVisibility(View.GONE);
+                owner.viewHolder.selectAreaBox.setVisibility(View.GONE);
                 break;
             case "26769":
-                owner.viewHolder.reason26769Layout.setVisibility(View.VISIBLE);
-                owner.viewHolder.reasonDetailLayout.setVisibility(View.GONE);
-                owner.viewHolder.reason47974Layout.setVisibility(View.GONE);
+                owner.viewHolder.selectAreaBox.setVisibility(View.VISIBLE);
+                owner.viewHolder.selectTimeBox.setVisibility(View.GONE);
+                owner.viewHolder.selectClassBox.setVisibility(View.GONE);
                 break;
             default:
-                owner.viewHolder.reason26769Layout.setVisibility(View.GONE);
-                owner.viewHolder.reasonDetailLayout.setVisibility(View.GONE);
-                owner.viewHolder.reason47974Layout.setVisibility(View.GONE);
+                owner.viewHolder.selectAreaBox.setVisibility(View.GONE);
+                owner.viewHolder.selectTimeBox.setVisibility(View.GONE);
+                owner.viewHolder.selectClassBox.setVisibility(View.GONE);
         }
 
         dialog.dismiss();

@@ -30,6 +30,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.BundPhoneActivity;
+import com.valnovo.macfamily.activity.ChangeEmailActivity;
 import com.valnovo.macfamily.activity.ChangePassActivity;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.base.NavigableFragment;
@@ -281,6 +282,16 @@ public class UserInfoFragment extends NavigableFragment {
                 startActivityForResult(intent, 6);
             }
         });
+        // The e-mail change screen answers request 4 (handled in onActivityResult).
+        emailLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), ChangeEmailActivity.class);
+                intent.putExtra("com.valnovo.fujinfamily.activity.ChangeEmailFragment.org_email", userInfo.getString("mailAddress"));
+                startActivityForResult(intent, 4);
+            }
+        });
 
         // The agreement dialog and its page load are built once per view, not per tap on the join
         // entry.
@@ -297,7 +308,7 @@ public class UserInfoFragment extends NavigableFragment {
                         String token = AppUtil2.getToken(getActivity());
                         // The join request is sent only after the user accepts the agreement;
                         // declining just closes the dialog.
-                        HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "请求中", true, type, url, token, new JoinUnionCallback(UserInfoFragment.this));
+                        HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "请求中", true, type, url, token, new JoinCompanyCallback(UserInfoFragment.this));
                         HttpJsonTask.launch(getActivity(), options);
                     }
                 })
@@ -323,7 +334,7 @@ public class UserInfoFragment extends NavigableFragment {
         // fills the union fields.
         HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
         builder.setToken(AppUtil2.getToken(getActivity()));
-        builder.configureRequest();
+        builder.init();
         builder.setUrl(Urls.queryEmpUnionInfo.getValue());
         builder.setCallback(new UnionInfoCallback(this));
         builder.execute();

@@ -126,7 +126,6 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
         } else {
             getEditMenuItem().setTitle("取消");
         }
-        throw null;
     }
 
     @Override
@@ -215,7 +214,6 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
         new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
-        throw null;
     }
 
     public void refreshForm() {

@@ -196,7 +196,7 @@ public class WebPageFragment extends BaseContextFragment {
     String payResultStatus = "";
 
     public WebPageFragment() {
-        new Handler() {
+        messageHandler = new Handler() {
             public void handleMessage(Message msg) {
 
                 try{
@@ -1098,7 +1098,7 @@ public class WebPageFragment extends BaseContextFragment {
                             if(pageType==null)
                                 pageType = "orderList";
 
-                            Runnable payRunnable = new PayRunnable(WebPageFragment.this);
+                            Runnable payRunnable = new PayRunnable(WebPageFragment.this, data);
                             Thread thread = new Thread(payRunnable);
                             thread.start();
                         }
@@ -1108,11 +1108,11 @@ public class WebPageFragment extends BaseContextFragment {
                             if(pageType==null)
                                 pageType = "orderList";
 
-                            if(WXPayEntryActivity.wxapi==null){
-                                WXPayEntryActivity.wxapi = WXAPIFactory.createWXAPI(getAppContext(), "YOUR_WECHAT_APP_ID", false);
-                                WXPayEntryActivity.wxapi.registerApp("YOUR_WECHAT_APP_ID");
+                            if(WXPayEntryActivity.api==null){
+                                WXPayEntryActivity.api = WXAPIFactory.createWXAPI(getAppContext(), "YOUR_WECHAT_APP_ID", false);
+                                WXPayEntryActivity.api.registerApp("YOUR_WECHAT_APP_ID");
                             }
-                            WXPayEntryActivity.wxCallback = new PayResultCallback(WebPageFragment.this);
+                            WXPayEntryActivity.payCallback = new PayResultCallback(WebPageFragment.this);
                             JSONObject jsonOrder = JSON.parseObject(data);
                             Runnable payRunnable = new WxPayRunnable(WebPageFragment.this,jsonOrder);
                             Thread thread = new Thread(payRunnable);

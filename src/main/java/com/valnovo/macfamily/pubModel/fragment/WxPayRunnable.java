@@ -16,6 +16,6 @@ class WxPayRunnable implements Runnable {
     @Override
     public void run() {
         // A missing field is passed on as null.
-        WXPayEntryActivity.requestPay(payInfo.getString("prepayId"),payInfo.getString("nonceStr"),payInfo.getString("timeStamp"),payInfo.getString("sign"));
+        WXPayEntryActivity.sendPayRequest(payInfo.getString("prepayId"),payInfo.getString("nonceStr"),payInfo.getString("timeStamp"),payInfo.getString("sign"));
     }
 }

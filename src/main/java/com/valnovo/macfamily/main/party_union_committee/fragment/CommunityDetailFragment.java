@@ -23,6 +23,7 @@ import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.UnionInfo;
 import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.main.party_union_committee.activity.CommunityJoinActivity;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
@@ -112,7 +113,18 @@ public class CommunityDetailFragment extends BaseContextFragment {
         int jisuancaozuo = jisuan * 2 / 3;
 
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, jisuancaozuo);
+        mHeaderLayout = (LinearLayout) getRootView().findViewById(R.id.community_header);
         mHeaderLayout.setLayoutParams(param2);
+
+        // Joining opens the application screen; its OK result (request 107) reloads the detail.
+        mCommunityJiaRu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), CommunityJoinActivity.class);
+                intent.putExtra("CommunityJoinFragment.communityStr", JSON.toJSONString(unionDetail != null ? unionDetail : communityInfo));
+                startActivityForResult(intent, 107);
+            }
+        });
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.valnovo.macfamily.main.party_union_committee.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,12 +16,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PubNotice;
 import com.valnovo.macfamily.bean.UnionInfo;
 import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.main.party_union_committee.activity.CommunityDetailActivity;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
@@ -65,8 +69,15 @@ public class CommunityFragment extends BaseContextFragment {
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        // This always throws right after binding, so no listeners are set up past this point.
-        throw null;
+        // A tapped union opens its detail screen, which reads it as JSON.
+        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
+                intent.putExtra("CommunityDetailFragment.communityStr", JSON.toJSONString(unions.get(position)));
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.main.workAttendance.activity.face.CameraView;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.Backend;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.view.uploadimgview.utils.MyBitmapUtils;
 
@@ -63,7 +64,7 @@ class FaceCaptureListener implements CameraView.FrameListener {
                         // Any failure leaves custImg as the value just read, which may be null,
                         // and that value is still assigned below.
                         custImg = MyBitmapUtils.bitmapToString(MyBitmapUtils.compressBitmap(BitmapFactory.decodeFile(absolutePath), 110.0F, 190.0F));
-                        AppUtil2.saveConfig(MainActivity.instance, faceKey, custImg);
+                        AppUtil2.putConfig(MainActivity.instance, faceKey, custImg);
                     } catch (Exception e) {
                         // conversion or storage failures are ignored
                     }
@@ -88,7 +89,7 @@ class FaceCaptureListener implements CameraView.FrameListener {
                 this.activity.faceImages[2] = baseFaceStr;
                 // The three frames go as one JSON array of Base64 images to the Baidu face verify
                 // endpoint, authenticated by the activity's access token.
-                String requestUrl = "https://aip.baidubce.com/rest/2.0/face/v3/faceverify?access_token=" + this.activity.accessToken;
+                String requestUrl = Backend.url("https://aip.baidubce.com/rest/2.0/face/v3/faceverify?access_token=" + this.activity.accessToken);
                 JSONObject jo1 = new JSONObject();
                 JSONObject jo2 = new JSONObject();
                 JSONObject jo3 = new JSONObject();

@@ -27,6 +27,7 @@ import com.valnovo.macfamily.main.workAttendance.activity.face.CameraView;
 import com.valnovo.macfamily.main.workAttendance.activity.face.FaceView;
 import com.valnovo.macfamily.main.workAttendance.bean.FaceArea;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.Backend;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SystemUtil;
@@ -111,7 +112,7 @@ public class FaceSignActivity extends Activity {
 								double longitude1 = faceArea.getLongitude();
 								double latitude1 = faceArea.getLatitude();
 								float[] results = new float[1];
-								Location.distanceBetween(longitude, latitude, longitude1, latitude1, results);
+								Location.distanceBetween(latitude, longitude, latitude1, longitude1, results);
 								float distance = results[0];
 								if (distance < minDistance) {
 									minDistance = distance;
@@ -244,7 +245,37 @@ public class FaceSignActivity extends Activity {
 		faceImages[0] = null;
 		faceImages[1] = null;
 		faceImages[2] = null;
-		cameraView.a();
+		cameraView.startCapture();
+	}
+
+	/** Closes the area-search mask if it is still shown. */
+	static void hideProgress(FaceSignActivity activity) {
+		activity.hideProgressDialog();
+	}
+
+	void hideProgressDialog() {
+		if (progressMask != null && progressMask.isShowing()) {
+			progressMask.unmask();
+		}
+	}
+
+	/** Starts a new scan: the captured frames are dropped and the camera looks for a face again. */
+	static void resetSign(FaceSignActivity activity) {
+		activity.resetFaceImages();
+	}
+
+	void initFaceDetector() {
+		resetFaceImages();
+	}
+
+	/** The frames passed the liveness check: the first is compared with the badge photo. */
+	static void proceedSign(FaceSignActivity activity) {
+		activity.compareFace();
+	}
+
+	/** The face matches the badge photo: the punch is sent. */
+	void onFaceCompareSuccess() {
+		manualSign();
 	}
 
 	void manualSign() {
@@ -258,7 +289,7 @@ public class FaceSignActivity extends Activity {
 	}
 
 	void compareFace() {
-		String url = "https://aip.baidubce.com/rest/2.0/face/v3/match?access_token=" + accessToken;
+		String url = Backend.url("https://aip.baidubce.com/rest/2.0/face/v3/match?access_token=" + accessToken);
 		JSONObject referenceFace = new JSONObject();
 		JSONObject capturedFace = new JSONObject();
 		referenceFace.put("image_type", "BASE64");
@@ -274,7 +305,7 @@ public class FaceSignActivity extends Activity {
 		JSONArray images = new JSONArray();
 		images.add(referenceFace);
 		images.add(capturedFace);
-		HttpJsonTask.launch(this, new HttpJsonAsyncOptions(true, "對比中...", url, images, new FaceMatchCallback(this)));
+		HttpJsonTask.launch(this, new HttpJsonAsyncOptions(true, "對比中...", url, images, new FaceCompareCallback(this)));
 	}
 
 	private void queryFaceAreas(double longitude, double latitude) {

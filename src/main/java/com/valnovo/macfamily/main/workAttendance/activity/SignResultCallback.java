@@ -38,7 +38,7 @@ class SignResultCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 										signActivity.faceImages[0] = null;
                                         signActivity.faceImages[1] = null;
                                         signActivity.faceImages[2] = null;
-										signActivity.cameraView.a();
+										signActivity.cameraView.startCapture();
 									}
 								}
 							}).show();
@@ -55,7 +55,7 @@ class SignResultCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                                     signActivity.faceImages[0] = null;
                                     signActivity.faceImages[1] = null;
                                     signActivity.faceImages[2] = null;
-                                    signActivity.cameraView.a();
+                                    signActivity.cameraView.startCapture();
 								}
 							}).show();
 
@@ -73,7 +73,7 @@ class SignResultCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                                 signActivity.faceImages[0] = null;
                                 signActivity.faceImages[1] = null;
                                 signActivity.faceImages[2] = null;
-                                signActivity.cameraView.a();
+                                signActivity.cameraView.startCapture();
 							}
 						}).show();
 		}

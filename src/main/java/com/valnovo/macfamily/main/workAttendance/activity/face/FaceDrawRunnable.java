@@ -34,6 +34,6 @@ class FaceDrawRunnable implements Runnable {
             this.owner.cameraView.faceView.setVisibility(View.VISIBLE);
         }
         // The listener was checked for null before this runnable was posted.
-        owner.cameraView.listener.onFaceDetected(bitmap);
+        owner.cameraView.listener.onBitmapCaptured(bitmap);
     }
 }
