@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valnovo.macfamily.activity.ChangeEmailActivity;
 import com.valnovo.macfamily.activity.ChangePassActivity;
 import com.valnovo.macfamily.activity.ChoiceLanguageActivity;
 import com.valnovo.macfamily.activity.GesturePointPasswordNewActivity;
@@ -156,6 +157,22 @@ public class AccountJobsTest {
 
         assertEquals("新密码与旧密码重复", ShadowToast.getTextOfLatestToast());
         assertNull(portal.last("bcazj/au/changeUserPass.action"));
+    }
+
+    /** A4: a new e-mail address is sent and the updated user goes back to the info screen. */
+    @Test
+    public void newEmailIsSentAndTheUpdatedUserReturned() {
+        portal.reply("bcazj/au/changeEmail.action", "{\"loginUserInfo\":{\"userNo\":\"F1234567\",\"mailAddress\":\"new@corp.example\"}}");
+        Activity email = open(ChangeEmailActivity.class, "com.valnovo.fujinfamily.activity.ChangeEmailFragment.org_email", "old@corp.example");
+        type(email, R.id.inputTelphone, "new@corp.example");
+        email.findViewById(R.id.submitButton).performClick();
+
+        PortalServer.Request sent = StartSupport.waitForRequest(portal, "bcazj/au/changeEmail.action");
+        assertEquals("acct-token", sent.header("token"));
+        assertTrue(sent.body().contains("email=new@corp.example"));
+        assertEquals(Activity.RESULT_OK, shadowOf(email).getResultCode());
+        assertTrue(shadowOf(email).getResultIntent()
+                .getStringExtra("com.valnovo.fujinfamily.activity.ChangeEmailFragment.user_info").contains("new@corp.example"));
     }
 
     /** A5: a rejected phone change is corrected and sent again with its two photos, then submitted. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,18 +52,6 @@ public class MainScreenTest {
         return StartSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** The grid cell showing the text, clicked as a finger would. */
-    private static void tapCell(RecyclerView grid, String text) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (StartSupport.visibleTexts(cell).contains(text)) {
-                cell.findViewById(R.id.layout).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no cell " + text);
-    }
-
     private static Intent waitForStart(Activity activity) {
         Intent[] started = new Intent[1];
         StartSupport.waitUntil("a screen to open", () -> (started[0] = StartSupport.nextStarted(activity)) != null);
@@ -94,9 +81,9 @@ public class MainScreenTest {
         RecyclerView grid = main.findViewById(R.id.menu_recycler_view);
         StartSupport.waitUntil("the menu grid", () -> shows(main, "个人信息") && shows(main, "更多"));
 
-        tapCell(grid, "个人信息");
+        StartSupport.tapCell(grid, "个人信息");
         assertEquals(PersonInfoActivity.class.getName(), waitForStart(main).getComponent().getClassName());
-        tapCell(grid, "更多");
+        StartSupport.tapCell(grid, "更多");
         Activity myMenus = StartSupport.open(waitForStart(main));
         assertTrue(myMenus instanceof MyMenuActivity);
         StartSupport.waitUntil("all menus", () -> shows(myMenus, "加班申请"));

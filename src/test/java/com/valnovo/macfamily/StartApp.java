@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,11 +56,10 @@ public class StartApp {
             runStartedServices();
 
             RecyclerView grid = main.findViewById(R.id.menu_recycler_view);
-            StartSupport.waitUntil("the menu grid", () -> grid.getChildCount() > 1);
+            StartSupport.waitUntil("the menu grid", () -> StartSupport.visibleTexts(grid).contains("更多"));
             show("main screen", main);
 
-            View more = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.layout);
-            more.performClick();
+            StartSupport.tapCell(grid, "更多");
             show("menu \"更多\"", StartSupport.open(waitForStart(main)));
         } finally {
             broker.stop();

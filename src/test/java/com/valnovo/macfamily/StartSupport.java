@@ -152,6 +152,18 @@ public final class StartSupport {
         }
     }
 
+    /** Clicks the cell of a menu grid that shows the text, as a finger would. */
+    public static void tapCell(androidx.recyclerview.widget.RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (visibleTexts(cell).contains(text)) {
+                cell.findViewById(com.valnovo.macfamily.R.id.layout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + text);
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static File screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -233,6 +233,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mContext == null) {
             mContext = parent.getContext();
+        }
+        // Adapters set mContext themselves in their constructors, without an inflater.
+        if (mLayoutInflater == null) {
             mLayoutInflater = LayoutInflater.from(mContext);
         }
         switch (viewType) {

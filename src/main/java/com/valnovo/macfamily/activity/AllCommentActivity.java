@@ -5,18 +5,18 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
-import com.valnovo.macfamily.activity.fragment.CourseCommentFragment;
+import com.valnovo.macfamily.activity.fragment.AllCommentFragment;
 
 /**
- * Hosts CourseCommentFragment for the courseware whose number comes in the "coursewareNo" extra.
+ * Hosts AllCommentFragment for the courseware whose number comes in the "coursewareNo" extra.
  */
 public class AllCommentActivity extends SingleFragmentActivity {
-	private CourseCommentFragment fragment4;
+	private AllCommentFragment fragment4;
 
 	@Override
 	protected Fragment createFragment() {
 		String activityStr = getIntent().getStringExtra("coursewareNo");
-		CourseCommentFragment fragment = new CourseCommentFragment();
+		AllCommentFragment fragment = new AllCommentFragment();
 		Bundle bundle = new Bundle();
 		// The same key is used in the intent and the bundle; a missing extra is stored as null.
 		bundle.putString("coursewareNo", activityStr);

@@ -36,7 +36,7 @@ public class NoticeDetailActivity extends SingleFragmentActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if(fragment11 != null){
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				fragment11.goBack();
+				fragment11.loadMessagesByType();
 			}
 		}
 		return true;
@@ -52,15 +52,15 @@ public class NoticeDetailActivity extends SingleFragmentActivity {
 		if(fragment11 != null){
 			switch(item.getItemId()){
 				case R.id.notice_quanxuan_item:{
-					fragment11.selectAll();
+					fragment11.getSelectAllView().performClick();
 					break;
 				}
 				case R.id.menu_item_bianji:{
-					fragment11.toggleEdit(item);
+					fragment11.toggleEditMode(item);
 					break;
 				}
 				case android.R.id.home : {
-					fragment11.goBack();
+					fragment11.loadMessagesByType();
 					break;
 				}
 				default:break;

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -16,16 +18,20 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.ChatActivity;
 import com.valnovo.macfamily.activity.base.BaseFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.bean.datingbean.DatingChatPrivate;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.DateUtil;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import text.JsonHelper;
@@ -67,7 +73,23 @@ public class DatingMsgChatListFragment extends BaseFragment implements BaseQuick
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        throw null;
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+        final ChatListAdapter adapter = new ChatListAdapter();
+        adapter.setOnLoadMoreListener(this);
+        // A row opens the private chat with the other member of the conversation.
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                DatingChatPrivate chat = adapter.getItem(position);
+                boolean mine = AppUtil2.getUserNo2(getActivity()) != null && AppUtil2.getUserNo2(getActivity()).equals(chat.getSender());
+                Intent intent = new Intent(getActivity(), ChatActivity.class);
+                intent.putExtra("fjzj.senderno", mine ? chat.getReceiver() : chat.getSender());
+                intent.putExtra("fjzj.sendername", mine ? chat.getReceiverName() : chat.getSenderName());
+                startActivityForResult(intent, 0);
+            }
+        });
+        recyclerview.setAdapter(adapter);
+        refresh.setOnRefreshListener(this);
     }
 
     @Override
@@ -96,7 +118,7 @@ public class DatingMsgChatListFragment extends BaseFragment implements BaseQuick
 
     private void loadChatList() {
         if (page == 1) {
-            throw null;
+            refresh.setRefreshing(true);
         }
 
         HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
@@ -176,5 +198,30 @@ public class DatingMsgChatListFragment extends BaseFragment implements BaseQuick
     public void onRefresh() {
         page = 1;
         loadChatList();
+    }
+
+    /**
+     * One row per conversation: the other member, the last message and its time, and the unread
+     * count.
+     */
+    class ChatListAdapter extends BaseQuickAdapter<DatingChatPrivate> {
+
+        ChatListAdapter() {
+            super(R.layout.list_item_dating_chat_layout, new ArrayList<DatingChatPrivate>());
+            mContext = getActivity();
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, DatingChatPrivate item) {
+            boolean mine = AppUtil2.getUserNo2(mContext) != null && AppUtil2.getUserNo2(mContext).equals(item.getSender());
+            String name = mine ? item.getReceiverName() : item.getSenderName();
+            ((TextView) helper.getView(R.id.chat_name)).setText(name == null ? "" : name);
+            ((TextView) helper.getView(R.id.chat_content)).setText(item.getMsgContent() == null ? "" : item.getMsgContent());
+            ((TextView) helper.getView(R.id.chat_time)).setText(item.getCreateDate() == null ? "" : DateUtil.formatDateTime(item.getCreateDate()));
+            TextView count = helper.getView(R.id.chat_count);
+            int unread = item.getChartCount() == null ? 0 : item.getChartCount();
+            count.setText(String.valueOf(unread));
+            count.setVisibility(unread > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseFragment;
-import com.valnovo.macfamily.ccm.common.AppInfo;
+import com.valnovo.macfamily.util.DisplayUtil;
 import com.valnovo.macfamily.util.ErrorReporter;
 import com.valnovo.macfamily.view.ImagePreviewCallback;
 import com.valnovo.macfamily.view.ImagesPreview;
@@ -146,7 +146,7 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
                 savePopup = new PopupWindow(popupView);
                 //宽度设置为窗体大小
                 savePopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                savePopup.setHeight(AppInfo.dpToPx(hostActivity, 95.0F));
+                savePopup.setHeight(DisplayUtil.dip2px(hostActivity, 95.0F));
                 savePopup.setOutsideTouchable(true);
                 // Focusable plus outside-touchable lets a tap outside or the back key dismiss the
                 // popup.

@@ -25,7 +25,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        parent.loadNextPage(position, new PubNoticeFragment.LoadCallback() {
+        PubNoticeFragment.loadMoreNotices(parent, position, new PubNoticeFragment.LoadCallback() {
             @Override
             public void onComplete() {
                 refreshView.onRefreshComplete();

@@ -18,9 +18,9 @@ import java.util.Locale;
  * is reported, not thrown.
  */
 class NoticeDetailCallback implements HttpJsonOptionsCallback {
-    final AnnouncementFragment fragment;
+    final LeaveMessageFragment fragment;
 
-    NoticeDetailCallback(AnnouncementFragment fragment) {
+    NoticeDetailCallback(LeaveMessageFragment fragment) {
         this.fragment = fragment;
     }
 

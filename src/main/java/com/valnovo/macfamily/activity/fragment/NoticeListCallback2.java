@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.adapter.NoticeListAdapter;
+import com.valnovo.macfamily.adapter.PubNoticeAdapter;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.PubNotice;
 import com.google.gson.Gson;
@@ -28,13 +28,13 @@ class NoticeListCallback2
   implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 {
   final PubNoticeFragment fragment;
-  final PubNoticeFragment.LoadCompleteListener completeListener;
+  final PubNoticeFragment.LoadCallback completeListener;
   final String typeKey;
-  final NoticeListAdapter adapter;
+  final PubNoticeAdapter adapter;
   final ListView listView;
   final PullToRefreshListView refreshView;
 
-  NoticeListCallback2(PubNoticeFragment fragment, PubNoticeFragment.LoadCompleteListener completeListener, String typeKey, NoticeListAdapter adapter, ListView listView, PullToRefreshListView refreshView)
+  NoticeListCallback2(PubNoticeFragment fragment, PubNoticeFragment.LoadCallback completeListener, String typeKey, PubNoticeAdapter adapter, ListView listView, PullToRefreshListView refreshView)
   {
     this.fragment = fragment;
     this.completeListener = completeListener;

@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import text.JsonHelper;
@@ -23,6 +25,7 @@ import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.bean.WebMenu;
+import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
@@ -63,8 +66,24 @@ public class PolicyFragment extends BaseContextFragment implements BaseQuickAdap
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        new LinearLayoutManager(getContext());
-        throw null;
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        menuAdapter = new PolicyAdapter();
+        menuAdapter.setOnLoadMoreListener(this);
+        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setOnRefreshListener(this);
+        // A row opens its menu's page, relative to the server base.
+        menuAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                WebMenu menu = menuAdapter.getItem(position);
+                Intent intent = new Intent(getActivity(), WebPageActivity.class);
+                intent.putExtra("url", Urls.base.getValue() + menu.getMenuWebUrl());
+                intent.putExtra("title", menu.getMenuName());
+                intent.putExtra("showNav", true);
+                startActivity(intent);
+            }
+        });
+        recyclerView.setAdapter(menuAdapter);
     }
 
     @Override
@@ -154,18 +173,17 @@ public class PolicyFragment extends BaseContextFragment implements BaseQuickAdap
     }
 
     /**
-     * Row adapter for WebMenu items; the null passed to super means it starts without a layout or
-     * data.
+     * Row adapter for WebMenu items, one menu name a row; it starts without data.
      */
     public class PolicyAdapter extends BaseQuickAdapter<WebMenu> {
 
         protected PolicyAdapter() {
-            super(null);
+            super(R.layout.item_policy_menu, null);
         }
 
         @Override
         protected void convert(BaseViewHolder holder, WebMenu item) {
-            throw new AbstractMethodError();
+            holder.setText(R.id.policy_menu_name, item.getMenuName());
         }
     }
 

@@ -36,11 +36,11 @@ import com.valnovo.macfamily.bean.PubNotice;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.util.AppUtil2;
-import com.valnovo.macfamily.util.ExceptionHandler;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.IntCallback;
 import com.valnovo.macfamily.util.LanguageTranslator;
 import com.valnovo.macfamily.util.RequestType;
+import com.valnovo.macfamily.util.SystemUtil;
 import com.valnovo.macfamily.util.transform.PageTransformer;
 import com.valnovo.macfamily.view.CustomMask;
 import com.valnovo.macfamily.view.ImageFlow;
@@ -585,7 +585,7 @@ public class PubNoticeFragment extends NavigableFragment {
 		String url = "fjfA".equals(flag) ? Urls.queryCategoryPubs.getValue()
 				: "new".equals(flag) ? Urls.queryNewHtmlDocByMenuNo.getValue() : Urls.queryCategoryPubs.getValue();
 		HttpJsonTask.launch(fragment.getActivity(), new HttpJsonAsyncOptions(RequestType.GET, url, params, null, userToken,
-				new LoadMoreCallback(fragment, callback, title, noticeAdapter, refreshableView, pullToRefreshListView)));
+				new NoticeListCallback2(fragment, callback, title, noticeAdapter, refreshableView, pullToRefreshListView)));
 	}
 
 	static void openNotice(PubNoticeFragment fragment, PubNotice notice) {
@@ -600,7 +600,7 @@ public class PubNoticeFragment extends NavigableFragment {
 		params.put("tableId", notice.getHtmlDocId());
 		params.put("tableName", "PD_HTML_DOC");
 		HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(RequestType.POST, logUrl, params,
-				AppUtil2.getToken(fragment.getActivity()), new ViewLogCallback(fragment));
+				AppUtil2.getToken(fragment.getActivity()), new DataParseCallback(fragment));
 		HttpJsonTask.launch(fragment.getActivity(), options);
 		String source = notice.getSource();
 		// A source that contains "https" opens in a web page. Anything else goes to the notice
@@ -617,7 +617,7 @@ public class PubNoticeFragment extends NavigableFragment {
 				try {
 					date = dateFormat.format(notice.getCreateDate());
 				} catch (Exception e) {
-					ExceptionHandler.handle(fragment.getActivity(), e);
+					SystemUtil.reportException(fragment.getActivity(), e);
 				}
 			}
 			intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.id", notice.getHtmlDocId());

@@ -36,6 +36,6 @@ class PubNoticeItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // Runs whether or not the date was present or formatted.
-        PubNoticeFragment.access$3600(this.fragment, data);
+        PubNoticeFragment.openNotice(this.fragment, data);
     }
 }

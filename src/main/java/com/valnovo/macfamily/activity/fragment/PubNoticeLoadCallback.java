@@ -14,8 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Opens the notice detail screen for the announcement in the response, copying its fields into the
- * host first.
+ * Opens the notice detail screen for the announcement in the response.
  */
 class PubNoticeLoadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final CertificateApplyFragment host;
@@ -53,21 +52,20 @@ class PubNoticeLoadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 if (cDate != null) {
                     date = sdfDest.format(cDate);
                 }
-                host.docId = json.getLong("htmlDocId");
-                host.title = json.getString("htmlTitle");
-                host.source = json.getString("source");
-                host.date = date;
+                Long docId = json.getLong("htmlDocId");
+                String title = json.getString("htmlTitle");
+                String source = json.getString("source");
                 // html详情地址
-                host.url = json.getString("htmlContentUrl");
-                host.imgUrl = json.getString("imgUrl");
+                String url = json.getString("htmlContentUrl");
+                String imgUrl = json.getString("imgUrl");
 
                 Intent intent = new Intent(host.activity, PubNoticeDetailActivity.class);
-                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.id", host.docId);
-                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.title", host.title);
-                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.source", host.source);
-                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.date", host.date);
-                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.url", host.url);
-                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.img_url", host.imgUrl);
+                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.id", docId);
+                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.title", title);
+                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.source", source);
+                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.date", date);
+                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.url", url);
+                intent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.img_url", imgUrl);
                 host.startActivity(intent);
             }
         } catch (Exception e) {

@@ -119,7 +119,7 @@ public class RoadConditionFragment extends NavigableFragment {
             RequestType method = RequestType.POST;
             Map<String, String> headers = new HashMap<>();
             headers.put("token", token);
-            Map<String, String> urlParams = new HashMap<>();
+            Map<String, Object> urlParams = new HashMap<>();
             HttpJsonAsyncOptions.HttpJsonOptionsCallback httpJsonOptionsCallback = new RoadConditionCallback(this);
             HttpJsonAsyncOptions httpJsonAsyncOptions = new HttpJsonAsyncOptions(true, "查询中...", false, method, url,
                     urlParams, null, headers, httpJsonOptionsCallback);

@@ -10,9 +10,9 @@ import android.widget.Toast;
  * case.
  */
 class SaveImageClickListener implements View.OnClickListener {
-        final ImageSavePopup imagePopup;
+        final ImagePreviewFragment imagePopup;
 
-        SaveImageClickListener(ImageSavePopup imagePopup) {
+        SaveImageClickListener(ImagePreviewFragment imagePopup) {
             this.imagePopup = imagePopup;
         }
 

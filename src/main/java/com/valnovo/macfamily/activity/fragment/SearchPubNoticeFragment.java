@@ -202,6 +202,10 @@ public class SearchPubNoticeFragment extends NavigableFragment {
 
                 // A non-null callback marks this as a page append rather than a new search.
                 doSearch(searchInput.getText().toString(), currpage + 1, new SearchCallback() {
+                    @Override
+                    public void onRefreshComplete() {
+                        refreshView.onRefreshComplete();
+                    }
                 });
 
             }
@@ -320,6 +324,6 @@ public class SearchPubNoticeFragment extends NavigableFragment {
     }
 
     interface SearchCallback {
-
+        void onRefreshComplete();
     }
 }

@@ -1,0 +1,329 @@
+package com.valnovo.macfamily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.activity.ChatActivity;
+import com.valnovo.macfamily.activity.DatingGiftActivity;
+import com.valnovo.macfamily.activity.DatingInfoEditActivity;
+import com.valnovo.macfamily.activity.DatingMemberActivity;
+import com.valnovo.macfamily.activity.DatingMemberMainActivity;
+import com.valnovo.macfamily.activity.DatingMsgActivity;
+import com.valnovo.macfamily.activity.DatingMsgChatListActivity;
+import com.valnovo.macfamily.activity.DatingMsgFollowerActivity;
+import com.valnovo.macfamily.activity.DatingSearchListActivity;
+import com.valnovo.macfamily.bean.LoginUser;
+import com.valnovo.macfamily.bean.PraiseInfo;
+import com.valnovo.macfamily.standin.PortalServer;
+import com.valnovo.macfamily.util.AppUtil2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Date;
+
+/** Jobs F1-F6: the dating screens (欲薦, code 407) of a logged-in, unmarried user (F1234567, female). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class DatingTest {
+
+    private static final String HR = "bcazj/hr/dating_";
+    /** A male member the user meets, with a partner wish of at most 35 years and 160 cm or more. */
+    private static final String MEMBER = "{\"datingMember\":{\"datingMemberId\":5,\"empNo\":\"F7654321\",\"empName\":\"李大華\","
+            + "\"sex\":\"1\",\"likeNum\":3,\"isLike\":\"N\",\"isLikeMe\":\"N\",\"datBir\":\"1992-06-01T00:00:00\","
+            + "\"datingMateReqList\":[{\"ageRange\":\"0-35\",\"heightRange\":\"160-0\"}]}}";
+
+    /** The option lists of the profile editor (blood type, constellation, marital status, ...). */
+    private static final String OPTIONS = "bcazj/hr/certificateApply_queryColumnDesc.action";
+
+    private PortalServer portal;
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.resetAppState();
+        portal = PortalServer.start();
+        StartSupport.storeLogin("dating-token");
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return StartSupport.open(intent);
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The shown TextView with the text, or null. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private long count(String key) {
+        return portal.requests().stream().filter(r -> r.path.endsWith(key)).count();
+    }
+
+    private static void tapTab(Activity main, int index) {
+        ((LinearLayout) main.findViewById(R.id.dating_tabs)).getChildAt(index).performClick();
+        StartSupport.settle();
+    }
+
+    /** F1: the profile editor shows the stored profile and saves the edited height. */
+    @Test
+    public void profileEditorSavesTheEditedProfile() {
+        portal.reply(HR + "queryMemberByEmpNo.action", "{\"datingMember\":{\"datingMemberId\":8,\"empNo\":\"F1234567\","
+                + "\"empName\":\"王小明\",\"sex\":\"0\",\"height\":160,\"datBir\":\"1995-02-03T00:00:00\"}}");
+        portal.reply(OPTIONS, "{\"types\":[{\"columnValue\":\"1\",\"valueDesc\":\"A型\"}]}");
+        portal.reply(HR + "updateDatingMember.action", "{\"datingMember\":{\"datingMemberId\":8,\"empNo\":\"F1234567\","
+                + "\"empName\":\"王小明\",\"sex\":\"0\",\"height\":172,\"datBir\":\"1995-02-03T00:00:00\"}}");
+        DatingInfoEditActivity edit = open(DatingInfoEditActivity.class, "DatingInfoEditFragment.scrollType", "1");
+        StartSupport.waitUntil("the profile and its options", () -> shows(edit, "王小明")
+                && count(OPTIONS) == 6);
+        StartSupport.settle();
+
+        ((EditText) edit.findViewById(R.id.dm_height_edit)).setText("172");
+        shadowOf(edit).clickMenuItem(R.id.menu_item_dating_save);
+        JSONObject saved = JSON.parseObject(StartSupport.waitForRequest(portal, HR + "updateDatingMember.action").body())
+                .getJSONObject("datingMember");
+
+        assertEquals(172, saved.getIntValue("height"));
+        assertEquals("F1234567", saved.getString("empNo"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** F2: the dating home (code 407) shows the members met, and a heart likes one. */
+    @Test
+    public void encounterShowsMembersAndLikesOne() {
+        portal.reply(HR + "queryMembers.action", "{\"datMemberList\":[{\"empNo\":\"F7654321\",\"empName\":\"李大華\","
+                + "\"sex\":\"1\",\"likeNum\":3,\"isLike\":\"N\",\"isLikeMe\":\"Y\"}]}");
+        portal.reply(HR + "insertInterestInfo.action", "{\"success\":true}");
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+        StartSupport.waitUntil("the member card", () -> shows(main, "F7654321-李大華"));
+
+        main.findViewById(R.id.like_card_view).performClick();
+        PortalServer.Request like = StartSupport.waitForRequest(portal, HR + "insertInterestInfo.action");
+
+        assertTrue(like.body(), like.body().contains("empNo=F7654321"));
+        assertTrue(like.body(), like.body().contains("deptNo=D100"));
+        assertEquals("dating-token", like.header("token"));
+        Dialog likesBack = ShadowDialog.getLatestDialog();
+        assertNotNull(find(likesBack.getWindow().getDecorView(), "對方也喜歡你哦，您可以到消息列表中點擊查看ta的詳細信息"));
+    }
+
+    /** F3: the search tab sends the keyword to the result list, which shows the members found. */
+    @Test
+    public void searchListsTheMembersFound() {
+        portal.reply(HR + "queryMemberInfoByCon.action", "{\"datMemberList\":[{\"empNo\":\"F7654321\",\"empName\":\"李大華\","
+                + "\"sex\":\"1\",\"likeNum\":3,\"totalCount\":1}]}");
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+        tapTab(main, 2);
+        ((EditText) main.findViewById(R.id.dating_search)).setText("F7654321");
+        main.findViewById(R.id.member_search_btn).performClick();
+        Intent next = StartSupport.nextStarted(main);
+        assertEquals(DatingSearchListActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity list = StartSupport.open(next);
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, HR + "queryMemberInfoByCon.action").body());
+        StartSupport.waitUntil("the member found", () -> shows(list, "李大華"));
+        assertEquals("F7654321", sent.getString("keyword"));
+        assertEquals(1, sent.getIntValue("page"));
+    }
+
+    /** F4: a hand-holding request made to the user is accepted from the requests list. */
+    @Test
+    public void handHoldingRequestIsAccepted() {
+        portal.reply(HR + "queryMemberByEmpNo.action", "{\"datingMember\":{\"datingMemberId\":8,\"empNo\":\"F1234567\"}}");
+        portal.reply(HR + "queryMatchList.action", "{\"datFollowerList\":[{\"datingFollowerId\":9,\"status\":\"W\","
+                + "\"applyEmpNo\":\"F7654321\",\"applyEmpName\":\"李大華\",\"empName\":\"王小明\",\"totalCount\":1}]}");
+        portal.reply(HR + "updateMatchApplyState.action", "{\"success\":true}");
+        DatingMsgFollowerActivity requests = open(DatingMsgFollowerActivity.class);
+        View root = requests.getWindow().getDecorView();
+        StartSupport.waitUntil("the request", () -> shows(requests, "請求與您牽手") && find(root, "接受") != null);
+
+        find(root, "接受").performClick();
+        String body = StartSupport.waitForRequest(portal, HR + "updateMatchApplyState.action").body();
+
+        assertTrue(body, body.contains("applyId=9"));
+        assertTrue(body, body.contains("state=Y"));
+        assertTrue(body, body.contains("empNo=F7654321"));
+        assertTrue(shows(requests, "已接受"));
+    }
+
+    /** F5: the gift page shows the dating activity and applies for its gift. */
+    @Test
+    public void giftIsAppliedForTheActivity() {
+        portal.reply(HR + "querySpecialActivity.action", "{\"datingActivity\":{\"datingActivityId\":3,"
+                + "\"activityTheme\":\"七夕交友活動\",\"activityHtml\":\"gift/qixi.json\"}}");
+        portal.reply("bcazj/resources/download/gift/qixi.json", "{\"body\":\"<p>完善資料即可領取禮品</p>\"}");
+        portal.reply(HR + "insertActivityMember.action", "{\"success\":true}");
+        DatingGiftActivity gift = open(DatingGiftActivity.class, "DatingGiftFragment.state", "");
+        StartSupport.waitForRequest(portal, "bcazj/resources/download/gift/qixi.json");
+        String page = shadowOf((WebView) gift.findViewById(R.id.gift_html)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("七夕交友活動") && page.contains("完善資料即可領取禮品"));
+
+        gift.findViewById(R.id.gift_apply).performClick();
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, HR + "insertActivityMember.action").body());
+
+        assertEquals(3, sent.getJSONObject("datingActivityMember").getIntValue("datingActivityId"));
+        assertEquals("已申請", text(gift, R.id.gift_apply));
+    }
+
+    /** F6: unread counts; the chat list opens a chat that sends and receives (MQTT push). */
+    @Test
+    public void messagesShowCountsAndTheChatSendsAndReceives() {
+        portal.reply(HR + "queryWaitNum.action", "{\"waitNum\":{\"followerNum\":2,\"authorityNum\":0,\"interestOther\":0,"
+                + "\"systemNoReadNum\":0,\"interestChartNum\":0,\"strangerChartNum\":5}}");
+        portal.reply(HR + "setUpTwoChat.action", "{\"groupId\":11,\"isPriChatFirst\":\"N\",\"datingChatList\":[{"
+                + "\"sender\":\"F7654321\",\"senderName\":\"李大華\",\"receiver\":\"F1234567\",\"msgContent\":\"你好\","
+                + "\"priChatGroupId\":11,\"createDate\":\"2024-05-01T10:00:00\"}]}");
+        portal.reply(HR + "sendPrivateChatMsg.action", "{\"success\":true}");
+        portal.reply(HR + "updateGroupChatPrivateMsgState.action", "{\"success\":true}");
+        portal.reply(HR + "queryInterestMsgList.action", "{\"datingChatList\":[{\"sender\":\"F7654321\","
+                + "\"senderName\":\"李大華\",\"receiver\":\"F1234567\",\"msgContent\":\"你好\",\"chartCount\":1}]}");
+        DatingMsgActivity messages = open(DatingMsgActivity.class);
+        StartSupport.waitUntil("the counts", () -> "2".equals(text(messages, R.id.num_hand)));
+        assertEquals("5", text(messages, R.id.num_stranger));
+
+        Activity chats = open(DatingMsgChatListActivity.class);
+        StartSupport.waitUntil("the chats", () -> shows(chats, "李大華"));
+        ((View) find(chats.getWindow().getDecorView(), "李大華").getParent().getParent()).performClick();
+        Intent next = StartSupport.nextStarted(chats);
+        assertEquals("F7654321", next.getStringExtra("fjzj.senderno"));
+        ChatActivity chat = StartSupport.open(next);
+        StartSupport.waitUntil("the last message", () -> shows(chat, "你好"));
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("週末有空嗎");
+        chat.findViewById(R.id.chat_send).performClick();
+        String sent = StartSupport.waitForRequest(portal, HR + "sendPrivateChatMsg.action").body();
+        assertTrue(sent, sent.contains("groupId=11") && sent.contains("msgContent=週末有空嗎"));
+        StartSupport.waitUntil("the message sent", () -> shows(chat, "週末有空嗎"));
+
+        JSONObject pushed = new JSONObject();
+        pushed.put("chatGroupId", 11);
+        pushed.put("senderNo", "F7654321");
+        pushed.put("senderName", "李大華");
+        pushed.put("receiverNo", "F1234567");
+        pushed.put("msgBody", "有空");
+        pushed.put("taskType", "chatInterest");
+        ChatActivity.getInstance().receiveMessage(new Intent().putExtra("Chatbean", pushed.toJSONString()));
+        StartSupport.waitUntil("the message received", () -> shows(chat, "有空"));
+    }
+
+    /** Married users are kept out of the messages and the hand-holding and "mine" tabs. */
+    @Test
+    public void marriedUserIsKeptOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginUser user = AppUtil2.getLoginUser(app);
+        user.setIsMarried("1");
+        AppUtil2.saveLoginUser(app, user);
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+
+        main.findViewById(R.id.dating_msg).performClick();
+        tapTab(main, 4);
+
+        assertNull(StartSupport.nextStarted(main));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertNotNull(find(dialog.getWindow().getDecorView(), "已婚人士勿入！"));
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                .getChildFragmentManager().findFragmentByTag("4"));
+    }
+
+    /** A search with no criteria and no keyword is refused. */
+    @Test
+    public void searchWithoutCriteriaIsRefused() {
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+        tapTab(main, 2);
+        main.findViewById(R.id.member_search_btn).performClick();
+
+        assertEquals("請選擇查詢條件！", ShadowToast.getTextOfLatestToast());
+        assertNull(StartSupport.nextStarted(main));
+        assertNull(portal.last(HR + "queryMemberInfoByCon.action"));
+    }
+
+    /** The member screen words the partner wish, and a member gets at most 10 praises a day. */
+    @Test
+    public void memberScreenAllowsTenPraisesADay() {
+        PraiseInfo praised = new PraiseInfo();
+        praised.setEmpNo("F7654321");
+        praised.setPraiseDate(new Date());
+        praised.setPraiseNum(9);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig.preference_name", Context.MODE_PRIVATE).edit()
+                .putString("AppConfig.praiseInfoList", JSON.toJSONString(Collections.singletonList(praised))).commit();
+        portal.reply(HR + "queryMemberByEmpNo.action", MEMBER);
+        portal.reply(HR + "updateLikeNum.action", "{\"success\":true}");
+        DatingMemberActivity member = open(DatingMemberActivity.class, "DatingMemberFragment.Member_EmpNo", "F7654321");
+        StartSupport.waitUntil("the member", () -> shows(member, "F7654321-李大華"));
+        assertTrue(shows(member, "35歲及以下"));
+        assertTrue(shows(member, "160釐米及以上"));
+
+        member.findViewById(R.id.dm_praise).performClick();
+        StartSupport.waitForRequest(portal, HR + "updateLikeNum.action");
+        StartSupport.waitUntil("the praise count", () -> shows(member, "4"));
+        member.findViewById(R.id.dm_praise).performClick();
+        StartSupport.settle();
+
+        assertEquals("每天最多給ta點10個贊哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(HR + "updateLikeNum.action"));
+    }
+
+    /** A member who cannot be loaded closes the member screen with a notice. */
+    @Test
+    public void memberThatCannotBeLoadedClosesTheScreen() {
+        portal.fail(HR + "queryMemberByEmpNo.action", 550, "會員不存在");
+        DatingMemberActivity member = open(DatingMemberActivity.class, "DatingMemberFragment.Member_EmpNo", "F0000000");
+        StartSupport.waitUntil("the screen to close", member::isFinishing);
+
+        assertEquals("暂无法查询该员工信息", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,108 @@
+package com.valnovo.macfamily.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valnovo.macfamily.StartSupport;
+import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.standin.MqttBroker;
+
+import java.nio.charset.StandardCharsets;
+
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Job L1: MsgService, started by the application, shows what the broker pushes to the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgServiceTest {
+
+    private MqttBroker broker;
+    private ServiceController<MsgService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.resetAppState();
+        broker = MqttBroker.start();
+        StartSupport.storeLogin("msg-token");
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        broker.stop();
+    }
+
+    /** Retained, so the broker hands it over whenever the service subscribes. */
+    private void publish(String topic, String json) throws Exception {
+        MQTT sender = new MQTT();
+        sender.setHost(broker.address());
+        BlockingConnection connection = sender.blockingConnection();
+        connection.connect();
+        connection.publish(topic, json.getBytes(StandardCharsets.UTF_8), QoS.AT_LEAST_ONCE, true);
+        connection.disconnect();
+    }
+
+    /** The service the application asked for at its start, created as the host would. */
+    private void startService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !MsgService.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue("the application starts MsgService", started != null);
+        service = Robolectric.buildService(MsgService.class, started).create();
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private static Notification waitForNotification() {
+        StartSupport.waitUntil("a notification", () -> notifications().size() > 0);
+        return notifications().getAllNotifications().get(0);
+    }
+
+    @Test
+    public void showsTheUsersMessageAndATapOpensTheMainScreenWithIt() throws Exception {
+        publish("macf/F1234567", "{\"msgTitle\":\"新消息\",\"msgBody\":\"请查看审批\"}");
+        startService();
+
+        Notification notification = waitForNotification();
+        assertEquals("新消息", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("请查看审批", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        notification.contentIntent.send();
+        StartSupport.settle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("MainActivity.queryOpenMsg").contains("请查看审批"));
+    }
+
+    @Test
+    public void alsoShowsWhatIsPublishedToEveryone() throws Exception {
+        publish("macf", "{\"msgTitle\":\"全员通知\",\"msgBody\":\"明天停电\"}");
+        startService();
+
+        assertEquals("全员通知", waitForNotification().extras.getString(Notification.EXTRA_TITLE));
+    }
+}
