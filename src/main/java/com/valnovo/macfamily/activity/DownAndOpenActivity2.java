@@ -3,15 +3,15 @@ package com.valnovo.macfamily.activity;
 import androidx.fragment.app.Fragment;
 
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
-import com.valnovo.macfamily.activity.fragment.EbookDownloadFragment;
+import com.valnovo.macfamily.activity.fragment.DownAndOpenFragment;
 
 /**
- * Hosts an EbookDownloadFragment with no arguments.
+ * Hosts a DownAndOpenFragment with no arguments.
  */
 public class DownAndOpenActivity2 extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
-        return new EbookDownloadFragment();
+        return new DownAndOpenFragment();
     }
 
 }

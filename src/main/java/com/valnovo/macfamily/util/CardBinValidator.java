@@ -33,8 +33,8 @@ public class CardBinValidator extends Thread {
 		b.readTimeout(5, TimeUnit.SECONDS);
         OkHttpClient client = new OkHttpClient(b);
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8"
-        		+ "&cardNo=" + cardNo + "&cardBinCheck=true");
+        requestBuilder.url(Backend.url("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8"
+        		+ "&cardNo=" + cardNo + "&cardBinCheck=true"));
         requestBuilder.method("GET", null);
 
         RealCall call = (RealCall) client.newCall(requestBuilder.build());

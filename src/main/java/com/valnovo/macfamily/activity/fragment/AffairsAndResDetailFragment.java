@@ -52,7 +52,7 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 	}
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+	protected View createView(LayoutInflater inflater, ViewGroup container) {
 		return inflater
 				.inflate(R.layout.dishdetail_zoomscrollview, container, false);
 	}
@@ -66,7 +66,6 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 		dishInfo = JSON.parseObject(dishInfoStr, DishInfo.class);
 	}
 
-	@Override
 	protected void loadData() {
 		String dishName = dishInfo.getDishName();
 		Long dishWeight = dishInfo.getWeight();
@@ -205,8 +204,17 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 		// The height is two thirds of the screen width. For example, a width of 1080 px gives 1080
 		// / 15 * 10 = 720 px.
 		int height = (int) (width / 15.0F * 10.0F);
-		new LinearLayout.LayoutParams(width, height);
-		throw null;
+		View root = getRootView();
+		imageView = (ImageView) root.findViewById(R.id.dish_detail_image);
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+		nameView = (TextView) root.findViewById(R.id.dish_detail_name);
+		typeView = (TextView) root.findViewById(R.id.dish_detail_type);
+		praiseCountView = (TextView) root.findViewById(R.id.dish_detail_zan_count);
+		materialView = (TextView) root.findViewById(R.id.dish_detail_material);
+		priceView = (TextView) root.findViewById(R.id.dish_detail_price);
+		restaurantView = (TextView) root.findViewById(R.id.dish_detail_resta);
+		zanIcon = (ImageView) root.findViewById(R.id.dish_detail_zan);
+		loadData();
 	}
 
 	@Override

@@ -9,12 +9,14 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -25,7 +27,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.AffairsAndResDetailActivity;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
+import com.valnovo.macfamily.adapter.DishListAdapter;
+import com.valnovo.macfamily.bean.DishInfo;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.RestaInfo;
 import com.valnovo.macfamily.bean.Urls;
@@ -65,7 +70,7 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 	String parentAreaName;
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+	protected View createView(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(
 				R.layout.layout_recyclerview_dishes,
 				container, false);
@@ -113,7 +118,6 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 		restaurants = new ArrayList<>();
 	}
 
-	@Override
 	protected void loadData() {
 		// context2 is set in initViews, so that step must run before this request is sent.
 		HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, false,
@@ -129,7 +133,27 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(
 				getContext());
-		throw null;
+		RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+		recyclerView.setLayoutManager(layoutManager);
+		adapter = new RestaurantAdapter();
+		adapter.setOnLoadMoreListener(this);
+		recyclerView.setAdapter(adapter);
+		((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setOnRefreshListener(this);
+		// The box shows the chosen area; tapping it opens the area dialog.
+		searchEdit = (EditText) getRootView().findViewById(R.id.dish_edit);
+		searchEdit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (areaDialog != null) {
+					areaDialog.show();
+				}
+			}
+		});
+		loadData();
+	}
+
+	static void setRestaurants(AffairsAndResFragment fragment, List<RestaInfo> list) {
+		fragment.initAreaDialog(list);
 	}
 
 	@Override
@@ -141,12 +165,24 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 	public class RestaurantAdapter extends BaseQuickAdapter<RestaInfo> {
 
 		protected RestaurantAdapter() {
-			super(null);
+			super(R.layout.list_resta_item, null);
 		}
 
+		/** A restaurant and its dishes; a dish opens its detail. */
 		@Override
 		protected void convert(BaseViewHolder viewHolder, RestaInfo restaInfo) {
-			throw new AbstractMethodError();
+			viewHolder.setText(R.id.resta_name, restaInfo.getAreaName());
+			final List<DishInfo> dishes = restaInfo.getDishes() != null ? restaInfo.getDishes() : new ArrayList<DishInfo>();
+			ListView dishList = viewHolder.getView(R.id.resta_dishes);
+			dishList.setAdapter(new DishListAdapter(context2, dishes));
+			dishList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Intent intent = new Intent(context2, AffairsAndResDetailActivity.class);
+					intent.putExtra("AffairsAndResDetailFragment.dishInfoStr", JSON.toJSONString(dishes.get(position)));
+					startActivityForResult(intent, 2017);
+				}
+			});
 		}
 	}
 
@@ -190,7 +226,7 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 										adapter.notifyDataChangedAfterLoadMore(restaurants,true);
 									}
 									adapter.removeAllFooterView();
-									throw null;
+									((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
 								}
 							});
 						}
@@ -225,11 +261,11 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 					areaNo = list.get(0).getChildren().get(0).getAreaNo();
 				}
 			}
-			restaListView.setOnItemClickListener(new RestaAreaClickListener(this, list));
+			restaListView.setOnItemClickListener(new AffairsItemClickListener(this, list));
 			areaListView.setOnItemClickListener(new ChildAreaClickListener(this));
 			areaDialog = new AlertDialog.Builder(context2).setView(view)
 					.setTitle("请选择餐厅方位")
-					.setPositiveButton("确定", new AreaConfirmListener(this)).create();
+					.setPositiveButton("确定", new AffairsDialogClickListener(this)).create();
 		}
 	}
 
@@ -259,7 +295,7 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 		if (parentAreaName != null && areaName != null) {
 			loadDishes("---" + parentAreaName + "" + areaName + "---", areaNo);
 		} else {
-			throw null;
+			((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
 		}
 	}
 }

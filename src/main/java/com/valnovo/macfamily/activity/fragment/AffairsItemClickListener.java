@@ -21,14 +21,14 @@ class AffairsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AffairsAndResFragment.access$4100(this.fragment, this.fragment.restaListView, position);
+        this.fragment.highlightSelected(this.fragment.restaListView, position);
         this.fragment.childAreas = ((RestaInfo) this.items.get(position)).getChildren();
         // The second list is rebound even when childAreas is null or empty, which clears it.
         this.fragment.areaListView.setAdapter(new ArrayAdapter(this.fragment.context2, 17367043, this.fragment.childAreas));
         // Selection is recorded only when there is at least one child area, so item 0 exists.
         if (this.fragment.childAreas != null && this.fragment.childAreas.size() > 0) {
-            this.fragment.selectedAreaName = ((RestaInfo) this.fragment.restaListView.getAdapter().getItem(position)).getAreaName();
-            this.fragment.selectedAreaNo = ((RestaInfo) this.fragment.areaListView.getAdapter().getItem(0)).getAreaNo();
+            this.fragment.parentAreaName = ((RestaInfo) this.fragment.restaListView.getAdapter().getItem(position)).getAreaName();
+            this.fragment.areaNo = ((RestaInfo) this.fragment.areaListView.getAdapter().getItem(0)).getAreaNo();
         }
     }
 }

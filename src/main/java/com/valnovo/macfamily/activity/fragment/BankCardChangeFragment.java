@@ -372,8 +372,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
             if (bankCardNumber.trim().matches("\\d{15,20}")) {
                 CardBinValidator cardBin = new CardBinValidator(bankCardNumber);
                 cardBin.start();
-                // wait for the card BIN lookup thread to finish
-                while (cardBin.cardValid == null) {
+                // wait for the card BIN lookup thread to finish (a failed request leaves cardValid null)
+                while (cardBin.cardValid == null && cardBin.isAlive()) {
                     // An interrupt does not stop the wait; the loop keeps polling.
                     try {
                         Thread.sleep(1);

@@ -790,8 +790,8 @@ public class DatingMemberFragment extends NavigableFragment {
             }
         }
 
-        // When AppUtil2.getUserType gives "1", every social action is hidden: hand-holding, state, cancel,
-        // chat, like and the private-info request.
+        // When AppUtil2.getUserType gives "1", every social action is hidden: hand-holding, state,
+        // cancel, chat, like and the private-info request.
         if (!"1".equals(AppUtil2.getUserType(getActivity()))) {
             toChatBtn.setVisibility(View.VISIBLE);
             // Same-sex profiles get no matching, chat or like controls. This matches the rule in
@@ -1000,8 +1000,8 @@ public class DatingMemberFragment extends NavigableFragment {
         int likeNum = member.getLikeNum() != null ? member.getLikeNum() : 0;
         List<PraiseInfo> likesE = new ArrayList<PraiseInfo>();
         boolean flag = true;
-        // The same preference file and key are read through AppUtil2.getPraiseInfoList in bindData. Both places
-        // must agree on the name and the JSON format of PraiseInfo.
+        // The same preference file and key are read through AppUtil2.getPraiseInfoList in bindData.
+        // Both places must agree on the name and the JSON format of PraiseInfo.
         String praiselists = getActivity().getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS).getString("AppConfig.praiseInfoList", "");
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat s2 = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);

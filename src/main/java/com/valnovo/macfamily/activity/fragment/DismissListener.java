@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class DismissListener implements DialogInterface.OnClickListener {
 
-	DismissListener(EbookDownloadFragment me) {
+	DismissListener(DownAndOpenFragment me) {
 	}
 	
 	@Override

@@ -20,10 +20,10 @@ import com.valnovo.macfamily.util.SystemUtil;
  * otherwise starts or confirms a download.
  */
 class EbookDownloadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
-	final EbookDownloadFragment fragment;
+	final DownAndOpenFragment fragment;
 	final BkEbook ebook;
 
-	EbookDownloadCallback(EbookDownloadFragment fragment, BkEbook ebook) {
+	EbookDownloadCallback(DownAndOpenFragment fragment, BkEbook ebook) {
 		this.fragment = fragment;
 		this.ebook = ebook;
 	}
@@ -65,12 +65,12 @@ class EbookDownloadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
 						// 非WiFi网络下先询问是否继续下载
 						new AlertDialog.Builder(fragment.getActivity())
 								.setMessage("当前为3G/4G/E网络,将会产生额外的流量,是否继续操作？")
-								.setNegativeButton("继续", new DownloadConfirmListener(fragment, pdfFile, ebook, downloadPath))
-								.setPositiveButton("取消", new DownloadCancelListener(fragment)).create().show();
+								.setNegativeButton("继续", new EbookOpenClickListener(fragment, pdfFile, ebook, downloadPath))
+								.setPositiveButton("取消", new DismissListener(fragment)).create().show();
 					} else {
 						// Only reached when the network check passes, so the download starts
 						// without asking.
-						fragment.downloadPdf(pdfFile, ebook, downloadPath);
+						fragment.downloadEbook(pdfFile, ebook, downloadPath);
 					}
 				}
 			} else {

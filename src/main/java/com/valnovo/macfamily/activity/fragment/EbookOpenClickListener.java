@@ -10,12 +10,12 @@ import java.io.File;
  * Dialog listener that starts the download of the given ebook to file when its button is clicked.
  */
 class EbookOpenClickListener implements DialogInterface.OnClickListener {
-    final EbookDownloadFragment fragment;
+    final DownAndOpenFragment fragment;
     final BkEbook ebook;
     final File file;
     final String title;
 
-    EbookOpenClickListener(EbookDownloadFragment ebookdownloadfragment, File file, final BkEbook ebook, final String title) {
+    EbookOpenClickListener(DownAndOpenFragment ebookdownloadfragment, File file, final BkEbook ebook, final String title) {
         this.fragment = ebookdownloadfragment;
         this.file = file;
         this.ebook = ebook;

@@ -396,7 +396,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
     }
 
     @Override
-    protected View createRootView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         this.inflater = inflater;
         return inflater.inflate(R.layout.fragment_liballbook, container, false);
     }
@@ -603,7 +603,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
         params.put("bookId", ebook.getBkEbookId());
         String token = AppUtil2.getToken(getActivity());
         HttpJsonAsyncOptions opts = new HttpJsonAsyncOptions(true, "加载中", true, reqType, url,
-                params, token, new EbookPathCallback(this, ebook));
+                params, token, new DownloadPathCallback(this, ebook));
         HttpJsonTask.launch(getActivity(), opts);
     }
 

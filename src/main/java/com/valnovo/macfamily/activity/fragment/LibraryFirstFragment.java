@@ -75,7 +75,7 @@ public class LibraryFirstFragment extends BaseContextFragment{
         workerThread.getLooper();
         libraries = new ArrayList<>();
         ebooks = new ArrayList<>();
-        throw null;
+        requestHotEbooks();
     }
 
     @Override
@@ -93,7 +93,11 @@ public class LibraryFirstFragment extends BaseContextFragment{
         tv.setEnabled(false);
         RelativeLayout.LayoutParams textviewparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textviewparam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        throw null;
+        RelativeLayout searchBar = (RelativeLayout) getRootView().findViewById(R.id.library_search_bar);
+        searchBar.addView(tv, textviewparam);
+        SearchClickListener searchClickListener = new SearchClickListener();
+        searchClickListener.fragment = this;
+        searchBar.setOnClickListener(searchClickListener);
     }
 
     /**

@@ -93,7 +93,7 @@ class LibraryInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
 
                 if (fragment.preloanRecords != null && fragment.preloanRecords.size() > 0) {
                     fragment.mNoDataYu.setVisibility(View.GONE);
-                    fragment.mYuYueListView.setAdapter(fragment.new PreloanRecordAdapter(fragment.getActivity(),fragment.preloanRecords));
+                    fragment.mYuYueListView.setAdapter(fragment.new BookReservationAdapter(fragment.getActivity(),fragment.preloanRecords));
                 } else {
                     fragment.mNoDataYu.setVisibility(View.VISIBLE);
                 }

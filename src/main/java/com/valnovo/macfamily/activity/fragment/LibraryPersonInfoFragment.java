@@ -29,7 +29,7 @@ import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.DateUtil;
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.util.HttpJsonTask;
-import com.valnovo.macfamily.util.HttpJsonTask.HttpJsonAsyncTaskBuilder;
+import com.valnovo.macfamily.util.HttpRequestManager.HttpJsonAsyncTaskBuilder;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.ViewHolder;
 import com.valnovo.macfamily.view.ListViewForScrollView;
@@ -110,7 +110,6 @@ public class LibraryPersonInfoFragment extends BaseContextFragment {
         // The views marked with @Bind are injected here, so none of them can be used until this
         // call has run.
         ButterKnife.bind(this, this.getRootView());
-        throw null;
     }
 
     @Override
@@ -129,7 +128,7 @@ public class LibraryPersonInfoFragment extends BaseContextFragment {
                 builder.enableErrorAlert();
                 builder.usePost();
                 builder.setToken(AppUtil2.getToken(this.getContext()));
-                builder.setCallback(new BookListCallback(this));
+                builder.setCallback(new LibraryEbookListCallback(this));
                 builder.execute();
                 break;
         }
@@ -244,7 +243,7 @@ public class LibraryPersonInfoFragment extends BaseContextFragment {
                     HashMap map = JsonHelper.longParamMap("id", record.getId());
                     HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "加载中", true, RequestType.POST,
                             Urls.reLoan.getValue(), map, AppUtil2.getToken(getOuter().getActivity()),
-                            new RenewCallback(LoanRecordAdapter.this));
+                            new LoanRecordCallback(LoanRecordAdapter.this));
                     HttpJsonTask.httpJsonRequest(getOuter().getActivity(), options);
                 }
             });
@@ -339,7 +338,7 @@ public class LibraryPersonInfoFragment extends BaseContextFragment {
                     HashMap map = JsonHelper.stringParamMap("preloanId", record.getId());
                     HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "加载中", true, RequestType.POST,
                             Urls.cancelPreloan.getValue(), map, AppUtil2.getToken(getOuter().getActivity()),
-                            new CancelPreloanCallback(BookReservationAdapter.this, record));
+                            new PreloanRecordCallback(BookReservationAdapter.this, record));
                     HttpJsonTask.httpJsonRequest(getOuter().getActivity(), options);
                 }
             });

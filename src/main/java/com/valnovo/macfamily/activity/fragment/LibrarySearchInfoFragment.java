@@ -25,7 +25,7 @@ import com.valnovo.macfamily.bean.librarybean.BkEbook;
 import com.valnovo.macfamily.bean.librarybean.BkLiber;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.FileDownloader;
-import com.valnovo.macfamily.util.HttpJsonTask.HttpJsonAsyncTaskBuilder;
+import com.valnovo.macfamily.util.HttpRequestManager.HttpJsonAsyncTaskBuilder;
 import com.google.gson.reflect.TypeToken;
 import text.JsonHelper;
 

@@ -35,7 +35,7 @@ class LoanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
             list.add(getBookInfo);
             // The adapter is replaced on each callback, so the list always holds exactly this one
             // record.
-            owner.fragment.mNowListView.setAdapter(owner.fragment.new LoanRecordAdapter(owner.fragment.getActivity(), list));
+            owner.getOuter().mNowListView.setAdapter(owner.getOuter().new LoanRecordAdapter(owner.getOuter().getActivity(), list));
         }
     }
 }

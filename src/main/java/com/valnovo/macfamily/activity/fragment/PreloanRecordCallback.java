@@ -17,10 +17,10 @@ class PreloanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
         if (flag) {
             // 0 is View.VISIBLE, so the empty-state view is shown on success even if other
             // reservations remain.
-            adapter.this$0.mNoDataYu.setVisibility(0);
+            adapter.getOuter().mNoDataYu.setVisibility(0);
             // This removes by equals, so it depends on BkPreloanrecord's equals; the adapter is
             // refreshed only after the list changes.
-            adapter.this$0.preloanRecords.remove(record);
+            adapter.getOuter().preloanRecords.remove(record);
             adapter.notifyDataSetChanged();
         }
     }

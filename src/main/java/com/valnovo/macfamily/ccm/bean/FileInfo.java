@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.ccm.bean;
 
+import com.valnovo.macfamily.bean.BaseProperties;
+
 /**
  * Course file entry. studyLength may be stored with either sign; the getter always hands out its
  * magnitude.

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.ccm.bean;
 
+import com.valnovo.macfamily.bean.BaseProperties;
+
 /**
  * One answer option of a question, linked to its question by qsBsHeadId.
  */

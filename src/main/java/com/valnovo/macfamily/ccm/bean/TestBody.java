@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.ccm.bean;
 
+import com.valnovo.macfamily.bean.BaseProperties;
+
 /**
  * One answered item of a test. It links the test head, the question and the paper item by id.
  */

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.ccm.bean;
 
+import com.valnovo.macfamily.bean.BaseProperties;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.ccm.bean;
 
+import com.valnovo.macfamily.bean.BaseProperties;
+
 /**
  * One item line of a test paper: its score and question count for a question type.
  */

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.ccm.bean;
 
+import com.valnovo.macfamily.bean.BaseProperties;
+
 /**
  * One value of an attribute item, linked back to it by typeAttrItemId.
  */

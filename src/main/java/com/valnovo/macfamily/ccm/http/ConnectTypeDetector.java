@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.ccm.bean.ConnectType;
+import com.valnovo.macfamily.bean.ConnectType;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 
 /**

@@ -20,6 +20,7 @@ import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragmentActivity;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.exceptions.HttpJsonAsyncTaskException;
+import com.valnovo.macfamily.util.Backend;
 import com.valnovo.macfamily.util.SystemUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -191,16 +192,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                 // start the message.
                 if (errormessage.indexOf("升級到") > 0 || errormessage.indexOf("升级到") > 0) {
                     // 检查版本更新
-                    SystemUtil.checkForUpdate((Activity) context, new HttpJsonOptionsCallback() {
-
-                        @Override
-                        protected void success(JSONObject json) {
-                        }
-
-                        @Override
-                        protected void failed() {
-                        }
-                    });
+                    SystemUtil.checkForUpdate((Activity) context, new NoOpCallback(HttpJsonAsyncTask.this));
                 } else {
                     if (context instanceof Activity) {
                         // A finishing Activity gets a toast instead of an AlertDialog, because the
@@ -320,12 +312,12 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                 // 构建url
                 if(options.getRequestType() == HttpJsonAsyncOptions.RequestType.GET) {
                     if(options.getParams() != null && !options.getParams().isEmpty()) {
-                        Builder builder = Uri.parse(options.getUrl()).buildUpon();
+                        Builder builder = Uri.parse(Backend.url(options.getUrl())).buildUpon();
                         for(String key : options.getParams().keySet())
                             builder.appendQueryParameter(key, StringUtil.stringify(options.getParams().get(key)));
                         url = new URL(builder.build().toString());
                     } else
-                        url = new URL(options.getUrl());
+                        url = new URL(Backend.url(options.getUrl()));
                     conn = (HttpURLConnection) url.openConnection();
                 } else {
                     // For POST, a non-blank jsonData is sent as the body and params move into the
@@ -333,12 +325,12 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                     // joined by &.
                     if(options.getJsonData() != null && options.getJsonData().trim().length() > 0) {// 优先取jsonData参数，再考虑params方式
                         if(options.getParams() != null && !options.getParams().isEmpty()) {
-                            Builder builder = Uri.parse(options.getUrl()).buildUpon();
+                            Builder builder = Uri.parse(Backend.url(options.getUrl())).buildUpon();
                             for(String key : options.getParams().keySet())
                                 builder.appendQueryParameter(key, options.getParams().get(key) == null ? "" : options.getParams().get(key).toString());
                             url = new URL(builder.build().toString());
                         } else
-                            url = new URL(options.getUrl());
+                            url = new URL(Backend.url(options.getUrl()));
 
                         try {
                             params2.append(options.getJsonData());
@@ -346,7 +338,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                             throw new HttpJsonAsyncTaskException(ex);
                         }
                     } else {
-                        url = new URL(options.getUrl());
+                        url = new URL(Backend.url(options.getUrl()));
                         if(options.getParams() != null && !options.getParams().isEmpty()) {
                             int index = 0;
                             for(String key : options.getParams().keySet()) {

@@ -18,6 +18,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.valnovo.macfamily.util.Backend;
 import com.valnovo.macfamily.util.StringUtil;
 
 /**
@@ -80,13 +81,13 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
             URL reqUrl = null;
             StringBuffer reqParams = null;
             if (options.getRequestType() == HttpJsonAsyncOptions.RequestType.POST) {
-                reqUrl = new URL(options.getUrl());
+                reqUrl = new URL(Backend.url(options.getUrl()));
                 reqParams = new StringBuffer("");
                 // With a non-blank JSON body, params go into the query string and the body is the
                 // JSON text. Otherwise params are form-encoded into the body.
                 if (options.getJsonData() != null && options.getJsonData().trim().length() > 0) {
                     if (options.getParams() != null && !options.getParams().isEmpty()) {
-                        Uri.Builder uriBuilder = Uri.parse(options.getUrl()).buildUpon();
+                        Uri.Builder uriBuilder = Uri.parse(Backend.url(options.getUrl())).buildUpon();
                         for (String key : options.getParams().keySet()) {
                             uriBuilder.appendQueryParameter(key, options.getParams().get(key)==null?"":options.getParams().get(key).toString());
                         }
@@ -116,13 +117,13 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
                 }
             } else if (options.getRequestType() == HttpJsonAsyncOptions.RequestType.GET) {
                 if (options.getParams() != null && !options.getParams().isEmpty()) {
-                    Uri.Builder uriBuilder = Uri.parse(options.getUrl()).buildUpon();
+                    Uri.Builder uriBuilder = Uri.parse(Backend.url(options.getUrl())).buildUpon();
                     for (String key : options.getParams().keySet()) {
                         uriBuilder.appendQueryParameter(key, StringUtil.stringify(options.getParams().get(key)));
                     }
                     reqUrl = new URL(uriBuilder.build().toString());
                 } else {
-                    reqUrl = new URL(options.getUrl());
+                    reqUrl = new URL(Backend.url(options.getUrl()));
                 }
             }
 

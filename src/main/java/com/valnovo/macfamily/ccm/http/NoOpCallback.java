@@ -6,7 +6,7 @@ import com.valnovo.macfamily.util.SystemUtil;
  * Update callback that ignores completion; the owner argument is not kept.
  */
 class NoOpCallback implements SystemUtil.UpdateCallback {
-    NoOpCallback(CallbackOwner owner) {}
+    NoOpCallback(HttpJsonAsyncTask owner) {}
 
     @Override
     public void onDone(){

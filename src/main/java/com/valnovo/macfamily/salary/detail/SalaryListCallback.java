@@ -55,7 +55,7 @@ class SalaryListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                                 .append("元").toString());
 
                 // Called only after salaries is replaced, so the chart is drawn from the new data.
-                SalaryChartFragment.updateChart(fragment);
+                SalaryChartFragment.showChart(fragment);
             }
         }
     }

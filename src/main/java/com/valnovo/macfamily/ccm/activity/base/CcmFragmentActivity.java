@@ -61,7 +61,7 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 			// showAtLocation can throw if the activity window is not attached yet. That failure is
 			// only printed, so no popup appears.
 			try {
-				this.popupWindow.showAtLocation(this.findViewById(android.R.id.content), 0, 0,
+				this.popupWindow.showAtLocation((View) this.findViewById(android.R.id.content), 0, 0,
 						DisplayUtil.dip2px(this.getApplicationContext(), 70));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -129,7 +129,7 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Home runs the same onExit-then-finish sequence as back. The event is still passed on to
 		// super.
-		if (item.getItemId() == R.id.home) {
+		if (item.getItemId() == android.R.id.home) {
 			List<CcmFragment> list = this.getCcmFragments();
 			if (list != null && list.size() > 0) {
 				for (CcmFragment frag : list) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.valnovo.macfamily.ccm.http.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;

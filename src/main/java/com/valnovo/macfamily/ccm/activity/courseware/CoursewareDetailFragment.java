@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.valnovo.macfamily.ccm.http.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.download.core.DownloadManagerPro;
 import com.download.report.ReportStructure;
@@ -467,7 +467,7 @@ public class CoursewareDetailFragment extends CcmFragment {
 			String url = hasFavorite ?
                     getString(R.string.cancelSingleFavUrl) :
                     getString(R.string.addFavUrl);
-			HttpJsonAsyncTask.startWithProgress(true, activity, new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST, url, params, null, AppUtil2.getToken(activity), new FavoriteCallback(this)));
+			HttpJsonAsyncTask.startWithProgress(true, activity, new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST, url, params, null, AppUtil2.getToken(activity), new FavoriteToggleCallback(this)));
 			if(hasFavorite) {
 			    item.setTitle("添加收藏");
 			} else {

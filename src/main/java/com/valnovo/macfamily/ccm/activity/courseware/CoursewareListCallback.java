@@ -47,7 +47,7 @@ class CoursewareListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
             blist = new ArrayList<>();
         // A new adapter is set each time instead of appending, so every response replaces the
         // whole list.
-        fragment.adapter = fragment.new CoursewareListFragment2(fragment.getActivity(), blist);
+        fragment.adapter = fragment.new CoursewareAdapter(fragment.getActivity(), blist);
         fragment.listView.setAdapter(fragment.adapter);
         fragment.updateRefreshLabel(false);
     }

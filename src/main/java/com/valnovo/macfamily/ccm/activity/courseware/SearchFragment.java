@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.valnovo.macfamily.ccm.http.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.DetailActivity;

@@ -9,7 +9,7 @@ import cn.smssdk.SMSSDK;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.ccm.bean.ConnectType;
+import com.valnovo.macfamily.bean.ConnectType;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.http.ConnectTypeDetector;
 import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;

@@ -18,7 +18,7 @@ import com.valnovo.macfamily.ccm.activity.CoursewareListActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.CoursewareClass;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
-import com.valnovo.macfamily.ccm.util.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.util.SessionUtil;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CategoryFragment extends CcmFragment {
         });
 
         // load category list from server
-        HttpJsonClient.request(true, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET,
+        HttpJsonAsyncTask.startWithProgress(true, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET,
                 getString(R.string.coursewareClassUrl),
                 null,
                 null,

@@ -25,8 +25,8 @@ import com.valnovo.macfamily.ccm.activity.UserDownloadActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.CoursewareInfo;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
-import com.valnovo.macfamily.ccm.util.HttpJsonClient;
-import com.valnovo.macfamily.ccm.util.LoadingDialog;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
+import com.valnovo.macfamily.ccm.http.LoadingDialog;
 import com.valnovo.macfamily.ccm.view.MainTopHorizontalScrollView;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.ViewHolder;
@@ -143,7 +143,7 @@ public class CcmMainFragment extends CcmFragment {
 
                 // The callback owns the dialog, presumably to close it when the response arrives.
                 // The first argument false means no built-in loading display here.
-                HttpJsonClient.request(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
+                HttpJsonAsyncTask.startWithProgress(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
                         SessionUtil.getSessionToken((Context) getActivity()), new PageLoadDialogCallback(CcmMainFragment.this, loadingDialog)));
             }
         });
@@ -186,7 +186,7 @@ public class CcmMainFragment extends CcmFragment {
 
                 final LoadingDialog loadingDialog = LoadingDialog.show(getActivity(), pageName+"加载中...");
 
-                HttpJsonClient.request(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
+                HttpJsonAsyncTask.startWithProgress(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
                         SessionUtil.getSessionToken((Context) getActivity()), new PageLoadDialogCallback(CcmMainFragment.this, loadingDialog)));
 
 
@@ -231,7 +231,7 @@ public class CcmMainFragment extends CcmFragment {
 
                 final LoadingDialog loadingDialog = LoadingDialog.show(getActivity(), pageName+"加载中...");
 
-                HttpJsonClient.request(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
+                HttpJsonAsyncTask.startWithProgress(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
                         SessionUtil.getSessionToken((Context) getActivity()), new PageLoadDialogCallback(CcmMainFragment.this, loadingDialog)));
             }
         });
@@ -274,7 +274,7 @@ public class CcmMainFragment extends CcmFragment {
 
                 final LoadingDialog loadingDialog = LoadingDialog.show(getActivity(), pageName+"加载中...");
 
-                HttpJsonClient.request(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
+                HttpJsonAsyncTask.startWithProgress(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
                         SessionUtil.getSessionToken((Context) getActivity()), new PageLoadDialogCallback(CcmMainFragment.this, loadingDialog)));
 
             }
@@ -313,7 +313,7 @@ public class CcmMainFragment extends CcmFragment {
                             break;
                     }
 
-                    HttpJsonClient.request(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
+                    HttpJsonAsyncTask.startWithProgress(false, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url, params, null,
                             SessionUtil.getSessionToken((Context) getActivity()), new PageLoadCallback(CcmMainFragment.this)));
 
                 } else {
@@ -379,7 +379,7 @@ public class CcmMainFragment extends CcmFragment {
                 convertView = getActivity().getLayoutInflater()
                         .inflate(R.layout.list_item_courseware, parent, false);
             //set data
-            ViewHolder holder = ViewHolder.getHolder(convertView);
+            ViewHolder holder = ViewHolder.get(convertView);
             CoursewareInfo entry = getItem(position);
             TextView textView = (TextView) holder.findView(R.id.courseware_list_item_titleTextView);
             textView.setText(entry.getCoursewareName());
@@ -452,7 +452,7 @@ public class CcmMainFragment extends CcmFragment {
             }
         }
 
-        HttpJsonClient.request(showLoading, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET,url , params, null,
+        HttpJsonAsyncTask.startWithProgress(showLoading, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET,url , params, null,
                 SessionUtil.getSessionToken((Context) getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback(){
 
                     public void callback(final boolean success, final String json, HttpJsonAsyncOptions options){

@@ -19,7 +19,7 @@ import com.valnovo.macfamily.ccm.activity.DialogHelper;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.UserReport;
-import com.valnovo.macfamily.ccm.http.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -127,7 +127,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
             // is set before the fetch returns, so leaving early still counts as saved.
             if ("N".equals(isSubmit)) {
                 saved = true;
-                HttpJsonClient.RequestBuilder rb = new HttpJsonClient.RequestBuilder(getActivity());
+                HttpJsonAsyncTask.RequestBuilder rb = new HttpJsonAsyncTask.RequestBuilder(getActivity());
                 rb.setUrl(R.string.queryReportContent).addParam("coursewareNo", coursewareNo).setSession(SessionUtil.getSession(getActivity())).setLoading();
                 rb.setLoadingMessage("获取内容中").setCallback(new ReportContentCallback(this));
                 rb.execute();
@@ -201,7 +201,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
             return;
         }
         /********心得提交*********/
-        HttpJsonClient.RequestBuilder requestBuilder = new HttpJsonClient.RequestBuilder(getActivity());
+        HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
         // Submission sends only the ids. The content must already be stored by insertReport or
         // updateReport.
         requestBuilder.setUrl(R.string.submitReportContent).addParam("reportId", reportId)
@@ -236,7 +236,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
         // object.
         postData.put("report", JSON.parse(tree.toString()));
 
-        HttpJsonClient.RequestBuilder requestBuilder = new HttpJsonClient.RequestBuilder(getActivity());
+        HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
         requestBuilder.setUrl(R.string.updateUserReport).setBody(postData.toJSONString()).setSession(SessionUtil.getSession(getActivity())).setLoading().setLoadingMessage("保存中");
         requestBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback2() {
             @Override
@@ -260,7 +260,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
 
 
     public void insertReport(final String action) {
-        HttpJsonClient.RequestBuilder requestBuilder = new HttpJsonClient.RequestBuilder(getActivity());
+        HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
         requestBuilder.setUrl(R.string.insertReportContent).addParam("coursewareNo", coursewareNo)
                 .addParam("reportContent", contentEdit.getText() != null ? contentEdit.getText().toString() : "")
                 .setSession(SessionUtil.getSession(getActivity()))

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.TypeAttrVal;
-import com.valnovo.macfamily.ccm.http.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.google.gson.GsonBuilder;
 
@@ -57,7 +57,7 @@ public class CoursewareFilterFragment extends DialogFragment {
         params.put("classNo", classNo);
         // The fields load asynchronously, so the dialog appears first and is filled in when the
         // callback runs.
-        HttpJsonClient.execute(false, getActivity(),new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, getString(R.string.queryFilterParamsUrl), params, null,
+        HttpJsonAsyncTask.startWithProgress(false, getActivity(),new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, getString(R.string.queryFilterParamsUrl), params, null,
                 SessionUtil.getSession(getActivity()),
                 new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                     @Override

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
-import com.valnovo.macfamily.ccm.util.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.util.SessionUtil;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class EvolutionFragment extends CcmFragment implements View.OnClickListen
                 formParams.put("scoreNum",score);
                 formParams.put("userComment",comment);
 
-                HttpJsonClient.execute(true,
+                HttpJsonAsyncTask.startWithProgress(true,
                         getActivity(),
                         new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST,
                                 getString(R.string.addCoursewareComment),

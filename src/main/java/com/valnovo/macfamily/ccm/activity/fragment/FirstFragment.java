@@ -13,8 +13,8 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.IndexActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
-import com.valnovo.macfamily.ccm.util.AppInfo;
-import com.valnovo.macfamily.ccm.util.HttpJsonClient;
+import com.valnovo.macfamily.util.AppVersionUtil;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.http.LoadingDialog;
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.util.SessionUtil;
@@ -54,10 +54,10 @@ public class FirstFragment extends CcmFragment {
 
 
         // 判断版本更新
-        int versionCode = AppInfo.getVersionCode(getActivity());
-        String versionName = AppInfo.getVersionName(getActivity());
+        int versionCode = AppVersionUtil.getVersionCode(getActivity());
+        String versionName = AppVersionUtil.getVersionName(getActivity());
 
-        HttpJsonClient.execute(false,
+        HttpJsonAsyncTask.startWithProgress(false,
                 getActivity(),
                 new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET,
                         getString(R.string.versionUrl),

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
-import com.valnovo.macfamily.ccm.util.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.util.LoadingDialog;
 import com.valnovo.macfamily.util.SessionUtil;
 
@@ -109,7 +109,7 @@ public class PassChangeFragment extends CcmFragment {
                     formParams.put("", _newPass);
 
                     final LoadingDialog loadingDialog = LoadingDialog.show(getActivity(), "");
-                    HttpJsonClient.execute(false,
+                    HttpJsonAsyncTask.startWithProgress(false,
                             getActivity(),
                             new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST,
                                     getString(R.string.changeUserPassUrl),

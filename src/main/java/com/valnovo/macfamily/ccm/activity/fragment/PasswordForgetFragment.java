@@ -23,7 +23,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.support.ActivityTaskHelper;
-import com.valnovo.macfamily.ccm.support.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.support.LoadingDialog;
 import com.valnovo.macfamily.ccm.support.Md5Util;
 import com.valnovo.macfamily.util.SessionUtil;
@@ -91,7 +91,7 @@ public class PasswordForgetFragment extends CcmFragment {
 		LoadingDialog loadingDialog = LoadingDialog.show(
 				fragment.getActivity(), "提交中...");
 
-		HttpJsonClient.request(
+		HttpJsonAsyncTask.startWithProgress(
 				false,
 				fragment.getActivity(),
 				new HttpJsonAsyncOptions(

@@ -29,8 +29,8 @@ import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.UserStudyRanking;
-import com.valnovo.macfamily.ccm.util.AppInfo;
-import com.valnovo.macfamily.ccm.util.HttpJsonClient;
+import com.valnovo.macfamily.util.NumberUtil;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.view.wheel.widget.OnWheelChangedListener;
 import com.valnovo.macfamily.ccm.view.wheel.widget.WheelView;
 import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.StringWheelAdapter;
@@ -517,7 +517,7 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
             }
         }
 
-        HttpJsonClient.request(true, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST,
+        HttpJsonAsyncTask.startWithProgress(true, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST,
                 getString(R.string.queryStudyRankings), params, null, SessionUtil.getSession((Context) getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean status, String result, HttpJsonAsyncOptions options) {
@@ -555,7 +555,7 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
                     } else {
                         userRank = gson.fromJson(jo.getJSONObject("userRank").toJSONString(), UserStudyRanking.class);
                         mySortNum.setText(new StringBuilder("").append(userRank.getRankingNum()).toString());
-                        myStudyTime.setText(AppInfo.formatStudyTime(userRank.getStudyLength()));
+                        myStudyTime.setText(NumberUtil.formatStudyTime(userRank.getStudyLength()));
                         com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imgLoad = com.bumptech.glide.Glide.with(getActivity())
                                 .load(Urls.baseLoad.getValue() + userRank.getPortraitPath());
                         imgLoad.error("0".equals(userRank.getEmpSex()) ? R.drawable.user_female_large : R.drawable.user_male_large);
@@ -670,11 +670,11 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
 
             String sex = rank.getEmpSex();
 
-            ImageView userRankImage = (ImageView) view.find(R.id.user_rank_image);
-            RoundedImageView userImage = (RoundedImageView) view.find(R.id.user_image);
-            TextView userRank = (TextView) view.find(R.id.user_rank);
+            ImageView userRankImage = (ImageView) view.findView(R.id.user_rank_image);
+            RoundedImageView userImage = (RoundedImageView) view.findView(R.id.user_image);
+            TextView userRank = (TextView) view.findView(R.id.user_rank);
             TextView userNo = (TextView) convertView.findViewById(R.id.user_no);
-            TextView userStudyTime = (TextView) view.find(R.id.user_study_time);
+            TextView userStudyTime = (TextView) view.findView(R.id.user_study_time);
 
             com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> imgLoad = com.bumptech.glide.Glide.with(getActivity())
                     .load(Urls.baseLoad.getValue() + rank.getPortraitPath());
@@ -700,7 +700,7 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
             }
 
             userNo.setText(rank.getEmpNo() + "  " + rank.getEmpName());
-            userStudyTime.setText(AppInfo.formatStudyTime(rank.getStudyLength()));
+            userStudyTime.setText(NumberUtil.formatStudyTime(rank.getStudyLength()));
 
             return convertView;
         }

@@ -38,7 +38,7 @@ import com.valnovo.macfamily.ccm.bean.CoursewareInfo;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions.HttpJsonOptionsCallback;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions.RequestType;
-import com.valnovo.macfamily.ccm.http.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.ViewHolder;
 import com.google.gson.GsonBuilder;
@@ -325,7 +325,7 @@ public class SearchFragment extends CcmFragment {
 							params.put("orderType", orderType);
 							params.put("searchType", searchType);
 							String url = getString(R.string.searchCoursewareUrl);
-							HttpJsonClient.request(true, getActivity(),
+							HttpJsonAsyncTask.startWithProgress(true, getActivity(),
 									new HttpJsonAsyncOptions(RequestType.POST, url, params, null, SessionUtil.getToken((Context) getActivity()),
 											new LoadMoreCallback(SearchFragment.this)));
 						}
@@ -434,7 +434,7 @@ public class SearchFragment extends CcmFragment {
 		params.put("orderType", this.orderType);
 		params.put("searchType", searchType);
 		String url = getString(R.string.searchCoursewareUrl);
-		HttpJsonClient.request(true, getActivity(),
+		HttpJsonAsyncTask.startWithProgress(true, getActivity(),
 				new HttpJsonAsyncOptions(RequestType.POST, url, params, null, SessionUtil.getToken((Context) getActivity()),
 						new HttpJsonOptionsCallback() {
 							@Override

@@ -24,8 +24,9 @@ import com.valnovo.macfamily.ccm.activity.DetailActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.UserStuLog;
-import com.valnovo.macfamily.ccm.util.AppInfo;
-import com.valnovo.macfamily.ccm.util.HttpJsonClient;
+import com.valnovo.macfamily.util.DisplayUtil;
+import com.valnovo.macfamily.util.NumberUtil;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.ViewHolder;
 import com.google.gson.GsonBuilder;
@@ -88,7 +89,7 @@ public class StuLogFragment extends CcmFragment {
             params.put("page", 1);
             params.put("limit", limit);
             String url = getString(R.string.queryStuLogUrl);
-            HttpJsonClient.request(true, activity, new HttpJsonAsyncOptions(
+            HttpJsonAsyncTask.startWithProgress(true, activity, new HttpJsonAsyncOptions(
                   HttpJsonAsyncOptions.RequestType.GET, url, params, null,
                   SessionUtil.getToken(activity),
                   new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
@@ -111,7 +112,7 @@ public class StuLogFragment extends CcmFragment {
                               if (totalStudyLength != 0) {
                                  timeCountView
                                     .setText(new StringBuilder("您的总学习时长: ")
-                                          .append(AppInfo.formatDuration(
+                                          .append(NumberUtil.formatStudyTime(
                                              totalStudyLength)).toString());
                               }
                               if (userStuLoglist != null
@@ -236,7 +237,7 @@ public class StuLogFragment extends CcmFragment {
       params.put("page", page);
       params.put("limit", limit);
       String url = getString(R.string.queryStuLogUrl);
-      HttpJsonClient.request(true, activity,
+      HttpJsonAsyncTask.startWithProgress(true, activity,
             new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, url,
                   params, null, SessionUtil.getToken(activity),
                   new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
@@ -262,7 +263,7 @@ public class StuLogFragment extends CcmFragment {
                               if (totalStudyLength != 0) {
                                  timeCountView
                                     .setText(new StringBuilder("您的总学习时长: ")
-                                          .append(AppInfo.formatDuration(
+                                          .append(NumberUtil.formatStudyTime(
                                              totalStudyLength)).toString());
                               }
                               if (userStuLoglist != null
@@ -329,7 +330,7 @@ public class StuLogFragment extends CcmFragment {
          int rateX = stuLog.getStuRate();
          // Progress bar width in dp is scaled to a 120 dp track. For example, a rate of 50 gives
          // 60 dp before conversion to pixels. Integer division truncates, so 99% gives 118 dp.
-         int widthPx = AppInfo.dpToPx(activity, rateX * 120 / 100);
+         int widthPx = DisplayUtil.dip2px(activity, rateX * 120 / 100);
          detailView.setText(rateX + "%");
          rate.getLayoutParams().width = widthPx;
          TextView timeLength = (TextView) viewHolder
@@ -339,7 +340,7 @@ public class StuLogFragment extends CcmFragment {
             convertView.findViewById(R.id.stu_time_length)
                .setVisibility(View.VISIBLE);
             timeLength.setText(
-               AppInfo.formatDuration(stuLog.getTotalStudyLength()));
+               NumberUtil.formatStudyTime(stuLog.getTotalStudyLength()));
          } else {
             convertView.findViewById(R.id.stu_time_length)
                .setVisibility(View.GONE);

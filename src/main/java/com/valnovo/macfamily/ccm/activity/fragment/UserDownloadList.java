@@ -31,7 +31,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.PDFViewActivity;
 import com.valnovo.macfamily.ccm.activity.VideoPlayActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
-import com.valnovo.macfamily.ccm.utils.AppInfo;
+import com.valnovo.macfamily.util.SystemUtil;
 import com.valnovo.macfamily.util.ViewHolder;
 import outlined.helper.common.util.AndroidHelper;
 
@@ -87,7 +87,7 @@ public class UserDownloadList extends CcmFragment {
 				case 1:
 				case 3:
 					try {
-						if (!(AppInfo.isNetworkAvailable(getActivity()))) {
+						if (!(SystemUtil.isNetworkConnected(getActivity()))) {
 							Toast.makeText(getActivity(), "网络连接不存在", Toast.LENGTH_SHORT).show();
 						} else {
 							downloadManager.startDownload(item.getId());
@@ -269,11 +269,11 @@ public class UserDownloadList extends CcmFragment {
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_download, parent, false);
 			}
 			final ViewHolder vh = ViewHolder.get(convertView);
-			TextView head = (TextView) vh.getView(R.id.head);
-			final CheckBox checkBox = (CheckBox) vh.getView(R.id.item_checked);
-			TextView title = (TextView) vh.getView(R.id.download_title);
-			TextView state = (TextView) vh.getView(R.id.download_state);
-			final TextView sedState = (TextView) vh.getView(R.id.download_size_sed);
+			TextView head = (TextView) vh.findView(R.id.head);
+			final CheckBox checkBox = (CheckBox) vh.findView(R.id.item_checked);
+			TextView title = (TextView) vh.findView(R.id.download_title);
+			TextView state = (TextView) vh.findView(R.id.download_state);
+			final TextView sedState = (TextView) vh.findView(R.id.download_size_sed);
 			final ReportStructure item = getItem(position);
 			if (item == null) {
 				Toast.makeText(getActivity(), "未發現數據(position:" + position + ")", Toast.LENGTH_SHORT).show();
@@ -293,14 +293,14 @@ public class UserDownloadList extends CcmFragment {
 			} else {
 				head.setVisibility(View.GONE);
 			}
-			TextView size = (TextView) vh.getView(R.id.download_size);
-			ProgressBar progress = (ProgressBar) vh.getView(R.id.download_progress);
+			TextView size = (TextView) vh.findView(R.id.download_size);
+			ProgressBar progress = (ProgressBar) vh.findView(R.id.download_progress);
 			long completeSize = item.getDownloadLength();
 			long totalSize = item.getFileSize();
 			progress.setMax(100);
 			progress.setProgress((int) item.getPercent());
-			size.setText(AppInfo.formatSize((double) completeSize) + "/"
-					+ AppInfo.formatSize((double) totalSize));
+			size.setText(SystemUtil.formatFileSize((double) completeSize) + "/"
+					+ SystemUtil.formatFileSize((double) totalSize));
 			// The listener is replaced on every bind because convertView is recycled, so it must
 			// refer to the current item.
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -360,8 +360,8 @@ public class UserDownloadList extends CcmFragment {
 					@Override
 					public void onDownloadProcess(double percent, long downloadedLength) {
 						progress.setProgress((int) percent);
-						size.setText(AppInfo.formatSize((double) downloadedLength) + "/"
-								+ AppInfo.formatSize((double) item.getFileSize()));
+						size.setText(SystemUtil.formatFileSize((double) downloadedLength) + "/"
+								+ SystemUtil.formatFileSize((double) item.getFileSize()));
 						// The first progress event only records a baseline. Later events show the
 						// average speed since that baseline, e.g. 512000 more bytes after 2000 ms
 						// gives 256000 bytes/s.
@@ -373,7 +373,7 @@ public class UserDownloadList extends CcmFragment {
 							long nowTime = System.currentTimeMillis();
 							long passedMilliSecond = nowTime - lastSampleTime;
 							double speed = (double) ((downloadedLength - lastSampleBytes) * 1000 / passedMilliSecond);
-							sedState.setText(AppInfo.formatSize(speed) + "/s");
+							sedState.setText(SystemUtil.formatFileSize(speed) + "/s");
 						}
 					}
 
@@ -426,7 +426,7 @@ public class UserDownloadList extends CcmFragment {
 			long downloadSpeed = item.getDownloadSizeBySed();
 			// A reported speed of 0 shows no text rather than "0/s".
 			if (downloadSpeed != 0) {
-				sedState.setText(AppInfo.formatSize((double) downloadSpeed) + "/s");
+				sedState.setText(SystemUtil.formatFileSize((double) downloadSpeed) + "/s");
 			} else {
 				sedState.setText("");
 			}

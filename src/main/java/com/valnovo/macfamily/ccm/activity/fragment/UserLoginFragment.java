@@ -34,8 +34,9 @@ import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragmentActivity;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.LoginInfo;
-import com.valnovo.macfamily.ccm.support.AppInfo;
-import com.valnovo.macfamily.ccm.support.HttpJsonClient;
+import com.valnovo.macfamily.util.AppVersionUtil;
+import com.valnovo.macfamily.util.StringUtil;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.ccm.http.LoginDbHelper;
 import com.valnovo.macfamily.util.SessionUtil;
 import outlined.helper.common.util.AndroidHelper;
@@ -163,7 +164,7 @@ public class UserLoginFragment extends CcmFragment {
     }
 
     private void fetchPublicKey() {
-        HttpJsonClient.send(getActivity(),
+        HttpJsonAsyncTask.start(getActivity(),
                 new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET,
                         getString(R.string.queryPK), null, null,
                         new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
@@ -234,10 +235,10 @@ public class UserLoginFragment extends CcmFragment {
         }
 
         HashMap multipartOptions = AndroidHelper.newMap("userNo", userNo);
-        multipartOptions.put("password", AppInfo.stringify((Object) SessionUtil.encrypt(userPass)));
+        multipartOptions.put("password", StringUtil.stringify((Object) SessionUtil.encrypt(userPass)));
         multipartOptions.put("sysNo", "ccm");
         multipartOptions.put("appName", getString(R.string.app_name));
-        multipartOptions.put("appVersion", AppInfo.getVersionName(getActivity()));
+        multipartOptions.put("appVersion", AppVersionUtil.getVersionName(getActivity()));
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(
                 Context.TELEPHONY_SERVICE);
         multipartOptions.put("clientOs", AndroidHelper.newBuilder("android-").append(Build.VERSION.RELEASE).toString());
@@ -298,7 +299,7 @@ public class UserLoginFragment extends CcmFragment {
                                     registInfo.put("userPassword", userPass);
                                     registInfo.put("empNo", userNo);
 
-                                    HttpJsonClient.sendWithOption(false, getActivity(),
+                                    HttpJsonAsyncTask.startWithProgress(false, getActivity(),
                                             new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST,
                                                     getString(R.string.registSubmitUrl), null, multipartOpts.toJSONString(),
                                                     new RegFragCallBack(UserLoginFragment.this)));
@@ -313,7 +314,7 @@ public class UserLoginFragment extends CcmFragment {
 
                 });
 
-        HttpJsonClient.sendWithOption(true, getActivity(), asyncOptions);
+        HttpJsonAsyncTask.startWithProgress(true, getActivity(), asyncOptions);
     }
 
     protected void gotoMainFragment(String userNo) {

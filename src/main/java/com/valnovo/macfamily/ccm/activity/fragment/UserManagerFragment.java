@@ -38,10 +38,11 @@ import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions.HttpJsonOptionsCallba
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions.HttpJsonOptionsCallback2;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions.RequestType;
 import com.valnovo.macfamily.ccm.bean.LoginInfo;
-import com.valnovo.macfamily.ccm.common.AppInfo;
-import com.valnovo.macfamily.ccm.common.HttpJsonClient;
-import com.valnovo.macfamily.ccm.common.LoadingDialog;
-import com.valnovo.macfamily.ccm.common.LoginInfoStore;
+import com.valnovo.macfamily.util.AppVersionUtil;
+import com.valnovo.macfamily.util.NumberUtil;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
+import com.valnovo.macfamily.ccm.http.LoadingDialog;
+import com.valnovo.macfamily.ccm.http.LoginDbHelper;
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.ViewHolder;
@@ -123,7 +124,7 @@ public class UserManagerFragment extends CcmFragment {
         //分享
         View sharedItem = viewFinder.get(R.id.shared);
         //获取当前版本号
-        String nowVersion = AppInfo.getVersionName(getActivity());
+        String nowVersion = AppVersionUtil.getVersionName(getActivity());
         TextView nowVersionTv = (TextView) rootView.findViewById(R.id.nowVersion);
         nowVersionTv.setText(nowVersion);
         //获取缓存大小
@@ -197,7 +198,7 @@ public class UserManagerFragment extends CcmFragment {
                 logoutBtn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HttpJsonClient.send(true, getActivity(), new HttpJsonAsyncOptions(RequestType.GET, getString(R.string.logoutSingle), null, null, SessionUtil.getSession((Context) getActivity()), new HttpJsonOptionsCallback() {
+                        HttpJsonAsyncTask.startWithProgress(true, getActivity(), new HttpJsonAsyncOptions(RequestType.GET, getString(R.string.logoutSingle), null, null, SessionUtil.getSession((Context) getActivity()), new HttpJsonOptionsCallback() {
 
                             @Override
                             public void callback(boolean isSuess, String result, HttpJsonAsyncOptions options) {
@@ -207,14 +208,14 @@ public class UserManagerFragment extends CcmFragment {
                                 if (isSuess) {
                                     JSONObject res = JSON.parseObject(result);
                                     if (res.getBooleanValue("logoutSuccess")) {
-                                        LoginInfoStore store = new LoginInfoStore(getActivity());
-                                        LoginInfo info = store.load(userName);
+                                        LoginDbHelper store = new LoginDbHelper(getActivity());
+                                        LoginInfo info = store.findByUserNo(userName);
 
                                         // Only the saved password is cleared and the record is
                                         // saved back. The stored user entry stays, so its other
                                         // fields are kept for the next login.
                                         info.setPassword(null);
-                                        store.save(info);
+                                        store.updatePassword(info);
 
                                         Toast.makeText(getActivity(),"登出成功", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(getActivity(), UserLoginActivity.class);
@@ -295,10 +296,10 @@ public class UserManagerFragment extends CcmFragment {
         checkVersionItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int nowVersionId = AppInfo.getVersionCode(getActivity());
-              final   String nowVersionName = AppInfo.getVersionName(getActivity());
+                final int nowVersionId = AppVersionUtil.getVersionCode(getActivity());
+              final   String nowVersionName = AppVersionUtil.getVersionName(getActivity());
 
-                HttpJsonClient.RequestBuilder builder = new HttpJsonClient.RequestBuilder(getActivity());
+                HttpJsonAsyncTask.RequestBuilder builder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
                 builder.reset();
                 builder.setUrlId(R.string.versionUrl);
                 builder.setHeaders(SessionUtil.getSession((Context) getActivity()));
@@ -382,7 +383,7 @@ public class UserManagerFragment extends CcmFragment {
      * in, and onActivityResult runs this check again when login returns OK.
      */
     private void verifyToken() {
-        HttpJsonClient.RequestBuilder builder = new HttpJsonClient.RequestBuilder(getActivity());
+        HttpJsonAsyncTask.RequestBuilder builder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
         builder.reset();
         builder.setPath(getString(R.string.validToken));
         builder.setHeaders(SessionUtil.getSession((Context) getActivity()));
@@ -415,7 +416,7 @@ public class UserManagerFragment extends CcmFragment {
 
                 //加载个人信息
                 try{
-                    HttpJsonClient.send(true, getActivity(), new HttpJsonAsyncOptions(RequestType.GET, getString(R.string.queryUserInfoUrl), null, null, SessionUtil.getSession((Context) getActivity()), new UserInfoCallback(UserManagerFragment.this)));
+                    HttpJsonAsyncTask.startWithProgress(true, getActivity(), new HttpJsonAsyncOptions(RequestType.GET, getString(R.string.queryUserInfoUrl), null, null, SessionUtil.getSession((Context) getActivity()), new UserInfoCallback(UserManagerFragment.this)));
                 }catch(Exception e){
                     Toast.makeText(MainActivity.context,"用户信息异常，请重新打开页面查询！",Toast.LENGTH_SHORT).show();
                 }
@@ -479,13 +480,13 @@ public class UserManagerFragment extends CcmFragment {
     public static String formatSize(double size) {
         double kiloByte = size / 1024;
         if (kiloByte < 1) {
-            Number rounded = AppInfo.round(Double.valueOf(kiloByte), 3);
+            Number rounded = NumberUtil.round(Double.valueOf(kiloByte), 3);
             return new BigDecimal(rounded.toString()).setScale(3, BigDecimal.ROUND_HALF_UP) + "KB";
         }
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {
             // This branch also uses kiloByte, so sizes under 1 MB are shown as whole kilobytes.
-            Number rounded = AppInfo.round(Double.valueOf(kiloByte), 3);
+            Number rounded = NumberUtil.round(Double.valueOf(kiloByte), 3);
             return new BigDecimal(rounded.toString()).setScale(0, BigDecimal.ROUND_HALF_UP) + "KB";
         }
         double gigaByte = megaByte / 1024;

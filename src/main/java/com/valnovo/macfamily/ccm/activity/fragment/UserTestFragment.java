@@ -29,7 +29,7 @@ import com.valnovo.macfamily.ccm.activity.TestPageActivity;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.ExamRecord;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
-import com.valnovo.macfamily.ccm.http.HttpJsonClient;
+import com.valnovo.macfamily.ccm.http.HttpJsonAsyncTask;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.ViewHolder;
@@ -195,7 +195,7 @@ public class UserTestFragment extends CcmFragment {
         // The application context is used for the request, so the request does not hold on to the
         // activity.
         Context ctx = activity.getApplicationContext();
-        HttpJsonClient.RequestBuilder requestBuilder = new HttpJsonClient.RequestBuilder(ctx);
+        HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(ctx);
         requestBuilder.post();
         requestBuilder.setUrl(R.string.queryTestCourse);
         requestBuilder.addParam("page", coursePage);
@@ -260,7 +260,7 @@ public class UserTestFragment extends CcmFragment {
 
     public void loadScores() {
         Context ctx = activity.getApplicationContext();
-        HttpJsonClient.RequestBuilder requestBuilder = new HttpJsonClient.RequestBuilder(ctx);
+        HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(ctx);
         requestBuilder.post();
         requestBuilder.setUrl(R.string.queryTestScore);
         requestBuilder.addParam("page", scorePage);

@@ -1,0 +1,375 @@
+package com.valnovo.macfamily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valnovo.macfamily.activity.AlloanceActivity;
+import com.valnovo.macfamily.activity.CardApplyActivity;
+import com.valnovo.macfamily.activity.CardApplyDetailActivity;
+import com.valnovo.macfamily.activity.CashgiftDetailActivity;
+import com.valnovo.macfamily.activity.CrashGiftApplyActivity;
+import com.valnovo.macfamily.activity.GesturePointPasswordNewActivity;
+import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.activity.PayActivity;
+import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryActivity;
+import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryDetailActivity;
+import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryReportsActivity;
+import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryReportsFormActivity;
+import com.valnovo.macfamily.main.salary_subsidy.activity.SalarySignNameActivity;
+import com.valnovo.macfamily.main.salary_subsidy.activity.SalarySpecificationActivity;
+import com.valnovo.macfamily.pubModel.activity.WebPageLandScapeActivity;
+import com.valnovo.macfamily.standin.PortalServer;
+import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.SystemUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Jobs D1-D8: salary slip, item detail, terms and signing, reports, allowances, cash gifts, bank card, tax page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SalaryJobsTest {
+
+    private static final String SALARY = "bcazj/au/employeeSearch_querySalaryDetail.action";
+    private PortalServer portal;
+    private int year;
+    private int month;
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.resetAppState();
+        portal = PortalServer.start();
+        StartSupport.storeLogin("salary-token");
+        AppUtil2.setAgreeEsalary(RuntimeEnvironment.getApplication(), true);
+        portal.reply("bcazj/au/isExistHandSecret.action", "{\"handSecretResult\":\"0\"}");
+        portal.reply("bcazj/au/checkHandSecret.action", "{\"handSecretResult\":\"0\",\"password\":\"hand-77\"}");
+        // last month, the newest slip the server has
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        year = last.get(Calendar.YEAR);
+        month = last.get(Calendar.MONTH) + 1;
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    private String slipReply(String signStatus) {
+        return "{\"salary\":{\"salaryInfoId\":501,\"year\":" + year + ",\"month\":" + month + ",\"signStatus\":\"" + signStatus
+                + "\",\"payYn\":\"Y\",\"baseSal\":\"5000\",\"shouldPaySalay\":\"9000\",\"realPaySalary\":\"8123.45\","
+                + "\"specialPostAll\":\"300\",\"bank\":\"中国银行\"},\"salaryStartDate\":\"" + (year - 1)
+                + "-01-01T00:00:00\",\"salaryEndDate\":\"" + year + "-" + String.format("%02d", month) + "-28T00:00:00\"}";
+    }
+
+    private static MainActivity openMain() {
+        return StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    private static Intent waitForStart(Activity activity) {
+        Intent[] started = new Intent[1];
+        StartSupport.waitUntil("a screen to open", () -> (started[0] = StartSupport.nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps the home grid cell and passes the gesture lock it leads to. */
+    private void passGestureLock(MainActivity main, String cell) {
+        RecyclerView grid = main.findViewById(R.id.menu_recycler_view);
+        StartSupport.waitUntil("the menu grid", () -> shows(main, cell));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (StartSupport.visibleTexts(grid.getChildAt(i)).contains(cell)) {
+                grid.getChildAt(i).findViewById(R.id.layout).performClick();
+            }
+        }
+        Intent lockIntent = waitForStart(main);
+        assertEquals(GesturePointPasswordNewActivity.class.getName(), lockIntent.getComponent().getClassName());
+        Activity lock = StartSupport.open(lockIntent);
+        StartSupport.settle();
+        View pad = lock.findViewById(R.id.pattern_lock_view);
+        float side = Math.min(pad.getWidth(), pad.getHeight());
+        float left = (pad.getWidth() - side) / 2;
+        int[] cells = {0, 1, 2, 5};
+        for (int i = 0; i < cells.length; i++) {
+            float x = left + (cells[i] % 3 + 0.5f) * side / 3;
+            float y = (cells[i] / 3 + 0.5f) * side / 3;
+            touch(pad, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(pad, MotionEvent.ACTION_UP, 0, 0);
+        StartSupport.waitForRequest(portal, "bcazj/au/checkHandSecret.action");
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        shadowOf(main).receiveResult(lockIntent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The screen the home grid cell opens once the gesture lock is passed. */
+    private Intent throughGestureLock(MainActivity main, String cell) {
+        passGestureLock(main, cell);
+        return waitForStart(main);
+    }
+
+    /** The signed slip of last month, opened from the home grid through the gesture lock. */
+    private Activity slipFromMenu() {
+        portal.reply(SALARY, slipReply("1"));
+        Intent slip = throughGestureLock(openMain(), "工资条");
+        assertEquals(SalaryActivity.class.getName(), slip.getComponent().getClassName());
+        Activity page = StartSupport.open(slip);
+        StartSupport.waitUntil("the slip", () -> shows(page, "8123.45"));
+        return page;
+    }
+
+    /** D1: the menu, the gesture lock, then the slip with the figures the server sent. */
+    @Test
+    public void salarySlipOpensBehindTheGestureLock() {
+        Activity page = slipFromMenu();
+        assertTrue(portal.last(SALARY).query.contains("handPwd=hand-77"));
+        assertEquals("salary-token", portal.last(SALARY).header("token"));
+        assertTrue(shows(page, "9000") && shows(page, "中国银行"));
+        // the newest month can't be passed, an older one can be reached
+        assertFalse(page.findViewById(R.id.nextMonthBtn).isEnabled());
+        assertTrue(page.findViewById(R.id.preMonthBtn).isEnabled());
+    }
+
+    /** D2: an item with an amount opens its detail rows for that month. */
+    @Test
+    public void salaryItemOpensItsDetailRows() {
+        portal.reply("bcazj/au/employeeSearch_queryWagesPlus.action",
+                "{\"wagesPluses\":[{\"detailName\":\"高温岗位津贴\",\"plusAmount\":300.0}]}");
+        Activity page = slipFromMenu();
+        page.findViewById(R.id.teshugangbtn).performClick();
+        Intent detail = StartSupport.nextStarted(page);
+        assertEquals(SalaryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity rows = StartSupport.open(detail);
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, "bcazj/au/employeeSearch_queryWagesPlus.action").body());
+        assertEquals("N031", sent.getString("condition"));
+        assertEquals(year * 100 + month, (int) sent.getInteger("month"));
+        StartSupport.waitUntil("the rows", () -> shows(rows, "高温岗位津贴"));
+        assertTrue(shows(rows, "300.0元"));
+    }
+
+    /** D3: an unsigned slip leads to the signature pad; the signature is sent and the signed slip opens. */
+    @Test
+    public void unsignedSlipIsSignedWithAHandwrittenSignature() {
+        portal.reply(SALARY, slipReply("0"));
+        portal.reply("bcazj/au/signAutographSalary.action", "{}");
+        Intent padIntent = throughGestureLock(openMain(), "工资条");
+        assertEquals(SalarySignNameActivity.class.getName(), padIntent.getComponent().getClassName());
+        Activity pad = StartSupport.open(padIntent);
+        StartSupport.settle();
+        View sign = pad.findViewById(R.id.sign_view);
+        touch(sign, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(sign, MotionEvent.ACTION_MOVE, 160, 90);
+        touch(sign, MotionEvent.ACTION_UP, 160, 90);
+        portal.reply(SALARY, slipReply("1"));
+        pad.findViewById(R.id.sign_save).performClick();
+
+        PortalServer.Request upload = StartSupport.waitForRequest(portal, "bcazj/au/signAutographSalary.action");
+        assertTrue(upload.query.contains("salaryInfoId=501"));
+        assertTrue(upload.header("content-type").startsWith("multipart/form-data"));
+        Intent slip = waitForStart(pad);
+        assertEquals(SalaryActivity.class.getName(), slip.getComponent().getClassName());
+        assertTrue(pad.isFinishing());
+    }
+
+    /** D3: without e-salary consent the terms come first; agreeing is sent and the lock is asked again. */
+    @Test
+    public void termsAreAgreedBeforeTheFirstSlip() {
+        AppUtil2.setAgreeEsalary(RuntimeEnvironment.getApplication(), false);
+        portal.reply("bcazj/au/affirmESalary.action", "{}");
+        MainActivity main = openMain();
+        Intent terms = throughGestureLock(main, "工资条");
+        assertEquals(SalarySpecificationActivity.class.getName(), terms.getComponent().getClassName());
+        Activity page = StartSupport.open(terms);
+        page.findViewById(R.id.specification_agree).performClick();
+        PortalServer.Request agree = StartSupport.waitForRequest(portal, "bcazj/au/affirmESalary.action");
+        assertTrue((agree.query + agree.body()).contains("isAgree"));
+        assertTrue(AppUtil2.isAgreeEsalary(page));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        shadowOf(main).receiveResult(terms, Activity.RESULT_OK, new Intent());
+        assertEquals(GesturePointPasswordNewActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+    }
+
+    /** D3 rule: saving an empty pad sends nothing. */
+    @Test
+    public void emptySignatureIsNotSent() {
+        openMain();
+        Activity pad = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), SalarySignNameActivity.class)
+                .putExtra("SignNameActivity.SALARYINFO", JSON.parseObject(slipReply("0")).getString("salary")));
+        pad.findViewById(R.id.sign_save).performClick();
+        assertEquals("您还没有签名", ShadowToast.getTextOfLatestToast());
+        assertNull(portal.last("bcazj/au/signAutographSalary.action"));
+    }
+
+    /** D1 error path: a failed salary query opens no slip. */
+    @Test
+    public void failedSalaryQueryOpensNothing() {
+        portal.fail(SALARY, 500, "查询失败");
+        MainActivity main = openMain();
+        passGestureLock(main, "工资条");
+        StartSupport.waitForRequest(portal, SALARY);
+        StartSupport.settle();
+        assertNull(StartSupport.nextStarted(main));
+    }
+
+    /** D4: the report range chosen on the query page gives the chart page its totals. */
+    @Test
+    public void salaryReportShowsTheTotalsOfTheRange() {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0002\",\"menuName\":\"薪资报表\","
+                + "\"appPathKey\":\"M0002\",\"isAccess\":\"Y\",\"level\":1}]}");
+        portal.reply("bcazj/hr/wageInfo_querySalaryReport.action", "{\"salaryList\":[{\"year\":\"2024\",\"month\":\"1\","
+                + "\"realPaySalary\":\"8000\"},{\"year\":\"2024\",\"month\":\"2\",\"realPaySalary\":\"8200\"}],"
+                + "\"avgSalary\":8100,\"salaryCount\":16200,\"avgCash\":0,\"cashCount\":0}");
+        Intent query = throughGestureLock(openMain(), "薪资报表");
+        assertEquals(SalaryReportsActivity.class.getName(), query.getComponent().getClassName());
+        Activity range = StartSupport.open(query);
+        range.findViewById(R.id.salary_query).performClick();
+        Intent chart = StartSupport.nextStarted(range);
+        assertEquals(SalaryReportsFormActivity.class.getName(), chart.getComponent().getClassName());
+        Activity report = StartSupport.open(chart);
+        PortalServer.Request sent = StartSupport.waitForRequest(portal, "bcazj/hr/wageInfo_querySalaryReport.action");
+        assertTrue((sent.query + sent.body()).contains("handPwd"));
+        StartSupport.waitUntil("the totals", () -> shows(report, "平均实发薪资: 8100.0元"));
+        assertTrue(shows(report, "实发薪资加总: 16200.0元"));
+    }
+
+    /** D5: last month's pay, allowances and cash gifts; an allowance opens its detail. */
+    @Test
+    public void payPageListsAllowancesAndCashGifts() {
+        portal.reply("bcazj/au/employeeSearch_queryAlloanceByEmpNo.action",
+                "{\"empAlloancelist\":[{\"allowanceKind\":\"技能津贴\",\"applyState\":\"Y\",\"examResults\":\"优\"}]}");
+        portal.reply("bcazj/au/employeeSearch_queryCashGiftByEmpNo.action", "{\"empCashGiftlist\":[]}");
+        portal.reply("bcazj/au/employeeSearch_querySalaryDetailByEmpNoAndDate.action",
+                "{\"salary\":{\"shouldPaySalay\":\"9000\",\"realPaySalary\":\"8123.45\"}}");
+        Activity pay = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class));
+        StartSupport.waitUntil("the lists", () -> shows(pay, "技能津贴") && shows(pay, "8123.45"));
+        assertTrue(shows(pay, "已生效") && shows(pay, "9000") && shows(pay, "暂无礼金信息"));
+
+        ListView allowances = pay.findViewById(R.id.listAllowance);
+        allowances.performItemClick(allowances.getAdapter().getView(0, null, allowances), 0, 0);
+        Intent detail = StartSupport.nextStarted(pay);
+        assertEquals(AlloanceActivity.class.getName(), detail.getComponent().getClassName());
+        Activity page = StartSupport.open(detail);
+        assertTrue(shows(page, "技能津贴") && shows(page, "优") && shows(page, "已生效"));
+    }
+
+    /** D6: the cash gift menu lists the applications; one opens in the application form. */
+    @Test
+    public void cashGiftApplicationsAreListedAndOpened() {
+        portal.reply("bcazj/hr/cashgiftApply_queryCashgiftApply.action", "{\"marryCashBs\":[{\"cashgiftApplyHId\":10,"
+                + "\"cashgiftApplyBId\":11,\"formNo\":\"CG2024001\",\"applyEmpNo\":\"F1234567\",\"applyEmpName\":\"王小明\","
+                + "\"status\":\"0\",\"cashType\":\"1\"}]}");
+        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action",
+                "{\"emp\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\",\"mobilePhone\":\"13800000000\"}}");
+        MainActivity main = openMain();
+        SystemUtil.handleMenuAction(main, "lijin", new JSONObject());
+        Intent list = waitForStart(main);
+        assertEquals(CrashGiftApplyActivity.class.getName(), list.getComponent().getClassName());
+        Activity records = StartSupport.open(list);
+        StartSupport.waitUntil("the records", () -> shows(records, "CG2024001"));
+        assertTrue(shows(records, "结婚礼金") && shows(records, "开立"));
+
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.crashgift_apply_list)).getRefreshableView();
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        Intent form = StartSupport.nextStarted(records);
+        assertEquals(CashgiftDetailActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("CG2024001", JSON.parseObject(form.getStringExtra("fragment.cashgift")).getString("formNo"));
+        Activity detail = StartSupport.open(form);
+        StartSupport.waitUntil("the form", () -> shows(detail, "CG2024001"));
+    }
+
+    /** D7: the bank card menu lists the applications; one opens with its card checked against the BIN service. */
+    @Test
+    public void bankCardApplicationOpensWithItsBankLookedUp() {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0004\",\"menuName\":\"银行卡变更\","
+                + "\"appPathKey\":\"M0004\",\"isAccess\":\"Y\",\"level\":1}]}");
+        portal.reply("bcazj/hr/DebitCardApply_queryDebitCards.action", "{\"debitCardApplyB\":[{\"debitCardApplyHId\":30,"
+                + "\"debitCardApplyBId\":31,\"debitCardFormNo\":\"DC2024001\",\"empNo\":\"F1234567\",\"createrName\":\"王小明\","
+                + "\"currentBankCardNo\":\"6216610000000000001\",\"currentBankName\":\"中国银行\",\"debitCardApplyStatus\":\"0\","
+                + "\"createDate\":\"2024-03-01T10:00:00\",\"province\":\"广东省\",\"city\":\"深圳市\",\"mobilePhoneNo\":\"13800000000\"}]}");
+        portal.reply("bcazj/hr/DebitCardApply_queryOldCards.action",
+                "{\"empDebitCardInfo\":[{\"cardNo\":\"6222020000000001\",\"bankName\":\"工商银行\",\"empName\":\"王小明\"}]}");
+        portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"true\",\"bank\":\"BOC\"}");
+        Intent listIntent = throughGestureLock(openMain(), "银行卡变更");
+        assertEquals(CardApplyActivity.class.getName(), listIntent.getComponent().getClassName());
+        Activity list = StartSupport.open(listIntent);
+        StartSupport.waitUntil("the applications", () -> shows(list, "DC2024001"));
+        assertTrue(shows(list, "开立"));
+
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.cardshengqing_list)).getRefreshableView();
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        Intent detail = StartSupport.nextStarted(list);
+        assertEquals(CardApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity form = StartSupport.open(detail);
+        assertTrue(portal.last("validateAndCacheCardInfo.json").query.contains("cardNo=6216610000000000001"));
+        StartSupport.waitUntil("the old card", () -> shows(form, "6222020000000001"));
+        assertTrue(shows(form, "DC2024001") && shows(form, "中国银行") && shows(form, "开立"));
+    }
+
+    /** D7 rule: a card number the BIN service doesn't validate is not submitted. */
+    @Test
+    public void cardThatFailsTheBinCheckIsNotSubmitted() {
+        portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"false\"}");
+        openMain();
+        JSONObject apply = new JSONObject();
+        apply.put("debitCardApplyHId", 30);
+        apply.put("empNo", "F1234567");
+        apply.put("currentBankName", "中国银行");
+        apply.put("mobilePhoneNo", "13800000000");
+        apply.put("currentBankCardNo", "6216610000000000001");
+        apply.put("debitCardApplyStatus", "0");
+        apply.put("createDate", "2024-03-01T10:00:00");
+        Activity form = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CardApplyDetailActivity.class)
+                .putExtra("debitCardApplyBstr", apply.toJSONString()));
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(portal.last("bcazj/hr/DebitCardApply_updateDebitCard.action"));
+    }
+
+    /** D8: the income tax menu opens its server page in landscape once the gesture lock is passed. */
+    @Test
+    public void incomeTaxPageOpensInLandscape() {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0006\",\"menuName\":\"个税详单\","
+                + "\"appPathKey\":\"M0006\",\"isAccess\":\"Y\",\"level\":1}]}");
+        Intent page = throughGestureLock(openMain(), "个税详单");
+        assertEquals(WebPageLandScapeActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("IncomeTax/"));
+        Activity web = StartSupport.open(page);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
+    }
+}

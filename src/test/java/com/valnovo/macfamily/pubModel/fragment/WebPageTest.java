@@ -1,0 +1,99 @@
+package com.valnovo.macfamily.pubModel.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.StartSupport;
+import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
+import com.valnovo.macfamily.standin.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Web pages that menu keys open (C10, D8, J5, K19): the page from the server, its token and bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class WebPageTest {
+
+    private PortalServer portal;
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.resetAppState();
+        portal = PortalServer.start();
+        StartSupport.storeLogin("web-token");
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    /** Taps the home grid's "外出申请" (M0014) and opens the web page it starts. */
+    private FragmentActivity openOutApply() {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0014\",\"menuName\":\"外出申请\","
+                + "\"appPathKey\":\"M0014\",\"isAccess\":\"Y\",\"level\":1}]}");
+        MainActivity main = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView grid = main.findViewById(R.id.menu_recycler_view);
+        StartSupport.waitUntil("the menu", () -> StartSupport.visibleTexts(grid).contains("外出申请"));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (StartSupport.visibleTexts(cell).contains("外出申请")) {
+                cell.findViewById(R.id.layout).performClick();
+            }
+        }
+        Intent page = StartSupport.nextStarted(main);
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(portal.address() + "/bcazj/outApply/index.html#/home", page.getStringExtra("url"));
+        return StartSupport.open(page);
+    }
+
+    private static WebPageFragment fragment(FragmentActivity activity) {
+        return (WebPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** The menu key's page loads from the stand-in with the user's token, and the bridge hands the token over. */
+    @Test
+    public void menuPageLoadsWithTheToken() {
+        FragmentActivity web = openOutApply();
+        WebView webView = web.findViewById(R.id.web_view);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(portal.address() + "/bcazj/outApply/index.html"));
+        assertEquals("web-token", shadowOf(webView).getLastAdditionalHttpHeaders().get("token"));
+
+        WebPageFragment.JsBridge bridge = (WebPageFragment.JsBridge) shadowOf(webView).getJavascriptInterface("android");
+        bridge.messageHandlers("getToken", "");
+        StartSupport.settle();
+        assertEquals("javascript:receiveMessageFromApp('getToken','web-token')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** An Alipay order from the page is answered unpaid by the payment stand-in. */
+    @Test
+    public void alipayOrderIsAnsweredUnpaid() {
+        FragmentActivity web = openOutApply();
+        WebView webView = web.findViewById(R.id.web_view);
+        WebPageFragment.JsBridge bridge = (WebPageFragment.JsBridge) shadowOf(webView).getJavascriptInterface("android");
+        bridge.messageHandlers("pay", "out_trade_no=1001&total_amount=9.90");
+        StartSupport.waitUntil("the payment result", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("用户中途取消", shadowOf(dialog).getMessage().toString());
+        assertEquals("6001", fragment(web).payResultStatus);
+    }
+}
