@@ -15,9 +15,9 @@ public class DianziQianheJinduActivity extends SingleFragmentActivity {
 	protected Fragment createFragment() {
 		String jsonStr = getIntent().getStringExtra("jsonStr");
 		DianziQianheJinduFragment ans = new DianziQianheJinduFragment();
-		// Without the extra, the fragment's jsonObject field is left as it is and never parsed.
+		// Without the extra, the fragment's formData field is left as it is and never parsed.
 		if (jsonStr != null) {
-			ans.jsonObject = JSON.parseObject(jsonStr);
+			ans.formData = JSON.parseObject(jsonStr);
 		}
 				
 		return ans;

@@ -18,6 +18,9 @@ import com.valnovo.macfamily.activity.fragment.WorkflowConfirmFragment2;
  */
 public class FragmentWorkflowActivity extends SingleFragmentActivity {
     public interface WorkflowCallback {
+        /** Told on each keyboard change; true when the keyboard has closed. */
+        default void callback(boolean keyboardClosed) {
+        }
     }
 
     private WorkflowConfirmFragment2 workflowFragment;

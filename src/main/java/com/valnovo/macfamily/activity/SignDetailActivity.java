@@ -5,11 +5,13 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -28,6 +30,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -48,7 +51,7 @@ import com.valnovo.macfamily.bean.WfTask;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.util.HttpJsonTask;
-import com.valnovo.macfamily.util.HttpJsonTask.HttpJsonAsyncTaskBuilder;
+import com.valnovo.macfamily.util.HttpRequestManager.HttpJsonAsyncTaskBuilder;
 import com.valnovo.macfamily.util.LanguageTranslator;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.CustomDialog;
@@ -109,6 +112,24 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
 
     private boolean changed = false;
     String pendingText;
+
+    // 显示已存的电子签名，确定后继续驳回
+    static void showSignature(final SignDetailActivity activity) {
+        byte[] data = Base64.decode(activity.pendingText, Base64.DEFAULT);
+        ImageView image = new ImageView(activity);
+        image.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
+        new AlertDialog.Builder(activity)
+                .setTitle(new LanguageTranslator().translate("电子签名"))
+                .setView(image)
+                .setPositiveButton(new LanguageTranslator().translate("确定"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        confirmReject(activity);
+                    }
+                })
+                .setNegativeButton(new LanguageTranslator().translate("取消"), null)
+                .create().show();
+    }
 
     // 驳回前的确认
     static void confirmReject(SignDetailActivity activity) {

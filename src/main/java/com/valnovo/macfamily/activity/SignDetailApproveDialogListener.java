@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.util.AppUtil2;
-import com.valnovo.macfamily.util.HttpJsonAsyncTask;
+import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.LanguageTranslator;
 
 /**
@@ -27,13 +27,13 @@ class SignDetailApproveDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        HttpJsonAsyncTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonAsyncTask.HttpJsonAsyncTaskBuilder(activity);
+        HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(activity);
         builder.post();
         // The title field holds the request URL.
         builder.url(title);
         builder.token(AppUtil2.getToken(activity));
-        builder.jsonData(JSON.toJSONString(object));
-        builder.waitText(new LanguageTranslator().translate("审核中..."));
+        builder.setJsonData(JSON.toJSONString(object));
+        builder.setMaskMessage(new LanguageTranslator().translate("审核中..."));
         builder.callback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean issuccess, String response, HttpJsonAsyncOptions options) {

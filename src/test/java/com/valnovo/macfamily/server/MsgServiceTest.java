@@ -15,8 +15,13 @@ import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.standin.MqttBroker;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
 
 import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.Callback;
 import org.fusesource.mqtt.client.MQTT;
 import org.fusesource.mqtt.client.QoS;
 import org.junit.After;
@@ -43,10 +48,26 @@ public class MsgServiceTest {
         StartSupport.storeLogin("msg-token");
     }
 
+    /** What onDestroy does, on the client's dispatch queue, where the client wants its calls. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (service != null) {
-            service.destroy();
+            final MsgService msgService = service.get();
+            EventBus.getDefault().unregister(msgService);
+            final CountDownLatch closed = new CountDownLatch(1);
+            msgService.mqttConnection.getDispatchQueue().execute(
+                    () -> msgService.mqttConnection.disconnect(new Callback<Void>() {
+                        @Override
+                        public void onSuccess(Void value) {
+                            closed.countDown();
+                        }
+
+                        @Override
+                        public void onFailure(Throwable value) {
+                            closed.countDown();
+                        }
+                    }));
+            closed.await(5, TimeUnit.SECONDS);
         }
         broker.stop();
     }

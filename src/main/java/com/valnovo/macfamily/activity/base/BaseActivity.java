@@ -64,4 +64,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             networkWindow.dismiss();
         }
     }
+
+    /** Hides the soft keyboard from the given view, or from the focused one when it is null. */
+    public void hideKeyboard(View view) {
+        View target = view != null ? view : getCurrentFocus();
+        if (target != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(target.getWindowToken(), 0);
+        }
+    }
 }

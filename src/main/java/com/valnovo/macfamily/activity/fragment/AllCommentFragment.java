@@ -226,11 +226,11 @@ public class AllCommentFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_grade_log, parent, false);
             }
             ViewHolder holder = ViewHolder.get(convertView);
-            ImageView userImge = (ImageView) holder.getView(R.id.user_image);
-            TextView userNoText = (TextView) holder.getView(R.id.user_no_log);
-            RatingBar userRatingBar = (RatingBar) holder.getView(R.id.user_evalution_rating);
-            TextView evolutionText = (TextView) holder.getView(R.id.user_evolution_content);
-            TextView dateText = (TextView) holder.getView(R.id.evolution_date);
+            ImageView userImge = (ImageView) holder.findView(R.id.user_image);
+            TextView userNoText = (TextView) holder.findView(R.id.user_no_log);
+            RatingBar userRatingBar = (RatingBar) holder.findView(R.id.user_evalution_rating);
+            TextView evolutionText = (TextView) holder.findView(R.id.user_evolution_content);
+            TextView dateText = (TextView) holder.findView(R.id.evolution_date);
 
             CoursewareGradeLog grade = getItem(position);
             String empSex = grade.getEmpSex();

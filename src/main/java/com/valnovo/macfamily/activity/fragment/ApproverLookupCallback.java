@@ -19,10 +19,10 @@ import java.util.List;
  * only sign actor of the currently selected model and redraws the step list.
  */
 class ApproverLookupCallback implements HttpJsonOptionsCallback {
-        final WorkflowSignFragment fragment;
+        final WorkflowConfirmFragment fragment;
         private String empNo;
 
-        ApproverLookupCallback(WorkflowSignFragment fragment, String empNo) {
+        ApproverLookupCallback(WorkflowConfirmFragment fragment, String empNo) {
             this.fragment = fragment;
             this.empNo = empNo;
         }

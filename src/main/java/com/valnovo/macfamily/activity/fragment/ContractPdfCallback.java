@@ -86,9 +86,9 @@ class ContractPdfCallback
                                 fragment.signButton.setBackgroundResource(R.drawable.background_electronic_contract_detail_sign_radius);
                                 fragment.signButton.setVisibility(View.VISIBLE);
                             }
-                            fragment.progressTask.owner.pollTimer.cancel();
-                            fragment.progressTask.owner.loadingText.setText("加载完成");
-                            fragment.progressTask.owner.loadingLayout.setVisibility(View.GONE);
+                            fragment.progressTask.fragment.pollTimer.cancel();
+                            fragment.progressTask.fragment.loadingText.setText("加载完成");
+                            fragment.progressTask.fragment.loadingLayout.setVisibility(View.GONE);
                             System.out.println(JsonHelper.stringBuilder("开始显示pdf").append(fragment.stopWatch.getTime(TimeUnit.SECONDS)).append("s").toString());
                         }
                     });

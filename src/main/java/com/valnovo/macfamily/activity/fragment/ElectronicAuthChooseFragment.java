@@ -19,7 +19,7 @@ import com.valnovo.macfamily.activity.base.BaseFragment;
 import com.valnovo.macfamily.face.example.ExampleApplication;
 import com.valnovo.macfamily.face.example.FaceDetectExpActivity;
 import com.valnovo.macfamily.face.example.FaceLivenessExpActivity;
-import com.valnovo.macfamily.util.FaceVerifyHelper;
+import com.valnovo.macfamily.util.FaceSdkInitializer;
 import com.valnovo.macfamily.util.permission.PermissionCallback;
 import com.valnovo.macfamily.util.permission.PermissionManager;
 import outlined.helper.common.util.AndroidHelper;
@@ -94,12 +94,12 @@ public class ElectronicAuthChooseFragment extends BaseFragment implements View.O
                     }
 
                     @Override
-                    public void onAlreadyGranted() {
+                    public void onRationaleAccepted() {
                         startFaceVerification(s);
                     }
 
                     @Override
-                    public void onPermanentlyDenied() {
+                    public void onNeverAskAgain() {
                         Snackbar.make(rootView, "获取相机权限已永久被禁止",
                                 Snackbar.LENGTH_SHORT).setAction("设置", new View.OnClickListener() {
                             @Override
@@ -140,9 +140,9 @@ public class ElectronicAuthChooseFragment extends BaseFragment implements View.O
         // fragment's activity.
         appContext = this.getActivity().getApplicationContext();
         // The face helper is set up during creation, before the user can press next.
-        FaceVerifyHelper helper = new FaceVerifyHelper(this.getActivity());
-        helper.initialize();
-        helper.prepare();
+        FaceSdkInitializer helper = new FaceSdkInitializer(this.getActivity());
+        helper.configureLiveness();
+        helper.initialize2();
     }
 
     @Override

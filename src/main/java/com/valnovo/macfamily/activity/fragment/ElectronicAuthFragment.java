@@ -87,12 +87,12 @@ public class ElectronicAuthFragment extends NavigableFragment implements View.On
                     }
 
                     @Override
-                    public void onAlreadyGranted() {
+                    public void onRationaleAccepted() {
                         startLivenessCheck(simpleName);
                     }
 
                     @Override
-                    public void onDeniedForever() {
+                    public void onNeverAskAgain() {
 
                         Snackbar snk = Snackbar.make(rootView, "获取相机权限已永久被禁止", Snackbar.LENGTH_SHORT);
                         snk.setAction("设置", new View.OnClickListener() {

@@ -33,7 +33,7 @@ import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.UserUtil;
-import com.valnovo.macfamily.view.MobileVerifyView;
+import com.valnovo.macfamily.view.MobileVerifyFourView;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.apache.commons.lang3.time.StopWatch;
@@ -177,7 +177,7 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
         timerText = view.findViewById(R.id.timer);
         TextView cantGetAuthCode = (TextView) view.findViewById(R.id.cantGetAuthCode);
 
-        MobileVerifyView dfr = (MobileVerifyView) view.findViewById(R.id.dfr);
+        MobileVerifyFourView dfr = (MobileVerifyFourView) view.findViewById(R.id.dfr);
 
         if (getActivity().getIntent().getStringExtra("TEL") != null) {
             text2.setText(new StringBuilder("短信验证码已发送到").
@@ -186,7 +186,7 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
 
         // onInput runs while the code is still partial and sets the dimmed button background;
         // onInputFinish restores the active one. Both keep authCodeInput current.
-        dfr.setOnItemSelectListener(new MobileVerifyView.OnItemSelectListener() {
+        dfr.setOnItemSelectListener(new MobileVerifyFourView.OnItemSelectListener() {
             @Override
             public void onInput(String vcode) {
                 nextButton.setBackgroundResource(R.drawable.background_electronic_contract_detail_sign_radius_cancel);
@@ -443,6 +443,8 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
     public class LoadingState {
 
         public int progress = 0;
+
+        final ElectronicContractDetailFragment fragment = ElectronicContractDetailFragment.this;
 
         LoadingState() {
         }

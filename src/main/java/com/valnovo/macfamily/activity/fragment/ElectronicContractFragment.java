@@ -34,7 +34,7 @@ import com.valnovo.macfamily.pubModel.activity.ElectronicContractSignActivity;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
-import com.valnovo.macfamily.view.MobileVerifyView;
+import com.valnovo.macfamily.view.MobileVerifyFourView;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.apache.commons.lang3.time.StopWatch;
@@ -80,7 +80,7 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
     /**
      * Shows a short toast with the given message.
      */
-    static void access$2100(ElectronicContractFragment fragment, String message) {
+    static void showMessage(ElectronicContractFragment fragment, String message) {
         // Builds the toast with an empty text and then sets the message, so the same pattern
         // serves every message.
         Toast toast = Toast.makeText(fragment.appContext, "", Toast.LENGTH_SHORT);
@@ -184,7 +184,7 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
     }
 
     @Override
-    public void onSecrecyConfirm(int requestCode) {
+    public void onConfirm(int requestCode) {
         // Only a confirm marks secrecy as accepted; a cancel just closes the dialog, so the next
         // click asks again.
         secrecyConfirmed = true;
@@ -192,7 +192,7 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
     }
 
     @Override
-    public void onSecrecyCancel(int requestCode) {
+    public void onCancel(int requestCode) {
         secrecyDialog.dismiss();
     }
 
@@ -215,7 +215,7 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
                 secrecyDialog.setCancelable(false);
                 secrecyDialog.show();
                 secrecyDialog.setTitleText(R.string.secrecy_sure_dialog_title);
-                secrecyDialog.setContentText(R.string.secrecy_sure_dialog_content);
+                secrecyDialog.setContent(R.string.secrecy_sure_dialog_content);
                 secrecyDialog.setCancelText(R.string.secrecy_sure_dialog_cancel_button_text);
                 secrecyDialog.setConfirmText(R.string.secrecy_sure_dialog_confirm_button_text);
                 return;
@@ -250,12 +250,12 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
         Button nextButton = (Button) contentView.findViewById(R.id.nextButton);
         timerText = (TextView) contentView.findViewById(R.id.timer);
         TextView cantGetAuthCode = (TextView) contentView.findViewById(R.id.cantGetAuthCode);
-        MobileVerifyView verifyView = (MobileVerifyView) contentView.findViewById(R.id.dfr);
+        MobileVerifyFourView verifyView = (MobileVerifyFourView) contentView.findViewById(R.id.dfr);
 
         if (getActivity().getIntent().getStringExtra("TEL") != null) {
             textView2.setText(JsonHelper.newBuilder("短信验证码已发送到").append(getActivity().getIntent().getStringExtra("TEL")).append("手机上").toString());
         }
-        verifyView.setOnItemSelectListener(new MobileVerifyView.OnItemSelectListener() {
+        verifyView.setOnItemSelectListener(new MobileVerifyFourView.OnItemSelectListener() {
             @Override
             public void onInput(String pwd) {
                 nextButton.setBackgroundResource(R.drawable.background_electronic_contract_detail_sign_radius_cancel);
@@ -420,6 +420,8 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
 
     public class LoadingProgress {
         public int progress = 0;
+
+        final ElectronicContractFragment fragment = ElectronicContractFragment.this;
 
         LoadingProgress() {}
     }

@@ -41,11 +41,11 @@ class ElectronicSendCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         intent.putExtra("base64Img", owner.signFile);
                         owner.startActivity(intent);
                     } else {
-                        owner.showErrorMessage(message);
+                        ElectronicContractFragment.showMessage(owner, message);
                     }
                 } else {
                     // On a failed request the result string itself is shown as the error text.
-                    owner.showErrorMessage(result);
+                    ElectronicContractFragment.showMessage(owner, result);
                 }
             }
         });

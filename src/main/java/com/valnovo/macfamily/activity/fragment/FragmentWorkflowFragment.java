@@ -18,15 +18,15 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.adapter.OrderTaskAdapter;
-import com.valnovo.macfamily.adapter.WorkflowAdapter;
+import com.valnovo.macfamily.adapter.WfApproverAdapter;
+import com.valnovo.macfamily.adapter.WorkflowTaskAdapter;
 import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.bean.WfModel;
 import com.valnovo.macfamily.bean.WfModelActor;
 import com.valnovo.macfamily.bean.WfTask;
-import com.valnovo.macfamily.ccm.util.AppInfo;
+import com.valnovo.macfamily.util.StatusUtil;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
@@ -45,8 +45,8 @@ import java.util.Map;
  */
 public class FragmentWorkflowFragment extends Fragment {
 	RecyclerView workflowList;
-	OrderTaskAdapter orderTaskAdapter;
-	private WorkflowAdapter workflowAdapter;
+	WfApproverAdapter orderTaskAdapter;
+	private WorkflowTaskAdapter workflowAdapter;
 	List<WfModel> signModels;
 	List<WfModel> formModels;
 	List<WfTask> tasks;
@@ -157,7 +157,7 @@ public class FragmentWorkflowFragment extends Fragment {
 		// Editable branch: queryFormModel fills signModels and formModels for the user to pick
 		// signers. The other branch only lists existing tasks with queryOrderByUserOrderId.
 		if (status == null || status.equals("0") || (status.equals("X") && "submit".equals(tag))) {
-			orderTaskAdapter = new OrderTaskAdapter(this, R.layout.adapter_ordertask, signModels, formModels);
+			orderTaskAdapter = new WfApproverAdapter(this, R.layout.adapter_ordertask, signModels, formModels);
 			orderTaskAdapter.addHeaderView(createHeaderView());
 		workflowList.setAdapter(orderTaskAdapter);
 
@@ -179,7 +179,7 @@ public class FragmentWorkflowFragment extends Fragment {
 			HttpJsonAsyncOptions httpJsonAsyncOptions = new HttpJsonAsyncOptions(RequestType.POST, url, params, jsonObject, tokenNo, new QueryFormModelCallback(this));
 			HttpRequestUtil.request(context, httpJsonAsyncOptions);
 		} else {
-				workflowAdapter = new WorkflowAdapter(this, R.layout.adapter_workflow,tasks);
+				workflowAdapter = new WorkflowTaskAdapter(this, R.layout.adapter_workflow,tasks);
 				workflowAdapter.addHeaderView(createHeaderView());
 		workflowList.setAdapter(workflowAdapter);
 
@@ -206,7 +206,7 @@ public class FragmentWorkflowFragment extends Fragment {
 		// Rejected orders show their status in the rejected colour.
 		if("X".equals(this.status))
 			workflowStatus.setTextColor(getResources().getColor(R.color.rejected_color));
-		workflowStatus.setText(AppInfo.getStatusName(status));
+		workflowStatus.setText(StatusUtil.getStatusName(status));
 		workflowNo.setText(userOrderNo);
 		// A title passed in wins; without one, known form numbers map to a readable name, and any
 		// other form number is shown as it is.
@@ -239,7 +239,7 @@ public class FragmentWorkflowFragment extends Fragment {
 	public void refreshOrderTasks() {
 		// The adapter exists only in the editable branch, so this does nothing otherwise.
 		if (orderTaskAdapter != null) {
-			orderTaskAdapter.refresh();
+			orderTaskAdapter.querySelectedEmp();
 		}
 	}
 
@@ -307,7 +307,7 @@ public class FragmentWorkflowFragment extends Fragment {
 		}
 		// orderTaskAdapter is only built in the editable branch; this method relies on being
 		// called from it.
-		Map<String, String> usersMap = orderTaskAdapter.getSelectedUsers();
+		Map<String, String> usersMap = orderTaskAdapter.getSignerNameMap();
 		if (usersMap.size() != 0) {
 			for ( String empName : usersMap.values()) {
 				if(empName.equals("")) {

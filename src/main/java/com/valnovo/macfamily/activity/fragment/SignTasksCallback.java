@@ -25,7 +25,7 @@ class SignTasksCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
     @Override
     public void callback(boolean success, String response, HttpJsonAsyncOptions options) {
         // The pull-to-refresh spinner stops even when the request fails.
-        owner.refreshListView.onRefreshComplete();
+        owner.refreshList.onRefreshComplete();
         List tasks = new ArrayList();
         if (success) {
             JSONObject result = JSON.parseObject(response);
@@ -37,11 +37,11 @@ class SignTasksCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                 }).getType());
             }
 
-            owner.orderList.addAll(tasks);
+            owner.orders.addAll(tasks);
             // A failed request never increments the counter, so the refresh waits until two
             // requests have succeeded. The counter is static and is not reset here.
-            SignCheckingFragment.finishedRequests++;
-            if (SignCheckingFragment.finishedRequests >= 2) {
+            SignCheckingFragment.pageIndex++;
+            if (SignCheckingFragment.pageIndex >= 2) {
                 owner.refreshCount();
             }
         }

@@ -42,14 +42,14 @@ class TaskLoadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                     if (task.getActors().size() > 0){
                         // Tasks are appended, never cleared, so calling this twice duplicates
                         // entries.
-                        taskFragment.tasks.add(task);
+                        taskFragment.wfTasks.add(task);
                     }
                 }
             }
             // A new adapter is set every time instead of notifying the old one, which loses the
             // scroll position.
-            taskFragment.taskList.setAdapter(taskFragment.new TaskAdapter(taskFragment.getActivity(),
-                    taskFragment.tasks));
+            taskFragment.listView.setAdapter(taskFragment.new WfTaskAdapter(taskFragment.getActivity(),
+                    taskFragment.wfTasks));
         }
     }
 }

@@ -51,7 +51,7 @@ class WorkflowModelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 // 显示步骤列表
                 if(this.fragment.visibleModels != null && this.fragment.visibleModels.size() > 0) {
                     this.fragment.stepListView.setAdapter(
-                            this.fragment.new StepAdapter(this.fragment.getActivity(),
+                            this.fragment.new ApprovalStepAdapter(this.fragment.getActivity(),
                                     this.fragment.visibleModels));
                 }
             }

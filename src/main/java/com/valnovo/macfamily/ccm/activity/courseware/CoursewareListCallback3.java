@@ -28,7 +28,7 @@ class CoursewareListCallback3 implements HttpJsonAsyncOptions.HttpJsonOptionsCal
         if (isOk) {
             // The page counter advances on any successful response, even when the list comes back
             // empty.
-            this.fragment.page = this.fragment.page + 1;
+            this.fragment.pageNo = this.fragment.pageNo + 1;
             new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
             List<CoursewareInfo> coursewareInfos = JSON.parseArray(JSON.toJSONString(jsonObject.getJSONArray("coursewareList")), CoursewareInfo.class);
             // An empty or missing "coursewareList" returns before the adapter is notified, so

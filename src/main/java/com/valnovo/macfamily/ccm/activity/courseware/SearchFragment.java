@@ -260,7 +260,7 @@ public class SearchFragment extends CcmFragment {
                         hashMap.put("searchKey", searchKey);
                         hashMap.put("orderType", orderType);
                         hashMap.put("searchType", searchType);
-                        HttpJsonAsyncTask.startWithProgress(true, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST, getString(R.string.searchCoursewareUrl), hashMap, null, AppUtil2.getToken(getActivity()), new AttendanceCallback(SearchFragment.this)));
+                        HttpJsonAsyncTask.startWithProgress(true, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST, getString(R.string.searchCoursewareUrl), hashMap, null, AppUtil2.getToken(getActivity()), new CoursewareListCallback3(SearchFragment.this)));
                     }
                 }
             }

@@ -153,10 +153,10 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
         System.out.println("----------------------");
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Without a saved draft, the activity's n() handles leaving. Otherwise the screen
-                // simply closes.
+                // Without a saved draft, the activity's showUnsavedDialog() handles leaving.
+                // Otherwise the screen simply closes.
                 if (!saved) {
-                    ((CourseReportActivity) getActivity()).n();
+                    ((CourseReportActivity) getActivity()).showUnsavedDialog();
                 } else {
                     getActivity().finish();
                 }

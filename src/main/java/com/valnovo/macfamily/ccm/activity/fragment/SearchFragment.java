@@ -528,19 +528,19 @@ public class SearchFragment extends CcmFragment {
 			ViewHolder viewHolder = ViewHolder.get(convertView);
 			final CoursewareInfo c = getItem(position);
 			TextView titleTextView = (TextView) viewHolder
-					.getView(R.id.courseware_list_item_titleTextView);
+					.findView(R.id.courseware_list_item_titleTextView);
 			TextView descTextView = (TextView) viewHolder
-					.getView(R.id.courseware_list_item_descTextView);
+					.findView(R.id.courseware_list_item_descTextView);
 			titleTextView.setText(c.getCoursewareName());
 			descTextView.setText(c.getCoursewareDesc());
 			RatingBar ratingBar = (RatingBar) viewHolder
-					.getView(R.id.ratingBar);
+					.findView(R.id.ratingBar);
 			// A missing average grade shows as zero stars.
 			ratingBar
 					.setRating(c.getAvgGradeNum() == null ? 0 : c
 							.getAvgGradeNum().floatValue());
 			TextView msgTextView = (TextView) viewHolder
-					.getView(R.id.msgTextView);
+					.findView(R.id.msgTextView);
 			// The row text follows the current sort order. Hot and good show the click count (null
 			// counts as 0), and newest shows the creation date.
 			if (orderType != 1) {
@@ -553,7 +553,7 @@ public class SearchFragment extends CcmFragment {
 								c.getCreateDate())).toString());
 			}
 			ImageView logoView = (ImageView) viewHolder
-					.getView(R.id.courseware_list_item_img);
+					.findView(R.id.courseware_list_item_img);
 			// The cover is loaded from the image base URL plus the relative path, and only when a
 			// non-blank path is given.
 			if (c.getCoverImgUrl() != null
