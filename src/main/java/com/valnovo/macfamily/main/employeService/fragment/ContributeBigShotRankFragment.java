@@ -49,7 +49,7 @@ public class ContributeBigShotRankFragment extends BaseToolbarFragment
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         adapter = new ContributeRankAdapter(contributeUsers);
         adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
@@ -180,7 +180,7 @@ public class ContributeBigShotRankFragment extends BaseToolbarFragment
     ImageView portraitView;
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View inflate = inflater.inflate(R.layout.es_contribute_higher_ups_activity, container, false);
 
         recyclerView = inflate.findViewById(R.id.contribute_list);

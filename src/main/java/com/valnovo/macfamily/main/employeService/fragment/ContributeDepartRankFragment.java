@@ -21,7 +21,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.employee.contribute.adapter.ContributeDeptRankAdapter;
+import com.valnovo.macfamily.contribute.ContributeDeptRankAdapter;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
 import com.valnovo.macfamily.util.HttpRequestUtil.HttpRequestBuilder;
 import com.valnovo.macfamily.util.SessionUtil;
@@ -88,12 +88,12 @@ public class ContributeDepartRankFragment extends BaseToolbarFragment implements
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         loadMonthData();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         datePickerView.setText(year + "" + month + "");
 
         monthPickerDialog = new MonthPickerDialog(getActivity(),
@@ -192,7 +192,7 @@ public class ContributeDepartRankFragment extends BaseToolbarFragment implements
     TextView typeView;
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View inflate = inflater.inflate(R.layout.month_rank, container, false);
         recyclerView = inflate.findViewById(R.id.contribute_dept_list);
 

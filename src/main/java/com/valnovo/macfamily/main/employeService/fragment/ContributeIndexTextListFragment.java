@@ -21,7 +21,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.employee.contribute.adapter.ContributeIndexAdapter;
+import com.valnovo.macfamily.contribute.ContributeRecordAdapter;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
 import com.valnovo.macfamily.util.HttpRequestUtil;
 import com.valnovo.macfamily.util.SessionUtil;
@@ -36,7 +36,7 @@ public class ContributeIndexTextListFragment extends BaseToolbarFragment impleme
     RecyclerView recyclerView;
     TextView emptyText;
 
-    ContributeIndexAdapter adapter;
+    ContributeRecordAdapter adapter;
     private int page = 1;
 
     private int pageSize = 20;
@@ -58,9 +58,9 @@ public class ContributeIndexTextListFragment extends BaseToolbarFragment impleme
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         context = getActivity();
-        adapter = new ContributeIndexAdapter(userInfos);
+        adapter = new ContributeRecordAdapter(userInfos);
         adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
         refreshLayout.setOnRefreshListener(this);
@@ -149,7 +149,7 @@ public class ContributeIndexTextListFragment extends BaseToolbarFragment impleme
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.pub_fragment_list, container, false);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

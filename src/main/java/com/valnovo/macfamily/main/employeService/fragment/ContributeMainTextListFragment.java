@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
-import com.valnovo.macfamily.employee.contribute.adapter.ContributeMineAdapter;
+import com.valnovo.macfamily.contribute.ContributeMineAdapter;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class ContributeMainTextListFragment extends BaseToolbarFragment {
     private List<ContributeUserInfo> userInfos;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.pub_image_fragment_list, container, false);
     }
 
@@ -32,7 +32,7 @@ public class ContributeMainTextListFragment extends BaseToolbarFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         ButterKnife.bind(this, getContentView());
 
         userInfos = new ArrayList<>();
