@@ -74,11 +74,15 @@ public class StartApp {
         return started[0];
     }
 
-    /** Services the app asked for (ConnectService, MsgService) run as the host would run them. */
+    /** The app's own services it asked for (ConnectService, MsgService) run as the host would run them. */
     private static void runStartedServices() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            // A service of another app (MsgService's companion daemon) is not installed here.
+            if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                continue;
+            }
             Class<? extends android.app.Service> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
             Robolectric.buildService(type, intent).create().startCommand(0, 1);

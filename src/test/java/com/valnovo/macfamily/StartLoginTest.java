@@ -20,6 +20,7 @@ import com.valnovo.macfamily.activity.UserLoginActivity;
 import com.valnovo.macfamily.activity.UserRegisterActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.PasswordEncoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 /** Jobs A1-A4: the start with a stored login, logging in, registering, a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +101,10 @@ public class StartLoginTest {
         Intent next = waitForStart(login);
 
         assertTrue(portal.last("bcazj/login/validUserDevice.action").query.contains("userNo=F1234567"));
-        JSONObject sent = JSON.parseObject(portal.last("bcazj/login/doLogin.action").body());
-        assertEquals("F1234567", sent.getString("userNo"));
-        assertNotNull(sent.getString("passwd"));
-        assertNotEquals("secret1", sent.getString("passwd"));
+        Map<String, String> sent = StartSupport.form(portal.last("bcazj/login/doLogin.action").body());
+        assertEquals("F1234567", sent.get("userNo"));
+        assertNotNull(sent.get("passwd"));
+        assertNotEquals("secret1", sent.get("passwd"));
         assertEquals("standin-token-0001", AppUtil2.getToken(login));
         assertEquals("F1234567", AppUtil2.loadLoginUser(login).getUserNo());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -112,7 +115,8 @@ public class StartLoginTest {
     public void registerSendsTheAccountAndReturnsItToTheLoginScreen() throws Exception {
         portal.reply("bcazj/nau/queryEmpNameByEmpNo.action", "{\"empName\":\"李四\",\"existUser\":false,"
                 + "\"telphoneNo\":\"13912345678\",\"pageHint\":{\"hint\":\"温馨提示\"}}");
-        portal.reply("bcazj/nau/querySmsCode.action", "{\"smsCode\":\"2468\"}");
+        // The server sends the code's MD5, and the screen compares the typed code's MD5 with it.
+        portal.reply("bcazj/nau/querySmsCode.action", "{\"smsCode\":\"" + PasswordEncoder.encode("2468", 32) + "\"}");
         portal.reply("bcazj/nau/insertUserInfo.action", "{\"success\":true}");
         Activity login = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
         login.findViewById(R.id.registBtn).performClick();
@@ -154,10 +158,10 @@ public class StartLoginTest {
         forget.findViewById(R.id.submitBtn).performClick();
         StartSupport.waitUntil("the reset", forget::isFinishing);
 
-        JSONObject sent = JSON.parseObject(portal.last("bcazj/nau/updateUserPasswordByIdCard.action").body());
-        assertEquals("110101199001011234", sent.getString("idCardNo"));
-        assertEquals("2015-03-02", sent.getString("inDate"));
-        assertNotEquals("newpass1", sent.getString("passwd"));
+        Map<String, String> sent = StartSupport.form(portal.last("bcazj/nau/updateUserPasswordByIdCard.action").body());
+        assertEquals("110101199001011234", sent.get("idCardNo"));
+        assertEquals("2015-03-02", sent.get("inDate"));
+        assertNotEquals("newpass1", sent.get("passwd"));
         assertEquals(Activity.RESULT_OK, shadowOf(forget).getResultCode());
         assertEquals("F1234567", shadowOf(forget).getResultIntent().getStringExtra("userNo"));
     }

@@ -152,6 +152,23 @@ public final class StartSupport {
         }
     }
 
+    /** The fields of a form-encoded request body (or query). */
+    public static java.util.Map<String, String> form(String body) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return fields;
+    }
+
     /** Clicks the cell of a menu grid that shows the text, as a finger would. */
     public static void tapCell(androidx.recyclerview.widget.RecyclerView grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {

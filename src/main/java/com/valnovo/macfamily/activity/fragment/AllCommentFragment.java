@@ -29,6 +29,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.CoursewareGradeLog;
+import com.valnovo.macfamily.util.Backend;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.ViewHolder;
 import com.valnovo.macfamily.util.http.HttpRequestBuilder;
@@ -115,7 +116,7 @@ public class AllCommentFragment extends BaseFragment {
     public void loadComments() {
         HttpRequestBuilder builder = new HttpRequestBuilder(getActivity());
         builder.post();
-        builder.setUrl(getString(R.string.queryCoursewareUserGradesByPage));
+        builder.setUrl(Backend.url(getString(R.string.queryCoursewareUserGradesByPage)));
         builder.setToken(SessionUtil.getToken((Context) getActivity()));
         builder.setLoadingText("查询中...");
         builder.addParam("page", page);

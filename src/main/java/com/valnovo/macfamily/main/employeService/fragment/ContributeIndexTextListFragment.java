@@ -162,7 +162,7 @@ public class ContributeIndexTextListFragment extends BaseToolbarFragment impleme
             if (data != null) {
                 String jsonStr = data.getStringExtra("jsonStr");
                 ContributeUserInfo userInfo = JSON.parseObject(jsonStr, ContributeUserInfo.class);
-                if(userInfo.getRowCount() == null) {
+                if(JSON.parseObject(jsonStr).get("rowCount") == null) {
                     return;
                 }
                 ContributeUserInfo items = adapter.getItem(userInfo.getRowCount());

@@ -186,7 +186,7 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
 
                 // A record without a row position cannot be matched to a list item, so it is
                 // ignored.
-                if (changedUser.getRowCount() == null) {
+                if (JSON.parseObject(jsonStr).get("rowCount") == null) {
                     return;
                 }
                 ContributeUserInfo item = adapter.getItem(changedUser.getRowCount());
