@@ -49,6 +49,7 @@ public class AttendanceJobsTest {
         StartSupport.resetAppState();
         portal = PortalServer.start();
         StartSupport.storeLogin("att-token");
+        AttendanceSupport.openMain();
     }
 
     @After
@@ -117,10 +118,12 @@ public class AttendanceJobsTest {
     /** C7: the month's overtime and the net total after shift swaps. */
     @Test
     public void monthlyOvertimeShowsTheNetTotal() {
-        portal.reply(AU + "queryOverTimeByEmpNoAndMonth.action", "{\"omsList90Dayslist\":[{\"wkTimeNum2\":3.5}],"
-                + "\"lavdetaillist\":[{\"lavDays\":0.25}]}");
+        portal.reply(AU + "queryOverTimeByEmpNoAndMonth.action", "{\"omsList90Dayslist\":[{\"wkDate\":\"2024-03-05T00:00:00\","
+                + "\"bgTime1\":\"2024-03-05T18:00:00\",\"edTime1\":\"2024-03-05T21:00:00\",\"wkTimeNum1\":3,"
+                + "\"bgTime2\":\"2024-03-05T18:00:00\",\"edTime2\":\"2024-03-05T21:30:00\",\"wkTimeNum2\":3.5,"
+                + "\"sttNoDesc\":\"已核准\"}],\"lavdetaillist\":[{\"lavDays\":0.25}]}");
         Activity activity = open(WorkOvertimeActivity.class);
-        waitFor(activity, "实报合计:1.5H = 实际加班时数 (3.5H)-调班时数(2.0H)");
+        waitFor(activity, "实报合计:1.5H = 实际加班时数 (3.5H)-调班时数(2.0H)", "03月05日", "18时00分~21时30分", "已核准");
         Calendar now = Calendar.getInstance();
         assertTrue(query(portal.last(AU + "queryOverTimeByEmpNoAndMonth.action"))
                 .contains("month=" + (now.get(Calendar.MONTH) + 1)));

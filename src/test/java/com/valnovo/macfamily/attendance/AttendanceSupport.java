@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.StartSupport;
+import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,11 @@ final class AttendanceSupport {
     static final String WEB_SERVICE = "bcazj/hr/humanPC_webServiceApi.action";
 
     private AttendanceSupport() {
+    }
+
+    /** The main screen, from which the app opens every job below. */
+    static MainActivity openMain() {
+        return StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     static <T extends Activity> T open(Class<T> type) {

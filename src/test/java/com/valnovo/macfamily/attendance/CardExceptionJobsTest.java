@@ -37,6 +37,7 @@ public class CardExceptionJobsTest {
         StartSupport.resetAppState();
         portal = PortalServer.start();
         StartSupport.storeLogin("card-token");
+        AttendanceSupport.openMain();
     }
 
     @After

@@ -41,6 +41,7 @@ public class GpsSignInTest {
         StartSupport.resetAppState();
         portal = PortalServer.start();
         StartSupport.storeLogin("gps-token");
+        AttendanceSupport.openMain();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
         replyWebService(portal, "getFaceAttArea", "{\"data\":[{\"a_lng\":113.9,\"a_lat\":22.5,"
                 + "\"address\":\"一厂大门\",\"a_range\":100}]}");

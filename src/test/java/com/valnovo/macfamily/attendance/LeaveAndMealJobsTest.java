@@ -46,6 +46,7 @@ public class LeaveAndMealJobsTest {
         StartSupport.resetAppState();
         portal = PortalServer.start();
         StartSupport.storeLogin("leave-token");
+        AttendanceSupport.openMain();
     }
 
     @After
@@ -104,9 +105,9 @@ public class LeaveAndMealJobsTest {
         assertEquals("F1234567", sent.getString("empNo"));
 
         portal.reply(AU + "queryPosXfdataByEmpNoAndDStartDateAndEndDate.action", "{\"days\":[{\"day\":\"2024-03-05T00:00:00\","
-                + "\"child\":[{\"date\":\"2024-03-05T12:10:00\",\"money\":12.5}]}]}");
+                + "\"child\":[{\"date\":\"2024-03-05T12:10:00\",\"money\":\"12.5\",\"xfusemoney\":12.5}]}]}");
         RepastActivity week = open(RepastActivity.class);
         week.findViewById(R.id.weekQueryBtn).performClick();
-        waitFor(week, "03月05日");
+        waitFor(week, "03月05日", "12时10分", "12.5元");
     }
 }
