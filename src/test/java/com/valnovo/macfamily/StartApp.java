@@ -36,6 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StartSupport.resetAppState();
+        services.clear();
         PortalServer portal = PortalServer.start();
         MqttBroker broker = MqttBroker.start();
         try {
@@ -74,18 +75,30 @@ public class StartApp {
         return started[0];
     }
 
-    /** The app's own services it asked for (ConnectService, MsgService) run as the host would run them. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services =
+            new java.util.HashMap<>();
+
+    /**
+     * The app's own services it asked for (ConnectService, MsgService) run as the host runs them:
+     * created once, then each start request delivered to onStartCommand.
+     */
     private static void runStartedServices() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
+        int id = 0;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             // A service of another app (MsgService's companion daemon) is not installed here.
             if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 continue;
             }
-            Class<? extends android.app.Service> type =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<?> service = services.get(name);
+            if (service == null) {
+                Class<? extends android.app.Service> type = Class.forName(name).asSubclass(android.app.Service.class);
+                service = Robolectric.buildService(type, intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++id);
         }
     }
 

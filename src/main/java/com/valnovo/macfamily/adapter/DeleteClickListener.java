@@ -25,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The negative button is labelled "確定" and performs the delete, while the positive button
         // is labelled "取消" and only dismisses. Keep the labels and roles paired if you swap them.
-        new AlertDialog.Builder(picker.context).setMessage("是否刪除附件?")
+        new AlertDialog.Builder(v.getContext()).setMessage("是否刪除附件?")
                 .setNegativeButton("確定", new DeleteConfirmListener(this))
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -8,7 +8,7 @@ import com.valnovo.macfamily.bean.MovieInfo;
  * A stub adapter whose convert always throws. Binding any row fails.
  */
 public class MovieInfoAdapter extends BaseQuickAdapter<MovieInfo> {
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, MovieInfo item) {
         throw new AbstractMethodError();
     }
 

@@ -6,10 +6,12 @@ import static com.valnovo.macfamily.attendance.AttendanceSupport.waitFor;
 import static com.valnovo.macfamily.attendance.AttendanceSupport.webServiceBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.activity.CardExceptionApplyBActivity;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 /** Job C3: punch-card exception applications, and the rules of the older exception form. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +56,12 @@ public class CardExceptionJobsTest {
         replyWebService(portal, "queryCardExceptionList", "{\"Result\":{\"list\":[{\"formCode\":\"CE0305\","
                 + "\"batchFormCode\":\"B01\",\"empNo\":\"F1234567\",\"workDate\":\"2024/03/05\",\"reasonDesc\":\"忘记刷卡\","
                 + "\"hwtDesc\":\"白班\",\"statusName\":\"审核中\",\"isDeal\":\"N\"}]}}");
-        replyWebService(portal, "queryCardExceptionDetail", "{\"Result\":{\"CardException\":{\"eaeno\":\"CE0305\","
+        // The form asks for the details as a form post (name, bodyJson), answered by path.
+        JSONObject detailReply = new JSONObject();
+        detailReply.put("objects", "{\"Result\":{\"CardException\":{\"eaeno\":\"CE0305\","
                 + "\"eaeemp\":\"F1234567\",\"empnam\":\"王小明\",\"ownerDept\":\"人力资源部\",\"dptno\":\"D100\","
                 + "\"eaedate\":\"2024/03/05\",\"eaetype\":\"忘记刷卡\",\"eaecause\":\"门禁故障\"}}}");
+        portal.reply(AttendanceSupport.WEB_SERVICE, detailReply.toJSONString());
         Activity list = open(CardExceptionApplyHActivity.class);
         waitFor(list, "2024/03/05", "忘记刷卡", "审核中");
         assertEquals("F1234567", webServiceBody(portal, "queryCardExceptionList").getString("empNo"));
@@ -63,7 +71,8 @@ public class CardExceptionJobsTest {
         assertEquals(CardExceptionApplyBActivity.class.getName(), form.getComponent().getClassName());
         Activity detail = StartSupport.open(form);
         waitFor(detail, "CE0305", "王小明", "门禁故障");
-        assertEquals("CE0305", webServiceBody(portal, "queryCardExceptionDetail").getString("flowno"));
+        String sent = URLDecoder.decode(portal.last(AttendanceSupport.WEB_SERVICE).body(), StandardCharsets.UTF_8);
+        assertTrue(sent.contains("name=queryCardExceptionDetail") && sent.contains("\"flowno\":\"CE0305\""));
     }
 
     /** The form a message opens: saving without the actual work time fails its rule. */

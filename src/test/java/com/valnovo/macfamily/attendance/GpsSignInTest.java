@@ -80,6 +80,19 @@ public class GpsSignInTest {
         assertEquals("F1234567", punch.getString("empNo"));
     }
 
+    /** A punch the server refuses shows its message and no success screen. */
+    @Test
+    public void refusedPunchShowsTheServersMessage() {
+        replyWebService(portal, "insertAttCardWork", "{\"res\":false,\"mes\":\"今日已打卡\"}");
+        standAt(22.5001, 113.9001);
+        Activity activity = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), AttdntSignInActivityCopy.class));
+        waitFor(activity, "打卡");
+        activity.findViewById(R.id.check_in).performClick();
+        StartSupport.waitForRequest(portal, AttendanceSupport.WEB_SERVICE);
+        assertEquals("今日已打卡", ShadowToast.getTextOfLatestToast());
+        assertNull(StartSupport.nextStarted(activity));
+    }
+
     /** About 11 km away the button refuses and nothing is sent. */
     @Test
     public void noCheckInOutsideTheArea() {

@@ -252,7 +252,7 @@ public class CertificateApplyFragment extends NavigableFragment {
                     new CustomDialog.Builder(lthis.activity)
                             .setTitle("提示")
                             .setMessage("          您没有未读消息！")
-                            .setNegativeButton("确定", new DismissClickListener(lthis)).create().show();
+                            .setNegativeButton("确定", new NoUnreadDialogListener(lthis)).create().show();
                     return;
                 }
 
@@ -384,7 +384,7 @@ public class CertificateApplyFragment extends NavigableFragment {
             }
             case "002": {
                 String json = JSON.toJSONString((LeaveApplyB) gson.fromJson(noticeJson.toJSONString(),
-                        new LeaveApplyTypeToken(fragment).getType()));
+                        new com.google.gson.reflect.TypeToken<LeaveApplyB>() {}.getType()));
                 intent = new Intent(fragment.activity, ApplyLeaveDetailActivity.class);
                 intent.putExtra("com.valnovo.macfamily.activity.fragment.ApplyLeaveDetailFragmentNew.LeaveApplyBStr", json);
                 break;
@@ -444,14 +444,14 @@ public class CertificateApplyFragment extends NavigableFragment {
             }
             case "008": {
                 HrJobRecruit recruit = (HrJobRecruit) gson.fromJson(noticeJson.toJSONString(),
-                        new JobRecruitTypeToken(fragment).getType());
+                        new HrJobRecruitTypeToken(fragment).getType());
                 intent = new Intent(fragment.activity, InnerRecruitDetailActivity.class);
                 intent.putExtra("InReJobsDetailsActivity.InnerJobInfoBean", JSON.toJSONString(recruit));
                 break;
             }
             case "009": {
                 HrJobRecommend recommend = (HrJobRecommend) gson.fromJson(noticeJson.toJSONString(),
-                        new JobRecommendTypeToken(fragment).getType());
+                        new HrJobRecommendTypeToken(fragment).getType());
                 intent = new Intent(fragment.activity, InReApplyJobActivity.class);
                 intent.putExtra("InReApplyJobActivity.beanStr", JSON.toJSONString(recommend));
                 break;

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DismissEnableListener implements DialogInterface.OnClickListener {
 
-    final CashgiftApplyFragment owner;
+    final MaritalInfoFragment owner;
 
-    DismissEnableListener(CashgiftApplyFragment owner) {
+    DismissEnableListener(MaritalInfoFragment owner) {
         this.owner = owner;
     }
 

@@ -39,77 +39,77 @@ class EducationScoreCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                 }
                 // Each missing numeric field shows "无". Present values are passed through NumberUtil.round
                 // with 2 before display.
-                owner.yearYxxfText.setText(educationScore.getYsxss() == null ? "无"
+                owner.yearCreditTxt.setText(educationScore.getYsxss() == null ? "无"
                         : NumberUtil.round(educationScore.getYsxss(), 2).toString());
                 // A status of "1" shows 达标 and any other non-null value shows 未达标.
-                owner.yearYxxfDachengText.setText(educationScore.getTotalStatus() == null ? "无"
+                owner.yearCreditAchievedTxt.setText(educationScore.getTotalStatus() == null ? "无"
                         : educationScore.getTotalStatus().equals("1") ? "达标" : "未达标");
 
-                owner.groupSj.setText(educationScore.getGroupSj() == null ? "无"
+                owner.groupScoreTxt.setText(educationScore.getGroupSj() == null ? "无"
                         : NumberUtil.round(educationScore.getGroupSj(), 2).toString());
-                owner.deptSj.setText(educationScore.getDeptSj() == null ? "无"
+                owner.deptScoreTxt.setText(educationScore.getDeptSj() == null ? "无"
                         : NumberUtil.round(educationScore.getDeptSj(), 2).toString());
-                owner.classSj.setText(educationScore.getClassSj() == null ? "无"
+                owner.classScoreTxt.setText(educationScore.getClassSj() == null ? "无"
                         : NumberUtil.round(educationScore.getClassSj(), 2).toString());
 
-                owner.groupStatus.setText(educationScore.getGroupStatus() == null ? "无"
+                owner.groupStatusTxt.setText(educationScore.getGroupStatus() == null ? "无"
                         : educationScore.getGroupStatus().equals("1") ? "达标" : "未达标");
-                owner.deptStatus.setText(educationScore.getDeptStatus() == null ? "无"
+                owner.deptStatusTxt.setText(educationScore.getDeptStatus() == null ? "无"
                         : educationScore.getDeptStatus().equals("1") ? "达标" : "未达标");
-                owner.classStatus.setText(educationScore.getClassStatus() == null ? "无"
+                owner.classStatusTxt.setText(educationScore.getClassStatus() == null ? "无"
                         : educationScore.getClassStatus().equals("1") ? "达标" : "未达标");
 
-                owner.zzZrl.setText(educationScore.getZzZrl() == null ? "无"
+                owner.zzRequiredTxt.setText(educationScore.getZzZrl() == null ? "无"
                         : NumberUtil.round(educationScore.getZzZrl(), 2).toString());
-                owner.zcgZrl.setText(educationScore.getZcgZrl() == null ? "无"
+                owner.zcgRequiredTxt.setText(educationScore.getZcgZrl() == null ? "无"
                         : NumberUtil.round(educationScore.getZcgZrl(), 2).toString());
-                owner.tgiZrl.setText(educationScore.getTgiZrl() == null ? "无"
+                owner.tgiRequiredTxt.setText(educationScore.getTgiZrl() == null ? "无"
                         : NumberUtil.round(educationScore.getTgiZrl(), 2).toString());
-                owner.xlZrl.setText(educationScore.getXlZrl() == null ? "无"
+                owner.xlRequiredTxt.setText(educationScore.getXlZrl() == null ? "无"
                         : NumberUtil.round(educationScore.getXlZrl(), 2).toString());
-                owner.jsZrl.setText(educationScore.getJsZrl() == null ? "无"
+                owner.jsRequiredTxt.setText(educationScore.getJsZrl() == null ? "无"
                         : NumberUtil.round(educationScore.getJsZrl(), 2).toString());
-                owner.ieZrl.setText(educationScore.getIexyZrl() == null ? "无"
+                owner.ieRequiredTxt.setText(educationScore.getIexyZrl() == null ? "无"
                         : NumberUtil.round(educationScore.getIexyZrl(), 2).toString());
 
-                owner.zzSj.setText(educationScore.getZzSj() == null ? "无"
+                owner.zzScoreTxt.setText(educationScore.getZzSj() == null ? "无"
                         : NumberUtil.round(educationScore.getZzSj(), 2).toString());
-                owner.zcgSj.setText(educationScore.getZcgSj() == null ? "无"
+                owner.zcgScoreTxt.setText(educationScore.getZcgSj() == null ? "无"
                         : NumberUtil.round(educationScore.getZcgSj(), 2).toString());
-                owner.tgiSj.setText(educationScore.getTgiSj() == null ? "无"
+                owner.tgiScoreTxt.setText(educationScore.getTgiSj() == null ? "无"
                         : NumberUtil.round(educationScore.getTgiSj(), 2).toString());
-                owner.xlSj.setText(educationScore.getXlSj() == null ? "无"
+                owner.xlScoreTxt.setText(educationScore.getXlSj() == null ? "无"
                         : NumberUtil.round(educationScore.getXlSj(), 2).toString());
-                owner.jsSj.setText(educationScore.getJsSj() == null ? "无"
+                owner.jsScoreTxt.setText(educationScore.getJsSj() == null ? "无"
                         : NumberUtil.round(educationScore.getJsSj(), 2).toString());
-                owner.ieSj.setText(educationScore.getIexySj() == null ? "无"
+                owner.ieScoreTxt.setText(educationScore.getIexySj() == null ? "无"
                         : NumberUtil.round(educationScore.getIexySj(), 2).toString());
 
-                owner.zzRl.setText(educationScore.getZzSrl() == null ? "无"
+                owner.zzRealTxt.setText(educationScore.getZzSrl() == null ? "无"
                         : NumberUtil.round(educationScore.getZzSrl(), 2).toString());
-                owner.zcgRl.setText(educationScore.getZcgSrl() == null ? "无"
+                owner.zcgRealTxt.setText(educationScore.getZcgSrl() == null ? "无"
                         : NumberUtil.round(educationScore.getZcgSrl(), 2).toString());
-                owner.tgiRl.setText(educationScore.getTgiSrl() == null ? "无"
+                owner.tgiRealTxt.setText(educationScore.getTgiSrl() == null ? "无"
                         : NumberUtil.round(educationScore.getTgiSrl(), 2).toString());
-                owner.xlRl.setText(educationScore.getXlSrl() == null ? "无"
+                owner.xlRealTxt.setText(educationScore.getXlSrl() == null ? "无"
                         : NumberUtil.round(educationScore.getXlSrl(), 2).toString());
-                owner.jsRl.setText(educationScore.getJsSrl() == null ? "无"
+                owner.jsRealTxt.setText(educationScore.getJsSrl() == null ? "无"
                         : NumberUtil.round(educationScore.getJsSrl(), 2).toString());
-                owner.ieRl.setText(educationScore.getIexySrl() == null ? "无"
+                owner.ieRealTxt.setText(educationScore.getIexySrl() == null ? "无"
                         : NumberUtil.round(educationScore.getIexySrl(), 2).toString());
 
                 // For course statuses, "1" shows 修满 and any other non-null value shows 可修.
-                owner.zzStatus.setText(educationScore.getZzStatus() == null ? "无"
+                owner.zzStatusTxt.setText(educationScore.getZzStatus() == null ? "无"
                         : educationScore.getZzStatus().equals("1") ? "修满" : "可修");
-                owner.zcgStatus.setText(educationScore.getZcgStatus() == null ? "无"
+                owner.zcgStatusTxt.setText(educationScore.getZcgStatus() == null ? "无"
                         : educationScore.getZcgStatus().equals("1") ? "修满" : "可修");
-                owner.tgiStatus.setText(educationScore.getTgiStatus() == null ? "无"
+                owner.tgiStatusTxt.setText(educationScore.getTgiStatus() == null ? "无"
                         : educationScore.getTgiStatus().equals("1") ? "修满" : "可修");
-                owner.xlStatus.setText(educationScore.getXlStatus() == null ? "无"
+                owner.xlStatusTxt.setText(educationScore.getXlStatus() == null ? "无"
                         : educationScore.getXlStatus().equals("1") ? "修满" : "可修");
-                owner.jsStatus.setText(educationScore.getJsStatus() == null ? "无"
+                owner.jsStatusTxt.setText(educationScore.getJsStatus() == null ? "无"
                         : educationScore.getJsStatus().equals("1") ? "修满" : "可修");
-                owner.ieStatus.setText(educationScore.getIexyStatus() == null ? "无"
+                owner.ieStatusTxt.setText(educationScore.getIexyStatus() == null ? "无"
                         : educationScore.getIexyStatus().equals("1") ? "修满" : "可修");
 
                 // A missing group, department or class value counts as 0 in this sum, so the total
@@ -117,21 +117,21 @@ class EducationScoreCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                 float levelScoreTotal = (educationScore.getGroupSj() == null ? 0
                         : educationScore.getGroupSj()) + (educationScore.getDeptSj() == null ? 0 : educationScore.getDeptSj())
                         + (educationScore.getClassSj() == null ? 0 : educationScore.getClassSj());
-                owner.levelScoreDetailTotal
+                owner.levelScoreTotalTxt
                         .setText(NumberUtil.round(levelScoreTotal, 2).toString());
 
-                owner.totalRealStudyHour.setText(educationScore.getTotalSj() == null ? "无"
+                owner.totalRealHourTxt.setText(educationScore.getTotalSj() == null ? "无"
                         : NumberUtil.round(educationScore.getTotalSj(), 2).toString());
-                owner.totalGetStudyHour.setText(educationScore.getTotalSrl() == null ? "无"
+                owner.totalGetHourTxt.setText(educationScore.getTotalSrl() == null ? "无"
                         : NumberUtil.round(educationScore.getTotalSrl(), 2).toString());
-                owner.totalRealStudyStatus.setText(educationScore.getTotalStatus() == null ? "无"
+                owner.totalRealStatusTxt.setText(educationScore.getTotalStatus() == null ? "无"
                         : educationScore.getTotalStatus().equals("1") ? "达标" : "未达标");
                 // The dabiao value is shown as-is with a percent sign appended, not through NumberUtil.round.
-                owner.totalStudyRate.setText(educationScore.getDabiao() == null ? "无" : educationScore.getDabiao() + "%");
+                owner.totalStudyRateTxt.setText(educationScore.getDabiao() == null ? "无" : educationScore.getDabiao() + "%");
 
                 // The special score list is handed to the adapter as returned and may be null.
                 List<SpecializedScore> specialScores = educationScore.getSpecialScores();
-                owner.specialList
+                owner.specialScoreList
                         .setAdapter(new SpecializedScoreAdapter(owner.getActivity(), specialScores));
             }
         }

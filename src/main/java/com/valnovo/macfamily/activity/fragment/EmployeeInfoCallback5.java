@@ -12,9 +12,9 @@ import com.google.gson.reflect.TypeToken;
 import shared.code.common.helpers.CommonHelper;
 
 class EmployeeInfoCallback5 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
-    final CashgiftApplyFragment fragment;
+    final MaritalInfoFragment fragment;
 
-    EmployeeInfoCallback5(CashgiftApplyFragment fragment) {
+    EmployeeInfoCallback5(MaritalInfoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 import com.valnovo.macfamily.bean.HrJobRecommend;
+import androidx.fragment.app.Fragment;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -8,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
  */
 class HrJobRecommendTypeToken extends TypeToken<HrJobRecommend> {
 
-    HrJobRecommendTypeToken(MessageListFragment owner) {
+    HrJobRecommendTypeToken(Fragment owner) {
     }
 }

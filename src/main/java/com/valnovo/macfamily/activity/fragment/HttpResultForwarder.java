@@ -8,10 +8,10 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions.HttpJsonOptionsCallback;
  * one fragment can tell several requests apart. Failures are dropped.
  */
 class HttpResultForwarder implements HttpJsonOptionsCallback {
-    final QueryResultFragment fragment;
+    final CertificateApplyFragment fragment;
     private String key;
 
-    HttpResultForwarder(QueryResultFragment fragment, String key) {
+    HttpResultForwarder(CertificateApplyFragment fragment, String key) {
         this.fragment = fragment;
         this.key = key;
     }
@@ -19,7 +19,7 @@ class HttpResultForwarder implements HttpJsonOptionsCallback {
     @Override
     public void callback(boolean state, String result, HttpJsonAsyncOptions options) {
         if (state) {
-            fragment.processCallback(key, result);
+            CertificateApplyFragment.openNoticeDetail(fragment, key, result);
         }
     }
 }

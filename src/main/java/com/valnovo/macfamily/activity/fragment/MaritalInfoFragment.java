@@ -1787,18 +1787,18 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
     @Override
-    protected void initFragment() {}
+    protected void initListeners() {}
 
     @Override
     protected void initData() {}
 
     @Override
-    protected void initView() {}
+    protected void initViews() {}
 
     public class ChoiceAdapter extends ArrayAdapter<String> {
         public ChoiceAdapter(Context context, String[] items) {

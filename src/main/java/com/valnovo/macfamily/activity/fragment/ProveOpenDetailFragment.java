@@ -41,11 +41,11 @@ import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.upload.adapter.UploadImageAdapter;
+import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.valnovo.macfamily.util.AffixLoader;
 import com.valnovo.macfamily.util.FileDownloader;
 import com.valnovo.macfamily.util.HttpRequestUtil;
-import com.valnovo.macfamily.util.KeyboardHelper;
+import com.valnovo.macfamily.util.InputMethodUtil;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SessionUtil;
 import com.valnovo.macfamily.util.UserUtil;
@@ -216,7 +216,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
                     files[i] = file;
                 }
                 if (maxImg > 0) {
-                    UploadImageAdapter adapter = (UploadImageAdapter) uploadList.getAdapter();
+                    ImageFilePickerAdapter adapter = (ImageFilePickerAdapter) uploadList.getAdapter();
                     adapter.upload(files);
                 }
             }
@@ -306,7 +306,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
                     if (applyHId != null) {
                         if (AndroidHelper.textEquals(certificateTypeView, "婚育證明") || AndroidHelper.textEquals(certificateTypeView, "婚育证明")) {
 
-                            if (((UploadImageAdapter) uploadList.getAdapter()).isValid()) {
+                            if (((ImageFilePickerAdapter) uploadList.getAdapter()).isValid()) {
                                 new CustomDialog.Builder(getActivity()).setTitle("提示").setMessage("     请上传本人厂牌、结婚证、户口本本人页、身份证照片！").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -325,7 +325,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
 
                         if (AndroidHelper.textEquals(certificateTypeView, "婚育證明") || AndroidHelper.textEquals(certificateTypeView, "婚育证明")) {
 
-                            if (((UploadImageAdapter) uploadList.getAdapter()).isValid()) {
+                            if (((ImageFilePickerAdapter) uploadList.getAdapter()).isValid()) {
                                 new CustomDialog.Builder(getActivity()).setTitle("提示").setMessage("     请上传本人厂牌、结婚证、户口本本人页、身份证照片！").setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -553,7 +553,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
         uploadList = (RecyclerView) view.findViewById(R.id.upload_image);
         uploadList.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, true));
         uploadList.setHasFixedSize(false);
-        UploadImageAdapter adapter = new UploadImageAdapter(this, this.getActivity(),
+        ImageFilePickerAdapter adapter = new ImageFilePickerAdapter(this, this.getActivity(),
                 new ArrayList<>());
         adapter.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
         adapter.setQueryImgUrl(Urls.queryAffix.getValue());
@@ -562,7 +562,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
         adapter.setIsGroup("Y");
         adapter.setIsStoreFjf("N");
         adapter.setIsHaveMSImg("N");
-        adapter.setUploadTag("photo");
+        adapter.setPickerMode("photo");
         adapter.setEdit();
         adapter.setOnAffixNoChanged(new BaseDefaultFileAdapter.OnAffixNoChanged() {
 
@@ -1009,7 +1009,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
                     || AndroidHelper.textEquals(reasonEdit, "办理一孩证件使用")
                     || AndroidHelper.textEquals(reasonEdit, "辦理二孩證件使用")
                     || AndroidHelper.textEquals(reasonEdit, "办理二孩证件使用")) {
-                certificateApplyB.setAffixNo(((UploadImageAdapter) uploadList.getAdapter()).getAffixNo());
+                certificateApplyB.setAffixNo(((ImageFilePickerAdapter) uploadList.getAdapter()).getAffixNo());
                 List<TableColumnDesc> columns = marryColumns;
                 if (columns != null && columns.size() > 0) {
                     for (int i = 0; i < marryColumns.size(); i++) {
@@ -1130,7 +1130,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
             partnerDeptEdit.setText(certificateApply.getPartnerDepartment());
             String affixNo = certificateApply.getAffixNo();
             if (affixNo != null) {
-                ((UploadImageAdapter) uploadList.getAdapter()).setAffixNo(affixNo);
+                ((ImageFilePickerAdapter) uploadList.getAdapter()).setAffixNo(affixNo);
             }
             if ("辦理二孩證件使用".equals(certificateApply.getCertificateReason())
                     || "办理二孩证件使用".equals(certificateApply.getCertificateReason())) {
@@ -1257,7 +1257,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
         idTypeView.setEnabled(false);
         idNumberEdit.setEnabled(false);
         childBirthView.setEnabled(false);
-        ((UploadImageAdapter) uploadList.getAdapter()).cancelEdit();
+        ((ImageFilePickerAdapter) uploadList.getAdapter()).cancelEdit();
         saveLayout.setVisibility(View.GONE);
     }
 
@@ -1373,7 +1373,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
         idTypeView.setEnabled(true);
         idNumberEdit.setEnabled(true);
         childBirthView.setEnabled(true);
-        ((UploadImageAdapter) uploadList.getAdapter()).setEdit();
+        ((ImageFilePickerAdapter) uploadList.getAdapter()).setEdit();
         saveLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1424,8 +1424,8 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
         partnerDeptEdit.setText("");
         partnerDeptEdit.setHint("请输入配偶工作单位");
         // Attachments are removed only when the adapter does not report isValid().
-        if (!((UploadImageAdapter) uploadList.getAdapter()).isValid()) {
-            ((UploadImageAdapter) uploadList.getAdapter()).removeAllFile();
+        if (!((ImageFilePickerAdapter) uploadList.getAdapter()).isValid()) {
+            ((ImageFilePickerAdapter) uploadList.getAdapter()).removeAllFile();
         }
         attachmentLayout.setVisibility(View.GONE);
     }
@@ -1889,8 +1889,8 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
                         idNumberEdit.setText("");
                         idNumberEdit.setHint("请输入证件号码");
                         childBirthView.setText("请点击进行获取");
-                        if (!((UploadImageAdapter) uploadList.getAdapter()).isValid()) {
-                            ((UploadImageAdapter) uploadList.getAdapter()).removeAllFile();
+                        if (!((ImageFilePickerAdapter) uploadList.getAdapter()).isValid()) {
+                            ((ImageFilePickerAdapter) uploadList.getAdapter()).removeAllFile();
                         }
                     }
                     // Picking from the list counts as filled, even though the text watcher on
@@ -2098,7 +2098,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
                                         + list.get(i).getDeptDesc());
                             }
                             showChoiceDialog(employeeChoices, 9);
-                            KeyboardHelper.of(getActivity()).hide();
+                            InputMethodUtil.getInstance(getActivity()).hideKeyboard();
                         }
                     } else {
                         agentValid = "0";
@@ -2125,7 +2125,7 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
     }
 
     @Override
-    protected void initListener() {
+    protected void initEvent() {
     }
 
 }

@@ -69,14 +69,14 @@ public class RequestSongFragment2 extends NavigableFragment {
                 // before the index moves to the new page.
                 NavigableFragment fragment = pages[currentPage];
                 if (fragment instanceof SongRequestFragment)
-                    ((SongRequestFragment) fragment).stopPlaying();
+                    ((SongRequestFragment) fragment).stopPlayback();
                 else if (fragment instanceof RequestSongFragment)
-                    ((RequestSongFragment) fragment).stopPlaying();
+                    ((RequestSongFragment) fragment).stopPlayback();
                 currentPage = i;
                 highlightTab(i);
                 // Voice playback belongs to the page being left, so it is stopped on every page
                 // switch.
-                if (VoicePlayer.getInstance().getMediaPlayer().isPlaying()) {
+                if (VoicePlayer.getInstance().getPlayer().isPlaying()) {
                     VoicePlayer.getInstance().stop();
                 }
             }
@@ -174,13 +174,13 @@ public class RequestSongFragment2 extends NavigableFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seek bar progress is in milliseconds, because its max is set from the player
                 // duration in playSong.
-                MusicMediaPlayerUtil.getInstance().getMediaPlayer().seekTo(RequestSongFragment2.this.seekBar.getProgress());
+                MusicMediaPlayerUtil.getInstance().getPlayer().seekTo(RequestSongFragment2.this.seekBar.getProgress());
                 seeking = false;
             }
         });
         // Both players are shared singletons, so these listeners replace any listener set
         // elsewhere on the same players.
-        MusicMediaPlayerUtil.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        MusicMediaPlayerUtil.getInstance().getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
                 pauseButton.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class RequestSongFragment2 extends NavigableFragment {
             }
         });
         // When a voice clip ends, the current page's playback state is reset too.
-        VoicePlayer.getInstance().getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        VoicePlayer.getInstance().getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
                 stopCurrentPage();
@@ -264,7 +264,7 @@ public class RequestSongFragment2 extends NavigableFragment {
      * resets the controls.
      */
     private void playSong() {
-        if (VoicePlayer.getInstance().getMediaPlayer().isPlaying()) {
+        if (VoicePlayer.getInstance().getPlayer().isPlaying()) {
             VoicePlayer.getInstance().stop();
         }
         if (requestSong != null && requestSong.getSong() != null) {
@@ -277,7 +277,7 @@ public class RequestSongFragment2 extends NavigableFragment {
                 seekBar.setEnabled(true);
                 // The duration is read right after play is called, so the max depends on what the
                 // player reports at that moment.
-                seekBar.setMax(MusicMediaPlayerUtil.getInstance().getMediaPlayer().getDuration());
+                seekBar.setMax(MusicMediaPlayerUtil.getInstance().getPlayer().getDuration());
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
                 rotateAnimation.startNow();
@@ -288,7 +288,7 @@ public class RequestSongFragment2 extends NavigableFragment {
                         // Updates are skipped while the user drags the bar, so the thumb does not
                         // jump under the finger.
                         if (!seeking)
-                            seekBar.setProgress(MusicMediaPlayerUtil.getInstance().getMediaPlayer().getCurrentPosition());
+                            seekBar.setProgress(MusicMediaPlayerUtil.getInstance().getPlayer().getCurrentPosition());
                         handler.postDelayed(this, 1000);
                     }
                 });
@@ -325,9 +325,9 @@ public class RequestSongFragment2 extends NavigableFragment {
     public void stopCurrentPage() {
         NavigableFragment fragment = pages[currentPage];
         if (fragment instanceof SongRequestFragment)
-            ((SongRequestFragment) fragment).stopPlaying();
+            ((SongRequestFragment) fragment).stopPlayback();
         else if (fragment instanceof RequestSongFragment)
-            ((RequestSongFragment) fragment).stopPlaying();
+            ((RequestSongFragment) fragment).stopPlayback();
     }
 
     /**

@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.ShopDetailActivity;
 import com.valnovo.macfamily.activity.TuanDetailActivity;
 import com.valnovo.macfamily.activity.base.NavigableFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
@@ -278,7 +279,7 @@ public class TuanDetailFragment extends NavigableFragment {
 			}
 		});
 
-		AppUtil2.queryLoginState(getActivity(), new IntCallback() {
+		AppUtil2.checkLogin(getActivity(), new IntCallback() {
 			@Override
 			public void onValue(int type) {
 				if (type == 1) {
@@ -364,7 +365,7 @@ public class TuanDetailFragment extends NavigableFragment {
 					if (tuans != null) {
 						shop.setShopWaresLists(tuans);
 
-						Intent intent = new Intent(getActivity(), TuanDetailActivity.class);
+						Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
 						intent.putExtra("com.valnovo.macfamily.activity.ShopDetailFragment.detail_json", JSON.toJSONString(shop));
 						startActivity(intent);
 					} else {

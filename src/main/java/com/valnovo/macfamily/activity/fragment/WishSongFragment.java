@@ -464,7 +464,7 @@ public class WishSongFragment extends NavigableFragment {
         builder.setToken(token);
         builder.setMaskMessage("用戶信息加載中");
         builder.enableErrorAlert();
-        builder.setCallback(new EmployeeInfoCallback(this));
+        builder.setCallback(new WishSongEmployeeCallback(this));
         builder.execute();
         return view;
     }

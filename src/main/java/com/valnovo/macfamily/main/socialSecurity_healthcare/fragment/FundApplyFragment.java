@@ -84,7 +84,7 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
     private String affixGroupNo;
     List<TableColumnDesc> columnDescs;
 
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -222,7 +222,7 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
 
         MiscUtils.queryColumnDesc(getContext(), "HR_FUND_WITHDRAWAL", "BANK_NAME", new BankNameListCallback(this));
 
-        MiscUtils.loadAffix(getActivity(), "HR_FUND_WITHDRAWAL", null, null, true);
+        MiscUtils.loadAffixDemand(getActivity(), "HR_FUND_WITHDRAWAL", null, null, true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
         throw null;
@@ -283,6 +283,15 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
 
     }
 
+
+    // 按银行代码查询本人的银行卡号
+    void queryBankCardNo(String bankName) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("bankName", bankName);
+        HttpJsonTask.launch(getActivity(),
+                new HttpJsonAsyncOptions(false, null, true, RequestType.POST, Urls.queryUserBankCardNo.getValue(),
+                        params, AppUtil2.getToken(getActivity()), new BankCardNoCallback(this)));
+    }
 
     /**
      * Builds the record from the form and the logged-in user. submitMark is true on the submit

@@ -204,7 +204,7 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
         }
 
         // Attachments are kept per type; for example, pType "G" uses table HR_INS_SETTLEMENT_G.
-        MiscUtils.loadAffix(getActivity(), "HR_INS_SETTLEMENT_" + pType, null, null, true);
+        MiscUtils.loadAffixDemand(getActivity(), "HR_INS_SETTLEMENT_" + pType, null, null, true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
         throw null;

@@ -314,7 +314,7 @@ public class InsuranceQueryFragment extends NavigableFragment {
         String url = Urls.queryColumnDesc.getValue();
         // This loads the description rows whose column value is an insurance letter. Their
         // valueDesc becomes each Insurance's daoMonth.
-        HashMap<String, String> params = JsonHelper.hashMapOf("tableName", "HR_INSURANCE", "columnName", "PAY_END_MONTH");
+        HashMap<String, Object> params = JsonHelper.hashMapOf("tableName", "HR_INSURANCE", "columnName", "PAY_END_MONTH");
         HttpRequestManager.launch(getActivity(), new HttpJsonAsyncOptions(true, "查询中...", false, RequestType.POST,
                 url, params, AppUtil2.getToken(getActivity()), new TypeListCallback(this)));
 

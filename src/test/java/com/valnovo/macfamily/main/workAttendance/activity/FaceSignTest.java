@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.main.workAttendance.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.valnovo.macfamily.main.workAttendance.activity.face.CameraView;
 import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.SystemUtil;
+import com.github.mikephil.charting.utils.PointD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -48,6 +51,10 @@ public class FaceSignTest {
         listener.setAccessible(true);
         listener.set(null, null);
         SystemUtil.locationManager = null;
+        // The last fix is kept across screens, and a repeated fix is ignored.
+        Field last = SystemUtil.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(null, new PointD(0, 0));
         portal = PortalServer.start();
         StartSupport.storeLogin("face-token");
         Context app = RuntimeEnvironment.getApplication();
@@ -69,13 +76,13 @@ public class FaceSignTest {
         portal.stop();
     }
 
-    @Test
-    public void liveMatchingFaceSignsInAtTheNearbyArea() throws Exception {
+    /** Stands within the area, waits for the camera screen and lets it find a face three times. */
+    private FaceSignActivity scanNearTheArea(String matchScore) throws Exception {
         portal.reply("bcazj/hr/empManualSign_queryFaceArea.action", "{\"faceAreaList\":[{\"areaNo\":\"JC-A-01\","
                 + "\"areaDesc\":\"A区门口\",\"factoryAreaNo\":\"A\",\"longitude\":113.9,\"latitude\":22.5}],"
                 + "\"distanceScope\":30,\"faceLiveThreshold\":0.5,\"matchScore\":80,\"accessToken\":\"aip-token\"}");
         portal.reply("rest/2.0/face/v3/faceverify", "{\"error_code\":0,\"result\":{\"face_liveness\":0.93}}");
-        portal.reply("rest/2.0/face/v3/match", "{\"error_code\":0,\"result\":{\"score\":91.5}}");
+        portal.reply("rest/2.0/face/v3/match", "{\"error_code\":0,\"result\":{\"score\":" + matchScore + "}}");
         portal.reply(SIGN, "{\"errorMessage\":\"刷脸打卡成功\"}");
 
         FaceSignActivity activity = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), FaceSignActivity.class));
@@ -94,6 +101,14 @@ public class FaceSignTest {
         for (int i = 0; i < 3; i++) {
             frames.onBitmapCaptured(face);
         }
+        StartSupport.waitForRequest(portal, "rest/2.0/face/v3/match");
+        return activity;
+    }
+
+    /** C6: about 7 m from the area, a live face matching the badge photo signs in at that area. */
+    @Test
+    public void liveMatchingFaceSignsInAtTheNearbyArea() throws Exception {
+        scanNearTheArea("91.5");
         StartSupport.waitForRequest(portal, SIGN);
 
         assertTrue(portal.last("rest/2.0/face/v3/match").query.contains("access_token=aip-token"));
@@ -102,5 +117,13 @@ public class FaceSignTest {
         assertEquals("JC-A-01", sign.getString("areaNo"));
         assertEquals("A", sign.getString("signAddress"));
         assertEquals("face-token", portal.last(SIGN).header("token"));
+    }
+
+    /** A match score at or under the area's threshold signs nothing and asks for a new scan. */
+    @Test
+    public void weakMatchDoesNotSignIn() throws Exception {
+        scanNearTheArea("80");
+        assertEquals("对比相似度太低，请重新扫脸！", ShadowToast.getTextOfLatestToast());
+        assertNull(portal.last(SIGN));
     }
 }
