@@ -135,7 +135,7 @@ public class DownloadNotification {
 		// The request code is task.id, so each task gets its own PendingIntent.
 		// FLAG_UPDATE_CURRENT replaces the extras of an earlier one for the same task, so the
 		// latest DOWNLOAD_STATUS is the one delivered.
-		notification.contentIntent = PendingIntent.getBroadcast(context, task.id, completed_intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = PendingIntent.getBroadcast(context, task.id, completed_intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// The notification id is (int)id, so every state of one task replaces the same entry in
 		// the shade rather than stacking up.
 		if(manager != null)
@@ -181,7 +181,7 @@ public class DownloadNotification {
 		// for completed.
 		errorDownload_intent.putExtra("NotificationClickBroadcast.DOWNLOAD_STATUS", -1);
 		
-		PendingIntent  downloadPntent = PendingIntent.getBroadcast(context,task.id,errorDownload_intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent  downloadPntent = PendingIntent.getBroadcast(context,task.id,errorDownload_intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		error_notification.setOnClickPendingIntent(R.id.notification_download_btn, downloadPntent);
 		
 		Notification notification = new Notification.Builder(context)
@@ -194,7 +194,7 @@ public class DownloadNotification {
 		// This is null until setNotificationClickActivity has been called, and the intent is then
 		// handed to PendingIntent.getActivity.
 		Intent inten2 = getNotificationClickActivity();
-		notification.contentIntent = PendingIntent.getActivity(context,task.id, inten2, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = PendingIntent.getActivity(context,task.id, inten2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if(manager != null)
 			manager.notify((int)id, notification);
 		else
@@ -238,7 +238,7 @@ public class DownloadNotification {
 		completed_intent.setAction("NOTIFICATION_CLICKED");
     	completed_intent.putExtra("NotificationClickBroadcast.TASK_ID", task.id);
     	completed_intent.putExtra("NotificationClickBroadcast.DOWNLOAD_STATUS", 4);
-		notification.contentIntent = PendingIntent.getBroadcast(context, task.id, completed_intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = PendingIntent.getBroadcast(context, task.id, completed_intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if(manager != null)
 			manager.notify((int)id, notification);
 		else
@@ -273,7 +273,7 @@ public class DownloadNotification {
 		pause_intent.setAction("NOTIFICATION_CLICKED");
 		pause_intent.putExtra("NotificationClickBroadcast.TASK_ID",task.id);
 		pause_intent.putExtra("NotificationClickBroadcast.DOWNLOAD_STATUS", 3);
-		PendingIntent  downloadPntent = PendingIntent.getBroadcast(context,task.id,pause_intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent  downloadPntent = PendingIntent.getBroadcast(context,task.id,pause_intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		pause_notification.setOnClickPendingIntent(R.id.notification_download_btn, downloadPntent);
 		
 		Notification notification = new Notification.Builder(context)
@@ -284,7 +284,7 @@ public class DownloadNotification {
    			.setAutoCancel(true).getNotification();
    		
    		Intent inten2 = getNotificationClickActivity();
-   		notification.contentIntent = PendingIntent.getActivity(context,task.id, inten2, PendingIntent.FLAG_UPDATE_CURRENT);
+   		notification.contentIntent = PendingIntent.getActivity(context,task.id, inten2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
    		if(manager != null)
 			manager.notify((int)id, notification);
 		else
@@ -321,7 +321,7 @@ public class DownloadNotification {
 		pause_intent.setAction("NOTIFICATION_CLICKED");
 		pause_intent.putExtra("NotificationClickBroadcast.TASK_ID",task.id);
 		pause_intent.putExtra("NotificationClickBroadcast.DOWNLOAD_STATUS", 2);
-		PendingIntent  pausePntent = PendingIntent.getBroadcast(context,task.id,pause_intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent  pausePntent = PendingIntent.getBroadcast(context,task.id,pause_intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		download_notification.setOnClickPendingIntent(R.id.notification_download_btn, pausePntent);
 		   		
    		Notification notification =new Notification.Builder(context)
@@ -336,7 +336,7 @@ public class DownloadNotification {
    		// Unlike the other states, this uses request code 0 with FLAG_CANCEL_CURRENT. All tasks in
    		// progress therefore share one activity PendingIntent, and each call cancels the one built
    		// before it.
-   		notification.contentIntent = PendingIntent.getActivity(context, 0, inten2, PendingIntent.FLAG_CANCEL_CURRENT);
+   		notification.contentIntent = PendingIntent.getActivity(context, 0, inten2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if(manager != null)
 			manager.notify((int)id, notification);
 		else

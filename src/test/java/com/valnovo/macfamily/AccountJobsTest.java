@@ -370,7 +370,7 @@ public class AccountJobsTest {
         shadowOf(main).receiveResult(padIntent, Activity.RESULT_OK, result);
         PortalServer.Request upload = StartSupport.waitForRequest(portal, "bcazj/workflow/workFlow_updateEmpSignature.action");
         assertEquals("acct-token", upload.header("token"));
-        assertTrue(upload.query.contains("chomeSign="));
+        assertTrue(upload.body().contains("chomeSign"));
     }
 
     /** A11: settings open the sign-notice filters; switching one off saves that filter. */

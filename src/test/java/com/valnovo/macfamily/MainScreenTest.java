@@ -64,7 +64,17 @@ public class MainScreenTest {
         portal.reply("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action", "{\"data\":[{\"htmlDocId\":7,"
                 + "\"htmlTitle\":\"食堂菜单更新通知\",\"menuNo\":\"A-MCEG\",\"source\":\"行政部\"}]}");
         MainActivity main = openMain();
-        StartSupport.waitUntil("the news", () -> shows(main, "食堂菜单更新通知"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                main.findViewById(R.id.topPubnoticeList)).getRefreshableView();
+        // The row is looked for in the list's own rows, wherever the header leaves it on screen.
+        StartSupport.waitUntil("the news", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (StartSupport.visibleTexts(list.getAdapter().getView(i, null, list)).contains("食堂菜单更新通知")) {
+                    return true;
+                }
+            }
+            return false;
+        });
         assertEquals("main-token", portal.last("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action").header("token"));
     }
 

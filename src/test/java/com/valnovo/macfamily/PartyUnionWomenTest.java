@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,11 +29,13 @@ import com.valnovo.macfamily.activity.WomenPartyDetailActivity;
 import com.valnovo.macfamily.activity.WomenRecordActivity;
 import com.valnovo.macfamily.activity.WomenRecordDetailActivity;
 import com.valnovo.macfamily.activity.WomenRecordPartyActivity;
+import com.valnovo.macfamily.activity.fragment.WomenPartyDetailFragment;
 import com.valnovo.macfamily.main.party_union_committee.activity.CommunityActivity;
 import com.valnovo.macfamily.main.party_union_committee.activity.CommunityJoinActivity;
 import com.valnovo.macfamily.main.party_union_committee.activity.ComplainPartyActivity;
 import com.valnovo.macfamily.main.party_union_committee.activity.ComplainPartyDetailActivity;
 import com.valnovo.macfamily.standin.PortalServer;
+import com.valnovo.macfamily.view.CustomDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -288,6 +291,31 @@ public class PartyUnionWomenTest {
         shadowOf(list).clickMenuItem(R.id.menu_item_new_qingjia);
         assertEquals("请先完成三期女工备案", ShadowToast.getTextOfLatestToast());
         assertNull(StartSupport.nextStarted(list));
+    }
+
+    /** H6: a draft application is edited to another area, which loads its rooms; cancelling asks to discard. */
+    @Test
+    public void restRoomEditArea() {
+        String rooms = "bcazj/party/womanZone_queryAvailableRoomByAreaType.action";
+        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", EMP.replace("}}", ",\"datBir\":\"1990-05-01T00:00:00\"}}"));
+        portal.reply("bcazj/hr/specialWomanApply_queryRoomNeedSign.action", "{\"needSign\":false}");
+        portal.reply("bcazj/hr/certificateApply_queryColumnDesc.action", "{\"types\":[{\"columnValue\":\"1\","
+                + "\"valueDesc\":\"一厂区\"},{\"columnValue\":\"2\",\"valueDesc\":\"二厂区\"}]}");
+        portal.reply(rooms, "{\"specialWomanRoomList\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WomenPartyDetailActivity.class).putExtra(
+                "com.valnovo.fujinfamily.activity.fragment.WomenPartyDetailFragment.RoomApplyInfo",
+                "{\"formNo\":\"XR001\",\"areaType\":\"1\",\"roomName\":\"二楼休息室\",\"state\":\"0\"}");
+        WomenPartyDetailActivity form = StartSupport.open(intent);
+        waitShows(form, "一厂区");
+        MenuItem edit = ((WomenPartyDetailFragment) form.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer)).getEditMenuItem();
+        form.onOptionsItemSelected(edit);
+        form.findViewById(R.id.detail_areatype).performClick();
+        pick(1);
+        assertTrue(shows(form, "二厂区"));
+        StartSupport.waitUntil("rooms of area 2", () -> "2".equals(StartSupport.form(portal.last(rooms).body()).get("areaType")));
+        form.onOptionsItemSelected(edit);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog && !form.isFinishing());
     }
 
     /** H7: rewards and penalties are listed and one opens with its details. */

@@ -293,7 +293,7 @@ public class SalaryJobsTest {
     public void cashGiftApplicationsAreListedAndOpened() {
         portal.reply("bcazj/hr/cashgiftApply_queryCashgiftApply.action", "{\"marryCashBs\":[{\"cashgiftApplyHId\":10,"
                 + "\"cashgiftApplyBId\":11,\"formNo\":\"CG2024001\",\"applyEmpNo\":\"F1234567\",\"applyEmpName\":\"王小明\","
-                + "\"status\":\"0\",\"cashType\":\"1\"}]}");
+                + "\"status\":\"0\",\"cashType\":\"1\",\"applyAge\":28,\"applyJobAge\":3}]}");
         portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action",
                 "{\"emp\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\",\"mobilePhone\":\"13800000000\"}}");
         MainActivity main = openMain();

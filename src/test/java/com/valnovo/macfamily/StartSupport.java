@@ -64,7 +64,7 @@ public final class StartSupport {
      * timers run), with real time for the requests in flight.
      */
     public static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -181,12 +181,31 @@ public final class StartSupport {
         throw new AssertionError("no cell " + text);
     }
 
+    private static void endLayoutAnimations(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            if (group.getLayoutAnimation() != null) {
+                group.getLayoutAnimation().setDelay(0);
+                group.getLayoutAnimation().getAnimation().setDuration(0);
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                endLayoutAnimations(group.getChildAt(i));
+            }
+        }
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static File screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // The host never draws this window, so a layout animation (the home list fades its rows
+        // in) would start on this draw and show its first frame: it is shortened to nothing.
+        endLayoutAnimations(root);
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

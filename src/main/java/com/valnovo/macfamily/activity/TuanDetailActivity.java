@@ -2,10 +2,10 @@ package com.valnovo.macfamily.activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
 import com.valnovo.macfamily.activity.fragment.TuanDetailFragment;
 
-public class TuanDetailActivity extends SingleFragmentActivity{
+/** Shares the favourite requests of ShopDetailActivity. */
+public class TuanDetailActivity extends ShopDetailActivity{
 
 	@Override
 	protected Fragment createFragment() {

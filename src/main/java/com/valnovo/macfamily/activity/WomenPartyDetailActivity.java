@@ -36,7 +36,8 @@ public class WomenPartyDetailActivity extends SingleFragmentActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             detailFragment.refreshMenuTitle();
-                            throw null;
+                            dialog.dismiss();
+                            finish();
                         }
                     }).setPositiveButton("继续编辑", (dialog, which) -> {
                         dialog.dismiss();
@@ -61,25 +62,34 @@ public class WomenPartyDetailActivity extends SingleFragmentActivity {
         detailFragment.refreshForm();
         switch (item.getItemId()) {
             case android.R.id.home:
-                detailFragment.canSubmit();
-                throw null;
+                if (detailFragment.canSubmit()) {
+                    confirmDiscardEdit();
+                } else {
+                    finish();
+                }
+                return true;
 
             case R.id.menu_item_bianji:
                 if (item.getTitle().equals("编辑")) {
                     item.setTitle(R.string.quxiao);
                     if (detailFragment != null) {
-                        throw null;
+                        detailFragment.setEditing(true);
                     }
-                    throw null;
+                    return true;
                 } else if (item.getTitle().equals("取消")) {
-                    detailFragment.canSubmit();
-                    throw null;
+                    if (detailFragment.canSubmit()) {
+                        confirmDiscardEdit();
+                    } else {
+                        item.setTitle(R.string.bianji);
+                        detailFragment.setEditing(false);
+                    }
+                    return true;
                 } else {
                     item.setTitle(R.string.bianji);
                     if (detailFragment != null) {
-                        throw null;
+                        detailFragment.setEditing(false);
                     }
-                    throw null;
+                    return true;
                 }
 
             default:

@@ -13,11 +13,11 @@ import com.valnovo.macfamily.main.employeService.bean.ContMessage;
  * else.
  */
 class ConfirmDeleteClickListener implements View.OnClickListener {
-    final ContMessageAdapter2 adapter;
+    final ContMessageAdapter adapter;
     final ContMessage message;
     final BaseViewHolder holder;
 
-    ConfirmDeleteClickListener(ContMessageAdapter2 adapter, ContMessage message, BaseViewHolder holder) {
+    ConfirmDeleteClickListener(ContMessageAdapter adapter, ContMessage message, BaseViewHolder holder) {
         this.adapter = adapter;
         this.message = message;
         this.holder = holder;

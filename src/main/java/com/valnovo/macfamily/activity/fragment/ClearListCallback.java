@@ -11,10 +11,10 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
  * succeeded.
  */
 class ClearListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
-    final MessageListFragment fragment;
+    final CertificateApplyFragment fragment;
     final FragmentActivity activity;
 
-    ClearListCallback(MessageListFragment fragment, FragmentActivity activity) {
+    ClearListCallback(CertificateApplyFragment fragment, FragmentActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }

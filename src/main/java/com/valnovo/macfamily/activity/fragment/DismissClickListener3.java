@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 class DismissClickListener3 implements DialogInterface.OnClickListener
 {
-    DismissClickListener3(MessageListFragment paramMessageListFragment)
+    DismissClickListener3(CertificateApplyFragment paramMessageListFragment)
     {
     }
 

@@ -13,9 +13,9 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
  */
 class EditModeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final FragmentActivity activity;
-    final MessageListFragment owner;
+    final CertificateApplyFragment owner;
 
-    EditModeCallback(MessageListFragment messageListFragment, FragmentActivity fragmentActivity) {
+    EditModeCallback(CertificateApplyFragment messageListFragment, FragmentActivity fragmentActivity) {
         owner = messageListFragment;
         activity = fragmentActivity;
     }

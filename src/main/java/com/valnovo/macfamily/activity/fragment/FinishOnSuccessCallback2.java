@@ -5,9 +5,9 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 class FinishOnSuccessCallback2
   implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 {
-  final MessageListFragment fragment;
+  final CertificateApplyFragment fragment;
 
-  FinishOnSuccessCallback2(MessageListFragment fragment)
+  FinishOnSuccessCallback2(CertificateApplyFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -31,7 +32,9 @@ import com.mobsandgeeks.saripaar.Validator;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class IWantContributeFragment extends BaseContextFragment implements Validator.ValidationListener {
     Employee employee;
@@ -88,6 +91,29 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
         return menuItem;
     }
 
+    /** Menu "编辑": opens the form for editing. */
+    public void modifyContributeInfo() {
+        mBuNo.setEnabled(true);
+    }
+
+    /** Deletes this submission on the server (by its id, sent as "keyword") and closes the screen. */
+    public void deleteContribute() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", contribute.getUserContributeId());
+        HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(RequestType.POST, Urls.delContributeInfo.getValue(), params, null,
+                AppUtil2.getToken(getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                if (success) {
+                    Toast.makeText(getActivity(), "刪除成功", Toast.LENGTH_SHORT).show();
+                    getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
+                }
+            }
+        });
+        HttpJsonTask.launch(getActivity(), options);
+    }
+
     public boolean submit() {
         ContributeUserInfo contributeInfo = null;
         if (contribute != null)
@@ -126,7 +152,7 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
             if (!"".equals(contribute.getContributeNo()))
                 contributeUserInfo.setContributeNo(contribute.getContributeNo());
         }
-        throw null;
+        return contributeUserInfo;
     }
 
     @Override

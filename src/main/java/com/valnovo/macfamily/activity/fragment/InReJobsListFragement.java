@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Bind;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.InReJobsDetailsActivity;
 import com.valnovo.macfamily.activity.InReMyRecommendActivity;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HrJobInfo;
@@ -37,12 +39,14 @@ public class InReJobsListFragement extends BaseContextFragment implements BaseQu
     public class JobsAdapter extends BaseQuickAdapter<HrJobInfo> {
 
         protected JobsAdapter() {
-            super(null);
+            super(R.layout.item_in_re_job, null);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, HrJobInfo item) {
-            throw new AbstractMethodError();
+            helper.setText(R.id.inre_job_name, item.getJobName())
+                    .setText(R.id.inre_job_dept, item.getRequireDeptName())
+                    .setText(R.id.inre_job_num, item.getRequireNum() == null ? "" : "需求人数：" + item.getRequireNum());
         }
     }
 
@@ -79,7 +83,21 @@ public class InReJobsListFragement extends BaseContextFragment implements BaseQu
         ButterKnife.bind(this, getRootView());
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        throw null;
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.inre_recyclerview);
+        recyclerView.setLayoutManager(llm);
+        adapter = new JobsAdapter();
+        adapter.setOnLoadMoreListener(this);
+        mSwipeLayout.setOnRefreshListener(this);
+        // A row opens the job's details; an application made there comes back as 2114.
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getActivity(), InReJobsDetailsActivity.class);
+                intent.putExtra("InReJobsListActivity.HrJobInfo", JSON.toJSONString(adapter.getItem(position)));
+                startActivityForResult(intent, 2114);
+            }
+        });
+        recyclerView.setAdapter(adapter);
     }
 
     public void reload() {
@@ -119,7 +137,11 @@ public class InReJobsListFragement extends BaseContextFragment implements BaseQu
                                         adapter.notifyDataChangedAfterLoadMore(hrJobInfoList, true);
                                     }
                                     adapter.removeAllFooterView();
-                                    throw null;
+                                    mSwipeLayout.setRefreshing(false);
+                                    adapter.openLoadMore(pageSize, true);
+                                    if (adapter.getData().size() >= total) {
+                                        adapter.notifyDataChangedAfterLoadMore(false);
+                                    }
                                 } else {
                                     mSwipeLayout.setRefreshing(false);
                                 }

@@ -1,10 +1,12 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -24,8 +26,10 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import text.JsonHelper;
 
@@ -62,7 +66,12 @@ public class LibraryBookRecordPreFragment extends BaseContextFragment implements
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        throw null;
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new BookRecordAdapter();
+        adapter.setOnLoadMoreListener(this);
+        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setOnRefreshListener(this);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -73,12 +82,17 @@ public class LibraryBookRecordPreFragment extends BaseContextFragment implements
     public class BookRecordAdapter extends BaseQuickAdapter<BkLoanrecord> {
 
         protected BookRecordAdapter() {
-            super(null);
+            super(R.layout.list_library_loanrecord, null);
         }
 
         @Override
         protected void convert(final BaseViewHolder helper, final BkLoanrecord item) {
-
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
+            helper.setText(R.id.booknamehis, item.getName() != null ? item.getCode() + " - " + item.getName() : "");
+            helper.setText(R.id.lookdatehis, "借阅日期: " + (item.getStartdate() != null ? sdf.format(item.getStartdate()) : "暂无"));
+            helper.setText(R.id.yingdatehis, "应还日期: " + (item.getPlandate() != null ? sdf.format(item.getPlandate()) : "暂无"));
+            helper.setText(R.id.shidatehis, "实还日期: " + (item.getFinishdate() != null ? sdf.format(item.getFinishdate()) : "暂无"));
+            helper.setText(R.id.jietypehis, item.getIslongloan() == 1 ? "长期借阅" : "短期借阅");
         }
     }
 
@@ -128,7 +142,15 @@ public class LibraryBookRecordPreFragment extends BaseContextFragment implements
                     adapter.notifyDataChangedAfterLoadMore(rcds, true);
                 }
                 adapter.removeAllFooterView();
-                throw null;
+                ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
+                adapter.openLoadMore(pageSize, true);
+                // All loaded: load more stops and a "no more data" footer shows.
+                if (loadedCount >= totalCount) {
+                    adapter.notifyDataChangedAfterLoadMore(false);
+                    adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.not_loading, null));
+                } else {
+                    new Handler().postDelayed(() -> loadedCount = adapter.getData().size(), 1000L);
+                }
             }
         });
         htBuilder.execute();

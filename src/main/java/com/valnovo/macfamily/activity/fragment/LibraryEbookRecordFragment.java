@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.DownAndOpenActivity;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -28,8 +30,10 @@ import com.valnovo.macfamily.util.HttpJsonTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import text.JsonHelper;
 
@@ -69,7 +73,21 @@ public class LibraryEbookRecordFragment extends BaseContextFragment implements B
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        throw null;
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new EbookRecordAdapter();
+        adapter.setOnLoadMoreListener(this);
+        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setOnRefreshListener(this);
+        // A tapped book is downloaded and opened in the reader.
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getActivity(), DownAndOpenActivity.class);
+                intent.putExtra("com.valnovo.macfamily.activity.DownAndOpenFragment.ebook_json", JSON.toJSONString(adapter.getItem(position)));
+                startActivityForResult(intent, 544);
+            }
+        });
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -109,12 +127,16 @@ public class LibraryEbookRecordFragment extends BaseContextFragment implements B
     public class EbookRecordAdapter extends BaseQuickAdapter<BkEbook> {
 
         protected EbookRecordAdapter() {
-            super(null);
+            super(R.layout.list_library_ebookrecord, null);
         }
 
         @Override
         protected void convert(final BaseViewHolder helper, final BkEbook item) {
-
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
+            helper.setText(R.id.ebookname, item.getBookname() != null ? item.getBookname() : "暂无");
+            helper.setText(R.id.bookauther, "作者: " + (item.getAuthor() != null ? item.getAuthor() : "暂无"));
+            helper.setText(R.id.lookdate, "阅读日期: " + (item.getCreateDate() != null ? sdf.format(item.getCreateDate()) : "暂无"));
+            helper.setText(R.id.readrate, "读到第" + item.getReadRate() + "页");
         }
     }
 
@@ -157,7 +179,15 @@ public class LibraryEbookRecordFragment extends BaseContextFragment implements B
                     adapter.notifyDataChangedAfterLoadMore(rcds, true);
                 }
                 adapter.removeAllFooterView();
-                throw null;
+                ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
+                adapter.openLoadMore(pageSize, true);
+                // All loaded: load more stops and a "no more data" footer shows.
+                if (loadedCount >= totalCount) {
+                    adapter.notifyDataChangedAfterLoadMore(false);
+                    adapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.not_loading, null));
+                } else {
+                    new Handler().postDelayed(() -> loadedCount = adapter.getData().size(), 1000L);
+                }
             }
         });
         htBuilder.execute();

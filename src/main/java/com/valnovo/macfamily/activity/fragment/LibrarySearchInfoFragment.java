@@ -6,9 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -18,6 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.DownAndOpenActivity;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -29,8 +35,10 @@ import com.valnovo.macfamily.util.HttpRequestManager.HttpJsonAsyncTaskBuilder;
 import com.google.gson.reflect.TypeToken;
 import text.JsonHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LibrarySearchInfoFragment extends BaseContextFragment {
 
@@ -65,7 +73,7 @@ public class LibrarySearchInfoFragment extends BaseContextFragment {
 
     @Override
     protected void initViews() {
-        throw null;
+        loadSearchResults(searchText);
     }
 
     @Override
@@ -79,7 +87,68 @@ public class LibrarySearchInfoFragment extends BaseContextFragment {
 
         Drawable getDrawable = this.getContext().getResources().getDrawable(R.drawable.searchs);
         getDrawable.setBounds(0, 0, getDrawable.getIntrinsicWidth(), getDrawable.getIntrinsicHeight());
-        throw null;
+        final EditText searchEdit = (EditText) getRootView().findViewById(R.id.searchedit);
+        searchEdit.setText(searchText);
+        searchEdit.setCompoundDrawables(getDrawable, null, closeIcon, null);
+        // A touch on the close icon clears the text.
+        searchEdit.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && event.getX() > searchEdit.getWidth()
+                        - searchEdit.getPaddingRight() - closeIcon.getIntrinsicWidth()) {
+                    searchEdit.setText("");
+                }
+                return false;
+            }
+        });
+        getRootView().findViewById(R.id.fanhui).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        // Searching again starts from page 1 with the new text.
+        getRootView().findViewById(R.id.sousuotxt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = searchEdit.getText().toString();
+                if ("".equals(text)) {
+                    Toast.makeText(getActivity(), "请输入搜索条件!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                searchText = text;
+                pageNo = 1;
+                loadSearchResults(searchText);
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new SearchResultAdapter();
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                pageNo++;
+                loadSearchResults(searchText);
+            }
+        });
+        refreshLayout = (SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                pageNo = 1;
+                loadSearchResults(searchText);
+            }
+        });
+        // A tapped book is downloaded and opened in the reader.
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getActivity(), DownAndOpenActivity.class);
+                intent.putExtra("com.valnovo.macfamily.activity.DownAndOpenFragment.ebook_json", JSON.toJSONString(adapter.getItem(position)));
+                startActivityForResult(intent, 552);
+            }
+        });
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -185,12 +254,18 @@ public class LibrarySearchInfoFragment extends BaseContextFragment {
     public class SearchResultAdapter extends BaseQuickAdapter<BkEbook> {
 
         protected SearchResultAdapter() {
-            super(null);
+            super(R.layout.list_library_searchebook, null);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, BkEbook item) {
-            throw new AbstractMethodError();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
+            helper.setText(R.id.ebookname, item.getBookname() != null ? item.getBookname() : "暂无");
+            helper.setText(R.id.bookauther, "作者: " + (item.getAuthor() != null ? item.getAuthor() : "暂无"));
+            helper.setText(R.id.bookdate, item.getCreatedate() != null ? sdf.format(item.getCreatedate()) : "暂无");
+            helper.setText(R.id.bookcount, item.getClicknumber() + "");
+            helper.setText(R.id.booktype, "类别: " + (item.getCategoryName() != null ? item.getCategoryName() : "暂无"));
+            helper.setText(R.id.sourcecome, "资料来源: " + (item.getPublishcompany() != null ? item.getPublishcompany() : "暂无"));
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import text.JsonHelper;
@@ -93,7 +94,11 @@ public class MovieSignUpFragment extends BaseContextFragment implements BaseQuic
                     // Clears any loading footer left from a previous load-more round before the
                     // next state is shown.
                     adapter.removeAllFooterView();
-                    throw null;
+                    ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
+                    adapter.openLoadMore(pageSize, true);
+                    if (adapter.getData().size() >= pageTotal) {
+                        adapter.notifyDataChangedAfterLoadMore(false);
+                    }
                 }
 
             }
@@ -130,8 +135,13 @@ public class MovieSignUpFragment extends BaseContextFragment implements BaseQuic
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        new LinearLayoutManager(getContext());
-        throw null;
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new MovieInfoAdapter() {
+        };
+        adapter.setOnLoadMoreListener(this);
+        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setOnRefreshListener(this);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import text.JsonHelper;
@@ -15,6 +16,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.adapter.UserMovieBaseAdapter;
@@ -58,8 +60,17 @@ public class MovieSignUpRecordFragment extends BaseContextFragment implements Ba
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        new LinearLayoutManager(getContext());
-        throw null;
+        RecyclerView recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new UserMovieBaseAdapter() {
+            @Override
+            protected void convert(BaseViewHolder helper, UserMovies item) {
+                // The row's binding is lost: UserMovies' fields are unknown.
+            }
+        };
+        adapter.setOnLoadMoreListener(this);
+        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setOnRefreshListener(this);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -111,7 +122,11 @@ public class MovieSignUpRecordFragment extends BaseContextFragment implements Ba
                         adapter.notifyDataChangedAfterLoadMore(userMovies1, true);
                     }
                     adapter.removeAllFooterView();
-                    throw null;
+                    ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
+                    adapter.openLoadMore(pageSize, true);
+                    if (adapter.getData().size() >= total) {
+                        adapter.notifyDataChangedAfterLoadMore(false);
+                    }
                 }
             }
         });

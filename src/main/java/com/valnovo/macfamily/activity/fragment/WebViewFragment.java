@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import butterknife.ButterKnife;
 
@@ -29,7 +31,9 @@ public class WebViewFragment extends BaseContextFragment {
 
     @Override
     protected void initViews() {
-        throw null;
+        WebView webView = (WebView) getRootView().findViewById(R.id.web_view);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getArguments().getString("url"));
     }
 
     @Override

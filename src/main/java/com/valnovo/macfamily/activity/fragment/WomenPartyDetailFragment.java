@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import text.JsonHelper;
@@ -65,29 +67,30 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
 
     public void refreshMenuTitle() {
         if (applyInfo == null) {
-            throw null;
+            // a new form goes back to empty
+            mAreaType.setText("");
         }
         if (applyInfo != null) {
             applyInfo.getFormNo();
-            throw null;
+            // back to the stored area
+            mAreaType.setText(areaTypeDesc(applyInfo.getAreaType()));
         }
         if (getEditMenuItem() != null) {
             getEditMenuItem().setTitle("取消");
         }
-        throw null;
+        applyState = null;
     }
 
     public boolean canSubmit() {
         if (applyInfo != null) {
-            buildApplyInfo();
-            throw null;
+            return !buildApplyInfo().equals(applyInfo);
         }
         // The three "1".equals(null) checks are always false, so only applyState matters nowhere
         // here; the condition as a whole is never true.
         if ("1".equals(null) && "1".equals(null) && "1".equals(null) && "1".equals(applyState)) {
-            throw null;
+            return true;
         }
-        throw null;
+        return false;
     }
 
     /**
@@ -108,8 +111,58 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
         if (this.applyInfo != null) {
             applyInfo.setFormNo(this.applyInfo.getFormNo());
             applyInfo.setSpecialWroomApplyHId(this.applyInfo.getSpecialWroomApplyHId());
+            // the form picks the area only; room, bed, file and dates stay as loaded
+            applyInfo.setRoomName(this.applyInfo.getRoomName());
+            applyInfo.setBedNo(this.applyInfo.getBedNo());
+            applyInfo.setApplyFile(this.applyInfo.getApplyFile());
+            applyInfo.setSpecialBeginDate(this.applyInfo.getSpecialBeginDate());
+            applyInfo.setSpecialEndDate(this.applyInfo.getSpecialEndDate());
         }
-        throw null;
+        applyInfo.setAreaType(areaTypeValue(mAreaType.getText().toString()));
+        return applyInfo;
+    }
+
+    /** The area code of a shown area description, or null. */
+    private String areaTypeValue(String desc) {
+        if (columnDescs != null) {
+            for (TableColumnDesc columnDesc : columnDescs) {
+                if (desc.equals(columnDesc.getValueDesc())) {
+                    return columnDesc.getColumnValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown description of an area code, or "". */
+    private String areaTypeDesc(String value) {
+        if (columnDescs != null && value != null) {
+            for (TableColumnDesc columnDesc : columnDescs) {
+                if (value.equals(columnDesc.getColumnValue())) {
+                    return columnDesc.getValueDesc();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Lets the area be picked (edit mode) or not. */
+    public void setEditing(boolean editing) {
+        mAreaType.setEnabled(editing);
+        mAreaType.setTextColor(ContextCompat.getColor(getActivity(), editing ? R.color.black : R.color.grey_8));
+    }
+
+    /** Picks an area and loads its rooms. */
+    void pickAreaType() {
+        new AlertDialog.Builder(getActivity()).setTitle("区域类别")
+                .setItems(areaTypes.toArray(new String[0]), (dialog, which) -> {
+                    mAreaType.setText(areaTypes.get(which));
+                    applyState = "1";
+                    HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "请稍候", true,
+                            RequestType.POST, Urls.queryAvailableRoomByAreaType.getValue(),
+                            JsonHelper.createParamMap("areaType", areaTypeValue(areaTypes.get(which))),
+                            AppUtil2.getToken(getActivity()), new AvailableRoomCallback(this)));
+                }).create().show();
     }
 
 
@@ -214,12 +267,18 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
         new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
+        // a new form starts in edit mode, a loaded one read-only
+        setEditing(applyInfo == null);
+        mAreaType.setOnClickListener(v -> {
+            if (v.isEnabled()) {
+                pickAreaType();
+            }
+        });
     }
 
     public void refreshForm() {
         if (applyInfo != null) {
-            buildApplyInfo();
-            throw null;
+            applyState = buildApplyInfo().equals(applyInfo) ? null : "1";
         }
     }
 

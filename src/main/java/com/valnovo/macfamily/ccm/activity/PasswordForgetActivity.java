@@ -2,7 +2,7 @@ package com.valnovo.macfamily.ccm.activity;
 
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.activity.base.SingleFragmentActivity;
-import com.valnovo.macfamily.ccm.activity.fragment.PasswordForgetFragment;
+import com.valnovo.macfamily.ccm.activity.courseware.PasswordForgetFragment;
 
 /**
  * Hosts the courseware password reset (PasswordForgetFragment).

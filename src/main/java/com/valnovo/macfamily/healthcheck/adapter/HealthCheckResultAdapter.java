@@ -90,10 +90,10 @@ public class HealthCheckResultAdapter extends BaseQuickAdapter<HealthCheckResult
     }
 
     /**
-     * Passing null means no initial data to the base adapter.
+     * Passing null means no initial data to the base adapter; rows use ssh_health_check_item.
      */
-    protected HealthCheckResultAdapter() {
-        super(null);
+    public HealthCheckResultAdapter() {
+        super(R.layout.ssh_health_check_item, null);
     }
 
 }

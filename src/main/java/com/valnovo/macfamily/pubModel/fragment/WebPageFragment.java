@@ -592,11 +592,11 @@ public class WebPageFragment extends BaseContextFragment {
                 try {
                     // the casts stop here when the parent fragment or activity is of another type
                     if (getParentFragment() != null && (NavigableFragment) getParentFragment() == null)
-                        throw null;
+                        return;
                     if (getActivity() != null)
                         ((MainActivity) getActivity()).hideToolbar();
                     if(getActivity() !=null && (SingleFragmentActivity)getActivity() == null)
-                        throw null;
+                        return;
                     contentLayout.setVisibility(View.GONE);
                     toolbarLayout.setVisibility(View.GONE);
                 }catch (Exception ex){}
@@ -613,11 +613,11 @@ public class WebPageFragment extends BaseContextFragment {
                 try {
                     // the casts stop here when the parent fragment or activity is of another type
                     if (getParentFragment() != null && (NavigableFragment) getParentFragment() == null)
-                        throw null;
+                        return;
                     if (getActivity() != null)
                         ((MainActivity) getActivity()).showToolbar();
                     if(getActivity() !=null && (SingleFragmentActivity)getActivity() == null)
-                        throw null;
+                        return;
                     contentLayout.setVisibility(View.VISIBLE);
                     toolbarLayout.setVisibility(View.VISIBLE);
                 }catch (Exception ex){}

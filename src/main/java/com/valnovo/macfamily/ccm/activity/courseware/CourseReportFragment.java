@@ -136,6 +136,8 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
         TextView coursewareNameView = (TextView) rootView.findViewById(R.id.reprot_courseware_name);
         lengthWarning = (TextView) rootView.findViewById(R.id.warntxtlength);
         reportInput = (EditText) rootView.findViewById(R.id.report_content);
+        rootView.findViewById(R.id.saveBtn).setOnClickListener(this);
+        rootView.findViewById(R.id.submitBtn).setOnClickListener(this);
         coursewareNameView.setText(coursewareName);
         return rootView;
     }

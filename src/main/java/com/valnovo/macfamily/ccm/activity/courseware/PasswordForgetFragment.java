@@ -486,6 +486,32 @@ public class PasswordForgetFragment extends CcmFragment {
 		HttpJsonAsyncTask.startWithProgress(false, getActivity(), options);
 	}
 	
+	// One tick of the SMS button countdown (PositionRunnable runs the next one).
+	void countDown(int seconds) {
+		if (seconds >= 0) {
+			if (smsButton.isEnabled())
+				smsButton.setEnabled(false);
+			smsButton.setText(seconds + "秒");
+			new Handler().postDelayed(new PositionRunnable(this, seconds), 1000);
+		} else {
+			smsButton.setText("获取验证码");
+			smsButton.setEnabled(true);
+		}
+	}
+
+	// Sends the new password once the code is verified, as the SMS path does.
+	static void resetPassword(PasswordForgetFragment fragment) {
+		String password = fragment.passwordEdit.getText().toString();
+		Map<String, Object> jsonObject = new HashMap<String, Object>();
+		jsonObject.put("userNo", fragment.userNo);
+		jsonObject.put("password", password);
+		LoadingDialog loadingDialog = LoadingDialog.show(fragment.getActivity(), "提交中...");
+		HttpJsonAsyncTask.startWithProgress(false, fragment.getActivity(),
+				new HttpJsonAsyncOptions(RequestType.POST, fragment.getString(R.string.forgetpassStepTUrl),
+						jsonObject, null, AppUtil2.getToken(fragment.getActivity()),
+						new ResetPasswordCallback(fragment, loadingDialog, password)));
+	}
+
 	static interface ResultCallback {
 
 		void onResult(boolean success, String result);

@@ -479,4 +479,18 @@ public class RegistFragment extends CcmFragment {
 	interface ResultCallback{
 		void onResult(boolean success,String responseResult);
 	}
+
+	// One tick of the SMS button countdown; below zero the button is enabled again.
+	static void startCountdown(RegistFragment fragment, int count) {
+		if (count >= 0) {
+			if (fragment.smsButton.isEnabled()) {
+				fragment.smsButton.setEnabled(false);
+			}
+			fragment.smsButton.setText(count + "秒");
+			new Handler().postDelayed(new CountdownTask(fragment, count), 1000);
+		} else {
+			fragment.smsButton.setText("獲取驗證碼");
+			fragment.smsButton.setEnabled(true);
+		}
+	}
 }

@@ -92,11 +92,11 @@ public class TestQuestionFragment extends Fragment  {
         
         // Only one end button is disabled: for a single-question test position 0 takes the first
         // branch, so the down button stays enabled there.
-        if(position==0&&position<((TestPageActivity)activity).getQuestionCount()){  
+        if(position==0&&position<((TestPageActivity)activity).getPageCount()){  
         	upButton.setEnabled(false);
         	     upButton.setBackgroundResource(R.drawable.start_button_shape3);
         }
-        else if(position==((TestPageActivity)activity).getQuestionCount()-1){
+        else if(position==((TestPageActivity)activity).getPageCount()-1){
         	      downButton.setBackgroundResource(R.drawable.start_button_shape3);	
         	      downButton.setEnabled(false);
         }
@@ -117,10 +117,10 @@ public class TestQuestionFragment extends Fragment  {
 				                    	 // A resumed test updates its existing saved record, a
 				                    	 // fresh one creates a new record.
 				                    	 if(continued){
-				                    		 ((TestPageActivity)activity).updateTest(null);
+				                    		 ((TestPageActivity)activity).saveAndExit(null);
 				                    	 }
 				                    	 else
-				                      		 ((TestPageActivity)activity).saveTest(null);
+				                      		 ((TestPageActivity)activity).leaveTest(null);
 				                    	 
 				                     }
 				                 });

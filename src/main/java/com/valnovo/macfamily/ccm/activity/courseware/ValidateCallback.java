@@ -81,7 +81,7 @@ class ValidateCallback implements PasswordForgetFragment.ResultCallback {
                             if (!fragment.ready) {
                                 return;
                             }
-                            PasswordForgetFragment.verifyUserNo(fragment);
+                            PasswordForgetFragment.resetPassword(fragment);
                         } else {
                             SMSSDK.submitVerificationCode("86", fragment.maskedPhone, fragment.validCodeEdit.getText().toString().trim());
                         }

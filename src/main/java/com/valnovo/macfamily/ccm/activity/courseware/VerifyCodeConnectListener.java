@@ -59,7 +59,7 @@ class VerifyCodeConnectListener implements ConnectTypeDetector.ConnectTypeCallba
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             fragment.validCodeEdit.setHint("输入验证码");
                                                             fragment.smsButton.setEnabled(false);
-                                                            PasswordForgetFragment.startCountdown(fragment, 120);
+                                                            fragment.countDown(120);
                                                         }
                                                     }).create().show();
                                         } else {

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.ccm.activity.DialogHelper;
+import com.valnovo.macfamily.ccm.activity.CustomAlertDialog;
 import com.valnovo.macfamily.ccm.activity.TestPageActivity;
 import com.valnovo.macfamily.ccm.bean.BeanStore;
 import com.valnovo.macfamily.ccm.bean.QsBsBody;
@@ -103,7 +103,7 @@ public class TestPageFragment extends Fragment {
                 // confirm dialogs; any other label navigates. The activity must implement
                 // PageNavigator.
                 if (test_up.getText().toString().equals("保存")) {
-                    final DialogHelper.AlertDialogBuilder alert = DialogHelper.createDialog(activity, "温馨提示",
+                    final CustomAlertDialog.Builder alert = CustomAlertDialog.create(activity, "温馨提示",
                             " 保存之后会暂时退出考试");
                     alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -150,7 +150,7 @@ public class TestPageFragment extends Fragment {
                     if (str.equals("")) {
                         str = "提交之后退出考试";
                     }
-                    final DialogHelper.AlertDialogBuilder alert = DialogHelper.createDialog(activity, "温馨提示",
+                    final CustomAlertDialog.Builder alert = CustomAlertDialog.create(activity, "温馨提示",
                             str);
                     alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

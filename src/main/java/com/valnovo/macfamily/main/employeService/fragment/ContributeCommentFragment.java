@@ -64,7 +64,13 @@ public class ContributeCommentFragment extends BaseContextFragment implements Sw
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-        throw null;
+        contributeUserInfo = JSON.parseObject(getActivity().getIntent().getStringExtra("jsonStr"), ContributeUserInfo.class);
+        mCommentView.setLayoutManager(linearLayout);
+        ContMessageAdapter adapter = new ContMessageAdapter() {
+        };
+        adapter.setOnLoadMoreListener(this);
+        mCommentView.setAdapter(adapter);
+        loadComments();
     }
 
     @OnClick(R.id.send_comment)

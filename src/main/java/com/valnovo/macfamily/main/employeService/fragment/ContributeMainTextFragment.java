@@ -2,6 +2,7 @@ package com.valnovo.macfamily.main.employeService.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,12 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
+import com.valnovo.macfamily.bean.FileInfo;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.contribute.ContMessageAdapter;
@@ -73,16 +76,35 @@ public class ContributeMainTextFragment extends BaseContextFragment implements B
     protected void initViews() {
         loadLatestComments();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        contributeInfo.getEmpNo();
-        contributeInfo.getEmpName();
-        throw null;
+        String empNo = contributeInfo.getEmpNo();
+        String empName = contributeInfo.getEmpName();
+        View root = getRootView();
+        ((TextView) root.findViewById(R.id.article_title)).setText(contributeInfo.getContributeName());
+        ((TextView) root.findViewById(R.id.article_author)).setText((empNo == null ? "" : empNo) + (empName == null ? "" : "-" + empName));
+        ((TextView) root.findViewById(R.id.article_date)).setText(contributeInfo.getContributeDate() == null ? "" : df.format(contributeInfo.getContributeDate()));
+        ((TextView) root.findViewById(R.id.article_content)).setText(contributeInfo.getContributeArticle());
+        mArticlePraiseCount.setText("" + contributeInfo.getUserPraiseNum());
+        if ("Y".equals(contributeInfo.getIsPraise())) {
+            mArticlePraiseImage.setImageResource(R.drawable.link_zan_filled);
+        }
+        // The first attached picture is shown; an article without one shows none.
+        ImageView picture = (ImageView) root.findViewById(R.id.article_picture);
+        if (contributeInfo.getFileInfoList() != null && contributeInfo.getFileInfoList().size() > 0) {
+            FileInfo info = contributeInfo.getFileInfoList().get(0);
+            Glide.with(this).load(Uri.parse(Urls.imagePath.getRealValue() + info.getFilePath() + "/" + info.getFileName())).into(picture);
+        } else {
+            picture.setVisibility(View.GONE);
+        }
     }
 
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-        throw null;
+        contributeInfo = JSON.parseObject(getActivity().getIntent().getStringExtra("jsonStr"), ContributeUserInfo.class);
+        mCommentView.setLayoutManager(linearLayout);
+        mCommentView.setAdapter(new ContMessageAdapter() {
+        });
     }
 
     /**

@@ -21,7 +21,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.contribute.ContMessageAdapter2;
+import com.valnovo.macfamily.contribute.ContMessageAdapter;
 import com.valnovo.macfamily.main.employeService.bean.ContMessage;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
@@ -91,7 +91,7 @@ public class ContributeSecondCommentFragment extends BaseContextFragment impleme
     }
 
     /**
-     * Needs contMessage to be set and a ContMessageAdapter2 attached to mCommentView.
+     * Needs contMessage to be set and a ContMessageAdapter attached to mCommentView.
      */
     public void loadComments() {
         HttpRequestManager.HttpJsonAsyncTaskBuilder httpAsync = new HttpRequestManager.HttpJsonAsyncTaskBuilder(getActivity());
@@ -112,7 +112,7 @@ public class ContributeSecondCommentFragment extends BaseContextFragment impleme
                     // An empty array is still passed to the adapter.
                     if (jsonArray != null) {
                         List<ContMessage> contMessages = JSON.parseArray(JSON.toJSONString(jsonArray), ContMessage.class);
-                        ContMessageAdapter2 adapter = (ContMessageAdapter2) mCommentView.getAdapter();
+                        ContMessageAdapter adapter = (ContMessageAdapter) mCommentView.getAdapter();
                         // The total is fixed at 10 rather than read from the response.
                         adapter.refreshAdapterData(pageIndex, pageSize, 10, contMessages);
                     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -56,7 +57,12 @@ public class ContributeThemeFragment extends BaseContextFragment {
         Date endTime = contributeInfo.getEndDate();
         String type = contributeInfo.getContributeType();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        throw null;
+        View root = getRootView();
+        ((TextView) root.findViewById(R.id.theme_desc)).setText(desc);
+        ((TextView) root.findViewById(R.id.theme_time)).setText((stareTime == null ? "" : sdf.format(stareTime))
+                + " 至 " + (endTime == null ? "" : sdf.format(endTime)));
+        // "C" lets the user pick either form (see onClick).
+        ((TextView) root.findViewById(R.id.theme_type)).setText("A".equals(type) ? "文字类" : "B".equals(type) ? "图片类" : "文字类、图片类");
     }
 
     @Override

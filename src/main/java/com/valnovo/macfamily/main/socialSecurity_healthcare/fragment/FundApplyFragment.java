@@ -12,8 +12,10 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -28,12 +30,17 @@ import com.valnovo.macfamily.bean.LoginUser;
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.main.socialSecurity_healthcare.bean.FundWithdraw;
+import com.valnovo.macfamily.pubModel.activity.SignNameActivity;
+import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.FileUploadOptions;
+import com.valnovo.macfamily.util.FileUploadTask2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.MiscUtils;
 import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.util.SystemUtil;
 import com.valnovo.macfamily.view.CustomerDaterPickerDialog;
+import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
@@ -74,6 +81,14 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
     TextView mMarrySituation;
     @Bind(R.id.drew_reason)
     TextView mDrewReason;
+    @Bind(R.id.user_name)
+    TextView mUserName;
+    @Bind(R.id.id_card)
+    TextView mIdCard;
+    @Bind(R.id.upload_image)
+    RecyclerView mUploadImage;
+    @Bind(R.id.remark_txt)
+    TextView mRemarkTxt;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     List<String> marriageOptions;
@@ -103,11 +118,11 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
 
         // Every successful result, including the signature one, is also passed to the photo
         // handler so attachment picks get processed.
-        dictLoader.onActivityResultPhotos(requestCode, null, data);
+        dictLoader.onActivityResultPhotos(requestCode, mUploadImage, data);
     }
 
     @OnClick({R.id.drew_reason, R.id.detail_hunyinqingkuang, R.id.bank_name, R.id.submit_btn, R.id.save_btn,
-            2131298951, 2131298953, 2131298955})
+            R.id.rent_contract_date, R.id.rent_end_date, R.id.rent_start_date})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -132,26 +147,26 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
                 datePickerDialog.show();
                 break;
             case R.id.bank_name:
-                showOptionDialog(bankNames, null, 0);
+                showOptionDialog(bankNames, mBankName, 0);
                 break;
             case R.id.drew_reason:
                 // Accounts that are not enabled get a different list of withdrawal reasons from
                 // enabled ones.
                 if (!AppUtil2.isAccountEnabled(getActivity())) {
-                    showOptionDialog(drewReasonsOther, null, 0);
+                    showOptionDialog(drewReasonsOther, mDrewReason, 0);
                 } else {
-                    showOptionDialog(drewReasons, null, 0);
+                    showOptionDialog(drewReasons, mDrewReason, 0);
                 }
                 break;
             case R.id.detail_hunyinqingkuang:
-                showOptionDialog(marriageOptions, null, 1);
+                showOptionDialog(marriageOptions, mMarrySituation, 1);
                 break;
             case R.id.submit_btn:
                 onSignFileSelected(null);
                 break;
             case R.id.save_btn:
                 saveFundWithdraw(false);
-                throw null;
+                break;
             default:
                 break;
         }
@@ -198,12 +213,14 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
                 AppUtil2.loadLoginUser(getActivity()).getEmpName();
             }
             if (empNo != null) {
-                throw null;
+                mUserName.setText(empNo + "-" + (AppUtil2.loadLoginUser(getActivity()).getEmpName() != null
+                        ? AppUtil2.loadLoginUser(getActivity()).getEmpName() : ""));
             }
             if (AppUtil2.loadLoginUser(getActivity()).getIdNumber() != null) {
                 AppUtil2.loadLoginUser(getActivity()).getIdNumber();
             }
-            throw null;
+            mIdCard.setText(AppUtil2.loadLoginUser(getActivity()).getIdNumber() != null
+                    ? AppUtil2.loadLoginUser(getActivity()).getIdNumber() : "");
         }
 
         // The page hint with code "M003109" and the dictionary lists load asynchronously. Each
@@ -222,16 +239,41 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
 
         MiscUtils.queryColumnDesc(getContext(), "HR_FUND_WITHDRAWAL", "BANK_NAME", new BankNameListCallback(this));
 
-        MiscUtils.loadAffixDemand(getActivity(), "HR_FUND_WITHDRAWAL", null, null, true);
+        MiscUtils.loadAffixDemand(getActivity(), "HR_FUND_WITHDRAWAL", mUploadImage, mRemarkTxt, true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
-        throw null;
+        mUploadImage.setLayoutManager(linearLayoutManager);
+        mUploadImage.setHasFixedSize(false);
+        ImageFilePickerAdapter imageFilePickerAdapter = new ImageFilePickerAdapter(FundApplyFragment.this, getActivity(), new ArrayList<FileBean>());
+        imageFilePickerAdapter.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
+        imageFilePickerAdapter.setQueryImgUrl(Urls.queryAffix.getValue());
+        imageFilePickerAdapter.setDeleteImgUrl(Urls.removeFileByGroupIdDefault.getValue());
+        imageFilePickerAdapter.setDir("insurance");
+        imageFilePickerAdapter.setIsGroup("Y");
+        imageFilePickerAdapter.setIsStoreFjf("N");
+        imageFilePickerAdapter.setIsHaveMSImg("N");
+        imageFilePickerAdapter.setPickerMode("photo");
+        imageFilePickerAdapter.setEdit();
+        mUploadImage.setAdapter(imageFilePickerAdapter);
+
+        // a loaded record shows its card, rent dates and attachments
+        if (fundWithdraw != null) {
+            mBankCardNo.setText(fundWithdraw.getBankCardNo());
+            if (fundWithdraw.getRentStartDate() != null)
+                mRentStartDate.setText(dateFormat.format(fundWithdraw.getRentStartDate()));
+            if (fundWithdraw.getRentEndDate() != null)
+                mRentEndDate.setText(dateFormat.format(fundWithdraw.getRentEndDate()));
+            if (fundWithdraw.getAffixGroupNo() != null && !"".equals(fundWithdraw.getAffixGroupNo())) {
+                affixGroupNo = fundWithdraw.getAffixGroupNo();
+                imageFilePickerAdapter.setAffixNo(affixGroupNo);
+            }
+        }
     }
 
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        throw null;
+        dictLoader = new MiscUtils(getActivity());
     }
 
     @Override
@@ -307,17 +349,65 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
             if (fundWithdraw == null)
                 fundWithdraw = new FundWithdraw();
             fundWithdraw.setEmpNo(loginUser.getEmpNo());
-            throw null;
+            fundWithdraw.setDrewReason(params.get(mDrewReason.getText().toString()));
+            fundWithdraw.setIsMarried(null);
+            if (columnDescs != null) {
+                for (TableColumnDesc columnDesc : columnDescs) {
+                    if (columnDesc.getValueDesc().equals(mMarrySituation.getText().toString()))
+                        fundWithdraw.setIsMarried(columnDesc.getColumnValue());
+                }
+            }
+            fundWithdraw.setPartnerName(mPeiOuName.getText().toString());
+            fundWithdraw.setPartnerIdNumber(mPeiOuId.getText().toString());
+            fundWithdraw.setBankName(params.get(mBankName.getText().toString()));
+            fundWithdraw.setBankCardNo(mBankCardNo.getText().toString());
+            String rentStart = mRentStartDate.getText().toString();
+            String rentEnd = mRentEndDate.getText().toString();
+            fundWithdraw.setRentStartDate("".equals(rentStart) ? null : dateFormat.parse(rentStart));
+            fundWithdraw.setRentEndDate("".equals(rentEnd) ? null : dateFormat.parse(rentEnd));
+            // the group number of the first upload stays the record's
+            if (affixGroupNo == null || "".equals(affixGroupNo))
+                affixGroupNo = ((ImageFilePickerAdapter) mUploadImage.getAdapter()).getAffixNo();
+            fundWithdraw.setAffixGroupNo("".equals(affixGroupNo) ? null : affixGroupNo);
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("fundWithdrawal", JSON.parseObject(JSON.toJSONStringWithDateFormat(fundWithdraw, "yyyy-MM-dd'T'HH:mm:ss")));
+            HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
+            builder.usePost();
+            builder.setUrl(Urls.saveFundWithdraw.getValue());
+            builder.setToken(AppUtil2.getToken(getActivity()));
+            builder.setJsonData(jsonObject.toJSONString());
+            builder.enableErrorAlert();
+            builder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+                @Override
+                public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                    if (!success) {
+                        Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    JSONObject saved = JSON.parseObject(result).getJSONObject("fundWithdrawal");
+                    if (saved != null)
+                        fundWithdraw = JSON.parseObject(saved.toJSONString(), FundWithdraw.class);
+                    // the list behind this form changed
+                    getActivity().setResult(Activity.RESULT_OK);
+                    Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
+                    // a save made for a submit goes on to the submit once the record has its id
+                    if (submitMark && fundWithdraw.getFundRrovidentId() != null)
+                        onSignFileSelected(null);
+                }
+            });
+            builder.execute();
         } catch (Exception e) {
             SystemUtil.reportException(getActivity(), e);
+            // a form that can't be read is not sent
             try {
-                throw null;
+                return;
             } catch (Exception e1) {
                 SystemUtil.reportException(getActivity(), e1);
                 JSONObject params = new JSONObject();
                 params.put("fundWithdrawal",
                         JSON.parseObject(JSON.toJSONStringWithDateFormat(null, "yyyy-MM-dd'T'HH:mm:ss")));
-                throw null;
+                return;
             }
         }
     }
@@ -329,15 +419,38 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
     private void onSignFileSelected(File file) {
         if (fundWithdraw == null || fundWithdraw.getFundRrovidentId() == null) {
             saveFundWithdraw(true);
-            throw null;
+            return;
         }
 
         try {
-            throw null;
+            if (fundWithdraw.getAffixGroupNo() == null || "".equals(fundWithdraw.getAffixGroupNo()))
+                throw new IllegalStateException("附件不能为空");
+            // the applicant signs first; the signature comes back through onActivityResult
+            if (file == null) {
+                startActivityForResult(new Intent(getActivity(), SignNameActivity.class), 1235);
+                return;
+            }
+            HashMap<String, Object> submitParams = new HashMap<>();
+            submitParams.put("fundRrovidentId", fundWithdraw.getFundRrovidentId());
+            FileUploadTask2.startUpload(getActivity(), new FileUploadOptions(Urls.submitFundWithdrawSignName.getValue(),
+                    file, submitParams, "fileInfo", AppUtil2.getToken(getActivity()),
+                    new FileUploadOptions.UploadCallback() {
+                        @Override
+                        public void onResult(boolean success, String result, FileUploadOptions options) {
+                            if (success) {
+                                Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
+                                getActivity().setResult(Activity.RESULT_OK);
+                                getActivity().finish();
+                            } else {
+                                Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }));
         } catch (Exception e) {
             SystemUtil.reportException(getActivity(), e);
             if (fundWithdraw.getAffixGroupNo() != null) {
-                throw null;
+                Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
+                return;
             }
             // This reminder tells the user that attachments are required before submitting and
             // that the submit button must be pressed again.

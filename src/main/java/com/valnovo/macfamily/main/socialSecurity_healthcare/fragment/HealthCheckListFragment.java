@@ -79,8 +79,12 @@ public class HealthCheckListFragment extends BaseContextFragment implements Swip
     protected void initListeners() {
 
         ButterKnife.bind(this, getRootView());
-        new LinearLayoutManager(getActivity());
-        throw null;
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        HealthCheckResultAdapter adapter = new HealthCheckResultAdapter();
+        adapter.openLoadMore(pageSize, true);
+        adapter.setOnLoadMoreListener(this);
+        mRecyclerView.setAdapter(adapter);
+        mTransferRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -123,7 +127,7 @@ public class HealthCheckListFragment extends BaseContextFragment implements Swip
 
     public void loadHealthChecks(Integer year) {
         if (pageNo == 1) {
-            throw null;
+            mTransferRefreshLayout.setRefreshing(true);
         }
         HttpJsonTask.HttpJsonAsyncTaskBuilder taskBuilder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
         taskBuilder.useGet();

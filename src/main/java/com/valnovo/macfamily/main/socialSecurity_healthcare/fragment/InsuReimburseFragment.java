@@ -8,25 +8,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.main.socialSecurity_healthcare.bean.InsSetlReport;
 import com.valnovo.macfamily.main.socialSecurity_healthcare.bean.InsuReimburse;
 import com.valnovo.macfamily.pubModel.fragment.CityPickerDialogFragment;
+import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
+import com.valnovo.macfamily.util.DateUtil;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.MiscUtils;
 import com.valnovo.macfamily.util.SystemUtil;
+import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.gson.GsonBuilder;
 
 import java.text.SimpleDateFormat;
@@ -46,6 +53,22 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
     InsuReimburse insuReimburse;
     @Bind(R.id.report_no)
     TextView mReportNo;
+    @Bind(R.id.user_name)
+    TextView mUserName;
+    @Bind(R.id.id_card)
+    TextView mIdCard;
+    @Bind(R.id.treat_date)
+    TextView mTreatDate;
+    @Bind(R.id.treat_reason)
+    TextView mTreatReason;
+    @Bind(R.id.select_treat_hospital)
+    TextView mTreatHospital;
+    @Bind(R.id.injured_level)
+    TextView mInjuredLevel;
+    @Bind(R.id.upload_image)
+    RecyclerView mUploadImage;
+    @Bind(R.id.remark_txt)
+    TextView mRemarkTxt;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     List<String> treatReasons = new ArrayList<>();
@@ -65,7 +88,7 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
         if (resultCode != Activity.RESULT_OK)
             return;
 
-        dictLoader.onActivityResultPhotos(requestCode, null, data);
+        dictLoader.onActivityResultPhotos(requestCode, mUploadImage, data);
     }
 
     @OnClick({R.id.submit_btn, R.id.save_btn, R.id.report_no, R.id.treat_date, R.id.treat_reason, R.id.select_treat_hospital,
@@ -81,7 +104,7 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
                 saveReimburse();
                 break;
             case R.id.report_no:
-                showOptionDialog(reportNos, null);
+                showOptionDialog(reportNos, mReportNo);
                 break;
             case R.id.treat_date:
                 dictLoader.showDatePicker(getContext(), v);
@@ -94,16 +117,16 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
                     CityPickerDialogFragment cityPickerDialogFragment = CityPickerDialogFragment.newInstance(hospitalAmountMap, null, 2);
                     cityPickerDialogFragment.show(fragmentManager, "Dialog");
                 } else
-                    showOptionDialog(treatReasons, null);
+                    showOptionDialog(treatReasons, mTreatReason);
                 break;
             case R.id.injured_level:
-                showOptionDialog(injuredLevels, null);
+                showOptionDialog(injuredLevels, mInjuredLevel);
                 break;
             case R.id.select_treat_hospital:
                 // Only type "G" has a hospital list to choose from; for other types the click does
                 // nothing.
                 if (pType.equals("G")) {
-                    showOptionDialog(hospitals, null);
+                    showOptionDialog(hospitals, mTreatHospital);
                 }
                 break;
             default:
@@ -145,7 +168,51 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
      */
     private boolean saveReimburse() {
         try {
-            throw null;
+            InsuReimburse record = insuReimburse != null ? insuReimburse : new InsuReimburse();
+            record.setEmpNo(AppUtil2.loadLoginUser(getActivity()).getEmpNo());
+            if (record.getApplyDate() == null)
+                record.setApplyDate(new java.util.Date());
+            record.setInsuranceType(pType);
+            record.setStatus("0");
+            // the chosen label "reportNo-typeDesc" maps back to its report number
+            Object reportNo = clinicAmountMap.get(mReportNo.getText().toString());
+            record.setReportNo(reportNo != null ? reportNo.toString() : null);
+            String treatDate = mTreatDate.getText().toString();
+            record.setTreatDate("".equals(treatDate) ? null : DateUtil.parseDate(treatDate));
+            Object treatReason = clinicAmountMap.get(mTreatReason.getText().toString());
+            record.setTreatReason(treatReason != null ? treatReason.toString() : null);
+            record.setTreatHospital(mTreatHospital.getText().toString());
+            Object injuredLevel = clinicAmountMap.get(mInjuredLevel.getText().toString());
+            record.setInjuredLevel(injuredLevel != null ? injuredLevel.toString() : null);
+            if (affixGroupNo == null || "".equals(affixGroupNo))
+                affixGroupNo = ((ImageFilePickerAdapter) mUploadImage.getAdapter()).getAffixNo();
+            record.setAffixGroupNo("".equals(affixGroupNo) ? null : affixGroupNo);
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("insSettlement", JSON.parseObject(JSON.toJSONStringWithDateFormat(record, "yyyy-MM-dd'T'HH:mm:ss")));
+            HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
+            builder.usePost();
+            builder.setUrl(Urls.saveInsuReimburse.getValue());
+            builder.setToken(AppUtil2.getToken(getActivity()));
+            builder.setJsonData(jsonObject.toJSONString());
+            builder.enableErrorAlert();
+            builder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+                @Override
+                public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                    if (!success) {
+                        Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    JSONObject saved = JSON.parseObject(result).getJSONObject("insSettlement");
+                    if (saved != null)
+                        insuReimburse = JSON.parseObject(saved.toJSONString(), InsuReimburse.class);
+                    // the list behind this form changed
+                    getActivity().setResult(Activity.RESULT_OK);
+                    Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
+                }
+            });
+            builder.execute();
+            return true;
         } catch (Exception e) {
             SystemUtil.reportException(getActivity(), e);
             return false;
@@ -175,12 +242,14 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
                 AppUtil2.loadLoginUser(getActivity()).getEmpName();
             }
             if (empNo != null) {
-                throw null;
+                mUserName.setText(empNo + "-" + (AppUtil2.loadLoginUser(getActivity()).getEmpName() != null
+                        ? AppUtil2.loadLoginUser(getActivity()).getEmpName() : ""));
             }
             if (AppUtil2.loadLoginUser(getActivity()).getIdNumber() != null) {
                 AppUtil2.loadLoginUser(getActivity()).getIdNumber();
             }
-            throw null;
+            mIdCard.setText(AppUtil2.loadLoginUser(getActivity()).getIdNumber() != null
+                    ? AppUtil2.loadLoginUser(getActivity()).getIdNumber() : "");
         }
         MiscUtils.queryColumnDesc(getContext(), "HR_INS_SETTLEMENT", "CLINIC_SETL_AMOUNT", new ColumnAliasACallback(this));
         MiscUtils.queryColumnDesc(getContext(), "HR_INS_SETTLEMENT", "HOSPT_SETL_AMOUNT", new ColumnAliasBCallback(this));
@@ -204,17 +273,43 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
         }
 
         // Attachments are kept per type; for example, pType "G" uses table HR_INS_SETTLEMENT_G.
-        MiscUtils.loadAffixDemand(getActivity(), "HR_INS_SETTLEMENT_" + pType, null, null, true);
+        MiscUtils.loadAffixDemand(getActivity(), "HR_INS_SETTLEMENT_" + pType, mUploadImage, mRemarkTxt, true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
-        throw null;
+        mUploadImage.setLayoutManager(linearLayoutManager);
+        mUploadImage.setHasFixedSize(false);
+        ImageFilePickerAdapter imageFilePickerAdapter = new ImageFilePickerAdapter(InsuReimburseFragment.this, getActivity(), new ArrayList<FileBean>());
+        imageFilePickerAdapter.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
+        imageFilePickerAdapter.setQueryImgUrl(Urls.queryAffix.getValue());
+        imageFilePickerAdapter.setDeleteImgUrl(Urls.removeFileByGroupIdDefault.getValue());
+        imageFilePickerAdapter.setDir("insurance");
+        imageFilePickerAdapter.setIsGroup("Y");
+        imageFilePickerAdapter.setIsStoreFjf("N");
+        imageFilePickerAdapter.setIsHaveMSImg("N");
+        imageFilePickerAdapter.setPickerMode("photo");
+        imageFilePickerAdapter.setEdit();
+        mUploadImage.setAdapter(imageFilePickerAdapter);
+
+        // a loaded record shows its values; the report label follows once the report list is in
+        if (insuReimburse != null) {
+            mReportNo.setText(insuReimburse.getReportNo());
+            if (insuReimburse.getTreatDate() != null)
+                mTreatDate.setText(DateUtil.formatDate(insuReimburse.getTreatDate()));
+            mTreatReason.setText(insuReimburse.getTreatReasonDesc());
+            mTreatHospital.setText(insuReimburse.getTreatHospital());
+            mInjuredLevel.setText(insuReimburse.getInjuredLevelDesc());
+            if (insuReimburse.getAffixGroupNo() != null && !"".equals(insuReimburse.getAffixGroupNo())) {
+                affixGroupNo = insuReimburse.getAffixGroupNo();
+                imageFilePickerAdapter.setAffixNo(affixGroupNo);
+            }
+        }
     }
 
 
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        throw null;
+        dictLoader = new MiscUtils(getActivity());
     }
 
     /**

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
@@ -15,9 +18,11 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.main.socialSecurity_healthcare.bean.InsSetlReport;
+import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.MiscUtils;
+import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +53,14 @@ public class ReimburseArchiveFragment extends BaseContextFragment {
     Map<String, Object> valueByDesc = new HashMap<>();
     TreeMap<String, Object> sortedValues = new TreeMap<>();
     private String affixGroup;
+    @Bind(R.id.user_name)
+    TextView mUserName;
+    @Bind(R.id.id_card)
+    TextView mIdCard;
+    @Bind(R.id.upload_image)
+    RecyclerView mUploadImage;
+    @Bind(R.id.remark_txt)
+    TextView mRemarkTxt;
 
     /**
      * Number of true entries in checked, counted when the injured-part list arrives.
@@ -71,7 +84,7 @@ public class ReimburseArchiveFragment extends BaseContextFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode != Activity.RESULT_OK) return;
-        resultHelper.onActivityResultPhotos(requestCode, null, data);
+        resultHelper.onActivityResultPhotos(requestCode, mUploadImage, data);
     }
 
     @Override
@@ -153,10 +166,10 @@ public class ReimburseArchiveFragment extends BaseContextFragment {
             siteNo = AppUtil2.loadLoginUser(getActivity()).getEmpNo() != null ? AppUtil2.loadLoginUser(getActivity()).getEmpNo() : "";
             insAccountId = AppUtil2.loadLoginUser(getActivity()).getEmpName() != null ? AppUtil2.loadLoginUser(getActivity()).getEmpName() : "";
             if (siteNo != null) {
-                throw null;
+                mUserName.setText(siteNo + "-" + insAccountId);
             }
             insAccountId = AppUtil2.loadLoginUser(getActivity()).getIdNumber() != null ? AppUtil2.loadLoginUser(getActivity()).getIdNumber() : "";
-            throw null;
+            mIdCard.setText(insAccountId);
         }
         // The report-type column is keyed per form type, for example type "B" queries
         // "REPORT_TYPE_B".
@@ -170,19 +183,36 @@ public class ReimburseArchiveFragment extends BaseContextFragment {
             MiscUtils.queryColumnDescBySiteno(getContext(), "HR_INS_SETL_REPORT", "REPORT_HOSPITAL", new HospitalListCallback(ReimburseArchiveFragment.this));
         }
         // Attachment requirements are keyed per form type, as "HR_INS_SETL_REPORT_" plus the type.
-        MiscUtils.loadAffixDemand(getActivity(), new StringBuilder("HR_INS_SETL_REPORT_").append(formType).toString(), null, null, true);
+        MiscUtils.loadAffixDemand(getActivity(), new StringBuilder("HR_INS_SETL_REPORT_").append(formType).toString(), mUploadImage, mRemarkTxt, true);
         // Injured parts apply only to type "E".
         if ("E".equals(formType)) {
             MiscUtils.queryColumnDesc(getContext(), "HR_INS_SETL_REPORT", "INJURED_PART", new InjuredPartCallback(ReimburseArchiveFragment.this));
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
-        throw null;
+        mUploadImage.setLayoutManager(linearLayoutManager);
+        mUploadImage.setHasFixedSize(false);
+        ImageFilePickerAdapter imageFilePickerAdapter = new ImageFilePickerAdapter(ReimburseArchiveFragment.this, getActivity(), new ArrayList<FileBean>());
+        imageFilePickerAdapter.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
+        imageFilePickerAdapter.setQueryImgUrl(Urls.queryAffix.getValue());
+        imageFilePickerAdapter.setDeleteImgUrl(Urls.removeFileByGroupIdDefault.getValue());
+        imageFilePickerAdapter.setDir("insurance");
+        imageFilePickerAdapter.setIsGroup("Y");
+        imageFilePickerAdapter.setIsStoreFjf("N");
+        imageFilePickerAdapter.setIsHaveMSImg("N");
+        imageFilePickerAdapter.setPickerMode("photo");
+        imageFilePickerAdapter.setEdit();
+        mUploadImage.setAdapter(imageFilePickerAdapter);
+        // a loaded report shows its attachments
+        if (report != null && report.getAffixGroupNo() != null && !"".equals(report.getAffixGroupNo())) {
+            affixGroup = report.getAffixGroupNo();
+            imageFilePickerAdapter.setAffixNo(affixGroup);
+        }
     }
 
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        throw null;
+        resultHelper = new MiscUtils(getActivity());
     }
 
 }

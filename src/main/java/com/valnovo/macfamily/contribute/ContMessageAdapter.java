@@ -30,7 +30,12 @@ import java.util.Map;
  * Shows comments on a submission, with praise and delete actions; the delete button appears only
  * on comments the logged-in user sent.
  */
-public class ContMessageAdapter2 extends BaseQuickAdapter<ContMessage> {
+public class ContMessageAdapter extends BaseQuickAdapter<ContMessage> {
+
+    /** Told when a comment has been saved. */
+    public interface ContMessageListener {
+        void onContMessageSaved(ContMessage contMessage);
+    }
 
     @Override
     public List<ContMessage> getData() {
@@ -115,8 +120,8 @@ public class ContMessageAdapter2 extends BaseQuickAdapter<ContMessage> {
             public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
                 if (success) {
                     Toast.makeText(mContext, "刪除成功", Toast.LENGTH_SHORT).show();
-                    ContMessageAdapter2.this.notifyItemRemoved(position);
-                    ContMessageAdapter2.this.getData().remove(message);
+                    ContMessageAdapter.this.notifyItemRemoved(position);
+                    ContMessageAdapter.this.getData().remove(message);
                 }
             }
         });
@@ -148,7 +153,7 @@ public class ContMessageAdapter2 extends BaseQuickAdapter<ContMessage> {
     /**
      * Starts with no data; items are supplied later.
      */
-    protected ContMessageAdapter2() {
-        super(null);
+    protected ContMessageAdapter() {
+        super(R.layout.es_contribute_comment_item, null);
     }
 }

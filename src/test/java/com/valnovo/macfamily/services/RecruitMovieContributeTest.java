@@ -1,0 +1,150 @@
+package com.valnovo.macfamily.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.StartSupport;
+import com.valnovo.macfamily.activity.InReJobsDetailsActivity;
+import com.valnovo.macfamily.activity.InReMattersActivity;
+import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.activity.MovieSignUpActivity;
+import com.valnovo.macfamily.activity.MovieSignUpRecordActivity;
+import com.valnovo.macfamily.main.employeService.activity.ContributeCommentActivity;
+import com.valnovo.macfamily.main.employeService.activity.ContributeMainTextActivity;
+import com.valnovo.macfamily.standin.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs K2 (internal recruitment), K9 (movie sign-up), K3/K4 (articles). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class RecruitMovieContributeTest {
+
+    private static final String JOBS = "bcazj/hr/job_queryRecommendJobList.action";
+    private PortalServer portal;
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.resetAppState();
+        portal = PortalServer.start();
+        StartSupport.storeLogin("svc2-token");
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    private static MainActivity openMain() {
+        return StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    private static Intent waitForStart(Activity activity) {
+        Intent[] started = new Intent[1];
+        StartSupport.waitUntil("a screen to open", () -> (started[0] = StartSupport.nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    /** K2: the "招聘事宜" menu lists the recruitment jobs; a row opens the job's details. */
+    @Test
+    public void recruitmentMenuListsTheJobs() {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0023\",\"menuName\":\"招聘事宜\","
+                + "\"appPathKey\":\"M0023\",\"isAccess\":\"Y\",\"level\":1}]}");
+        portal.reply(JOBS, "{\"jobInfoList\":[{\"jobInfoId\":31,\"jobName\":\"设备工程师\",\"jobType\":\"B\","
+                + "\"requireDeptName\":\"设备课\",\"requireNum\":3}],\"total\":1}");
+        MainActivity main = openMain();
+        RecyclerView grid = main.findViewById(R.id.menu_recycler_view);
+        StartSupport.waitUntil("the menu grid", () -> shows(main, "招聘事宜"));
+        StartSupport.tapCell(grid, "招聘事宜");
+        Intent matters = waitForStart(main);
+        assertEquals(InReMattersActivity.class.getName(), matters.getComponent().getClassName());
+
+        Activity list = StartSupport.open(matters);
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, JOBS).body());
+        assertEquals("B", sent.getString("jobType"));
+        assertEquals(1, (int) sent.getInteger("page"));
+        StartSupport.waitUntil("the jobs", () -> shows(list, "设备工程师"));
+        assertTrue(shows(list, "设备课") && shows(list, "需求人数：3"));
+
+        RecyclerView rows = list.findViewById(R.id.inre_recyclerview);
+        rows.getChildAt(0).performClick();
+        Intent details = StartSupport.nextStarted(list);
+        assertEquals(InReJobsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(31, (int) JSON.parseObject(details.getStringExtra("InReJobsListActivity.HrJobInfo")).getInteger("jobInfoId"));
+    }
+
+    /** K9: the movie module (812) asks for the movies; its menu opens the user's records. */
+    @Test
+    public void movieSignUpLoadsMoviesAndOpensTheRecords() {
+        portal.reply("bcazj/hr/MoviesApply_queryMovieInfoNew.action", "{\"movieInfoList\":[]}");
+        portal.reply("bcazj/hr/MoviesApply_queryMovieRecord.action", "{\"userMoviesList\":[],\"total\":0}");
+        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\"}}");
+        MainActivity main = openMain();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");
+        home.onActivityResult(812, Activity.RESULT_OK, null);
+        Intent signUp = waitForStart(main);
+        assertEquals(MovieSignUpActivity.class.getName(), signUp.getComponent().getClassName());
+
+        Activity movies = StartSupport.open(signUp);
+        assertEquals("svc2-token", StartSupport.waitForRequest(portal, "bcazj/hr/MoviesApply_queryMovieInfoNew.action").header("token"));
+        assertEquals("觀影報名", movies.getTitle().toString());
+        shadowOf(movies).clickMenuItem(R.id.menu_item_bianji);
+        Intent records = StartSupport.nextStarted(movies);
+        assertEquals(MovieSignUpRecordActivity.class.getName(), records.getComponent().getClassName());
+
+        StartSupport.open(records);
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, "bcazj/hr/MoviesApply_queryMovieRecord.action").body());
+        assertEquals(1, (int) sent.getInteger("page"));
+        assertEquals(20, (int) sent.getInteger("pageSize"));
+    }
+
+    /** K4: an article opens with its text and latest comments; a praise is sent; more comments open. */
+    @Test
+    public void articleShowsItsTextCommentsAndTakesAPraise() {
+        String comment = "{\"contMessageId\":71,\"msgContent\":\"写得真好\",\"senderName\":\"李四\",\"sender\":\"F7654321\","
+                + "\"priseNum\":2,\"createDate\":\"2024-05-02 09:30:00\",\"totalCount\":1}";
+        portal.reply("bcazj/hr/Contribute_queryContMessage.action", "{\"contMessageList\":[" + comment + "]}");
+        portal.reply("bcazj/hr/Contribute_insertPraiseMessage.action", "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContributeMainTextActivity.class);
+        intent.putExtra("jsonStr", "{\"userContributeId\":55,\"contributeName\":\"春日厂区\",\"empNo\":\"F1234567\","
+                + "\"empName\":\"王小明\",\"contributeArticle\":\"樱花开满了厂区的小路。\",\"status\":\"2\",\"isPraise\":\"N\","
+                + "\"userPraiseNum\":5,\"contributeDate\":\"2024-05-01 08:00:00\"}");
+        Activity article = StartSupport.open(intent);
+        PortalServer.Request sent = StartSupport.waitForRequest(portal, "bcazj/hr/Contribute_queryContMessage.action");
+        assertTrue(sent.query.contains("userContributeId=55") && sent.query.contains("pageSize=3"));
+        StartSupport.waitUntil("the comment", () -> shows(article, "写得真好"));
+        assertTrue(shows(article, "春日厂区") && shows(article, "F1234567-王小明") && shows(article, "樱花开满了厂区的小路。")
+                && shows(article, "2024-05-01 08:00") && shows(article, "5"));
+
+        article.findViewById(R.id.article_praise_layout).performClick();
+        StartSupport.waitForRequest(portal, "bcazj/hr/Contribute_insertPraiseMessage.action");
+        assertTrue(shows(article, "6"));
+
+        article.findViewById(R.id.more_comment).performClick();
+        Intent more = StartSupport.nextStarted(article);
+        assertEquals(ContributeCommentActivity.class.getName(), more.getComponent().getClassName());
+        Activity comments = StartSupport.open(more);
+        StartSupport.waitUntil("the comment list", () -> shows(comments, "写得真好"));
+        assertTrue(portal.last("bcazj/hr/Contribute_queryContMessage.action").query.contains("pageSize=10"));
+    }
+}
