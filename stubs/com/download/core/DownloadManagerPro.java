@@ -217,7 +217,7 @@ public class DownloadManagerPro {
                 File dir = part.getParentFile();
                 if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
                 long have = part.length();
-                HttpURLConnection connection = (HttpURLConnection) new URL(task.url).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(com.valnovo.macfamily.util.Backend.url(task.url)).openConnection();
                 if (have > 0) connection.setRequestProperty("Range", "bytes=" + have + "-");
                 int code = connection.getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {

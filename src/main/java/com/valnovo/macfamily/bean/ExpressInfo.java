@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * An express parcel: order number, sender, receiver and signing state (isEnable "Y" = signed).
  */
-public class ExpressInfo extends BaseProperties {
+public class ExpressInfo {
 
 	private String expressOrderNo;
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +20,13 @@ import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.ccm.activity.CcmMainActivity;
 import com.valnovo.macfamily.ccm.activity.CourseReportActivity;
+import com.valnovo.macfamily.ccm.activity.DetailActivity;
+import com.valnovo.macfamily.ccm.activity.EvolutionActivity;
+import com.valnovo.macfamily.ccm.activity.RankActivity;
+import com.valnovo.macfamily.ccm.activity.StuLogActivity;
+import com.valnovo.macfamily.ccm.activity.TestPageActivity;
+import com.valnovo.macfamily.ccm.activity.UserDownloadActivity;
+import com.valnovo.macfamily.ccm.activity.VideoPlayActivity;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.pubModel.fragment.WebPageFragment;
 import com.valnovo.macfamily.standin.PortalServer;
@@ -29,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -91,5 +103,131 @@ public class CoursewareHomeTest {
         PortalServer.Request submitted = StartSupport.waitForRequest(portal, "bcazj/ccm/submitReportContent.action");
         assertEquals("R9", StartSupport.form(submitted.body()).get("reportId"));
         StartSupport.waitUntil("the report closes", report::isFinishing);
+    }
+
+    /** I5: a course's detail shows its files; a video file plays, the menu adds the course to the favourites and rates it. */
+    @Test
+    public void detailPlaysAVideoAndAddsAFavourite() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        portal.reply("bcazj/ccm/queryDetail.action", "{\"hasFav\":false,\"courseware\":{\"coursewareNo\":\"C001\","
+                + "\"coursewareName\":\"安全生产第一课\",\"isAllowParticipant\":\"Y\",\"createDate\":1709258400000},"
+                + "\"courseList\":[{\"fileInfoId\":5,\"fileName\":\"第一讲\",\"fileUrl\":\"c001/lesson1.mp4\"}]}");
+        portal.reply("bcazj/ccm/addFav.action", "{\"hasFav\":false}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no", "C001");
+        FragmentActivity detail = StartSupport.open(intent);
+        assertEquals("C001", StartSupport.form(StartSupport.waitForRequest(portal, "bcazj/ccm/queryDetail.action").body()).get("coursewareNo"));
+        StartSupport.waitUntil("the file row", () -> StartSupport.visibleTexts(detail.getWindow().getDecorView()).contains("第一讲"));
+        assertTrue(StartSupport.visibleTexts(detail.getWindow().getDecorView()).contains("安全生产第一课"));
+
+        ListView files = detail.findViewById(R.id.coursewareList);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        Intent play = StartSupport.nextStarted(detail);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("com.jit.video.VideoPlayActivity.media_url").endsWith("ccm/video/c001/lesson1.mp4"));
+
+        shadowOf(detail).clickMenuItem(R.id.insert_fav);
+        PortalServer.Request fav = StartSupport.waitForRequest(portal, "bcazj/ccm/addFav.action");
+        assertEquals("C001", StartSupport.form(fav.body()).get("coursewareNo"));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        portal.reply("bcazj/ccm/addCoursewareComment.action", "{\"scoreNum\":4.0}");
+        shadowOf(detail).clickMenuItem(R.id.score);
+        Intent rate = StartSupport.nextStarted(detail);
+        assertEquals(EvolutionActivity.class.getName(), rate.getComponent().getClassName());
+        Activity evaluation = StartSupport.open(rate);
+        ((RatingBar) evaluation.findViewById(R.id.evalution_rating)).setRating(4);
+        ((EditText) evaluation.findViewById(R.id.evlution_content)).setText("讲得清楚");
+        evaluation.findViewById(R.id.evalution_submit).performClick();
+        java.util.Map<String, String> comment = StartSupport.form(StartSupport.waitForRequest(portal, "bcazj/ccm/addCoursewareComment.action").body());
+        assertEquals("讲得清楚", comment.get("userComment"));
+        assertEquals("C001", comment.get("coursewareNo"));
+        assertTrue(evaluation.isFinishing());
+    }
+
+    /** I7: the home's ranking button shows the user's rank; the study log lists a course and opens its detail. */
+    @Test
+    public void rankingsAndStudyLogShowTheServersFigures() {
+        portal.reply("bcazj/ccm/main.action", "{\"total\":0,\"coursewareList\":[]}");
+        portal.reply("bcazj/ccm/queryStudyRankings.action", "{\"userStudyRankings\":[{\"empNo\":\"E001\",\"empName\":\"张三\","
+                + "\"studyLength\":5000},{\"empNo\":\"E002\",\"empName\":\"李四\",\"studyLength\":10}],"
+                + "\"userRank\":{\"rankingNum\":3,\"studyLength\":5000}}");
+        portal.reply("bcazj/ccm/queryStuLog.action", "{\"total\":1,\"userStudyLength\":3600,\"userStuLog\":[{\"coursewareNo\":\"C001\","
+                + "\"coursewareName\":\"安全生产第一课\",\"stuTime\":1709258400000,\"stuScore\":\"2\",\"stuRate\":50}]}");
+        Activity home = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CcmMainActivity.class));
+        StartSupport.waitForRequest(portal, "bcazj/ccm/main.action");
+        home.findViewById(R.id.main_rank).performClick();
+        Intent rank = StartSupport.nextStarted(home);
+        assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
+        Activity ranks = StartSupport.open(rank);
+        assertEquals("1", StartSupport.form(StartSupport.waitForRequest(portal, "bcazj/ccm/queryStudyRankings.action").body()).get("page"));
+        StartSupport.waitUntil("the ranking", () -> StartSupport.visibleTexts(ranks.getWindow().getDecorView()).contains("E001  张三"));
+        assertEquals("3", ((android.widget.TextView) ranks.findViewById(R.id.my_sort_num)).getText().toString());
+        assertTrue("under 1000 is dropped", !StartSupport.visibleTexts(ranks.getWindow().getDecorView()).contains("E002  李四"));
+
+        Activity log = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), StuLogActivity.class));
+        StartSupport.waitForRequest(portal, "bcazj/ccm/queryStuLog.action");
+        StartSupport.waitUntil("the log row", () -> StartSupport.visibleTexts(log.getWindow().getDecorView()).contains("安全生产第一课"));
+        ListView rows = log.findViewById(R.id.stuLogListView);
+        rows.performItemClick(null, 0, 0);
+        Intent detail = StartSupport.nextStarted(log);
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("C001", detail.getStringExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no"));
+    }
+
+    /** I8: a course file downloaded from the detail screen is listed as done under the home's downloads. */
+    @Test
+    public void downloadedCourseFileIsListedAsDone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        portal.reply("bcazj/ccm/queryDetail.action", "{\"courseware\":{\"coursewareNo\":\"C002\",\"coursewareName\":\"消防知识\","
+                + "\"isAllowParticipant\":\"Y\",\"createDate\":1709258400000},\"courseList\":[{\"fileInfoId\":8,"
+                + "\"fileName\":\"灭火器.mp4\",\"fileUrl\":\"c002/fire.mp4\",\"isAllowClientCache\":\"Y\"}]}");
+        portal.reply("bcazj/resources/download/ccm/img/c002/fire.mp4", "0123456789");
+        portal.reply("bcazj/ccm/main.action", "{\"total\":0,\"coursewareList\":[]}");
+        FragmentActivity detail = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no", "C002"));
+        StartSupport.waitForRequest(portal, "bcazj/ccm/queryDetail.action");
+        ListView files = detail.findViewById(R.id.coursewareList);
+        StartSupport.waitUntil("the file row", () -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        files.getAdapter().getView(0, null, files).findViewById(R.id.download_button_layout).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {  // not on Wi-Fi: "继续"
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        StartSupport.waitForRequest(portal, "bcazj/resources/download/ccm/img/c002/fire.mp4");
+        com.download.core.DownloadManagerPro manager = ((com.valnovo.macfamily.CrashApplication) detail.getApplication()).getDownloadManager();
+        StartSupport.waitUntil("the download ends", () -> manager.getReportByFileInfoId(8L).getState() == 5);
+
+        Activity home = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CcmMainActivity.class));
+        home.findViewById(R.id.main_dowonload).performClick();
+        Intent next = StartSupport.nextStarted(home);
+        assertEquals(UserDownloadActivity.class.getName(), next.getComponent().getClassName());
+        Activity downloads = StartSupport.open(next);
+        List<String> texts = StartSupport.visibleTexts(downloads.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("灭火器"));
+        assertTrue(texts.toString(), texts.contains("已完成"));
+    }
+
+    /** I7: a test opened from the test page ("ccmExam", type 1) sends the chosen answer and shows the score. */
+    @Test
+    public void testIsAnsweredSubmittedAndScored() {
+        portal.reply("bcazj/ccm/queryTestPaper.action", "{\"paper\":{\"paperBodys\":[{\"qsType\":\"1\",\"itemScore\":10}]},"
+                + "\"questions\":[{\"qsBsHeadId\":11,\"qsType\":\"1\",\"qsDesc\":\"灭火器怎么用\",\"questionItems\":"
+                + "[{\"qsBsBodyId\":101,\"ansDesc\":\"拔销\"},{\"qsBsBodyId\":102,\"ansDesc\":\"摇晃\"}]}]}");
+        portal.reply("bcazj/ccm/submitTest.action", "{\"testScore\":\"10\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestPageActivity.class)
+                .putExtra("jsonStr", "{\"coursewareName\":\"消防知识\",\"coursewareNo\":\"C002\",\"testType\":\"1\",\"isSubmit\":\"N\"}");
+        Activity test = StartSupport.open(intent);
+        assertEquals("C002", StartSupport.form(StartSupport.waitForRequest(portal, "bcazj/ccm/queryTestPaper.action").body()).get("coursewareNo"));
+        StartSupport.waitUntil("the question", () -> test.findViewById(101) != null);
+        assertTrue(StartSupport.visibleTexts(test.getWindow().getDecorView()).contains("单选题(10.0分)"));
+        test.findViewById(101).performClick();
+
+        shadowOf(test).clickMenuItem(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PortalServer.Request sent = StartSupport.waitForRequest(portal, "bcazj/ccm/submitTest.action");
+        com.alibaba.fastjson.JSONObject head = com.alibaba.fastjson.JSON.parseObject(sent.body()).getJSONObject("testHead");
+        assertEquals("101", head.getJSONArray("bodys").getJSONObject(0).getString("testAns"));
+        assertEquals("提交成功，得分：10", ShadowToast.getTextOfLatestToast());
+        assertTrue(test.isFinishing());
     }
 }

@@ -2,20 +2,28 @@ package com.valnovo.macfamily.contracts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.activity.DianziQianheJinduActivity;
+import com.valnovo.macfamily.activity.ElectronicAuthChooseActivity;
+import com.valnovo.macfamily.activity.ElectronicContractActivity;
+import com.valnovo.macfamily.activity.ElectronicInputInformationActivity;
+import com.valnovo.macfamily.activity.ElectronicReBindPhoneActivity;
 import com.valnovo.macfamily.activity.ElectronicSendSuccessActivity;
 import com.valnovo.macfamily.activity.SignDetailActivity;
 import com.valnovo.macfamily.activity.SignSearchListActivity;
+import com.valnovo.macfamily.face.example.CollectionSuccessActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 
 import org.junit.After;
@@ -28,14 +36,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.List;
 
-/** Jobs J1, J3 and J4: the contract status after signing, the search of sign records, the progress of an application. */
+/** Jobs J1 to J4: the contract status after signing, the search of sign records, the progress of an application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ContractsSigningTest {
 
     private static final String SIGNED = "bcazj/workflow/workFlow_queryOrderBySignedUser.action";
     private static final String WEB_SERVICE = "bcazj/hr/humanPC_webServiceApi.action";
+    private static final String WEB_CLIENT = "bcazj/hr/humanPC_eApiClient.action";
     private PortalServer portal;
     private Application app;
 
@@ -113,5 +123,88 @@ public class ContractsSigningTest {
         StartSupport.waitUntil("the step", () -> StartSupport.visibleTexts(progress.getWindow().getDecorView())
                 .contains("李主管  部门主管审核"));
         assertTrue(StartSupport.visibleTexts(progress.getWindow().getDecorView()).contains("表单编号：HR-88"));
+    }
+
+    /** J2: a person not yet verified goes from the contract screen to the choice, and by ID to the real-name check. */
+    @Test
+    public void idVerificationFromContractScreen() throws Exception {
+        portal.reply(WEB_SERVICE + "/IsPerVERIFY", "{\"objects\":{\"isVerify\":\"Y\",\"needResetPhone\":\"N\","
+                + "\"res\":true,\"simpleName\":\"王小明\",\"TEL\":\"13800138000\"}}");
+        portal.reply(WEB_SERVICE + "/GetContractMes", "{\"objects\":{\"res\":true,\"data\":[]}}");
+        portal.reply(WEB_CLIENT + "/VerifyPerson", "{\"eObjects\":{\"Success\":true,\"Message\":\"\","
+                + "\"Data\":{\"userID\":\"U-77\",\"isVerified\":true,\"errMsg\":\"实名认证通过\"}}}");
+        Activity contracts = StartSupport.open(new Intent(app, ElectronicContractActivity.class));
+        StartSupport.waitUntil("the choice", () -> shadowOf(contracts).peekNextStartedActivity() != null);
+        Intent choose = StartSupport.nextStarted(contracts);
+        assertEquals(ElectronicAuthChooseActivity.class.getName(), choose.getComponent().getClassName());
+
+        Activity chooser = StartSupport.open(choose);
+        chooser.findViewById(R.id.auth_icon1).performClick();
+        chooser.findViewById(R.id.nextButton).performClick();
+        Intent input = StartSupport.nextStarted(chooser);
+        assertEquals(ElectronicInputInformationActivity.class.getName(), input.getComponent().getClassName());
+
+        Activity form = StartSupport.open(input);
+        assertEquals("王小明", ((EditText) form.findViewById(R.id.name)).getText().toString());
+        ((EditText) form.findViewById(R.id.phone)).setText("13912345678");
+        ((EditText) form.findViewById(R.id.id)).setText("11010519491231002x");
+        form.findViewById(R.id.submitButton).performClick();
+        StartSupport.waitUntil("VerifyPerson", () -> sent(portal, WEB_CLIENT, "VerifyPerson") != null);
+        JSONObject person = sent(portal, WEB_CLIENT, "VerifyPerson");
+        assertEquals("王小明", person.getString("Name"));
+        assertEquals("13912345678", person.getString("Tel"));
+        assertEquals("11010519491231002x", person.getString("IdNum"));
+        StartSupport.waitUntil("the result", () -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent done = StartSupport.nextStarted(form);
+        assertEquals(CollectionSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("U-77", done.getStringExtra("userId"));
+        assertEquals("实名认证通过", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J2: the new e-sign phone gets a code (MpsCommAuth), is checked with it (BindTelAuth) and bound (UpdateAutoMes). */
+    @Test
+    public void rebindPhoneChecksCodeAndBinds() throws Exception {
+        portal.reply(WEB_CLIENT + "/MpsCommAuth", "{\"eObjects\":{\"Success\":true,\"Message\":\"\","
+                + "\"Data\":{\"PreCode\":\"K7-\",\"UserID\":\"U-77\",\"Msg\":\"已发送\"}}}");
+        portal.reply(WEB_CLIENT + "/BindTelAuth", "{\"eObjects\":{\"Success\":true,\"Message\":\"\"}}");
+        portal.reply(WEB_SERVICE + "/UpdateAutoMes", "{\"objects\":{\"res\":true}}");
+        // The liveness screen opens it with the person's name and face image.
+        Intent intent = new Intent(app, ElectronicReBindPhoneActivity.class);
+        intent.putExtra("simpleName", "王小明");
+        intent.putExtra("Image", "aW1hZ2U=");
+        Activity rebind = StartSupport.open(intent);
+        assertTrue(!rebind.findViewById(R.id.getAuthCode).isEnabled());
+        ((EditText) rebind.findViewById(R.id.newPhone)).setText("13912345678");
+        rebind.findViewById(R.id.getAuthCode).performClick();
+        StartSupport.waitUntil("MpsCommAuth", () -> sent(portal, WEB_CLIENT, "MpsCommAuth") != null);
+        JSONObject codeAsked = sent(portal, WEB_CLIENT, "MpsCommAuth");
+        assertEquals("13912345678", codeAsked.getString("tel"));
+        assertEquals("王小明", codeAsked.getString("name"));
+        StartSupport.settle();
+
+        ((EditText) rebind.findViewById(R.id.authCode)).setText("5521");
+        rebind.findViewById(R.id.submit).performClick();
+        StartSupport.waitUntil("UpdateAutoMes", () -> sent(portal, WEB_SERVICE, "UpdateAutoMes") != null);
+        JSONObject checked = sent(portal, WEB_CLIENT, "BindTelAuth");
+        assertEquals("K7-5521", checked.getString("AuthCode"));
+        assertEquals("U-77", checked.getString("UsId"));
+        JSONObject bound = sent(portal, WEB_SERVICE, "UpdateAutoMes");
+        assertEquals("13912345678", bound.getString("mobiPhone"));
+        assertEquals("F1234567", bound.getString("empNo"));
+        StartSupport.waitUntil("the close", rebind::isFinishing);
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The inner JSON (eJsonData or bodyJson) of the latest call with the given name to the path, or null. */
+    private static JSONObject sent(PortalServer portal, String path, String name) {
+        List<PortalServer.Request> requests = portal.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            PortalServer.Request request = requests.get(i);
+            if (request.path.endsWith(path) && request.body().contains("\"" + name + "\"")) {
+                JSONObject body = JSON.parseObject(request.body());
+                return JSON.parseObject(body.containsKey("eJsonData") ? body.getString("eJsonData") : body.getString("bodyJson"));
+            }
+        }
+        return null;
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +20,9 @@ import com.alibaba.fastjson.JSON;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.activity.DownAndOpenActivity;
+import com.valnovo.macfamily.activity.LibPDFViewActivity;
 import com.valnovo.macfamily.activity.LibraryAllBookActivity;
+import com.valnovo.macfamily.activity.LibraryAllElebookActivity;
 import com.valnovo.macfamily.activity.LibraryBookRecordPreActivity;
 import com.valnovo.macfamily.activity.LibraryEbookRecordActivity;
 import com.valnovo.macfamily.activity.LibraryFirstActivity;
@@ -30,10 +34,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs I1 to I3: the library home (MainFragment code 408), search, catalogue and the user's records. */
@@ -162,5 +169,42 @@ public class LibraryTest {
         assertEquals(DownAndOpenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, (int) JSON.parseObject(next.getStringExtra(
                 "com.valnovo.macfamily.activity.DownAndOpenFragment.ebook_json")).getInteger("bkEbookId"));
+    }
+
+    /** I2: the library page's "queryEBookList" opens the e-books; a tapped book downloads, opens and saves the page reached. */
+    @Test
+    public void ebookDownloadsOpensAndSavesTheReadPage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "bcazj/pdf/hlm.pdf").delete();
+        portal.reply("bcazj/party/library_queryEbookCategory.action", "{\"bkCategoryList\":[]}");
+        portal.reply("bcazj/party/library_queryEbooks.action", "{\"bkEbookList\":[{\"bkEbookId\":7,\"bookname\":\"红楼梦\","
+                + "\"totalCount\":1,\"eBookFileList\":[{\"linkname\":\"hlm.pdf\"}]}]}");
+        portal.reply("bcazj/party/library_queryEbookDownloadPath.action", "{\"downloadPath\":\"/ebook/hlm.pdf\"}");
+        portal.reply("bcazj/resources/download/ebook/hlm.pdf", "%PDF /Type /Page x /Type /Page y /Type /Pages");
+        portal.reply("bcazj/party/library_updateEbookClickNum.action", "{}");
+        portal.reply("bcazj/party/library_saveEbookReadRate.action", "{}");
+        Activity books = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), LibraryAllElebookActivity.class)
+                .putExtra("LibraryAllElebookFragment.orderByWay", "2"));
+        assertEquals("2", StartSupport.form(StartSupport.waitForRequest(portal, "bcazj/party/library_queryEbooks.action").query).get("orderByWay"));
+        StartSupport.waitUntil("the book", () -> shows(books, "红楼梦"));
+
+        ListView list = books.findViewById(R.id.bookList).findViewById(android.R.id.list);
+        list.performItemClick(null, 1, 0);
+        PortalServer.Request path = StartSupport.waitForRequest(portal, "bcazj/party/library_queryEbookDownloadPath.action");
+        assertTrue(path.body(), path.body().contains("7"));
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {  // not on Wi-Fi: "继续"
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        StartSupport.waitUntil("the download", () -> shadowOf(books).peekNextStartedActivity() != null);
+        Intent next = StartSupport.nextStarted(books);
+        assertEquals(LibPDFViewActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity viewer = StartSupport.open(next);
+        PortalServer.Request click = StartSupport.waitForRequest(portal, "bcazj/party/library_updateEbookClickNum.action");
+        assertTrue(click.body(), click.body().contains("7"));
+        assertEquals("hlm.pdf    1/2", viewer.getTitle().toString());
+        viewer.finish();
+        PortalServer.Request saved = StartSupport.waitForRequest(portal, "bcazj/party/library_saveEbookReadRate.action");
+        assertEquals(1, (int) JSON.parseObject(saved.body()).getJSONObject("bkEbook").getInteger("readRate"));
     }
 }

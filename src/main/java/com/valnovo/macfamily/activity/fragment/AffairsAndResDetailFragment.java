@@ -131,16 +131,15 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 			@Override
 			public void onClick(final View v) {
 
-				// The icon and count change right away, before any server reply. parseInt assumes
-				// the count text is a plain integer; a formatted value with a decimal part would
-				// throw here.
+				// The icon and count change right away, before any server reply. The count is shown
+				// rounded ("3.0"), so it is read as a decimal.
 				if (!dishInfo.isZan()) {
 					addPraise(dishInfo.getDishInfoId());
 					zanIcon.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.link_zan_filled));
 					praiseCountView
-							.setText(String.valueOf(Integer
-									.parseInt(praiseCountView.getText()
+							.setText(String.valueOf((int) Double
+									.parseDouble(praiseCountView.getText()
 											.toString()) + 1));
 					dishInfo.setZan(true);
 				} else {
@@ -151,8 +150,8 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 					zanIcon.setImageDrawable(getActivity().getResources()
 							.getDrawable(R.drawable.link_zan));
 					praiseCountView
-							.setText(String.valueOf(Integer
-									.parseInt(praiseCountView.getText()
+							.setText(String.valueOf((int) Double
+									.parseDouble(praiseCountView.getText()
 											.toString()) - 1));
 					dishInfo.setZan(false);
 				}

@@ -68,7 +68,7 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
     private String startDate, endDate;
 
     private PopMenuMore popMenu;
-    private List<UserStudyRanking> rankings;
+    private List<UserStudyRanking> rankings = new ArrayList<>();
     private View rootView;
 
     private PopupWindow pickerPopup;
@@ -202,6 +202,8 @@ public class RankFragment extends CcmFragment implements View.OnClickListener, O
         rankList.setGifView(R.drawable.pulltorefresh_gif);
         rankList.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.pulltorefresh_png));
 
+        // the first load looks the list's adapter up to drop an old footer
+        rankList.setAdapter(new RankAdapter(getActivity(), rankings));
         loadRankings(page);
         return rootView;
     }

@@ -1,0 +1,177 @@
+package com.valnovo.macfamily.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.StartSupport;
+import com.valnovo.macfamily.activity.DormitoryActivity;
+import com.valnovo.macfamily.activity.EducationScoreActivity;
+import com.valnovo.macfamily.activity.ExpressDetailActivity;
+import com.valnovo.macfamily.activity.ExpressInfoActivity;
+import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.activity.OpenPDFBySrcActivity;
+import com.valnovo.macfamily.activity.ProveOpenActivity;
+import com.valnovo.macfamily.activity.ProveOpenDetailActivity;
+import com.valnovo.macfamily.activity.fragment.MainFragment;
+import com.valnovo.macfamily.standin.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs K1 (certificates), K5 (parcels), K6 (dormitory), K8 (training credits). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class ServicesJobsTest {
+
+    private static final String MENUS = "bcazj/au/queryWelcomeUserMenus.action";
+    private PortalServer portal;
+
+    @Before
+    public void setUp() throws Exception {
+        StartSupport.resetAppState();
+        portal = PortalServer.start();
+        StartSupport.storeLogin("svcA-token");
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+    }
+
+    private static MainActivity openMain() {
+        return StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartSupport.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    private static Intent waitForStart(Activity activity) {
+        Intent[] started = new Intent[1];
+        StartSupport.waitUntil("a screen to open", () -> (started[0] = StartSupport.nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    private Intent tapMenu(String menuNo, String name) {
+        portal.reply(MENUS, "{\"menus\":[{\"menuNo\":\"" + menuNo + "\",\"menuName\":\"" + name + "\",\"appPathKey\":\""
+                + menuNo + "\",\"isAccess\":\"Y\",\"level\":1}]}");
+        MainActivity main = openMain();
+        StartSupport.waitUntil("the menu grid", () -> shows(main, name));
+        StartSupport.tapCell((RecyclerView) main.findViewById(R.id.menu_recycler_view), name);
+        return waitForStart(main);
+    }
+
+    private static Intent fromHome(String menu) {
+        MainActivity main = openMain();
+        ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).onMenuItemClick(menu);
+        return waitForStart(main);
+    }
+
+    private static void tapRow(Activity activity, int listId) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, row);
+    }
+
+    /** K1: the certificate menu lists the applications; a row opens it read-only; its link fetches the notice PDF. */
+    @Test
+    public void certificateMenuListsApplicationsAndOpensOne() {
+        portal.reply("bcazj/hr/certificateApply_queryCertificateApply.action", "{\"cerBs\":[{\"certificateApplyHId\":11,"
+                + "\"certificateApplyBId\":12,\"certificateFormNo\":\"ZM2024001\",\"certificateApplyStatus\":\"1\","
+                + "\"certificateTypeDesc\":\"在职证明\",\"applyEmpNo\":\"F1234567\",\"applyEmpName\":\"王小明\","
+                + "\"applyDate\":\"2024-05-01T08:00:00\",\"totalCount\":1}]}");
+        portal.reply("bcazj/hr/certificateApply_queryColumnDescBySiteno.action", "{\"types\":[]}");
+        portal.reply("bcazj/au/queryUser.action", "{\"loginUserInfo\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\","
+                + "\"mobilePhone\":\"13800000000\"}}");
+        Intent prove = tapMenu("M0021", "证明开立");
+        assertEquals(ProveOpenActivity.class.getName(), prove.getComponent().getClassName());
+
+        Activity list = StartSupport.open(prove);
+        StartSupport.waitForRequest(portal, "bcazj/hr/certificateApply_queryCertificateApply.action");
+        StartSupport.waitUntil("the application", () -> shows(list, "ZM2024001"));
+        assertTrue(shows(list, "F1234567-王小明") && shows(list, "确认") && shows(list, "在职证明"));
+
+        tapRow(list, R.id.proveopen_list);
+        Intent detail = StartSupport.nextStarted(list);
+        assertEquals(ProveOpenDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity form = StartSupport.open(detail);
+        StartSupport.waitUntil("the applicant", () -> shows(form, "F1234567 - 王小明"));
+        assertTrue(shows(form, "ZM2024001") && shows(form, "在职证明") && shows(form, "确认") && shows(form, "13800000000"));
+
+        form.findViewById(R.id.text_pdf).performClick();
+        Intent pdf = StartSupport.nextStarted(form);
+        assertEquals(OpenPDFBySrcActivity.class.getName(), pdf.getComponent().getClassName());
+        String notice = "bcazj/resources/download/jcsc/ccf/certificatePDF/certificateDiscussion.pdf";
+        portal.reply(notice, 200, "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n");
+        StartSupport.open(pdf);
+        StartSupport.waitForRequest(portal, notice);
+    }
+
+    /** K5: the parcels module lists the parcels by page; a row opens the parcel's details. */
+    @Test
+    public void parcelsListOpensTheDetail() {
+        portal.reply("bcazj/au/employeeSearch_queryExpressInfoForInit.action", "{\"total\":1,\"expressInfos\":[{"
+                + "\"expressOrderNo\":\"SF100200300\",\"expressCompanyName\":\"顺丰速运\",\"createDate\":\"2024-06-03T10:00:00\","
+                + "\"takenAddress\":\"北门收发室\",\"expressTypeDesc\":\"文件\",\"pieceNumber\":2,\"senderName\":\"张三\","
+                + "\"receiverName\":\"王小明\",\"receiverDept\":\"设备课\",\"isEnable\":\"N\"}]}");
+        Intent express = fromHome("kuaidi");
+        assertEquals(ExpressInfoActivity.class.getName(), express.getComponent().getClassName());
+
+        Activity list = StartSupport.open(express);
+        PortalServer.Request sent = StartSupport.waitForRequest(portal, "bcazj/au/employeeSearch_queryExpressInfoForInit.action");
+        assertTrue(sent.query.contains("page=1") && sent.query.contains("pageSize=10"));
+        StartSupport.waitUntil("the parcel", () -> shows(list, "SF100200300"));
+        assertTrue(shows(list, "顺丰速运") && shows(list, "2024年06月03日") && shows(list, "未簽收"));
+
+        tapRow(list, R.id.express_list);
+        Intent detail = StartSupport.nextStarted(list);
+        assertEquals(ExpressDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity parcel = StartSupport.open(detail);
+        StartSupport.settle();
+        assertTrue(shows(parcel, "SF100200300") && shows(parcel, "北门收发室") && shows(parcel, "文件") && shows(parcel, "2")
+                && shows(parcel, "张三") && shows(parcel, "设备课") && shows(parcel, "未簽收"));
+    }
+
+    /** K6: the dormitory module lists the user's stays with their fees. */
+    @Test
+    public void dormitoryShowsTheFees() {
+        portal.reply("bcazj/au/employeeSearch_queryEmpDormitories.action", "{\"dormitories\":[{\"dormId\":5,"
+                + "\"waterPrice\":12.5,\"electriPrice\":30.25,\"managePrice\":10,\"stayPrice\":200}]}");
+        Intent dorm = fromHome("zhusu");
+        assertEquals(DormitoryActivity.class.getName(), dorm.getComponent().getClassName());
+
+        Activity rooms = StartSupport.open(dorm);
+        assertEquals("svcA-token", StartSupport.waitForRequest(portal, "bcazj/au/employeeSearch_queryEmpDormitories.action").header("token"));
+        StartSupport.waitUntil("the fees", () -> shows(rooms, "30.25元"));
+        assertTrue(shows(rooms, "12.5元") && shows(rooms, "10.0元") && shows(rooms, "200.0元"));
+        assertEquals("住宿信息", rooms.getTitle().toString());
+    }
+
+    /** K8: the credits menu shows the year's totals and the special scores. */
+    @Test
+    public void trainingCreditsShowTheScores() {
+        portal.reply("bcazj/au/employeeSearch_queryEducationScore.action", "{\"eduScore\":{\"totalStatus\":\"1\",\"dabiao\":85.5,"
+                + "\"zzStatus\":\"0\",\"specialScores\":[{\"creditInfo\":\"安全培训\",\"creditNo\":\"S01\",\"specialScore\":3.0}]}}");
+        Intent credits = tapMenu("M0015", "学分查询");
+        assertEquals(EducationScoreActivity.class.getName(), credits.getComponent().getClassName());
+
+        Activity scores = StartSupport.open(credits);
+        StartSupport.waitForRequest(portal, "bcazj/au/employeeSearch_queryEducationScore.action");
+        StartSupport.waitUntil("the scores", () -> shows(scores, "85.5%"));
+        assertTrue(shows(scores, "达标") && shows(scores, "可修") && shows(scores, "安全培训(S01)") && shows(scores, "3.0"));
+    }
+}
