@@ -53,7 +53,7 @@ public class FileDownloader extends HandlerThread {
                 }
                 URL addr;
                 try {
-                    addr = new URL(url);
+                    addr = new URL(Backend.url(url));
                 } catch (MalformedURLException e) {
                     mainHandler.post(new InvalidUrlTask(FileDownloader.this, key, url));
                     Log.e("FileDownloader", "文件地址不正确", e);

@@ -22,6 +22,7 @@ import com.valnovo.macfamily.ccm.activity.CcmMainActivity;
 import com.valnovo.macfamily.ccm.activity.CourseReportActivity;
 import com.valnovo.macfamily.ccm.activity.DetailActivity;
 import com.valnovo.macfamily.ccm.activity.EvolutionActivity;
+import com.valnovo.macfamily.ccm.activity.PDFViewActivity;
 import com.valnovo.macfamily.ccm.activity.RankActivity;
 import com.valnovo.macfamily.ccm.activity.StuLogActivity;
 import com.valnovo.macfamily.ccm.activity.TestPageActivity;
@@ -105,13 +106,15 @@ public class CoursewareHomeTest {
         StartSupport.waitUntil("the report closes", report::isFinishing);
     }
 
-    /** I5: a course's detail shows its files; a video file plays, the menu adds the course to the favourites and rates it. */
+    /** I5: a course's detail shows its files; a video plays, a PDF downloads and opens, the menu adds the course to the favourites and rates it. */
     @Test
-    public void detailPlaysAVideoAndAddsAFavourite() {
+    public void detailOpensFilesAndTakesAFavouriteAndARating() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         portal.reply("bcazj/ccm/queryDetail.action", "{\"hasFav\":false,\"courseware\":{\"coursewareNo\":\"C001\","
                 + "\"coursewareName\":\"安全生产第一课\",\"isAllowParticipant\":\"Y\",\"createDate\":1709258400000},"
-                + "\"courseList\":[{\"fileInfoId\":5,\"fileName\":\"第一讲\",\"fileUrl\":\"c001/lesson1.mp4\"}]}");
+                + "\"courseList\":[{\"fileInfoId\":5,\"fileName\":\"第一讲\",\"fileUrl\":\"c001/lesson1.mp4\"},"
+                + "{\"fileInfoId\":6,\"fileName\":\"讲义.pdf\",\"fileUrl\":\"c001/notes.pdf\"}]}");
+        portal.reply("bcazj/resources/download/ccm/img/c001/notes.pdf", "%PDF /Type /Page /Type /Pages");
         portal.reply("bcazj/ccm/addFav.action", "{\"hasFav\":false}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no", "C001");
@@ -125,6 +128,15 @@ public class CoursewareHomeTest {
         Intent play = StartSupport.nextStarted(detail);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("com.jit.video.VideoPlayActivity.media_url").endsWith("ccm/video/c001/lesson1.mp4"));
+
+        files.performItemClick(files.getAdapter().getView(1, null, files), 1, 1);
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {  // not on Wi-Fi: "继续"
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        StartSupport.waitUntil("the PDF download", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity pdf = StartSupport.open(StartSupport.nextStarted(detail));
+        assertEquals(PDFViewActivity.class.getName(), pdf.getComponentName().getClassName());
+        assertTrue("the downloaded file opens", !pdf.isFinishing());
 
         shadowOf(detail).clickMenuItem(R.id.insert_fav);
         PortalServer.Request fav = StartSupport.waitForRequest(portal, "bcazj/ccm/addFav.action");
@@ -175,7 +187,7 @@ public class CoursewareHomeTest {
         assertEquals("C001", detail.getStringExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no"));
     }
 
-    /** I8: a course file downloaded from the detail screen is listed as done under the home's downloads. */
+    /** I8: a course file downloaded from the detail screen is listed as done under the home's downloads and plays from the device. */
     @Test
     public void downloadedCourseFileIsListedAsDone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -205,6 +217,12 @@ public class CoursewareHomeTest {
         List<String> texts = StartSupport.visibleTexts(downloads.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("灭火器"));
         assertTrue(texts.toString(), texts.contains("已完成"));
+
+        ((ListView) downloads.findViewById(R.id.download)).performItemClick(null, 0, 0);
+        Intent play = StartSupport.nextStarted(downloads);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        java.io.File saved = new java.io.File(play.getStringExtra("com.jit.video.VideoPlayActivity.media_url"));
+        assertEquals(10, saved.length());
     }
 
     /** I7: a test opened from the test page ("ccmExam", type 1) sends the chosen answer and shows the score. */

@@ -148,11 +148,10 @@ public class ServicesMoreJobsTest {
         people.findViewById(R.id.query_button).performClick();
         assertTrue(StartSupport.waitForRequest(portal, "bcazj/hr/RequestSong_queryInfoByEmpNo.action").query.contains("type=1"));
         ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) people.findViewById(R.id.person_list)).getRefreshableView();
-        StartSupport.waitUntil("the colleague", () -> shows(people, "李四") || found.getAdapter().getCount() > 1);
+        StartSupport.waitUntil("the colleague", () -> shows(people, "F7654321 - 李四"));
         found.performItemClick(null, found.getHeaderViewsCount(), 0);
         assertTrue(people.isFinishing());
-        Fragment form = ((androidx.fragment.app.FragmentActivity) wish).getSupportFragmentManager().getFragments().get(0);
-        form.onActivityResult(0, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        shadowOf(wish).receiveResult(search, Activity.RESULT_OK, shadowOf(people).getResultIntent());
         StartSupport.settle();
         assertTrue(shows(wish, "F7654321—"));
 

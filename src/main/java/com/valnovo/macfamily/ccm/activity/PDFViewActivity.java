@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.ccm.activity;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.Toast;
 
 import com.download.report.ReportStructure;
@@ -13,7 +14,7 @@ import java.io.File;
 
 /**
  * Shows a downloaded courseware PDF: the file the download manager saved for the given file id,
- * titled with the file's name.
+ * else the one the detail screen saved under bcazj/pdf, titled with the file's name.
  */
 public class PDFViewActivity extends CcmFragmentActivity {
 
@@ -26,6 +27,11 @@ public class PDFViewActivity extends CcmFragmentActivity {
         setContentView(R.layout.activity_pdf);
         ReportStructure report = ((CrashApplication) getApplication()).getDownloadManager().getReportByFileInfoId(fileInfoId);
         File file = report == null || report.getSaveAddress() == null ? null : new File(report.getSaveAddress());
+        if (file == null || !file.exists()) {
+            // the detail screen's own download: <storage>/bcazj/pdf/<file name>
+            file = new File(Environment.getExternalStorageDirectory(), "bcazj" + File.separator + "pdf" + File.separator
+                    + getIntent().getStringExtra("com.valnovo.fujinfamily.ccm.activity.PDF_filename"));
+        }
         if (file == null || !file.exists()) {
             Toast.makeText(this, name + "不存在", Toast.LENGTH_SHORT).show();
             finish();
