@@ -293,27 +293,42 @@ public class PartyUnionWomenTest {
         assertNull(StartSupport.nextStarted(list));
     }
 
-    /** H6: a draft application is edited to another area, which loads its rooms; cancelling asks to discard. */
+    /** H6: a draft application is edited to another area, room and bed, each room's beds loaded; cancelling asks to discard. */
     @Test
     public void restRoomEditArea() {
         String rooms = "bcazj/party/womanZone_queryAvailableRoomByAreaType.action";
+        String beds = "bcazj/party/womanZone_queryAvailabelBedByRoomId.action";
         portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", EMP.replace("}}", ",\"datBir\":\"1990-05-01T00:00:00\"}}"));
         portal.reply("bcazj/hr/specialWomanApply_queryRoomNeedSign.action", "{\"needSign\":false}");
         portal.reply("bcazj/hr/certificateApply_queryColumnDesc.action", "{\"types\":[{\"columnValue\":\"1\","
                 + "\"valueDesc\":\"一厂区\"},{\"columnValue\":\"2\",\"valueDesc\":\"二厂区\"}]}");
-        portal.reply(rooms, "{\"specialWomanRoomList\":[]}");
+        portal.reply(rooms, "{\"specialWomanRoomList\":[{\"specialWomanRoomId\":7,\"roomName\":\"二楼休息室\"}]}");
+        portal.reply(beds, "{\"specialWomanBedList\":[{\"bedNo\":\"3\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WomenPartyDetailActivity.class).putExtra(
                 "com.valnovo.fujinfamily.activity.fragment.WomenPartyDetailFragment.RoomApplyInfo",
-                "{\"formNo\":\"XR001\",\"areaType\":\"1\",\"roomName\":\"二楼休息室\",\"state\":\"0\"}");
+                "{\"formNo\":\"XR001\",\"areaType\":\"1\",\"roomName\":\"二楼休息室\",\"bedNo\":\"3\",\"state\":\"0\"}");
         WomenPartyDetailActivity form = StartSupport.open(intent);
         waitShows(form, "一厂区");
-        MenuItem edit = ((WomenPartyDetailFragment) form.getSupportFragmentManager()
-                .findFragmentById(R.id.fragmentContainer)).getEditMenuItem();
+        assertTrue(shows(form, "二楼休息室") && shows(form, "3"));
+        assertEquals("7", StartSupport.form(StartSupport.waitForRequest(portal, beds).body()).get("roomId"));
+        WomenPartyDetailFragment fragment = (WomenPartyDetailFragment) form.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer);
+        MenuItem edit = fragment.getEditMenuItem();
         form.onOptionsItemSelected(edit);
+        portal.reply(rooms, "{\"specialWomanRoomList\":[{\"specialWomanRoomId\":9,\"roomName\":\"三楼休息室\"}]}");
+        portal.reply(beds, "{\"specialWomanBedList\":[{\"bedNo\":\"12\"}]}");
         form.findViewById(R.id.detail_areatype).performClick();
         pick(1);
-        assertTrue(shows(form, "二厂区"));
+        assertTrue(shows(form, "二厂区") && !shows(form, "二楼休息室"));
         StartSupport.waitUntil("rooms of area 2", () -> "2".equals(StartSupport.form(portal.last(rooms).body()).get("areaType")));
+        StartSupport.waitUntil("room list", () -> VotesSupport.<java.util.List<String>>field(fragment, "roomNames").contains("三楼休息室"));
+        form.findViewById(R.id.detail_roomname).performClick();
+        pick(0);
+        StartSupport.waitUntil("beds of room 9", () -> "9".equals(StartSupport.form(portal.last(beds).body()).get("roomId")));
+        StartSupport.waitUntil("bed list", () -> VotesSupport.<java.util.List<String>>field(fragment, "bedNames").contains("12"));
+        form.findViewById(R.id.detail_bedno).performClick();
+        pick(0);
+        assertTrue(shows(form, "三楼休息室") && shows(form, "12"));
         form.onOptionsItemSelected(edit);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog && !form.isFinishing());
     }

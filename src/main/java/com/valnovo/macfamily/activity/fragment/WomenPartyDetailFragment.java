@@ -64,16 +64,24 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
     TextView mPhone;
     @Bind(R.id.detail_areatype)
     TextView mAreaType;
+    @Bind(R.id.detail_roomname)
+    TextView mRoomName;
+    @Bind(R.id.detail_bedno)
+    TextView mBedNo;
 
     public void refreshMenuTitle() {
         if (applyInfo == null) {
             // a new form goes back to empty
             mAreaType.setText("");
+            mRoomName.setText("");
+            mBedNo.setText("");
         }
         if (applyInfo != null) {
             applyInfo.getFormNo();
             // back to the stored area
             mAreaType.setText(areaTypeDesc(applyInfo.getAreaType()));
+            mRoomName.setText(applyInfo.getRoomName());
+            mBedNo.setText(applyInfo.getBedNo());
         }
         if (getEditMenuItem() != null) {
             getEditMenuItem().setTitle("取消");
@@ -111,14 +119,14 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
         if (this.applyInfo != null) {
             applyInfo.setFormNo(this.applyInfo.getFormNo());
             applyInfo.setSpecialWroomApplyHId(this.applyInfo.getSpecialWroomApplyHId());
-            // the form picks the area only; room, bed, file and dates stay as loaded
-            applyInfo.setRoomName(this.applyInfo.getRoomName());
-            applyInfo.setBedNo(this.applyInfo.getBedNo());
+            // the form picks area, room and bed; file and dates stay as loaded
             applyInfo.setApplyFile(this.applyInfo.getApplyFile());
             applyInfo.setSpecialBeginDate(this.applyInfo.getSpecialBeginDate());
             applyInfo.setSpecialEndDate(this.applyInfo.getSpecialEndDate());
         }
         applyInfo.setAreaType(areaTypeValue(mAreaType.getText().toString()));
+        applyInfo.setRoomName(textOrNull(mRoomName));
+        applyInfo.setBedNo(textOrNull(mBedNo));
         return applyInfo;
     }
 
@@ -134,6 +142,11 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
         return null;
     }
 
+    private static String textOrNull(TextView view) {
+        String text = view.getText().toString();
+        return text.isEmpty() ? null : text;
+    }
+
     /** The shown description of an area code, or "". */
     private String areaTypeDesc(String value) {
         if (columnDescs != null && value != null) {
@@ -146,10 +159,12 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
         return "";
     }
 
-    /** Lets the area be picked (edit mode) or not. */
+    /** Lets the area, room and bed be picked (edit mode) or not. */
     public void setEditing(boolean editing) {
-        mAreaType.setEnabled(editing);
-        mAreaType.setTextColor(ContextCompat.getColor(getActivity(), editing ? R.color.black : R.color.grey_8));
+        for (TextView view : new TextView[]{mAreaType, mRoomName, mBedNo}) {
+            view.setEnabled(editing);
+            view.setTextColor(ContextCompat.getColor(getActivity(), editing ? R.color.black : R.color.grey_8));
+        }
     }
 
     /** Picks an area and loads its rooms. */
@@ -157,11 +172,39 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
         new AlertDialog.Builder(getActivity()).setTitle("区域类别")
                 .setItems(areaTypes.toArray(new String[0]), (dialog, which) -> {
                     mAreaType.setText(areaTypes.get(which));
+                    // the area's rooms and beds are picked anew
+                    mRoomName.setText("");
+                    mBedNo.setText("");
+                    bedNames.clear();
                     applyState = "1";
                     HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "请稍候", true,
                             RequestType.POST, Urls.queryAvailableRoomByAreaType.getValue(),
                             JsonHelper.createParamMap("areaType", areaTypeValue(areaTypes.get(which))),
                             AppUtil2.getToken(getActivity()), new AvailableRoomCallback(this)));
+                }).create().show();
+    }
+
+    /** Picks one of the area's rooms and loads its beds. */
+    void pickRoom() {
+        new AlertDialog.Builder(getActivity()).setTitle("休息室")
+                .setItems(roomNames.toArray(new String[0]), (dialog, which) -> {
+                    mRoomName.setText(roomNames.get(which));
+                    mBedNo.setText("");
+                    bedNames.clear();
+                    applyState = "1";
+                    HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "请稍候", true,
+                            RequestType.POST, Urls.queryAvailabelBedByRoomId.getValue(),
+                            JsonHelper.mapOf("roomId", roomList.get(which).getSpecialWomanRoomId()),
+                            AppUtil2.getToken(getActivity()), new SpecialWomanBedCallback(this)));
+                }).create().show();
+    }
+
+    /** Picks one of the room's beds. */
+    void pickBed() {
+        new AlertDialog.Builder(getActivity()).setTitle("床位")
+                .setItems(bedNames.toArray(new String[0]), (dialog, which) -> {
+                    mBedNo.setText(bedNames.get(which));
+                    applyState = "1";
                 }).create().show();
     }
 
@@ -272,6 +315,20 @@ public class WomenPartyDetailFragment extends BaseContextFragment {
         mAreaType.setOnClickListener(v -> {
             if (v.isEnabled()) {
                 pickAreaType();
+            }
+        });
+        if (applyInfo != null) {
+            mRoomName.setText(applyInfo.getRoomName());
+            mBedNo.setText(applyInfo.getBedNo());
+        }
+        mRoomName.setOnClickListener(v -> {
+            if (v.isEnabled()) {
+                pickRoom();
+            }
+        });
+        mBedNo.setOnClickListener(v -> {
+            if (v.isEnabled()) {
+                pickBed();
             }
         });
     }
