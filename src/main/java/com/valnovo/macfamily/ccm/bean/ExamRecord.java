@@ -16,7 +16,7 @@ public class ExamRecord extends BaseProperties {
     private String stuScore;
     private String coursewareNo;
     private Integer passScore;
-    private Float totalScore;
+    private Integer totalScore;
     private String status;
     private Date stuTime;
 
@@ -92,11 +92,11 @@ public class ExamRecord extends BaseProperties {
         this.passScore = passScore;
     }
 
-    public Float getTotalScore() {
+    public Integer getTotalScore() {
         return totalScore;
     }
 
-    public void setTotalScore(Float totalScore) {
+    public void setTotalScore(Integer totalScore) {
         this.totalScore = totalScore;
     }
 

@@ -87,27 +87,7 @@ public class PasswordForgetFragment extends CcmFragment {
 						uiHandler.post(new Runnable() {
 							public void run() {
 								// 调用提交修改密码
-								final String password = passwordEdit.getText().toString();
-								Map<String, Object> jsonObject = new HashMap<String, Object>();
-								jsonObject.put("userNo", userNo);
-								jsonObject.put("password", password);
-								final LoadingDialog loadingDialog = LoadingDialog
-										.show(getActivity(), "提交中...");
-								HttpJsonAsyncTask
-										.startWithProgress(
-												false,
-												getActivity(),
-												new HttpJsonAsyncOptions(
-														RequestType.POST,
-														getString(R.string.forgetpassStepTUrl),
-														jsonObject,
-														null,
-														AppUtil2.getToken(getActivity()),
-														new ResetPasswordCallback(
-																PasswordForgetFragment.this,
-																loadingDialog,
-																password)));
-
+								resetPassword(PasswordForgetFragment.this);
 							}
 						});
 					} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
@@ -120,16 +100,7 @@ public class PasswordForgetFragment extends CcmFragment {
 								adb.create().show();
 
 								// 倒计时后才能再次获取验证码
-								int secondCount = 120;
-								if (secondCount >= 0) {
-									if (smsButton.isEnabled())
-										smsButton.setEnabled(false);
-									smsButton.setText(secondCount + "秒");
-									new Handler().postDelayed(new PositionRunnable(PasswordForgetFragment.this, secondCount), 1000);
-								} else {
-									smsButton.setText("获取验证码");
-									smsButton.setEnabled(true);
-								}
+								countDown(120);
 							}
 						});
 					}
@@ -499,7 +470,7 @@ public class PasswordForgetFragment extends CcmFragment {
 		}
 	}
 
-	// Sends the new password once the code is verified, as the SMS path does.
+	// Sends the new password once the code is verified (SMS and company-network paths).
 	static void resetPassword(PasswordForgetFragment fragment) {
 		String password = fragment.passwordEdit.getText().toString();
 		Map<String, Object> jsonObject = new HashMap<String, Object>();

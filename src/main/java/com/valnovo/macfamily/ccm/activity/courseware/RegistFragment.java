@@ -128,17 +128,7 @@ public class RegistFragment extends CcmFragment {
 									.setPositiveButton("确认", null)
 									.create();
 									dialog.show();
-									final int count = 60 * 2, cb = 1000;
-									if (count >= 0) {
-										if(smsButton.isEnabled()){
-											smsButton.setEnabled(false);
-										}
-										smsButton.setText(count + "秒");
-										new Handler().postDelayed(new CountdownTask(RegistFragment.this,count), cb); 
-									} else {
-										smsButton.setText("獲取驗證碼");
-										smsButton.setEnabled(true);
-									}
+									startCountdown(RegistFragment.this, 60 * 2);
 								}
 							});
 						}

@@ -3,8 +3,6 @@ package com.valnovo.macfamily.ccm.activity.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.ccm.activity.CourseReportActivity;
-import com.valnovo.macfamily.ccm.activity.CustomAlertDialog;
+import com.valnovo.macfamily.ccm.activity.DialogHelper;
 import com.valnovo.macfamily.ccm.activity.base.CcmFragment;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.ccm.bean.UserReport;
@@ -52,7 +50,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
             case R.id.saveBtn:
                 // Saving always ends by closing the screen on success, so the user is warned
                 // before the request is sent.
-                CustomAlertDialog.Builder dialog = CustomAlertDialog.create(getActivity(), "注意", "保存之后，会暂时退出");
+                DialogHelper.AlertDialogBuilder dialog = DialogHelper.create(getActivity(), "注意", "保存之后，会暂时退出");
                 dialog.setPositiveButton("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -65,7 +63,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
                 break;
 
             case R.id.submitBtn:
-                dialog = CustomAlertDialog.create(getActivity(), "注意", "确定提交，提交之后会退出考试");
+                dialog = DialogHelper.create(getActivity(), "注意", "确定提交，提交之后会退出考试");
                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -130,8 +128,8 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
             if ("N".equals(isSubmit)) {
                 saved = true;
                 HttpJsonAsyncTask.RequestBuilder rb = new HttpJsonAsyncTask.RequestBuilder(getActivity());
-                rb.setUrlResource(R.string.queryReportContent).addParam("coursewareNo", coursewareNo).setToken(SessionUtil.getSession(getActivity()));
-                rb.setMaskMessage("获取内容中").setCallback(new ReportContentCallback(this));
+                rb.setUrl(R.string.queryReportContent).addParam("coursewareNo", coursewareNo).setSession(SessionUtil.getSession(getActivity())).setLoading();
+                rb.setLoadingMessage("获取内容中").setCallback(new ReportContentCallback(this));
                 rb.execute();
             }
             System.out.println(coursewareName + "==" + coursewareNo);
@@ -145,8 +143,6 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
         warnLengthText = (TextView) view.findViewById(R.id.warntxtlength);
 
         contentEdit = (EditText) view.findViewById(R.id.report_content);
-        view.findViewById(R.id.saveBtn).setOnClickListener(this);
-        view.findViewById(R.id.submitBtn).setOnClickListener(this);
         coursewareName.setText(this.coursewareName);
 
         return view;
@@ -208,10 +204,10 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
         HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
         // Submission sends only the ids. The content must already be stored by insertReport or
         // updateReport.
-        requestBuilder.setUrlResource(R.string.submitReportContent).addParam("reportId", reportId)
+        requestBuilder.setUrl(R.string.submitReportContent).addParam("reportId", reportId)
                 .addParam("coursewareNo", coursewareNo)
-                .setToken(SessionUtil.getSession(getActivity()))
-                .setMaskMessage("提交中");
+                .setSession(SessionUtil.getSession(getActivity()))
+                .setLoading().setLoadingMessage("提交中");
         requestBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback2() {
             @Override
             public void success(JSONObject data, HttpJsonAsyncOptions httpAsyncOptions) {
@@ -241,7 +237,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
         postData.put("report", JSON.parse(tree.toString()));
 
         HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
-        requestBuilder.setUrlResource(R.string.updateUserReport).usePost().setJsonData(postData.toJSONString()).setToken(SessionUtil.getSession(getActivity())).setMaskMessage("保存中");
+        requestBuilder.setUrl(R.string.updateUserReport).setBody(postData.toJSONString()).setSession(SessionUtil.getSession(getActivity())).setLoading().setLoadingMessage("保存中");
         requestBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback2() {
             @Override
             public void success(JSONObject data, HttpJsonAsyncOptions httpAsyncOptions) {
@@ -265,10 +261,10 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
 
     public void insertReport(final String action) {
         HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
-        requestBuilder.setUrlResource(R.string.insertReportContent).addParam("coursewareNo", coursewareNo)
+        requestBuilder.setUrl(R.string.insertReportContent).addParam("coursewareNo", coursewareNo)
                 .addParam("reportContent", contentEdit.getText() != null ? contentEdit.getText().toString() : "")
-                .setToken(SessionUtil.getSession(getActivity()))
-                .setMaskMessage("保存中");
+                .setSession(SessionUtil.getSession(getActivity()))
+                .setLoading().setLoadingMessage("保存中");
         requestBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback2() {
             @Override
             public void success(JSONObject data, HttpJsonAsyncOptions httpAsyncOptions) {
@@ -291,50 +287,5 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
             }
         });
         requestBuilder.execute();
-    }
-
-    /**
-     * Loads the saved, unsubmitted report into CourseReportFragment: its id, text and the 800-character
-     * hint; the report counts as saved while the text equals the loaded one.
-     */
-    static class ReportContentCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback2 {
-
-        final CourseReportFragment fragment;
-
-        ReportContentCallback(CourseReportFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void success(JSONObject data, HttpJsonAsyncOptions httpAsyncOptions) {
-            fragment.userReport = JSON.parseObject(JSON.toJSONString(data.getJSONObject("report")), UserReport.class);
-            if (fragment.userReport == null) {
-                return;
-            }
-            fragment.reportId = String.valueOf(fragment.userReport.getUserReportId());
-            fragment.originalContent = fragment.userReport.getReportCont() != null ? fragment.userReport.getReportCont() : "";
-            fragment.contentEdit.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    fragment.saved = fragment.originalContent.equals(s.toString());
-                    fragment.warnLengthText.setText(s.length() != 0 ? "注意事项：剩余" + (800 - s.length()) + "字数" : "注意事项：只可写入800个字符");
-                }
-            });
-            fragment.contentEdit.setText(fragment.originalContent);
-        }
-
-        @Override
-        public void failed(String errorCode, JSONObject data, HttpJsonAsyncOptions httpAsyncOptions) {
-            // Any edit then differs from this base and is saved by update.
-            fragment.originalContent = "获取内容失败";
-        }
     }
 }

@@ -196,8 +196,8 @@ public class UserTestFragment extends CcmFragment {
         // activity.
         Context ctx = activity.getApplicationContext();
         HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(ctx);
-        requestBuilder.usePost();
-        requestBuilder.setUrlResource(R.string.queryTestCourse);
+        requestBuilder.post();
+        requestBuilder.setUrl(R.string.queryTestCourse);
         requestBuilder.addParam("page", coursePage);
         requestBuilder.addParam("limit", pageSize);
         requestBuilder.setToken(SessionUtil.getToken(ctx));
@@ -261,8 +261,8 @@ public class UserTestFragment extends CcmFragment {
     public void loadScores() {
         Context ctx = activity.getApplicationContext();
         HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(ctx);
-        requestBuilder.usePost();
-        requestBuilder.setUrlResource(R.string.queryTestScore);
+        requestBuilder.post();
+        requestBuilder.setUrl(R.string.queryTestScore);
         requestBuilder.addParam("page", scorePage);
         requestBuilder.addParam("limit", pageSize);
         requestBuilder.setToken(SessionUtil.getToken(ctx));
@@ -359,11 +359,11 @@ public class UserTestFragment extends CcmFragment {
             String testType = item.getTestType();
             String stuScore = item.getStuScore();
 
-            TextView courseware = (TextView) viewHolder.findView(R.id.test_courseware_name);
-            TextView stuTimeTv = (TextView) viewHolder.findView(R.id.courseware_study_time);
-            TextView testTypeTv = (TextView) viewHolder.findView(R.id.test_type);
-            TextView btn = (TextView) viewHolder.findView(R.id.test_btn);
-            TextView xuefenTv = (TextView) viewHolder.findView(R.id.xuefen);// 学分字段
+            TextView courseware = (TextView) viewHolder.getView(R.id.test_courseware_name);
+            TextView stuTimeTv = (TextView) viewHolder.getView(R.id.courseware_study_time);
+            TextView testTypeTv = (TextView) viewHolder.getView(R.id.test_type);
+            TextView btn = (TextView) viewHolder.getView(R.id.test_btn);
+            TextView xuefenTv = (TextView) viewHolder.getView(R.id.xuefen);// 学分字段
             // Only "N" means an exam was started and not yet submitted. Any other value, including
             // null, shows the start label.
             if("N".equals(item.getIsSubmit())){
@@ -500,9 +500,9 @@ public class UserTestFragment extends CcmFragment {
                     }
                 }
 
-                result = (LinearLayout) viewHolder.findView(R.id.result_layout);
-                testCoursewareNameTv = (TextView) viewHolder.findView(R.id.test_courseware_name);
-                stuTimeTv = (TextView) viewHolder.findView(R.id.courseware_study_time);
+                result = (LinearLayout) viewHolder.getView(R.id.result_layout);
+                testCoursewareNameTv = (TextView) viewHolder.getView(R.id.test_courseware_name);
+                stuTimeTv = (TextView) viewHolder.getView(R.id.courseware_study_time);
             } catch (Exception e){
                 Toast.makeText(MainActivity.instance, "数据异常，请重新打开页面查看！",Toast.LENGTH_SHORT).show();
                 return convertView;
@@ -510,13 +510,13 @@ public class UserTestFragment extends CcmFragment {
 
 
             try {
-                TextView testTypeTv = (TextView) viewHolder.findView(R.id.test_type);
-                TextView btn = (TextView) viewHolder.findView(R.id.retest_btn);//重新考试按钮
-                TextView testResultTv = (TextView) viewHolder.findView(R.id.test_tatus);//是否及格 合格不合格
-                TextView testScoreTv = (TextView) viewHolder.findView(R.id.test_result);
-                TextView xuefenTv = (TextView) viewHolder.findView(R.id.xuefen);// 学分字段
-                TextView totalScoreTv = (TextView) viewHolder.findView(R.id.totalScore);// 总分
-                TextView passScoreTv = (TextView) viewHolder.findView(R.id.passScore);// 及格分数
+                TextView testTypeTv = (TextView) viewHolder.getView(R.id.test_type);
+                TextView btn = (TextView) viewHolder.getView(R.id.retest_btn);//重新考试按钮
+                TextView testResultTv = (TextView) viewHolder.getView(R.id.test_tatus);//是否及格 合格不合格
+                TextView testScoreTv = (TextView) viewHolder.getView(R.id.test_result);
+                TextView xuefenTv = (TextView) viewHolder.getView(R.id.xuefen);// 学分字段
+                TextView totalScoreTv = (TextView) viewHolder.getView(R.id.totalScore);// 总分
+                TextView passScoreTv = (TextView) viewHolder.getView(R.id.passScore);// 及格分数
                 passScoreTv.setText(passscore+"");
                 // With no total score from the server, 100 is shown.
                 totalScoreTv.setText(totalScore != null?totalScore+"":"100");
