@@ -1,11 +1,13 @@
 package com.valnovo.macfamily.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.activity.InReJobsDetailsActivity;
 import com.valnovo.macfamily.activity.InReMattersActivity;
+import com.valnovo.macfamily.activity.InReMyRecommendActivity;
+import com.valnovo.macfamily.activity.InnerRecruitDetailActivity;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.MovieSignUpActivity;
 import com.valnovo.macfamily.activity.MovieSignUpRecordActivity;
@@ -37,6 +41,8 @@ import org.robolectric.annotation.Config;
 public class RecruitMovieContributeTest {
 
     private static final String JOBS = "bcazj/hr/job_queryRecommendJobList.action";
+    private static final String SAVE_RECOMMEND = "bcazj/hr/job_saveRecommendInfo.action";
+    private static final String SUBMIT_RECOMMEND = "bcazj/hr/job_submitRecommendInfo.action";
     private PortalServer portal;
 
     @Before
@@ -65,7 +71,10 @@ public class RecruitMovieContributeTest {
         return started[0];
     }
 
-    /** K2: the "招聘事宜" menu lists the recruitment jobs; a row opens the job's details. */
+    /**
+     * K2: the "招聘事宜" menu lists the recruitment jobs; a row opens the job's details, whose button
+     * opens the application; the application sent, the list opens the user's own applications.
+     */
     @Test
     public void recruitmentMenuListsTheJobs() {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0023\",\"menuName\":\"招聘事宜\","
@@ -91,6 +100,59 @@ public class RecruitMovieContributeTest {
         Intent details = StartSupport.nextStarted(list);
         assertEquals(InReJobsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(31, (int) JSON.parseObject(details.getStringExtra("InReJobsListActivity.HrJobInfo")).getInteger("jobInfoId"));
+
+        Activity job = StartSupport.open(details);
+        assertTrue(shows(job, "设备工程师") && shows(job, "需求部门：设备课") && shows(job, "我要应聘"));
+        job.findViewById(R.id.inre_detail_btn).performClick();
+        Intent apply = StartSupport.nextStarted(job);
+        assertEquals(InnerRecruitDetailActivity.class.getName(), apply.getComponent().getClassName());
+        portal.reply("bcazj/hr/job_saveRecruitInfo.action", "{}");
+        Activity form = StartSupport.open(apply);
+        ((EditText) form.findViewById(R.id.recruit_self_assessment)).setText("熟悉设备保养");
+        form.findViewById(R.id.recruit_save_btn).performClick();
+        JSONObject recruit = JSON.parseObject(StartSupport.waitForRequest(portal, "bcazj/hr/job_saveRecruitInfo.action").body())
+                .getJSONObject("jobRecruit");
+        assertEquals(31, (int) recruit.getInteger("jobInfoId"));
+        assertEquals("熟悉设备保养", recruit.getString("selfAssessment"));
+        assertTrue(form.isFinishing());
+
+        shadowOf(job).receiveResult(apply, Activity.RESULT_OK, null);
+        assertTrue(job.isFinishing());
+        shadowOf(list).receiveResult(details, Activity.RESULT_OK, null);
+        Intent mine = StartSupport.nextStarted(list);
+        assertEquals(InReMyRecommendActivity.class.getName(), mine.getComponent().getClassName());
+        portal.reply("bcazj/hr/job_queryMyRecruits.action", "{\"jobRecruitList\":[{\"jobRecruitId\":5,\"jobName\":\"设备工程师\","
+                + "\"statusName\":\"审核中\"}]}");
+        Activity applications = StartSupport.open(mine);
+        StartSupport.waitUntil("my applications", () -> shows(applications, "应聘职位：设备工程师\n状态：审核中"));
+    }
+
+    /** K2: a referral for a type-A job needs the candidate's name; saved with its fields, it is then submitted. */
+    @Test
+    public void referralIsSavedThenSubmitted() {
+        portal.reply(SAVE_RECOMMEND, "{\"jobRecommend\":{\"jobRecommendId\":88,\"jobInfoId\":32,\"applicantName\":\"张三\"}}");
+        portal.reply(SUBMIT_RECOMMEND, "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InReJobsDetailsActivity.class);
+        intent.putExtra("InReJobsListActivity.HrJobInfo", "{\"jobInfoId\":32,\"jobName\":\"仓管员\",\"jobType\":\"A\"}");
+        Activity job = StartSupport.open(intent);
+        assertTrue(shows(job, "我要推荐"));
+        job.findViewById(R.id.inre_detail_btn).performClick();
+        Activity form = StartSupport.open(StartSupport.nextStarted(job));
+        assertTrue(shows(form, "仓管员"));
+        ((EditText) form.findViewById(R.id.rei_telephone)).setText("13800000000");
+        form.findViewById(R.id.rei_save_btn).performClick();
+        StartSupport.settle();
+        assertNull(portal.last(SAVE_RECOMMEND));
+
+        ((EditText) form.findViewById(R.id.rei_applicant_name)).setText("张三");
+        form.findViewById(R.id.rei_save_btn).performClick();
+        JSONObject saved = JSON.parseObject(StartSupport.waitForRequest(portal, SAVE_RECOMMEND).body()).getJSONObject("jobRecommend");
+        assertEquals(32, (int) saved.getInteger("jobInfoId"));
+        assertEquals("张三", saved.getString("applicantName"));
+        assertEquals("13800000000", saved.getString("telephone"));
+        form.findViewById(R.id.rei_submit_btn).performClick();
+        assertEquals(88, (int) JSON.parseObject(StartSupport.waitForRequest(portal, SUBMIT_RECOMMEND).body()).getInteger("jobRecommendId"));
+        assertTrue(form.isFinishing());
     }
 
     /** K9: the movie module (812) asks for the movies; its menu opens the user's records. */
