@@ -26,6 +26,7 @@ import com.valnovo.macfamily.main.socialSecurity_healthcare.activity.ReimburseAr
 import com.valnovo.macfamily.pubModel.activity.SignNameActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.SystemUtil;
+import com.valnovo.macfamily.view.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,14 +230,76 @@ public class SocialSecurityJobsTest {
         assertTrue(form.isFinishing());
     }
 
-    /** K16: an injury filing opens for the applicant with its attachments asked for. */
+    /** Taps the field and picks the option at index in the dialog it opens. */
+    private static AlertDialog pick(Activity form, int field, int index) {
+        form.findViewById(field).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, index, 0);
+        StartSupport.settle();
+        return dialog;
+    }
+
+    /** K16: a draft injury filing takes a new type, hospital, injured parts and time, is saved with its attachments and submitted. */
     @Test
-    public void injuryFilingOpensWithItsAttachments() {
+    public void injuryFilingIsSavedAndSubmitted() {
         portal.reply("bcazj/hr/reimburseArchive_queryReportRecs.action", "{\"insSetlReports\":[{\"insSetlReportId\":31,"
-                + "\"reportNo\":\"RA001\",\"reportType\":\"1\",\"reportTypeDesc\":\"工伤备案\",\"affixGroupNo\":\"AG-31\"}]}");
+                + "\"reportNo\":\"RA001\",\"insuranceType\":\"E\",\"reportType\":\"1\",\"reportTypeDesc\":\"工伤备案\","
+                + "\"reportHospital\":\"市第一医院\",\"injuredPart\":\"手部\",\"status\":\"0\",\"affixGroupNo\":\"AG-31\"}]}");
+        portal.reply("bcazj/hr/certificateApply_queryColumnDesc.action", "{\"types\":[{\"columnValue\":\"2\","
+                + "\"valueDesc\":\"职业病备案\"},{\"columnValue\":\"H\",\"valueDesc\":\"手部\"},{\"columnValue\":\"F\",\"valueDesc\":\"足部\"}]}");
+        portal.reply("bcazj/hr/certificateApply_queryColumnDescBySiteno.action",
+                "{\"types\":[{\"columnValue\":\"H02\",\"valueDesc\":\"市第二医院\"}]}");
+        portal.reply("bcazj/hr/reimburseArchive_saveReport.action", "{\"insSetlReport\":{\"insSetlReportId\":31,\"affixGroupNo\":\"AG-31\"}}");
+        portal.reply("bcazj/hr/reimburseArchive_submitReport.action", "{}");
         Activity form = formFromMenu("gongshang_beian", ReimburseArchiveListActivity.class, ReimburseArchiveActivity.class);
-        StartSupport.waitUntil("the applicant", () -> shows(form, "F1234567-王小明"));
+        StartSupport.waitUntil("the filing", () -> shows(form, "F1234567-王小明") && shows(form, "工伤备案") && shows(form, "市第一医院"));
         assertTrue(StartSupport.waitForRequest(portal, "bcazj/hr/queryAffix.action").query.contains("affixGroupNo=AG-31"));
-        assertTrue(StartSupport.waitForRequest(portal, "bcazj/hr/insuReimburse_queryOverSettleRecs.action").query.contains("insuranceType=E"));
+        StartSupport.waitUntil("the lists", () -> portal.requests().stream()
+                .filter(r -> r.path.endsWith("certificateApply_queryColumnDesc.action")).count() == 2);
+        StartSupport.settle();
+
+        pick(form, R.id.report_type, 0);
+        pick(form, R.id.report_hospital, 0);
+        pick(form, R.id.injured_part, 2).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.injured_time).performClick();
+        AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
+        int[] wheels = {R.id.yearwheel, R.id.monthwheel, R.id.daywheel, R.id.hourwheel, R.id.minutewheel};
+        int[] items = {9, 4, 5, 8, 30};
+        for (int i = 0; i < wheels.length; i++)
+            ((WheelView) time.findViewById(wheels[i])).setCurrentItem(items[i]);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+        assertTrue(shows(form, "职业病备案") && shows(form, "市第二医院") && shows(form, "手部,足部") && shows(form, "2022-05-06 08:30"));
+
+        form.findViewById(R.id.save_btn).performClick();
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, "bcazj/hr/reimburseArchive_saveReport.action").body())
+                .getJSONObject("insSetlReport");
+        assertEquals(31L, (long) sent.getLong("insSetlReportId"));
+        assertEquals("E", sent.getString("insuranceType"));
+        assertEquals("2", sent.getString("reportType"));
+        assertEquals("市第二医院", sent.getString("reportHospital"));
+        assertEquals("手部,足部", sent.getString("injuredPart"));
+        assertEquals("2022-05-06T08:30:00", sent.getString("injuredTime"));
+        assertEquals("AG-31", sent.getString("affixGroupNo"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        StartSupport.settle();
+        form.findViewById(R.id.submit_btn).performClick();
+        PortalServer.Request submit = StartSupport.waitForRequest(portal, "bcazj/hr/reimburseArchive_submitReport.action");
+        assertTrue(submit.query.contains("id=31") && submit.query.contains("state=1"));
+        StartSupport.waitUntil("the form to close", form::isFinishing);
+    }
+
+    /** K16 rule: a new filing without its type sends nothing. */
+    @Test
+    public void injuryFilingWithoutTypeIsNotSaved() {
+        StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity form = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), ReimburseArchiveActivity.class)
+                .putExtra("pType", "E"));
+        form.findViewById(R.id.save_btn).performClick();
+        StartSupport.settle();
+        assertEquals("请选择备案类别", ShadowToast.getTextOfLatestToast());
+        assertNull(portal.last("bcazj/hr/reimburseArchive_saveReport.action"));
     }
 }
