@@ -1,11 +1,13 @@
 package com.valnovo.macfamily.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -23,9 +25,13 @@ import com.valnovo.macfamily.activity.InnerRecruitDetailActivity;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.MovieSignUpActivity;
 import com.valnovo.macfamily.activity.MovieSignUpRecordActivity;
+import com.valnovo.macfamily.activity.fragment.IWantContributeFragment;
+import com.valnovo.macfamily.bean.Menu;
 import com.valnovo.macfamily.main.employeService.activity.ContributeCommentActivity;
 import com.valnovo.macfamily.main.employeService.activity.ContributeMainTextActivity;
+import com.valnovo.macfamily.main.employeService.activity.ContributeMineActivity;
 import com.valnovo.macfamily.standin.PortalServer;
+import com.valnovo.macfamily.util.MenuNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Jobs K2 (internal recruitment), K9 (movie sign-up), K3/K4 (articles). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +54,8 @@ public class RecruitMovieContributeTest {
     private static final String JOBS = "bcazj/hr/job_queryRecommendJobList.action";
     private static final String SAVE_RECOMMEND = "bcazj/hr/job_saveRecommendInfo.action";
     private static final String SUBMIT_RECOMMEND = "bcazj/hr/job_submitRecommendInfo.action";
+    private static final String PERSONAL = "bcazj/hr/personalApply_queryPersonalInfo.action";
+    private static final String EMP = "{\"emp\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\",\"departmentNo\":\"D01\",\"departmentName\":\"设备课\"}}";
     private PortalServer portal;
 
     @Before
@@ -208,5 +221,84 @@ public class RecruitMovieContributeTest {
         Activity comments = StartSupport.open(more);
         StartSupport.waitUntil("the comment list", () -> shows(comments, "写得真好"));
         assertTrue(portal.last("bcazj/hr/Contribute_queryContMessage.action").query.contains("pageSize=10"));
+    }
+
+    /** K3: menu, index, subject, theme, 投稿: an empty title sends nothing; the filled form is submitted with its fields. */
+    @Test
+    public void anArticleIsWrittenAndSubmittedFromTheMenu() {
+        String submit = "bcazj/hr/Contribute_submitContributeUserInfo.action";
+        portal.reply("bcazj/hr/Contribute_queryContributeInfo.action", "{\"imgInfoList\":[{\"userContributeId\":55,\"contributeName\":\"春日厂区\"}]}");
+        portal.reply("bcazj/hr/Contribute_queryContributeRecordByTypeNo.action", "{\"contributeUserInfoList\":[],\"total\":0}");
+        portal.reply("bcazj/hr/Contribute_queryContributeSubject.action", "{\"contributeInfoList\":[{\"contributeInfoId\":3,"
+                + "\"contributeType\":\"A\",\"contributeSubject\":\"春日摄影\",\"subjectDesc\":\"拍下厂区的春天\","
+                + "\"startDate\":\"2020-01-01 00:00:00\",\"endDate\":\"2099-12-31 00:00:00\"}]}");
+        portal.reply(PERSONAL, EMP);
+        portal.reply(submit, "{}");
+        MainActivity main = openMain();
+        Menu menu = new Menu();
+        menu.setAppPathKey("M0020");
+        new MenuNavigator(main, 1).openMenu(menu);
+        Activity index = StartSupport.open(waitForStart(main));
+        StartSupport.waitForRequest(portal, "bcazj/hr/Contribute_queryContributeInfo.action");
+        index.findViewById(R.id.entry).performClick();
+        Activity subjects = StartSupport.open(StartSupport.nextStarted(index));
+        StartSupport.waitUntil("the subjects", () -> shows(subjects, "春日摄影"));
+        ((RecyclerView) subjects.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        Activity theme = StartSupport.open(StartSupport.nextStarted(subjects));
+        assertTrue(shows(theme, "拍下厂区的春天"));
+        theme.findViewById(R.id.entry).performClick();
+        Activity form = StartSupport.open(StartSupport.nextStarted(theme));
+        StartSupport.waitUntil("the department", () -> shows(form, "设备课"));
+
+        form.findViewById(R.id.submit_btn).performClick();
+        StartSupport.settle();
+        assertNull(portal.last(submit));
+        ((EditText) form.findViewById(R.id.contribute_name)).setText("春日厂区");
+        ((EditText) form.findViewById(R.id.contribute_article)).setText("樱花开满了厂区的小路。");
+        ((EditText) form.findViewById(R.id.photo_place)).setText("二号门");
+        form.findViewById(R.id.photo_date).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+        form.findViewById(R.id.submit_btn).performClick();
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, submit).body()).getJSONObject("contributeUserInfo");
+        assertEquals("春日厂区", sent.getString("contributeName"));
+        assertEquals("樱花开满了厂区的小路。", sent.getString("contributeArticle"));
+        assertEquals("二号门", sent.getString("photoPlace"));
+        assertTrue(sent.getString("photoDate").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertEquals(3, (int) sent.getInteger("contributeInfoId"));
+        assertEquals("A", sent.getString("contributeType"));
+        assertEquals("F1234567", sent.getString("empNo"));
+        assertTrue(form.isFinishing());
+    }
+
+    /** K3: my draft opens filled and read-only; after 编辑 its save carries its id and the new title. */
+    @Test
+    public void myDraftOpensFilledAndIsSavedAfterEditing() {
+        String save = "bcazj/hr/Contribute_saveContributeUserInfo.action";
+        portal.reply("bcazj/hr/Contribute_queryContributeRecordByEmpNo.action", "{\"total\":1,\"contributeUserInfoList\":["
+                + "{\"userContributeId\":55,\"contributeInfoId\":3,\"contributeName\":\"春日厂区\",\"contributeType\":\"A\","
+                + "\"contributeArticle\":\"樱花开了。\",\"empNo\":\"F1234567\",\"status\":\"0\"}]}");
+        portal.reply("bcazj/hr/Contribute_queryExcellentRecordByEmpNo.action", "{\"total\":0,\"contributeUserInfoList\":[]}");
+        portal.reply(PERSONAL, EMP);
+        portal.reply(save, "{}");
+        Activity mine = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), ContributeMineActivity.class));
+        StartSupport.waitUntil("my draft", () -> shows(mine, "春日厂区"));
+        mine.findViewById(R.id.into_button).performClick();
+        Activity form = StartSupport.open(StartSupport.nextStarted(mine));
+        StartSupport.waitForRequest(portal, PERSONAL);
+        EditText title = form.findViewById(R.id.contribute_name);
+        assertTrue(shows(form, "春日厂区") && shows(form, "樱花开了。"));
+        assertFalse(title.isEnabled() || shows(form, "保存"));
+
+        IWantContributeFragment fragment = (IWantContributeFragment) ((androidx.fragment.app.FragmentActivity) form)
+                .getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        form.onOptionsItemSelected(fragment.getMenuItem());
+        title.setText("春日厂区（二）");
+        form.findViewById(R.id.save_btn).performClick();
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, save).body()).getJSONObject("contributeUserInfo");
+        assertEquals(55, (int) sent.getInteger("userContributeId"));
+        assertEquals("春日厂区（二）", sent.getString("contributeName"));
+        assertEquals("樱花开了。", sent.getString("contributeArticle"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,27 +11,40 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
+import com.valnovo.macfamily.upload.ImageFilePickerAdapter;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
+import com.valnovo.macfamily.util.MiscUtils;
 import com.valnovo.macfamily.util.RequestType;
+import com.valnovo.macfamily.view.CustomDialog;
+import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.android.material.snackbar.Snackbar;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +54,19 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
     Employee employee;
     @Bind(R.id.place_name)
     EditText mBuNo;
+    @NotEmpty(message = "请输入标题")
+    @Bind(R.id.contribute_name)
+    EditText mName;
+    @Bind(R.id.contribute_article)
+    EditText mArticle;
+    @Bind(R.id.photo_place)
+    EditText mPhotoPlace;
+    @Bind(R.id.photo_date)
+    TextView mPhotoDate;
+    @Bind(R.id.upload_image)
+    RecyclerView mUploadImage;
+    @Bind(R.id.button_layout)
+    LinearLayout mButtonLayout;
 
     private ContributeUserInfo contribute;
     private String contributeType;
@@ -47,6 +74,8 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
 
     private Validator validator;
     private MenuItem menuItem;
+    /** The url the form goes to once validated: save keeps a draft, submit hands it in. */
+    private String sendUrl;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
@@ -84,7 +113,44 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
         ButterKnife.bind(this, getRootView());
         validator.setValidationListener(this);
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
-        throw null;
+        mUploadImage.setLayoutManager(llm);
+        ImageFilePickerAdapter adapter = new ImageFilePickerAdapter(this, getActivity(), new ArrayList<FileBean>());
+        adapter.setDir("contribute");
+        adapter.setPickerMode("photo");
+        mUploadImage.setAdapter(adapter);
+        // An existing record opens filled; it is editable only after the menu's "编辑".
+        if (contribute != null) {
+            mName.setText(contribute.getContributeName());
+            mArticle.setText(contribute.getContributeArticle());
+            mPhotoPlace.setText(contribute.getPhotoPlace());
+            if (contribute.getPhotoDate() != null)
+                mPhotoDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(contribute.getPhotoDate()));
+            adapter.setAffixNo(contribute.getAffixGroupNo());
+            setEditable(false);
+        }
+    }
+
+    private void setEditable(boolean editable) {
+        mName.setEnabled(editable);
+        mArticle.setEnabled(editable);
+        mPhotoPlace.setEnabled(editable);
+        mPhotoDate.setEnabled(editable);
+        mButtonLayout.setVisibility(editable ? View.VISIBLE : View.GONE);
+        if (editable)
+            ((ImageFilePickerAdapter) mUploadImage.getAdapter()).setEdit();
+        else
+            ((ImageFilePickerAdapter) mUploadImage.getAdapter()).cancelEdit();
+    }
+
+    @OnClick(R.id.photo_date)
+    void pickPhotoDate() {
+        new MiscUtils(getActivity()).showDatePicker(getActivity(), mPhotoDate);
+    }
+
+    @OnClick({R.id.save_btn, R.id.submit_btn})
+    void send(View view) {
+        sendUrl = view.getId() == R.id.save_btn ? Urls.saveContributeUserInfo.getValue() : Urls.submitContributeUserInfo.getValue();
+        validator.validate();
     }
 
     public MenuItem getMenuItem() {
@@ -93,7 +159,7 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
 
     /** Menu "编辑": opens the form for editing. */
     public void modifyContributeInfo() {
-        mBuNo.setEnabled(true);
+        setEditable(true);
     }
 
     /** Deletes this submission on the server (by its id, sent as "keyword") and closes the screen. */
@@ -120,7 +186,21 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
             contributeInfo = buildContributeInfo();
         else
             contributeInfo = buildContributeInfo();
-        throw null;
+        // Leaving: an untouched form closes; edits are confirmed before they are dropped.
+        if ((contribute != null ? contribute : new ContributeUserInfo()).equals(contributeInfo)) {
+            getActivity().finish();
+            return true;
+        }
+        new CustomDialog.Builder(getActivity()).setTitle("提示").setMessage("是否放弃编辑内容？")
+                .setNegativeButton("放弃", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        getActivity().finish();
+                    }
+                })
+                .setPositiveButton("继续编辑", null).create().show();
+        return false;
     }
 
     private ContributeUserInfo buildContributeInfo() {
@@ -135,6 +215,7 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
                     .getContributeInfoId());
             contributeUserInfo.setUserContributeId(contribute
                     .getUserContributeId());
+            contributeUserInfo.setContributeDesc(contribute.getContributeDesc());
         } else {
             contributeUserInfo.setEmpNo(employee.getEmpNo());
             contributeUserInfo.setEmpName(employee.getEmpName());
@@ -147,6 +228,16 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
 
 
         contributeUserInfo.setContributeType(contributeType);
+        contributeUserInfo.setContributeName(mName.getText().toString());
+        contributeUserInfo.setContributeArticle(mArticle.getText().toString());
+        contributeUserInfo.setPhotoPlace(mPhotoPlace.getText().toString());
+        try {
+            if (mPhotoDate.getText().length() > 0)
+                contributeUserInfo.setPhotoDate(new SimpleDateFormat("yyyy-MM-dd").parse(mPhotoDate.getText().toString()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        contributeUserInfo.setAffixGroupNo(((ImageFilePickerAdapter) mUploadImage.getAdapter()).getAffixNo());
 
         if (contribute != null) {
             if (!"".equals(contribute.getContributeNo()))
@@ -171,7 +262,7 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
                     uploadFileObjs[i] = new File(path);
                 }
                 if (uploadFileObjs.length > 0) {
-                    throw null;
+                    ((ImageFilePickerAdapter) mUploadImage.getAdapter()).upload(uploadFileObjs);
                 }
             }
         }
@@ -197,6 +288,21 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
 
     @Override
     public void onValidationSucceeded() {
+        // Dates go as yyyy-MM-dd'T'HH:mm:ss, as the other forms send them.
+        JSONObject jsonData = new JSONObject();
+        jsonData.put("contributeUserInfo", JSON.parseObject(JSON.toJSONStringWithDateFormat(buildContributeInfo(), "yyyy-MM-dd'T'HH:mm:ss")));
+        HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "提交中", true, RequestType.POST, sendUrl, null, jsonData,
+                AppUtil2.getToken(getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                if (success) {
+                    Toast.makeText(getActivity(), Urls.saveContributeUserInfo.getValue().equals(sendUrl) ? "保存成功" : "提交成功", Toast.LENGTH_SHORT).show();
+                    getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
+                }
+            }
+        });
+        HttpJsonTask.launch(getActivity(), options);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.valnovo.macfamily.main.employeService.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valnovo.macfamily.main.employeService.activity.IwantContributeActivity;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
@@ -24,10 +24,8 @@ class ContributeItemClickListener implements BaseQuickAdapter.OnRecyclerViewItem
         // The position indexes the adapter's data list directly.
         ContributeUserInfo contributeUserInfo = fragment.quickAdapter.getData().get(position);
         Intent intent = new Intent(fragment.getActivity(), IwantContributeActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("com.valnovo.macfamily.activity.fragment.IWantContributeFragment.ContributeUserInfostr",
-                contributeUserInfo);
-        intent.putExtras(bundle);
+        // The record goes as JSON under jsonStr, the key IwantContributeActivity reads.
+        intent.putExtra("jsonStr", JSON.toJSONString(contributeUserInfo));
         intent.putExtra("com.valnovo.macfamily.activity.fragment.IWantContributeFragment.types",
                 contributeUserInfo.getContributeType());
         // Request code 0 makes ContributeListFragment reload from page 1 when this returns
