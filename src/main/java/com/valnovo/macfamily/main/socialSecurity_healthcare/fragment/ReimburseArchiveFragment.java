@@ -249,13 +249,9 @@ public class ReimburseArchiveFragment extends BaseContextFragment implements Vie
     /**
      * Shows the options and writes the chosen text into the given view.
      */
-    private void showOptionDialog(List<String> options, final TextView textView) {
-        new AlertDialog.Builder(getActivity()).setItems(options.toArray(new String[0]), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                textView.setText((String) ((AlertDialog) dialog).getListView().getAdapter().getItem(which));
-            }
-        }).show();
+    private void showOptionDialog(List<String> options, TextView textView) {
+        // ListItemClickListener never reads the transfer fragment it is built with
+        new AlertDialog.Builder(getActivity()).setItems(options.toArray(new String[0]), new ListItemClickListener(null, textView)).show();
     }
 
     @Override
