@@ -387,6 +387,25 @@ public class MiscUtils {
     }
 
 
+    /**
+     * Deletes the photo temp files kept in the named folder of the app's external cache; a given
+     * prefix or suffix limits it to the names that match, and removeDir drops the folder too.
+     */
+    public static void clearCache(Context context, String dirName, String prefix, String suffix, boolean removeDir) {
+        File dir = new File(context.getExternalCacheDir(), dirName);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if ((prefix == null || file.getName().startsWith(prefix)) && (suffix == null || file.getName().endsWith(suffix))) {
+                    file.delete();
+                }
+            }
+        }
+        if (removeDir) {
+            dir.delete();
+        }
+    }
+
     public void onActivityResultPhotos(int requestCode, final RecyclerView recyclerView, final Intent data) {
         switch (requestCode) {
             case 233: {

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseToolbarFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.employee.contribute.adapter.ContributeRankAdapter;
+import com.valnovo.macfamily.contribute.ContributeRankAdapter;
 import com.valnovo.macfamily.main.employeService.bean.ContributeUserInfo;
 import com.valnovo.macfamily.util.HttpRequestUtil.HttpRequestBuilder;
 import com.valnovo.macfamily.util.SessionUtil;
@@ -150,7 +150,7 @@ public class ContributeBigShotRankFragment extends BaseToolbarFragment
                 rankView.setText("" + info.getRankNum() + "");
             }
             contributionCountView.setText("\u6211\u7684\u6295\u7a3f\u91cf\uff1a" + info.getUserConNum() + "");
-            RequestManagerRetriever.get().get(this)
+            Glide.with(this)
                     .load(Uri.parse(Urls.baseLoad.getValue() + info.getPortraitPath()))
                     .into(portraitView);
         }

@@ -36,7 +36,7 @@ public class ContributeMainTextListFragment extends BaseToolbarFragment {
         ButterKnife.bind(this, getContentView());
 
         userInfos = new ArrayList<>();
-        new ContributeMineAdapter(getActivity(), userInfos);
+        new ContributeMineAdapter(userInfos);
         // no list view is bound in this fragment
         throw null;
     }
