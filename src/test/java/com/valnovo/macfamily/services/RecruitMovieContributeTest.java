@@ -193,13 +193,31 @@ public class RecruitMovieContributeTest {
         assertEquals(20, (int) sent.getInteger("pageSize"));
     }
 
-    /** K4: an article opens with its text and latest comments; a praise is sent; more comments open. */
+    private long commentQueries() {
+        return portal.requests().stream().filter(r -> r.path.endsWith("Contribute_queryContMessage.action")).count();
+    }
+
+    /** Types the text on the screen, sends it and returns the comment the server got. */
+    private JSONObject sendComment(Activity screen, String text) {
+        int before = portal.requests().size();
+        ((EditText) screen.findViewById(R.id.comment_edit)).setText(text);
+        screen.findViewById(R.id.send_comment).performClick();
+        StartSupport.waitUntil("the comment sent", () -> portal.requests().stream().skip(before)
+                .anyMatch(r -> r.path.endsWith("Contribute_saveContMessage.action")));
+        return JSON.parseObject(portal.last("bcazj/hr/Contribute_saveContMessage.action").body()).getJSONObject("contMessage");
+    }
+
+    /**
+     * K4: an article opens with its text and latest comments; a praise is sent; an empty comment is refused, a typed one is
+     * saved and the comments reload; more comments open, where a comment is sent the same way.
+     */
     @Test
     public void articleShowsItsTextCommentsAndTakesAPraise() {
         String comment = "{\"contMessageId\":71,\"msgContent\":\"写得真好\",\"senderName\":\"李四\",\"sender\":\"F7654321\","
                 + "\"priseNum\":2,\"createDate\":\"2024-05-02 09:30:00\",\"totalCount\":1}";
         portal.reply("bcazj/hr/Contribute_queryContMessage.action", "{\"contMessageList\":[" + comment + "]}");
         portal.reply("bcazj/hr/Contribute_insertPraiseMessage.action", "{}");
+        portal.reply("bcazj/hr/Contribute_saveContMessage.action", "{}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContributeMainTextActivity.class);
         intent.putExtra("jsonStr", "{\"userContributeId\":55,\"contributeName\":\"春日厂区\",\"empNo\":\"F1234567\","
                 + "\"empName\":\"王小明\",\"contributeArticle\":\"樱花开满了厂区的小路。\",\"status\":\"2\",\"isPraise\":\"N\","
@@ -215,12 +233,25 @@ public class RecruitMovieContributeTest {
         StartSupport.waitForRequest(portal, "bcazj/hr/Contribute_insertPraiseMessage.action");
         assertTrue(shows(article, "6"));
 
+        article.findViewById(R.id.send_comment).performClick();
+        StartSupport.settle();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(portal.last("bcazj/hr/Contribute_saveContMessage.action"));
+        long loads = commentQueries();
+        JSONObject saved = sendComment(article, "同感");
+        assertEquals(55, (int) saved.getInteger("userContributeId"));
+        assertEquals("同感", saved.getString("msgContent"));
+        StartSupport.waitUntil("the comments reloaded", () -> commentQueries() > loads);
+
         article.findViewById(R.id.more_comment).performClick();
         Intent more = StartSupport.nextStarted(article);
         assertEquals(ContributeCommentActivity.class.getName(), more.getComponent().getClassName());
         Activity comments = StartSupport.open(more);
         StartSupport.waitUntil("the comment list", () -> shows(comments, "写得真好"));
         assertTrue(portal.last("bcazj/hr/Contribute_queryContMessage.action").query.contains("pageSize=10"));
+        long listLoads = commentQueries();
+        assertEquals("也想去看看", sendComment(comments, "也想去看看").getString("msgContent"));
+        StartSupport.waitUntil("the list reloaded", () -> commentQueries() > listLoads);
     }
 
     /** K3: menu, index, subject, theme, 投稿: an empty title sends nothing; the filled form is submitted with its fields. */

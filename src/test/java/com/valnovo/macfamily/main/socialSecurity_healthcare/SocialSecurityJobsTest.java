@@ -187,9 +187,12 @@ public class SocialSecurityJobsTest {
                 .anyMatch(r -> r.path.endsWith("employeeSearch_queryUserHealth.action")));
     }
 
-    /** K16: a maternity claim opens with its filing's label and is saved with the codes behind the texts. */
+    /**
+     * K16: a maternity claim opens with its filing's label and is saved with the codes behind the texts; 提交 saves it
+     * again, submits the saved claim and closes the form for the list to reload.
+     */
     @Test
-    public void reimbursementIsSavedAgainstItsFiling() {
+    public void reimbursementIsSavedAgainstItsFilingAndSubmitted() {
         portal.reply("bcazj/hr/insuReimburse_querySettleRecs.action", "{\"insSettlements\":[{\"insSettlementId\":21,"
                 + "\"reportNo\":\"R01\",\"insuranceType\":\"B\",\"treatReason\":\"2\",\"treatReasonDesc\":\"住院\","
                 + "\"treatHospital\":\"市妇幼保健院\",\"treatDate\":\"2024-03-02T00:00:00\",\"settleAmount\":1200.0,"
@@ -198,6 +201,7 @@ public class SocialSecurityJobsTest {
                 "{\"insSetlReports\":[{\"reportNo\":\"R01\",\"reportType\":\"1\",\"reportTypeDesc\":\"生育备案\"}]}");
         portal.reply("bcazj/hr/certificateApply_queryColumnDesc.action", "{\"types\":[{\"columnValue\":\"2\",\"valueDesc\":\"住院\"}]}");
         portal.reply("bcazj/hr/insuReimburse_saveSettle.action", "{\"insSettlement\":{\"insSettlementId\":21}}");
+        portal.reply("bcazj/hr/insuReimburse_submitSettle.action", "{}");
         Activity form = formFromMenu("shengyu_baoxiao", InsuReimburseListActivity.class, InsuReimburseActivity.class);
         StartSupport.waitUntil("the filing label", () -> shows(form, "R01-生育备案"));
         assertTrue(shows(form, "F1234567-王小明") && shows(form, "市妇幼保健院") && shows(form, "2024-03-02"));
@@ -213,6 +217,13 @@ public class SocialSecurityJobsTest {
         assertEquals("2024-03-02T00:00:00", sent.getString("treatDate"));
         assertEquals("AG-21", sent.getString("affixGroupNo"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.submit_btn).performClick();
+        PortalServer.Request submit = StartSupport.waitForRequest(portal, "bcazj/hr/insuReimburse_submitSettle.action");
+        assertTrue(submit.query.contains("id=21") && submit.query.contains("state=1"));
+        assertEquals(2, portal.requests().stream().filter(r -> r.path.endsWith("insuReimburse_saveSettle.action")).count());
+        StartSupport.waitUntil("the form to close", form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     /** K16 rule: a new claim without any filing is refused and the form closes. */

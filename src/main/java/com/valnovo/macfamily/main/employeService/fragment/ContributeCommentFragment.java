@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,8 @@ public class ContributeCommentFragment extends BaseContextFragment implements Sw
 
     @Bind(R.id.comment_view)
     RecyclerView mCommentView;
+    @Bind(R.id.comment_edit)
+    EditText mCommentEdit;
 
     public ContributeUserInfo contributeUserInfo;
 
@@ -77,8 +81,42 @@ public class ContributeCommentFragment extends BaseContextFragment implements Sw
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.send_comment:
-                throw null;
+                sendComment(getActivity(), mCommentEdit, contributeUserInfo.getUserContributeId(), this);
+                break;
         }
+    }
+
+    /**
+     * Saves the typed text as a comment on the article; an empty text sends nothing. Once saved,
+     * the input is cleared and the listener reloads its list.
+     */
+    static void sendComment(Activity activity, final EditText input, Long userContributeId, final ContMessageAdapter.ContMessageListener listener) {
+        String text = input.getText().toString();
+        if ("".equals(text)) {
+            Toast.makeText(activity, "评论不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final ContMessage contMessage = new ContMessage();
+        contMessage.setUserContributeId(userContributeId);
+        contMessage.setMsgContent(text);
+        JSONObject jsonData = new JSONObject();
+        jsonData.put("contMessage", JSON.toJSON(contMessage));
+        HttpRequestManager.HttpJsonAsyncTaskBuilder httpAsync = new HttpRequestManager.HttpJsonAsyncTaskBuilder(activity);
+        httpAsync.usePost();
+        httpAsync.setUrl(Urls.saveContMessage.getValue());
+        httpAsync.setToken(AppUtil2.getToken(activity));
+        httpAsync.setJsonData(jsonData.toJSONString());
+        httpAsync.enableErrorAlert();
+        httpAsync.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean success, String resultStr, HttpJsonAsyncOptions options) {
+                if (success) {
+                    input.setText("");
+                    listener.onContMessageSaved(contMessage);
+                }
+            }
+        });
+        httpAsync.execute();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,6 +61,8 @@ public class ContributeMainTextFragment extends BaseContextFragment implements B
     TextView mArticlePraiseCount;
     @Bind(R.id.comment_view)
     RecyclerView mCommentView;
+    @Bind(R.id.comment_edit)
+    EditText mCommentEdit;
 
     private MiscUtils pictureHelper = new MiscUtils();
 
@@ -184,7 +187,8 @@ public class ContributeMainTextFragment extends BaseContextFragment implements B
                 break;
             }
             case R.id.send_comment:
-                throw null;
+                ContributeCommentFragment.sendComment(getActivity(), mCommentEdit, contributeInfo.getUserContributeId(), this);
+                break;
         }
     }
 

@@ -101,7 +101,7 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
                 break;
             case R.id.save_btn:
                 new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-                saveReimburse();
+                saveReimburse(false);
                 break;
             case R.id.report_no:
                 showOptionDialog(reportNos, mReportNo);
@@ -153,20 +153,39 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
     }
 
     private void submitReimburse() {
-        // Submitting always goes through a save. The record is built fresh when it has no
-        // settlement id yet.
+        // Submitting always goes through a save, then the saved claim is submitted. The record is
+        // built fresh when it has no settlement id yet.
         if (insuReimburse == null || insuReimburse.getInsSettlementId() == null) {
             new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
         }
-        saveReimburse();
+        saveReimburse(true);
+    }
+
+    /**
+     * Moves the saved claim to state "1" and closes the form; the list behind it reloads on RESULT_OK.
+     */
+    private void submitSettle() {
+        new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity()).useGet().setUrl(Urls.submitInsuReimburse.getValue())
+                .addParam("id", insuReimburse.getInsSettlementId()).addParam("state", "1")
+                .setToken(AppUtil2.getToken(getActivity())).enableErrorAlert()
+                .setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+                    @Override
+                    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                        if (success) {
+                            Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
+                            getActivity().setResult(Activity.RESULT_OK);
+                            getActivity().finish();
+                        }
+                    }
+                }).execute();
     }
 
 
     /**
      * Returns false after reporting any exception, so callers can tell that the save did not
-     * finish.
+     * finish. With submit, the saved claim is then submitted.
      */
-    private boolean saveReimburse() {
+    private boolean saveReimburse(final boolean submit) {
         try {
             InsuReimburse record = insuReimburse != null ? insuReimburse : new InsuReimburse();
             record.setEmpNo(AppUtil2.loadLoginUser(getActivity()).getEmpNo());
@@ -209,6 +228,8 @@ public class InsuReimburseFragment extends BaseContextFragment implements View.O
                     // the list behind this form changed
                     getActivity().setResult(Activity.RESULT_OK);
                     Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
+                    if (submit && insuReimburse != null)
+                        submitSettle();
                 }
             });
             builder.execute();
