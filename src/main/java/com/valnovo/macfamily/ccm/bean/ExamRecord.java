@@ -16,7 +16,7 @@ public class ExamRecord extends BaseProperties {
     private String stuScore;
     private String coursewareNo;
     private Integer passScore;
-    private Integer totalScore;
+    private Float totalScore;
     private String status;
     private Date stuTime;
 
@@ -92,11 +92,11 @@ public class ExamRecord extends BaseProperties {
         this.passScore = passScore;
     }
 
-    public Integer getTotalScore() {
+    public Float getTotalScore() {
         return totalScore;
     }
 
-    public void setTotalScore(Integer totalScore) {
+    public void setTotalScore(Float totalScore) {
         this.totalScore = totalScore;
     }
 

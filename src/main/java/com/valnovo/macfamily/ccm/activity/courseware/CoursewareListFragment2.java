@@ -559,7 +559,7 @@ public class CoursewareListFragment2 extends CcmFragment {
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
 
         // Needs a view with id categoryList in the host activity's layout.
-        popupWindow.showAtLocation(mActivity.findViewById(R.id.categoryList), Gravity.RIGHT, 0, 0);
+        popupWindow.showAtLocation((View) mActivity.findViewById(R.id.categoryList), Gravity.RIGHT, 0, 0);
 
     }
 

@@ -73,8 +73,8 @@ public class IndexFragment extends CcmFragment {
     }
 
     static void validateToken(IndexFragment fragment) {
-        HttpJsonAsyncTask.Builder builder = new HttpJsonAsyncTask.Builder(fragment.getActivity());
-        builder.prepare();
+        HttpJsonAsyncTask.RequestBuilder builder = new HttpJsonAsyncTask.RequestBuilder(fragment.getActivity());
+        builder.useGet();
         builder.setUrl(fragment.getString(R.string.validToken));
         builder.setToken(AppUtil2.getToken(fragment.getActivity()));
         builder.setCallback(new TokenValidCallback(fragment));

@@ -99,7 +99,7 @@ public class PasswordChangeFragment extends CcmFragment {
 								JsonHelper.mapOf("oldPass", oldPass, "newPass", newPass);
 						// The loading dialog is passed to the callback, which is expected to close
 						// it when the request ends.
-						LoadingDialog ld = LoadingDialog.create(PasswordChangeFragment.this.getActivity(), "提交中...");
+						LoadingDialog ld = LoadingDialog.show(PasswordChangeFragment.this.getActivity(), "提交中...");
 						HttpJsonAsyncTask.startWithProgress(false, PasswordChangeFragment.this.getActivity(),
 								new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST,
 										PasswordChangeFragment.this.getString(R.string.changeUserPassUrl), parameter,

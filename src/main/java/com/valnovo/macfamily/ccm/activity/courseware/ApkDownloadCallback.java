@@ -1,4 +1,4 @@
-package com.valnovo.macfamily.ccm.activity.fragment;
+package com.valnovo.macfamily.ccm.activity.courseware;
 
 import android.widget.Toast;
 
@@ -12,11 +12,11 @@ import java.io.File;
  * Ends the update download: closes the progress dialog, then installs the package or says why
  * it could not be fetched.
  */
-class DownloadCallback implements FileDownloader.DownloadListener {
-    final FirstFragment fragment;
+class ApkDownloadCallback implements FileDownloader.DownloadListener {
+    final IndexFragment fragment;
     final LoadingDialog dialog;
 
-    DownloadCallback(FirstFragment fragment, LoadingDialog dialog) {
+    ApkDownloadCallback(IndexFragment fragment, LoadingDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
