@@ -29,7 +29,7 @@ class InReApplyDemandCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
                 FromAffixDemand demand = gson.fromJson(demandJson.toJSONString(), FromAffixDemand.class);
                 String remark = demand.getAffixDemand() != null ? demand.getAffixDemand().toString() : "暂无数据";
                 // A missing maximum becomes 0.
-                int maxSize = demand.getMaxAffixAmount() != null ? demand.getMaxAffixAmount() : 0;
+                int maxSize = demand.getMaxAffixAmount() != null ? demand.getMaxAffixAmount().intValue() : 0;
                 ((ImageFilePickerAdapter) activity.mReiUploadImage.getAdapter()).setMaxCount(maxSize);
                 activity.mReiRemarkTxt.setText(remark);
             }

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
@@ -39,6 +41,9 @@ public class InReApplyJobActivity extends BaseActivity implements View.OnClickLi
 	HrJobRecommend recommend;
 	Button mSaveBtn;
 	Button mSubmitBtn;
+	/** The picture list and rule text InReApplyDemandCallback fills; this form has none, nothing sends that callback. */
+	RecyclerView mReiUploadImage;
+	TextView mReiRemarkTxt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
@@ -28,6 +30,8 @@ public class InnerRecruitDetailActivity extends BaseActivity {
 
 	HrJobRecruit recruit;
 	EditText mSelfAssessment;
+	/** The picture list whose limit UploadLimitCallback sets; this form has none, nothing sends that callback. */
+	RecyclerView mUploadImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -32,7 +32,7 @@ class UploadLimitCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
                 // A missing max amount becomes 0 and is passed on as the picker's limit.
                 int maxAffixAmount = 0;
                 if(affixDemand.getMaxAffixAmount()!=null)
-                    maxAffixAmount = affixDemand.getMaxAffixAmount();
+                    maxAffixAmount = affixDemand.getMaxAffixAmount().intValue();
                 ImageFilePickerAdapter imageFilePickerAdapter = (ImageFilePickerAdapter) activity.mUploadImage.getAdapter();
                 imageFilePickerAdapter.setMaxCount(maxAffixAmount);
             }

@@ -25,6 +25,10 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
         this.items = items;
     }
 
+    public List<E> getList() {
+        return items;
+    }
+
     @Override
     public int getCount() {
         return items.size();

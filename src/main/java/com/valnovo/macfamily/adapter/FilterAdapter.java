@@ -5,7 +5,7 @@ import com.valnovo.macfamily.model.FilterEntity;
 /**
  * Empty list adapter for FilterEntity; the constructor passes null for both base arguments.
  */
-public class FilterAdapter extends BaseListAdapter<FilterEntity> {
+public abstract class FilterAdapter extends BaseListAdapter<FilterEntity> {
 
     protected FilterAdapter() {
         super(null, null);

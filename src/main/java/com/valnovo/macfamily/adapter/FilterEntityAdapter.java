@@ -5,7 +5,7 @@ import com.valnovo.macfamily.model.FilterEntity;
 /**
  * Adapter with no context and no data, passed to the base class as null.
  */
-public class FilterEntityAdapter extends BaseListAdapter<FilterEntity> {
+public abstract class FilterEntityAdapter extends BaseListAdapter<FilterEntity> {
 
     protected FilterEntityAdapter() {
         super(null, null);

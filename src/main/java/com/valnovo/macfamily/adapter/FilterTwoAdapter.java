@@ -5,7 +5,7 @@ import com.valnovo.macfamily.model.FilterTwoEntity;
 /**
  * Empty list adapter for FilterTwoEntity; the constructor passes null for both base arguments.
  */
-public class FilterTwoAdapter extends BaseListAdapter<FilterTwoEntity> {
+public abstract class FilterTwoAdapter extends BaseListAdapter<FilterTwoEntity> {
 
     protected FilterTwoAdapter() {
         super(null, null);

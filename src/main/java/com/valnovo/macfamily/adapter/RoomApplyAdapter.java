@@ -9,7 +9,7 @@ import com.valnovo.macfamily.bean.RoomApplyInfo;
  */
 public class RoomApplyAdapter extends BaseQuickAdapter<RoomApplyInfo> {
 
-  protected void convert(BaseViewHolder helper, Object item) {
+  protected void convert(BaseViewHolder helper, RoomApplyInfo item) {
     throw new AbstractMethodError();
   }
 

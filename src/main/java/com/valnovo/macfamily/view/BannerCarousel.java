@@ -413,6 +413,7 @@ public class BannerCarousel extends FrameLayout {
     }
 
     class BannerAdapter extends RecyclerView.Adapter {
+        final BannerCarousel carousel = BannerCarousel.this;
 
         @NonNull
         @Override

@@ -34,11 +34,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.ccm.common.AppInfo;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.util.FileUploadTask;
-import com.valnovo.macfamily.util.RequestSender;
+import com.valnovo.macfamily.util.FileUploadOptions;
 import com.valnovo.macfamily.util.SessionUtil;
+import com.valnovo.macfamily.util.SystemUtil;
 import com.valnovo.macfamily.util.permission.PermissionManager;
 import com.valnovo.macfamily.view.uploadimgview.UploadPicture;
 
@@ -277,9 +277,9 @@ public class WebPageWindowsFragment extends DialogFragment {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> postInfo = JSON.parseObject((String) null, Map.class);
                     String targetUrl = Urls.base.getValue() + postInfo.get("url");
-                    RequestSender.send(getActivity(), new FileUploadTask(targetUrl, signNameFile, postInfo, "fileInfo", token, new FileUploadTask.UploadCallback() {
+                    FileUploadTask.upload(getActivity(), new FileUploadOptions(targetUrl, signNameFile, postInfo, "fileInfo", token, new FileUploadOptions.UploadCallback() {
                         @Override
-                        public void onUploadFinished(boolean isOk, String result, FileUploadTask task) {
+                        public void onResult(boolean isOk, String result, FileUploadOptions task) {
                             JSONObject tmp = JSON.parseObject(result);
                             final String affixGroupNo = tmp.getString("affixGroupNo");
                             payResultHandler.post(new Runnable() {
@@ -342,7 +342,7 @@ public class WebPageWindowsFragment extends DialogFragment {
                 pageUrl += "&jumpView=Y";
             webView.loadUrl(pageUrl, extraHeaders);
             webView.setWebViewClient(new PageWebViewClient());
-            if (!AppInfo.isNetworkAvailable(getContext()))
+            if (!SystemUtil.isNetworkConnected(getContext()))
                 webView.loadUrl("file:///android_asset/404.html");
             uploadPicture.setWebview(webView);
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public class WebPageWindowsFragment extends DialogFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             try {
-                if (!AppInfo.isNetworkAvailable(getContext())) {
+                if (!SystemUtil.isNetworkConnected(getContext())) {
                     //load错误页面
                     webView.loadUrl("file:///android_asset/404.html");
                     webView.clearHistory();
@@ -401,7 +401,7 @@ public class WebPageWindowsFragment extends DialogFragment {
                         retryReloadTask = new Runnable() {
                             @Override
                             public void run() {
-                                if (AppInfo.isNetworkAvailable(getContext())) {
+                                if (SystemUtil.isNetworkConnected(getContext())) {
                                     //load要显示的页面
                                     webView.clearHistory();
                                     webView.loadUrl(pageUrl, extraHeaders);
