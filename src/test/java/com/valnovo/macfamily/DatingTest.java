@@ -18,10 +18,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.activity.ChatActivity;
 import com.valnovo.macfamily.activity.DatingGiftActivity;
+import com.valnovo.macfamily.activity.DatingFindActiveAllListActivity;
+import com.valnovo.macfamily.activity.DatingFindConcernsListActivity;
 import com.valnovo.macfamily.activity.DatingInfoEditActivity;
 import com.valnovo.macfamily.activity.DatingMemberActivity;
 import com.valnovo.macfamily.activity.DatingMemberMainActivity;
@@ -29,8 +34,12 @@ import com.valnovo.macfamily.activity.DatingMsgActivity;
 import com.valnovo.macfamily.activity.DatingMsgChatListActivity;
 import com.valnovo.macfamily.activity.DatingMsgFollowerActivity;
 import com.valnovo.macfamily.activity.DatingSearchListActivity;
+import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.activity.fragment.DatingFindConcernsListFragment;
 import com.valnovo.macfamily.bean.LoginUser;
 import com.valnovo.macfamily.bean.PraiseInfo;
+import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
+import com.valnovo.macfamily.pubModel.fragment.WebPageFragment;
 import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.AppUtil2;
 
@@ -119,6 +128,20 @@ public class DatingTest {
         StartSupport.settle();
     }
 
+    /** The main screen, a web page on it, and the dating home its bridge call runMenuPage {"no":"yujian"} opens. */
+    private DatingMemberMainActivity openDatingHomeFromWebPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = StartSupport.open(new Intent(app, MainActivity.class));
+        FragmentActivity web = StartSupport.open(new Intent(app, WebPageActivity.class)
+                .putExtra("url", portal.address() + "/bcazj/outApply/index.html"));
+        WebPageFragment.JsBridge bridge = (WebPageFragment.JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view))
+                .getJavascriptInterface("android");
+        bridge.messageHandlers("runMenuPage", "{\"no\":\"yujian\"}");
+        Intent home = StartSupport.nextStarted(main);
+        assertEquals(DatingMemberMainActivity.class.getName(), home.getComponent().getClassName());
+        return StartSupport.open(home);
+    }
+
     /** F1: the profile editor shows the stored profile and saves the edited height. */
     @Test
     public void profileEditorSavesTheEditedProfile() {
@@ -159,6 +182,80 @@ public class DatingTest {
         assertEquals("dating-token", like.header("token"));
         Dialog likesBack = ShadowDialog.getLatestDialog();
         assertNotNull(find(likesBack.getWindow().getDecorView(), "對方也喜歡你哦，您可以到消息列表中點擊查看ta的詳細信息"));
+    }
+
+    /**
+     * F2: the 發現 tab shows its member lists with their counts; "誰看過我" lists the members sent,
+     * pages and refreshes, and a row opens the member.
+     */
+    @Test
+    public void findTabListsWhoLookedAtTheUser() {
+        portal.reply(HR + "queryWaitNum.action", "{\"waitNum\":{\"messageSum\":0,\"fundSum\":3,\"lookedMeNum\":2,"
+                + "\"interestedMeNum\":1,\"meInterestedNum\":0,\"interestEachNum\":0}}");
+        portal.reply(HR + "queryLastestInterestMemeber.action", "{\"lookedMe\":{\"empNo\":\"F7654321\",\"sex\":\"1\"}}");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"datingInterestId\":").append(i).append(",\"memberDetailInfo\":{")
+                    .append("\"empNo\":\"F76543").append(10 + i).append("\",\"empName\":\"會員").append(i).append("\",\"sex\":\"1\"}}");
+        }
+        portal.reply(HR + "queryMemberForLookedMe.action", "{\"datInterestList\":[" + rows + "]}");
+        DatingMemberMainActivity main = openDatingHomeFromWebPage();
+        tapTab(main, 3);
+        StartSupport.waitUntil("the counts", () -> "2".equals(text(main, R.id.find_looked_me_num)));
+        assertTrue(shows(main, "誰看過我") && shows(main, "相互喜歡") && shows(main, "交友活動"));
+        assertEquals("1", text(main, R.id.find_interested_me_num));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.find_me_interested_num).getVisibility());
+
+        main.findViewById(R.id.find_looked_me).performClick();
+        Intent next = StartSupport.nextStarted(main);
+        assertEquals(DatingFindConcernsListActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity list = StartSupport.open(next);
+        RecyclerView rowsView = list.findViewById(R.id.lovelist_item_recyclerview);
+        StartSupport.waitUntil("the members", () -> shows(list, "會員0") && shows(list, "會員1"));
+        assertEquals("1", StartSupport.form(portal.last(HR + "queryMemberForLookedMe.action").query).get("page"));
+
+        rowsView.scrollToPosition(rowsView.getAdapter().getItemCount() - 1);
+        StartSupport.waitUntil("the next page", () -> rowsView.getAdapter().getItemCount() >= 40);
+        assertEquals("2", StartSupport.form(portal.last(HR + "queryMemberForLookedMe.action").query).get("page"));
+        rowsView.scrollToPosition(0);
+        ((DatingFindConcernsListFragment) list.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).onRefresh();
+        StartSupport.waitUntil("the first page again", () -> rowsView.getAdapter().getItemCount() == 21);
+        assertEquals("1", StartSupport.form(portal.last(HR + "queryMemberForLookedMe.action").query).get("page"));
+
+        ((View) find(list.getWindow().getDecorView(), "會員0").getParent().getParent()).performClick();
+        Intent member = StartSupport.nextStarted(list);
+        assertEquals(DatingMemberActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals("F7654310", member.getStringExtra("DatingMemberFragment.Member_EmpNo"));
+    }
+
+    /** F5: the 發現 tab's activities list shows the activities, and a row opens its sign-up, which applies. */
+    @Test
+    public void findTabActivityRowOpensItsSignUp() {
+        portal.reply(HR + "querySpecialActivity.action", "{\"datingActivityList\":["
+                + "{\"datingActivityId\":3,\"activityTheme\":\"七夕交友活動\",\"activityHtml\":\"gift/qixi.json\"},"
+                + "{\"datingActivityId\":4,\"activityTheme\":\"中秋聯誼\",\"activityMemberInfo\":{\"status\":\"1\"}}],"
+                + "\"datingActivity\":{\"datingActivityId\":3,\"activityTheme\":\"七夕交友活動\",\"activityHtml\":\"gift/qixi.json\"}}");
+        portal.reply("bcazj/resources/download/gift/qixi.json", "{\"body\":\"<p>完善資料即可領取禮品</p>\"}");
+        portal.reply(HR + "insertActivityMember.action", "{\"success\":true}");
+        DatingMemberMainActivity main = openDatingHomeFromWebPage();
+        tapTab(main, 3);
+        main.findViewById(R.id.find_active).performClick();
+        Intent next = StartSupport.nextStarted(main);
+        assertEquals(DatingFindActiveAllListActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = StartSupport.open(next);
+        StartSupport.waitUntil("the activities", () -> shows(list, "七夕交友活動") && shows(list, "中秋聯誼"));
+        assertTrue(shows(list, "已申請"));
+
+        ((View) find(list.getWindow().getDecorView(), "七夕交友活動").getParent().getParent()).performClick();
+        Intent signUp = StartSupport.nextStarted(list);
+        assertEquals(DatingGiftActivity.class.getName(), signUp.getComponent().getClassName());
+        DatingGiftActivity gift = StartSupport.open(signUp);
+        StartSupport.waitForRequest(portal, "bcazj/resources/download/gift/qixi.json");
+        gift.findViewById(R.id.gift_apply).performClick();
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, HR + "insertActivityMember.action").body());
+
+        assertEquals(3, sent.getJSONObject("datingActivityMember").getIntValue("datingActivityId"));
+        assertEquals("已申請", text(gift, R.id.gift_apply));
     }
 
     /** F3: the search tab sends the keyword to the result list, which shows the members found. */
@@ -259,7 +356,7 @@ public class DatingTest {
         StartSupport.waitUntil("the message received", () -> shows(chat, "有空"));
     }
 
-    /** Married users are kept out of the messages and the hand-holding and "mine" tabs. */
+    /** Married users are kept out of the messages, the hand-holding and "mine" tabs and the 發現 tab's member lists. */
     @Test
     public void marriedUserIsKeptOut() {
         Application app = RuntimeEnvironment.getApplication();
@@ -277,6 +374,12 @@ public class DatingTest {
         assertNotNull(find(dialog.getWindow().getDecorView(), "已婚人士勿入！"));
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
                 .getChildFragmentManager().findFragmentByTag("4"));
+
+        // the 發現 tab shows them the activities only, and asks for no member list
+        tapTab(main, 3);
+        assertTrue(shows(main, "交友活動"));
+        assertTrue(!shows(main, "誰看過我"));
+        assertNull(portal.last(HR + "queryLastestInterestMemeber.action"));
     }
 
     /** A search with no criteria and no keyword is refused. */

@@ -2,19 +2,41 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.DatingMemberActivity;
 import com.valnovo.macfamily.activity.base.BaseFragment;
+import com.valnovo.macfamily.bean.DatingInterest;
+import com.valnovo.macfamily.bean.DatingMember;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
+import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.HttpJsonTask;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import text.JsonHelper;
 
 /**
  * One tab of the dating "find" lists; the list endpoint is chosen from the position passed to
@@ -25,6 +47,10 @@ public class DatingFindConcernsListFragment extends BaseFragment implements Base
     private int pageSize = 20;
 
     private String url;
+    @Bind(R.id.lovelist_item_refresh)
+    SwipeRefreshLayout refresh;
+    @Bind(R.id.lovelist_item_recyclerview)
+    RecyclerView recyclerview;
 
     /**
      * The position is kept in the arguments bundle so it survives when the fragment is recreated.
@@ -54,7 +80,20 @@ public class DatingFindConcernsListFragment extends BaseFragment implements Base
     @Override
     protected void initListeners() {
         ButterKnife.bind(this, getRootView());
-        throw null;
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+        final ConcernAdapter adapter = new ConcernAdapter();
+        adapter.setOnLoadMoreListener(this);
+        // A row opens the member it names.
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getActivity(), DatingMemberActivity.class);
+                intent.putExtra("DatingMemberFragment.Member_EmpNo", adapter.getItem(position).getMemberDetailInfo().getEmpNo());
+                startActivityForResult(intent, 0);
+            }
+        });
+        recyclerview.setAdapter(adapter);
+        refresh.setOnRefreshListener(this);
     }
 
     @Override
@@ -84,8 +123,46 @@ public class DatingFindConcernsListFragment extends BaseFragment implements Base
             default:
                 break;
         }
-        throw null;
+        loadMembers();
 
+    }
+
+    /**
+     * Loads page "page" of the list; each item is a DatingInterest whose memberDetailInfo is the
+     * member shown.
+     */
+    private void loadMembers() {
+        if (page == 1) {
+            refresh.setRefreshing(true);
+        }
+        HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
+        builder.setUrl(url);
+        builder.setToken(AppUtil2.getToken(getActivity()));
+        builder.enableErrorAlert();
+        builder.addParam("page", page);
+        builder.addParam("pageSize", pageSize);
+        builder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean success, String json, HttpJsonAsyncOptions options) {
+                // The reply can arrive after the view is destroyed and the bindings cleared.
+                if (recyclerview == null) {
+                    return;
+                }
+                if (success) {
+                    JSONArray array = JSON.parseObject(json).getJSONArray("datInterestList");
+                    List<DatingInterest> interests = new ArrayList<>();
+                    if (array != null) {
+                        interests = JsonHelper.gsonWithDateFormat("yyyy-MM-dd'T'HH:mm:ss").fromJson(array.toJSONString(),
+                                new TypeToken<List<DatingInterest>>() {
+                                }.getType());
+                    }
+                    ((BaseQuickAdapter) recyclerview.getAdapter()).refreshAdapterData(refresh, interests, page, pageSize, interests.size());
+                } else {
+                    refresh.setRefreshing(false);
+                }
+            }
+        });
+        builder.execute();
     }
 
     @Override
@@ -97,7 +174,7 @@ public class DatingFindConcernsListFragment extends BaseFragment implements Base
 
         // Only request code 0 with RESULT_OK leads to further handling; other results are ignored.
         if (requestCode == 0) {
-            throw null;
+            onRefresh();
         }
 
     }
@@ -112,12 +189,45 @@ public class DatingFindConcernsListFragment extends BaseFragment implements Base
     public void onLoadMoreRequested() {
         // Page numbers start at 1; refresh resets to 1 and load-more advances one step.
         page++;
-        throw null;
+        loadMembers();
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        throw null;
+        loadMembers();
+    }
+
+    /**
+     * One row per member: picture, name, sex and praise count.
+     */
+    class ConcernAdapter extends BaseQuickAdapter<DatingInterest> {
+
+        ConcernAdapter() {
+            super(R.layout.list_item_dating_layout, new ArrayList<DatingInterest>());
+            mContext = getActivity();
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, DatingInterest item) {
+            DatingMember member = item.getMemberDetailInfo();
+            if (member == null) {
+                return;
+            }
+            helper.setText(R.id.member_name, member.getEmpName() == null ? "" : member.getEmpName())
+                    .setText(R.id.member_info, "0".equals(member.getSex()) ? "女" : "1".equals(member.getSex()) ? "男" : "")
+                    .setText(R.id.member_praise_count, String.valueOf(member.getLikeNum() == null ? 0 : member.getLikeNum()));
+            // The cover image comes before the user image; the sex picks the fallback picture.
+            String imgUrl = Urls.base.getBaseDownloadUrl();
+            if (member.getCoverImgInfo() != null) {
+                imgUrl = imgUrl + member.getCoverImgInfo().getImgUrl();
+            } else if (member.getUserImgPath() != null) {
+                imgUrl = imgUrl + member.getUserImgPath();
+            }
+            Glide.with(mContext).load(Uri.parse(imgUrl))
+                    .apply(new RequestOptions().placeholder(R.drawable.image_placeholder)
+                            .error("0".equals(member.getSex()) ? R.drawable.user_female_large : R.drawable.user_male_large))
+                    .into((ImageView) helper.getView(R.id.member_image));
+        }
     }
 }

@@ -16,21 +16,27 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
+import com.valnovo.macfamily.activity.DatingFindActiveAllListActivity;
+import com.valnovo.macfamily.activity.DatingFindConcernsListActivity;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.DatingMember;
+import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.view.BadgeView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import text.JsonHelper;
@@ -45,6 +51,19 @@ public class DatingFindMainFragment extends BaseContextFragment implements Swipe
      */
     private Map<BadgeView, Integer> badgeCounts = new HashMap<>();
     private Map<ImageView, JSONObject> avatarData = new HashMap<>();
+    /**
+     * The member lists in FindPosition order (0 looked at me, 1 like me, 2 I like, 3 like each
+     * other); the same order names their counts in "waitNum" and their latest members.
+     */
+    private static final String[] ENTRY_KEYS = {"lookedMe", "interestedMe", "meInterested", "interestEach"};
+    @Bind(R.id.find_refresh)
+    SwipeRefreshLayout refresh;
+    @Bind({R.id.find_looked_me, R.id.find_interested_me, R.id.find_me_interested, R.id.find_interest_each})
+    List<View> entries;
+    @Bind({R.id.find_looked_me_num, R.id.find_interested_me_num, R.id.find_me_interested_num, R.id.find_interest_each_num})
+    List<BadgeView> badges;
+    @Bind({R.id.find_looked_me_img, R.id.find_interested_me_img, R.id.find_me_interested_img, R.id.find_interest_each_img})
+    List<ImageView> avatars;
     @Override
     protected void initData() {
 
@@ -64,9 +83,29 @@ public class DatingFindMainFragment extends BaseContextFragment implements Swipe
         ButterKnife.bind(this, getRootView());
         // The married flag "1" takes a separate branch from every other value, null included.
         if(!"1".equals(AppUtil2.getMarriedFlag(getActivity()))){
-            throw null;
+            // The member lists are shown to the unmarried only.
+            refresh.setVisibility(View.VISIBLE);
+            for (int i = 0; i < entries.size(); i++) {
+                final int position = i;
+                entries.get(i).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), DatingFindConcernsListActivity.class);
+                        intent.putExtra("FindPosition", position);
+                        startActivityForResult(intent, position);
+                    }
+                });
+            }
+            refresh.setOnRefreshListener(this);
+            onRefresh();
         }
-        throw null;
+        getRootView().findViewById(R.id.find_active).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Request codes 0 to 3 are the member lists.
+                startActivityForResult(new Intent(getActivity(), DatingFindActiveAllListActivity.class), 4);
+            }
+        });
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -156,8 +195,50 @@ public class DatingFindMainFragment extends BaseContextFragment implements Swipe
         }
     };
 
+    /**
+     * Loads the unread count of each list (queryWaitNum) and its latest member
+     * (queryLastestInterestMemeber); each reply fills its map and wakes the handler.
+     */
     @Override
     public void onRefresh() {
-        throw null;
+        HttpJsonTask.HttpJsonAsyncTaskBuilder counts = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
+        counts.setUrl(Urls.queryWaitNum.getValue());
+        counts.setToken(AppUtil2.getToken(getActivity()));
+        counts.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean success, String json, HttpJsonAsyncOptions options) {
+                if (refresh == null) {
+                    return;
+                }
+                refresh.setRefreshing(false);
+                if (success) {
+                    JSONObject waitNum = JSON.parseObject(json).getJSONObject("waitNum");
+                    for (int i = 0; i < ENTRY_KEYS.length; i++) {
+                        badgeCounts.put(badges.get(i), waitNum.getInteger(ENTRY_KEYS[i] + "Num"));
+                    }
+                    handler.sendEmptyMessage(0);
+                }
+            }
+        });
+        counts.execute();
+
+        HttpJsonTask.HttpJsonAsyncTaskBuilder latest = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
+        latest.setUrl(Urls.queryLastestInterestMemeber.getValue());
+        latest.setToken(AppUtil2.getToken(getActivity()));
+        latest.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+            @Override
+            public void callback(boolean success, String json, HttpJsonAsyncOptions options) {
+                if (success && avatars != null) {
+                    JSONObject members = JSON.parseObject(json);
+                    for (int i = 0; i < ENTRY_KEYS.length; i++) {
+                        if (members.getJSONObject(ENTRY_KEYS[i]) != null) {
+                            avatarData.put(avatars.get(i), members.getJSONObject(ENTRY_KEYS[i]));
+                        }
+                    }
+                    handler.sendEmptyMessage(0);
+                }
+            }
+        });
+        latest.execute();
     }
 }
