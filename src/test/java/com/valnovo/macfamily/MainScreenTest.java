@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs B1-B3 and A13: the main screen of a logged-in user, its feed, menus, to-dos and logout. */
+/** Jobs B1-B3, J3 and A13: the main screen of a logged-in user, its feed, menus, to-dos, approvals and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MainScreenTest {
@@ -58,11 +58,13 @@ public class MainScreenTest {
         return started[0];
     }
 
-    /** B1: the home feed lists the news the server sends. */
+    /** B1: the home feed lists the news the server sends, and the ticker the unread messages. */
     @Test
     public void homeFeedShowsTheServersNews() {
         portal.reply("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action", "{\"data\":[{\"htmlDocId\":7,"
                 + "\"htmlTitle\":\"食堂菜单更新通知\",\"menuNo\":\"A-MCEG\",\"source\":\"行政部\"}]}");
+        portal.reply("question/openApiToken/queryUserMessage", "{\"data\":{\"list\":[{\"messageSubject\":\"薪资单已发放\"},"
+                + "{\"messageSubject\":\"体检\\n通知\"}]}}");
         MainActivity main = openMain();
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 main.findViewById(R.id.topPubnoticeList)).getRefreshableView();
@@ -76,6 +78,7 @@ public class MainScreenTest {
             return false;
         });
         assertEquals("main-token", portal.last("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action").header("token"));
+        StartSupport.waitUntil("the ticker", () -> shows(main, "薪资单已发放    体检 通知"));
     }
 
     /** B2: the home grid opens a menu's screen, and "更多" lets the user add a menu and save. */
@@ -121,6 +124,32 @@ public class MainScreenTest {
         main.findViewById(R.id.tab_todo).performClick();
         StartSupport.waitUntil("the to-do card", () -> shows(main, "待审批加班单") && shows(main, "3"));
         assertTrue(portal.last("question/openApi/requestGetCount").query.contains("id=31"));
+    }
+
+    /** J3: the 签核 tab lists pending and done items; a row opens its detail, the search button the search. */
+    @Test
+    public void signTabListsPendingAndDoneItems() {
+        portal.reply("bcazj/workflow/workFlow_queryActiveOrderBySignUser.action", "{\"wfOrderList\":[{\"orderNo\":\"W1\","
+                + "\"currentTaskName\":\"课长签核\",\"formName\":\"请假申请单\"}]}");
+        portal.reply("bcazj/hr/overWork_queryStaySign.action", "{\"signTasks2\":[]}");
+        portal.reply("bcazj/workflow/workFlow_queryOrderBySignedUser.action", "{\"total\":1,\"wfOrderList\":[{\"orderNo\":\"W2\","
+                + "\"currentTaskName\":\"已结案\",\"formName\":\"出差申请单\"}]}");
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_sign).performClick();
+        StartSupport.waitUntil("the pending item", () -> shows(main, "请假申请单"));
+
+        android.widget.ListView pending = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                main.findViewById(R.id.pull_to_refresh_checking)).getRefreshableView();
+        pending.performItemClick(null, pending.getHeaderViewsCount(), 0);
+        Intent detail = waitForStart(main);
+        assertEquals(com.valnovo.macfamily.activity.SignDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("wfOrder").contains("W1"));
+
+        main.findViewById(R.id.checked_view).performClick();
+        StartSupport.waitUntil("the done item", () -> shows(main, "出差申请单"));
+        main.findViewById(R.id.search_edit).performClick();
+        assertEquals(com.valnovo.macfamily.activity.SignSearchActivity.class.getName(),
+                waitForStart(main).getComponent().getClassName());
     }
 
     /** A13: logging out on the "me" tab ends the session and shows the login screen. */

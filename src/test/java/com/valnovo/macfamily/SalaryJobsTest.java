@@ -46,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -339,6 +341,79 @@ public class SalaryJobsTest {
         assertTrue(portal.last("validateAndCacheCardInfo.json").query.contains("cardNo=6216610000000000001"));
         StartSupport.waitUntil("the old card", () -> shows(form, "6222020000000001"));
         assertTrue(shows(form, "DC2024001") && shows(form, "中国银行") && shows(form, "开立"));
+    }
+
+    /** D7: a new application is filled from the personal info, gets its card, branch and three photos, and is sent. */
+    @Test
+    public void newBankCardApplicationIsSent() throws Exception {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0004\",\"menuName\":\"银行卡变更\","
+                + "\"appPathKey\":\"M0004\",\"isAccess\":\"Y\",\"level\":1}]}");
+        portal.reply("bcazj/hr/DebitCardApply_queryDebitCards.action", "{\"debitCardApplyB\":[]}");
+        portal.reply("bcazj/hr/DebitCardApply_queryOldCards.action", "{\"empDebitCardInfo\":[]}");
+        portal.reply("bcazj/hr/certificateApply_queryColumnDesc.action",
+                "{\"types\":[{\"columnValue\":\"C01\",\"valueDesc\":\"深圳精密公司\"}]}");
+        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\","
+                + "\"mobilePhone\":\"13800000000\",\"deptNo\":\"D100\",\"corporation\":\"C01\",\"siteNo\":\"SZ\"}}");
+        portal.reply("bcazj/hr/certificateApply_queryColumnDescBySiteno.action",
+                "{\"types\":[{\"columnValue\":\"BCH\",\"valueDesc\":\"中国银行\"}]}");
+        portal.reply("bcazj/hr/DebitCardApply_queryAdminRegionTwo.action",
+                "{\"regionList\":[{\"areaName\":\"广东省\",\"children\":[{\"areaName\":\"深圳市\"}]}]}");
+        portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"true\",\"bank\":\"BOC\"}");
+        JSONObject branches = new JSONObject();
+        branches.put("objects", "{\"data\":[{\"bankCode\":\"104584000003\",\"bankName\":\"中国银行深圳分行\"}]}");
+        portal.reply("bcazj/hr/humanPC_webServiceApi.action/getBankList", branches.toJSONString());
+        portal.reply("bcazj/au_file/uploadFiles.action", "{\"affixGroupNo\":\"G-9\"}");
+        portal.reply("bcazj/hr/queryAffix.action", "{\"fileInfoList\":[{\"affixId\":\"A1\",\"fileName\":\"f1.jpg\"},"
+                + "{\"affixId\":\"A2\",\"fileName\":\"f2.jpg\"},{\"affixId\":\"A3\",\"fileName\":\"f3.jpg\"}]}");
+        portal.reply("bcazj/hr/DebitCardApply_insertDebitCard.action", "{\"debitB\":{\"debitCardApplyHId\":40,\"debitCardApplyBId\":41}}");
+        portal.reply("bcazj/hr/DebitCardApply_updateDebitCardState.action", "{\"data\":{}}");
+        Activity list = StartSupport.open(throughGestureLock(openMain(), "银行卡变更"));
+        StartSupport.settle();
+        shadowOf(list).clickMenuItem(R.id.menu_item_new_qingjia);
+        Activity form = StartSupport.open(waitForStart(list));
+        StartSupport.waitUntil("the employee", () -> shows(form, "F1234567 - 王小明") && shows(form, "深圳精密公司"));
+        assertTrue(shows(form, "13800000000"));
+        StartSupport.waitForRequest(portal, "bcazj/hr/certificateApply_queryColumnDescBySiteno.action");
+
+        ((android.widget.EditText) form.findViewById(R.id.formBankCardNumber)).setText("6216610000000000001");
+        form.findViewById(R.id.selectProvince).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        form.findViewById(R.id.selectCity).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        form.findViewById(R.id.selectBankBranchLayout).performClick();
+        StartSupport.waitUntil("the branches", () -> ShadowDialog.getLatestDialog().findViewById(R.id.bank_list_view) != null);
+        ListView branchList = ShadowDialog.getLatestDialog().findViewById(R.id.bank_list_view);
+        branchList.performItemClick(null, 0, 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        RecyclerView photos = form.findViewById(R.id.upload_image);
+        photos.getChildAt(0).findViewById(R.id.filePhoto).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_tuku).performClick();
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        for (String name : new String[]{"card.jpg", "id.jpg", "badge.jpg"}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(file.getAbsolutePath());
+        }
+        Intent picker = waitForStart(form);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        StartSupport.waitForRequest(portal, "bcazj/au_file/uploadFiles.action");
+        StartSupport.waitForRequest(portal, "bcazj/hr/queryAffix.action");
+
+        form.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        PortalServer.Request insert = StartSupport.waitForRequest(portal, "bcazj/hr/DebitCardApply_insertDebitCard.action");
+        JSONObject card = JSON.parseObject(insert.body()).getJSONObject("debitB");
+        assertEquals("F1234567", card.getString("empNo"));
+        assertEquals("王小明", card.getString("empName"));
+        assertEquals("13800000000", card.getString("mobilePhoneNo"));
+        assertEquals("BCH", card.getString("currentBankCode"));
+        assertEquals("104584000003", card.getString("salaryBankCode"));
+        assertEquals("G-9", card.getString("affixGroupNo"));
+        assertTrue(insert.query.contains("deptNo=D100"));
     }
 
     /** D7 rule: a card number the BIN service doesn't validate is not submitted. */

@@ -1,9 +1,11 @@
 package com.valnovo.macfamily.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
 import com.valnovo.macfamily.activity.fragment.BankCardChangeFragment;
 import com.valnovo.macfamily.util.LanguageTranslator;
@@ -24,6 +26,12 @@ public class CardApplyDetailActivity extends SingleFragmentActivity {
         Bundle extras = getIntent().getExtras();
         fragment.setArguments(extras != null ? extras : new Bundle());
         return fragment;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

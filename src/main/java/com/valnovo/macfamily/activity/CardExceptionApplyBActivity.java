@@ -1,9 +1,11 @@
 package com.valnovo.macfamily.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.SingleFragmentActivity;
 import com.valnovo.macfamily.activity.fragment.CardExceptionApplyBFragment;
 import com.valnovo.macfamily.activity.fragment.CardExceptionApplyFragment;
@@ -25,5 +27,11 @@ public class CardExceptionApplyBActivity extends SingleFragmentActivity {
         arguments.putString("CardExceptionApplyBFragment", form);
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).onActivityResult(requestCode, resultCode, data);
     }
 }

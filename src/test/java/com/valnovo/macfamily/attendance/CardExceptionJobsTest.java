@@ -7,9 +7,14 @@ import static com.valnovo.macfamily.attendance.AttendanceSupport.webServiceBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
@@ -25,10 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Job C3: punch-card exception applications, and the rules of the older exception form. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +84,48 @@ public class CardExceptionJobsTest {
         waitFor(detail, "CE0305", "王小明", "门禁故障");
         String sent = URLDecoder.decode(portal.last(AttendanceSupport.WEB_SERVICE).body(), StandardCharsets.UTF_8);
         assertTrue(sent.contains("name=queryCardExceptionDetail") && sent.contains("\"flowno\":\"CE0305\""));
+    }
+
+    /** C3: a new application with a date, a reason, a remark and a picked photo is uploaded and sent to the workflow. */
+    @Test
+    public void newApplicationUploadsThePhotoAndIsSent() throws Exception {
+        replyWebService(portal, "queryCardExceptionList", "{\"Result\":{\"list\":[]}}");
+        replyWebService(portal, "getBaseCode", "{\"Result\":[{\"codeid\":\"2950\",\"codedesc\":\"忘记带卡\"}]}");
+        replyWebService(portal, "getAtteworkclass", "{\"Result\":[]}");
+        replyWebService(portal, "getSignNodeApprove", "{\"data\":{\"strFormCode\":\"F1355\",\"strID\":\"S7\","
+                + "\"list\":[{\"emp_No\":\"M001\",\"aPPROVE_LEVEL\":\"主管\",\"emp_Name\":\"李主管\"}],\"per\":[]}}");
+        // The upload is a form post (name, bodyJson), answered by path.
+        JSONObject uploaded = new JSONObject();
+        uploaded.put("objects", "{\"Result\":\"ATT-9\"}");
+        portal.reply(AttendanceSupport.WEB_SERVICE, uploaded.toJSONString());
+        replyWebService(portal, "processAttException", "{\"success\":true}");
+        Activity list = open(CardExceptionApplyHActivity.class);
+        shadowOf(list).clickMenuItem(R.id.menu_item_new_qingjia);
+        Activity form = StartSupport.open(AttendanceSupport.waitForStart(list));
+        waitFor(form, "主管: 李主管");
+
+        form.findViewById(R.id.select_day_in_box).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.select_reason_in_box).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) form.findViewById(R.id.other_desc)).setText("卡片遗失");
+        RecyclerView photos = form.findViewById(R.id.upload_image);
+        photos.getChildAt(0).findViewById(R.id.filePhoto).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_tuku).performClick();
+        File photo = File.createTempFile("card", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(form).receiveResult(AttendanceSupport.waitForStart(form), Activity.RESULT_OK, picked);
+        StartSupport.waitUntil("the upload", () -> portal.last(AttendanceSupport.WEB_SERVICE).body().contains("name=attachmentUpload"));
+        StartSupport.settle();
+
+        form.findViewById(R.id.submit_btn).performClick();
+        StartSupport.waitUntil("the application", () -> webServiceBody(portal, "processAttException") != null);
+        JSONObject sent = webServiceBody(portal, "processAttException");
+        assertEquals("ATT-9", sent.getString("attachmentId"));
+        assertEquals("2950", sent.getString("unusualReason"));
+        assertEquals("卡片遗失", sent.getString("otherDesc"));
+        assertEquals("F1234567", sent.getString("empNo"));
     }
 
     /** The form a message opens: saving without the actual work time fails its rule. */

@@ -96,6 +96,43 @@ public class ContractsSigningTest {
         assertTrue(sent, sent.contains("C-2024-17"));
     }
 
+    /** J1: a contract from the list is signed with its signature and the 6-digit SMS code, and the send-success screen opens. */
+    @Test
+    public void contractIsSignedWithTheSixDigitCode() throws Exception {
+        portal.reply(WEB_SERVICE + "/IsPerVERIFY", "{\"objects\":{\"isVerify\":\"N\",\"res\":true,"
+                + "\"simpleName\":\"王小明\",\"TEL\":\"13800138000\"}}");
+        portal.reply(WEB_SERVICE + "/GetContractMes", "{\"objects\":{\"res\":true,\"data\":[{\"contractId\":\"C-2024-17\","
+                + "\"contractName\":\"劳动合同\",\"userId\":\"U-77\",\"contractStatus\":\"待簽核\",\"posXYs\":[],"
+                + "\"offseX\":\"10\",\"offseY\":\"20\"}]}}");
+        portal.reply(WEB_SERVICE + "/GetFileContractMes", "{\"objects\":\"JVBERi0xLjQKL1R5cGUgL1BhZ2UK\"}");
+        portal.reply(WEB_CLIENT + "/SendMsgCodeByUser", "{\"eObjects\":{\"Success\":true,"
+                + "\"Data\":{\"SmsPreCode\":\"P8-\",\"SmsMsg\":\"已发送\"}}}");
+        portal.reply(WEB_CLIENT + "/HWSignByAuthCode", "{\"eObjects\":{\"Success\":true}}");
+        Activity contracts = StartSupport.open(new Intent(app, ElectronicContractActivity.class));
+        android.widget.ListView rows = contracts.findViewById(R.id.listView);
+        StartSupport.waitUntil("the contract", () -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Activity detail = StartSupport.open(StartSupport.nextStarted(contracts));
+        StartSupport.waitUntil("the sign button", () -> detail.findViewById(R.id.signButton).getVisibility() == android.view.View.VISIBLE);
+
+        detail.findViewById(R.id.signButton).performClick();
+        Intent pad = StartSupport.nextStarted(detail);
+        shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("SignNameFile", "c2lnbg=="));
+        StartSupport.waitUntil("the code popup", () -> shadowOf(app).getLatestPopupWindow() != null);
+        android.view.View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        StartSupport.waitUntil("SendMsgCodeByUser", () -> sent(portal, WEB_CLIENT, "SendMsgCodeByUser") != null);
+        StartSupport.settle();
+        ((EditText) popup.findViewById(R.id.et_input)).setText("246810");
+        popup.findViewById(R.id.nextButton).performClick();
+        StartSupport.waitUntil("HWSignByAuthCode", () -> sent(portal, WEB_CLIENT, "HWSignByAuthCode") != null);
+        JSONObject signed = sent(portal, WEB_CLIENT, "HWSignByAuthCode");
+        assertEquals("P8-246810", signed.getString("AuthCode"));
+        assertEquals("C-2024-17", signed.getString("DocId"));
+        StartSupport.waitUntil("the success screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(ElectronicSendSuccessActivity.class.getName(), StartSupport.nextStarted(detail).getComponent().getClassName());
+    }
+
     /** J1: a failed status update is told to the user. */
     @Test
     public void failedStatusUpdateIsShown() throws Exception {

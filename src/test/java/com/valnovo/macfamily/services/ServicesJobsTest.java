@@ -87,7 +87,7 @@ public class ServicesJobsTest {
         list.performItemClick(list.getChildAt(row), row, row);
     }
 
-    /** K1: the certificate menu lists the applications; a row opens it read-only; its link fetches the notice PDF. */
+    /** K1: the certificate menu lists the applications; a row opens it read-only; its link fetches the notice PDF; a new one needs a type. */
     @Test
     public void certificateMenuListsApplicationsAndOpensOne() {
         portal.reply("bcazj/hr/certificateApply_queryCertificateApply.action", "{\"cerBs\":[{\"certificateApplyHId\":11,"
@@ -119,6 +119,15 @@ public class ServicesJobsTest {
         portal.reply(notice, 200, "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n");
         StartSupport.open(pdf);
         StartSupport.waitForRequest(portal, notice);
+
+        // A new request with a reason but no type chosen is refused, and nothing is sent.
+        org.robolectric.Shadows.shadowOf(list).clickMenuItem(R.id.menu_item_new_qingjia);
+        Activity blank = StartSupport.open(StartSupport.nextStarted(list));
+        ((android.widget.EditText) blank.findViewById(R.id.detail_yuanyin)).setText("办理签证");
+        blank.findViewById(R.id.save_btn).performClick();
+        assertTrue(StartSupport.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("请选择证明类别！"));
+        assertEquals(null, portal.last("bcazj/hr/certificateApply_insertCashgiftApply.action"));
     }
 
     /** K5: the parcels module lists the parcels by page; a row opens the parcel's details. */

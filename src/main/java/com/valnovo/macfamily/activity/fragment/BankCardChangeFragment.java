@@ -141,6 +141,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
 
         public String deptNo;
 
+        public String legalPerson;
+
         public List<BankBranch> bankBranches;
 
         public List<TableColumnDesc> columnDescs;

@@ -30,44 +30,44 @@ class EmployeeInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
                     Gson gson = gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                     Employee employee = (Employee) gson.fromJson(empJson.toJSONString(), (new TypeToken<Employee>() {
                     }).getType());
-                    owner.applyInfo.empNo = employee.getEmpNo();
-                    owner.applyInfo.onFormFieldChanged("empNo", employee.getEmpNo());
-                    owner.applyInfo.empName = employee.getEmpName();
-                    owner.applyInfo.onFormFieldChanged("empName", employee.getEmpName());
+                    owner.formData.empNo = employee.getEmpNo();
+                    owner.formData.onFormFieldChanged("empNo", employee.getEmpNo());
+                    owner.formData.empName = employee.getEmpName();
+                    owner.formData.onFormFieldChanged("empName", employee.getEmpName());
                     // The employee's name becomes the creator name and also the current card
                     // owner.
-                    owner.applyInfo.createrName = employee.getEmpName();
-                    owner.applyInfo.onFormFieldChanged("createrName", employee.getEmpName());
-                    owner.applyInfo.currentBankCardOwner = employee.getEmpName();
-                    owner.applyInfo.onFormFieldChanged("currentBankCardOwner", employee.getEmpName());
-                    owner.applyInfo.mobilePhoneNo = employee.getMobilePhone();
-                    owner.applyInfo.onFormFieldChanged("mobilePhoneNo", employee.getMobilePhone());
-                    owner.companyInfo.deptNo = employee.getDeptNo();
-                    owner.companyInfo.onBankFieldChanged("deptNo", employee.getDeptNo());
-                    owner.viewHolder.empInfoView.setText(employee.getEmpNo() + " - " + employee.getEmpName());
+                    owner.formData.createrName = employee.getEmpName();
+                    owner.formData.onFormFieldChanged("createrName", employee.getEmpName());
+                    owner.formData.currentBankCardOwner = employee.getEmpName();
+                    owner.formData.onFormFieldChanged("currentBankCardOwner", employee.getEmpName());
+                    owner.formData.mobilePhoneNo = employee.getMobilePhone();
+                    owner.formData.onFormFieldChanged("mobilePhoneNo", employee.getMobilePhone());
+                    owner.bankData.deptNo = employee.getDeptNo();
+                    owner.bankData.onBankFieldChanged("deptNo", employee.getDeptNo());
+                    owner.views.applicantView.setText(employee.getEmpNo() + " - " + employee.getEmpName());
                     String corporation = employee.getCorporation();
                     if (corporation != null && !"".equals(corporation)) {
                         // The loop does not stop at a match, so if several entries match, the last
                         // one sets legalPerson.
-                        for (int index = 0; index < owner.companyInfo.typeDescs.size(); ++index) {
-                            if (corporation.equals(owner.companyInfo.typeDescs.get(index).getColumnValue())) {
-                                owner.companyInfo.legalPerson = owner.companyInfo.typeDescs.get(index).getValueDesc();
-                                owner.companyInfo.onBankFieldChanged("legalPerson", owner.companyInfo.typeDescs.get(index).getValueDesc());
+                        for (int index = 0; index < owner.bankData.columnDescs.size(); ++index) {
+                            if (corporation.equals(owner.bankData.columnDescs.get(index).getColumnValue())) {
+                                owner.bankData.legalPerson = owner.bankData.columnDescs.get(index).getValueDesc();
+                                owner.bankData.onBankFieldChanged("legalPerson", owner.bankData.columnDescs.get(index).getValueDesc());
                             }
                         }
 
                         // Corporation info is loaded only when a corporation value is present.
-                        owner.loadCorporationInfo(corporation);
+                        owner.loadColumnDescs(corporation);
                     }
 
                     // Only site HZCD gets the extra upload notice. Other sites keep the existing
                     // text.
                     if ("HZCD".equals(employee.getSiteNo())) {
-                        owner.viewHolder.noticeView.setText("注：请上传银行卡、身份证、厂牌、银行卡客户信息表(回执单)");
+                        owner.views.uploadImageTips.setText("注：请上传银行卡、身份证、厂牌、银行卡客户信息表(回执单)");
                     }
                 }
             } catch (Exception e) {
-                owner.viewHolder.emptyView.setText("暂无数据");
+                owner.views.applicantView.setText("暂无数据");
             }
         }
 

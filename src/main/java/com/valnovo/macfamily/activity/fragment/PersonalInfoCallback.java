@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Loads the column descriptions, then chains the personal info query, so bankData.columnDescs is
- * set before PersonalInfoResultCallback runs.
+ * set before EmployeeInfoCallback runs.
  */
 class PersonalInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final BankCardChangeFragment owner;
@@ -48,7 +48,7 @@ class PersonalInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
             String token = AppUtil2.getToken(owner.getActivity());
             // Built only on success; a failed first request never triggers the second query.
             HttpJsonAsyncOptions personalInfoOptions = new HttpJsonAsyncOptions(false, null, true, requestType, url,
-                    token, new PersonalInfoResultCallback(owner));
+                    token, new EmployeeInfoCallback(owner));
             HttpJsonTask.launch(owner.getActivity(), personalInfoOptions);
         }
     }

@@ -3,8 +3,8 @@ package com.valnovo.macfamily.activity.fragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 
 /**
- * On success the raw JSON is passed to showBanner. On failure showNoticeTicker is called with
- * null.
+ * On success the raw JSON is passed to parseUnreadMessages. On failure showNoticeTicker is called
+ * with null.
  */
 class ResultForwarder implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final MainFragment host;
@@ -16,7 +16,7 @@ class ResultForwarder implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     @Override
     public void callback(boolean result, String json, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         if (result) {
-            host.showBanner(json);
+            host.parseUnreadMessages(json);
         } else {
         	host.showNoticeTicker(null);
         }

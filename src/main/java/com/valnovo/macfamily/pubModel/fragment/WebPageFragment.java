@@ -1909,7 +1909,7 @@ public class WebPageFragment extends BaseContextFragment {
         }
         if(addresses != null && addresses.size()>0) {
             String addresseJson = new Gson().toJson(addresses);
-            webView.loadUrl("javascript:receiveMessageFromApp(" + addresseJson + "')");
+            webView.loadUrl("javascript:receiveMessageFromApp('','" + addresseJson + "')");
         }
         return addresses;
     }

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -25,9 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Web pages that menu keys open (C10, D8, J5, K19): the page from the server, its token and bridge. */
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** Web pages that menu keys open (C10, D8, J5, K19): the page from the server, its token and bridge, its location (N2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WebPageTest {
@@ -81,6 +93,41 @@ public class WebPageTest {
         bridge.messageHandlers("getToken", "");
         StartSupport.settle();
         assertEquals("javascript:receiveMessageFromApp('getToken','web-token')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** N2: the page's getLocation gets the address of the last known place back as a JavaScript call. */
+    @Test
+    @Config(shadows = WebPageTest.KnownPlaceGeocoder.class)
+    public void locationIsAnsweredWithTheAddress() {
+        FragmentActivity web = openOutApply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) web.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location place = new Location(LocationManager.GPS_PROVIDER);
+        place.setLatitude(22.54);
+        place.setLongitude(114.06);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, place);
+        WebView webView = web.findViewById(R.id.web_view);
+        WebPageFragment.JsBridge bridge = (WebPageFragment.JsBridge) shadowOf(webView).getJavascriptInterface("android");
+        bridge.messageHandlers("getLocation", "");
+        StartSupport.settle();
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:receiveMessageFromApp('','[{") && js.endsWith("}]')"));
+        assertTrue(js, js.contains("\"mLocality\":\"深圳市\""));
+    }
+
+    /** The device's geocoder: the place the test sets lies in one known town. */
+    @Implements(Geocoder.class)
+    public static class KnownPlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("深圳市");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
     }
 
     /** An Alipay order from the page is answered unpaid by the payment stand-in. */
