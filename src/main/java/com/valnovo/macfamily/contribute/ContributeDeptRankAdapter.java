@@ -37,8 +37,22 @@ public class ContributeDeptRankAdapter extends BaseQuickAdapter {
 		Float fen = dalei <= 0 ? 0.0f : dalei.floatValue() / danem.floatValue();
 		String deptNo = contributeUserInfo.getDepartmentLevelNo();
 		String deptName = contributeUserInfo.getTopDeptName();
-		// Ranks 0 to 2 swap the text rank for a medal image. Both views are set on every branch
-		// because holders are reused across rows.
+		showRank(helper, position);
+		
+		// A missing department number shows "无", and the name is appended only when present. The
+		// rate is scaled by 100 and shown with a "%" sign.
+		helper.setText(R.id.contribute_dept, (deptNo == null ? "无" : deptNo) + (deptName != null ? " - " + deptName : ""))
+			.setText(R.id.contri_write_num, danem != null ? danem.toString() : "无")
+			.setText(R.id.contri_access_num, dalei.toString())
+			.setText(R.id.contri_rate, fen != null ? String.valueOf(NumberUtil.round(fen, 1).floatValue() * 100.0F) + "%" : "无");
+	
+	}
+
+	/**
+	 * Ranks 0 to 2 swap the text rank for a medal image. Both views are set on every branch
+	 * because holders are reused across rows.
+	 */
+	static void showRank(BaseViewHolder helper, int position) {
 		switch (position) {
 		case 0:
 			helper.setVisible(R.id.user_rank_image, true).setVisible(R.id.user_rank, false)
@@ -57,14 +71,6 @@ public class ContributeDeptRankAdapter extends BaseQuickAdapter {
 				.setText(R.id.user_rank, String.valueOf(position + 1));
 			break;
 		}
-		
-		// A missing department number shows "无", and the name is appended only when present. The
-		// rate is scaled by 100 and shown with a "%" sign.
-		helper.setText(R.id.contribute_dept, (deptNo == null ? "无" : deptNo) + (deptName != null ? " - " + deptName : ""))
-			.setText(R.id.contri_write_num, danem != null ? danem.toString() : "无")
-			.setText(R.id.contri_access_num, dalei.toString())
-			.setText(R.id.contri_rate, fen != null ? String.valueOf(NumberUtil.round(fen, 1).floatValue() * 100.0F) + "%" : "无");
-	
 	}
 
 }

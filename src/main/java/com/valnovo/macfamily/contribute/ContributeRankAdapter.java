@@ -20,24 +20,7 @@ public class ContributeRankAdapter extends BaseQuickAdapter<ContributeUserInfo> 
 	@Override
 	protected void convert(BaseViewHolder helper, ContributeUserInfo contributeUserInfo) {
 		int position = helper.getLayoutPosition() - getHeaderLayoutCount();
-		switch (position) {
-		case 0:
-			helper.setVisible(R.id.user_rank_image, true).setVisible(R.id.user_rank, false)
-				.setImageResource(R.id.user_rank_image, R.drawable.rank_first);
-			break;
-		case 1:
-			helper.setVisible(R.id.user_rank_image, true).setVisible(R.id.user_rank, false)
-				.setImageResource(R.id.user_rank_image, R.drawable.rank_secend);
-			break;
-		case 2:
-			helper.setVisible(R.id.user_rank_image, true).setVisible(R.id.user_rank, false)
-				.setImageResource(R.id.user_rank_image, R.drawable.rank_third);
-			break;
-		default:
-			helper.setVisible(R.id.user_rank, true).setVisible(R.id.user_rank_image, false)
-				.setText(R.id.user_rank, String.valueOf(position + 1));
-			break;
-		}
+		ContributeDeptRankAdapter.showRank(helper, position);
 		String empName = contributeUserInfo.getEmpName();
 		String deptName = contributeUserInfo.getTopDeptName();
 		helper.setText(R.id.contribute_user, (empName == null ? "" : empName) + " " + (contributeUserInfo.getEmpNo() == null ? "" : contributeUserInfo.getEmpNo()))
