@@ -116,6 +116,7 @@ public class ContractsSigningTest {
         Activity detail = StartSupport.open(StartSupport.nextStarted(contracts));
         StartSupport.waitUntil("the sign button", () -> detail.findViewById(R.id.signButton).getVisibility() == android.view.View.VISIBLE);
 
+        assertEquals("签名", ((android.widget.Button) detail.findViewById(R.id.signButton)).getText().toString());
         detail.findViewById(R.id.signButton).performClick();
         Intent pad = StartSupport.nextStarted(detail);
         shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("SignNameFile", "c2lnbg=="));
@@ -124,6 +125,7 @@ public class ContractsSigningTest {
         StartSupport.waitUntil("SendMsgCodeByUser", () -> sent(portal, WEB_CLIENT, "SendMsgCodeByUser") != null);
         StartSupport.settle();
         ((EditText) popup.findViewById(R.id.et_input)).setText("246810");
+        assertEquals("提交", ((android.widget.Button) popup.findViewById(R.id.nextButton)).getText().toString());
         popup.findViewById(R.id.nextButton).performClick();
         StartSupport.waitUntil("HWSignByAuthCode", () -> sent(portal, WEB_CLIENT, "HWSignByAuthCode") != null);
         JSONObject signed = sent(portal, WEB_CLIENT, "HWSignByAuthCode");

@@ -123,6 +123,10 @@ public class ServicesJobsTest {
         // A new request with a reason but no type chosen is refused, and nothing is sent.
         org.robolectric.Shadows.shadowOf(list).clickMenuItem(R.id.menu_item_new_qingjia);
         Activity blank = StartSupport.open(StartSupport.nextStarted(list));
+        // The form's buttons carry their words.
+        assertEquals("保存", ((android.widget.Button) blank.findViewById(R.id.save_btn)).getText().toString());
+        assertEquals("提交", ((android.widget.Button) blank.findViewById(R.id.submit_btn)).getText().toString());
+        assertEquals("选择", ((android.widget.Button) blank.findViewById(R.id.detail_yuanyintxt)).getText().toString());
         ((android.widget.EditText) blank.findViewById(R.id.detail_yuanyin)).setText("办理签证");
         blank.findViewById(R.id.save_btn).performClick();
         assertTrue(StartSupport.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
