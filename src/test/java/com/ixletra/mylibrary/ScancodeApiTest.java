@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job N1: the PC scan login of the OneID SDK, from a scanned code to the confirmed login. */
@@ -69,7 +70,7 @@ public class ScancodeApiTest {
     }
 
     @Test
-    public void scannedLoginCodeOpensTheLoginPageAndAgreeingSendsIt() {
+    public void scannedLoginCodeOpensTheLoginPageAndAgreeingLogsIn() {
         portal.reply(API, AppUtil.getStrByAES("{\"IsOk\":\"1\",\"ShowType\":\"N\",\"NativeRslt\":{"
                 + "\"ClassName\":\"com.zentaria.iportal.aty.OneIDLogIn\",\"Parms\":\"Valid,QR-KEY-1\"}}", 5));
         portal.reply(ONE_ID, AppUtil.getStrByAES("{\"IsOK\":\"1\",\"Name\":\"薪资系统\",\"Use2fa\":\"0\"}", 5));
@@ -95,6 +96,12 @@ public class ScancodeApiTest {
         assertEquals("QR-KEY-1", confirm.getString("Param"));
         assertEquals("F1234567", confirm.getString("User"));
         assertEquals("二维码已失效，请刷新", ShadowToast.getTextOfLatestToast());
+
+        portal.reply(API, AppUtil.getStrByAES("{\"IsOK\":\"1\",\"Msg\":\"\"}", 5));
+        page.findViewById(R.id.btn_agree).performClick();
+        StartSupport.waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof GifSucceedDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        StartSupport.waitUntil("the login screen to close", page::isFinishing);
     }
 
     @Test
