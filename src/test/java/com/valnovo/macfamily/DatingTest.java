@@ -228,36 +228,6 @@ public class DatingTest {
         assertEquals("F7654310", member.getStringExtra("DatingMemberFragment.Member_EmpNo"));
     }
 
-    /** F5: the 發現 tab's activities list shows the activities, and a row opens its sign-up, which applies. */
-    @Test
-    public void findTabActivityRowOpensItsSignUp() {
-        portal.reply(HR + "querySpecialActivity.action", "{\"datingActivityList\":["
-                + "{\"datingActivityId\":3,\"activityTheme\":\"七夕交友活動\",\"activityHtml\":\"gift/qixi.json\"},"
-                + "{\"datingActivityId\":4,\"activityTheme\":\"中秋聯誼\",\"activityMemberInfo\":{\"status\":\"1\"}}],"
-                + "\"datingActivity\":{\"datingActivityId\":3,\"activityTheme\":\"七夕交友活動\",\"activityHtml\":\"gift/qixi.json\"}}");
-        portal.reply("bcazj/resources/download/gift/qixi.json", "{\"body\":\"<p>完善資料即可領取禮品</p>\"}");
-        portal.reply(HR + "insertActivityMember.action", "{\"success\":true}");
-        DatingMemberMainActivity main = openDatingHomeFromWebPage();
-        tapTab(main, 3);
-        main.findViewById(R.id.find_active).performClick();
-        Intent next = StartSupport.nextStarted(main);
-        assertEquals(DatingFindActiveAllListActivity.class.getName(), next.getComponent().getClassName());
-        Activity list = StartSupport.open(next);
-        StartSupport.waitUntil("the activities", () -> shows(list, "七夕交友活動") && shows(list, "中秋聯誼"));
-        assertTrue(shows(list, "已申請"));
-
-        ((View) find(list.getWindow().getDecorView(), "七夕交友活動").getParent().getParent()).performClick();
-        Intent signUp = StartSupport.nextStarted(list);
-        assertEquals(DatingGiftActivity.class.getName(), signUp.getComponent().getClassName());
-        DatingGiftActivity gift = StartSupport.open(signUp);
-        StartSupport.waitForRequest(portal, "bcazj/resources/download/gift/qixi.json");
-        gift.findViewById(R.id.gift_apply).performClick();
-        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, HR + "insertActivityMember.action").body());
-
-        assertEquals(3, sent.getJSONObject("datingActivityMember").getIntValue("datingActivityId"));
-        assertEquals("已申請", text(gift, R.id.gift_apply));
-    }
-
     /** F3: the search tab sends the keyword to the result list, which shows the members found. */
     @Test
     public void searchListsTheMembersFound() {
@@ -297,13 +267,23 @@ public class DatingTest {
         assertTrue(shows(requests, "已接受"));
     }
 
-    /** F5: the gift page shows the dating activity and applies for its gift. */
+    /** F5: the 發現 tab's activities list shows the activities; the gift page shows the dating activity and applies for its gift. */
     @Test
     public void giftIsAppliedForTheActivity() {
-        portal.reply(HR + "querySpecialActivity.action", "{\"datingActivity\":{\"datingActivityId\":3,"
+        portal.reply(HR + "querySpecialActivity.action", "{\"datingActivityList\":[{\"datingActivityId\":3,\"activityTheme\":\"七夕交友活動\"},"
+                + "{\"datingActivityId\":4,\"activityTheme\":\"中秋聯誼\",\"activityMemberInfo\":{\"status\":\"1\"}}],"
+                + "\"datingActivity\":{\"datingActivityId\":3,"
                 + "\"activityTheme\":\"七夕交友活動\",\"activityHtml\":\"gift/qixi.json\"}}");
         portal.reply("bcazj/resources/download/gift/qixi.json", "{\"body\":\"<p>完善資料即可領取禮品</p>\"}");
         portal.reply(HR + "insertActivityMember.action", "{\"success\":true}");
+        DatingMemberMainActivity main = openDatingHomeFromWebPage();
+        tapTab(main, 3);
+        main.findViewById(R.id.find_active).performClick();
+        Intent next = StartSupport.nextStarted(main);
+        assertEquals(DatingFindActiveAllListActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = StartSupport.open(next);
+        StartSupport.waitUntil("the activities", () -> shows(list, "七夕交友活動") && shows(list, "中秋聯誼") && shows(list, "已申請"));
+
         DatingGiftActivity gift = open(DatingGiftActivity.class, "DatingGiftFragment.state", "");
         StartSupport.waitForRequest(portal, "bcazj/resources/download/gift/qixi.json");
         String page = shadowOf((WebView) gift.findViewById(R.id.gift_html)).getLastLoadDataWithBaseURL().data;

@@ -343,13 +343,14 @@ public class SalaryJobsTest {
         assertTrue(shows(form, "DC2024001") && shows(form, "中国银行") && shows(form, "开立"));
     }
 
-    /** D7: a new application is filled from the personal info, gets its card, branch and three photos, and is sent. */
+    /** D7: a new application is filled from the personal info and the old card, gets its card, branch and three photos, and is sent. */
     @Test
     public void newBankCardApplicationIsSent() throws Exception {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0004\",\"menuName\":\"银行卡变更\","
                 + "\"appPathKey\":\"M0004\",\"isAccess\":\"Y\",\"level\":1}]}");
         portal.reply("bcazj/hr/DebitCardApply_queryDebitCards.action", "{\"debitCardApplyB\":[]}");
-        portal.reply("bcazj/hr/DebitCardApply_queryOldCards.action", "{\"empDebitCardInfo\":[]}");
+        portal.reply("bcazj/hr/DebitCardApply_queryOldCards.action",
+                "{\"empDebitCardInfo\":[{\"cardNo\":\"6222020000000001\",\"bankName\":\"工商银行\",\"empName\":\"王大明\"}]}");
         portal.reply("bcazj/hr/certificateApply_queryColumnDesc.action",
                 "{\"types\":[{\"columnValue\":\"C01\",\"valueDesc\":\"深圳精密公司\"}]}");
         portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\","
@@ -371,7 +372,7 @@ public class SalaryJobsTest {
         StartSupport.settle();
         shadowOf(list).clickMenuItem(R.id.menu_item_new_qingjia);
         Activity form = StartSupport.open(waitForStart(list));
-        StartSupport.waitUntil("the employee", () -> shows(form, "F1234567 - 王小明") && shows(form, "深圳精密公司"));
+        StartSupport.waitUntil("the employee", () -> shows(form, "F1234567 - 王小明") && shows(form, "深圳精密公司") && shows(form, "王大明"));
         assertTrue(shows(form, "13800000000"));
         StartSupport.waitForRequest(portal, "bcazj/hr/certificateApply_queryColumnDescBySiteno.action");
 
@@ -413,6 +414,8 @@ public class SalaryJobsTest {
         assertEquals("BCH", card.getString("currentBankCode"));
         assertEquals("104584000003", card.getString("salaryBankCode"));
         assertEquals("G-9", card.getString("affixGroupNo"));
+        assertEquals("6222020000000001", card.getString("previousBankCardNo"));
+        assertEquals("王大明", card.getString("previousBankCardOwner"));
         assertTrue(insert.query.contains("deptNo=D100"));
     }
 

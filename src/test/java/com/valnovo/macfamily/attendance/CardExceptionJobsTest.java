@@ -86,12 +86,12 @@ public class CardExceptionJobsTest {
         assertTrue(sent.contains("name=queryCardExceptionDetail") && sent.contains("\"flowno\":\"CE0305\""));
     }
 
-    /** C3: a new application with a date, a reason, a remark and a picked photo is uploaded and sent to the workflow. */
+    /** C3: a new application with a date, a reason, a picked shift, a remark and a picked photo is uploaded and sent to the workflow. */
     @Test
     public void newApplicationUploadsThePhotoAndIsSent() throws Exception {
         replyWebService(portal, "queryCardExceptionList", "{\"Result\":{\"list\":[]}}");
-        replyWebService(portal, "getBaseCode", "{\"Result\":[{\"codeid\":\"2950\",\"codedesc\":\"忘记带卡\"}]}");
-        replyWebService(portal, "getAtteworkclass", "{\"Result\":[]}");
+        replyWebService(portal, "getBaseCode", "{\"Result\":[{\"codeid\":\"47974\",\"codedesc\":\"实际班别与排班不符\"}]}");
+        replyWebService(portal, "getAtteworkclass", "{\"Result\":[{\"clsNo\":\"A01\",\"clsCname\":\"白班\"}]}");
         replyWebService(portal, "getSignNodeApprove", "{\"data\":{\"strFormCode\":\"F1355\",\"strID\":\"S7\","
                 + "\"list\":[{\"emp_No\":\"M001\",\"aPPROVE_LEVEL\":\"主管\",\"emp_Name\":\"李主管\"}],\"per\":[]}}");
         // The upload is a form post (name, bodyJson), answered by path.
@@ -108,6 +108,8 @@ public class CardExceptionJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         form.findViewById(R.id.select_reason_in_box).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        form.findViewById(R.id.select_class_in_box).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((EditText) form.findViewById(R.id.other_desc)).setText("卡片遗失");
         RecyclerView photos = form.findViewById(R.id.upload_image);
         photos.getChildAt(0).findViewById(R.id.filePhoto).performClick();
@@ -123,7 +125,9 @@ public class CardExceptionJobsTest {
         StartSupport.waitUntil("the application", () -> webServiceBody(portal, "processAttException") != null);
         JSONObject sent = webServiceBody(portal, "processAttException");
         assertEquals("ATT-9", sent.getString("attachmentId"));
-        assertEquals("2950", sent.getString("unusualReason"));
+        assertEquals("47974", sent.getString("unusualReason"));
+        assertEquals("A01", sent.getString("actualWorktime"));
+        assertEquals("", sent.getString("actualWorkarea"));
         assertEquals("卡片遗失", sent.getString("otherDesc"));
         assertEquals("F1234567", sent.getString("empNo"));
     }

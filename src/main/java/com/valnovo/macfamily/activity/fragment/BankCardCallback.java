@@ -48,13 +48,11 @@ class BankCardCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                     fragment.views.beforeCardNameView.setText(
                             fragment.formData.previousBankName == null ? "暫無數據" : fragment.formData.previousBankName);
 
-                    // The owner name is stored in previousBankCardNo, overwriting the card number
-                    // saved above.
-                    fragment.formData.previousBankCardNo = list.get(0).getEmpName();
-                    fragment.formData.onFormFieldChanged("previousBankCardNo", list.get(0).getEmpName());
+                    fragment.formData.previousBankCardOwner = list.get(0).getEmpName();
+                    fragment.formData.onFormFieldChanged("previousBankCardOwner", list.get(0).getEmpName());
                     fragment.views.beforeUserNameView.setText(
-                            fragment.formData.previousBankCardNo == null ?
-                                    "暫無數據" : fragment.formData.previousBankCardNo);
+                            fragment.formData.previousBankCardOwner == null ?
+                                    "暫無數據" : fragment.formData.previousBankCardOwner);
                 } else {
                     fragment.views.beforeCardNumberView.setText("暫無數據");
                     fragment.views.beforeCardNameView.setText("暫無數據");

@@ -1,6 +1,5 @@
 package com.valnovo.macfamily.activity.fragment;
 
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -22,7 +21,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valnovo.macfamily.R;
-import com.valnovo.macfamily.activity.DatingGiftActivity;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.DatingActivity;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
@@ -115,16 +113,6 @@ public class DatingFindActiveAllListFragment extends BaseContextFragment impleme
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         final ActiveAdapter adapter = new ActiveAdapter();
         adapter.setOnLoadMoreListener(this);
-        // A row opens the activity's sign-up page, in the state of the user's entry.
-        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                DatingActivity activity = adapter.getItem(position);
-                Intent intent = new Intent(getActivity(), DatingGiftActivity.class);
-                intent.putExtra("DatingGiftFragment.state", activity.getActivityMemberInfo() == null ? "" : activity.getActivityMemberInfo().getStatus());
-                startActivity(intent);
-            }
-        });
         recyclerview.setAdapter(adapter);
         refresh.setOnRefreshListener(this);
         onRefresh();

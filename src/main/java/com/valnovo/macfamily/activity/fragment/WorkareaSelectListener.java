@@ -17,9 +17,9 @@ class WorkareaSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String text = ((AlertDialog) dialog).getListView().getAdapter().getItem(which).toString();
         String clsNo = owner.classList.getJSONObject(which).getString("clsNo");
-        owner.formData.put("actualWorkarea", clsNo);
+        owner.formData.put("actualWorktime", clsNo);
         dialog.dismiss();
-        // The form is filled again after the dialog closes so it shows the new actualWorkarea.
+        // The form is filled again after the dialog closes so it shows the new actualWorktime.
         owner.fillForm();
     }
 }
