@@ -2,17 +2,21 @@ package com.valnovo.macfamily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.MyMenuActivity;
 import com.valnovo.macfamily.activity.PersonInfoActivity;
+import com.valnovo.macfamily.activity.SignDetailActivity;
 import com.valnovo.macfamily.activity.UserLoginActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.AppUtil2;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs B1-B3, J3 and A13: the main screen of a logged-in user, its feed, menus, to-dos, approvals and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,30 +131,78 @@ public class MainScreenTest {
         assertTrue(portal.last("question/openApi/requestGetCount").query.contains("id=31"));
     }
 
-    /** J3: the 签核 tab lists pending and done items; a row opens its detail, the search button the search. */
+    /**
+     * J3: the 签核 tab lists pending and done items and counts the pending ones on its badge. A pending row
+     * opens its detail: the comment and a signature approve it, the detail moves on to the next order and
+     * closes after it, and the pending page reloads. A search result opens its detail too.
+     */
     @Test
     public void signTabListsPendingAndDoneItems() {
-        portal.reply("bcazj/workflow/workFlow_queryActiveOrderBySignUser.action", "{\"wfOrderList\":[{\"orderNo\":\"W1\","
+        String pendingPath = "bcazj/workflow/workFlow_queryActiveOrderBySignUser.action";
+        String overtimePath = "bcazj/hr/overWork_queryStaySign.action";
+        portal.reply(pendingPath, "{\"wfOrderList\":[{\"orderNo\":\"W1\",\"orderId\":\"O1\","
                 + "\"currentTaskName\":\"课长签核\",\"formName\":\"请假申请单\"}]}");
-        portal.reply("bcazj/hr/overWork_queryStaySign.action", "{\"signTasks2\":[]}");
+        portal.reply(overtimePath, "{\"signTasks2\":[{\"orderNo\":\"W3\",\"signType\":\"2\",\"siteNo\":\"S1\","
+                + "\"currentTaskName\":\"经理签核\",\"formName\":\"加班申请单\"}]}");
         portal.reply("bcazj/workflow/workFlow_queryOrderBySignedUser.action", "{\"total\":1,\"wfOrderList\":[{\"orderNo\":\"W2\","
-                + "\"currentTaskName\":\"已结案\",\"formName\":\"出差申请单\"}]}");
+                + "\"status\":\"2\",\"currentTaskName\":\"已结案\",\"formName\":\"出差申请单\"}]}");
+        portal.reply("bcazj/workflow/workFlow_queryOrderInfoById.action", "{\"wfOrder\":{\"orderNo\":\"W1\",\"orderId\":\"O1\","
+                + "\"orderContext\":\"{}\",\"orderData\":\"<p>请假三天</p>\",\"currentTask\":{\"taskId\":\"T1\"}}}");
+        portal.reply("bcazj/workflow/workFlow_getEmpSignature.action", "{}");
+        portal.reply("bcazj/workflow/workFlow_updateEmpSignature.action", "{\"success\":true}");
+        portal.reply("bcazj/workflow/workFlow_completeTask.action", "{\"success\":true}");
         MainActivity main = openMain();
         main.findViewById(R.id.tab_sign).performClick();
-        StartSupport.waitUntil("the pending item", () -> shows(main, "请假申请单"));
+        StartSupport.waitUntil("the pending items and their count on the badge",
+                () -> shows(main, "请假申请单") && shows(main, "加班申请单") && shows(main, "2"));
 
         android.widget.ListView pending = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 main.findViewById(R.id.pull_to_refresh_checking)).getRefreshableView();
         pending.performItemClick(null, pending.getHeaderViewsCount(), 0);
-        Intent detail = waitForStart(main);
-        assertEquals(com.valnovo.macfamily.activity.SignDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("wfOrder").contains("W1"));
+        Intent detailIntent = waitForStart(main);
+        assertTrue(detailIntent.getStringExtra("wfOrder").contains("W1"));
+        SignDetailActivity detail = StartSupport.open(detailIntent);
+        StartSupport.waitForRequest(portal, "bcazj/workflow/workFlow_queryOrderInfoById.action");
+        detail.findViewById(R.id.showsignIdeaBtn).performClick();
+        android.widget.EditText idea = detail.findViewById(R.id.signIdeaBtn);
+        assertTrue(idea.isShown());
+        idea.setText("同意，请按时返岗");
+        detail.findViewById(R.id.signAgree).performClick();
+        // With no signature stored, the signature pad opens first; its signature is uploaded, then approved.
+        Intent pad = StartSupport.nextStarted(detail);
+        shadowOf(detail).receiveResult(pad, Activity.RESULT_OK, new Intent().putExtra("sinName", "c2lnbg=="));
+        assertEquals("c2lnbg==", JSON.parseObject(StartSupport.waitForRequest(portal,
+                "bcazj/workflow/workFlow_updateEmpSignature.action").body()).getString("chomeSign"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JSONObject approved = JSON.parseObject(StartSupport.waitForRequest(portal, "bcazj/workflow/workFlow_completeTask.action").body());
+        assertEquals("T1", approved.getString("taskId"));
+        assertEquals("同意，请按时返岗", approved.getJSONObject("vars").getString("comments"));
+
+        // The detail moves on to the overtime order; 暂不处理 on the last one closes it, and the list reloads.
+        assertEquals("2/2", ((android.widget.TextView) detail.findViewById(R.id.progress)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.mWebView)).getLastLoadedUrl().contains("overTimeNo=W3"));
+        assertTrue(!idea.isShown() && idea.getText().length() == 0);
+        detail.findViewById(R.id.next).performClick();
+        assertTrue(detail.isFinishing());
+        portal.reply(pendingPath, "{\"wfOrderList\":[]}");
+        portal.reply(overtimePath, "{\"signTasks2\":[]}");
+        shadowOf(main).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        StartSupport.waitUntil("the reloaded empty list", () -> !shows(main, "请假申请单") && !shows(main, "2"));
 
         main.findViewById(R.id.checked_view).performClick();
         StartSupport.waitUntil("the done item", () -> shows(main, "出差申请单"));
         main.findViewById(R.id.search_edit).performClick();
-        assertEquals(com.valnovo.macfamily.activity.SignSearchActivity.class.getName(),
-                waitForStart(main).getComponent().getClassName());
+        Activity search = StartSupport.open(waitForStart(main));
+        ((android.widget.EditText) search.findViewById(R.id.searchedit)).setText("出差");
+        search.findViewById(R.id.sousuotxt).performClick();
+        Activity results = StartSupport.open(waitForStart(search));
+        RecyclerView found = results.findViewById(R.id.inre_recyclerview);
+        StartSupport.waitUntil("the search result", () -> shows(results, "出差申请单"));
+        found.getChildAt(0).performClick();
+        // The detail opens on the tapped result (the first, as the pending list counts it from 1).
+        Intent resultDetail = waitForStart(results);
+        assertEquals(1, resultDetail.getIntExtra("position", 0));
+        StartSupport.open(resultDetail);
     }
 
     /** A13: logging out on the "me" tab ends the session and shows the login screen. */

@@ -82,8 +82,8 @@ public class MainActivity extends BaseActivity {
     private Runnable locationResetTask;
 
     /**
-     * Counts arrive with action "bcazjnoticecount": "totalCountNoticeSign" for the sign badge, and
-     * type 1 with a pushed "Message" whose badge is the unread total.
+     * Counts arrive with action "bcazjnoticecount" or "cczjnoticecount": "totalCountNoticeSign" for
+     * the sign badge, and type 1 with a pushed "Message" whose badge is the unread total.
      */
     private final BroadcastReceiver noticeCountReceiver = new BroadcastReceiver() {
         @Override
@@ -201,10 +201,12 @@ public class MainActivity extends BaseActivity {
 
         showTab(0);
 
+        IntentFilter noticeCountFilter = new IntentFilter("bcazjnoticecount");
+        noticeCountFilter.addAction("cczjnoticecount");
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(noticeCountReceiver, new IntentFilter("bcazjnoticecount"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(noticeCountReceiver, noticeCountFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(noticeCountReceiver, new IntentFilter("bcazjnoticecount"));
+            registerReceiver(noticeCountReceiver, noticeCountFilter);
         }
 
         AppUtil2.checkLogin(this, new IntCallback() {

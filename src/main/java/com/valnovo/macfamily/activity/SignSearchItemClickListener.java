@@ -25,7 +25,7 @@ class SignSearchItemClickListener implements BaseQuickAdapter.OnRecyclerViewItem
         intent.putExtra("wfOrders", JSON.toJSONString(activity.orders));
         intent.putExtra("fromstr", "周边系统");
         intent.putExtra("wfOrder", JSON.toJSONString(order));
-        intent.putExtra("position", position);
+        intent.putExtra("position", position + 1);
         intent.putExtra("isJoined", "Y");
         intent.putExtra("mDataBaseName", order.getDataBaseName());
         intent.putExtra("application", order.getDataBaseName());
