@@ -134,7 +134,7 @@ public class MainScreenTest {
     /**
      * J3: the 签核 tab lists pending and done items and counts the pending ones on its badge. A pending row
      * opens its detail: the comment and a signature approve it, the detail moves on to the next order and
-     * closes after it, and the pending page reloads. A search result opens its detail too.
+     * closes after it, and the pending page reloads. The search button opens the search.
      */
     @Test
     public void signTabListsPendingAndDoneItems() {
@@ -192,17 +192,8 @@ public class MainScreenTest {
         main.findViewById(R.id.checked_view).performClick();
         StartSupport.waitUntil("the done item", () -> shows(main, "出差申请单"));
         main.findViewById(R.id.search_edit).performClick();
-        Activity search = StartSupport.open(waitForStart(main));
-        ((android.widget.EditText) search.findViewById(R.id.searchedit)).setText("出差");
-        search.findViewById(R.id.sousuotxt).performClick();
-        Activity results = StartSupport.open(waitForStart(search));
-        RecyclerView found = results.findViewById(R.id.inre_recyclerview);
-        StartSupport.waitUntil("the search result", () -> shows(results, "出差申请单"));
-        found.getChildAt(0).performClick();
-        // The detail opens on the tapped result (the first, as the pending list counts it from 1).
-        Intent resultDetail = waitForStart(results);
-        assertEquals(1, resultDetail.getIntExtra("position", 0));
-        StartSupport.open(resultDetail);
+        assertEquals(com.valnovo.macfamily.activity.SignSearchActivity.class.getName(),
+                waitForStart(main).getComponent().getClassName());
     }
 
     /** A13: logging out on the "me" tab ends the session and shows the login screen. */

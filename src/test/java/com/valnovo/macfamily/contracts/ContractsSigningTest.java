@@ -81,6 +81,9 @@ public class ContractsSigningTest {
         Intent detail = StartSupport.nextStarted(list);
         assertEquals(SignDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("LV-0001", JSON.parseObject(detail.getStringExtra("wfOrder")).getString("orderNo"));
+        // The detail counts the row from 1, as the pending list does, and opens on it.
+        assertEquals(1, detail.getIntExtra("position", 0));
+        StartSupport.open(detail);
     }
 
     /** J1: once signed, the send-success screen reports the contract and employee to the server. */
