@@ -1,5 +1,5 @@
 // Stand-in for android-gif-drawable's GifDrawable (pl.droidsonroids.gif): a plain drawable that
-// holds the GIF's first frame (decoded by BitmapFactory) and does not animate; the loop count is kept.
+// holds the GIF's first frame (decoded by BitmapFactory) and does not animate, so a loop count changes nothing.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -8,13 +8,10 @@ import android.graphics.drawable.BitmapDrawable;
 
 public class GifDrawable extends BitmapDrawable {
 
-    private int loopCount;
-
     public GifDrawable(Resources res, int id) {
         super(res, BitmapFactory.decodeResource(res, id));
     }
 
     public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
     }
 }
