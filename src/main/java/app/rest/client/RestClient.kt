@@ -42,10 +42,10 @@ class RestClient (
 ) {
 
     /**
-     * Logs the raw params map at construction, so every request's parameters reach logcat.
+     * Logs the param names at construction, so every request's parameter keys reach logcat.
      */
     init {
-        Log.d("7676", "RestClient:" + (params?.toString() ?: "null"))
+        Log.d("7676", "RestClient:" + (params?.keys?.toString() ?: "null"))
     }
 
     /**
