@@ -59,6 +59,10 @@ public class CaptureDialog extends Dialog implements View.OnClickListener {
 
     private RescanCallback rescanCallback;
 
+    public void setRescanCallback(RescanCallback rescanCallback) {
+        this.rescanCallback = rescanCallback;
+    }
+
     public CaptureDialog(Context context, ScanQrcodeResultNew.MsgRslt msgRslt) {
         super(context, R.style.Theme_CustomDialog);
         this.context = context;
