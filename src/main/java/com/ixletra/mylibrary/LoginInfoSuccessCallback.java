@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.zentaria.iportal.api.AppUtil;
 import com.zentaria.iportal.bean.GetOneIdBean;
 import com.zentaria.iportal.net.callback.ISuccess;
@@ -29,7 +30,12 @@ public class LoginInfoSuccessCallback implements ISuccess {
     public void onSuccess(String result) {
         String decoded = AppUtil.getDecodePostResponseStr(result);
         Log.e("打开待登录系统信息页面=", decoded);
-        GetOneIdBean bean = JSON.parseObject(decoded, GetOneIdBean.class);
+        GetOneIdBean bean;
+        try {
+            bean = JSON.parseObject(decoded, GetOneIdBean.class);
+        } catch (JSONException e) {
+            bean = null;
+        }
 
         if (bean != null) {
             Log.e("ScanQrcodeResult", bean.toString());
@@ -51,7 +57,7 @@ public class LoginInfoSuccessCallback implements ISuccess {
                 Toast.makeText(scancodeApi.activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            // A null bean means the decoded text parsed to nothing; reported as a network problem.
+            // A null bean means the decoded text parsed to nothing or was not valid JSON; reported as a network problem.
             Toast.makeText(scancodeApi.activity, "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
