@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -65,7 +66,11 @@ public class ScancodeApi
         intentFilter.addAction("MyBroadcastReceiver");
         // Listens for the "MyBroadcastReceiver" action that InitTask sends. A scan requested
         // before init finished is then replayed.
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
 
         // Init runs asynchronously. Until it completes, startScan only reports that initialisation
         // is in progress.
@@ -372,6 +377,7 @@ public class ScancodeApi
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            ScancodeApi.this.context.unregisterReceiver(this);
             // Nothing is replayed if no scan was requested before init finished.
             if (scanContent != null && !scanContent.isEmpty()) {
                 // Replays with the stored callback, which now sees the init result.
@@ -453,6 +459,7 @@ public class ScancodeApi
             // just assigned, so it is never null here.
             if (initMessage != null && readyCount == 1) {
                 Intent intent = new Intent("MyBroadcastReceiver");
+                intent.setPackage(this.context.getPackageName());
                 this.context.sendBroadcast(intent);
             }
         }
