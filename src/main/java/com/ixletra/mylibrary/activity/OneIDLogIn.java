@@ -110,11 +110,9 @@ public class OneIDLogIn extends AppCompatActivity implements View.OnClickListene
             .success(new ISuccess() {
 
                public void onSuccess(String response) {
-                  // Logs the request parameters, including the user number and QR payload, on
-                  // every success.
-                  Log.e("UAC-ScanQRLogin请求参数=", params.toString());
+                  // Logs that a response arrived on every success.
+                  Log.d("UAC-ScanQRLogin", "response received");
                   String json = AppUtil.getDecodePostResponseStr(response);
-                  Log.e("UAC-ScanQRLoginjson=", json);
                   PcScanLoginBean pcScanLoginBean = (PcScanLoginBean) JSON.parseObject(json, PcScanLoginBean.class);
                   Toast toast;
                   if(pcScanLoginBean != null) {
