@@ -120,6 +120,7 @@ public class CrashApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		try {
+            try {
 				CrashReport.initCrashReport(getApplicationContext(),"YOUR_BUGLY_APP_ID",true);
                 AppUtil2.initReporter(this,"YOUR_WECHAT_APP_ID");
 
@@ -127,6 +128,9 @@ public class CrashApplication extends Application {
                 LocationClient.setAgreePrivacy(true);
                 SDKInitializer.initialize(this);
                 SDKInitializer.setCoordType(CoordType.BD09LL);
+            } catch (Exception e) {
+                Log.e("CrashApplication", "SDK INIT FAIL", e);
+            }
 
                 // Installed before the rest of startup so later failures in this block reach the
                 // handler; install keeps any existing default handler and delegates to it.
