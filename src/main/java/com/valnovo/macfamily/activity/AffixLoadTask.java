@@ -87,10 +87,8 @@ class AffixLoadTask implements Runnable {
                                     // not used on this path.
                                     List<FileInfo> files = JSON.parseArray(fileInfos, FileInfo.class);
                                     if (files != null) {
-                                        // Several files are shown in a popup list. Otherwise the
-                                        // first file opens directly, and an empty list makes
-                                        // get(0) throw IndexOutOfBoundsException, which the catch
-                                        // below does not handle.
+                                        // Several files are shown in a popup list. A single
+                                        // file opens directly, and an empty list opens nothing.
                                         if (files.size() > 1) {//多个文件
                                             LinearLayout myLayout = new LinearLayout(activity.getApplication());
                                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -151,7 +149,7 @@ class AffixLoadTask implements Runnable {
                                             myLayout.addView(global);
                                             myLayout.addView(listView);
                                             activity.showPopupWindow(myLayout);
-                                        } else {//一个文件
+                                        } else if (files.size() == 1) {//一个文件
                                             FileInfo fileInfo = files.get(0);
                                             SignDetailActivity.openAffixFile(activity, fileInfo);
                                         }
