@@ -271,10 +271,10 @@ public class AttdntSignInActivityCopy extends AppCompatActivity implements Senso
                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                         JSONArray array = jsonObject.getJSONArray("attendanceDayStrs");
                         if (array != null) {
-                            // Only the first record is shown. An empty array makes get(0) throw.
+                            // Only the first record is shown. An empty array shows no record.
                             List<AttendanceDayStr> list = gson.fromJson(array.toJSONString(), new TypeToken<List<AttendanceDayStr>>() {
                             }.getType());
-                            AttendanceDayStr attendanceDayStr = list.get(0);
+                            AttendanceDayStr attendanceDayStr = (list == null || list.isEmpty()) ? null : list.get(0);
                             if (attendanceDayStr != null) {
                                 binding.hasCheckIn.setVisibility(View.VISIBLE);
                                 binding.hasCheckIn.setText(attendanceDayStr.getAltStr() + attendanceDayStr.getAttStr() + attendanceDayStr.getWorkTypeStr());
@@ -470,6 +470,7 @@ public class AttdntSignInActivityCopy extends AppCompatActivity implements Senso
     @Override
     protected void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(this);
         binding.map.onPause();
     }
 
@@ -484,6 +485,7 @@ public class AttdntSignInActivityCopy extends AppCompatActivity implements Senso
     @Override
     protected void onResume() {
         super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
         binding.map.onResume();
     }
 
