@@ -26,8 +26,10 @@ class BadgeCountCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 
     @Override
     public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        // Runs without checking the success flag, so a failed response must still parse as JSON
-        // holding a "data" array.
+        // A failed response is ignored; a successful one must parse as JSON holding a "data" array.
+        if (!z) {
+            return;
+        }
         JSONArray jSONArray = JSON.parseObject(str).getJSONArray("data");
         for (int i = 0; i < jSONArray.size(); i++) {
             MainActivity mainActivity = this.activity;
