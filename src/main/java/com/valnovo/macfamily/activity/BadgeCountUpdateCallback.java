@@ -19,9 +19,11 @@ class BadgeCountUpdateCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCa
 
     @Override
     public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        Integer count = JSON.parseObject(str).getInteger("data");
-        // A response without "data" throws a NullPointerException when unboxed.
-        this.activity.badgeCount = count.intValue() + this.activity.badgeCount;
+        Integer count = z ? JSON.parseObject(str).getInteger("data") : null;
+        // A failed request or a response without "data" adds nothing to the total.
+        if (count != null) {
+            this.activity.badgeCount = count.intValue() + this.activity.badgeCount;
+        }
         // The check keys on the last index, not on the number of replies, so if replies arrive out
         // of order the badge can show before all counts are added.
         if (this.total == this.index + 1) {
