@@ -703,6 +703,8 @@ public class DatingMineFragment extends NavigableFragment {
         if(fileInfoList!=null&&fileInfoList.size()>0){
             if(datingMember.getCoverImgInfo()!=null){
                 imgUrl=imgPath+datingMember.getCoverImgInfo().getImgUrl();
+            }else if(datingMember.getUserImgPath()!=null){
+                imgUrl=imgPath+datingMember.getUserImgPath();
             }
         }else{
             if(datingMember.getUserImgPath()!=null){
