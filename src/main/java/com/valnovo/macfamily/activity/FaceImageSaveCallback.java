@@ -27,7 +27,7 @@ class FaceImageSaveCallback implements FileDownloader.DownloadListener {
     public void onResult(boolean z, String str, File file) {
         // On failure nothing is cached, but the thread is still shut down below.
         if (z) {
-            String[] strArr = {"chmod", "-R", "777", file.getAbsolutePath()};
+            String[] strArr = {"chmod", "-R", "700", file.getAbsolutePath()};
             ProcessBuilder processBuilder = new ProcessBuilder(strArr);
             // A failure to start the chmod process is ignored and decoding goes ahead anyway.
             try {
