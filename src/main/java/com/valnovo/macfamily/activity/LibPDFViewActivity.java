@@ -94,7 +94,7 @@ public class LibPDFViewActivity extends BaseActivity implements
 		if (ebook != null) {
 			// The first attached file's link name wins over the ebook's own link name, and it is
 			// also the file name looked up on disk.
-			if (ebook.geteBookFileList() != null)
+			if (ebook.geteBookFileList() != null && !ebook.geteBookFileList().isEmpty())
 				fileLinkName = ((BkAffixfile) ebook.geteBookFileList().get(0)).getLinkname();
 			else 
 				fileLinkName = ebook.getLinkName();
