@@ -176,6 +176,7 @@ public class MainActivity extends BaseActivity {
         tabs = new Fragment[tabViews.length];
         for (int i = 0; i < tabViews.length; i++) {
             final int index = i;
+            tabs[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
             tabViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -293,8 +294,10 @@ public class MainActivity extends BaseActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        if (currentTab >= 0 && tabs[currentTab] != null) {
-            transaction.hide(tabs[currentTab]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
         }
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
