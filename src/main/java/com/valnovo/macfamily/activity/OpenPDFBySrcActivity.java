@@ -49,9 +49,8 @@ public class OpenPDFBySrcActivity extends BaseActivity {
             fileExtension = srcFileName.substring(srcFileName.lastIndexOf(".") + 1, srcFileName.length());
         setContentView(R.layout.activity_pdf_by_src);
         pdfView = (PDFView) findViewById(R.id.pdfView);
-        // The cache file is named by this value alone, so source names sharing the same ending map
-        // to the same local file.
-        String file = fileExtension;
+        // The cache file is named after the source file name, with path separators flattened.
+        String file = String.valueOf(srcFileName).replace('/', '_');
 
         // local cache directory for downloaded PDFs
         StringBuilder dirBuilder = new StringBuilder();
