@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -163,7 +164,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
                     jsonParam.put("checkFlag", "X");
                     jsonParam.put("formType", activity.order.getFormType());
                     jsonParam.put("empNo", activity.order.getNeedEmpNo());
-                } else if (vars.size() > 0) {
+                } else if (vars.size() > 0 && activity.order.getCurrentTask() != null) {
                     jsonParam.put("vars", vars);
                     jsonParam.put("taskId", activity.order.getCurrentTask().getTaskId());
                     jsonParam.put("complateType", "N");
@@ -515,7 +516,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
                                                 li.addView(listView);
 
                                                 showPopupWindow(li);
-                                            } else {
+                                            } else if (fileList.size() == 1) {
                                                 FileInfo info = fileList.get(0);
                                                 String address = Urls.base.getValue() + info.getFilePath() + "/" + info.getFileName();
 
@@ -726,7 +727,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
 
     final void showNextOrder() {
         changed = true;
-        if (orderIndex < orders.size()) {
+        if (orders != null && orderIndex < orders.size()) {
             ((EditText) (findViewById(R.id.signIdeaBtn))).setText("");
             findViewById(R.id.signIdeaLinear).setVisibility(View.GONE);
             findViewById(R.id.bottom).setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -753,7 +754,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
     }
 
     public boolean hasModelFields(WfTask task) {
-        String taskForm = task.getTaskForm();
+        String taskForm = task != null ? task.getTaskForm() : null;
         if(taskForm == null || "".equals(taskForm))
             return false;
         JSONObject taskFormObj = (JSONObject) JSON.parseObject(taskForm);
@@ -797,7 +798,8 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
+                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(thirdPartName.toLowerCase());
+                        intent.setDataAndType(Uri.fromFile(file), mimeType != null ? mimeType : "*/*");
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         try {
                             activity.startActivity(intent);
@@ -854,7 +856,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
             jsonParam.put("checkFlag", "1");
             jsonParam.put("formType", order.getFormType());
             jsonParam.put("empNo", order.getNeedEmpNo());
-        } else if (vars.size() > 0) {
+        } else if (vars.size() > 0 && order.getCurrentTask() != null) {
             jsonParam.put("vars", vars);
             jsonParam.put("taskId", order.getCurrentTask().getTaskId());
             jsonParam.put("complateType", "Y");
@@ -922,7 +924,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
 
     public void loadOverTimePage(String orderNo, String siteNo) {
         StringBuilder webUrl = new StringBuilder();
-        webUrl.append(Urls.base.getValue().replace("https", "http"));
+        webUrl.append(Urls.base.getValue());
         webUrl.append("main/overtime_leave/signOverTime.jsp?overTimeNo=");
         JsonHelper.appendParts(webUrl, orderNo, "&siteNo=", siteNo, "&token=");
         String webUrlStr = webUrl.append(AppUtil2.getToken(SignDetailActivity.this)).toString();
@@ -931,7 +933,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
 
     public void loadHrSignPage(String empNo, String formNo, String formType) {
         StringBuilder webUrl = new StringBuilder();
-        webUrl.append(Urls.base.getValue().replace("https", "http"));
+        webUrl.append(Urls.base.getValue());
         webUrl.append("hr/overWork_hrSignDetail.action?empNo=");
         JsonHelper.appendParts(webUrl, empNo, "&formNo=", formNo, "&formType=");
         String webUrlStr = webUrl.append(formType).append("&token=").append(AppUtil2.getToken(SignDetailActivity.this)).toString();
@@ -1056,7 +1058,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
                             htmlBody = "<html>" + htmlBody + defaultCss + pageScript + "</html>";
                             findViewById(R.id.isjoin).setVisibility(View.INVISIBLE);
                         } else {
-                            String[] useBody = webBody.split("</body>");
+                            String[] useBody = webBody.split("</body>", -1);
                             final String useBody1 = useBody[0];
                             final String useBody2 = useBody[1];
                             htmlBody = useBody1 + "</br></body>" + useBody2;
