@@ -224,6 +224,9 @@ public class UserLoginGetPhoneActivity extends AppCompatActivity {
                         public void run() {
                             //返回获取短信结果
                             JSONObject jsonObject = JSON.parseObject(resultContent);
+                            if (jsonObject == null) {
+                                return;
+                            }
                             smsCode = jsonObject.getString("smsCode");
                             if(smsCode!=null&&!"".equals(smsCode)){
                                 showMaskedPhoneHint();
