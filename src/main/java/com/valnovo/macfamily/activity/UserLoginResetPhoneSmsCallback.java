@@ -19,8 +19,15 @@ class UserLoginResetPhoneSmsCallback implements HttpJsonAsyncOptions.HttpJsonOpt
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                JSONObject jobj = JSON.parseObject(response);
-                activity.expectedCode = jobj.getString("smsCode");
+                JSONObject jobj = null;
+                if (success) {
+                    try {
+                        jobj = JSON.parseObject(response);
+                    } catch (Exception e) {
+                        jobj = null;
+                    }
+                }
+                activity.expectedCode = jobj == null ? null : jobj.getString("smsCode");
                 activity.isSending = false;
                 if (activity.expectedCode==null || "".equals(activity.expectedCode)){
                     activity.showToast("获取短信验证有误");
