@@ -23,7 +23,7 @@ public class WeatherActivity extends SingleFragmentActivity {
 			if (keyCode == KeyEvent.KEYCODE_BACK && weatherFragment.getWebView().canGoBack()) {
 				weatherFragment.getWebView().goBack();
 				return true;
-			} else {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 			}
 		} catch (Exception e) {
