@@ -166,7 +166,7 @@ public class ActivityDetailFragment extends BaseContextFragment {
                                                     + i
                                                     + "\" src=\"file:///android_asset/no_pic32.png\" /></a>");
                                         }
-                                        htmlContent = htmlContent.replaceAll(ref,
+                                        htmlContent = htmlContent.replace(ref,
                                                 imgStr.toString());
                                     }
                                 }
@@ -325,9 +325,9 @@ public class ActivityDetailFragment extends BaseContextFragment {
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         Date dateNew = calendar.getTime();
         //判断时间是否在报名截止时间之前
-        boolean beforeSignEnd = dateNew.before(signEndTime);
+        boolean beforeSignEnd = signEndTime != null && dateNew.before(signEndTime);
         //判断报名的时间是否大于开始报名的时间
-        boolean afterSignStart = new Date().after(signStartTime);
+        boolean afterSignStart = signStartTime != null && new Date().after(signStartTime);
 
         if (beforeSignEnd && afterSignStart) {
             canDo = "1";
