@@ -187,6 +187,19 @@ public class ActivityListFragment extends BaseContextFragment implements BaseQui
                             }
                         }
                     });
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            if (swipeRefresh != null) {
+                                swipeRefresh.setRefreshing(false);
+                            }
+                            activityAdapter.notifyDataChangedAfterLoadMore(false);
+                        }
+                    });
                 }
             }
         });
@@ -228,7 +241,7 @@ public class ActivityListFragment extends BaseContextFragment implements BaseQui
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
             helper.setText(R.id.activity_name, activityName == null ? "" : activityName)
-                    .setText(R.id.activity_date, startTime == null ? "" : sdf.format(startTime) + " - " + sdf.format(endTime))
+                    .setText(R.id.activity_date, startTime == null ? "" : sdf.format(startTime) + " - " + (endTime == null ? "" : sdf.format(endTime)))
                     .setText(R.id.people_count, peopleCount + "人")
                     .setText(R.id.now_count, String.valueOf(nowCount) + "人");
 
@@ -250,7 +263,7 @@ public class ActivityListFragment extends BaseContextFragment implements BaseQui
 
     @Override
     public void onLoadMoreRequested() {
-        // pageNo advances before the request and is not rolled back if the request fails.
+        // pageNo advances before the request and is rolled back if the request fails.
         pageNo++;
         loadActivities();
     }
