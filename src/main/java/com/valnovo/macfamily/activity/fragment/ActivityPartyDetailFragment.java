@@ -269,6 +269,16 @@ public class ActivityPartyDetailFragment extends BaseContextFragment {
                 requestValue.setVisibility(View.VISIBLE);
             }
 
+            // Show any reply already recorded for this position on the freshly inflated row.
+            ActivityEntReq storedReply = requestReplies.get(position);
+            if (storedReply != null) {
+                if ("B".equals(request.getRequestType())) {
+                    requestValueKong.setText(storedReply.getRequestReply());
+                } else {
+                    requestValue.setText(storedReply.getRequestReply());
+                }
+            }
+
             requestValue.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
