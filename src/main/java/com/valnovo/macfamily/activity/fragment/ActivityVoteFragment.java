@@ -67,8 +67,8 @@ public class ActivityVoteFragment extends BaseToolbarFragment implements BaseQui
     private int page = 1, pageSize = 20, totalCount;
     private View notLoadingView;
     /**
-     * loadedCount is never incremented here, so it stays 0 and the "all loaded" test depends only
-     * on totalCount being 0 or less.
+     * loadedCount is the number of items loaded so far, and the "all loaded" test compares it
+     * with totalCount.
      */
     int loadedCount;
     VoteAdapter adapter;
@@ -159,8 +159,10 @@ public class ActivityVoteFragment extends BaseToolbarFragment implements BaseQui
                         // later pages are appended.
                         if (page == 1) {
                             adapter.setNewData(paperHeads);
+                            loadedCount = paperHeads.size();
                         } else {
                             adapter.notifyDataChangedAfterLoadMore(paperHeads, true);
+                            loadedCount += paperHeads.size();
                         }
                         // The "no more" footer is removed before the end test, so it is added at
                         // most once per response.
@@ -182,6 +184,11 @@ public class ActivityVoteFragment extends BaseToolbarFragment implements BaseQui
                         }
                     } catch (Exception e) {
                         Toast.makeText(MainActivity.instance, "数据异常，请重新打开页面查看！", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
                     }
                 }
             }
