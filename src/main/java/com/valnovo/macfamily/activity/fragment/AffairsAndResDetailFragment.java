@@ -74,8 +74,8 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 		String dishPiseCount = String.valueOf(NumberUtil.round(dishInfo
 				.getPriseCount(), 2));
 		String dishType = dishInfo.getDishType();
-		// This throws if the dish has no type, since length is called without a null check.
-		int length = dishType.length();
+		// A dish with no type is treated as length 0.
+		int length = dishType == null ? 0 : dishType.length();
 		String formattedType = "";
 		if (length > 0) {
 			char[] changlai = dishType.toCharArray();
@@ -105,9 +105,8 @@ public class AffairsAndResDetailFragment extends BaseContextFragment {
 							new com.bumptech.glide.request.RequestOptions()), requestBuilder);
 			requestBuilder.into(imageView);
 		}
-		// formattedType starts as "" and only grows, so it is never null and the "暂无" fallback
-		// never shows; an empty type shows as blank.
-		typeView.setText(formattedType == null ? "暂无" : formattedType);
+		// The "暂无" fallback shows when the dish has no type; an empty type shows as blank.
+		typeView.setText(dishType == null ? "暂无" : formattedType);
 		praiseCountView.setText(dishPiseCount);
 		materialView.setText(dishInfo.getMaterial() != null ? dishInfo
 				.getMaterial() : "暂无");
