@@ -229,6 +229,13 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 									((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
 								}
 							});
+						} else {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
+								}
+							});
 						}
 					}
 				});
