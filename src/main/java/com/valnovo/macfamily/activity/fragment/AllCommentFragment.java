@@ -50,10 +50,9 @@ import java.util.Locale;
 public class AllCommentFragment extends BaseFragment {
     private PullToRefreshListView listView;
     /**
-     * coursewareNo is static, so it is shared by every instance and the last one created
-     * overwrites it.
+     * coursewareNo belongs to each instance and names the item whose ratings it shows.
      */
-    private static String coursewareNo;
+    private String coursewareNo;
     private List<CoursewareGradeLog> grades;
     private CommentAdapter adapter;
     private int page, pageSize;
