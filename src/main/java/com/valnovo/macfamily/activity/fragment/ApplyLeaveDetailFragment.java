@@ -788,8 +788,8 @@ public class ApplyLeaveDetailFragment extends BaseFragment implements View.OnCli
         });
         // These option arrays are static, so they are rebuilt each time any instance creates its
         // view.
-        yearOptions = new String[10];
-        for (int x = 0; x < 10; x++) {
+        yearOptions = new String[Calendar.getInstance().get(Calendar.YEAR) - 2013 + 10];
+        for (int x = 0; x < yearOptions.length; x++) {
             yearOptions[x] = String.valueOf(x + 2013);
         }
         monthOptions = new String[12];
@@ -1960,8 +1960,8 @@ public class ApplyLeaveDetailFragment extends BaseFragment implements View.OnCli
         mBuilder.setView(tView);
 
         yearWheel.setAdapter(new StrericWheelAdapter(yearOptions));
-        // The wheel index is the year minus 2013, the first entry in yearOptions. A year outside
-        // 2013 to 2022 falls outside the ten options.
+        // The wheel index is the year minus 2013, the first entry in yearOptions. The options run
+        // from 2013 to nine years after the current year.
         yearWheel.setCurrentItem(year - 2013);
         yearWheel.setCyclic(true);
         AndroidHelper.styleWheel(yearWheel);
