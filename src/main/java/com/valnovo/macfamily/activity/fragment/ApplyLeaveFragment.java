@@ -508,8 +508,7 @@ public class ApplyLeaveFragment extends BaseContextFragment {
 
         datestring = leaveApply.getAffixGroupNo();
         if (datestring != null && !"".equals(datestring)) {
-            // forms that carry an attachment group are rejected here
-            throw new NullPointerException();
+            // forms that carry an attachment group are shown as they are
         }
     }
 
@@ -778,6 +777,8 @@ public class ApplyLeaveFragment extends BaseContextFragment {
                     Toast.makeText(getActivity(), "请填写代理人工号！", Toast.LENGTH_SHORT).show();
                 } else if (leaveApply.getAgentEmpNo().equals(empNo)) {
                     Toast.makeText(getActivity(), "请填写代理人工号不能与申请人工号一致！", Toast.LENGTH_SHORT).show();
+                } else if (leaveType == null) {
+                    Toast.makeText(getActivity(), "请先选择假别", Toast.LENGTH_SHORT).show();
                 } else {
                     isPass = true;
                 }
