@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import java.util.ArrayList;
+
 import com.valnovo.macfamily.bean.Area;
 import com.valnovo.macfamily.bean.Floor;
 import com.valnovo.macfamily.bean.Loft;
@@ -32,9 +34,9 @@ class AreaItemClickListener2
       this.fragment.floors = ((Loft)this.fragment.lofts.get(0)).getFloorList();
     }
     
-    // A null lofts list hands a null list to the adapter.
+    // A null lofts list hands an empty list to the adapter.
     this.fragment.loftList.setAdapter(new ArrayAdapter(this.fragment.getActivity(), 
-      17367043, this.fragment.lofts));
+      17367043, this.fragment.lofts != null ? this.fragment.lofts : new ArrayList()));
     
     this.fragment.floorList.setAdapter(new ArrayAdapter(this.fragment.getActivity(), 
       17367043, this.fragment.floors));
