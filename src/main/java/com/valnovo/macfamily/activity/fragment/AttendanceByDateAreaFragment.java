@@ -213,9 +213,11 @@ public class AttendanceByDateAreaFragment extends BaseFragment {
                                     Date workEnd2 = atteemploymentlist.get(j).getWorkEnd2();
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTime(new Date());
-                                    // The second setTime overrides the first. A null workEnd2
-                                    // would reach setTime here.
-                                    calendar.setTime(workEnd2);
+                                    // The second setTime overrides the first when workEnd2 is
+                                    // set; without it the current time stays.
+                                    if (workEnd2 != null) {
+                                        calendar.setTime(workEnd2);
+                                    }
                                     // For example, a workEnd2 of 18:00 keeps today marked until
                                     // 21:00.
                                     calendar.add(Calendar.HOUR, 3);
