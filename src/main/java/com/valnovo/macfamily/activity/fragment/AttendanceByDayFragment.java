@@ -229,9 +229,12 @@ public class AttendanceByDayFragment extends NavigableFragment implements Materi
                                         }else{
                                             // today's record counts only once three hours have passed since work end
                                             Date nowDate = new Date();
-                                            // getWorkEnd2 must be non-null for today's record, or
-                                            // setTime fails.
+                                            // Today's record is not marked while getWorkEnd2 is
+                                            // still unset.
                                             Date endDate = atteemploymentList.get(i).getWorkEnd2();
+                                            if (endDate == null) {
+                                                continue;
+                                            }
                                             Calendar date = Calendar.getInstance();
                                             Date oldDate = new Date();
                                             date.setTime(endDate);
