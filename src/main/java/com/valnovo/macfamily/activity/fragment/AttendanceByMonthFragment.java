@@ -59,7 +59,7 @@ public class AttendanceByMonthFragment extends BaseFragment {
         ViewGroup.LayoutParams mParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView emptyTextView = new TextView(getActivity());
         emptyTextView.setLayoutParams(mParam);
-        emptyTextView.setTextColor(R.color.normal_font);
+        emptyTextView.setTextColor(getResources().getColor(R.color.normal_font));
         emptyTextView.setTextSize(20);
         emptyTextView.setText("本月暂无考勤信息");
         emptyTextView.setGravity(Gravity.CENTER);
