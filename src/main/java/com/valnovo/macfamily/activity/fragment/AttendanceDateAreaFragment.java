@@ -202,10 +202,13 @@ public class AttendanceDateAreaFragment extends BaseFragment {
                                     scheduleEndDate = list.get(i).getWorkEnd2();
                                     Calendar calendar = Calendar.getInstance();
                                     Date tempDate = new Date();
+                                    if(scheduleEndDate == null){
+                                        continue;
+                                    }
                                     calendar.setTime(scheduleEndDate);
                                     // Today is marked only three hours after getWorkEnd2. For
                                     // example, a shift ending at 17:30 counts from 20:30. A null
-                                    // getWorkEnd2 throws inside setTime.
+                                    // getWorkEnd2 leaves today unmarked.
                                     calendar.add(Calendar.HOUR,3);
                                     if(DateUtil.isNotBefore(nowTime, calendar.getTime())){
                                         selectedDates.add(list.get(i).getWhatDate());
