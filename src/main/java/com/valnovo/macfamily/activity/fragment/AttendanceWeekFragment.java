@@ -79,6 +79,7 @@ public class AttendanceWeekFragment extends NavigableFragment {
 		attendanceListView.setEmptyView(emptyView);
 		
 		Calendar cl = Calendar.getInstance();
+		cl.setFirstDayOfWeek(Calendar.SUNDAY);
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE", Locale.CHINA);
 		String format = sdf.format(new Date());
 		// On Sunday the calendar goes back one week first, so the range still covers the week that
