@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
@@ -21,6 +23,15 @@ class AudioRecordWriter implements Runnable {
         this.file = file;
     }
 
+    private void showError(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AudioRecordWriter.this.fragment.getActivity(), message, 0).show();
+            }
+        });
+    }
+
     @Override
     public void run() {
         DataOutputStream dataOutputStream = null;
@@ -39,7 +50,7 @@ class AudioRecordWriter implements Runnable {
                 }
             }
         } catch (IOException e3) {
-            Toast.makeText(this.fragment.getActivity(), e3.getMessage(), 0).show();
+            showError(e3.getMessage());
         } finally {
             // Flush and close are in separate tries so a flush failure still closes the file; each
             // error is shown as a short toast.
@@ -47,12 +58,12 @@ class AudioRecordWriter implements Runnable {
                 try {
                     dataOutputStream.flush();
                 } catch (IOException e6) {
-                    Toast.makeText(this.fragment.getActivity(), e6.getMessage(), 0).show();
+                    showError(e6.getMessage());
                 } finally {
                     try {
                         dataOutputStream.close();
                     } catch (IOException e7) {
-                        Toast.makeText(this.fragment.getActivity(), e7.getMessage(), 0).show();
+                        showError(e7.getMessage());
                     }
                 }
             }
