@@ -18,6 +18,9 @@ class BizNumberCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
     }
     @Override
     public void callback(boolean success, String result, HttpJsonAsyncOptions httpAsyncOptions) {
+        if (!success) {
+            return;
+        }
         String bizNumber = JSON.parseObject(result).getString("data");
         item.put("bizNumber", bizNumber);
         owner.todoItems.set(position,item);
