@@ -352,6 +352,7 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
         if (applyList.size() >= 0) {
             applyList.clear();
             closedList.clear();
+            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
         loadCards();
     }
