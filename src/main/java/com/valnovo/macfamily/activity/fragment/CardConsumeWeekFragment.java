@@ -48,6 +48,7 @@ public class CardConsumeWeekFragment extends NavigableFragment {
 		// Sunday would land in the next week; stepping back one week first keeps it in the week
 		// that is ending.
 		Calendar calendar = Calendar.getInstance();
+		calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE",Locale.CHINA);
 		String format = dateFormat.format(new Date());
 		if("周日".equals(format)){
