@@ -678,7 +678,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
                 orderNoView.setText(cardException.getCardExceptApplyNo() != null ? cardException.getCardExceptApplyNo() : "暂无");
                 //设置实际时间
                 if ("U".equals(cardException.getExceptionTypeNo())) {
-                    actualWorkTimeView.setText(sdf1.format(getActualComeTime));
+                    actualWorkTimeView.setText(getActualComeTime != null ? sdf1.format(getActualComeTime) : "暂无");
                     actualWorkTimeLabel.setText("实际上班时间:");
                 } else if ("V".equals(cardException.getExceptionTypeNo())) {
                     actualWorkTimeView.setText(getActualGoTime != null ? sdf1.format(getActualGoTime) : "暂无");
@@ -729,12 +729,12 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
         // not limited.
         String exceptionType = cardException.getExceptionTypeNo();
         if ("U".equals(exceptionType)) {
-            if (exceptionCount >= 2) {
+            if (exceptionCount != null && exceptionCount >= 2) {
                 Toast.makeText(getActivity(), "本月上班异常申请次数已超过两次，不能提交！", Toast.LENGTH_SHORT).show();
                 return true;
             }
         } else if ("V".equals(exceptionType)) {
-            if (exceptionCount >= 3) {
+            if (exceptionCount != null && exceptionCount >= 3) {
                 Toast.makeText(getActivity(), "本月下班异常申请次数已超过三次，不能提交！", Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -797,15 +797,13 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
         }
 
 
-        // For "U" and "V" the reason is overwritten with the default text for that type, not the
-        // edited reason.
+        // The reason is taken from the edited reason field for every type.
+        exception.setExceptionReason(reasonEdit.getText().toString());
         if (date != null && "U".equals(exceptionTypeNo)) {
             exception.setActualComeTime(date);
-            exception.setExceptionReason("上班未刷卡");
 
         } else if (date != null && "V".equals(exceptionTypeNo)) {
             exception.setActualGoTime(date);
-            exception.setExceptionReason("下班未刷卡");
 
         }
         return exception;
