@@ -507,7 +507,8 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
                                 new Handler().postDelayed(new Runnable(){
                                     @Override
                                     public void run() {
-                                        getActivity().finish();
+                                        Activity activity = getActivity();
+                                        if (activity != null) activity.finish();
                                     }
                                 }, 1000);
                             }else {
