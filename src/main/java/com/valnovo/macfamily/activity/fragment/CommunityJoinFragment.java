@@ -54,7 +54,6 @@ public class CommunityJoinFragment extends BaseContextFragment{
         String formNo = (unionInfo.getFormNo());
         if (formNo != null && !"".equals(formNo)) {
             unionInfo.getFormNo();
-            throw null;
         }
 
         RequestType requestType = RequestType.POST;
