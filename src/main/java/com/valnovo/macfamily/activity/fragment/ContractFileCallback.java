@@ -51,6 +51,10 @@ class ContractFileCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
                     out.write(Base64.decode(objects, Base64.DEFAULT));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fragment.timer.cancel();
+                    fragment.loadingLayout.setVisibility(View.GONE);
+                    Toast.makeText(fragment.context, e.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 fragment.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pdf)));
                 PDFView.Configurator configurator = fragment.pdfView.fromFile(pdf);
