@@ -53,8 +53,11 @@ class ContractPdfCallback
                         localObject1 = new FileOutputStream(localFile2);
                         localObject2 = new BufferedOutputStream(localObject1);
                         localObject2.write(arrayOfByte);
+                        localObject2.flush();
                     } catch (Exception localException) {
                         localException.printStackTrace();
+                        ElectronicContractFragment.showMessage(fragment, "合同文件缓存失败");
+                        return;
                     } finally {
                         if (localObject2 != null) {
                             try {
