@@ -87,8 +87,12 @@ public class DatingFindConcernsListFragment extends BaseFragment implements Base
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                DatingMember member = adapter.getItem(position).getMemberDetailInfo();
+                if (member == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), DatingMemberActivity.class);
-                intent.putExtra("DatingMemberFragment.Member_EmpNo", adapter.getItem(position).getMemberDetailInfo().getEmpNo());
+                intent.putExtra("DatingMemberFragment.Member_EmpNo", member.getEmpNo());
                 startActivityForResult(intent, 0);
             }
         });
