@@ -114,6 +114,7 @@ public class DatingFollowerFragment extends NavigableFragment {
         super.onResume();
         // This runs on every resume, including the first one. Until the member lookup returns, the
         // request carries the id of an empty member.
+        page = 1;
         loadAuthorities();
     }
 
