@@ -119,8 +119,8 @@ public class DatingFollowerFragment2 extends NavigableFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads with the current pageNum. If load-more has advanced it, the page
-        // fetched is not page 1.
+        // Every resume reloads from page 1, even if load-more has advanced pageNum.
+        pageNum = 1;
         loadFollowers();
     }
 
