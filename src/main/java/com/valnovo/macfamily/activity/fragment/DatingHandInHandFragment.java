@@ -272,6 +272,7 @@ public class DatingHandInHandFragment extends NavigableFragment {
                     keyword = searchInput.getText().toString().trim() != null ? searchInput.getText().toString().trim() : "";
                     if(!"".equals(keyword)) {
                         InputMethodUtil.getInstance(getActivity()).hideKeyboard();
+                        page = 1;
                         loadMemberList(keyword);
                     }
                     return true;
