@@ -130,6 +130,8 @@ public class DatingInfoEditFragment extends NavigableFragment {
     String[] constellationNames;
     private int constellationIndex;
     List<TableColumnDesc> constellationOptions;
+    private boolean bloodTypePicked;
+    private boolean constellationPicked;
 
     private WheelView selfIncomeWheelLeft;
     private WheelView selfIncomeWheelRight;
@@ -987,7 +989,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
                 popupWindow.dismiss();
                 DatingInfoEditFragment.this.bloodTypeView.setText("請選擇");
                 // Cancel clears the code to an empty string. saveMember sets the code again from
-                // the wheel index.
+                // the wheel index once a pick has been confirmed.
                 member.setBloodType("");
             }
         });
@@ -999,6 +1001,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
                 DatingInfoEditFragment.this.bloodTypeView.setText(bloodTypeNames[bloodTypeIndex]);
                 // The blood type code is the wheel index plus one, stored as text.
                 member.setBloodType((bloodTypeIndex + 1) + "");
+                bloodTypePicked = true;
             }
         });
 
@@ -1049,6 +1052,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
                 DatingInfoEditFragment.this.constellationView.setText(constellationNames[constellationIndex]);
                 // The constellation code is the wheel index plus one, stored as text.
                 member.setConstellation((constellationIndex + 1) + "");
+                constellationPicked = true;
             }
         });
 
@@ -1163,10 +1167,10 @@ public class DatingInfoEditFragment extends NavigableFragment {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            // The amounts are divided by 1000 to give wheel positions, using the
-                            // same rule as the partner income picker.
-                            selfIncomeWheelLeft.setCurrentItem(fromIndex != 0 ? fromIndex / 1000 : fromIndex);
-                            selfIncomeWheelRight.setCurrentItem(toIndex != 0 ? toIndex / 1000 : toIndex);
+                            // The amounts are divided by 1000 and reduced by one to give wheel
+                            // positions, since this picker has no 不限 entry.
+                            selfIncomeWheelLeft.setCurrentItem(fromIndex != 0 ? fromIndex / 1000 - 1 : fromIndex);
+                            selfIncomeWheelRight.setCurrentItem(toIndex != 0 ? toIndex / 1000 - 1 : toIndex);
                         }
                     }
                     popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
@@ -1233,11 +1237,12 @@ public class DatingInfoEditFragment extends NavigableFragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                // The saved value is the region name, not the area number. Both names arrays must
-                // be loaded before confirm is pressed.
+                // The saved value is the region name, not the area number. The province names and
+                // region list must be loaded before confirm is pressed.
+                String originCityName = provinceList.get(originProvinceIndex).getChildren().get(originCityIndex).getAreaName();
                 member.setOriginProvince(provinceNames[originProvinceIndex]);
-                member.setOriginCity(cityNames[originCityIndex]);
-                originView.setText(provinceNames[originProvinceIndex] + cityNames[originCityIndex]);
+                member.setOriginCity(originCityName);
+                originView.setText(provinceNames[originProvinceIndex] + originCityName);
             }
 
         });
@@ -1315,9 +1320,10 @@ public class DatingInfoEditFragment extends NavigableFragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
+                String homeCityName = provinceList.get(homeProvinceIndex).getChildren().get(homeCityIndex).getAreaName();
                 member.setHomeProvince(provinceNames[homeProvinceIndex]);
-                member.setHomeCity(cityNames[homeCityIndex]);
-                DatingInfoEditFragment.this.homeAddressView.setText(provinceNames[homeProvinceIndex] + cityNames[homeCityIndex]);
+                member.setHomeCity(homeCityName);
+                DatingInfoEditFragment.this.homeAddressView.setText(provinceNames[homeProvinceIndex] + homeCityName);
             }
 
         });
@@ -1987,9 +1993,8 @@ public class DatingInfoEditFragment extends NavigableFragment {
         } else if ("1".equals(sex)) {
             sexView.setText("男");
         }
-        // datBir is passed straight to format, so a member without a birth date makes format
-        // throw.
-        birthdayView.setText(format.format(datBir));
+        // A member without a birth date shows an empty birthday.
+        birthdayView.setText(datBir != null ? format.format(datBir) : "");
         originAddressView.setText(originProvince + originCity);
         orgnizeView.setText(orgnizeName);
         mobileView.setText(mobilePhone);
@@ -2092,10 +2097,14 @@ public class DatingInfoEditFragment extends NavigableFragment {
         }
 
         // Blood type and constellation are taken again from the loaded dictionaries by wheel
-        // index. This overwrites whatever the picker's confirm or cancel wrote. If a dictionary
-        // has not loaded yet, get throws.
-        member.setBloodType(bloodTypeOptions.get(bloodTypeIndex).getColumnValue());
-        member.setConstellation(constellationOptions.get(constellationIndex).getColumnValue());
+        // index once their picker has been confirmed. This overwrites whatever the picker's
+        // confirm or cancel wrote. If a dictionary has not loaded yet, get throws.
+        if (bloodTypePicked) {
+            member.setBloodType(bloodTypeOptions.get(bloodTypeIndex).getColumnValue());
+        }
+        if (constellationPicked) {
+            member.setConstellation(constellationOptions.get(constellationIndex).getColumnValue());
+        }
 
         if (weChatEdit.getText().toString() != null && !weChatEdit.getText().toString().equals("")) {
             member.setWeChatNo(weChatEdit.getText().toString());
