@@ -387,6 +387,7 @@ public class DatingMemberFragment extends NavigableFragment {
                 if (memberEmpNo.equals(dating.getEmpNo())) {
                     if (s2.format(date).equals(s2.format(dating.getPraiseDate()))) {
                         praiseImg.setImageResource(R.drawable.zan_blue);
+                        break;
                     } else {
                         praiseImg.setImageResource(R.drawable.zan_white);
                     }
