@@ -139,7 +139,8 @@ public class DatingMsgLikeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with whatever page is current, which after scrolling may be past page 1.
+        // Reloads from page 1, even after scrolling has advanced page.
+        page = 1;
         loadInterests();
     }
 
@@ -235,8 +236,8 @@ public class DatingMsgLikeFragment extends BaseFragment {
                     JSONObject jsonObject= JSON.parseObject(result);
                     Gson gson = AndroidHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
                     JSONArray array=jsonObject.getJSONArray("datInterestList");
-                    // A null or empty array shows the empty text even on a later page, hiding rows
-                    // already loaded.
+                    // A null or empty array shows the empty text only for the first page, keeping
+                    // rows already loaded.
                     if(array!=null&&array.size()>0){
                         interests = gson.fromJson(array.toJSONString(), new TypeToken<List<DatingInterest>>() {
                         }.getType());
@@ -249,7 +250,7 @@ public class DatingMsgLikeFragment extends BaseFragment {
                         emptyText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                    }else {
+                    }else if (page == 1) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
