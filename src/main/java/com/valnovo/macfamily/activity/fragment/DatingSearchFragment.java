@@ -40,6 +40,7 @@ import com.google.gson.GsonBuilder;
 import text.JsonHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -229,6 +230,7 @@ public class DatingSearchFragment extends NavigableFragment {
                                 String name = "";
                                 // Builds a dash-separated index list, e.g. items 1 and 3 give id
                                 // "1-3" and name "option1 option3 ".
+                                if (carChecked == null) return;
                                 for (int index = 0; index < carChecked.length; index++) {
                                     if (carChecked[index]) {
                                         name = JsonHelper.appendAll(JsonHelper.newBuilder(name), carOptions.get(index), " ");
@@ -300,6 +302,7 @@ public class DatingSearchFragment extends NavigableFragment {
                             public void onClick(DialogInterface dialog, int i) {
                                 String id = "";
                                 String name = "";
+                                if (houseChecked == null) return;
                                 for (int index = 0; index < houseChecked.length; index++) {
                                     if (houseChecked[index]) {
                                         name = JsonHelper.appendAll(JsonHelper.newBuilder(name), houseOptions.get(index), " ");
@@ -368,6 +371,7 @@ public class DatingSearchFragment extends NavigableFragment {
                             public void onClick(DialogInterface dialog, int i) {
                                 String id = "";
                                 String name = "";
+                                if (childChecked == null) return;
                                 for (int index = 0; index < childChecked.length; index++) {
                                     if (childChecked[index]) {
                                         name = JsonHelper.appendAll(JsonHelper.newBuilder(name), childOptions.get(index), " ");
@@ -436,6 +440,7 @@ public class DatingSearchFragment extends NavigableFragment {
                             public void onClick(DialogInterface dialog, int i) {
                                 String id = "";
                                 String name = "";
+                                if (maritalChecked == null) return;
                                 for (int index = 0; index < maritalChecked.length; index++) {
                                     if (maritalChecked[index]) {
                                         name = JsonHelper.appendAll(JsonHelper.newBuilder(name), maritalOptionsText.get(index), " ");
@@ -596,8 +601,8 @@ public class DatingSearchFragment extends NavigableFragment {
                     }
                 } else {
                     // The user may turn the wheels in either order, so the label shows them
-                    // smallest first; the member's min and max are still set from the raw indexes
-                    // in search().
+                    // smallest first; search() also sends the member's min and max smallest
+                    // first.
                     if (minAgeIndex > maxAgeIndex) {
                         ageText.setText(ageOptions[maxAgeIndex] + "-" + ageOptions[minAgeIndex] + "歲");
                     } else if (maxAgeIndex > minAgeIndex) {
@@ -915,7 +920,8 @@ public class DatingSearchFragment extends NavigableFragment {
             public void onClick(View v) {
                 popupWindow.dismiss();
                 // Needs provinceNames and cityNames from RegionWheelCallback; before the region
-                // data loads this line fails.
+                // data loads nothing is shown.
+                if (provinceNames == null || cityNames == null) return;
                 addressText.setText(provinceNames[provinceIndex] + cityNames[cityIndex]);
             }
         });
@@ -1006,56 +1012,66 @@ public class DatingSearchFragment extends NavigableFragment {
 
         if (!(sexText.getText().toString() == null || JsonHelper.textEquals(sexText, ""))) {
             // Sex is sent as the wheel index as text: "0" for 女, "1" for 男.
-            member.setSex(sexIndex + "");
+            member.setSex(Arrays.asList(sexOptions).indexOf(sexText.getText().toString()) + "");
             changed = true;
         }
         if (!(ageText.getText().toString() == null || JsonHelper.textEquals(ageText, ""))) {
             changed = true;
             // Index 0 ("不限") sends 0; any other index sends the parsed label, e.g. index 1 gives
             // 18.
+            boolean bothAge = minAgeIndex != 0 && maxAgeIndex != 0;
+            int lowAge = bothAge ? Math.min(minAgeIndex, maxAgeIndex) : minAgeIndex;
+            int highAge = bothAge ? Math.max(minAgeIndex, maxAgeIndex) : maxAgeIndex;
             if (minAgeIndex == 0) {
                 member.setMinAge(minAgeIndex);//年龄
             } else {
-                member.setMinAge(Integer.valueOf(ageOptions[minAgeIndex].toString()));
+                member.setMinAge(Integer.valueOf(ageOptions[lowAge].toString()));
             }
             if (maxAgeIndex == 0) {
                 member.setMaxAge(maxAgeIndex);
             } else {
-                member.setMaxAge(Integer.valueOf(ageOptions[maxAgeIndex].toString()));
+                member.setMaxAge(Integer.valueOf(ageOptions[highAge].toString()));
             }
         }
         if (!(heightText.getText().toString() == null || JsonHelper.textEquals(heightText, ""))) {
             changed = true;
+            boolean bothHeight = minHeightIndex != 0 && maxHeightIndex != 0;
+            int lowHeight = bothHeight ? Math.min(minHeightIndex, maxHeightIndex) : minHeightIndex;
+            int highHeight = bothHeight ? Math.max(minHeightIndex, maxHeightIndex) : maxHeightIndex;
             if (minHeightIndex == 0) {
                 member.setMinHeight(Float.valueOf(0));
             } else {
-                member.setMinHeight(Float.valueOf(heightOptions[minHeightIndex].toString()));
+                member.setMinHeight(Float.valueOf(heightOptions[lowHeight].toString()));
             }
             if (maxHeightIndex == 0) {
                 member.setMaxHeight(Float.valueOf(0));
             } else {
-                member.setMaxHeight(Float.valueOf(heightOptions[maxHeightIndex].toString()));
+                member.setMaxHeight(Float.valueOf(heightOptions[highHeight].toString()));
             }
         }
         // Degree bounds are sent as wheel indexes, not labels.
         if (!(degreeText.getText().toString() == null || JsonHelper.textEquals(degreeText, ""))) {
             changed = true;
-            member.setMinDegress(minDegreeIndex + "");
-            member.setMaxDegress(maxDegreeIndex + "");
+            boolean bothDegree = minDegreeIndex != 0 && maxDegreeIndex != 0;
+            member.setMinDegress((bothDegree ? Math.min(minDegreeIndex, maxDegreeIndex) : minDegreeIndex) + "");
+            member.setMaxDegress((bothDegree ? Math.max(minDegreeIndex, maxDegreeIndex) : maxDegreeIndex) + "");
         }
         if (!(incomeText.getText().toString() == null || JsonHelper.textEquals(incomeText, ""))) {
             changed = true;
             // Income "不限" is sent as "0"; any other value sends the label, e.g. index 3 gives
             // "3000".
+            boolean bothIncome = minIncomeIndex != 0 && maxIncomeIndex != 0;
+            int lowIncome = bothIncome ? Math.min(minIncomeIndex, maxIncomeIndex) : minIncomeIndex;
+            int highIncome = bothIncome ? Math.max(minIncomeIndex, maxIncomeIndex) : maxIncomeIndex;
             if (minIncomeIndex == 0) {
                 member.setMinIncomeRange(minIncomeIndex + "");
             } else {
-                member.setMinIncomeRange(incomeOptions[minIncomeIndex].toString());
+                member.setMinIncomeRange(incomeOptions[lowIncome].toString());
             }
             if (maxIncomeIndex == 0) {
                 member.setMaxIncomeRange(maxIncomeIndex + "");
             } else {
-                member.setMaxIncomeRange(incomeOptions[maxIncomeIndex].toString());
+                member.setMaxIncomeRange(incomeOptions[highIncome].toString());
             }
         }
         if (!(addressText.getText().toString() == null || JsonHelper.textEquals(addressText, ""))) {
