@@ -464,9 +464,9 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                             }
                             getActivity().setResult(Activity.RESULT_OK);
                         } else {
-                            // On failure, this branch still pushes the entered field values
-                            // through updateColumns, keyed by field number with the new code or
-                            // text.
+                            // On failure, this branch collects the entered field values, keyed by
+                            // field number with the new code or text, but does not write them to
+                            // the record.
                             List<TableColumnDesc> degreeColumns = new ArrayList<>();
                             if (priApply != null) {
                                 if (priApply.getChangeFields() != null && priApply.getChangeFields().size() > 0 ) {
@@ -478,7 +478,6 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                                     }
                                 }
                             }
-                            updateColumns(degreeColumns);
                             saveButton.setEnabled(true);
                             Toast.makeText(getActivity(), "保存失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
@@ -832,7 +831,10 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
     final void updateButtonStates() {
         if (personalInfoApply != null && !"V".equals(personalInfoApply.getPersonalInfoApplStatus())) {
             PersonalInfoApplyB priApply1 = buildApply();
-            if (!isSameChanges(personalInfoApply, priApply1)) {
+            String pendingAffixChange = affixChanged;
+            boolean same = isSameChanges(personalInfoApply, priApply1);
+            affixChanged = pendingAffixChange;
+            if (!same) {
                 if ("2".equals(graduateDateStatus) || "2".equals(majorStatus) || "2".equals(schoolStatus) || "2".equals(degreeStatus) || "2".equals(eduFormStatus)) {
                     saveButton.setEnabled(false);
                     submitButton.setEnabled(true);
