@@ -458,6 +458,7 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
         // gone.
         cancelCountDown();
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
