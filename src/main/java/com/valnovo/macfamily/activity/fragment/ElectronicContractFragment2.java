@@ -180,7 +180,7 @@ public class ElectronicContractFragment2 extends NavigableFragment implements Vi
                                 if(result) {
 
                                     // The list is cleared only on success. On failure the old rows
-                                    // stay and the load-finish state is not set.
+                                    // stay.
                                     contracts.clear();
                                     ElectronicContractFragment2.this.listView.setAdapter(adapter);
 
@@ -207,8 +207,10 @@ public class ElectronicContractFragment2 extends NavigableFragment implements Vi
                                     }
 
 
-                                    ElectronicContractFragment2.this.listView.setOnLoadFinish();
+                                } else {
+                                    ElectronicContractFragment2.this.listView.setStatusText("暂无数据");
                                 }
+                                ElectronicContractFragment2.this.listView.setOnLoadFinish();
 
                             }
                         });
