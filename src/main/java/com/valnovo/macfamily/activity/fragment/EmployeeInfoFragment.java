@@ -464,14 +464,15 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The reason text drives the save button directly here. It does not go through
-                // updateSubmitButton().
+                // An empty reason disables the save button directly. Otherwise saving is allowed
+                // unless updateSubmitButton() finds the form incomplete.
                 if (s.toString() == null || "".equals(s.toString())) {
                     reasonEdited = "0";
                     saveButton.setEnabled(false);
                 } else {
                     reasonEdited = "1";
                     saveButton.setEnabled(true);
+                    updateSubmitButton();
                 }
             }
 
@@ -546,7 +547,7 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
                 if (count > 0) {
                     partnerDeptFilled = "1";
                     partnerDeptError.setVisibility(View.GONE);
-                } else {
+                } else if (JsonHelper.textEquals(partnerDepartment, "")) {
                     partnerDeptError.setVisibility(View.VISIBLE);
                     partnerDeptFilled = "0";
                 }
@@ -995,10 +996,14 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
                 }
                 Date day = certificateApply.getChildBirthday();
                 childBirthday.setText(day != null ? sdf.format(day) : ""); //出生日期
+                if (day != null)
+                    childDateSet = "1";
                 if ("0".equals(certificateApply.getChildSex())) {
                     childSex.setText("女");
+                    childSexSet = "1";
                 } else if ("1".equals(certificateApply.getChildSex())) {
                     childSex.setText("男");
+                    childSexSet = "1";
                 }
             }
         } else {
@@ -1032,10 +1037,9 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
             subReceiverNo.setText(certificateApply.getSubReceiver());
             subReceiverName.setText(certificateApply.getSubReceiverName());
         } else {
-            // This hides the edit fields themselves, whereas the show branch toggles their
-            // layouts.
-            subReceiverNo.setVisibility(View.GONE);
-            subReceiverName.setVisibility(View.GONE);
+            // This hides the sub-receiver layouts, the same ones the show branch toggles.
+            subReceiverNoLayout.setVisibility(View.GONE);
+            subReceiverNameLayout.setVisibility(View.GONE);
         }
     }
 
