@@ -67,6 +67,7 @@ public class ExpressQueryFragment extends NavigableFragment implements View.OnCl
                 // A new search clears earlier results and restarts at page 1, so pages from
                 // different conditions never mix.
                 expressInfos.clear();
+                ((BaseAdapter) (((HeaderViewListAdapter) refreshListView.getRefreshableView().getAdapter()).getWrappedAdapter())).notifyDataSetChanged();
                 page = 1;
                 loadExpressInfo();
                 break;
@@ -128,8 +129,8 @@ public class ExpressQueryFragment extends NavigableFragment implements View.OnCl
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // page is advanced before loading. A failed request still leaves page advanced, so that
-        // page is skipped next time.
+        // page is advanced before loading. A failed request steps page back, so that page is
+        // requested again next time.
         page++;
         loadExpressInfo();
     }
@@ -203,6 +204,8 @@ public class ExpressQueryFragment extends NavigableFragment implements View.OnCl
                         refreshListView.getRefreshableView().addFooterView(layout, null, false);
                     }
                     ((BaseAdapter) (((HeaderViewListAdapter) refreshListView.getRefreshableView().getAdapter()).getWrappedAdapter())).notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
             }
         };
