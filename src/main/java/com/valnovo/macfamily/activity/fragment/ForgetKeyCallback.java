@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -32,19 +33,31 @@ class ForgetKeyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
             } else {
                 // Translation is asynchronous, so the toast appears in the callback.
                 // owner.getContext() may be null by then if the fragment has been detached.
+                if (owner.getContext() == null) {
+                    return;
+                }
                 new LanguageTranslator().translateWithCallback(owner.getString(R.string.user_forget_error_obtaining_key), new LanguageTranslator.TextCallback() {
                     @Override
                     public void onText(final String text) {
-                        Toast.makeText(owner.getContext(), text, Toast.LENGTH_SHORT).show();
+                        Context context = owner.getContext();
+                        if (context != null) {
+                            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
 
         } else {
+            if (owner.getContext() == null) {
+                return;
+            }
             new LanguageTranslator().translateWithCallback(owner.getString(R.string.user_forget_key_request_failed), new LanguageTranslator.TextCallback() {
                 @Override
                 public void onText(final String text) {
-                    Toast.makeText(owner.getContext(), text, Toast.LENGTH_SHORT).show();
+                    Context context = owner.getContext();
+                    if (context != null) {
+                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
