@@ -197,7 +197,7 @@ public class HomeFragment extends NavigableFragment {
     userNoText.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPersonalInfo();
+        verifyHandSecret(1002);
       }
     });
     
