@@ -120,11 +120,10 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
             Date endTime = activity.getSignEndTime();
             Long enterLimit = activity.getEnterLimit();
             int enterCount = activity.getEnterCount();
-            // Dates are shown as, e.g., "2020.03.01 - 2020.03.15". Only startTime is null-checked;
-            // endTime is formatted whenever startTime is present.
+            // Dates are shown as, e.g., "2020.03.01 - 2020.03.15"; a missing end date shows blank.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
             helper.setText(R.id.activity_name, activityName == null ? "" : activityName)
-                    .setText(R.id.activity_date, startTime != null ? sdf.format(startTime) + " - " + sdf.format(endTime) : "")
+                    .setText(R.id.activity_date, startTime != null ? sdf.format(startTime) + " - " + (endTime == null ? "" : sdf.format(endTime)) : "")
                     .setText(R.id.people_count, enterLimit + "人")
                     .setText(R.id.now_count, String.valueOf(enterCount) + "人");
             ImageView image = (ImageView) helper.getView(R.id.activity_image);
@@ -179,13 +178,13 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
                         @Override
                         public void run() {
                             // Page 1 replaces the whole data set. Later pages are appended, and
-                            // loadedCount is only updated on page 1.
+                            // loadedCount is updated after every page.
                             if (pageIndex == 1) {
                                 adapter.setNewData(activities);
-                                loadedCount = adapter.getData().size();
                             } else {
                                 adapter.notifyDataChangedAfterLoadMore(activities, true);
                             }
+                            loadedCount = adapter.getData().size();
                             // Footers are removed first so the end-of-list footer is never added
                             // twice.
                             adapter.removeAllFooterView();
@@ -212,6 +211,8 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
                             }
                         }
                     });
+                } else if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
