@@ -217,9 +217,11 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
                     .getUserContributeId());
             contributeUserInfo.setContributeDesc(contribute.getContributeDesc());
         } else {
-            contributeUserInfo.setEmpNo(employee.getEmpNo());
-            contributeUserInfo.setEmpName(employee.getEmpName());
-            contributeUserInfo.setEmpTelephone(employee.getTelephone());
+            if (employee != null) {
+                contributeUserInfo.setEmpNo(employee.getEmpNo());
+                contributeUserInfo.setEmpName(employee.getEmpName());
+                contributeUserInfo.setEmpTelephone(employee.getTelephone());
+            }
             contributeUserInfo.setStatus("0");
             contributeUserInfo.setContributeInfoId(contributeId);
         }
