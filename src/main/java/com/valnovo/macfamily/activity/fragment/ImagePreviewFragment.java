@@ -107,8 +107,9 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
 
             @Override
             public void onPageSelected(int position) {
-                // Only the counter follows page changes; pageIndex keeps its starting value, so
-                // the long press and download use that index.
+                // pageIndex follows page changes, so the long press and download use the
+                // currently shown page.
+                pageIndex = position;
                 pageText.setText((position + 1) + "/" + imageUrls.length);
             }
         });
@@ -149,9 +150,9 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
                 save.setOnClickListener(new SaveImageClickListener(this));
                 cancel.setOnClickListener(new DismissClickListener(this));
             }
-            // Shown against a freshly inflated view, used only to supply a window token for
+            // Shown against the attached preview view, which supplies the window token for
             // anchoring at the bottom.
-            popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(imagesPreview, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -193,6 +194,9 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     String date = format.format(cd.getTime());
 
+                    if (bitmap == null) {
+                        throw new IOException("Image could not be decoded");
+                    }
                     // The watermark is applied before saving, so the stored file is marked.
                     bitmap = Watermark.create(getContext()).addWatermark(bitmap);
                     saveBitmap(bitmap,  date + ".jpg");
@@ -205,9 +209,10 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
                 // this task runs.
                 toastHandler.sendMessage(toastHandler.obtainMessage());
             } catch (Exception e) {
-                // Any failure in download or decode lands here, on the worker thread, so no toast
+                // Any failure in download or decode lands here, on the worker thread, so the toast
                 // message goes through toastHandler.
-                Toast.makeText(activity, "无法连接网络！", Toast.LENGTH_SHORT).show();
+                message = "无法连接网络！";
+                toastHandler.sendMessage(toastHandler.obtainMessage());
                 SystemUtil.reportException(activity, e);
             }
         }
