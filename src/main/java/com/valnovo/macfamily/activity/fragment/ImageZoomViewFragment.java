@@ -133,8 +133,6 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
     public void onLongTouch() {
         if (imageUrls != null && imageUrls.length > 0) {
             String imageUrl = imageUrls[pageIndex];
-            // A throwaway inflated view serves only as the anchor token for showAtLocation.
-            View rootView = hostActivity.getLayoutInflater().inflate(R.layout.fragment_image_preview, null);
 
             // The popup and its listeners are built once and reused on later long touches.
             if (savePopup == null) {
@@ -162,7 +160,8 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
                 cancelImage.setOnClickListener(new CancelClickListener(this));
             }
 
-            savePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+            // Anchored on the attached pager, which supplies the window token.
+            savePopup.showAtLocation(imagesPreview, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -186,6 +185,9 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
                 // 发送消息通知handler
                 bitmapHandler.sendEmptyMessage(0);
                 try {
+                    if (previewBitmap == null) {
+                        throw new IOException("No image decoded");
+                    }
                     Calendar calendar = new GregorianCalendar();
                     // The file name is a timestamp to the second, e.g. 20240101093005.jpg. Two
                     // saves in the same second write the same file.
@@ -201,9 +203,10 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
                 // latest outcome.
                 downloadHandler.sendMessage(downloadHandler.obtainMessage());
             } catch (Exception e) {
-                // Any failure other than the save IOException lands here: a toast plus an error
-                // report, and no message to downloadHandler.
-                Toast.makeText(ImageZoomViewFragment.this.hostActivity, "无法连接网络！", Toast.LENGTH_SHORT).show();
+                // Any failure other than the save IOException lands here, on the worker thread, so
+                // the toast goes through downloadHandler, which also closes the progress dialog.
+                saveMessage = "无法连接网络！";
+                downloadHandler.sendMessage(downloadHandler.obtainMessage());
                 ErrorReporter.report(ImageZoomViewFragment.this.hostActivity, e);
             }
         }
