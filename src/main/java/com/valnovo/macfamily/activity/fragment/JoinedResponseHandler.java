@@ -55,7 +55,8 @@ class JoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
 
             int mFooterCount = ((ListView) loader.fragment.joinedList.getRefreshableView()).getFooterViewsCount();
             // The footer is added only when the list shows one footer, so it is not added twice.
-            if (sigs != null && sigs.size() > 0 && mFooterCount == 1) {
+            if ((sigs == null || sigs.size() == 0) && loader.fragment.joinedPapers != null
+                    && loader.fragment.joinedPapers.size() > 0 && mFooterCount == 1) {
                 loader.fragment.joinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                 LinearLayout footerLayout = new LinearLayout(loader.fragment.getActivity());
@@ -71,6 +72,8 @@ class JoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 footerLayout.addView(textView);
 
                 ((ListView) loader.fragment.joinedList.getRefreshableView()).addFooterView(footerLayout, null, false);
+            } else if (sigs != null && sigs.size() > 0) {
+                loader.fragment.joinedList.setMode(PullToRefreshBase.Mode.BOTH);
             } else if (loader.fragment.joinedPapers != null && loader.fragment.joinedPapers.size() > 0) {
                 loader.fragment.joinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
