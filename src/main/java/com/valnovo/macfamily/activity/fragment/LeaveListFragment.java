@@ -202,6 +202,7 @@ public class LeaveListFragment extends NavigableFragment implements AdapterView.
         if (leaves.size() > 0) {
             leaves.clear();
             pendingLeaves.clear();
+            adapter.notifyDataSetChanged();
         }
         pageIndex = 1;
         loadLeaves();
@@ -225,9 +226,10 @@ public class LeaveListFragment extends NavigableFragment implements AdapterView.
                 if (leaves.size() > 0) {
                     leaves.clear();
                     pendingLeaves.clear();
+                    adapter.notifyDataSetChanged();
                 }
-                // pageIndex is not reset here, so the reload asks for whatever page was last
-                // loaded.
+                // The reload starts again from the first page.
+                pageIndex = 1;
                 loadLeaves();
             }
             // Case 2016 has no break and falls into default, which only breaks.
