@@ -184,6 +184,9 @@ public class LeaveMessageFragment extends Fragment implements PullToRefreshBase.
                     }
 
                     adapter.notifyDataSetChanged();
+                } else {
+                    // Keeps the page number in step with the pages already shown.
+                    pageNo = Math.max(1, (messages.size() + pageSize - 1) / pageSize);
                 }
             }
         }));
@@ -198,10 +201,7 @@ public class LeaveMessageFragment extends Fragment implements PullToRefreshBase.
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down clears the list and starts again at page 1.
-        if (messages.size() > 0) {
-            messages.clear();
-        }
+        // Pull-down starts again at page 1; the list is replaced once that page loads.
         pageNo = 1;
         loadMessages();
     }
