@@ -274,9 +274,9 @@ public class LeaveMessageFragment2 extends Fragment implements PullToRefreshBase
                             new TypeToken<HtmlDocMessage>() {
                             }.getType());
                     if (htmlDocMessage != null) {
-                        // page is not reset here. If the user has paged forward, the reload
-                        // fetches the current page and appends it rather than restarting from page
-                        // 1.
+                        // page is reset here, so the reload restarts from page 1 even if the user
+                        // has paged forward.
+                        page = 1;
                         loadMessages(htmlDocId);
                         messageEdit.setText("");
                         replyContainer.setVisibility(View.VISIBLE);
@@ -408,8 +408,10 @@ public class LeaveMessageFragment2 extends Fragment implements PullToRefreshBase
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The list is cleared before the reload, so it shows empty until the response comes back.
-        if (messages.size() > 0)
+        if (messages.size() > 0) {
             messages.clear();
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         loadMessages(htmlDocId);
         loadMessageCount();
