@@ -246,6 +246,9 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
                 CategoryAdapter rightAdapter = (CategoryAdapter) rightListView.getAdapter();
                 List<BkCategory> cs1 = leftAdapter.getCategories();
                 List<BkCategory> cs2 = rightAdapter.getCategories();
+                if (cs1.isEmpty()) {
+                    return;
+                }
                 //清空二级分类集合
                 cs2.clear();
                 //默认选中位置，-1表示未选中
@@ -376,11 +379,24 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
                     categoryPopup.dismiss();
                 } else {
                     cs.addAll(child);
-                    parent.getChildAt(position).setBackgroundColor(Color.WHITE);
+                    view.setBackgroundColor(Color.WHITE);
                     adapter.notifyDataSetChanged();
                 }
             }
 
+        });
+
+        //右侧二级分类点击事件
+        rightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                BkCategory category = (BkCategory) parent.getItemAtPosition(position);
+                mAllCategory.setText(category.getCategoryName());
+                secondCategoryNo = category.getCategoryNo();
+                categoryNo = secondCategoryNo;
+                loadEbooks(1, 10, categoryNo, orderByWay, null, true, "数据查询中");
+                categoryPopup.dismiss();
+            }
         });
 
         //电子书列表点击事件
