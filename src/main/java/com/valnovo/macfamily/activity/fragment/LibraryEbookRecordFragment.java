@@ -157,6 +157,10 @@ public class LibraryEbookRecordFragment extends BaseContextFragment implements B
             @Override
             public void callback(boolean successful, String jstr, HttpJsonAsyncOptions httpJsonAsyncOptions) {
                 if (!successful) {
+                    if (page > 1) {
+                        page--;
+                    }
+                    ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
                     return;
                 }
                 JSONObject object = JSON.parseObject(jstr);
