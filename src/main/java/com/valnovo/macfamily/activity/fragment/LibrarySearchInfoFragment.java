@@ -245,6 +245,12 @@ public class LibrarySearchInfoFragment extends BaseContextFragment {
                         // When more results may exist, a ResultCountUpdater runs after one second.
                         handler.postDelayed(runnable, 1000L);
                     }
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    if (pageNo > 1) {
+                        pageNo--;
+                        adapter.notifyDataChangedAfterLoadMore(false);
+                    }
                 }
             }
         });
