@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -16,10 +17,12 @@ import com.valnovo.macfamily.util.AppUtil2;
 class LogoutCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final GesturePasswordInputFragment owner;
     final GesturePasswordInputFragment.BooleanResultCallback listener;
+    final Context appContext;
 
     LogoutCallback(GesturePasswordInputFragment owner, GesturePasswordInputFragment.BooleanResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
+        this.appContext = owner.getActivity() != null ? owner.getActivity().getApplicationContext() : null;
     }
 
     @Override
@@ -30,13 +33,17 @@ class LogoutCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
             listener.onResult(isSuccess);
         }
         if (isSuccess) {
-            Toast.makeText(owner.getActivity(), "登出成功", Toast.LENGTH_SHORT).show();
-            GesturePasswordInputFragment.resetNoticeCount(owner);
+            Context context = owner.getActivity() != null ? owner.getActivity() : appContext;
+            if (context != null) {
+                Toast.makeText(context, "登出成功", Toast.LENGTH_SHORT).show();
+            }
+            if (owner.getActivity() != null)
+                GesturePasswordInputFragment.resetNoticeCount(owner);
             // The token and login user are cleared before the person page is refreshed and the
             // login screen opens.
-            AppUtil2.saveToken(owner.getActivity(), null);
+            AppUtil2.saveToken(context, null);
             MainActivity.instance.refreshPersonFragment();
-            AppUtil2.saveLoginUser(owner.getActivity(), new LoginUser());
+            AppUtil2.saveLoginUser(context, new LoginUser());
             // The activity may already be gone when the response arrives; navigation is skipped
             // then, but the stored state is still cleared.
             if (owner.getActivity() != null) {
