@@ -523,9 +523,9 @@ public class MainFragment extends NavigableFragment {
 			intent.putExtra("url", Urls.base.getValue() + "main/employeService/chinaTrustGroupList.jsp");
 			break;
 		case 830:// 学历校验
-			// 830 and 503 share checkManualSignAbnormal, so a degree-check login result runs the
-			// manual-sign count check and not the degree query in onMenuItemClick.
-			checkManualSignAbnormal();
+			// A degree-check login result runs the same degree query as onMenuItemClick.
+			HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "请稍后", true, RequestType.POST, Urls.queryVerifyStatusByEmpNo.getValue(), null, AppUtil2.getToken(getActivity()),
+					new DegreeCheckCallback(this)));
 			break;
 
 		case 834:// 保密协议
@@ -1218,7 +1218,7 @@ public class MainFragment extends NavigableFragment {
 									}
 								} else {
 									intent = new Intent(getActivity(), SalarySpecificationActivity.class);
-									startActivityForResult(intent, 200);
+									startActivityForResult(intent, 34);
 									intent = null;
 								}
 
@@ -1322,7 +1322,19 @@ public class MainFragment extends NavigableFragment {
 							// This repeats the outer value == 1 test, so the else branch can never
 							// run from here.
 							if (value == 1) {
-								MainFragment.this.startActivityForResult(new Intent(MainFragment.this.getActivity(), DatingMemberMainActivity.class), 82);
+								if ("1".equals(AppUtil2.getMarriedFlag(getActivity()))) {
+									AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+									dialog.setTitle("温馨提示");
+									dialog.setMessage("已婚人员勿入！");
+									dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+										@Override
+										public void onClick(DialogInterface dialog, int which) {
+										}
+									});
+									dialog.show();
+								} else if (MainFragment.this.canEnterModule(ecode)) {
+									MainFragment.this.startActivityForResult(new Intent(MainFragment.this.getActivity(), DatingMemberMainActivity.class), 82);
+								}
 							} else {
 								intent = new Intent(MainFragment.this.getActivity(), UserLoginActivity.class);
 								MainFragment.this.startActivityForResult(intent, 407);
@@ -1744,9 +1756,10 @@ public class MainFragment extends NavigableFragment {
 		String url = Urls.insertHrViewLog.getBaseValue();
 		LoginUser loginUser = AppUtil2.loadLoginUser(getActivity());
 		JSONObject params = new JSONObject();
-		// loadLoginUser can return null; this line then throws before any navigation happens.
-		params.put("empName", loginUser.getEmpName());
-		params.put("empNo", loginUser.getEmpNo());
+		// loadLoginUser can return null; the view log is then not sent, as in
+		// PubNoticeFragment.openNotice.
+		params.put("empName", loginUser == null ? null : loginUser.getEmpName());
+		params.put("empNo", loginUser == null ? null : loginUser.getEmpNo());
 		params.put("idTitle", notice.getHtmlTitle());
 		params.put("tableId", notice.getHtmlDocId());
 		params.put("tableName", "PD_HTML_DOC");
@@ -1768,7 +1781,8 @@ public class MainFragment extends NavigableFragment {
 				});
 			}
 		});
-		HttpJsonTask.launch(getActivity(), options);
+		if (loginUser != null)
+			HttpJsonTask.launch(getActivity(), options);
 
 		String linkPath = notice.getSource();
 		// A source containing "https" opens as a web page with navigation. Otherwise the detail
