@@ -700,7 +700,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
                     // check stops that from looping. Then the cursor is moved to the end.
                     if (!s.toString().equals(empNoStr)) {
                         partnerEmpNoText.setText(empNoStr.trim());
-                        partnerEmpNoText.setSelection(s.length());
+                        partnerEmpNoText.setSelection(partnerEmpNoText.getText().length());
                     }
 
                     // A lookup is run only for one or more letters followed by 7 digits, or for
@@ -1118,15 +1118,16 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
     final void fillFormData() {
         // The form is filled on a 100 ms delay and re-posts itself each time until the employee
         // field has been set, so the lookups below can rely on employee data. Each call schedules
-        // only one further run, but if employee is never set the runnable keeps re-posting for as
-        // long as the handler lives.
+        // only one further run, and if employee is never set the runnable keeps re-posting only
+        // while the fragment's view exists.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 // 员工信息尚未加载完成时延时重试
                 if (employee == null) {
-                    fillFormData();
+                    if (getView() != null)
+                        fillFormData();
                     return;
                 }
 
@@ -1279,6 +1280,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
                             groupDateText.setText(datGroup != null ? simpleDateFormat.format(datGroup) : new LanguageTranslator().translate("暂无数据"));
                             longevityText.setText(ziWeiStr == null ? "" : ziWeiStr);
 
+                            if (datbir != null) {
                             // 按出生日期计算周岁
                             Date datenow = new Date();
                             // Computes full years of age from the birth date. Date.getYear counts
@@ -1310,6 +1312,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
 
                             }
                             applyAgeText.setText(age);
+                            }
 
                             enableEditing();
                             if (optionsMenu != null)
@@ -1540,9 +1543,11 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
                     date.setMonth(month);
                     date.setDate(day_of_month);
                     // 以所选日期计算入职年资
-                    long diff = date.getTime() - employee.getDatGroup().getTime();
-                    String str = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
-                    groupAgeText.setText(str != null ? str : "");
+                    if (employee.getDatGroup() != null) {
+                        long diff = date.getTime() - employee.getDatGroup().getTime();
+                        String str = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
+                        groupAgeText.setText(str != null ? str : "");
+                    }
                 } else if (TextHelper.textEquals(cashgiftTypeText, "生育")) {
                     childBirthDateText.setText(certDateStr);
                     DecimalFormat df = new DecimalFormat("##0.00");
@@ -1552,9 +1557,11 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
                     date.setDate(day_of_month);
                     // This uses the same 365-day-year calculation as the marriage branch, measured
                     // up to the child's birth date.
-                    long diff = date.getTime() - employee.getDatGroup().getTime();
-                    String str = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
-                    groupAgeText.setText(str != null ? str : "");
+                    if (employee.getDatGroup() != null) {
+                        long diff = date.getTime() - employee.getDatGroup().getTime();
+                        String str = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
+                        groupAgeText.setText(str != null ? str : "");
+                    }
                     childBirthValid = "1";
                     updateSaveButtonState();
                 }
