@@ -34,7 +34,10 @@ class MarkReadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
             // thread that handler was created on.
             listener.fragments.handler.post(new HideBadgeRunnable(this));
             // Tells the launching activity that read state changed.
-            listener.fragments.getActivity().setResult(Activity.RESULT_OK);
+            Activity activity = listener.fragments.getActivity();
+            if (activity != null) {
+                activity.setResult(Activity.RESULT_OK);
+            }
         }
     }
 }
