@@ -581,9 +581,9 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                 } else if ("已婚".equals(marriageView.getEditGone())) {
                     f.setCurrentValue("1");
                 }
-                // The previous value comes from employee, so this must not run before the
+                // The previous value comes from employee, and stays empty until the
                 // asynchronous employee query has filled it in.
-                f.setPreviousValue(employee.getIsMarried() == null ? "" : employee.getIsMarried());
+                f.setPreviousValue(employee == null || employee.getIsMarried() == null ? "" : employee.getIsMarried());
 
                 if (changeFields.size() > 0) {
                     for (int i = 0; i < changeFields.size(); i++) {
@@ -614,7 +614,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                 f.setChangedFieldNo("PARTNER_NAME");
                 f.setChangedFieldName("配偶姓名");
                 f.setCurrentValue(partnerNameView.getEdittwo());
-                f.setPreviousValue(employee.getPartnerName() == null ? "" : employee.getPartnerName());
+                f.setPreviousValue(employee == null || employee.getPartnerName() == null ? "" : employee.getPartnerName());
 
                 if (changeFields.size() > 0) {
                     for (int i = 0; i < changeFields.size(); i++) {
@@ -643,7 +643,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                 f.setChangedFieldNo("PARTNER_ID_NUMBER");
                 f.setChangedFieldName("配偶身份证号");
                 f.setCurrentValue(partnerIdView.getEdittwo());
-                f.setPreviousValue(employee.getPartnerIdNumber() == null ? "" : employee.getPartnerIdNumber());
+                f.setPreviousValue(employee == null || employee.getPartnerIdNumber() == null ? "" : employee.getPartnerIdNumber());
 
                 if (changeFields.size() > 0) {
                     for (int i = 0; i < changeFields.size(); i++) {
@@ -673,7 +673,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                 f.setChangedFieldNo("PARTNER_EMP_NO");
                 f.setChangedFieldName("配偶集团工号");
                 f.setCurrentValue(partnerEmpNoView.getEdittwo());
-                f.setPreviousValue(employee.getPartnerEmpNo() == null ? "" : employee.getPartnerEmpNo());
+                f.setPreviousValue(employee == null || employee.getPartnerEmpNo() == null ? "" : employee.getPartnerEmpNo());
 
                 if (changeFields.size() > 0) {
                     for (int i = 0; i < changeFields.size(); i++) {
@@ -774,6 +774,10 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
 
 
     public void saveApply() {
+        if (employee == null) {
+            saveButton.setEnabled(true);
+            return;
+        }
         String url = Urls.savePersonalApplys.getValue();
         String token = AppUtil2.getToken(getActivity());
         Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
