@@ -99,6 +99,8 @@ public class MovieSignUpFragment extends BaseContextFragment implements BaseQuic
                     if (adapter.getData().size() >= pageTotal) {
                         adapter.notifyDataChangedAfterLoadMore(false);
                     }
+                } else {
+                    ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
                 }
 
             }
