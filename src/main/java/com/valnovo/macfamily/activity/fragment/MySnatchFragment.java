@@ -83,12 +83,14 @@ public class MySnatchFragment extends NavigableFragment {
     final void loadOrders( ) {
 
         // 请求前先填充占位条目
+        final List<BonusOrderInfo> placeholders = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             BonusGoodsInfo bonusGoodsInfo = new BonusGoodsInfo();
             BonusOrderInfo bonusOrderInfo = new BonusOrderInfo();
             bonusOrderInfo.setBonusGoodsInfo(bonusGoodsInfo);
-            orders.add(bonusOrderInfo);
+            placeholders.add(bonusOrderInfo);
         }
+        orders.addAll(placeholders);
         listView.refreshPage(orders, 0, orders.size(), page, pageSize);
 
         HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
@@ -106,13 +108,15 @@ public class MySnatchFragment extends NavigableFragment {
             @Override
             public void callback(boolean taskSuccessed, String jsonStr, HttpJsonAsyncOptions options) {
                 listView.onRefreshComplete();
+                orders.removeAll(placeholders);
+                listView.refreshPage(orders, 0, orders.size(), page, pageSize);
+                ((BaseAdapter) ((HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 
                 if (taskSuccessed) {
 
                     JSONObject json = JSON.parseObject(jsonStr);
                     Object o = json.getJSONArray("bonusOrders");
-                    // A response without "bonusOrders" leaves the list as it is, including any
-                    // placeholder rows.
+                    // A response without "bonusOrders" leaves the loaded orders as they are.
                     if (o == null)
                         return;
 
