@@ -57,7 +57,7 @@ class NotJoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCa
             int mFooterCount = ((ListView) loader.fragment.notJoinedList.getRefreshableView()).getFooterViewsCount();
             // The footer is added only while the list shows one footer, so a second footer is
             // never stacked. Pull-up is then turned off.
-            if (sigs != null && sigs.size() > 0 && mFooterCount == 1) {
+            if ((sigs == null || sigs.size() == 0) && loader.fragment.notJoinedPapers.size() > 0 && mFooterCount == 1) {
                 loader.fragment.notJoinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                 LinearLayout footerLayout = new LinearLayout(loader.fragment.getActivity());
@@ -74,7 +74,8 @@ class NotJoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCa
 
                 ((ListView) loader.fragment.notJoinedList.getRefreshableView()).addFooterView(footerLayout, null, false);
             } else if (loader.fragment.notJoinedPapers != null && loader.fragment.notJoinedPapers.size() > 0) {
-                loader.fragment.notJoinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                loader.fragment.notJoinedList.setMode(sigs != null && sigs.size() > 0
+                        ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 loader.fragment.notJoinedList.setMode(PullToRefreshBase.Mode.DISABLED);
             }
