@@ -50,7 +50,8 @@ class PaperHeadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                 translationBatch.items.add(item);
                 translationBatch.flush();
                 // finish runs right after flush, without waiting for the translated text.
-                owner.getActivity().finish();
+                if (owner.getActivity() != null)
+                    owner.getActivity().finish();
             }
         } else {
             // Same handling as an invalid header: translated toast, then close.
@@ -63,7 +64,8 @@ class PaperHeadCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
             });
             translationBatch.items.add(item);
             translationBatch.flush();
-            owner.getActivity().finish();
+            if (owner.getActivity() != null)
+                owner.getActivity().finish();
         }
     }
 
