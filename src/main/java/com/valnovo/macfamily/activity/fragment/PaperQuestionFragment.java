@@ -122,9 +122,8 @@ public class PaperQuestionFragment extends NavigableFragment {
 				// leaving the restored lists null.
 				try {
 					JSONObject jsonObject = JSON.parseObject(str);
-					// Each list is replaced only when its key is present; a file holding only
-					// ansEmpInfos never occurs, because the save path writes that key only
-					// together with paperAnsBodies.
+					// Each list is replaced only when its key is present; a file may hold only
+					// ansEmpInfos when no question had been answered.
 					if (jsonObject.getJSONArray("ansEmpInfos") != null)
 						ansEmpInfos = JSON.parseArray(jsonObject.getJSONArray("ansEmpInfos").toJSONString(),
 								AnsEmpInfo.class);
@@ -219,10 +218,11 @@ public class PaperQuestionFragment extends NavigableFragment {
 		if ((paperAnsBodies != null && paperAnsBodies.size() > 0)
 				|| (ansEmpInfos != null && ansEmpInfos.size() > 0)) {
 			JSONObject jsonObject = new JSONObject();
-			// Personal-info answers are saved only when at least one question answer exists; info
-			// alone produces an empty object that overwrites the file.
+			// Each kind of answer is saved when it is not empty, so info alone is kept as well.
 			if (paperAnsBodies != null && paperAnsBodies.size() > 0) {
 				jsonObject.put("paperAnsBodies", paperAnsBodies);
+			}
+			if (ansEmpInfos != null && ansEmpInfos.size() > 0) {
 				jsonObject.put("ansEmpInfos", ansEmpInfos);
 			}
 
