@@ -111,10 +111,9 @@ public class PaperQuestionOptionFragment extends BaseFragment {
 															+ i
 															+ "\" src=\"file:///android_asset/no_pic32.png\" /></a>");
 										}
-										// The ref value is used by replaceAll as a regular
-										// expression, so characters that have meaning in a regex
-										// change what it matches.
-										content = content.replaceAll(ref,
+										// The ref value is matched as literal text, so every
+										// occurrence of it is replaced exactly as written.
+										content = content.replace(ref,
 												contentBuffer.toString());
 									}
 								}
