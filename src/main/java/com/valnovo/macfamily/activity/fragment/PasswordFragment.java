@@ -215,18 +215,18 @@ public class PasswordFragment extends NavigableFragment {
                     });
                     return;
                 }
+                // Runs before submitPasswordChange; the button is enabled again when nothing was
+                // sent, and by the network callback for a request that was launched.
+                submitButton.setEnabled(false);
+
                 // Any exception thrown while building or launching the request is turned into a
                 // generic error toast instead of crashing the click handler.
                 try {
                     submitPasswordChange(userIdVal,idCardVal,dateInVal, passwordVal);
                 } catch (Exception e) {
+                    submitButton.setEnabled(true);
                     new LanguageTranslator().translate(getString(R.string.user_forget_password_modification_error_please_contact_it), new ToastCallback(PasswordFragment.this));
                 }
-
-                // Runs after submitPasswordChange returns, so the button stays disabled even when
-                // the public key is missing and nothing was sent; the network callback re-enables
-                // it only for a request that was launched.
-                submitButton.setEnabled(false);
             }
         });
 
@@ -295,6 +295,7 @@ public class PasswordFragment extends NavigableFragment {
         // The key is fetched asynchronously in onCreateView; a tap before that response arrives,
         // or after it failed, ends here without sending anything.
         if (AppUtil2.getPublicKey() == null || "".equals(AppUtil2.getPublicKey())) {
+            submitButton.setEnabled(true);
             new LanguageTranslator().translate(getString(R.string.user_forget_key_request_failed), new LanguageTranslator.TextCallback() {
                 @Override
                 public void onText(String text) {
