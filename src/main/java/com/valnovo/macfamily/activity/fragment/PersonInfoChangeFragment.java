@@ -813,9 +813,8 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
                 changeField.setChangedFieldNo("ID_CARD_ENDDATE");
                 changeField.setChangedFieldName("身份证结束日期");
                 changeField.setCurrentValue(idEndDateView.getEditGone());
-                // The previous value is set from the same edit text as the current value, so both
-                // hold the picked date.
-                changeField.setPreviousValue(edittext);
+                // The previous value is the employee's original end date as shown on the screen.
+                changeField.setPreviousValue(idEndDateText == null ? "" : idEndDateText);
                 if (changeFields.size() > 0) {
                     for (int i = 0; i < changeFields.size(); i++) {
                         if ("ID_CARD_ENDDATE".equals(changeFields.get(i).getChangedFieldNo())) {
@@ -824,6 +823,8 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
                     }
                 }
                 changeFields.add(changeField);
+                // Like the loaded application, an end-date change needs verification (slot 0).
+                verifyFlags[0] = "验证";
             } else {
                 inputValid = false;
             }
@@ -1236,10 +1237,10 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
         String token = AppUtil2.getToken(getActivity());
         HashMap<String,Object> param = new HashMap<>();
         param.put("personalInfoApplyHId", applyHeaderId);
-        // Status "1" is sent only when no verifyFlags slot has ever been written. Any write,
-        // including the "0" that collectChanges stores when a name or hukou edit is withdrawn,
-        // leaves the slot non-null, so the status becomes "V".
-        if (verifyFlags[0] == null && verifyFlags[1] == null && verifyFlags[2] == null) {
+        // Status "1" is sent only when no verifyFlags slot holds "验证". The "0" that
+        // collectChanges stores when a name or hukou edit is withdrawn counts as no verification,
+        // so the status becomes "V" only when a slot holds "验证".
+        if (!"验证".equals(verifyFlags[0]) && !"验证".equals(verifyFlags[1]) && !"验证".equals(verifyFlags[2])) {
             param.put("status", "1");
         } else {
             param.put("status", "V");
@@ -1250,9 +1251,9 @@ public class PersonInfoChangeFragment extends BaseContextFragment implements Cha
             public void callback(boolean success, String msg, HttpJsonAsyncOptions options) {
                 if (success) {
 
-                    // This uses the same null test as the request, so the label shown matches the
+                    // This uses the same test as the request, so the label shown matches the
                     // status that was sent.
-                    if (verifyFlags[0] == null && verifyFlags[1] == null && verifyFlags[2] == null) {
+                    if (!"验证".equals(verifyFlags[0]) && !"验证".equals(verifyFlags[1]) && !"验证".equals(verifyFlags[2])) {
                         statusText.setText("确认");
                     } else {
                         statusText.setText("待接单");
