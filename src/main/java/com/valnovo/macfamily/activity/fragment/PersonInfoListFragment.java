@@ -250,6 +250,10 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
                             selectedList.add(loadedList.get(i));
                         }
                     }
+                    if (selectedList.size() > 0) {
+                        ((ListView) pullListView.getRefreshableView()).setChoiceMode(3);
+                        ((ListView) pullListView.getRefreshableView()).setMultiChoiceModeListener(new PersonalInfoMultiChoiceListener(PersonInfoListFragment.this));
+                    }
                     // With data present only pull-from-start is enabled, and a footer that cannot
                     // be selected marks the end of the list. With no data, pull-to-refresh is
                     // disabled again.
@@ -313,6 +317,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
             this.personInfoList.clear();
             this.selectedList.clear();
         }
+        ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) this.pullListView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 
         this.loadPersonalInfos();
     }
