@@ -184,9 +184,8 @@ public class PersonInfoNoLoginPhoneFragment extends BaseFragment implements Vali
     @Override
     public void onValidationSucceeded() {
 
-        // The new number is compared with the whole header text, which includes the "当前手机号："
-        // prefix. It therefore matches only when that text is exactly the typed number.
-        if (AndroidHelper.getText(newPhoneInput).equals(headPhoneInfo.getText().toString().trim())) {
+        // The new number is compared with the current phone passed in by the caller.
+        if (AndroidHelper.getText(newPhoneInput).equals(currentPhone)) {
             new CustomDialog.Builder(getActivity())
                     .setTitle("提示")
                     .setMessage("          新手机号不能与原手机号相同！")
@@ -196,8 +195,8 @@ public class PersonInfoNoLoginPhoneFragment extends BaseFragment implements Vali
                         }
                     }).create().show();
         } else {
-            // The photo reminder appears when isValid() returns true, and the request is sent only
-            // when it returns false.
+            // isValid() is true while no photo is uploaded: the photo reminder then appears, and the
+            // request is sent only when it returns false.
             if (!((UploadImageAdapter) imageRecyclerView.getAdapter()).isValid()) {
                 // Nothing is sent and no message is shown until the personal-info load has filled
                 // in employee with a department number.
@@ -215,8 +214,8 @@ public class PersonInfoNoLoginPhoneFragment extends BaseFragment implements Vali
                     personChangeField.setChangedFieldName("手机号");
                     personChangeField.setCurrentValue(newPhoneInput.getText().toString());
                     personChangeField.setPreviousValue(currentPhone);
-                    // changeFields is created once in onCreate and never cleared, so each further
-                    // submit adds another MOBILE_PHONE entry.
+                    // changeFields is cleared first, so a repeated submit carries a single entry.
+                    changeFields.clear();
                     changeFields.add(personChangeField);
                     if (((UploadImageAdapter) imageRecyclerView.getAdapter()).getAffixNo() != null) {
                         params.setAffixGroupNo(((UploadImageAdapter) imageRecyclerView.getAdapter()).getAffixNo());
