@@ -137,6 +137,8 @@ public class PersonSearchFragment extends NavigableFragment {
 				// The list is cleared before the request so an empty result is shown even if the
 				// query is then rejected.
 				employees.clear();
+				((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personListView.getRefreshableView()).
+                        getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 				page = 1;
 				query();
 			}
@@ -253,6 +255,8 @@ public class PersonSearchFragment extends NavigableFragment {
 
 					((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personListView.getRefreshableView()).
                             getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+				} else if (page > 1) {
+					page--;
 				}
 			}
 		});
