@@ -136,6 +136,7 @@ public class PersonSerchFragment extends BaseFragment {
             public void onClick(View v) {
                 // Clearing here empties the list at once, before the new results arrive.
                 employees.clear();
+                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 page = 1;
                 queryEmployees();
             }
@@ -267,6 +268,8 @@ public class PersonSerchFragment extends BaseFragment {
                     }
 
                     ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                } else if (page > 1) {
+                    page = page - 1;
                 }
             }
         });
