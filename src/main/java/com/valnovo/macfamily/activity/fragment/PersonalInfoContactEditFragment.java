@@ -372,7 +372,7 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
             // only when they differ and no field is open with state "2", that is switched to edit
             // mode with nothing typed yet.
             if(!isSameChanges(applyInfo,buildApplyInfo())){
-                if("2".equals(emergencyNameState) || "2".equals(emergencyTelState) || "2".equals(wechatState) || "2".equals(qqState)){
+                if("2".equals(emergencyNameState) || "2".equals(emergencyTelState) || "2".equals(wechatState) || "2".equals(qqState) || hasInvalidField()){
                     saveButton.setEnabled(false);
                 }else {
                     saveButton.setEnabled(true);
@@ -382,16 +382,27 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
             }
         }else{
             // Used before anything has been saved: save turns on once any field has passed its
-            // check ("1") and none is still in state "2". The non-short-circuit | evaluates every
-            // operand, with the same result as ||. Nothing here turns save back off.
+            // check ("1"), none is still in state "2" and no open field fails its check. The
+            // non-short-circuit | evaluates every operand, with the same result as ||. Otherwise
+            // save is turned off.
             if(("1".equals(emergencyNameState)|"1".equals(emergencyTelState)
                     |"1".equals(qqState) |"1".equals(wechatState)  )
                     &&
                     (!"2".equals(emergencyNameState) && !"2".equals(emergencyTelState) && !"2".equals(wechatState) && !"2".equals(qqState) )
+                    && !hasInvalidField()
             ){
                 saveButton.setEnabled(true);
+            }else{
+                saveButton.setEnabled(false);
             }
         }
+    }
+
+    private boolean hasInvalidField() {
+        return ("0".equals(emergencyNameState) && "取消".equals(emergencyNameView.getButtonText()))
+                || ("0".equals(emergencyTelState) && "取消".equals(emergencyTelView.getButtonText()))
+                || ("0".equals(qqState) && "取消".equals(qqView.getButtonText()))
+                || ("0".equals(wechatState) && "取消".equals(wechatView.getButtonText()));
     }
 
     /**
@@ -748,9 +759,8 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
     }
     /**
      * Returns true when both lists are non-empty, have the same size and every entry of the first
-     * matches some entry of the second by current value only; field numbers are not compared. If
-     * either list is empty the method also returns true. Example: first list QQ "12345", WeChat
-     * "abc" and second list QQ "abc", WeChat "12345" count as the same.
+     * matches some entry of the second by field number and current value. If either list is empty
+     * the method also returns true.
      */
     public boolean isSameChanges(PersonalInfoApplyB personalApply1, PersonalInfoApplyB personalApply2) {
         boolean bool=true;
@@ -765,15 +775,17 @@ public class PersonalInfoContactEditFragment extends NavigableFragment implement
                         // Empty current values never match, so a list holding an empty value
                         // cannot reach a full count.
                         if(!"".equals(personalApply1.getChangeFields().get(i).getCurrentValue())&&!"".equals(personalApply2.getChangeFields().get(j).getCurrentValue())){
-                            if(personalApply1.getChangeFields().get(i).getCurrentValue().equals(personalApply2.getChangeFields().get(j).getCurrentValue())){
+                            // A saved entry without a field number is matched by value only.
+                            if(personalApply1.getChangeFields().get(i).getCurrentValue().equals(personalApply2.getChangeFields().get(j).getCurrentValue())
+                                    && (personalApply1.getChangeFields().get(i).getChangedFieldNo() == null
+                                    || personalApply1.getChangeFields().get(i).getChangedFieldNo().equals(personalApply2.getChangeFields().get(j).getChangedFieldNo()))){
                                 count++;
                             }
                         }
                     }
                 }
-                // count can exceed the size when one value matches several entries of the second
-                // list. Example: first list {"a","b"} and second {"a","a"} gives count 2 and
-                // counts as the same.
+                // count can exceed the size when one entry matches several entries of the second
+                // list that share its field number and value.
                 if(!(count==personalApply1.getChangeFields().size())){
                     bool=false;
                 }
