@@ -167,9 +167,8 @@ public class PhoneChangeFragment extends NavigableFragment implements Validator.
 
     @Override
     public void onValidationSucceeded() {
-        // Compares against the label text, not the raw phone argument. The label includes the
-        // "当前手机号：" prefix, so the comparison uses whatever that label currently shows.
-        if(TextHelper.trimmedText(newPhoneInput).equals(currentPhoneView.getText().toString().trim())){
+        // Compares against the number the label shows, without its "当前手机号：" prefix.
+        if(TextHelper.trimmedText(newPhoneInput).equals(currentPhoneView.getText().toString().replace("当前手机号：", "").trim())){
             new CustomDialog.Builder(getActivity()).setTitle("提示")
             .setMessage("          新手机号不能与原手机号相同！").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -200,6 +199,7 @@ public class PhoneChangeFragment extends NavigableFragment implements Validator.
                 // The list is attached before the phone field is added. The added item is still
                 // sent because the record holds the same list object.
                 personalInfoApplyB.setChangeFields(changeFields);
+                changeFields.clear();
 
                 PersonChangeField changeField0 = new PersonChangeField();
                 changeField0.setChangedFieldNo("MOBILE_PHONE");
