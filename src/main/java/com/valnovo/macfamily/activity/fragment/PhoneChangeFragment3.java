@@ -298,6 +298,10 @@ public class PhoneChangeFragment3 extends BaseContextFragment implements Validat
     }
 
     public void submitApply() {
+        if (employee == null) {
+            Toast.makeText(getActivity(), "正在加载员工信息，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String url = Urls.savePersonalApplysForPhone.getValue();
         String token = AppUtil2.getToken(getActivity());
         // Dates in the request body are serialized in the format 2018-03-05T08:30:00.
@@ -307,7 +311,8 @@ public class PhoneChangeFragment3 extends BaseContextFragment implements Validat
         personalInfoApplyB.setApplyType("E");
         personalInfoApplyB.setAffixGroupNo(((ImageFilePickerAdapter) photoList.getAdapter()).getAffixNo());
         // The list is attached by reference before the field is added, so the new entry is still
-        // sent. Each call appends to the same list, so a repeated submit carries one more entry.
+        // sent. The list is cleared on each call, so a repeated submit carries a single entry.
+        changeFields.clear();
         personalInfoApplyB.setChangeFields(changeFields);
         PersonChangeField changeField = new PersonChangeField();
         changeField.setChangedFieldNo("MOBILE_PHONE");
