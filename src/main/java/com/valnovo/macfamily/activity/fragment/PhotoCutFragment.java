@@ -85,24 +85,27 @@ public class PhotoCutFragment extends NavigableFragment {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = inSampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-        Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
+        if (bitmap != null) {
+            Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
 
-        bitmap = ((BitmapDrawable) drawable).getBitmap();
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
 
-        final Bitmap output = Bitmap.createBitmap(
-                bitmap.getWidth(),
-                bitmap.getHeight(),
-                Bitmap.Config.ARGB_8888);
+            final Bitmap output = Bitmap.createBitmap(
+                    bitmap.getWidth(),
+                    bitmap.getHeight(),
+                    Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(output);
+            Canvas canvas = new Canvas(output);
 
-        final Paint paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);
+            final Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setStyle(Paint.Style.STROKE);
 
-        // The output is a copy at the decoded size; the STROKE style doesn't affect bitmap
-        // drawing.
-        canvas.drawBitmap(bitmap, 0, 0, paint);
+            // The output is a copy at the decoded size; the STROKE style doesn't affect bitmap
+            // drawing.
+            canvas.drawBitmap(bitmap, 0, 0, paint);
+            imageView.setImageBitmap(output);
+        }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
