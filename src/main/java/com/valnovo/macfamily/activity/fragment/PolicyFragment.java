@@ -101,6 +101,7 @@ public class PolicyFragment extends BaseContextFragment implements BaseQuickAdap
                 new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                     @Override
                     public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                        ((SwipeRefreshLayout) getRootView().findViewById(R.id.contribute_swipe)).setRefreshing(false);
                         if (success) {
                             JSONObject jsonObject = JSONObject.parseObject(result);
                             JSONArray menuJsonArray = jsonObject.getJSONArray("webMenuList");
