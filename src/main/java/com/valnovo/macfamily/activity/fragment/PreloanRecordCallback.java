@@ -15,12 +15,13 @@ class PreloanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
     @Override
     public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
         if (flag) {
-            // 0 is View.VISIBLE, so the empty-state view is shown on success even if other
-            // reservations remain.
-            adapter.getOuter().mNoDataYu.setVisibility(0);
             // This removes by equals, so it depends on BkPreloanrecord's equals; the adapter is
             // refreshed only after the list changes.
             adapter.getOuter().preloanRecords.remove(record);
+            // 0 is View.VISIBLE, so the empty-state view is shown only when no reservations remain.
+            if (adapter.getOuter().preloanRecords.isEmpty()) {
+                adapter.getOuter().mNoDataYu.setVisibility(0);
+            }
             adapter.notifyDataSetChanged();
         }
     }
