@@ -79,6 +79,7 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         this.currentYear = calendar.get(Calendar.YEAR);
         this.currentMonth = calendar.get(Calendar.MONTH) + 1;
         this.rangeType = 1;
@@ -297,8 +298,8 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
                             JSONObject jsonMsg = JSON.parseObject(content);
                             Gson g = OutlineHelper.gsonWithDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             JSONArray orderItemsArray = jsonMsg.getJSONArray("orderCounts");
-                            // An empty or missing "orderCounts" array leaves the previous chart
-                            // and summary unchanged.
+                            // An empty or missing "orderCounts" array clears the chart and
+                            // summary.
                             if (orderItemsArray != null && orderItemsArray.size() > 0) {
                                 orderCounts = g.fromJson(orderItemsArray.toJSONString(), new TypeToken<List<OrderCount>>() {
                                 }.getType());
@@ -449,6 +450,9 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
                                 l.setTextColor(Color.rgb(255, 165, 0));
                                 l.setFormSize(30f);
                                 chart.invalidate();
+                            } else {
+                                chart.clear();
+                                summaryView.setText("");
                             }
                         }
                     }
