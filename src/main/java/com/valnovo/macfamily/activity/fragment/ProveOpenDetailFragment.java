@@ -1182,10 +1182,10 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
         }
         reasonEdit.setText(certificateApply.getCertificateReason());
         receiverView.setText(certificateApply.getReceiverTypeDesc());
-        // For non-agent receivers only the edit fields are hidden. The layouts stay as they were.
+        // For non-agent receivers the agent rows are hidden.
         if (!"代領".equals(certificateApply.getReceiverTypeDesc()) && !"代领".equals(certificateApply.getReceiverTypeDesc())) {
-            agentNoEdit.setVisibility(View.GONE);
-            agentNameEdit.setVisibility(View.GONE);
+            agentNoLayout.setVisibility(View.GONE);
+            agentNameLayout.setVisibility(View.GONE);
         } else {
             agentNoLayout.setVisibility(View.VISIBLE);
             agentNameLayout.setVisibility(View.VISIBLE);
@@ -1210,10 +1210,11 @@ public class ProveOpenDetailFragment extends BaseToolbarFragment implements View
     }
 
     private boolean isAgentValid() {
-        // && binds tighter than ||. "本人" alone passes. "代领" passes only when an agent was both
-        // found and validated. The traditional form "代領" never passes here.
+        // && binds tighter than ||. "本人" alone passes. "代领" or "代領" passes only when an agent
+        // was both found and validated.
         return AndroidHelper.textEquals(receiverView, "本人")
-                || AndroidHelper.textEquals(receiverView, "代领") && "1".equals(agentFound) && "1".equals(agentValid);
+                || (AndroidHelper.textEquals(receiverView, "代领") || AndroidHelper.textEquals(receiverView, "代領"))
+                && "1".equals(agentFound) && "1".equals(agentValid);
     }
 
     /**
