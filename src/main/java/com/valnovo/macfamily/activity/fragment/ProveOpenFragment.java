@@ -142,6 +142,7 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
         // Clearing here is repeated in the callback for page 1; the list stays empty until the
         // response arrives.
         certificates.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         loadCertificates();
     }
@@ -267,6 +268,8 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
 
                     ((BaseAdapter) ((HeaderViewListAdapter) (((ListView) refreshList.getRefreshableView())
                             .getAdapter())).getWrappedAdapter()).notifyDataSetChanged();
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });
