@@ -466,6 +466,9 @@ public class PubNoticeFragment extends NavigableFragment {
 					public void callback(boolean successful, String responseJsonText, HttpJsonAsyncOptions options) {
 						if (callback != null)
 							callback.onComplete();
+						// The result belongs to a page that has since been destroyed or replaced.
+						if (((VpAdapter) viewPager.getAdapter()).getPages() != pages || pages.get(pos) != pullToRefreshListView)
+							return;
 
 						if (successful) {
 							JSONObject jsonObject = JSON.parseObject(responseJsonText);
@@ -593,15 +596,17 @@ public class PubNoticeFragment extends NavigableFragment {
 		Intent intent = new Intent(fragment.getActivity(), PubNoticeDetailActivity.class);
 		String logUrl = Urls.insertHrViewLog.getBaseValue();
 		LoginUser loginUser = AppUtil2.getLoginUser(fragment.getActivity());
-		JSONObject params = new JSONObject();
-		params.put("empName", loginUser.getEmpName());
-		params.put("empNo", loginUser.getEmpNo());
-		params.put("idTitle", notice.getHtmlTitle());
-		params.put("tableId", notice.getHtmlDocId());
-		params.put("tableName", "PD_HTML_DOC");
-		HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(RequestType.POST, logUrl, params,
-				AppUtil2.getToken(fragment.getActivity()), new DataParseCallback(fragment));
-		HttpJsonTask.launch(fragment.getActivity(), options);
+		if (loginUser != null) {
+			JSONObject params = new JSONObject();
+			params.put("empName", loginUser.getEmpName());
+			params.put("empNo", loginUser.getEmpNo());
+			params.put("idTitle", notice.getHtmlTitle());
+			params.put("tableId", notice.getHtmlDocId());
+			params.put("tableName", "PD_HTML_DOC");
+			HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(RequestType.POST, logUrl, params,
+					AppUtil2.getToken(fragment.getActivity()), new DataParseCallback(fragment));
+			HttpJsonTask.launch(fragment.getActivity(), options);
+		}
 		String source = notice.getSource();
 		// A source that contains "https" opens in a web page. Anything else goes to the notice
 		// detail screen.
