@@ -9,6 +9,7 @@ import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.WfModel;
 import com.valnovo.macfamily.bean.WfModelActor;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -49,8 +50,9 @@ class QueryFormModelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
 					modelActor.setActorEmpNo(workflowInfo[0]);
 					modelActor.setActorEmpName(workflowInfo2[0]);
 					modelActor.setActorEmpEmail(workflowInfo2[1]);
-					if (model.getSignActores() != null)
-						model.getSignActores().clear();
+					if (model.getSignActores() == null)
+						model.setSignActores(new ArrayList<WfModelActor>());
+					model.getSignActores().clear();
 					model.getSignActores().add(modelActor);
 				}
 			}
