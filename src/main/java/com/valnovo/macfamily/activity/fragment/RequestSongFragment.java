@@ -219,6 +219,8 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
                             }
 
                             ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
                 });
