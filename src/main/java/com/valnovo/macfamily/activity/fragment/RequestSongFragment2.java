@@ -258,6 +258,12 @@ public class RequestSongFragment2 extends NavigableFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * Stops voice playback, then plays the requested song from the base download URL plus its
      * path. A missing song or an empty path shows a toast, calls play with an empty string and
@@ -282,6 +288,7 @@ public class RequestSongFragment2 extends NavigableFragment {
                 pauseButton.setVisibility(View.VISIBLE);
                 rotateAnimation.startNow();
                 //播放音乐时获取当前音乐的播放进度 变化的
+                handler.removeCallbacksAndMessages(null);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
