@@ -55,6 +55,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 	private ViewGroup historyContainer;
 	private List<String> historyItems;
 	List<DishInfo> dishItems;
+	private String lastKeyword;
 	/**
 	 * Marker type passed to searchDishes; it has no members, and searchDishes does not read it.
 	 */
@@ -198,8 +199,8 @@ public class SearchNoticeFragment extends NavigableFragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 按每页5条计算要加载的页码
-				int page = (((DishListAdapter)((HeaderViewListAdapter) ((ListView)resultList.getRefreshableView()).getAdapter()).getWrappedAdapter()).getCount() + 5 - 1) / 5;
-				SearchNoticeFragment.this.searchDishes(page, JsonHelper.getText(searchEdit), new SearchCallback(){
+				int page = ((DishListAdapter)((HeaderViewListAdapter) ((ListView)resultList.getRefreshableView()).getAdapter()).getWrappedAdapter()).getCount() / 5 + 1;
+				SearchNoticeFragment.this.searchDishes(page, lastKeyword != null ? lastKeyword : JsonHelper.getText(searchEdit), new SearchCallback(){
                 
 				});
 			}
@@ -246,6 +247,9 @@ public class SearchNoticeFragment extends NavigableFragment {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 
+		// Later pages continue the keyword of the last page-1 search.
+		if (page == 1)
+			lastKeyword = dishPartName;
 		Map<String, Object> postBody = new HashMap<>();
 		postBody.put("page", page);
 		postBody.put("pageSize", 5);
