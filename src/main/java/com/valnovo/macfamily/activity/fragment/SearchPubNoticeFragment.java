@@ -60,6 +60,8 @@ public class SearchPubNoticeFragment extends NavigableFragment {
 
     private List<String> searchHistory;
 
+    private String lastSearchKey;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -201,7 +203,8 @@ public class SearchPubNoticeFragment extends NavigableFragment {
                 int currpage = (adapter.getCount() + 5 - 1) / 5;
 
                 // A non-null callback marks this as a page append rather than a new search.
-                doSearch(searchInput.getText().toString(), currpage + 1, new SearchCallback() {
+                String key = lastSearchKey != null ? lastSearchKey : searchInput.getText().toString();
+                doSearch(key, currpage + 1, new SearchCallback() {
                     @Override
                     public void onRefreshComplete() {
                         refreshView.onRefreshComplete();
@@ -259,6 +262,7 @@ public class SearchPubNoticeFragment extends NavigableFragment {
      * A fresh search always starts at page 1 with no callback.
      */
     private void doSearch(String val) {
+        lastSearchKey = val;
         doSearch(val, 1, null);
     }
 
