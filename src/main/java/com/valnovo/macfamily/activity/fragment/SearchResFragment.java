@@ -193,10 +193,9 @@ public class SearchResFragment extends BaseFragment {
 	            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	                // number of loaded pages, 5 items per page
 	                ListAdapter wrappedAdapter = ((HeaderViewListAdapter) ((ListView) resultList.getRefreshableView()).getAdapter()).getWrappedAdapter();
-	                // Rounds the loaded count up to whole pages of 5; the page number is not
-	                // incremented, so with 10 dishes loaded idx is 2 and page 2 is requested
-	                // again.
-	                int idx = (((DishAdapter) wrappedAdapter).getCount() + 5 - 1) / 5;
+	                // Counts the whole pages of 5 already loaded and requests the page after
+	                // them, so with 10 dishes loaded idx is 3.
+	                int idx = ((DishAdapter) wrappedAdapter).getCount() / 5 + 1;
 	                loadDish(new LoadCallback(){}, idx, searchInput.getText().toString());
 	            }
 
