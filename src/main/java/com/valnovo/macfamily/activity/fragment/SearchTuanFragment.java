@@ -105,10 +105,11 @@ public class SearchTuanFragment extends NavigableFragment {
 		clearHistoryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Clears every entry in this preferences file, not only the search history, and
-				// only hides the list; historyItems in memory keeps its entries.
-				historyPrefsEditor.clear();
+				// Removes only the search history entry from this preferences file, empties
+				// historyItems in memory, and hides the list.
+				historyPrefsEditor.remove("searchTuanHistory");
 				historyPrefsEditor.commit();
+				historyItems.clear();
 				historyList.setVisibility(View.INVISIBLE);
 				clearHistoryButton.setVisibility(View.INVISIBLE);
 			}
