@@ -29,8 +29,9 @@ class SelectItemListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         int i = this.kind;
         if (i == 1) {
-            // The type text is set before the pending check, so a refused pick still leaves the
-            // chosen label shown.
+            // The type text is set before the pending check; a refused pick restores the previous
+            // label.
+            CharSequence previousType = ((TextView) fragment.typeView).getText();
             fragment.typeView.setText((String) item);
             // The branch is picked by comparing the displayed text, so the list entries must match
             // these labels exactly.
@@ -43,6 +44,7 @@ class SelectItemListener implements DialogInterface.OnClickListener {
                     }).create().show();
                     // Returning here leaves applyTypeCode and the visible section as they were
                     // before this pick.
+                    ((TextView) fragment.typeView).setText(previousType);
                     return;
                 }
                 // Pregnancy filing uses code "1"; the postpartum fields are hidden and the derived
@@ -60,6 +62,7 @@ class SelectItemListener implements DialogInterface.OnClickListener {
                             dialog.dismiss();
                         }
                     }).create().show();
+                    ((TextView) fragment.typeView).setText(previousType);
                     return;
                 }
                 // Nursing filing uses code "2"; pregnancy inputs are reset so stale values from a
