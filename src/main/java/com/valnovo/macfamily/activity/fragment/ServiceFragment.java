@@ -725,6 +725,7 @@ public class ServiceFragment extends Fragment {
 		    		// With nobody signed in, the women's record entry is hidden until a later load
 		    		// shows it again.
 		    		womenRecordLayout.setVisibility(View.GONE);
+		    		userAccount = null;
 		    	}
 	        }
 	        // The superclass is called after the checks, so the reload starts before the base
