@@ -104,14 +104,16 @@ public class ShopDetailFragment extends NavigableFragment {
         List<ImgInfo> imgInfos = this.shop.getImgInfos();
         if (null != imgInfos && imgInfos.size() > 0) {
             String[] split = null;
+            ImgInfo coverInfo = null;
             for (ImgInfo imgInfo : imgInfos) {
                 if ("Y".equals(imgInfo.getIsCoverImg())) {
                     split = imgInfo.getImgUrl().split("/");
+                    coverInfo = imgInfo;
                 }
             }
             if (split != null && split.length > 0) {
                 coverImage = (ImageView) view.findViewById(R.id.imgCover);
-                String cover = Urls.base.getBaseDownloadUrl() + imgInfos.get(0).getImgUrl();
+                String cover = Urls.base.getBaseDownloadUrl() + coverInfo.getImgUrl();
                 if (!SystemUtil.isWifiConnected(getActivity()) && AppUtil2.isImageRefEnabled(getActivity())) {
                     RequestBuilder<Drawable> glide = Glide.with(getActivity()).load(R.drawable.emptyimage_s);
                     OutlineHelper.applyImageOptions(R.drawable.emptyimage_s, new com.bumptech.glide.request.RequestOptions(), glide);
