@@ -106,10 +106,10 @@ public class SignCheckedFragment extends NavigableFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Returning from the detail screen with RESULT_OK reloads only the work orders for the
-        // current page.
+        // Returning from the detail screen with RESULT_OK reloads the list from page 1.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
-            loadOrders();
+            currentPage = 1;
+            loadData();
         }
     }
 
@@ -378,7 +378,7 @@ public class SignCheckedFragment extends NavigableFragment {
         // displayed.
         if (maxTotal == totalCount) {
             // 工单最多
-            displayedSize = allOrders.size();
+            displayedSize = allOrders.size() - overworkRecords.size() - signTasks.size();
         } else if (maxTotal == overworkCount) {
             // 加班记录最多
             displayedSize = overworkRecords.size();
@@ -386,12 +386,13 @@ public class SignCheckedFragment extends NavigableFragment {
             // 人事任务最多
             displayedSize = signTasks.size();
         }
+        int loadedSize = (currentPage - 1) * pageSize + displayedSize;
 
         if (displayedOrders.isEmpty()) {
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             // Pull-up stays on only while fewer rows are counted than the largest total.
-            if (displayedSize < maxTotal) {
+            if (loadedSize < maxTotal) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -412,7 +413,7 @@ public class SignCheckedFragment extends NavigableFragment {
             }
         }
 
-        if (maxTotal > displayedSize) {
+        if (maxTotal > loadedSize) {
             // This is a ceiling division, e.g. 25 with pageSize 10 gives 3.
             int pageCount = maxTotal % pageSize == 0 ? maxTotal / pageSize : maxTotal / pageSize + 1;
             StringBuffer label = new StringBuffer("第").append(currentPage).append("页/共").append(pageCount).append("页");
