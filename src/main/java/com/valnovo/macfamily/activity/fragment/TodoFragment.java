@@ -60,11 +60,15 @@ public class TodoFragment extends NavigableFragment implements View.OnClickListe
                         new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                             @Override
                             public void callback(boolean success, String status, HttpJsonAsyncOptions opts) {
-                                // This callback does not check success or the fragment state. A
-                                // failed response with no "data" array would throw at the loop
-                                // below.
+                                // This callback does not check the fragment state. A failed
+                                // request (no body) or a body without a "data" array only stops
+                                // the spinner.
                                 JSONObject data = JSON.parseObject(status);
-                                JSONArray items = data.getJSONArray("data");
+                                JSONArray items = data == null ? null : data.getJSONArray("data");
+                                if (items == null) {
+                                    refreshLayout.setRefreshing(false);
+                                    return;
+                                }
                                 // The fragment and the adapter both point at the same array, so
                                 // badge callbacks can find an item by its position in it.
                                 TodoFragment.this.todoItems = items;
