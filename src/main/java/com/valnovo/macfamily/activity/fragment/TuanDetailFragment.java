@@ -74,6 +74,7 @@ public class TuanDetailFragment extends NavigableFragment {
 	private int screenWidth ; /*手机屏幕的宽度 */
 	private int screenHeight ;
 	private boolean saved;
+	private boolean shopSaved;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class TuanDetailFragment extends NavigableFragment {
 					split = imgInfo.getImgUrl().split("/");
 				}
 			}
-			if(split.length>0){
+			if(split!=null&&split.length>0){
 				url = Urls.baseLoad.getValue().concat("/").concat(split[0]).concat("/m/").concat(split[1]);
 			}
 
@@ -131,7 +132,7 @@ public class TuanDetailFragment extends NavigableFragment {
 				JsonHelper.applyImageOptions(R.drawable.emptyimage_s,new RequestOptions(),error);
 				error.into(coverImage);
 			} else {
-				RequestBuilder<Drawable> load = Glide.with(getActivity()).load(Uri.parse(url));
+				RequestBuilder<Drawable> load = Glide.with(getActivity()).load(url == null ? null : Uri.parse(url));
 				JsonHelper.applyImageOptions(R.drawable.emptyimage_s,new RequestOptions(),load);
 				load.into(coverImage);
 			}
@@ -307,16 +308,16 @@ public class TuanDetailFragment extends NavigableFragment {
 		switch (item.getItemId()) {
 			case R.id.menu_item_faverite:
 				if (loggedIn) {
-					if (saved) {
+					if (shopSaved) {
 						// set to unsaved
 
-						saved = false;
+						shopSaved = false;
 						item.setIcon(R.drawable.shoucangdao);
 						((TuanDetailActivity) getActivity()).removeFavorite(true, "C", shop.getShopInfoId());
 					} else {
 						// set to saved
 
-						saved = true;
+						shopSaved = true;
 						((TuanDetailActivity) getActivity()).addFavorite("C", "T0B177", shop.getShopInfoId());
 						item.setIcon(R.drawable.shoucangdao_filled);
 					}
