@@ -36,10 +36,13 @@ class UnionInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                 SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy\u5E74MM\u6708dd\u65E5", Locale.CHINA);
                 SimpleDateFormat simpledateformat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
                 Date date = null;
+                String joinUnionDate = fragment.userInfo.getString("joinUnionDate");
                 try {
-                    // A parse failure leaves date null, so the join date shows as empty; a null
-                    // joinUnionDate is not caught by this ParseException handler.
-                    date = simpledateformat1.parse(fragment.userInfo.getString("joinUnionDate"));
+                    // A parse failure or a missing joinUnionDate leaves date null, so the join
+                    // date shows as empty.
+                    if (joinUnionDate != null) {
+                        date = simpledateformat1.parse(joinUnionDate);
+                    }
                 } catch (ParseException parseexception) {
                     parseexception.printStackTrace();
                 }
