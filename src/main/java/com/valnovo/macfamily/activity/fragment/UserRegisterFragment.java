@@ -371,6 +371,7 @@ public class UserRegisterFragment extends NavigableFragment {
                                     .setNegativeButton("确定", new DismissDialogListener(UserRegisterFragment.this)).create().show();
                             smsButton.setEnabled(true);
                             smsButton.setText("获取验证码");
+                            verifyMode = VM_MOB_PUSH;
                         } else {
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("userNo", userNoInput.getText().toString());
