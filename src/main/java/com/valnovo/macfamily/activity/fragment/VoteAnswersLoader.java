@@ -79,9 +79,10 @@ class VoteAnswersLoader implements IntCallback {
                         }.getType()));
                     }
                     fragment.titleView.setText(fragment.paper.getPaperTitle());
-                    // The maximum vote count comes from the paper head, so a null getMaxVoteNum
-                    // fails on unboxing.
-                    fragment.voteList.setAdapter(new PaperQuestionAdapter(fragment.getActivity(), bodies, fragment.answers, fragment.isJoined, fragment.paper.getMaxVoteNum().intValue()));
+                    // The maximum vote count comes from the paper head; a null getMaxVoteNum
+                    // means no limit.
+                    Integer maxVoteNum = fragment.paper.getMaxVoteNum();
+                    fragment.voteList.setAdapter(new PaperQuestionAdapter(fragment.getActivity(), bodies, fragment.answers, fragment.isJoined, maxVoteNum == null ? Integer.MAX_VALUE : maxVoteNum.intValue()));
                 }
             }
         }));
