@@ -137,6 +137,9 @@ public class VoteFragment extends BaseFragment {
 	public void submitVotes() {
 		PaperQuestionAdapter adapter = (PaperQuestionAdapter) voteList
 				.getAdapter();
+		if (adapter == null || paper == null) {
+			return;
+		}
 
 		List<PaperAnsBody> answers = adapter.getAnswers();
 		if (answers == null || answers.size() == 0) {
