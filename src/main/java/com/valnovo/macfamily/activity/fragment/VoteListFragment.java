@@ -140,8 +140,10 @@ public class VoteListFragment extends BaseContextFragment implements
 						totalCount = tempList.get(0).getTotalCount();
 					} else {
 						tempList = new ArrayList<>();
+						totalCount = 0;
 					}
 					try {
+						loadedCount = (page == 1 ? 0 : loadedCount) + tempList.size();
 						if (page == 1)
 							adapter.setNewData(tempList);
 						else
