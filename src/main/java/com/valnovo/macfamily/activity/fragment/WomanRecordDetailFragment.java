@@ -509,6 +509,9 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailBean == null || applyHId == null) {
+                    return;
+                }
                 String employeeJson = JSON.toJSONString(employee);
                 Intent intent = new Intent(getActivity(), FragmentWorkflowActivity.class);
                 intent.putExtra("OrderNo", detailBean.getSpecialWomanFormNo());
@@ -600,7 +603,7 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
             public void onClick(View v) {
                 // locationDialog is built only after the area list has loaded. An empty or missing
                 // list shows a message instead of the dialog.
-                if (areas == null || areas.size() == 0) {
+                if (areas == null || areas.size() == 0 || locationDialog == null) {
                     Toast.makeText(getActivity(), "获取工作地点信息失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -777,7 +780,7 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
 
         // When detailBean exists and the location looks untouched, the saved area, loft and floor
         // numbers are reused instead of the dialog defaults.
-        if (detailBean != null && floorNo == null | defaultFloorNo.equals(floorNo)) {
+        if (detailBean != null && (floorNo == null || floorNo.equals(defaultFloorNo))) {
             areaNo = detailBean.getAreaNo();
             loftNo = detailBean.getLoftNo();
             floorNo = detailBean.getFloorNo();
@@ -1482,11 +1485,11 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
                                 postpartumInfos.setVisibility(View.GONE);
                                 // The " - 280" suffix is ignored when parsing in computeDueDate,
                                 // which uses only the date prefix.
-                                dueDateString = childBirthdayView.getText().toString() + " - " + "280";
+                                dueDateString = dateString + " - " + "280";
                                 dueDate = computeDueDate(dueDateString);
                                 dueDateDef = sdf.format(dueDate);
-                                pregnancyDateView.setText(childBirthdayView.getText().toString());
-                                weeksView.setText(computeWeeks(childBirthdayView.getText().toString()) + "周");
+                                pregnancyDateView.setText(dateString);
+                                weeksView.setText(computeWeeks(dateString) + "周");
                                 dueDateView.setText(dueDateDef);
                             } else {
                                 applyTypeCode = "2";
