@@ -550,9 +550,12 @@ public class WomenRecordDetailFragment extends BaseToolbarFragment {
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (applyBean == null || applyHId == null) {
+                    return;
+                }
                 String eJson = JSON.toJSONString(employee);
                 Intent i = new Intent(getActivity(), FragmentWorkflowActivity.class);
-                // Progress needs an existing record; with applyBean null this click throws.
+                // Progress needs an existing record; with applyBean null this click does nothing.
                 i.putExtra("OrderNo", applyBean.getSpecialWomanFormNo());
                 i.putExtra("HId", applyHId.toString());
                 i.putExtra("FormNo", "HR005-FJZJ-NEW");
@@ -651,7 +654,7 @@ public class WomenRecordDetailFragment extends BaseToolbarFragment {
 			public void onClick(View view) {
 				// locationDialog is null if initLocationDialog skipped building it, even when
 				// areaList is non-empty.
-				if(areaList == null || areaList.size() == 0) {
+				if(areaList == null || areaList.size() == 0 || locationDialog == null) {
 					Toast.makeText(getActivity(), "获取工作地点信息失败", Toast.LENGTH_SHORT).show();
 				} else {
 				    locationDialog.show();
@@ -975,7 +978,7 @@ public class WomenRecordDetailFragment extends BaseToolbarFragment {
      */
     public void handleBack() {
         Menu menu = getMenu();
-        if (menu.getItem(0).getTitle().equals("编辑")) {
+        if (menu == null || menu.getItem(0).getTitle().equals("编辑")) {
             getActivity().finish();
         } else if (menu.getItem(0).getTitle().equals("取消")) {
             new CustomDialog.Builder(getActivity()).setTitle("提示")
