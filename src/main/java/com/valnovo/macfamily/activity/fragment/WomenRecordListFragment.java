@@ -214,9 +214,8 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
                     List<SpecialWomanApplyB> list2 = null;
-                    // When a key is missing, its list stays null and addAll throws a
-                    // NullPointerException; an empty or null parse result is replaced with an
-                    // empty list instead.
+                    // When a key is missing, its list stays null and is not added; an empty or
+                    // null parse result is replaced with an empty list instead.
                     if (str != null) {
                         list2 = gson.fromJson(str, new TypeToken<List<SpecialWomanApplyB>>() {
                         }.getType());
@@ -230,7 +229,7 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
                         }
 
                     }
-                    applyList.addAll(list2);
+                    if (list2 != null) applyList.addAll(list2);
                     List<SpecialWomanApplyB> list3 = null;
                     if (strFeed != null) {
                         list3 = gson.fromJson(strFeed, new TypeToken<List<SpecialWomanApplyB>>() {
@@ -241,7 +240,7 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
                             list3 = new ArrayList<>();
                         }
                     }
-                    applyList.addAll(list3);
+                    if (list3 != null) applyList.addAll(list3);
 
                     if(pendingList.size()>0){
                         pendingList.clear();
@@ -348,6 +347,7 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
         if(applyList.size()>0){
             applyList.clear();
             pendingList.clear();
+            adapter.notifyDataSetChanged();
         }
         loadApplies();
     }
