@@ -239,7 +239,7 @@ public class WorkflowConfirmFragment extends Fragment {
                 String number = s.toString().toUpperCase(Locale.getDefault());
                 if (!s.toString().equals(number)) {
                     searchEdit.setText(number.trim());
-                    searchEdit.setSelection(s.length());
+                    searchEdit.setSelection(searchEdit.getText().length());
                 }
 
             }
