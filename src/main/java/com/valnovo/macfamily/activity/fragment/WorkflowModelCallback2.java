@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import text.JsonHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -56,6 +57,8 @@ class WorkflowModelCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                             modelActor.setActorEmpEmail(workflowInfo2[1]);
                             if(owner.flowModels.get(i).getSignActores() != null)
                                 owner.flowModels.get(i).getSignActores().clear();
+                            else
+                                owner.flowModels.get(i).setSignActores(new ArrayList<WfModelActor>());
                             owner.flowModels.get(i).getSignActores().add(modelActor);
                         }
                     }
