@@ -182,11 +182,11 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
     }
 
     /**
-     * The inflated popview serves only as the anchor for showAtLocation and is never displayed
-     * itself.
+     * The popview is the activity's window decor view and serves only as the anchor for
+     * showAtLocation.
      */
     public void showPickerPopup() {
-        View popview = ((Activity) context).getLayoutInflater().inflate(R.layout.fragment_cashgift_apply_detail, null);
+        View popview = ((Activity) context).getWindow().getDecorView();
         View contentView = ((Activity) context).getLayoutInflater().inflate(R.layout.pop_chuanzhao, null);
         final LinearLayout popLayout = contentView.findViewById(R.id.ll_popup);
         final Button imageBtn = contentView.findViewById(R.id.pop_tuku);
