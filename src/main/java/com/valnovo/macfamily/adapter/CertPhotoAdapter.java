@@ -42,13 +42,13 @@ public class CertPhotoAdapter extends ArrayAdapter<TableColumnDesc> {
 		linear_clik = viewHolder.findView(R.id.linearclick);
 		TextView cert_name = viewHolder.findView(R.id.cert_name);
 		checkbox = viewHolder.findView(R.id.checkbox);
-		// Selection is reset to false on every bind, so a recycled or scrolled row never keeps an
-		// earlier tick.
+		// The checkbox is redrawn from the item's own selection on every bind, so a recycled or
+		// scrolled row never shows an earlier row's tick.
 		if (item.getAffixGroupNoList() != null
 				&& item.getAffixGroupNoList().size() > 0) {
 			checkbox.setImageDrawable(context.getResources().getDrawable(
-					R.drawable.em_dx_checkbox_off));
-			item.setSelect(false);
+					item.isSelect() ? R.drawable.em_dx_checkbox_on
+							: R.drawable.em_dx_checkbox_off));
 		} else {
 			item.setSelect(false);
 			JsonHelper.setImageResource(context,
