@@ -84,18 +84,23 @@ class CheckBoxCheckListener implements CompoundButton.OnCheckedChangeListener {
             }
 
         } else {
-            // On uncheck, the JSON is built but never saved, so the letter stays recorded; only
-            // the "other" field is hidden.
+            // On uncheck, the letter is removed from the stored answer and the "other" field is
+            // hidden.
             CheckBox checkBox = (CheckBox) buttonView;
             if (checkBox != null) {
 
                 if ("N".equals(adapter.answerMode)) {
 
                     PaperAnsBody body = new PaperAnsBody();
+                    for (PaperAnsBody answer : adapter.answers) {
+                        if (paperBody.getPaperBodyId().equals(answer.getPaperBodyId())) {
+                            body = answer;
+                        }
+                    }
                     body.setPaperBodyId(paperBody.getPaperBodyId());
                     JSONObject ansJson = JSON.parseObject(JSON.toJSONString(body));
 
-                    ansJson.put("ans"+checkBox.getTag().toString(), "Y");
+                    ansJson.remove("ans"+checkBox.getTag().toString());
 
                     if ("其它^".equals(checkBox.getText())) {
                         LinearLayout tmpLinearLayout = ((LinearLayout)linearLayout.getParent());
@@ -106,6 +111,7 @@ class CheckBoxCheckListener implements CompoundButton.OnCheckedChangeListener {
                         }
 
                     }
+                    adapter.saveAnswer(paperBody, ansJson);
                 }
             }
         }
