@@ -54,8 +54,7 @@ public class DishListAdapter extends ArrayAdapter<DishInfo> {
 
         DishInfo dishInfo = getItem(postion);
 
-        // With no image URL the ImageView is left untouched, so a recycled row can still show the
-        // previous dish's image.
+        // With no image URL any pending load is cleared and the empty image is shown instead.
         if(dishInfo.getImgUrl() != null) {
             // The item's image path is appended to the base image URL.
             String url = Urls.loadImage.getImageValue().concat(dishInfo.getImgUrl());
@@ -64,14 +63,17 @@ public class DishListAdapter extends ArrayAdapter<DishInfo> {
                     .error(R.drawable.emptyimage_m);
 
             Glide.with(context).load(url).apply(requestOptions).into(dishimage);
+        } else {
+            Glide.with(context).clear(dishimage);
+            dishimage.setImageResource(R.drawable.emptyimage_m);
         }
 
         dishName.setText((dishInfo.getDishName() != null ? dishInfo.getDishName() : "暫無"));
         priseCount.setText((dishInfo.getPriseCount() != null ? String.valueOf(NumberUtil.round(dishInfo.getPriseCount(),1)): "0"));
         group.setText((dishInfo.getRestaName() != null ? dishInfo.getRestaName() : "暫無"));
         String saleAtatusCms = "";
-        // getDishType() must not be null; a null value throws here.
-        if(dishInfo.getDishType().length() > 0) {
+        // A dish with no type shows no sale times.
+        if(dishInfo.getDishType() != null && dishInfo.getDishType().length() > 0) {
             // Each character is mapped separately and joined with a leading space, so the text
             // starts with a space whenever the type is not empty.
             for (char status : dishInfo.getDishType().toCharArray()) {
