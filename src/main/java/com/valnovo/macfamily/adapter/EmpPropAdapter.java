@@ -55,8 +55,10 @@ public class EmpPropAdapter extends ArrayAdapter<TargetEmpProp> {
 				.findViewById(R.id.propItemLayout);
 
 		if ("N".equals(mode)) {
-			if (answers == null)
+			if (answers == null) {
 				answers = new ArrayList<AnsEmpInfo>();
+				savedAnswers = answers;
+			}
 		} else {
 			// In view mode, answers is swapped for this row's answers on every bind, so getAnswers
 			// returns whichever row was bound last.
@@ -176,7 +178,8 @@ public class EmpPropAdapter extends ArrayAdapter<TargetEmpProp> {
 				// With no matching option, defaultF is -1 and getChildAt(-2) returns null.
 				RadioButton rb = (RadioButton) radioGroup
 						.getChildAt(defaultF - 1);
-				rb.setChecked(true);
+				if (rb != null)
+					rb.setChecked(true);
 				for (int j = 0; j < radioGroup.getChildCount(); j++) {
 					((RadioButton) radioGroup.getChildAt(j))
 							.setClickable(false);
