@@ -47,13 +47,14 @@ public class EmployeeHistoryAdapter extends ArrayAdapter<Employee>{
 			empRole = employee.getEmpRole();
 		}
 		// The name is expected to look like "part1-part2", for example "A-B". A name without "-"
-		// has no second element and fails on strs[1].
+		// leaves the second field empty.
 		if(empName!=null && !"".equals(empName)){
-			String strs[] = empName.split("-");
+			String strs[] = empName.split("-", -1);
+			String second = strs.length > 1 ? strs[1] : "";
 			// Group-leader rows are drawn in red, with the role appended to the second field.
 			if("組長".equals(employee.getEmpRole())){
 				holder.dateView.setText(strs[0]);
-				holder.addressView.setText(strs[1]+" - "+empRole);
+				holder.addressView.setText(second+" - "+empRole);
 				
 				holder.dateView.setTextColor(0xFFFF0000);
 				holder.addressView.setTextColor(0xFFFF0000);
@@ -62,7 +63,7 @@ public class EmployeeHistoryAdapter extends ArrayAdapter<Employee>{
 				holder.addressView.setTextColor(0xFF888888);
 				
 				holder.dateView.setText(strs[0]);
-				holder.addressView.setText(strs[1]);
+				holder.addressView.setText(second);
 			}
 		} else {
 			// An empty name shows the placeholder text in both fields.
