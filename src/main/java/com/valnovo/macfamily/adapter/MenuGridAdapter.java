@@ -82,7 +82,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GridViewHolder viewHolder = (GridViewHolder) holder;
+        final GridViewHolder viewHolder = (GridViewHolder) holder;
         Menu menu = menus.get(position);
         try {
             Glide.with(context).load(Urls.base.getBaseDownloadUrl() + menu.getImgUrl())
@@ -94,7 +94,15 @@ public class MenuGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         new LanguageTranslator().translateView(menu.getMenuName(), viewHolder.title);
         viewHolder.checkButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
         viewHolder.checkButton.setImageResource(R.drawable.menu_remove);
-        viewHolder.checkButton.setOnClickListener(new MenuRemoveListener(this, position));
+        viewHolder.checkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int current = viewHolder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    new MenuRemoveListener(MenuGridAdapter.this, current).onClick(v);
+                }
+            }
+        });
         viewHolder.container.setOnClickListener(new MenuClickListener(this, menu));
     }
 
