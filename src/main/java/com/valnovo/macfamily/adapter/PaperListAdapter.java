@@ -110,20 +110,23 @@ public class PaperListAdapter extends ArrayAdapter<PaperHead> {
         final String realNamelabelStr = "Y".equals(paperHead.getIsRealName()) ? "[实名调查]" : "[匿名调查]";
         final String title = paperHead.getPaperTitle();
         final String paperTitleStr = paperHead.getPaperTitle();
-        // format throws on a null date, so the later null checks on the dates never run for a
-        // missing one.
-        final String startDateStr = sdf.format(paperHead.getStartDate());
-        final String endDateStr = sdf.format(paperHead.getEndDate());
+        // A missing date is formatted as an empty string and is not shown.
+        final String startDateStr = paperHead.getStartDate() == null ? "" : sdf.format(paperHead.getStartDate());
+        final String endDateStr = paperHead.getEndDate() == null ? "" : sdf.format(paperHead.getEndDate());
         final String targetStr = paperHead.getTarget();
 
         // 创建翻译器实例并使用
         LanguageTranslator translator = new LanguageTranslator();
+        paperTitle.setTag(R.id.paperTitle, paperHead);
 
         // Texts are set asynchronously; each source string is also the key for its translation in
         // the result map.
         translator.translateBatch(new LanguageTranslator.BatchResultCallback() {
             @Override
             public void onResult(JSONObject translations) {
+                if (paperTitle.getTag(R.id.paperTitle) != paperHead) {
+                    return;
+                }
                 String translatedLabel = LanguageTranslator.getStringOrEmpty(translations, realNamelabelStr);
                 // ss1 is built but never set on a view.
                 SpannableString ss1 = new SpannableString(JsonHelper.buildText(translatedLabel, "").append(LanguageTranslator.getStringOrEmpty(translations, title)).toString());
