@@ -81,8 +81,18 @@ public class PaperQuestionAdapter extends ArrayAdapter<PaperBody> {
         final PaperBody paperBody = papers.get(position);
 
         qDesc.setText(paperBody.getQuestionDesc());
-        // The listener is set before any state is restored; setting the checked state later would
-        // fire it and change answers.
+        // The previous listener is cleared before the checked state is restored from answers, so
+        // restoring the state does not change answers.
+        checkBox.setOnCheckedChangeListener(null);
+        // In view mode ("Y") answers is the row's own list, which is null for an unanswered row.
+        boolean answered = false;
+        if (answers != null) {
+            for (PaperAnsBody pab : answers) {
+                if (pab.getPaperBodyId().equals(paperBody.getPaperBodyId()))
+                    answered = true;
+            }
+        }
+        checkBox.setChecked(answered);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
