@@ -59,8 +59,9 @@ class DownloadPathCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
                 }
 
                 // Only the first attached file is used, and its link name becomes the local file
-                // name, so an e-book with an empty file list throws here.
-                String pdfName = ((BkAffixfile) this.ebook.geteBookFileList().get(0)).getLinkname();
+                // name; with no attached file the e-book's own link name is used, as the viewer does.
+                String pdfName = this.ebook.geteBookFileList() != null && !this.ebook.geteBookFileList().isEmpty()
+                        ? ((BkAffixfile) this.ebook.geteBookFileList().get(0)).getLinkname() : this.ebook.getLinkName();
                 final File file = new File(JsonHelper.startBuilder(dirPath).append(pdfName).toString());
                 if (file.exists()) {
                     Intent intent = new Intent(this.fragment.getActivity(), LibPDFViewActivity.class);
