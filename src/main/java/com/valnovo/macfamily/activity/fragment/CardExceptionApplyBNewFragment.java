@@ -492,7 +492,8 @@ public class CardExceptionApplyBNewFragment extends BaseToolbarFragment implemen
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getActivity().finish();
+                                        Activity activity = getActivity();
+                                        if (activity != null) activity.finish();
                                     }
                                 }, 1000);
                             } else {
