@@ -72,6 +72,7 @@ public class ExpressInfoFragment extends NavigableFragment
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing before the reload keeps page one from being appended after rows already shown.
         expressInfos.clear();
+        ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         page = 1;
         loadExpressInfo();
     }
