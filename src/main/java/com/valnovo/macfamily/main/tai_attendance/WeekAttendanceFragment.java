@@ -47,6 +47,7 @@ public class WeekAttendanceFragment extends NavigableFragment {
         Date dt2 = new Date();
         // 判断今天是否为周日，是则先退回一周，以取得本周周一的日期
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         if (formatterday.format(dt2).equals("周日")) {
             calendar.add(Calendar.WEEK_OF_YEAR, -1);
         }
