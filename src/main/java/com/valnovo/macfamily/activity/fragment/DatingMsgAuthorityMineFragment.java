@@ -107,6 +107,7 @@ public class DatingMsgAuthorityMineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         loadAuthorities();
     }
 

@@ -124,6 +124,7 @@ public class DatingMsgAuthorityOtherFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         loadData();
     }
 

@@ -123,8 +123,8 @@ public class DatingMsgFollowerOtherFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, using whatever pageIndex is current; it does not reset to
-        // page 1.
+        // This runs on every resume and starts again from page 1.
+        pageIndex = 1;
         loadFollowers();
     }
 
