@@ -146,6 +146,7 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
         // fragment is gone.
         cancelCountDown();
         pollTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
