@@ -198,7 +198,7 @@ public class PersonFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                openPersonalInfo();
+                checkHandSecret();
             }
         });
         loginText.setOnClickListener(new View.OnClickListener() {
