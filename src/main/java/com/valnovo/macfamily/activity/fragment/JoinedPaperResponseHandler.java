@@ -58,9 +58,9 @@ class JoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptions
             // This count is taken after the loader has removed the old footer.
             int footerNum = ((ListView) loader.owner.joinedList.getRefreshableView()).getFooterViewsCount();
 
-            // A non-empty page with exactly one footer adds the "no more data" footer and allows
-            // only pull-from-start.
-            if(paperHeads != null && paperHeads.size() > 0 && footerNum == 1){
+            // An empty page after loaded items, with exactly one footer, adds the "no more data"
+            // footer and allows only pull-from-start.
+            if((paperHeads == null || paperHeads.size() == 0) && loader.owner.joinedPapers.size() > 0 && footerNum == 1){
                 loader.owner.joinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 LinearLayout layout = new LinearLayout(loader.owner.getActivity());
                 layout.setTag("footernomoremsg");
@@ -76,7 +76,8 @@ class JoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptions
                 layout.addView(textView);
                 ((ListView) loader.owner.joinedList.getRefreshableView()).addFooterView(layout, null, false);
             }else if(loader.owner.joinedPapers != null && loader.owner.joinedPapers.size() > 0) {
-                loader.owner.joinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                loader.owner.joinedList.setMode(paperHeads != null && paperHeads.size() > 0
+                        ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
             }else {
                 // An empty list turns off pulling in both directions.
                 loader.owner.joinedList.setMode(PullToRefreshBase.Mode.DISABLED);

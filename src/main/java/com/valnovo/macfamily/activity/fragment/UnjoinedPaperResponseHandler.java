@@ -59,9 +59,9 @@ class UnjoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptio
             // it sees only the list's own footer.
             int footerNum = ((ListView) loader.owner.unjoinedList.getRefreshableView()).getFooterViewsCount();
 
-            // A non-empty page with exactly one footer adds the "no more data" footer and allows
-            // only pull-from-start.
-            if(paperHeads != null && paperHeads.size() > 0 && footerNum == 1){
+            // An empty page after loaded items, with exactly one footer, adds the "no more data"
+            // footer and allows only pull-from-start.
+            if((paperHeads == null || paperHeads.size() == 0) && loader.owner.unjoinedPapers.size() > 0 && footerNum == 1){
                 loader.owner.unjoinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 LinearLayout layout = new LinearLayout(loader.owner.getActivity());
                 layout.setTag("footernomoremsg");
@@ -77,7 +77,8 @@ class UnjoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptio
                 layout.addView(textView);
                 ((ListView) loader.owner.unjoinedList.getRefreshableView()).addFooterView(layout, null, false);
             }else if(loader.owner.unjoinedPapers != null && loader.owner.unjoinedPapers.size() > 0) {
-                loader.owner.unjoinedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                loader.owner.unjoinedList.setMode(paperHeads != null && paperHeads.size() > 0
+                        ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
             }else {
                 // With no items at all, pulling is turned off in both directions.
                 loader.owner.unjoinedList.setMode(PullToRefreshBase.Mode.DISABLED);
