@@ -80,7 +80,7 @@ public class ContentDetailFragment extends NavigableFragment {
                                             sb = new StringBuffer("<a onClick=\"window.js.onImgClick('img_" + i + "','" + src + "')\">");
                                             sb.append("<img id=\"img_" + i + "\" src=\"file:///android_asset/no_pic32.png\" /></a>");
                                         }
-                                        body = body.replaceAll(ref, sb.toString());
+                                        body = body.replace(ref, sb.toString());
                                     }
                                 }
                                 webView.loadDataWithBaseURL(baseUrl, body, "text/html", "UTF-8", null);

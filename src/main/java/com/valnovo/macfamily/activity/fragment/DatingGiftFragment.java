@@ -213,7 +213,7 @@ public class DatingGiftFragment extends NavigableFragment {
                                         newImg.append(")\" />");
                                     }
 
-                                    body = body.replaceAll(ref, newImg.toString());
+                                    body = body.replace(ref, newImg.toString());
                                 }
                             }
 
