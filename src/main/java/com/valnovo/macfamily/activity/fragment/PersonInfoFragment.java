@@ -273,6 +273,10 @@ public class PersonInfoFragment extends Fragment implements
 								pendingApplies.add(loadedApplies.get(i));
 							}
 						}
+						if (pendingApplies.size() > 0) {
+							((ListView) refreshList.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+							((ListView) refreshList.getRefreshableView()).setMultiChoiceModeListener(new PersonInfoChoiceModeListener(PersonInfoFragment.this));
+						}
 
 						// With data present, only pull-down refresh is allowed, and a
 						// non-selectable "no more data" footer is added, tagged for removal on the
