@@ -125,9 +125,8 @@ public class SystemPhotoGalleryView extends LinearLayout {
      * Shows the bottom popup for choosing where a photo comes from.
      */
     private void showPopwindow() {
-        // This layout is inflated only to serve as the anchor view for the popup and the
-        // snackbars. It is never attached to the window.
-        final View dialog_unupload = ((Activity) this.context).getLayoutInflater().inflate(R.layout.fragment_cashgift_apply_detail, null);
+        // The activity's window decor view is the anchor for the popup and the snackbars.
+        final View dialog_unupload = ((Activity) this.context).getWindow().getDecorView();
 
         // The popup is built only on the first call. idCardEnabled is read only at that point, so
         // showIdCard has to be called before the popup opens for the first time.
