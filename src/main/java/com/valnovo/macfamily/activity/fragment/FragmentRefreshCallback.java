@@ -63,7 +63,8 @@ class FragmentRefreshCallback implements SelectionCallback {
                             }
                             fragment.titleView.setText(fragment.paperHead.getPaperTitle());
                             fragment.paperList.setAdapter(new PaperQuestionAdapter(fragment.getActivity(), bodies,
-                                    fragment.answers, fragment.joined, fragment.paperHead.getMaxVoteNum().intValue()));
+                                    fragment.answers, fragment.joined, fragment.paperHead.getMaxVoteNum() == null
+                                    ? Integer.MAX_VALUE : fragment.paperHead.getMaxVoteNum().intValue()));
                         }
                     }
                 });
