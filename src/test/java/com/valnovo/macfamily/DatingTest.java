@@ -42,6 +42,7 @@ import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.pubModel.fragment.WebPageFragment;
 import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.AppUtil2;
+import com.valnovo.macfamily.view.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,11 +143,15 @@ public class DatingTest {
         return StartSupport.open(home);
     }
 
-    /** F1: the profile editor shows the stored profile and saves the edited height. */
+    /**
+     * F1: the profile editor shows the stored profile and saves the edited height; the blood type
+     * and constellation never picked keep the member's own values.
+     */
     @Test
     public void profileEditorSavesTheEditedProfile() {
         portal.reply(HR + "queryMemberByEmpNo.action", "{\"datingMember\":{\"datingMemberId\":8,\"empNo\":\"F1234567\","
-                + "\"empName\":\"王小明\",\"sex\":\"0\",\"height\":160,\"datBir\":\"1995-02-03T00:00:00\"}}");
+                + "\"empName\":\"王小明\",\"sex\":\"0\",\"height\":160,\"datBir\":\"1995-02-03T00:00:00\","
+                + "\"bloodType\":\"3\",\"constellation\":\"5\"}}");
         portal.reply(OPTIONS, "{\"types\":[{\"columnValue\":\"1\",\"valueDesc\":\"A型\"}]}");
         portal.reply(HR + "updateDatingMember.action", "{\"datingMember\":{\"datingMemberId\":8,\"empNo\":\"F1234567\","
                 + "\"empName\":\"王小明\",\"sex\":\"0\",\"height\":172,\"datBir\":\"1995-02-03T00:00:00\"}}");
@@ -162,6 +167,8 @@ public class DatingTest {
 
         assertEquals(172, saved.getIntValue("height"));
         assertEquals("F1234567", saved.getString("empNo"));
+        assertEquals("3", saved.getString("bloodType"));
+        assertEquals("5", saved.getString("constellation"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -245,6 +252,25 @@ public class DatingTest {
         StartSupport.waitUntil("the member found", () -> shows(list, "李大華"));
         assertEquals("F7654321", sent.getString("keyword"));
         assertEquals(1, sent.getIntValue("page"));
+    }
+
+    /** F3: an age range whose min wheel is turned above the max wheel is searched smallest first, as its label shows. */
+    @Test
+    public void searchSendsTheAgeRangeSmallestFirst() {
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+        tapTab(main, 2);
+        main.findViewById(R.id.dating_age).performClick();
+        View ages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) ages.findViewById(R.id.wheel_age_left)).setCurrentItem(12);
+        ((WheelView) ages.findViewById(R.id.wheel_age_right)).setCurrentItem(3);
+        ages.findViewById(R.id.wheel_confirm).performClick();
+        assertEquals("20-29歲", text(main, R.id.dating_age));
+
+        main.findViewById(R.id.member_search_btn).performClick();
+        JSONObject sent = JSON.parseObject(StartSupport.nextStarted(main).getStringExtra("jsonStr"));
+
+        assertEquals(20, sent.getIntValue("minAge"));
+        assertEquals(29, sent.getIntValue("maxAge"));
     }
 
     /** F4: a hand-holding request made to the user is accepted from the requests list. */

@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.Map;
 
 /** Jobs A1-A4: the start with a stored login, logging in, registering, a forgotten password. */
@@ -138,6 +140,36 @@ public class StartLoginTest {
         assertEquals("13912345678", sent.getString("telphoneNo"));
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("F7654321", shadowOf(register).getResultIntent().getStringExtra("userNo"));
+    }
+
+    /**
+     * A3: a China Telecom number (prefix 133) is first told to use the other channel; the second tap
+     * gets the code through the SMS SDK, and the account is registered with it.
+     */
+    @Test
+    public void registerWithATelecomNumberGetsTheCodeOnTheSecondTap() throws Exception {
+        portal.reply("bcazj/nau/queryEmpNameByEmpNo.action", "{\"empName\":\"李四\",\"existUser\":false,"
+                + "\"telphoneNo\":\"13312345678\",\"pageHint\":{\"hint\":\"温馨提示\"}}");
+        portal.reply("bcazj/nau/insertUserInfo.action", "{\"success\":true}");
+        Activity register = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), UserRegisterActivity.class));
+        type(register, R.id.userNoInput, "F7654321");
+        EditText phone = register.findViewById(R.id.mobilPhoneInput);
+        StartSupport.waitUntil("the phone number", () -> "133****5678".equals(phone.getText().toString()));
+
+        register.findViewById(R.id.smsBtn).performClick();
+        register.findViewById(R.id.smsBtn).performClick();
+        StartSupport.settle();
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
+        assertEquals(1, sms.size());
+        // the SDK stand-in logs the code it made at the end of its message
+        type(register, R.id.validCodeInput, sms.get(0).msg.substring(sms.get(0).msg.length() - 4));
+        type(register, R.id.userPassInput, "secret1");
+        type(register, R.id.passRepeatInput, "secret1");
+        register.findViewById(R.id.regitButton).performClick();
+        StartSupport.waitUntil("the registration", register::isFinishing);
+
+        assertNull(portal.last("bcazj/nau/querySmsCode.action"));
+        assertEquals("13312345678", JSON.parseObject(portal.last("bcazj/nau/insertUserInfo.action").body()).getString("telphoneNo"));
     }
 
     /** A4: a forgotten password is reset with the ID card and hire date. */
