@@ -34,6 +34,7 @@ import com.valnovo.macfamily.activity.GesturePointPasswordNewActivity;
 import com.valnovo.macfamily.activity.GestureValidPasswordActivity;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.MyinfoCardActivity;
+import com.valnovo.macfamily.activity.NoteCheckActivity;
 import com.valnovo.macfamily.activity.NoticeSettingActivity;
 import com.valnovo.macfamily.activity.PersonContactInfosActivity;
 import com.valnovo.macfamily.activity.PersonInfoActivity;
@@ -345,6 +346,18 @@ public class AccountJobsTest {
 
         assertTrue(shows(card, "F1234567") && shows(card, "王小明"));
         assertNotNull(((ImageView) card.findViewById(R.id.iv_qr_image)).getDrawable());
+    }
+
+    /** A9 rule: tapping the user number on the "me" page opens personal info only through the gesture check. */
+    @Test
+    public void userNumberGoesThroughTheGestureCheck() {
+        portal.reply("bcazj/au/queryCczjUserHandSecret.action", "{\"handSecretResult\":\"1\"}");
+        MainActivity main = mainOnMeTab();
+        main.findViewById(R.id.txtUserNo).performClick();
+        Intent next = waitForStart(main);
+        // the note check opens from the server's gesture reply, not straight to the personal info page
+        assertEquals(NoteCheckActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(portal.last("bcazj/au/queryCczjUserHandSecret.action"));
     }
 
     /** A10: a handwritten signature drawn on the pad is uploaded from the "me" page. */

@@ -1,6 +1,7 @@
 package com.valnovo.macfamily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.MyMenuActivity;
 import com.valnovo.macfamily.activity.PersonInfoActivity;
+import com.valnovo.macfamily.activity.PubNoticeDetailActivity;
 import com.valnovo.macfamily.activity.SignDetailActivity;
 import com.valnovo.macfamily.activity.UserLoginActivity;
 import com.valnovo.macfamily.standin.PortalServer;
@@ -84,6 +86,28 @@ public class MainScreenTest {
         });
         assertEquals("main-token", portal.last("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action").header("token"));
         StartSupport.waitUntil("the ticker", () -> shows(main, "薪资单已发放    体检 通知"));
+    }
+
+    /** B1 rule: a user who is not logged in opens a news row's notice, and no view log is sent for it. */
+    @Test
+    public void loggedOutUserOpensANewsNoticeWithoutAViewLog() throws Exception {
+        // Logged out: no stored token or user, in the preferences or their backup.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".macfamily/backup.properties").delete();
+        StartSupport.resetAppState();
+        portal.reply("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action", "{\"data\":[{\"htmlDocId\":7,"
+                + "\"htmlTitle\":\"食堂菜单更新通知\",\"menuNo\":\"A-MCEG\",\"source\":\"行政部\"}]}");
+        MainActivity main = openMain();
+        StartSupport.waitForRequest(portal, "bcazj/au/announcement_queryNewHtmlDocByMenuNo.action");
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                main.findViewById(R.id.topPubnoticeList)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        Intent notice = waitForStart(main);
+        assertEquals(PubNoticeDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("食堂菜单更新通知", notice.getStringExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.title"));
+        StartSupport.settle();
+        assertNull(portal.last("question/openApiToken/insertHrViewLog"));
     }
 
     /** B2: the home grid opens a menu's screen, and "更多" lets the user add a menu and save. */
@@ -194,6 +218,29 @@ public class MainScreenTest {
         main.findViewById(R.id.search_edit).performClick();
         assertEquals(com.valnovo.macfamily.activity.SignSearchActivity.class.getName(),
                 waitForStart(main).getComponent().getClassName());
+    }
+
+    /** J3 rule: when a done item's detail returns OK, the done list reloads and shows each item once. */
+    @Test
+    public void doneListReloadsEachItemOnceAfterADetail() {
+        String donePath = "bcazj/workflow/workFlow_queryOrderBySignedUser.action";
+        // The rows are sorted by create date, so the done item carries one as the server's do.
+        portal.reply(donePath, "{\"total\":1,\"wfOrderList\":[{\"orderNo\":\"W2\",\"status\":\"2\","
+                + "\"createDate\":\"2024-05-06T10:00:00\",\"currentTaskName\":\"已结案\",\"formName\":\"出差申请单\"}]}");
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_sign).performClick();
+        main.findViewById(R.id.checked_view).performClick();
+        StartSupport.waitUntil("the done item", () -> shows(main, "出差申请单"));
+        android.widget.ListView done = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                main.findViewById(R.id.pull_to_refresh_checked)).getRefreshableView();
+        done.performItemClick(null, done.getHeaderViewsCount(), 0);
+        Intent detail = waitForStart(main);
+        PortalServer.Request firstLoad = portal.last(donePath);
+
+        shadowOf(main).receiveResult(detail, Activity.RESULT_OK, null);
+        StartSupport.waitUntil("the reload", () -> portal.last(donePath) != firstLoad);
+        StartSupport.settle();
+        assertEquals(1, java.util.Collections.frequency(StartSupport.visibleTexts(done), "出差申请单"));
     }
 
     /** A13: logging out on the "me" tab ends the session and shows the login screen. */
