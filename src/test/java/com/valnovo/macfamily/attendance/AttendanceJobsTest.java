@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.activity.AttendanceActivity;
@@ -30,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Set;
 
 /** Jobs C1, C2 and C7: my attendance, attendance statistics and exceptions, monthly overtime. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,23 @@ public class AttendanceJobsTest {
         Calendar now = Calendar.getInstance();
         assertTrue(query(portal.last(AU + "queryAtteemploymentByEmpNoAndStartDateStrAndEndDateStr.action"))
                 .contains("startDateStr=" + now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/1"));
+    }
+
+    /** C1: the day tab's calendar marks the past days with records, though today's record has no work end yet. */
+    @Test
+    public void dayCalendarMarksPastDaysWhileTodayIsOpen() throws Exception {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.CHINA);
+        Date yesterday = new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
+        portal.reply(AU + "queryAtteemploymenByEmpNoAndDateRegionStr.action", "{\"atteemploymentlist\":["
+                + "{\"whatDate\":\"" + iso.format(yesterday) + "\"},"
+                + "{\"whatDate\":\"" + iso.format(new Date()) + "\"}]}");
+        AttendanceActivity activity = open(AttendanceActivity.class);
+        StartSupport.waitForRequest(portal, AU + "queryAtteemploymenByEmpNoAndDateRegionStr.action");
+
+        Field marks = MaterialCalendarView.class.getDeclaredField("exceptDates");
+        marks.setAccessible(true);
+        Set<?> marked = (Set<?>) marks.get(activity.findViewById(R.id.calendarView));
+        assertEquals(Collections.singleton(CalendarDay.from(yesterday)), marked);
     }
 
     /** C1, Taiwan cadres: the day view lists the day's card records. */

@@ -13,9 +13,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.StartSupport;
@@ -148,5 +150,26 @@ public class CardExceptionJobsTest {
         form.findViewById(R.id.apply_save_btn).performClick();
         assertEquals("实际时间不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(portal.last("bcazj/hr/CardExceptApply_insertCardExcept.action"));
+    }
+
+    /** The form a message opens: the reason the user types is the one saved (insertCardExcept's cardExcept.exceptionReason). */
+    @Test
+    public void formFromAMessageSavesTheTypedReason() {
+        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\","
+                + "\"empName\":\"王小明\",\"deptNo\":\"D100\"}}");
+        portal.reply("bcazj/hr/CardExceptApply_queryCardExceptCount.action", "{\"exceptCount\":0}");
+        portal.reply("bcazj/hr/CardExceptApply_insertCardExcept.action", "{\"cardExcept\":{\"cardExceptApplyNo\":\"KY1\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardExceptionApplyBActivity.class);
+        intent.putExtra("CardExceptionApplyBFragment", "{\"exceptionDate\":\"2024-03-05T00:00:00\","
+                + "\"exceptionTypeNo\":\"U\",\"exceptionTypeDesc\":\"上班未刷卡\",\"workidDesc\":\"08:00~17:00\"}");
+        Activity form = StartSupport.open(intent);
+        waitFor(form, "上班未刷卡", "08:00~17:00");
+
+        ((TextView) form.findViewById(R.id.card_exception_actual_work_time)).setText("2024年03月05日 08时05分");
+        ((EditText) form.findViewById(R.id.card_exception_reason)).setText("门禁故障未能刷卡");
+        form.findViewById(R.id.apply_save_btn).performClick();
+        StartSupport.waitUntil("the save", () -> portal.last("bcazj/hr/CardExceptApply_insertCardExcept.action") != null);
+        JSONObject sent = JSON.parseObject(portal.last("bcazj/hr/CardExceptApply_insertCardExcept.action").body());
+        assertEquals("门禁故障未能刷卡", sent.getJSONObject("cardExcept").getString("exceptionReason"));
     }
 }

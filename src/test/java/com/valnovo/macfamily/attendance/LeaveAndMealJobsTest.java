@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,17 @@ public class LeaveAndMealJobsTest {
         form.findViewById(R.id.detail_tijiao).performClick();
         assertEquals("请填写请假事由！", ShadowToast.getTextOfLatestToast());
         assertNull(webServiceBody(portal, "processLeave"));
+    }
+
+    /** C8: a leave form opened from a message, carrying an attachment group, opens and shows the form. */
+    @Test
+    public void leaveFormWithAttachmentsOpensFromAMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyLeaveDetailActivity.class);
+        intent.putExtra("com.valnovo.macfamily.activity.fragment.ApplyLeaveDetailFragmentNew.LeaveApplyBStr",
+                "{\"leaveFormNo\":\"QJ20240305001\",\"leaveReason\":\"家中有事\",\"affixGroupNo\":\"AG1\","
+                + "\"leaveApplyStatus\":\"S\",\"leaveApplyBBList\":[{\"applyDays\":1}]}");
+        Activity form = StartSupport.open(intent);
+        waitFor(form, "家中有事", "审核中");
     }
 
     /** C9: a month of meal-card spending with its total, and a week of it by day. */
