@@ -129,6 +129,23 @@ public class PartyUnionWomenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
     }
 
+    /** H2: a club whose earlier application was rejected opens the join screen, and the new application resends its form. */
+    @Test
+    public void rejoinUnionClubResendsTheForm() {
+        portal.reply("bcazj/party/union_submitUnionApply.action", "{\"success\":true}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityJoinActivity.class);
+        intent.putExtra("CommunityJoinFragment.communityStr", "{\"unionInfoId\":5,\"unionName\":\"摄影社\","
+                + "\"isUnionMember\":\"N\",\"status\":\"X\",\"formNo\":\"SQ1\",\"unionEnterId\":7}");
+        Activity join = StartSupport.open(intent);
+        waitShows(join, "A001 - 张三");
+        join.findViewById(R.id.join_community).performClick();
+        JSONObject apply = JSON.parseObject(StartSupport.waitForRequest(portal, "bcazj/party/union_submitUnionApply.action").body())
+                .getJSONObject("unionApply");
+        assertEquals("SQ1", apply.getString("formNo"));
+        assertEquals(7, (int) apply.getInteger("unionEnterId"));
+        assertEquals(5, (int) apply.getInteger("unionInfoId"));
+    }
+
     private Activity complaintForm(Intent intent) {
         portal.reply("bcazj/hr/certificateApply_queryColumnDesc.action", "{\"types\":[{\"columnValue\":\"A\",\"valueDesc\":\"食堂\"},"
                 + "{\"columnValue\":\"A-1\",\"valueDesc\":\"一食堂\"}]}");

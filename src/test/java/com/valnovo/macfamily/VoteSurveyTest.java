@@ -3,6 +3,7 @@ package com.valnovo.macfamily;
 import static com.valnovo.macfamily.VotesSupport.entries;
 import static com.valnovo.macfamily.VotesSupport.field;
 import static com.valnovo.macfamily.VotesSupport.find;
+import static com.valnovo.macfamily.VotesSupport.pullUp;
 import static com.valnovo.macfamily.VotesSupport.shows;
 import static com.valnovo.macfamily.VotesSupport.started;
 import static com.valnovo.macfamily.VotesSupport.tapRow;
@@ -23,6 +24,8 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valnovo.macfamily.activity.ActivityPartyRecordActivity;
 import com.valnovo.macfamily.activity.PaperResearchActivity;
 import com.valnovo.macfamily.activity.PaperResultReportActivity;
@@ -130,6 +133,25 @@ public class VoteSurveyTest {
         assertEquals("0票", formatter.getFormattedValue(0f, (Entry) bars.get(1), 0, null));
     }
 
+    /** G1: a full first page of votes keeps pull-up on, and pulling up asks for page 2. */
+    @Test
+    public void fullVotePageLoadsTheNextOnPullUp() {
+        String path = "bcazj/au/vote_queryPaperNoJoinWhenLogin.action";
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append(VOTE.replace("V01", "V1" + i).replace("最佳食堂评选", "评选" + i));
+        }
+        portal.reply(path, "{\"paperHeads\":[" + page + "]}");
+        portal.reply("bcazj/au/vote_queryPaperJoinedWhenLogin.action", "{\"paperHeads\":[]}");
+        VoteActivity votes = open(VoteActivity.class);
+        waitShows(votes, "[实名调查]评选0");
+        PullToRefreshListView list = field(votes.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer), "notJoinedList");
+        assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+        assertEquals(1, list.getRefreshableView().getFooterViewsCount());
+        pullUp(list);
+        StartSupport.waitUntil("page 2", () -> portal.last(path).query.contains("page=2"));
+    }
+
     /** G1 rule: no more options than the vote allows, and nothing is sent without a choice. */
     @Test
     public void voteLimitAndEmptyVote() {
@@ -151,13 +173,14 @@ public class VoteSurveyTest {
         assertNull(portal.last("bcazj/au/vote_saveAnswersByUserNo.action"));
     }
 
-    /** G2: a questionnaire is listed, answered in its web page, and its results are drawn as pie shares. */
+    /** G2: a questionnaire is listed beside one without dates, answered in its web page, and its results are drawn as pie shares. */
     @Test
     public void questionnaireAndItsResults() {
         String paper = "{\"paperNo\":\"P07\",\"paperTitle\":\"食堂满意度调查\",\"target\":\"改进伙食\","
                 + "\"valueDesc\":\"后勤\",\"status\":\"1\",\"isRealName\":\"N\",\"attendance\":\"4\","
                 + "\"startDate\":\"2024-05-01T00:00:00\",\"endDate\":\"2024-05-31T00:00:00\"}";
-        portal.reply("bcazj/au/questionnaire_queryPaperNoJoinWhenLogin.action", "{\"paperHeads\":[" + paper + "]}");
+        portal.reply("bcazj/au/questionnaire_queryPaperNoJoinWhenLogin.action", "{\"paperHeads\":[" + paper
+                + ",{\"paperNo\":\"P08\",\"paperTitle\":\"宿舍环境调查\",\"status\":\"1\",\"isRealName\":\"N\"}]}");
         portal.reply("bcazj/au/questionnaire_queryPaperJoinedWhenLogin.action", "{\"paperHeads\":[]}");
         portal.reply("bcazj/nau/questionnaire_queryReport.action", "{\"paperHead\":" + paper + ",\"paperAnsReports\":["
                 + "{\"qustionTyp\":\"单选题\",\"questionDesc\":\"口味如何\",\"answerADesc\":\"好\",\"ansACount\":3,"
@@ -165,6 +188,7 @@ public class VoteSurveyTest {
 
         Activity list = open(PaperResearchActivity.class);
         waitShows(list, "食堂满意度调查");
+        assertTrue(shows(list, "宿舍环境调查"));
         tapRow(list, "食堂满意度调查");
         Activity detail = StartSupport.open(started(list));
         waitShows(detail, "调查类型： 后勤[匿名调查]");

@@ -2,11 +2,15 @@ package com.valnovo.macfamily;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -66,6 +70,24 @@ final class VotesSupport {
         Intent[] intent = new Intent[1];
         StartSupport.waitUntil("a screen to open", () -> (intent[0] = StartSupport.nextStarted(activity)) != null);
         return intent[0];
+    }
+
+    /** Scrolls the list to its end and drags it up past the loading footer, as a finger would. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        list.scrollListBy(list.getHeight() / 2); // the last row fully in view
+        StartSupport.settle();
+        float y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 50,
+                    y - step * y / 12, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, y / 6, 0));
+        StartSupport.settle();
     }
 
     /** The first view of the type under the view, or null. */

@@ -264,6 +264,20 @@ public class ServicesMoreJobsTest {
                 .getInteger("shopWaresId"));
     }
 
+    /** K11: an offer whose images have none marked as cover opens with its details. */
+    @Test
+    public void offerWithoutCoverImageOpens() {
+        portal.reply("bcazj/au/personalsetupservice_queryFavoriteExsit.action", "{\"saveSate\":false}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuanDetailActivity.class);
+        intent.putExtra("com.valnovo.fujinfamily.activity.TuanDetailFragment.detail", "{\"shopWaresId\":31,\"waresName\":\"双人套餐\","
+                + "\"waresPrefPrice\":88.0,\"waresOldPrice\":128.0,\"validDateStart\":\"2024-06-01 00:00:00\","
+                + "\"validDateEnd\":\"2024-06-30 00:00:00\",\"fiveStarGrade\":5,\"imgInfos\":[{\"imgUrl\":\"wares/a.jpg\","
+                + "\"isCoverImg\":\"N\"}],\"shop\":{\"shopInfoId\":12,\"shopName\":\"好味餐馆\"}}");
+        Activity offer = StartSupport.open(intent);
+        StartSupport.waitForRequest(portal, "bcazj/au/personalsetupservice_queryFavoriteExsit.action");
+        assertTrue(shows(offer, "双人套餐") && shows(offer, "88.0") && shows(offer, "好味餐馆"));
+    }
+
     private static WebPageFragment.JsBridge bridge(Activity page) {
         return (WebPageFragment.JsBridge) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("android");
     }
