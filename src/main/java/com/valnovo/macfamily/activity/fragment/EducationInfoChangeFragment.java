@@ -464,20 +464,7 @@ public class EducationInfoChangeFragment extends BaseContextFragment implements 
                             }
                             getActivity().setResult(Activity.RESULT_OK);
                         } else {
-                            // On failure, this branch collects the entered field values, keyed by
-                            // field number with the new code or text, but does not write them to
-                            // the record.
-                            List<TableColumnDesc> degreeColumns = new ArrayList<>();
-                            if (priApply != null) {
-                                if (priApply.getChangeFields() != null && priApply.getChangeFields().size() > 0 ) {
-                                    for (PersonChangeField field : priApply.getChangeFields()) {
-                                        TableColumnDesc columnDesc = new TableColumnDesc();
-                                        columnDesc.setColumnName(field.getChangedFieldNo());
-                                        columnDesc.setColumnValue(field.getCurrentValue());
-                                        degreeColumns.add(columnDesc);
-                                    }
-                                }
-                            }
+                            // On failure the entered values are not written to the record.
                             saveButton.setEnabled(true);
                             Toast.makeText(getActivity(), "保存失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
