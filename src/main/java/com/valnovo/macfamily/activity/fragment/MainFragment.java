@@ -391,15 +391,7 @@ public class MainFragment extends NavigableFragment {
 			// included, lets the user continue.
 			String emptyMarriage = AppUtil2.getMarriedFlag(getActivity());
 			if ("1".equals(emptyMarriage)) {
-				final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-				dialog.setTitle("温馨提示");
-				dialog.setMessage("已婚人员勿入！");
-				dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-					}
-				});
-				dialog.show();
+				showMarriedNotice();
 				// return, not break, so the generic startActivity at the end is skipped.
 				return;
 			} else {
@@ -1323,15 +1315,7 @@ public class MainFragment extends NavigableFragment {
 							// run from here.
 							if (value == 1) {
 								if ("1".equals(AppUtil2.getMarriedFlag(getActivity()))) {
-									AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-									dialog.setTitle("温馨提示");
-									dialog.setMessage("已婚人员勿入！");
-									dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-										@Override
-										public void onClick(DialogInterface dialog, int which) {
-										}
-									});
-									dialog.show();
+									showMarriedNotice();
 								} else if (MainFragment.this.canEnterModule(ecode)) {
 									MainFragment.this.startActivityForResult(new Intent(MainFragment.this.getActivity(), DatingMemberMainActivity.class), 82);
 								}
@@ -1681,6 +1665,19 @@ public class MainFragment extends NavigableFragment {
 	 * returns true. All other codes pass. Both maps are empty until refreshHome has run once, so
 	 * before that every code is let through.
 	 */
+	/** The notice that keeps married users out of the dating module. */
+	private void showMarriedNotice() {
+		final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+		dialog.setTitle("温馨提示");
+		dialog.setMessage("已婚人员勿入！");
+		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		});
+		dialog.show();
+	}
+
 	private boolean canEnterModule(int requestCode) {
 		if (externalIds.get(requestCode) != null) {
 			if (AppUtil2.hasOwnTestDept(getActivity())) {
