@@ -997,6 +997,16 @@ public class DatingSearchFragment extends NavigableFragment {
                 R.drawable.dialog_bg));
     }
 
+    /** The smaller of two wheel indexes when both are set; an unset side (0, 不限) keeps its own. */
+    private static int lowIndex(int min, int max) {
+        return min != 0 && max != 0 ? Math.min(min, max) : min;
+    }
+
+    /** The larger of two wheel indexes when both are set; an unset side (0, 不限) keeps its own. */
+    private static int highIndex(int min, int max) {
+        return min != 0 && max != 0 ? Math.max(min, max) : max;
+    }
+
     /**
      * Copies each filter whose label is not empty into member and sets changed. Without any filter
      * or keyword it shows a toast instead of searching.
@@ -1019,59 +1029,49 @@ public class DatingSearchFragment extends NavigableFragment {
             changed = true;
             // Index 0 ("不限") sends 0; any other index sends the parsed label, e.g. index 1 gives
             // 18.
-            boolean bothAge = minAgeIndex != 0 && maxAgeIndex != 0;
-            int lowAge = bothAge ? Math.min(minAgeIndex, maxAgeIndex) : minAgeIndex;
-            int highAge = bothAge ? Math.max(minAgeIndex, maxAgeIndex) : maxAgeIndex;
             if (minAgeIndex == 0) {
                 member.setMinAge(minAgeIndex);//年龄
             } else {
-                member.setMinAge(Integer.valueOf(ageOptions[lowAge].toString()));
+                member.setMinAge(Integer.valueOf(ageOptions[lowIndex(minAgeIndex, maxAgeIndex)].toString()));
             }
             if (maxAgeIndex == 0) {
                 member.setMaxAge(maxAgeIndex);
             } else {
-                member.setMaxAge(Integer.valueOf(ageOptions[highAge].toString()));
+                member.setMaxAge(Integer.valueOf(ageOptions[highIndex(minAgeIndex, maxAgeIndex)].toString()));
             }
         }
         if (!(heightText.getText().toString() == null || JsonHelper.textEquals(heightText, ""))) {
             changed = true;
-            boolean bothHeight = minHeightIndex != 0 && maxHeightIndex != 0;
-            int lowHeight = bothHeight ? Math.min(minHeightIndex, maxHeightIndex) : minHeightIndex;
-            int highHeight = bothHeight ? Math.max(minHeightIndex, maxHeightIndex) : maxHeightIndex;
             if (minHeightIndex == 0) {
                 member.setMinHeight(Float.valueOf(0));
             } else {
-                member.setMinHeight(Float.valueOf(heightOptions[lowHeight].toString()));
+                member.setMinHeight(Float.valueOf(heightOptions[lowIndex(minHeightIndex, maxHeightIndex)].toString()));
             }
             if (maxHeightIndex == 0) {
                 member.setMaxHeight(Float.valueOf(0));
             } else {
-                member.setMaxHeight(Float.valueOf(heightOptions[highHeight].toString()));
+                member.setMaxHeight(Float.valueOf(heightOptions[highIndex(minHeightIndex, maxHeightIndex)].toString()));
             }
         }
         // Degree bounds are sent as wheel indexes, not labels.
         if (!(degreeText.getText().toString() == null || JsonHelper.textEquals(degreeText, ""))) {
             changed = true;
-            boolean bothDegree = minDegreeIndex != 0 && maxDegreeIndex != 0;
-            member.setMinDegress((bothDegree ? Math.min(minDegreeIndex, maxDegreeIndex) : minDegreeIndex) + "");
-            member.setMaxDegress((bothDegree ? Math.max(minDegreeIndex, maxDegreeIndex) : maxDegreeIndex) + "");
+            member.setMinDegress(lowIndex(minDegreeIndex, maxDegreeIndex) + "");
+            member.setMaxDegress(highIndex(minDegreeIndex, maxDegreeIndex) + "");
         }
         if (!(incomeText.getText().toString() == null || JsonHelper.textEquals(incomeText, ""))) {
             changed = true;
             // Income "不限" is sent as "0"; any other value sends the label, e.g. index 3 gives
             // "3000".
-            boolean bothIncome = minIncomeIndex != 0 && maxIncomeIndex != 0;
-            int lowIncome = bothIncome ? Math.min(minIncomeIndex, maxIncomeIndex) : minIncomeIndex;
-            int highIncome = bothIncome ? Math.max(minIncomeIndex, maxIncomeIndex) : maxIncomeIndex;
             if (minIncomeIndex == 0) {
                 member.setMinIncomeRange(minIncomeIndex + "");
             } else {
-                member.setMinIncomeRange(incomeOptions[lowIncome].toString());
+                member.setMinIncomeRange(incomeOptions[lowIndex(minIncomeIndex, maxIncomeIndex)].toString());
             }
             if (maxIncomeIndex == 0) {
                 member.setMaxIncomeRange(maxIncomeIndex + "");
             } else {
-                member.setMaxIncomeRange(incomeOptions[highIncome].toString());
+                member.setMaxIncomeRange(incomeOptions[highIndex(minIncomeIndex, maxIncomeIndex)].toString());
             }
         }
         if (!(addressText.getText().toString() == null || JsonHelper.textEquals(addressText, ""))) {
