@@ -298,13 +298,15 @@ public class PaperQuestionAdapter2 extends ArrayAdapter<PaperBody> {
                     // Only the first checked index is used for a single-choice question; the child
                     // at that index is either a bare button or a wrapper whose first child is the
                     // button.
-                    if (radioGroup.getChildAt(checkedIdxs.get(0)) instanceof LinearLayout) {
+                    if (checkedIdxs.isEmpty()) {
+                        // No option was recorded for this answer, so nothing is checked.
+                    } else if (radioGroup.getChildAt(checkedIdxs.get(0)) instanceof LinearLayout) {
                         ((RadioButton)((LinearLayout)radioGroup.getChildAt(checkedIdxs.get(0))).getChildAt(0)).setChecked(true);
                     } else {
                         ((RadioButton)radioGroup.getChildAt(checkedIdxs.get(0))).setChecked(true);
                     }
 
-                    if ("其它^".equals(optionList.get(optionList.size() -1).getText())) {
+                    if ("其它^".equals(optionList.get(optionList.size() -1).getText()) && !checkedIdxs.isEmpty()) {
 
                         int idx = checkedIdxs.get(0);
                         // The other-text field is filled only when the chosen index is the last
@@ -457,7 +459,7 @@ public class PaperQuestionAdapter2 extends ArrayAdapter<PaperBody> {
 
                         // The other-text is filled only when the last checked index is the "其它^"
                         // option.
-                        if ("其它^".equals(optionList.get(optionList.size() -1).getText()) && checkedIdxs.get(checkedIdxs.size() -1) == optionList.size() -1) {
+                        if ("其它^".equals(optionList.get(optionList.size() -1).getText()) && !checkedIdxs.isEmpty() && checkedIdxs.get(checkedIdxs.size() -1) == optionList.size() -1) {
                             tmpJsonObject = JSON.parseObject(JSON.toJSONString((answers.get(0))));
                             EditText otherEdit= paperQuestionItem.findViewWithTag("other");
                             if (otherEdit != null) {
