@@ -42,10 +42,15 @@ public class PayAdapter extends ArrayAdapter<Pay> {
             txtLeftPt.setVisibility(View.GONE);
             txtRightPt.setVisibility(View.GONE);
         }else{
+            txtState.setVisibility(View.VISIBLE);
+            txtLeftPt.setVisibility(View.VISIBLE);
+            txtRightPt.setVisibility(View.VISIBLE);
             if("已生效".equals(pay.getPayStatusDesc())){
                 txtState.setTextColor(getContext().getResources().getColor(R.color.normal_theme));
             }else if("已取消".equals(pay.getPayStatusDesc())){
                 txtState.setTextColor(getContext().getResources().getColor(R.color.red));
+            }else{
+                txtState.setTextColor(getContext().getResources().getColor(R.color.normal_font));
             }
         }
 
