@@ -115,9 +115,9 @@ public class PubNoticeAdapter extends ArrayAdapter<PubNotice> {
 		if(notice.getCreateDate()!=null) {
 			dateTxt.setText(sdf.format(notice.getCreateDate()));
 		}
-		// The checkbox is cleared before the listener is attached, so this call does not change
-		// the new notice. The old listener, however, still belongs to the previously bound notice
-		// and fires for it.
+		// The old listener belongs to the previously bound notice, so it is detached before the
+		// checkbox is cleared; the new listener is attached afterwards.
+		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(false);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
