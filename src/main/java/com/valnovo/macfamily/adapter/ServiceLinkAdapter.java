@@ -49,8 +49,9 @@ public class ServiceLinkAdapter extends ArrayAdapter<ServiceLink>{
                 }
             });
         } else {
-            // The listener is not removed, so a recycled row keeps its former link's listener, and
-            // setChecked below can update that other link.
+            // The listener is removed, so a recycled row cannot keep its former link's listener and
+            // setChecked below cannot update that other link.
+            checkView.setOnCheckedChangeListener(null);
             checkView.setEnabled(false);
         }
 
