@@ -72,8 +72,8 @@ public class SnatchingAdapter extends ArrayAdapter<BonusOrderInfo> {
         // previous item's values.
         wareTitle.setText(bonusGoodsName == null ? "" : bonusGoodsName);
         batchNo.setText(bonusGoodsNo == null ? "" : bonusGoodsNo.toString());
-        // Only a positive ratio reaches the bar, truncated to an int; anything else shows 0.
-        percent.setProgress(bili > 0 ? bili.intValue() : 0);
+        // Only a positive ratio reaches the bar, scaled to the bar's maximum; anything else shows 0.
+        percent.setProgress(bili > 0 ? (int) (bili * percent.getMax()) : 0);
         total.setText(totalNeedSell == null ? "" : totalNeedSell.toString());
         lost.setText(haveSell == null ? "" : haveSell.toString());
         inNum.setText(quantity == null ? "" : quantity.toString());
