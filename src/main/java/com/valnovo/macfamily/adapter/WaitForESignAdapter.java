@@ -57,6 +57,7 @@ public class WaitForESignAdapter extends ArrayAdapter<WfOrder>
         WfOrder order = orders.get(position);
         if ("N".equals(viewMode)) {
             currentTaskName.setVisibility(View.GONE);
+            currentStage.setTextColor(ContextCompat.getColor(getContext(), R.color.normal_font));
             String stage = order.getCurrentTaskName();
             new LanguageTranslator().translateView(stage, currentStage);
             // Sign type "4" moves the task name into its own view in red and clears the stage
