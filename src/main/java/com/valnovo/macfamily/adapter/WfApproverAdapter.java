@@ -106,9 +106,8 @@ public class WfApproverAdapter extends BaseQuickAdapter {
         if ((modelActors != null && modelActors.size() > 0) || (modelActors2 != null && modelActors2.size() > 0)) {
             if ("3".equals(model.getSignerScope())) {
                 signerNames = new ArrayList<String>();
-                // This reads modelActors2 without a null check. It relies on a scope "3" row
-                // always having a stored list, even when only modelActors passed the test above.
-                for (int i = 0; i < modelActors2.size(); i++) {
+                // The stored list may be null when only modelActors passed the test above.
+                for (int i = 0; modelActors2 != null && i < modelActors2.size(); i++) {
                     if (modelActors2.get(i).getActorEmpName() != null) {
                         signerNames.add(modelActors2.get(i).getActorEmpName());
                         signerActors.add(modelActors2.get(i));
@@ -117,7 +116,8 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                 actorsByPosition.put(position, modelActors2);
                 inputtxt.setVisibility(View.VISIBLE);
                 input_empNo.setVisibility(View.GONE);
-                if (modelActors != null && modelActors.size() >= 1) {
+                inputtxt.setText("");
+                if (modelActors != null && modelActors.size() >= 1 && modelActors2 != null) {
                     //分别获取初始模板里的多人和表接口的多人的工号，相互比较
                     List<String> empNo_models2 = new ArrayList<String>();
                     List<String> empNo_models = new ArrayList<String>();
@@ -137,8 +137,7 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                                 empNames = JsonHelper.b(empNames).append(modelActors.get(i).getActorEmpName()).append(",").toString();
                             }
                         }
-                        // The trailing comma is cut off. An empty result keeps whatever text the
-                        // view already had.
+                        // The trailing comma is cut off. An empty result leaves the text empty.
                         if (empNames.length() > 1) {
 
                             inputtxt.setText(empNames.substring(0, empNames.length() - 1));
@@ -158,16 +157,16 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                 inputtxt.setVisibility(View.GONE);
                 input_empNo.setVisibility(View.VISIBLE);
                 model.setIsEdit("Y");
-                // Assumes modelActors has at least one entry. For scope "1"/"2" the outer check
-                // only proves that one of the two lists is non-empty.
-                input_empNo.setText(modelActors.get(0).getActorEmpName());
+                // For scope "1"/"2" the outer check only proves that one of the two lists is
+                // non-empty, so an empty chosen list shows no name.
+                input_empNo.setText(modelActors != null && modelActors.size() > 0 ? modelActors.get(0).getActorEmpName() : "");
                 input_empNo.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                 input_empNo.setEnabled(true);
             } else {
                 inputtxt.setVisibility(View.GONE);
                 input_empNo.setVisibility(View.VISIBLE);
                 input_empNo.setEnabled(false);
-                input_empNo.setText(modelActors.get(0).getActorEmpName());
+                input_empNo.setText(modelActors != null && modelActors.size() > 0 ? modelActors.get(0).getActorEmpName() : "");
                 //设置edittext背景为空,边框变为透明
                 input_empNo.setBackgroundDrawable(null);
                 input_empNo.setTextColor(ContextCompat.getColor(mContext, R.color.black));
