@@ -36,9 +36,10 @@ class WfModelRemoveListener implements View.OnClickListener {
                     for (Object modelTr0 : wfModel.getTransitiones()) {
                         WfModelTransition transition = (WfModelTransition) modelTr0;
                         // Every transition that targeted the removed step is redirected to the
-                        // removed step's first target. This assumes the removed model has at least
-                        // one transition.
-                        if (toTag.equals(transition.getToTarget())) {
+                        // removed step's first target. Nothing is redirected when the removed
+                        // model has no transitions.
+                        if (toTag.equals(transition.getToTarget())
+                                && model.getTransitiones() != null && model.getTransitiones().size() > 0) {
                             transition.setToTarget(((WfModelTransition) model.getTransitiones().get(0)).getToTarget());
                         }
                     }
