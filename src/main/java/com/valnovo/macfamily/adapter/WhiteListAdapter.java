@@ -60,7 +60,7 @@ public class WhiteListAdapter extends ArrayAdapter<TableColumnDesc> {
                     + BankAuthUtil.bankEnum.valueOf(desc.getColumnValue()).getType();
             com.bumptech.glide.Glide.with(context).load(url).into(holder.imageView);
         } catch (Exception e) {
-
+            com.bumptech.glide.Glide.with(context).clear(holder.imageView);
         }
 
         return convertView;
