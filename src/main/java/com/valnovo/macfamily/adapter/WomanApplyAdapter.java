@@ -88,6 +88,7 @@ public class WomanApplyAdapter extends ArrayAdapter<SpecialWomanApplyB> {
 		// field is blank.
 		holder.applicantName.setText((empName == null ? "" : empNo+"-"+empName));
 		holder.applyDate.setText(applyDate == null ? "" : sdf.format(applyDate));
+		holder.remarkLayout.setVisibility(View.GONE);
 		if ("0".equals(stauts)) {
 			stauts = "开立";
 		} else if ("X".equals(stauts)) {
@@ -105,8 +106,8 @@ public class WomanApplyAdapter extends ArrayAdapter<SpecialWomanApplyB> {
 		}else if ("R".equals(stauts)) {
 			stauts = "退單";
 		}else if ("5".equals(stauts)) {
-			// The remark row changes visibility only for status "5", so other statuses keep what a
-			// recycled view last had.
+			// The remark row is hidden above for every status and shown here only for status "5"
+			// with a remark.
 			if(null != item.getRemark()) {
 				holder.remarkLayout.setVisibility(View.VISIBLE);
 				holder.remarkText.setText(item.getRemark());
