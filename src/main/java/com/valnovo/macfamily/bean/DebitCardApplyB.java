@@ -73,18 +73,16 @@ public class DebitCardApplyB extends BaseProperties{
 	public boolean equals(Object obj){
 		if(obj instanceof DebitCardApplyB){
 			DebitCardApplyB applyB = (DebitCardApplyB) obj;
-			// Each compared field is dereferenced on this side without a null check, so a null
-			// current card field makes equals throw NullPointerException. A null field on the
-			// other object just gives false.
-			if(!this.currentBankCardNo.equals(applyB.currentBankCardNo)){
+			// A null current card field is equal only to a null field on the other object.
+			if(!eq(this.currentBankCardNo, applyB.currentBankCardNo)){
 				return false; 
 			}
 			
-			if(!this.currentBankName.equals(applyB.currentBankName)){
+			if(!eq(this.currentBankName, applyB.currentBankName)){
 				return false; 
 			}
 			
-			if(!this.currentBankCardOwner.equals(applyB.currentBankCardOwner)){
+			if(!eq(this.currentBankCardOwner, applyB.currentBankCardOwner)){
 				return false; 
 			}
 		}else{
@@ -93,6 +91,18 @@ public class DebitCardApplyB extends BaseProperties{
 		}
 		
 		return true;
+	}
+
+	@Override
+	public int hashCode(){
+		int h = currentBankCardNo == null ? 0 : currentBankCardNo.hashCode();
+		h = 31 * h + (currentBankName == null ? 0 : currentBankName.hashCode());
+		h = 31 * h + (currentBankCardOwner == null ? 0 : currentBankCardOwner.hashCode());
+		return h;
+	}
+
+	private static boolean eq(String a, String b){
+		return a == null ? b == null : a.equals(b);
 	}
 	
 	public String getAffixGroupNo() {
