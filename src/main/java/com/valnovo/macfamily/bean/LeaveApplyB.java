@@ -326,7 +326,7 @@ public class LeaveApplyB {
 	}
 
 	public String getWorkDateFrom() {
-		return empDeptId;
+		return workDateFrom;
 	}
 
 	public String getWorkDateTo() {
@@ -578,9 +578,9 @@ public class LeaveApplyB {
 	@Override
 	public boolean equals(Object obj) {
 		
-		if (obj instanceof LeaveApplyListItemField) {
-			LeaveApplyListItemField other = (LeaveApplyListItemField) obj;
-			return true;
+		if (obj instanceof LeaveApplyB) {
+			LeaveApplyB other = (LeaveApplyB) obj;
+			return this == other;
 		}
 		return false;
 	}
