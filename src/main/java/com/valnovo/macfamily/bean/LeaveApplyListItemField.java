@@ -120,7 +120,7 @@ public class LeaveApplyListItemField {
 	}
 
 	public String getWorkDateFrom() {
-		return empDeptId;
+		return workDateFrom;
 	}
 
 	public String getWorkDateTo() {
