@@ -94,20 +94,19 @@ public class SpecialWomanApplyB extends BaseProperties {
     		String result = "true";
     		SpecialWomanApplyB specialWomanApplyBVal = (SpecialWomanApplyB) specialWomanApplyB;
     		// Area, loft and floor are skipped when either side is the empty string. If our value
-    		// is null and the other side is not empty, equals is called on null and throws
-    		// NullPointerException.
+    		// is null, it matches only a null value on the other side.
     		if(!"".equals(this.areaNo) && !"".equals(specialWomanApplyBVal.areaNo)) {
-    			if(!this.areaNo.equals(specialWomanApplyBVal.areaNo)) {
+    			if(this.areaNo == null ? specialWomanApplyBVal.areaNo != null : !this.areaNo.equals(specialWomanApplyBVal.areaNo)) {
     				result = "false";
     			}
     		}
     		if(!"".equals(this.loftNo) && !"".equals(specialWomanApplyBVal.loftNo)) {
-    			if(!this.loftNo.equals(specialWomanApplyBVal.loftNo)) {
+    			if(this.loftNo == null ? specialWomanApplyBVal.loftNo != null : !this.loftNo.equals(specialWomanApplyBVal.loftNo)) {
     				result = "false";
     			}
     		}
     		if(!"".equals(this.floorNo) && !"".equals(specialWomanApplyBVal.floorNo)) {
-    			if(!this.floorNo.equals(specialWomanApplyBVal.floorNo)) {
+    			if(this.floorNo == null ? specialWomanApplyBVal.floorNo != null : !this.floorNo.equals(specialWomanApplyBVal.floorNo)) {
     				result = "false";
     			}
     		}
