@@ -78,6 +78,8 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
                             } else {
                                 submit();
                             }
+                        } else if (reportId != null) {
+                            submit();
                         } else {
                             insertReport("提交");
                         }
