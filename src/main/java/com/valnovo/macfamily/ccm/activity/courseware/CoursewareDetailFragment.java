@@ -325,9 +325,8 @@ public class CoursewareDetailFragment extends CcmFragment {
 			    final FileInfo fileInfo = courseList.get(position);
 				final int selectPosition = position;
                 final View cview = view;
-			    // Reads getFileUrl before its null check below, so a null URL throws here instead
-			    // of showing the toast.
-			    String fileName = fileInfo.getFileUrl().substring(fileInfo.getFileUrl().lastIndexOf("/") + 1);
+			    // A null URL leaves fileName null, so the null check below shows the toast.
+			    String fileName = fileInfo.getFileUrl() == null ? null : fileInfo.getFileUrl().substring(fileInfo.getFileUrl().lastIndexOf("/") + 1);
 				DownloadManagerPro downloadManager = ((CrashApplication) activity.getApplication()).getDownloadManager();
 				ReportStructure reportStructure = downloadManager.getReportByFileInfoId(fileInfo.getFileInfoId());
 				String sdState = Environment.getExternalStorageState();
@@ -477,7 +476,7 @@ public class CoursewareDetailFragment extends CcmFragment {
         }else if(itemId == R.id.score){
 			// Evaluation is allowed only when the courseware marks the user as participant with
 			// "Y"; courseware is null until the first load succeeds.
-			if (!"Y".equals(courseware.getIsAllowParticipant())) {
+			if (courseware == null || !"Y".equals(courseware.getIsAllowParticipant())) {
 				Toast.makeText(activity, "暂无评价权限！", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent evolutionIntent = new Intent(activity, EvolutionActivity.class);
@@ -611,13 +610,14 @@ public class CoursewareDetailFragment extends CcmFragment {
 							}
 
 							// When "courseware" is missing, the courseware from a previous load is
-							// used, or null on the first load, which throws.
-							if (!"Y".equals(courseware.getIsAllowParticipant())) {
+							// used, or none on the first load, which counts as not allowed.
+							boolean allowParticipant = courseware != null && "Y".equals(courseware.getIsAllowParticipant());
+							if (!allowParticipant) {
 								emptyView.setText("暂无权限，无法查看课件信息！");
 							}
 
 							JSONArray courseArray = jsonObject.getJSONArray("courseList");
-							if("Y".equals(courseware.getIsAllowParticipant()) && courseArray != null && !courseArray.isEmpty()) {
+							if(allowParticipant && courseArray != null && !courseArray.isEmpty()) {
                                 courseList = gson.fromJson(courseArray.toJSONString(), new FileInfoListType(CoursewareDetailFragment.this).getType());
                                 courseListView.setAdapter(new CoursewareListAdapter(courseList));
                                 // totalTime sums every file's study length, while totalRate keeps
@@ -644,9 +644,9 @@ public class CoursewareDetailFragment extends CcmFragment {
 							}
 
 							JSONArray attachArray = jsonObject.getJSONArray("appendixList");
-							// Attachments are parsed only when the user is not a participant and
+							// Attachments are parsed only when the user is a participant and
 							// the array has items; every other case binds an empty list.
-							if("Y".equals(courseware.getIsAllowParticipant()) || attachArray == null || attachArray.isEmpty()) {
+							if(!allowParticipant || attachArray == null || attachArray.isEmpty()) {
 								attachList = new ArrayList<FileInfo>();
 								attachListView.setAdapter(new AttachAdapter(attachList));
 							} else {
