@@ -163,10 +163,20 @@ public class CoursewareListFragment2 extends CcmFragment {
 
                                 String jsonBody = null;
 
-                                // When filterParams is set, the request goes to the filter
-                                // endpoint. Its body holds an array of {itemNo, attrVal} objects,
-                                // one per key.
-                                if (filterParams != null && !filterParams.isEmpty()) {
+                                // Filter values chosen in the popup give the same body as
+                                // loadCoursewares, so later pages stay filtered.
+                                if (selectCondition != null && selectCondition.size() > 0) {
+
+                                    JSONObject rootObj = new JSONObject();
+                                    rootObj.put("typeAttrVals", JSON.parseArray(JSON.toJSONString(selectCondition)));
+
+                                    jsonBody = rootObj.toJSONString();
+                                    url = getString(R.string.filterCoursewaresUrl);
+
+                                // Otherwise, when filterParams is set, the request goes to the
+                                // filter endpoint. Its body holds an array of {itemNo, attrVal}
+                                // objects, one per key.
+                                } else if (filterParams != null && !filterParams.isEmpty()) {
 
                                     JSONObject rootObj = new JSONObject();
                                     JSONArray array = new JSONArray();
