@@ -207,7 +207,7 @@ public class DownloadFragment extends CcmFragment {
 
         //将不同状态的下载任务分别显示
         downloadTasks = ((CrashApplication) getActivity().getApplication()).getDownloadManager().downloadTasksInSameState(7);
-        sortByState(downloadTasks);
+        downloadTasks = sortByState(downloadTasks);
         listView.setAdapter(new DownloadAdapter(getActivity(), downloadTasks));
 
         return rootView;
@@ -426,7 +426,7 @@ public class DownloadFragment extends CcmFragment {
                     public void OnDownloadCompleted() {
                         finalTv_download_state.setText("已完成");
                         downloadTasks = downloadManager1.downloadTasksInSameState(7);
-                        sortByState(downloadTasks);
+                        downloadTasks = sortByState(downloadTasks);
                         listView.setAdapter(new DownloadAdapter(getActivity(), downloadTasks));
                         updateSpaceText();
                     }
