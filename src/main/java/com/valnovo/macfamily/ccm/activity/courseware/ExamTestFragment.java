@@ -77,10 +77,13 @@ public class ExamTestFragment extends CcmFragment {
     	// to page 1. The list is cleared here and again in the success callback of page 1.
     	if(courseRecords != null) {
     		courseRecords.clear();
+    		((BaseAdapter) ((HeaderViewListAdapter) ((ListView) courseList.getRefreshableView()).getAdapter())
+    				.getWrappedAdapter()).notifyDataSetChanged();
     	}
     	coursePage = 1;
         loadCourses();
-        // scorePage is not reset here, so the score list reloads whatever page it was last on.
+        // The score list is also reset to page 1, so its rows are replaced rather than appended.
+        scorePage = 1;
         loadScores();
     }
 
@@ -230,7 +233,8 @@ public class ExamTestFragment extends CcmFragment {
                 // later page appends, as on pull-up.
                 if (coursePage == 1)
                     courseRecords.clear();
-                courseRecords.addAll(records);
+                if (records != null)
+                    courseRecords.addAll(records);
                 ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) courseList.getRefreshableView()).getAdapter())
                         .getWrappedAdapter()).notifyDataSetChanged();
                 // Gives the view the totals it needs to decide whether more pages can be pulled
@@ -602,8 +606,8 @@ public class ExamTestFragment extends CcmFragment {
                 shenTime = allowTime - shenTime + 1;
 
             // Test type "1" opens the paper test screen and every other type opens the report
-            // screen. A null type throws here.
-            if (record.getTestType().equals("1")) {
+            // screen, including a null type.
+            if ("1".equals(record.getTestType())) {
                 clazz = TestPageActivity.class;
             } else {
                 clazz = CourseReportActivity.class;
