@@ -82,10 +82,13 @@ public class OpenAllEvolutionFragment extends CcmFragment {
 		if (requestCode == 5 && data != null) {
 			List<CoursewareGradeLog> myGradeLogs = JSON
 					.parseArray(data.getStringExtra("comments"), CoursewareGradeLog.class);
-			// Only evolutionList is replaced here. The adapter is backed by displayedList, so it
-			// shows no new rows until that list is rebuilt.
+			// evolutionList is replaced, then displayedList is rebuilt from the first page because
+			// the adapter is backed by it.
 			this.evolutionList.clear();
 			this.evolutionList.addAll(myGradeLogs);
+			this.displayedList.clear();
+			this.currentPage = 1;
+			this.loadPage(this.currentPage);
 			BaseAdapter adapter = (BaseAdapter) this.listView.getAdapter();
 			adapter.notifyDataSetChanged();
 		}
@@ -193,6 +196,9 @@ public class OpenAllEvolutionFragment extends CcmFragment {
 				req.apply(new com.bumptech.glide.request.RequestOptions()
 						.error("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large));
 				req.into(userImage);
+			} else {
+				com.bumptech.glide.Glide.with(OpenAllEvolutionFragment.this.getActivity()).clear(userImage);
+				userImage.setImageResource("0".equals(empSex) ? R.drawable.user_female_large : R.drawable.user_male_large);
 			}
 
 			// Shows the creator, followed by "-name" only when the employee name is present.
