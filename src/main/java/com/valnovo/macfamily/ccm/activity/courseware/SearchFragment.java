@@ -171,7 +171,7 @@ public class SearchFragment extends CcmFragment {
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 if (searchInput.getText() == null || searchInput.getText().toString().trim().length() <= 0)
                     return false;
-                if (i == 66) {
+                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     EditText input = (EditText) rootView.findViewById(R.id.searchTextInput);
                     searchKey = input.getText() == null ? "" : TextHelper.textOf(input);
                     if (searchKey == null || searchKey.length() <= 0) {
@@ -426,6 +426,8 @@ public class SearchFragment extends CcmFragment {
                         .load(SearchFragment.this.getString(R.string.imgBaseUrl) + coursewareInfo.getCoverImgUrl());
                 requestBuilder.apply(new RequestOptions().error(R.drawable.pro_no_img));
                 requestBuilder.into(imageView);
+            } else {
+                Glide.with(SearchFragment.this.getActivity()).clear(imageView);
             }
             return view;
         }
