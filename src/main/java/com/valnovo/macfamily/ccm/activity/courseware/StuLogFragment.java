@@ -203,10 +203,10 @@ public class StuLogFragment extends CcmFragment {
         if (!this.loading) {
             this.loading = true;
             int i = this.totalCount;
-            // The request is sent while the total is unknown (0) or pageNo is below
-            // ceil(total/limit). For example, with a total of 25 and a limit of 10, pages 1 and 2
-            // are sent but page 3 is not.
-            if (i == 0 || pageNo < (((i + limit) - 1) / limit)) {
+            // The request is sent while the total is unknown (0) or pageNo is at most
+            // ceil(total/limit). For example, with a total of 25 and a limit of 10, pages 1, 2
+            // and 3 are sent.
+            if (i == 0 || pageNo <= (((i + limit) - 1) / limit)) {
                 this.page = pageNo;
                 HashMap hashMap = new HashMap();
                 hashMap.put("page", Integer.valueOf(pageNo));
