@@ -29,9 +29,9 @@ class StuLogSyncCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
         if (isOk) {
             JSONObject jsonObject = JSON.parseObject(msg);
             new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-            // getJSONArray returns null when "userStuLog" is absent, so this line throws in that
-            // case rather than skipping.
-            if (jsonObject.getJSONArray("userStuLog").toJSONString() != null) {
+            // getJSONArray returns null when "userStuLog" is absent, so this line skips in that
+            // case.
+            if (jsonObject.getJSONArray("userStuLog") != null) {
                 List<UserStuLog> stuLogs = JSON.parseArray(JSON.toJSONString(jsonObject.getJSONArray("userStuLog")), UserStuLog.class);
                 stuLogFragment.totalCount = jsonObject.getIntValue("total");
                 stuLogFragment.totalStudyLength = jsonObject.getLongValue("userStudyLength");
