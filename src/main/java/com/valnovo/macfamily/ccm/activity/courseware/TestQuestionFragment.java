@@ -285,21 +285,15 @@ public class TestQuestionFragment extends Fragment  {
                         	    value=answer.getValue().toString();
                         // Merges this box's id into the stored list. Example: stored "12,15",
                         // ticking 20 gives "12,15,20"; unticking 15 removes ",15" and leaves "12".
-                        if(value.length()==0){
-                        	if(isChecked)
-                            value+=buttonView.getTag(); 
+                        String tag=""+buttonView.getTag();
+                        String rest="";
+                        for(String id:value.split(",")){
+                        	if(id.length()>0&&!id.equals(tag))
+                        	    rest+=(rest.length()>0?",":"")+id;
                         }
-                        else if(value.contains(","+buttonView.getTag()))
-                        {
-                        	if(!isChecked)
-                        	   value= value.replace(","+buttonView.getTag(), "");
-                        }
-                        else  if(value.contains(""+buttonView.getTag()))
-                        {
-                        	   value= value.replace(""+buttonView.getTag(), "");
-                        }
-                        else
-                        	value=value+","+buttonView.getTag();
+                        value=rest;
+                        if(isChecked)
+                            value+=(value.length()>0?",":"")+tag;
 
                         // keep the stored answer ids sorted and comma-separated
                         String[] strs=value.split(",");
