@@ -30,6 +30,9 @@ class UserInfoCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
         }
 
         JSONObject jo = JSON.parseObject(result).getJSONObject("loginUserInfo");
+        if (jo == null) {
+            return;
+        }
         ImageView userSexImage = (ImageView)fragment.viewFinder.findView(R.id.userSexImage);
         Button button = (Button)fragment.viewFinder.findView(R.id.userInfoMangerItem);
         String empSex = jo.getString("empSex");
