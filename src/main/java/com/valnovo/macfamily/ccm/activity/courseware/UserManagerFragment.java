@@ -174,6 +174,8 @@ public class UserManagerFragment extends CcmFragment {
                 // button.
                 if (logoutDialogView == null)
                     logoutDialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_logout, null, false);
+                if (logoutDialogView.getParent() != null)
+                    ((ViewGroup) logoutDialogView.getParent()).removeView(logoutDialogView);
                 logoutViewFinder = ViewHolder.get(logoutDialogView);
                 View closeBtn = logoutViewFinder.findView(R.id.closeBtn);
                 View logoutBtn = logoutViewFinder.findView(R.id.logoutBtn);
