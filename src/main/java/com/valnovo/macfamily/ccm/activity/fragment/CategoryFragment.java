@@ -70,7 +70,7 @@ public class CategoryFragment extends CcmFragment {
 
                     public void callback(boolean success, String json, HttpJsonAsyncOptions options){
 
-                        if(success) {
+                        if(success && getActivity() != null) {
                         // Parses into a generic array, then re-serialises and parses again to bind
                         // items to CoursewareClass.
                         JSONArray coursewareClassArray = JSON.parseArray(json);
