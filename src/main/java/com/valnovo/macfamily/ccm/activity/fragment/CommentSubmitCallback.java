@@ -28,8 +28,11 @@ class CommentSubmitCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
             if (comments != null) {
                 intent.putExtra("comments", comments.toJSONString());
             }
-            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
-            fragment.getActivity().finish();
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.setResult(Activity.RESULT_OK, intent);
+                activity.finish();
+            }
         }
     }
 }
