@@ -261,8 +261,9 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
 
     public void insertReport(final String action) {
         HttpJsonAsyncTask.RequestBuilder requestBuilder = new HttpJsonAsyncTask.RequestBuilder(getActivity());
+        final String insertedContent = contentEdit.getText() != null ? contentEdit.getText().toString() : "";
         requestBuilder.setUrl(R.string.insertReportContent).addParam("coursewareNo", coursewareNo)
-                .addParam("reportContent", contentEdit.getText() != null ? contentEdit.getText().toString() : "")
+                .addParam("reportContent", insertedContent)
                 .setSession(SessionUtil.getSession(getActivity()))
                 .setLoading().setLoadingMessage("保存中");
         requestBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback2() {
@@ -271,6 +272,7 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
                 // The returned id makes later saves use update instead of insert, and it is sent
                 // with submission.
                 reportId = data.getString("reportId");
+                originalContent = insertedContent;
                 saved = true;
                 System.out.println("保存心得-----" + reportId);
 
