@@ -75,15 +75,15 @@ public class StuLogFragment extends CcmFragment {
          if (!loading) {
             loading = true;
             // With limit equal to everything loaded, ceil(totalCount / limit) is at most 1 unless
-            // totalCount has grown past the limit. In that case the refresh is skipped and the
-            // loading flag is released.
-            if (totalCount != 0 && !(1 < (totalCount + limit - 1) / limit)) {
+            // totalCount has grown past the limit. The refresh is skipped, and the loading flag
+            // released, only if that gives no page at all.
+            if (totalCount != 0 && !(1 <= (totalCount + limit - 1) / limit)) {
                loading = false;
                return;
             }
             // Setting pageNumber to 1 makes the callback take the first-page branch, which
-            // replaces the adapter and rereads total. Later scroll loads then continue from page 2
-            // with pageSize, so page boundaries only line up when limit equals pageSize.
+            // replaces the adapter and rereads total. The callback then restores pageNumber to the
+            // number of pages loaded, so later scroll loads continue after them.
             pageNumber = 1;
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("page", 1);
@@ -103,9 +103,10 @@ public class StuLogFragment extends CcmFragment {
                                  .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                  .create();
                            List<UserStuLog> userStuLoglist = JSON.parseArray(JSON.toJSONString(resultMsg.getJSONArray("userStuLog")), UserStuLog.class);
-                           // The page-1 branch adds the results to logs without clearing it first.
-                           // On a refresh, records already in the list are appended a second time.
+                           // The page-1 branch clears logs before adding the results, so a refresh
+                           // replaces the records already in the list.
                            if (pageNumber == 1) {
+                              logs.clear();
                               totalCount = resultMsg.getIntValue("total");
                               totalStudyLength = resultMsg
                                     .getLongValue("userStudyLength");
@@ -141,6 +142,7 @@ public class StuLogFragment extends CcmFragment {
                               });
                            }
                         }
+                        pageNumber = limit / pageSize;
                      }
                   }));
          }
@@ -223,10 +225,9 @@ public class StuLogFragment extends CcmFragment {
          return;
       loading = true;
       // totalCount is 0 until the first response arrives, so the first page is never blocked.
-      // After that, a page at or beyond ceil(totalCount / limit) is refused. Because the check is
-      // "page < count", the final page itself is never fetched by scrolling: with 3 pages, page 3
-      // is rejected.
-      if (totalCount != 0 && !(page < (totalCount + limit - 1) / limit)) {
+      // After that, a page beyond ceil(totalCount / limit) is refused. The final page itself is
+      // still fetched by scrolling: with 3 pages, page 3 is loaded and page 4 is rejected.
+      if (totalCount != 0 && !(page <= (totalCount + limit - 1) / limit)) {
          loading = false;
          return;
       }
