@@ -269,8 +269,8 @@ public class TestPageFragment extends Fragment {
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
                         // The multiple-choice answer is kept as comma-joined body ids. Matching is
-                        // done on substrings, so an id that appears inside another id (for example
-                        // 1 inside 12) can match the wrong entry.
+                        // done on whole comma-delimited ids, so an id that appears inside another
+                        // id (for example 1 inside 12) does not match it.
                         String answerString = "";
                         String tag = "";
                         if (answer.getValue() != null) {
@@ -282,16 +282,15 @@ public class TestPageFragment extends Fragment {
                                 answerString = new StringBuilder(answerString).append(buttonView.getTag()).toString();
                             }
                         } else {
-                            if (answerString.contains(new StringBuilder(",").append(buttonView.getTag()).toString())) {
+                            String wrapped = new StringBuilder(",").append(answerString).append(",").toString();
+                            String wrappedTag = new StringBuilder(",").append(buttonView.getTag()).append(",").toString();
+                            if (wrapped.contains(wrappedTag)) {
 
                                 if (!isChecked) {
 
-                                    answerString = answerString.replace(new StringBuilder(",").append(buttonView.getTag()).toString(), "");
+                                    answerString = wrapped.replace(wrappedTag, ",");
                                 }
-                            } else if (answerString.contains(buttonView.getTag() + "")) {
-                                answerString = answerString.replace(
-                                        buttonView.getTag() + "", "");
-                            } else {
+                            } else if (isChecked) {
                                 answerString = new StringBuilder(answerString).append(",").append(buttonView.getTag()).toString();
                             }
                         }
