@@ -231,7 +231,7 @@ public class UserDownloadList extends CcmFragment {
 				.downloadTasksInSameState(7);
 		// sortTasks sets each item's itemNo. getView relies on itemNo 0 to decide where a section
 		// header appears.
-		sortTasks(tasks);
+		tasks = sortTasks(tasks);
 		listView.setAdapter(new DownloadAdapter(getActivity(), tasks));
 		return root;
 	}
@@ -333,32 +333,42 @@ public class UserDownloadList extends CcmFragment {
 				checkBox.setVisibility(View.VISIBLE);
 			}
 			final DownloadManagerPro manager = ((CrashApplication) getActivity().getApplication()).getDownloadManager();
-			// A listener is registered once per task id and never for completed tasks. It keeps
-			// writing to the views of the row that first registered it.
+			state.setTag(String.valueOf(item.getId()));
+			// A listener is registered once per task id and never for completed tasks. It writes
+			// to the views of the row that first registered it only while that row shows the task.
 			if (!(manager.isCustomListenerExist(item.getId())) && item.getState() != 5) {
 				manager.setCustomDownloadListener(item.getId(), new CustomDownloadListener() {
 					boolean firsetSample = true;
 
 					@Override
 					public void OnDownloadFinished() {
-						state.setText("请稍等");
+						if (showsTask(state, item)) {
+							state.setText("请稍等");
+						}
 					}
 
 					@Override
 					public void OnDownloadPaused() {
 						firsetSample = true;
-						state.setText("暂停");
-						sedState.setText("");
+						if (showsTask(state, item)) {
+							state.setText("暂停");
+							sedState.setText("");
+						}
 						updateSpaceSize();
 					}
 
 					@Override
 					public void connectionLost() {
-						state.setText("下载异常");
+						if (showsTask(state, item)) {
+							state.setText("下载异常");
+						}
 					}
 
 					@Override
 					public void onDownloadProcess(double percent, long downloadedLength) {
+						if (!showsTask(state, item)) {
+							return;
+						}
 						progress.setProgress((int) percent);
 						size.setText(SystemUtil.formatFileSize((double) downloadedLength) + "/"
 								+ SystemUtil.formatFileSize((double) item.getFileSize()));
@@ -383,11 +393,13 @@ public class UserDownloadList extends CcmFragment {
 
 					@Override
 					public void OnDownloadCompleted() {
-						state.setText("已完成");
+						if (showsTask(state, item)) {
+							state.setText("已完成");
+						}
 						// On completion the list is rebuilt and a new adapter is set, so the
 						// finished task moves to the completed group with fresh numbering.
 						tasks = manager.downloadTasksInSameState(7);
-						sortTasks(tasks);
+						tasks = sortTasks(tasks);
 						listView.setAdapter(new DownloadAdapter(getActivity(), tasks));
 						updateSpaceSize();
 					}
@@ -447,6 +459,10 @@ public class UserDownloadList extends CcmFragment {
 
 		public List<ReportStructure> getItems() {
 			return items;
+		}
+
+		private boolean showsTask(View v, ReportStructure task) {
+			return String.valueOf(task.getId()).equals(v.getTag());
 		}
 
 		public void setActionMode(int actionMode) {
