@@ -123,7 +123,7 @@ public class UserLoginFragment extends CcmFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (passwordInput.getText() != null && passwordInput.getText().toString().trim().length() > 0) {
-                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                         attemptLogin(false);
                     }
