@@ -183,6 +183,9 @@ public class UserManagerFragment extends CcmFragment {
                 logoutViewFinder = ViewHolder.of(logoutDialogView);
                 final View logoutCloseBtn = logoutViewFinder.get(R.id.closeBtn);
                 final View logoutBtn = logoutViewFinder.get(R.id.logoutBtn);
+                if (logoutDialogView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) logoutDialogView.getParent()).removeView(logoutDialogView);
+                }
 
                 final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                         .setView(logoutDialogView).show();
@@ -468,6 +471,9 @@ public class UserManagerFragment extends CcmFragment {
     public static long computeDirSize(File dir) {
         long size = 0;
         File[] files = dir.listFiles();
+        if (files == null) {
+            return size;
+        }
         for (int i = 0; i < files.length; i++) {
             size += files[i].isDirectory() ? computeDirSize(files[i]) : files[i].length();
         }
