@@ -75,12 +75,13 @@ public class UserTestFragment extends CcmFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The course list restarts at page 1 after returning from an exam, so stale rows are
-        // dropped. The score list keeps its current page number and reloads it.
+        // dropped. The score list also goes back to page 1 and reloads it.
         if (courseRecords != null) {
             courseRecords.clear();
         }
         coursePage = 1;
         loadCourses();
+        scorePage = 1;
         loadScores();
     }
 
@@ -469,9 +470,13 @@ public class UserTestFragment extends CcmFragment {
                     }
                     testScore = item.getTestScore().toString() + "分";
                 }else{
-                    // Status 2 is a fail, 3 a pass and 4 under review. Any other status leaves the
-                    // result blank, and a non-numeric status throws.
-                    int status = Integer.parseInt(item.getStatus());
+                    // Status 2 is a fail, 3 a pass and 4 under review. Any other status, including
+                    // a non-numeric one, leaves the result blank.
+                    int status = 0;
+                    try {
+                        status = Integer.parseInt(item.getStatus());
+                    } catch (NumberFormatException nfe) {
+                    }
                     switch (status){
                         case 2:
                             testResultStr = "不合格";
@@ -486,8 +491,8 @@ public class UserTestFragment extends CcmFragment {
 
                     // Grade codes 0 to 2 map to poor, good and excellent. Any other code leaves
                     // the grade blank.
-                    int testScoreInt = item.getTestScore();
-                    switch (testScoreInt){
+                    Integer testScoreInt = item.getTestScore();
+                    switch (testScoreInt != null ? testScoreInt : -1){
                         case 0:
                             testScore = "差";
                             break;
@@ -536,10 +541,12 @@ public class UserTestFragment extends CcmFragment {
 
                 //设置重考次数
                 Integer allowrepeattime = item.getAllowRepeatTime();
+                if (allowrepeattime == null) {
+                    allowrepeattime = 1;
+                }
                 Integer ts = item.getTestTime();
-                // Unlike the course list, the repeat count is used here without adding one and
-                // without a null default. A null count with a non-null test count throws, and the
-                // catch below then shows the toast.
+                // Unlike the course list, the repeat count is used here without adding one, and a
+                // missing count becomes 1 as in RetestClickListener.
                 int remain = (ts == null)?allowrepeattime: ("Y".equals(item.getIsSubmit())? (allowrepeattime - ts) : (allowrepeattime - ts + 1));
                 // A submitted attempt offers a retest and an unsubmitted one offers to continue.
                 // Any other value keeps the label the recycled view already had.
