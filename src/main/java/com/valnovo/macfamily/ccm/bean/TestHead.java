@@ -64,10 +64,10 @@ public class TestHead extends BaseProperties {
     }
 
     /**
-     * Auto-unboxing throws NullPointerException when testTime is null.
+     * Returns 0 when testTime is null.
      */
     public int getTestTime() {
-        return testTime;
+        return testTime == null ? 0 : testTime;
     }
 
     public String getUserNo() {
