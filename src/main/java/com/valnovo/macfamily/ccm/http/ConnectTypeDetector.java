@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.bean.ConnectType;
 import com.valnovo.macfamily.ccm.bean.HttpJsonAsyncOptions;
@@ -68,10 +69,15 @@ public class ConnectTypeDetector {
                     ConnectType connectType3 = null;
                     if (success) {
                         // A reply that is not a JSON object makes parseObject throw or return
-                        // null, and then the callback never runs.
-                        Integer nw = JSON.parseObject(json).getInteger("nw");
-                        if (nw != null) {
-                            connectType3 = nw.equals(0) ? ConnectType.FOXLAN : ConnectType.WLAN;
+                        // null, and is then reported as null.
+                        try {
+                            JSONObject obj = JSON.parseObject(json);
+                            Integer nw = obj == null ? null : obj.getInteger("nw");
+                            if (nw != null) {
+                                connectType3 = nw.equals(0) ? ConnectType.FOXLAN : ConnectType.WLAN;
+                            }
+                        } catch (RuntimeException e) {
+                            connectType3 = null;
                         }
                     }
                     if (callback != null)
