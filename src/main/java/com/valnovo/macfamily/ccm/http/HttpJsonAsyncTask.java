@@ -30,6 +30,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,9 +108,9 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
             return task;
         }
 
-        // The context must be a CcmFragmentActivity here, otherwise this cast throws
-        // ClassCastException; the null and Activity checks above do not cover this.
-        List<CcmFragment> list = ((CcmFragmentActivity) context).getCcmFragments();
+        // Fragments are only looked up when the context is a CcmFragmentActivity; any other
+        // context skips the fragment check.
+        List<CcmFragment> list = context instanceof CcmFragmentActivity ? ((CcmFragmentActivity) context).getCcmFragments() : null;
         CcmFragment f = null;
         if(list != null && !list.isEmpty())
             for(CcmFragment tmp : list) {
@@ -192,7 +193,10 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                 // start the message.
                 if (errormessage.indexOf("升級到") > 0 || errormessage.indexOf("升级到") > 0) {
                     // 检查版本更新
-                    SystemUtil.checkForUpdate((Activity) context, new NoOpCallback(HttpJsonAsyncTask.this));
+                    if (context instanceof Activity)
+                        SystemUtil.checkForUpdate((Activity) context, new NoOpCallback(HttpJsonAsyncTask.this));
+                    else
+                        Toast.makeText(context, errormessage, Toast.LENGTH_SHORT).show();
                 } else {
                     if (context instanceof Activity) {
                         // A finishing Activity gets a toast instead of an AlertDialog, because the
@@ -343,9 +347,9 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                             int index = 0;
                             for(String key : options.getParams().keySet()) {
                                 if(index > 0) params2.append("&");
-                                // Keys and values are appended in their string form; this loop
-                                // adds no URL encoding.
-                                params2.append(key).append("=").append(options.getParams().get(key));
+                                // Keys and values are appended in their string form, URL-encoded
+                                // as UTF-8.
+                                params2.append(URLEncoder.encode(String.valueOf(key), "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(options.getParams().get(key)), "UTF-8"));
                                 index++;
                             }
                         }
@@ -520,7 +524,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                 conn.disconnect();
             }
         }
-        return result.toJSONString();
+        return result != null ? result.toJSONString() : null;
     }
 
     /**
