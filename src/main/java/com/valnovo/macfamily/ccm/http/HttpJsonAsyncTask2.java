@@ -18,6 +18,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import com.valnovo.macfamily.util.Backend;
 import com.valnovo.macfamily.util.StringUtil;
 
@@ -108,9 +109,9 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
                             if (cnt > 0) {
                                 reqParams.append("&");
                             }
-                            // Keys and values are appended without URL encoding. A null value is
+                            // Keys and values are URL encoded as UTF-8. A null value is
                             // written as the text "null".
-                            reqParams.append(key).append("=").append(options.getParams().get(key));
+                            reqParams.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(options.getParams().get(key)), "UTF-8"));
                             cnt++;
                         }
                     }
@@ -176,7 +177,11 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
                 // result object, so its "error" and "success" fields reach onPostExecute
                 // unchanged.
                 String jsonStr = new String(out.toByteArray());
-                result = JSON.parseObject(jsonStr);
+                JSONObject parsed = JSON.parseObject(jsonStr);
+                if (parsed == null) {
+                    throw new IllegalStateException("返回内容为空");
+                }
+                result = parsed;
             } else {
                 throw new IOException("返回连接状态-不成功");
             }
@@ -211,7 +216,7 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
                     InputStream in = conn.getErrorStream();
                     byte[] buf = new byte[1024];
                     int len;
-                    while ((len = in.read(buf)) > 0) {
+                    while (in != null && (len = in.read(buf)) > 0) {
                         out.write(buf, 0, len);
                     }
                     out.close();
