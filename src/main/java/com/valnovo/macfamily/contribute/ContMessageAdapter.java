@@ -139,9 +139,9 @@ public class ContMessageAdapter extends BaseQuickAdapter<ContMessage> {
             public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
                 if (success) {
                     imageView.setImageResource(R.drawable.link_zan_filled);
-                    // Shows the old count plus one; the stored count is not changed, so a rebind
-                    // shows the old number again.
+                    // Shows the old count plus one and stores it, so a rebind shows the new number.
                     priseCountView.setText("" + (message.getPriseNum() + 1));
+                    message.setPriseNum(message.getPriseNum() + 1);
                     message.setIsContPraise("Y");
                 }
             }
