@@ -34,7 +34,7 @@ public class ContributeDeptRankAdapter extends BaseQuickAdapter {
 		Long danem = contributeUserInfo.getDeptConNum();
 		// The rate is access count divided by department contribution count, e.g. 5 / 20 = 0.25. A
 		// non-positive access count gives 0 without dividing.
-		Float fen = dalei <= 0 ? 0.0f : dalei.floatValue() / danem.floatValue();
+		Float fen = dalei <= 0 ? Float.valueOf(0.0f) : (danem == null || danem.longValue() == 0 ? null : Float.valueOf(dalei.floatValue() / danem.floatValue()));
 		String deptNo = contributeUserInfo.getDepartmentLevelNo();
 		String deptName = contributeUserInfo.getTopDeptName();
 		showRank(helper, position);
