@@ -150,9 +150,10 @@ public class ContributeListAdapter extends ArrayAdapter<ContributeUserInfo> {
 			articleDel.setVisibility(View.GONE);
 		}
 
-		// This requires a logged-in user and a non-null empNo. Unlike the other adapter, there is
-		// no guard for either here.
-		if (item.getEmpNo().equals(AppUtil2.loadLoginUser(getContext()).getEmpNo())
+		// With no logged-in user, rows are treated as other users' rows. This requires a non-null
+		// empNo. Unlike the other adapter, there is no guard for it here.
+		if (AppUtil2.loadLoginUser(getContext()) != null
+				&& item.getEmpNo().equals(AppUtil2.loadLoginUser(getContext()).getEmpNo())
 				&& ("0".equals(item.getStatus()) || "X".equals(item.getStatus()))) {
 			articleChoice.setVisibility(View.GONE);
 			articleDel.setVisibility(View.VISIBLE);
@@ -176,7 +177,8 @@ public class ContributeListAdapter extends ArrayAdapter<ContributeUserInfo> {
 			});
 			articleCommentCountLayout.setVisibility(View.GONE);
 			articleState.setVisibility(View.VISIBLE);
-		} else if (item.getEmpNo().equals(AppUtil2.loadLoginUser(getContext()).getEmpNo())
+		} else if (AppUtil2.loadLoginUser(getContext()) != null
+				&& item.getEmpNo().equals(AppUtil2.loadLoginUser(getContext()).getEmpNo())
 				&& "S".equals(item.getStatus())) {
 			articleChoice.setVisibility(View.GONE);
 			intoButton.setOnClickListener(new View.OnClickListener() {
