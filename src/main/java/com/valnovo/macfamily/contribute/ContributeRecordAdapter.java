@@ -97,7 +97,7 @@ public class ContributeRecordAdapter extends BaseQuickAdapter<ContributeUserInfo
      * pos must be the data index without headers; keyword carries the submission id the server
      * deletes by.
      */
-    private void deleteContribute(final int pos, String keyword) {
+    private void deleteContribute(final int pos, final String keyword) {
         // The cast assumes the adapter was built with an Activity context.
         HttpJsonTask.HttpJsonAsyncTaskBuilder builder = new HttpJsonTask.HttpJsonAsyncTaskBuilder((Activity) mContext);
         builder.setUrl(Urls.delContributeInfo.getValue());
@@ -108,10 +108,16 @@ public class ContributeRecordAdapter extends BaseQuickAdapter<ContributeUserInfo
             @Override
             public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
                 if (success) {
-                    // pos comes from the moment of the click; if the list changes before the
-                    // reply, a different row may be removed.
-                    notifyItemRemoved(pos);
-                    getData().remove(pos);
+                    // The row is looked up again by id, since the list may have changed since
+                    // the click; the adapter position includes the header rows.
+                    List<ContributeUserInfo> data = getData();
+                    for (int i = 0; i < data.size(); i++) {
+                        if (keyword.equals(String.valueOf(data.get(i).getUserContributeId()))) {
+                            data.remove(i);
+                            notifyItemRemoved(i + getHeaderLayoutCount());
+                            break;
+                        }
+                    }
                 }
             }
         });
