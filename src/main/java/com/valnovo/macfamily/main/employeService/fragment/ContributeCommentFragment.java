@@ -194,8 +194,8 @@ public class ContributeCommentFragment extends BaseContextFragment implements Sw
         pageIndex = 1;
         loadComments();
 
-        // The count is changed by -1 here and passed back to the caller through returnUserInfo.
-        this.contributeUserInfo.setUserContNum(contributeUserInfo.getUserContNum() - 1);
+        // The count is changed by +1 here and passed back to the caller through returnUserInfo.
+        this.contributeUserInfo.setUserContNum(contributeUserInfo.getUserContNum() + 1);
         returnUserInfo();
     }
 
