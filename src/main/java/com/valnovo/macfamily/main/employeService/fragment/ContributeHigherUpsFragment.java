@@ -91,6 +91,7 @@ public class ContributeHigherUpsFragment extends BaseContextFragment implements 
         taskBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean ok, String responseJson, HttpJsonAsyncOptions options) {
+                refreshLayout.setRefreshing(false);
                 if (ok) {
                     JSONObject jsonObject = JSON.parseObject(responseJson);
                     JSONArray dataList = jsonObject.getJSONArray("contributeUserInfoList");
@@ -125,6 +126,7 @@ public class ContributeHigherUpsFragment extends BaseContextFragment implements 
                             // its layout params without adding it to that parent.
                             footerView = LayoutInflater.from(getContext()).inflate(R.layout.not_loading, (ViewGroup) recyclerView.getParent(), false);
                         }
+                        adapter.openLoadMore(pageSize, false);
                         adapter.addFooterView(footerView);
                     }
                 }
