@@ -42,7 +42,7 @@ public class ContributeListFragment extends BaseContextFragment implements
     private int page = 1;
     private int pageSize = 20;
     /**
-     * Never set above zero, so the dataSize >= totalCount check in updateList always holds.
+     * Never set above zero; updateList decides the end of the list from the page size instead.
      */
     private int totalCount;
     /**
@@ -98,9 +98,8 @@ public class ContributeListFragment extends BaseContextFragment implements
         quickAdapter.removeAllFooterView();
         refreshLayout.setRefreshing(false);
         quickAdapter.openLoadMore(pageSize, true);
-        // With dataSize never below zero, this branch runs every time and load-more is switched
-        // off.
-        if (dataSize >= totalCount) {
+        // A page shorter than pageSize is the last one, so load-more is switched off.
+        if (list.size() < pageSize) {
             // The footer view is inflated once and reused for later updates.
             if (notLoadingView == null) {
                 notLoadingView = LayoutInflater.from(getContext()).inflate(R.layout.not_loading, null);
