@@ -201,9 +201,11 @@ public class ContributeMainTextFragment extends BaseContextFragment implements B
                 loadLatestComments();
                 break;
             // Request code 306 writes the current info into the returned data and closes the host.
-            // data must not be null here, or putExtra throws.
+            // data may be null, for example when the user backs out; putExtra is skipped then.
             case 306:
-                data.putExtra("jsonStr", JSON.toJSONString(contributeInfo));
+                if (data != null) {
+                    data.putExtra("jsonStr", JSON.toJSONString(contributeInfo));
+                }
                 getActivity().finish();
                 break;
         }
@@ -228,8 +230,8 @@ public class ContributeMainTextFragment extends BaseContextFragment implements B
     public void onContMessageSaved(ContMessage contMessage) {
         loadLatestComments();
 
-        // The count is changed by -1 and reported back to the caller.
-        this.contributeInfo.setUserContNum(contributeInfo.getUserContNum() - 1);
+        // The count is changed by +1 and reported back to the caller.
+        this.contributeInfo.setUserContNum(contributeInfo.getUserContNum() + 1);
         returnMainText();
     }
 
