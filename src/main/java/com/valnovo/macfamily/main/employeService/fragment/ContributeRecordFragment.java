@@ -168,6 +168,13 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
                         final Handler handler = new Handler();
                         handler.postDelayed(new UpdateCountRunnable(ContributeRecordFragment.this), 1000);
                     }
+                } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
             }
         });
