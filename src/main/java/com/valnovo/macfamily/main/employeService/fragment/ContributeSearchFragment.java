@@ -53,6 +53,7 @@ public class ContributeSearchFragment extends BaseContextFragment {
      */
     private int page = 1;
     private int pageSize = 10;
+    private String searchedKeyword;
     private List<ContributeUserInfo> contributeList = new ArrayList<>();
     private ContributeListAdapter adapter;
     PullToRefreshListView listView;
@@ -86,7 +87,7 @@ public class ContributeSearchFragment extends BaseContextFragment {
                 // from the wrapped adapter to leave out headers and footers.
                 int count = ((ContributeListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).getCount();
                 int page = (count + pageSize - 1) / pageSize + 1;
-                loadPage(page, UrlIntentHelper.getText(searchText), new ContributeRefreshCallback(refreshView));
+                loadPage(page, searchedKeyword != null ? searchedKeyword : UrlIntentHelper.getText(searchText), new ContributeRefreshCallback(refreshView));
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,9 +96,9 @@ public class ContributeSearchFragment extends BaseContextFragment {
                 // Click positions include header rows, so the header count is subtracted to index
                 // contributeList.
                 ContributeUserInfo userInfo = contributeList.get(position - ((ListView)listView.getRefreshableView()).getHeaderViewsCount());
-                // The clicked position travels to the detail screen and back, so onActivityResult
-                // can find the row to update.
-                userInfo.setRowCount(position);
+                // The row's index in contributeList travels to the detail screen and back, so
+                // onActivityResult can find the row to update.
+                userInfo.setRowCount(position - ((ListView)listView.getRefreshableView()).getHeaderViewsCount());
                 String userInfoStr = JSON.toJSONString(userInfo);
                 Intent intent = new Intent(getActivity(), ContributeMainTextActivity.class);
                 intent.putExtra("jsonStr", userInfoStr);
@@ -128,7 +129,7 @@ public class ContributeSearchFragment extends BaseContextFragment {
         if (requestCode == 306) {
             String jsonStr = data.getStringExtra("jsonStr");
             ContributeUserInfo userInfo = JSON.parseObject(jsonStr, ContributeUserInfo.class);
-            // The row is looked up by the position stored before launch, which counts header rows.
+            // The row is looked up by the index stored before launch, which leaves out header rows.
             adapter.getItem(userInfo.getRowCount()).setScanNum(userInfo.getScanNum());
             adapter.getItem(userInfo.getRowCount()).setUserContNum(userInfo.getUserContNum());
             adapter.getItem(userInfo.getRowCount()).setUserPraiseNum(userInfo.getUserPraiseNum());
@@ -276,12 +277,12 @@ public class ContributeSearchFragment extends BaseContextFragment {
                         linearLayout.addView(textView);
                         ((ListView) ContributeSearchFragment.this.listView.getRefreshableView()).addFooterView(linearLayout, null, false);
                     }
+                }
 
-                    // Only pull-triggered loads pass a marker, and only they have a refresh
-                    // animation to stop.
-                    if (marker != null) {
-                        ((ContributeRefreshCallback) marker).refreshView.onRefreshComplete();
-                    }
+                // Only pull-triggered loads pass a marker, and only they have a refresh
+                // animation to stop.
+                if (marker != null) {
+                    ((ContributeRefreshCallback) marker).refreshView.onRefreshComplete();
                 }
             }
         });
@@ -292,6 +293,7 @@ public class ContributeSearchFragment extends BaseContextFragment {
      * Starts a new query from page 1; no marker is passed because no pull is in progress.
      */
     public void search(String keyword) {
+        searchedKeyword = keyword;
         loadPage(1, keyword, null);
     }
 
