@@ -149,7 +149,7 @@ public class MonthContributeFragment extends BaseContextFragment implements Date
             @Override
             public void onClick(View v) {
                 // Switching mode keeps the stored year and month, so going back to monthly
-                // restores the same month that was selected before.
+                // restores the same month that was selected before, unless it now lies in the future.
                 if (mode == 1) {
                     mode = 2;
                     dateText.setText(new StringBuilder().append(year).append("年").toString());
@@ -157,6 +157,10 @@ public class MonthContributeFragment extends BaseContextFragment implements Date
                     loadYearlyData();
                 } else if (mode == 2) {
                     mode = 1;
+                    Calendar now = Calendar.getInstance(Locale.CHINESE);
+                    if (year == now.get(Calendar.YEAR) && month > now.get(Calendar.MONTH) + 1) {
+                        month = now.get(Calendar.MONTH) + 1;
+                    }
                     dateText.setText(new StringBuilder().append(year).append("年").append(month).append("月").toString());
                     modeToggle.setText("年度");
                     loadMonthlyData();
