@@ -77,7 +77,6 @@ public class ComplainDetailFragment extends BaseContextFragment {
         if (complaint != null) {
             stateFlag = "1";
         }
-        throw null;
     }
 
     /**
