@@ -392,7 +392,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 		scopesD = new ArrayList();
 		scopesS = new ArrayList();
 		complainTypes = new ArrayList();
-		complainTypes.add("申诉建议");
+		complainTypes.add("申诉");
 	}
 
 	@Override
