@@ -43,8 +43,8 @@ public class SalaryTemporaryActivity extends AppCompatActivity {
     Activity context = this;
     TimePickerDialog timePicker;
     /**
-     * Starts at the device's current time. The first successful load replaces it with the server's
-     * salaryEndDate.
+     * Starts at the device's current time. Unless a month was requested, the first successful load
+     * replaces it with the server's salaryEndDate.
      */
     Long currentMillis = new Date().getTime();
     /**
@@ -244,7 +244,9 @@ public class SalaryTemporaryActivity extends AppCompatActivity {
                     // 重置日期边界
                     if (minMillis == null && maxMillis == null) {
                         // 当前时间
-                        currentMillis = parseDate(salaryEndDate).getTime();
+                        if (getIntExtra2("year") == 0 || getIntExtra2("month") == 0) {
+                            currentMillis = parseDate(salaryEndDate).getTime();
+                        }
                         minMillis = parseDate(salaryStartDate).getTime();
                         maxMillis = parseDate(salaryEndDate).getTime();
                         loadSalary();
@@ -283,6 +285,9 @@ public class SalaryTemporaryActivity extends AppCompatActivity {
      * bounds. Any other direction string changes nothing except refreshing the arrows.
      */
     static void changeMonth(SalaryTemporaryActivity activity, String direction) {
+        if (activity.minMillis == null || activity.maxMillis == null) {
+            return;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(activity.currentMillis);
         switch (direction) {
