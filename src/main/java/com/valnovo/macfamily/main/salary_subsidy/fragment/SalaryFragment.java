@@ -952,7 +952,7 @@ public class SalaryFragment extends BaseFragment {
                 DecimalFormat decimalFormat = new DecimalFormat("00");
             }
 
-        }, year, month, 1);
+        }, year, month - 1, 1);
 
         datePickerText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -960,7 +960,7 @@ public class SalaryFragment extends BaseFragment {
                 // Shows the dialog first and then moves it to the current year and month. This way
                 // a reopened dialog does not keep an earlier selection.
                 monthPickerDialog.show();
-                monthPickerDialog.updateDate(year, month, 1);
+                monthPickerDialog.updateDate(year, month - 1, 1);
             }
         });
 
@@ -1121,7 +1121,7 @@ public class SalaryFragment extends BaseFragment {
             }
 
             handler.post(new RefreshRunnable(this));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             Toast.makeText(activity, "日期格式无法识别,请重新查询！", Toast.LENGTH_SHORT).show();
         }
 
@@ -1389,6 +1389,7 @@ public class SalaryFragment extends BaseFragment {
                             }
                         })
                         .create().show();
+                return;
             } else {
                 try {
                     activity.finish();
