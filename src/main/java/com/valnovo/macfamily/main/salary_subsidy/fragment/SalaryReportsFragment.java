@@ -143,8 +143,7 @@ public class SalaryReportsFragment extends BaseFragment {
      */
     public int getMaxDayOfMonth(int year, int month) {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.YEAR, year);
-        c.set(Calendar.MONTH, month);
+        c.set(year, month, 1);
         int day = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         return day;
     }
@@ -175,11 +174,11 @@ public class SalaryReportsFragment extends BaseFragment {
             beginDialog.getDatePicker().setMinDate(start.getTime());
 
             Calendar max = Calendar.getInstance();
-            // The begin picker cannot go past the last day of the currently chosen begin month.
-            max.set(beginCalendar.get(YEAR),
-                    beginCalendar.get(MONTH),
-                    getMaxDayOfMonth(beginCalendar.get(YEAR),
-                            beginCalendar.get(MONTH)
+            // The begin picker cannot go past the last day of the end month.
+            max.set(endCalendar.get(YEAR),
+                    endCalendar.get(MONTH),
+                    getMaxDayOfMonth(endCalendar.get(YEAR),
+                            endCalendar.get(MONTH)
                     )
             );
             Date e = max.getTime();
