@@ -146,8 +146,14 @@ public class FundApplyFragment extends BaseContextFragment implements View.OnCli
                 datePickerDialog.getDatePicker().updateDate(year, month, day);
                 datePickerDialog.show();
                 break;
+            case R.id.rent_end_date:
+                if (getActivity() == null) break;
+                Calendar endCal = Calendar.getInstance();
+                new CustomerDaterPickerDialog(getActivity(), new RentDateSetListener(this, 2),
+                        endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH)).show();
+                break;
             case R.id.bank_name:
-                showOptionDialog(bankNames, mBankName, 0);
+                showOptionDialog(bankNames, mBankName, 2);
                 break;
             case R.id.drew_reason:
                 // Accounts that are not enabled get a different list of withdrawal reasons from
