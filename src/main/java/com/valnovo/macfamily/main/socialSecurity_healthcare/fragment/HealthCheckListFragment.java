@@ -162,7 +162,7 @@ public class HealthCheckListFragment extends BaseContextFragment implements Swip
                 // list visibility then follows the last parsed page; after a failure, the previous
                 // page's result decides.
                 mTransferRefreshLayout.setRefreshing(false);
-                if (healthChecks != null && healthChecks.size() > 0) {
+                if (pageNo > 1 || (healthChecks != null && healthChecks.size() > 0)) {
                     mEmptyText.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else {
@@ -189,6 +189,7 @@ public class HealthCheckListFragment extends BaseContextFragment implements Swip
                 new FileUploadOptions.UploadCallback() {
                     @Override
                     public void onResult(boolean success, String result, FileUploadOptions fileUploadOptions) {
+                        pageNo = 1;
                         loadHealthChecks(Integer.valueOf(year));
                     }
                 });
