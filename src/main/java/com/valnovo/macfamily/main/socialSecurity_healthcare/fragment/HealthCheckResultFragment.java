@@ -87,9 +87,10 @@ public class HealthCheckResultFragment extends NavigableFragment {
         this.checkYearView = (TextView) view.findViewById(R.id.check_year);
         this.leftButton = (ImageView) view.findViewById(R.id.left_button);
         this.rightButton = (ImageView) view.findViewById(R.id.right_button);
-        // A non-empty notice year sets only the label; selectedYear stays the current year, so
-        // label and selection can differ until the first paging.
+        // A non-empty notice year sets both the label and selectedYear, so label and selection
+        // agree.
         if (this.noticeYear != null && !"".equals(this.noticeYear)){
+            this.selectedYear = Integer.valueOf(this.noticeYear.substring(0,4));
             this.checkYearView.setText(this.noticeYear.substring(0,4) + " 年");
         }else {
             this.checkYearView.setText(selectedYear.toString() + " 年");
@@ -144,7 +145,7 @@ public class HealthCheckResultFragment extends NavigableFragment {
             @Override
             public void onClick(View view) {
                 // 只有当前年份大于配置的最小年份才可以向前一年.
-                if (HealthCheckResultFragment.this.selectedYear > HealthCheckResultFragment.this.minYear) {
+                if (HealthCheckResultFragment.this.minYear != null && HealthCheckResultFragment.this.selectedYear > HealthCheckResultFragment.this.minYear) {
                     // Example: with minYear 2018 and selectedYear 2019, one tap gives 2018 and
                     // greys the left arrow; a further tap leaves 2018.
                     HealthCheckResultFragment.this.selectedYear = HealthCheckResultFragment.this.selectedYear - 1;
@@ -177,7 +178,7 @@ public class HealthCheckResultFragment extends NavigableFragment {
             @Override
             public void onClick(View view) {
                 // 只有当前年份小于配置的最大年份才可以向后一年.
-                if (HealthCheckResultFragment.this.selectedYear < HealthCheckResultFragment.this.maxYear) {
+                if (HealthCheckResultFragment.this.maxYear != null && HealthCheckResultFragment.this.selectedYear < HealthCheckResultFragment.this.maxYear) {
                     HealthCheckResultFragment.this.selectedYear = HealthCheckResultFragment.this.selectedYear + 1;
                 }
                 //选中的日期如果等于配置的最小日期,向左翻页按钮必须变灰色
