@@ -478,7 +478,8 @@ public class InsuranceTransferFragment extends BaseContextFragment{
 
     /**
      * Validates, then posts the record unless it equals the loaded one. The Save button was
-     * disabled by the click handler and is re-enabled only by the save callback's failure branch.
+     * disabled by the click handler and is re-enabled when validation fails and by the save
+     * callback's failure branch.
      */
     private void save() {
         GsonBuilder builder = new GsonBuilder();
@@ -491,7 +492,7 @@ public class InsuranceTransferFragment extends BaseContextFragment{
         if (insTransferSave.getTransferType() == null || "".equals(insTransferSave.getTransferType())) {
             checkLegal = false;
             Toast.makeText(getActivity(), "请选择转移类别", Toast.LENGTH_SHORT).show();
-        } else if (transferTypeText.getText().toString().equals("1") && (insTransferSave.getInstitutionFrom() == null || "".equals(insTransferSave.getInstitutionFrom()))) {
+        } else if ("2".equals(insTransferSave.getTransferType()) && (insTransferSave.getInstitutionFrom() == null || "".equals(insTransferSave.getInstitutionFrom()))) {
             checkLegal = false;
             Toast.makeText(getActivity(), "转出机构名称不能为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -504,6 +505,7 @@ public class InsuranceTransferFragment extends BaseContextFragment{
         }
 
         if(checkLegal == false) {
+            saveButton.setEnabled(true);
             return;
         }
 
