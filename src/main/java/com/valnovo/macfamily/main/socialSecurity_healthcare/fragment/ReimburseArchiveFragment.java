@@ -36,6 +36,7 @@ import com.valnovo.macfamily.view.wheel.WheelView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -279,9 +280,10 @@ public class ReimburseArchiveFragment extends BaseContextFragment implements Vie
         // Null or empty JSON leaves report null; the callbacks and onDestroy check for that.
         report = JSON.parseObject(reimburseJson, InsSetlReport.class);
 
-        // Ten years starting at 2013, giving "2013" to "2022".
-        years = new String[10];
-        for (int i=0; i<10; i++) {
+        // Years from 2013 up to and including the current year.
+        int yearCount = Calendar.getInstance().get(Calendar.YEAR) - 2013 + 1;
+        years = new String[yearCount];
+        for (int i=0; i<yearCount; i++) {
             years[i] = String.valueOf(i+2013);
         }
         // Months are zero-padded to two digits, for example 1 becomes "01" and 12 stays "12".
