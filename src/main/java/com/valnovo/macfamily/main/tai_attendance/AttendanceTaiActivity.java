@@ -92,11 +92,11 @@ public class AttendanceTaiActivity extends BaseActivity {
 
         Fragment currentFragment = null;
         Fragment targetFragment = null;
-        // The list is null-checked before it is walked. Scanning all fragments records the visible
-        // one (the last visible wins) and any existing fragment whose tag matches the flag.
+        // The list is null-checked before it is walked. Scanning all fragments records the added,
+        // non-hidden one (the last such wins) and any existing fragment whose tag matches the flag.
         if (fragments != null) {
             for (Fragment fragment : fragments) {
-                if (fragment.isVisible()) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
                     currentFragment = fragment;
                     if (fragmentFlag.equals(fragment.getTag()))
                         targetFragment = fragment;
