@@ -34,6 +34,7 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+        type = getIntent().getIntExtra("type", 0);
 
         if (type == 1){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 将此属性改成横屏
@@ -48,6 +49,10 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
             String jsonParam = getIntent().getStringExtra("jsonParam");
             if(jsonParam!=null && jsonParam.contains("goToShopList.jsp")){
                 showToolbar = true;
+            }
+            if(jsonParam!=null && jsonParam.contains("finish")){
+                /**通过jsonParam是否带有finish字段判断点击返回按钮的时候是webview返回还是直接finish的**/
+                finishOnBack = true;
             }
         }
 
@@ -86,10 +91,6 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
             if(getIntent().getExtras() != null){
                 url = getIntent().getStringExtra("url");
                 String jsonParam = getIntent().getStringExtra("jsonParam");
-                if(jsonParam!=null && jsonParam.contains("finish")){
-                    /**通过jsonParam是否带有finish字段判断点击返回按钮的时候是webview返回还是直接finish的**/
-                    finishOnBack = true;
-                }
                 param = getIntent().getStringExtra("param");
                 pageType = getIntent().getStringExtra("pageType");
                 clearCache = getIntent().getStringExtra("clearCache");
@@ -120,6 +121,8 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
                 }
             }
             webFragment = WebPageFragment.newInstanceWithCallback(url, param, pageType, title, "true".equals(clearCache), false, new WebPageHaveTitleCallback(this));
+            fm.beginTransaction().add(R.id.fragmentContainer, webFragment).commit();
+        }
             webFragment.toolbarLayout = (RelativeLayout)this.findViewById(R.id.head_relative);
             webFragment.titleView = (TextView)this.findViewById(R.id.item_name);
             webFragment.contentLayout = (LinearLayout)this.findViewById(R.id.toolbar);
@@ -140,8 +143,6 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
                     finish();
                 }
             });
-            fm.beginTransaction().add(R.id.fragmentContainer, webFragment).commit();
-        }
     }
 
     @Override
