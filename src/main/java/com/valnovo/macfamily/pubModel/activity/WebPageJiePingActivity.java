@@ -33,7 +33,7 @@ public class WebPageJiePingActivity extends FragmentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
-        if (type == 1){
+        if (getIntent().getIntExtra("type", 0) == 1){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 将此属性改成横屏
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//将此属性改成竖屏
