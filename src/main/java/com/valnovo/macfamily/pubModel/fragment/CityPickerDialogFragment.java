@@ -36,6 +36,9 @@ public class CityPickerDialogFragment extends DialogFragment {
     // set once the user touches the city spinner, so the initial selection does not dismiss the dialog
     boolean cityTouched = false;
 
+    // city index to apply once the province listener has installed the matching city adapter
+    int pendingCityIndex = -1;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +61,8 @@ public class CityPickerDialogFragment extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view1, int position, long id) {
                 // Each province change rebuilds the city adapter, which resets the city selection
-                // to the first entry. A missing city list becomes an empty one.
+                // to the first entry unless a preselected city index is pending. A missing city
+                // list becomes an empty one.
                 List<String> cl = (List<String>) provinceCityMap.get(provinceSpinner.getSelectedItem().toString());
                 if (cl == null) {
                     cl = new ArrayList<>();
@@ -66,6 +70,10 @@ public class CityPickerDialogFragment extends DialogFragment {
                 cityAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, cl);
                 cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 citySpinner.setAdapter(cityAdapter);
+                if (pendingCityIndex >= 0) {
+                    citySpinner.setSelection(pendingCityIndex);
+                    pendingCityIndex = -1;
+                }
             }
 
             @Override
@@ -115,8 +123,9 @@ public class CityPickerDialogFragment extends DialogFragment {
                     if (ult.equals(cl.get(j))) {
                         provinceSpinner.setSelection(i);
                         // setSelection on the province fires its listener later, which swaps the
-                        // city adapter. That swap can override this city index.
+                        // city adapter and then reapplies this city index.
                         citySpinner.setSelection(j);
+                        pendingCityIndex = j;
                     }
                 }
             }
