@@ -50,7 +50,11 @@ class PayResultCallback implements MiscUtils.ResultCallback {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            owner.webView.loadUrl("javascript:receiveMessageFromApp('','false')");
+                                            if ("9000".equals(owner.payResultStatus)) {
+                                                owner.webView.loadUrl("javascript:receiveMessageFromApp('','true')");
+                                            } else {
+                                                owner.webView.loadUrl("javascript:receiveMessageFromApp('','false')");
+                                            }
                                         }
                                     }).create();
                         }
