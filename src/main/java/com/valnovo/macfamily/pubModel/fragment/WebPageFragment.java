@@ -396,7 +396,8 @@ public class WebPageFragment extends BaseContextFragment {
                 if (data != null) {
                     String rs = data.getStringExtra("data");
                     rs = rs.replaceAll("\\n", " ");
-                    webView.loadUrl("javascript:receiveMessageFromApp('scan','" + rs + "')");
+                    rs = rs.replace("\\", "\\\\").replace("'", "\\'");
+                    webView.evaluateJavascript("receiveMessageFromApp('scan','" + rs + "')", null);
                 }
                 break;
 
@@ -492,6 +493,8 @@ public class WebPageFragment extends BaseContextFragment {
         uiHandler.removeCallbacks(retryRunnable);
         uiHandler.removeCallbacks(null);
         downloader.release();
+        if (locationManager != null)
+            locationManager.removeUpdates(systemListener);
     }
 
     @Override
@@ -1159,6 +1162,7 @@ public class WebPageFragment extends BaseContextFragment {
                             Intent salaryIntent = new Intent(getActivity(), SalarySignNameActivity.class);
                             salaryIntent.putExtra("SignNameActivity.SALARYINFO", data);
                             startActivityForResult(salaryIntent, REQ_SIGN_NAME);
+                            requestCode = REQ_SIGN_NAME;
                         }
                         break;
                     case "getString":
@@ -2083,13 +2087,21 @@ public class WebPageFragment extends BaseContextFragment {
                 headerView.setBackVisibility(webView.canGoBack());
         }
 
+        private boolean isBaseHost(String url) {
+            Uri target = Uri.parse(url);
+            Uri base = Uri.parse(Urls.base.getValue());
+            return target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
+                    && target.getScheme() != null && target.getScheme().equalsIgnoreCase(base.getScheme());
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 
             String token = AppUtil2.getToken(getActivity());
-            ((WebPageActivity) getActivity()).setUrl(url);
+            if (getActivity() instanceof WebPageActivity)
+                ((WebPageActivity) getActivity()).setUrl(url);
             if (url.startsWith("https://") || url.startsWith("http://")) {
-                if (token != null) {
+                if (token != null && isBaseHost(url)) {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("token", token);
                     view.loadUrl(url, headers);
