@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -210,6 +211,7 @@ public class WebPageWindowsFragment extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        this.requestCode = requestCode;
         if (resultCode != Activity.RESULT_OK && this.requestCode != 104)
             return;
 
@@ -302,12 +304,12 @@ public class WebPageWindowsFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View viewLayout = inflater.inflate(R.layout.pub_h5web_window_view, container, false);
         viewLayout.setFocusable(true);
         viewLayout.setFocusableInTouchMode(true);
@@ -393,7 +395,7 @@ public class WebPageWindowsFragment extends DialogFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             try {
-                if (!SystemUtil.isNetworkConnected(getContext())) {
+                if (!SystemUtil.isNetworkConnected(getContext()) && !"file:///android_asset/404.html".equals(url)) {
                     //load错误页面
                     webView.loadUrl("file:///android_asset/404.html");
                     webView.clearHistory();
@@ -411,6 +413,7 @@ public class WebPageWindowsFragment extends DialogFragment {
                             }
                         };
                     }
+                    mainHandler.removeCallbacks(retryReloadTask);
                     mainHandler.postDelayed(retryReloadTask, 1_000);
                 }
                 webView.requestFocus();
@@ -443,7 +446,8 @@ public class WebPageWindowsFragment extends DialogFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String token = SessionUtil.getToken((Context) getActivity());
-            if (token != null) {
+            String host = Uri.parse(url).getHost();
+            if (token != null && host != null && host.equals(Uri.parse(Urls.base.getValue()).getHost())) {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("token", token);
                 view.loadUrl(url, extraHeaders);
