@@ -942,13 +942,13 @@ public class SalaryFragment extends NavigableFragment {
 
                 DecimalFormat df = new DecimalFormat("00");
             }
-        }, year, month, 1);
+        }, year, month - 1, 1);
         datePickerText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				datePicker.show();
 				// The picker is reset to the currently shown month each time it opens.
-				datePicker.updateDate(year, month, 1);
+				datePicker.updateDate(year, month - 1, 1);
 			}
 		});
 		preMonthButton.setOnClickListener(new View.OnClickListener() {
