@@ -155,7 +155,7 @@ public class SalaryReportQueryFragment extends NavigableFragment {
 
     /**
      * Limits the begin picker to dates after a fixed lower bound and up to the end of the month in
-     * beginCalendar. Any failure leaves the earlier picker in place.
+     * endCalendar. Any failure leaves the earlier picker in place.
      */
     public void createBeginPicker() {
         try {
@@ -175,7 +175,7 @@ public class SalaryReportQueryFragment extends NavigableFragment {
             Date date = minDate.getTime();
             beginPicker.getDatePicker().setMinDate(date.getTime());
             Calendar maxDate = Calendar.getInstance();
-            maxDate.set(beginCalendar.get(Calendar.YEAR), beginCalendar.get(Calendar.MONTH), getDaysInMonth(beginCalendar.get(Calendar.YEAR), beginCalendar.get(Calendar.MONTH)));
+            maxDate.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), getDaysInMonth(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH)));
             Date date2 = maxDate.getTime();
             beginPicker.getDatePicker().setMaxDate(date2.getTime());
         } catch (Exception e) {
@@ -193,9 +193,9 @@ public class SalaryReportQueryFragment extends NavigableFragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         DecimalFormat df = new DecimalFormat("00");
-                        // The chosen end date is written into beginCalendar; only endDateView
-                        // carries the end value.
-                        beginCalendar.set(year, monthOfYear, dayOfMonth);
+                        // The chosen end date is written into endCalendar and shown in
+                        // endDateView.
+                        endCalendar.set(year, monthOfYear, dayOfMonth);
                         endDateView.setText(JsonHelper.startWithInt(year, "").append(df.format(monthOfYear + 1)).toString());
                     }
                 }, beginCalendar.get(Calendar.YEAR), beginCalendar.get(Calendar.MONTH), 1);
