@@ -90,10 +90,12 @@ class MqttConnectionListener implements Listener {
                     service.sendBroadcast(broadcastIntent);
                 }
                 Integer badge = msgObject.getBadge();
-                // Unboxing throws if the message carries no badge value.
-                int badgeCount = badge;
-                boolean isApplyNum = ShortcutBadgeHelper.applyBadge(service.getApplicationContext(),badgeCount);
-                Log.i("MqttService","-----------------ShortcutBadger "+isApplyNum+"--------------------");
+                // The launcher badge is updated only when the message carries a badge value.
+                if (badge != null) {
+                    int badgeCount = badge;
+                    boolean isApplyNum = ShortcutBadgeHelper.applyBadge(service.getApplicationContext(),badgeCount);
+                    Log.i("MqttService","-----------------ShortcutBadger "+isApplyNum+"--------------------");
+                }
             }else{
                 Log.i("MqttService","-----------------接收到消息--------------------");
                 EventBus.getDefault().post(msgObject);
