@@ -185,6 +185,8 @@ public class FileUploadAdapter extends BaseQuickAdapter<FileBean> {
         // e.g. the eleventh row at position 10.
         if (position >= maxCount) {
             baseViewHolder.convertView.setVisibility(View.GONE);
+        } else {
+            baseViewHolder.convertView.setVisibility(View.VISIBLE);
         }
     }
 
