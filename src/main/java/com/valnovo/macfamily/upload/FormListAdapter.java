@@ -43,8 +43,8 @@ public class FormListAdapter extends BaseQuickAdapter {
         String formNoVal = (String) (data.get("formNo") != null? data.get("formNo"):"");
         String applyDateVal = (String) data.get("applyDate");
         // applyDate is cut at the first 'T' so only the date part is shown; a value with no 'T'
-        // makes indexOf return -1 and substring throw.
-        applyDateVal = applyDateVal != null? new StringBuilder("申请日期：").append(applyDateVal.substring(0, applyDateVal.indexOf('T'))).toString():"申请日期：无";
+        // is shown whole.
+        applyDateVal = applyDateVal != null? new StringBuilder("申请日期：").append(applyDateVal.indexOf('T') >= 0 ? applyDateVal.substring(0, applyDateVal.indexOf('T')) : applyDateVal).toString():"申请日期：无";
         String statusDesc = (String) data.get("statusDesc");
         // statusDesc is assumed present; delete is offered only for open or rejected forms, in
         // both traditional and simplified spellings.
@@ -90,6 +90,12 @@ public class FormListAdapter extends BaseQuickAdapter {
                     }
                 }catch (Exception ex){
                 }
+            }
+        }
+        for (int j = i; fieldViewIds != null && j < fieldViewIds.length; j++) {
+            View unusedTV = helper.getView(fieldViewIds[j]);
+            if (unusedTV != null) {
+                unusedTV.setVisibility(View.GONE);
             }
         }
         deleteForm.setOnClickListener(new DeleteFormListener(this, data, helper));
