@@ -161,12 +161,11 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 	}
 
 	/**
-	 * Assumes context is an Activity. parent is inflated only as an anchor for showAtLocation and
-	 * the permission Snackbars; it is never attached to the screen.
+	 * Assumes context is an Activity. parent is the window's decor view, used as the anchor for
+	 * showAtLocation and the permission Snackbars.
 	 */
 	public void showSelectMenu() {
-		final View parent = ((Activity) context).getLayoutInflater().inflate(
-				R.layout.fragment_cashgift_apply_detail, null);
+		final View parent = ((Activity) context).getWindow().getDecorView();
 		View popupView = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.pop_chuanzhao, null);
 		final LinearLayout ll_popup = (LinearLayout) popupView
