@@ -25,7 +25,10 @@ public class DeviceIdProvider {
 
         if (!PermissionUtils.hasPermissions(context, REQUIRED_PERMISSIONS)) {
             // 没有权限时，生成一个设备Id并保存起来
-            deviceId2 = TimeUuidGenerator.nextUuid().toString();
+            deviceId2 = PreferenceManager.getDefaultSharedPreferences(context).getString("CciFamily_Device_UUID", null);
+            if (deviceId2 == null || "".equals(deviceId2)) {
+                deviceId2 = TimeUuidGenerator.nextUuid().toString();
+            }
         } else {
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
