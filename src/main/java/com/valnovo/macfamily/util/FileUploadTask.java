@@ -249,7 +249,7 @@ public class FileUploadTask extends AsyncTask {
 					ByteArrayOutputStream tempByte = new ByteArrayOutputStream();
 					byte[] buff = new byte[1024];
 					int len = 0;
-					while ((len = errorStream.read(buff)) > 0) {
+					while (errorStream != null && (len = errorStream.read(buff)) > 0) {
 						tempByte.write(buff, 0, len);
 					}
 					tempByte.close();
