@@ -253,7 +253,7 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
                 BaseActivity baseActivity = baseActivityStack.lastElement();
                 if (!activity.isFinishing() && baseActivity == activity) {
                     final String message = result.getMessage();
-                    if (message.indexOf("升級到") > 0 || message.indexOf("升级到") > 0) {
+                    if (message != null && (message.indexOf("升級到") > 0 || message.indexOf("升级到") > 0)) {
                         final int versionCode = AppVersionUtil.getVersionCode(context);
                         final String currentVersion = AppVersionUtil.getVersionName(context);
                         HashMap<String, Object> params = new HashMap<>();
