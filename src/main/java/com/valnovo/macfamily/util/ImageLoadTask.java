@@ -36,6 +36,7 @@ final class ImageLoadTask implements Runnable {
 	        @Override
 	        public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
 	            //获取ResponseBody
+	            try {
 	            if (response.isSuccessful()) {
 	                final InputStream is = response.body().source().inputStream();
 	                int status = response.code();
@@ -54,6 +55,9 @@ final class ImageLoadTask implements Runnable {
 	                }
 	            } else {
 	                new Throwable();
+	            }
+	            } finally {
+	                response.close();
 	            }
 	        }
 	    });
