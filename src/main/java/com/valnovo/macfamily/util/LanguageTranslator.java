@@ -122,11 +122,12 @@ public class LanguageTranslator {
             postEntrySys.put("type","POST");
             postEntrySys.put("json",json.toJSONString());
 
-            // A fresh pool is built per call and never shut down; only one task is submitted to
-            // it.
+            // A fresh pool is built per call and shut down right after its only task is
+            // submitted.
             ExecutorService executor = Executors.newFixedThreadPool(2048);
             FutureTask<String> future = new FutureTask<String>(new JsonPostTask(postEntrySys));
             executor.execute(future);
+            executor.shutdown();
             try {
                 // get() waits for the request to finish; exceptions are printed and the method
                 // falls through to return "".
