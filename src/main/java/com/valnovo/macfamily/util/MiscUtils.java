@@ -227,7 +227,10 @@ public class MiscUtils {
             public void callback(boolean isState, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
                 if (isState) {
                     JSONObject jo = JSON.parseObject(result);
-                    PageHint value = JSON.parseObject(jo.getJSONObject("pageHint").toJSONString(),
+                    JSONObject jHint = jo.getJSONObject("pageHint");
+                    if (jHint == null)
+                        return;
+                    PageHint value = JSON.parseObject(jHint.toJSONString(),
                             PageHint.class);
                     if (value.getHint() != null && value.getHint() != null)
                         rc.onResult(value.getHint());
