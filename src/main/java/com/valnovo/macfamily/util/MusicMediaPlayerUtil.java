@@ -43,6 +43,7 @@ public class MusicMediaPlayerUtil {
             }
 
         } catch (IOException e) {
+            currentSource = "";
             Log.e("MusicMediaPlayerUtil",e.getLocalizedMessage());
         }
     }
