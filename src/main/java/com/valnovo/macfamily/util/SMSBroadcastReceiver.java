@@ -46,9 +46,8 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 // compare the last 7 digits of the sender number
                 if ("5550100".equals(address.subSequence(address.length() > 7 ? address.length() - 7 : 0, address.length()))) {
                     Matcher matcher = Pattern.compile("驗證碼([0-9]{4})").matcher(fullMessage);
-                    // group() returns the whole match including the prefix text, not just the four
-                    // digits.
-                    listener.onCodeReceived(matcher.find() ? matcher.group() : null);
+                    // group(1) returns just the four digits, without the prefix text.
+                    listener.onCodeReceived(matcher.find() ? matcher.group(1) : null);
                     // Stops other receivers from getting this SMS; only takes effect for an
                     // ordered broadcast.
                     this.abortBroadcast();
