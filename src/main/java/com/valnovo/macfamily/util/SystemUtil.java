@@ -377,7 +377,7 @@ public class SystemUtil {
                     //点击密码
                     SystemUtil.checkForUpdate(activity, new SystemUtil.UpdateCallback() {
                         public void onDone() {
-                            onDone();
+
                         }
 
                         ;
