@@ -54,6 +54,8 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	public AutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
+		textSize = (int) (14.0F * context.getResources()
+				.getDisplayMetrics().scaledDensity + 0.5F);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.auto3d);
 		int count = ta.getIndexCount();
@@ -64,8 +66,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 				// 默认设置为14sp，换算为像素
 				float defTextSize = (int) (14.0F * context.getResources()
 						.getDisplayMetrics().scaledDensity + 0.5F);
-				// textSize stays 0 when the attribute is missing, because the 14sp default is only
-				// used inside this case.
+				// textSize keeps the 14sp default set above when the attribute is missing.
 				textSize = ta.getDimension(i, defTextSize);
 				break;
 			default:
@@ -93,6 +94,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		// index past the end of the new list.
 		stopScroll();
 		currentIndex = 0;
+		lastIndex = 0;
 		setText("");
 		setData(data);
 	}
@@ -153,7 +155,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			public void onClick(View v) {
 				if(textClickListener == null)
 					return;
-				// lastIndex is only updated by the scroll runnable, so before the first scroll, or
+				// lastIndex is only advanced by the scroll runnable, so before the first scroll, or
 				// when there is just one notice, a click reports index 0.
 				textClickListener.onClick(lastIndex);
 			}
