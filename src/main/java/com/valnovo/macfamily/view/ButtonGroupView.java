@@ -416,8 +416,8 @@ public class ButtonGroupView extends RelativeLayout {
             if (pageCount <= 1) {
                 return;
             }
-            // The same LayoutParams instance is shared by every dot, including the selected one
-            // added below.
+            // The same LayoutParams instance is shared by every dot in the row. The selected one
+            // added below gets its own copy.
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getContext(), 7), DisplayUtil.dip2px(getContext(), 7));
             lParams.leftMargin = DisplayUtil.dip2px(getContext(), 2);
             lParams.rightMargin = DisplayUtil.dip2px(getContext(), 2);
@@ -437,7 +437,7 @@ public class ButtonGroupView extends RelativeLayout {
             this.selectedDot.setLayoutParams(p);
 
             LinearLayout dotView = new LinearLayout(getContext());
-            dotView.setLayoutParams(lParams);
+            dotView.setLayoutParams(new LinearLayout.LayoutParams(lParams));
             dotView.setBackgroundResource(R.drawable.button_g_v_circle);
             this.selectedDot.addView(dotView);
         }
