@@ -33,6 +33,8 @@ public class ButtonGroupView2 extends RelativeLayout {
 
     private OnItemClickCallback itemClickCallback;
 
+    private ButtonGroupItemView addLinkItem;
+
 
     public ButtonGroupView2(Context context) {
         super(context);
@@ -54,8 +56,8 @@ public class ButtonGroupView2 extends RelativeLayout {
 
 
     /**
-     * Builds the pager with a single page that holds only the "add" item; setItems later relies on
-     * that item being the last entry of the last page.
+     * Builds the pager with a single page that holds only the "add" item; setItems later appends
+     * that same item.
      */
     private void initButtonGroupView() {
         int itemViewHeight = DisplayUtil.dip2px(getContext(), 44);
@@ -89,7 +91,8 @@ public class ButtonGroupView2 extends RelativeLayout {
 
         List<GridView> mPageList = new ArrayList<>();
         List<ButtonGroupItemView> items = new ArrayList<>();
-        items.add(new ButtonGroupItemView(getContext().getString(R.string.add_link_txt), "default", true));
+        addLinkItem = new ButtonGroupItemView(getContext().getString(R.string.add_link_txt), "default", true);
+        items.add(addLinkItem);
         ViewGroup.LayoutParams gridParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         GridView one = new GridView(this.getContext());
         one.setLayoutParams(gridParams);
@@ -164,12 +167,8 @@ public class ButtonGroupView2 extends RelativeLayout {
      * list.
      */
     public void setItems(List<ButtonGroupItemView> items) {
-        List<GridView> pages = ((MyPagerAdapter) viewPager.getAdapter()).getPages();
-        // Takes the "add" item from the last cell of the last page; this assumes the pager is
-        // never empty, which setLockedItems with an empty list breaks.
-        GridView lastPage = pages.get(pages.size() - 1);
-        GridItemAdapter adp = (GridItemAdapter) lastPage.getAdapter();
-        ButtonGroupItemView addItem = adp.getItemList().get(adp.getItemList().size() - 1);
+        // Uses the "add" item created when the view was built.
+        ButtonGroupItemView addItem = addLinkItem;
 
         List<GridView> mPageList = new ArrayList<>();
         // With no items only a single page holding the "add" item remains.
@@ -515,7 +514,7 @@ public class ButtonGroupView2 extends RelativeLayout {
             cursorContainer.setLayoutParams(containerLayoutParams);
 
             LinearLayout cursor = new LinearLayout(getContext());
-            cursor.setLayoutParams(layoutParams);
+            cursor.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
             cursor.setBackgroundResource(R.drawable.button_g_v_circle);
             cursorContainer.addView(cursor);
         }
