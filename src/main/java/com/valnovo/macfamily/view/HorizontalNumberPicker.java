@@ -133,7 +133,14 @@ public class HorizontalNumberPicker extends LinearLayout {
 					}
 				}
 
-				if (Integer.parseInt(s.toString()) > maxValueLimit) {
+				int typed;
+				try {
+					typed = Integer.parseInt(s.toString());
+				} catch (NumberFormatException e) {
+					// Digits beyond the int range count as above any ceiling.
+					typed = Integer.MAX_VALUE;
+				}
+				if (typed > maxValueLimit) {
 					// setText calls this listener again with the ceiling, which then sets value to
 					// it.
 					numberInput.setText(maxValueLimit.toString());
@@ -141,8 +148,8 @@ public class HorizontalNumberPicker extends LinearLayout {
 					value = maxValueLimit;
 				}
 
-				else if (Integer.parseInt(s.toString()) >= minValue) {
-					value = Integer.parseInt(s.toString());
+				else if (typed >= minValue) {
+					value = typed;
 				}
 			}
 
@@ -189,7 +196,7 @@ public class HorizontalNumberPicker extends LinearLayout {
 					minusButton.setEnabled(false);
 					minusButton.setAlpha(0.3f);
 					Toast.makeText(getContext(), "亲，已经不能再少了!", Toast.LENGTH_SHORT).show();
-					numberInput.setText("1");
+					numberInput.setText(minValue.toString());
 					return;
 				} else {
 					value = plusedNum;
