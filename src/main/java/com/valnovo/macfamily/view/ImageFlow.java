@@ -42,6 +42,12 @@ public class ImageFlow extends RelativeLayout {
     private Footer footer;
     private List<ImageFlowItem> items;
     private Handler handler = new Handler();
+    private final Runnable autoPlayTask = new Runnable() {
+        @Override
+        public void run() {
+            autoPlayImages();
+        }
+    };
     private int scrollInterval = -1;
     private boolean loading = false;
     private OnItemClickCallback itemClickCallback;
@@ -78,12 +84,7 @@ public class ImageFlow extends RelativeLayout {
         if (scrollInterval <= 0) {
             return;
         }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                autoPlayImages();
-            }
-        }, scrollInterval);
+        handler.postDelayed(autoPlayTask, scrollInterval);
     }
 
     /**
@@ -167,10 +168,12 @@ public class ImageFlow extends RelativeLayout {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every action other than UP, including MOVE and CANCEL, counts as touching and
-                // pauses auto-play. Only UP resumes it.
+                // Every action other than UP and CANCEL, including MOVE, counts as touching and
+                // pauses auto-play. UP and CANCEL resume it.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.performClick();
+                    userTouching = false;
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     userTouching = false;
                 } else {
                     userTouching = true;
@@ -224,6 +227,21 @@ public class ImageFlow extends RelativeLayout {
 
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoPlayTask);
+        if (scrollInterval > 0) {
+            handler.postDelayed(autoPlayTask, scrollInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoPlayTask);
+        super.onDetachedFromWindow();
     }
     
     public ImageFlow(Context context, AttributeSet attrs, int defStyle) {
@@ -416,14 +434,19 @@ public class ImageFlow extends RelativeLayout {
 
     /**
      * The value is used directly as the postDelayed delay, so it is in milliseconds despite the
-     * parameter name. The loop is started only when the previous value was negative. A value of
-     * zero or less stops a running loop at its next tick.
+     * parameter name. The loop is started at once when the previous value was zero or less, and
+     * otherwise rescheduled with the new delay. A value of zero or less stops the loop.
      */
     public void setScrollInterval(int second) {
         int origInterval = this.scrollInterval;
         this.scrollInterval = second;
-        if (origInterval < 0) {
-            autoPlayImages();
+        handler.removeCallbacks(autoPlayTask);
+        if (second > 0) {
+            if (origInterval <= 0) {
+                autoPlayImages();
+            } else {
+                handler.postDelayed(autoPlayTask, second);
+            }
         }
     }
 
