@@ -116,7 +116,7 @@ public class ImagesPreview extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Depends on currentView being set by setImages. Returning false while zoomed keeps
         // ViewPager from taking the gesture.
-        if (currentView.getScale() > 1.1) {
+        if (currentView != null && currentView.getScale() > 1.1) {
             return false;
         } else {
             return super.onInterceptTouchEvent(event);
@@ -125,7 +125,7 @@ public class ImagesPreview extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (currentView.getScale() > 1.1) {
+        if (currentView != null && currentView.getScale() > 1.1) {
             return false;
         } else {
             return super.onTouchEvent(event);
@@ -194,9 +194,8 @@ public class ImagesPreview extends ViewPager {
         }
         adapter.notifyDataSetChanged();
         setCurrentItem(currentItem);
-        // currentView is always the first image even when currentItem points elsewhere, until the
-        // next page selection. An empty array throws here.
-        this.currentView = datas.get(0);
+        // currentView is the image of the page now selected. An empty array leaves it null.
+        this.currentView = datas.isEmpty() ? null : datas.get(getCurrentItem());
 
     }
 
@@ -223,7 +222,12 @@ public class ImagesPreview extends ViewPager {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             ViewPager vp = (ViewPager) container;
-            vp.removeView(items.get(position));
+            vp.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
