@@ -246,7 +246,8 @@ public class LinePathView extends View {
     public Bitmap getBitMap() {
         setDrawingCacheEnabled(true);
         buildDrawingCache();
-        Bitmap bitmap = getDrawingCache();
+        Bitmap cache = getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         setDrawingCacheEnabled(false);
         return bitmap;
     }
@@ -320,11 +321,19 @@ public class LinePathView extends View {
 
     /**
      * Removes the last finished stroke, the entry before the trailing empty path. With no finished
-     * strokes the index is -1 and this throws.
+     * strokes this does nothing.
      */
     public void restore() {
+        if (paths.size() < 2) {
+            return;
+        }
         paths.remove(paths.size() - 2);
         clear(true);
+        if (canvas != null) {
+            for (Path p : paths) {
+                canvas.drawPath(p, paint);
+            }
+        }
     }
 
     public void save(String pictrueName) throws IOException {
