@@ -148,7 +148,7 @@ public class RefreshListView extends ListView implements View.OnTouchListener {
                 int pullHeaderHeight = -headerHeight + (moveY - touchStartY) / 2;
                 // Only reacts when the list is at its top and the finger moves down; returning
                 // true keeps the list from scrolling.
-                if (getFirstVisiblePosition() == 0
+                if (refreshState != 2 && getFirstVisiblePosition() == 0
                         && moveY - touchStartY > 0) {
                     // Crossing 0 means the header is fully shown; the state check stops the
                     // animation restarting on every move event.
@@ -166,15 +166,15 @@ public class RefreshListView extends ListView implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // 若下拉的距离小于2且时间小于0.3秒 不做处理
+                // 若未下拉头部 不做处理
                 int touchEndTimeY = (int) event.getY();
                 long touchEndTime = new Date().getTime();
                 int touchY = touchEndTimeY - touchStartY;
                 touchStartY = 0;
                 long touchTime = touchEndTime - touchStartTime;
-                // A tap, under 2 px of drag and under 300 ms, is passed on so item clicks still
-                // work.
-                if (touchY < 2 && touchTime < 300) {
+                // A touch that did not pull the header is passed on so item clicks and scrolling
+                // still work.
+                if (refreshState == 2 || headerView.getPaddingTop() == -headerHeight) {
                     return false;
                 } else {
                     // In state 0 this hides the header again; state 2 is left as is until
