@@ -177,7 +177,9 @@ public class TitleBarHorizontalScrollView extends FrameLayout {
 					// This indexes items with a favItems index. It lines up because
 					// setItems(favItems) has just run when there were changes. With no match the
 					// index is 0.
-					callback.itemExistSelected(position, items.get(position), isExistChange);
+					if (position < items.size()) {
+						callback.itemExistSelected(position, items.get(position), isExistChange);
+					}
 				} 
 				setSelectedStyleByByTitle(selectedTitle, new Flag());
 			} 
@@ -281,9 +283,9 @@ public class TitleBarHorizontalScrollView extends FrameLayout {
 		
 		try {
 			int itemsCount = favItems.size();
-			// If the last grid cell has no view yet, the grid is not laid out, so styling is
+			// If the grid has no child views yet, the grid is not laid out, so styling is
 			// retried every 100 ms until it is.
-			View view = existGrid.getChildAt(itemsCount - 1);
+			View view = existGrid.getChildAt(Math.min(itemsCount, existGrid.getChildCount()) - 1);
 			if (view == null) {
 				// retry later while keeping the pending state for this flag
 				handler.postDelayed(new Runnable() {
