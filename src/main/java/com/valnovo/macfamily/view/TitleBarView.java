@@ -21,11 +21,12 @@ public class TitleBarView extends LinearLayout {
     public TitleBarView(Context context) {
         super(context);
         initView(context);
+        initAttrs(context, null);
     }
 
     /**
      * Both attribute constructors inflate the binding in initAttrs. The single-argument
-     * constructor never does, so binding stays null there.
+     * constructor also does, passing no attributes.
      */
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
