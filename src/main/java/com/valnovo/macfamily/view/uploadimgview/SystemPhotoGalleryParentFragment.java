@@ -109,6 +109,7 @@ public class SystemPhotoGalleryParentFragment extends Fragment {
             filename = new File(filePath).getName();
             photos.add(new PhotoBean(parentName, filename, filePath));
         }
+        cursor.close();
 
         if (photos.size() <= 0) {
             return null;
