@@ -107,6 +107,7 @@ public class UploadPicture extends LinearLayout {
     public UploadPicture(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        photoList = new ArrayList<>();
         this.initView();
     }
 
@@ -605,7 +606,8 @@ public class UploadPicture extends LinearLayout {
     }
 
     public void showPopwindowForTakePhoto() {
-        View view = ((Activity) context).getLayoutInflater().inflate(R.layout.fragment_cashgift_apply_detail, null);
+        // The activity's window decor view is the anchor for the popup and the snackbars.
+        View view = ((Activity) context).getWindow().getDecorView();
         View diallogview = ((Activity) context).getLayoutInflater().inflate(R.layout.pop_chuanzhao, null);
 
         View tuku = diallogview.findViewById(R.id.pop_tuku);
