@@ -217,12 +217,12 @@ public abstract class BaseFileAdapter extends BaseQuickAdapter<FileBean> {
                     // The listener and dirty flag update only when there was no group yet or the
                     // server kept the same one; a different returned number is ignored, but query
                     // still runs.
-                    if (affixNo == null || affixNo.equals(rst.getString("affixGroupNo"))) {
+                    if (affixNo == null || "".equals(affixNo) || affixNo.equals(rst.getString("affixGroupNo"))) {
                         dirty = true;
+                        affixNo = rst.getString("affixGroupNo");
                         if (onAffixNoChangedListener != null) {
                             onAffixNoChangedListener.onAffixNoChanged();
                         }
-                        affixNo = rst.getString("affixGroupNo");
                     }
                     query();
                 }
