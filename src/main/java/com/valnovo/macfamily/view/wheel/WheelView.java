@@ -82,6 +82,10 @@ public class WheelView extends View {
     public void setAdapter(StrericWheelAdapter adapter) {
         this.adapter = adapter;
         offset = 0;
+        int count = getItemsCount();
+        if (currentItem >= count) {
+            changeCurrentItem(Math.max(0, count - 1));
+        }
         onItemsChanged();
     }
 
