@@ -110,7 +110,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 				RequestType requestType = RequestType.GET;
 				Urls.weChatLogin.getValue();
 				WifiInfo info = null;
-				WifiManager wifiMgr = (WifiManager) getParent()
+				WifiManager wifiMgr = (WifiManager) getApplicationContext()
 						.getSystemService(Context.WIFI_SERVICE);
 				// A missing Wi-Fi service or missing connection info leaves macAddress null
 				// instead of failing.
@@ -122,7 +122,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 					macAddress = info.getMacAddress();
 				}
 				new HashMap<>();
-				throw new NullPointerException();
+				break;
 			}
 		}
 	}
