@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Like XXtMessage, plus DialogType and PackageInfo; it is Serializable, but its ListBean is not.
+ * Like XXtMessage, plus DialogType and PackageInfo; it and its ListBean are Serializable.
  */
 public class XXTMediaMessage implements Serializable {
 
@@ -82,9 +82,9 @@ public class XXTMediaMessage implements Serializable {
     }
 
     /**
-     * Not Serializable, so serializing the outer object with a non-empty list fails.
+     * Serializable, so the outer object can be serialized with a non-empty list.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * LogoUrl :
          * AppName : 学信通
