@@ -73,9 +73,9 @@ public class PhotoPickerFragment extends BaseFragment
                 adapter.notifyDataSetChanged();
             }
         };
-        // initLoader with id 0 reuses an existing loader with that id instead of creating a new
-        // one.
-        context.getSupportLoaderManager().initLoader(0, args, new PhotoDirLoaderCallbacks(context, listener));
+        // restartLoader with id 0 replaces any existing loader with that id, so the list is
+        // loaded again.
+        context.getSupportLoaderManager().restartLoader(0, args, new PhotoDirLoaderCallbacks(context, listener));
     }
 
 
@@ -143,6 +143,10 @@ public class PhotoPickerFragment extends BaseFragment
         mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        if (selectedPaths == null && getArguments() != null)
+        {
+            selectedPaths = getArguments().getStringArrayList("SELECTED_PATHS");
+        }
         // The adapter must exist before initPhotoLoader, because the load callback calls into it.
         adapter = new PhotoGridAdapter(getActivity(), photos, selectedPaths);
         adapter.setCameraListener(new CameraClickListener(this));
@@ -155,9 +159,12 @@ public class PhotoPickerFragment extends BaseFragment
     public static PhotoPickerFragment newInstance(ArrayList<String> selectedPaths)
     {
         PhotoPickerFragment fragment = new PhotoPickerFragment();
-        // The paths are kept on the field, not in the fragment arguments, and reach the adapter
+        // The paths are kept on the field and in the fragment arguments, and reach the adapter
         // only in onViewCreated.
         fragment.selectedPaths = selectedPaths;
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("SELECTED_PATHS", selectedPaths);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }
