@@ -106,14 +106,15 @@ public class CoursewareHomeTest {
         StartSupport.waitUntil("the report closes", report::isFinishing);
     }
 
-    /** I5: a course's detail shows its files; a video plays, a PDF downloads and opens, the menu adds the course to the favourites and rates it. */
+    /** I5: a course's detail shows its files and attachments; a video plays, a PDF downloads and opens, the menu adds the course to the favourites and rates it. */
     @Test
     public void detailOpensFilesAndTakesAFavouriteAndARating() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         portal.reply("bcazj/ccm/queryDetail.action", "{\"hasFav\":false,\"courseware\":{\"coursewareNo\":\"C001\","
                 + "\"coursewareName\":\"安全生产第一课\",\"isAllowParticipant\":\"Y\",\"createDate\":1709258400000},"
                 + "\"courseList\":[{\"fileInfoId\":5,\"fileName\":\"第一讲\",\"fileUrl\":\"c001/lesson1.mp4\"},"
-                + "{\"fileInfoId\":6,\"fileName\":\"讲义.pdf\",\"fileUrl\":\"c001/notes.pdf\"}]}");
+                + "{\"fileInfoId\":6,\"fileName\":\"讲义.pdf\",\"fileUrl\":\"c001/notes.pdf\"}],"
+                + "\"appendixList\":[{\"fileInfoId\":7,\"fileName\":\"考核说明.doc\",\"fileUrl\":\"c001/rules.doc\"}]}");
         portal.reply("bcazj/resources/download/ccm/img/c001/notes.pdf", "%PDF /Type /Page /Type /Pages");
         portal.reply("bcazj/ccm/addFav.action", "{\"hasFav\":false}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
@@ -122,6 +123,7 @@ public class CoursewareHomeTest {
         assertEquals("C001", StartSupport.form(StartSupport.waitForRequest(portal, "bcazj/ccm/queryDetail.action").body()).get("coursewareNo"));
         StartSupport.waitUntil("the file row", () -> StartSupport.visibleTexts(detail.getWindow().getDecorView()).contains("第一讲"));
         assertTrue(StartSupport.visibleTexts(detail.getWindow().getDecorView()).contains("安全生产第一课"));
+        assertTrue("a participant sees the attachments", StartSupport.visibleTexts(detail.getWindow().getDecorView()).contains("考核说明.doc"));
 
         ListView files = detail.findViewById(R.id.coursewareList);
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
