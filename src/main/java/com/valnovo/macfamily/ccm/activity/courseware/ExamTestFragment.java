@@ -421,7 +421,8 @@ public class ExamTestFragment extends CcmFragment {
 
                 if (scorePage == 1)
                     scoreRecords.clear();
-                scoreRecords.addAll(records);
+                if (records != null)
+                    scoreRecords.addAll(records);
                 ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) scoreList.getRefreshableView()).getAdapter())
                         .getWrappedAdapter()).notifyDataSetChanged();
                 scoreList.refreshPage(scoreRecords, total, scoreRecords.size(), scorePage, pageSize);
