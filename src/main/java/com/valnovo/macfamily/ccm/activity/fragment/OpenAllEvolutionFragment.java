@@ -65,6 +65,9 @@ public class OpenAllEvolutionFragment extends CcmFragment {
                 List<CoursewareGradeLog> logAfter = JSON.parseArray(json, CoursewareGradeLog.class);
                 gradeLogs.clear();
                 gradeLogs.addAll(logAfter);
+                pageItems.clear();
+                currentPage = 1;
+                loadPage(currentPage);
                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
             }
         }
@@ -173,6 +176,9 @@ public class OpenAllEvolutionFragment extends CcmFragment {
                         .load(getString(R.string.imgBaseUrl) + gradeLog.getPortraitPath());
                 imageRequest.error("0".equals(sex) ? R.drawable.user_female_large : R.drawable.user_male_large);
                 imageRequest.into(userImage);
+            } else {
+                Glide.with(getActivity()).clear(userImage);
+                userImage.setImageResource("0".equals(sex) ? R.drawable.user_female_large : R.drawable.user_male_large);
             }
             userName.setText(gradeLog.getCreater() + (gradeLog.getEmpName() != null ? "-" + gradeLog.getEmpName() : ""));
             ratingBar.setRating(gradeLog.getScoreNum());
