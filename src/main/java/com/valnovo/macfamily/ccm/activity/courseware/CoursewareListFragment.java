@@ -476,6 +476,8 @@ public class CoursewareListFragment extends CcmFragment {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(getString(R.string.imgBaseUrl) + courseware.getCoverImgUrl());
                 requestBuilder.apply(new RequestOptions().error(R.drawable.pro_no_img));
                 requestBuilder.into(imageView);    //数据加载成功后把相应bitmap设置到imageview上
+            } else {
+                Glide.with(getActivity()).clear(imageView);
             }
 
             return convertView;

@@ -629,12 +629,14 @@ public class CoursewareListFragment2 extends CcmFragment {
             //logo
             ImageView imageView = (ImageView) vh.findView(R.id.courseware_list_item_img);
 
-            // With no cover URL, the image is not set. A recycled row may then keep the image of
-            // an earlier item.
+            // With no cover URL, the image is cleared, so a recycled row does not keep the image
+            // of an earlier item.
             if (courseware.getCoverImgUrl() != null && courseware.getCoverImgUrl().trim().length() > 0) {
                 String imgUrl = getString(R.string.imgBaseUrl) + courseware.getCoverImgUrl();
                 RequestOptions options = new RequestOptions().error(R.drawable.pro_no_img);
                 Glide.with(mActivity).load(imgUrl).apply(options).into(imageView);
+            } else {
+                Glide.with(mActivity).clear(imageView);
             }
 
             return convertView;

@@ -192,6 +192,8 @@ public class StuLogFragment extends CcmFragment {
                 com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(StuLogFragment.this.activity).load(StuLogFragment.this.getString(R.string.imgBaseUrl) + userStuLog.getCoverImgUrl());
                 requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.pro_no_img));
                 requestBuilder.into(imageView);
+            } else {
+                com.bumptech.glide.Glide.with(StuLogFragment.this.activity).clear(imageView);
             }
             return convertView;
         }

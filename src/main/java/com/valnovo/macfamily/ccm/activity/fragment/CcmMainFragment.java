@@ -402,13 +402,15 @@ public class CcmMainFragment extends CcmFragment {
 
             // load cover image
             ImageView imageView = (ImageView) holder.findView(R.id.courseware_list_item_img);
-            // The image is requested only when there is a non-blank path. Otherwise a recycled row
-            // keeps whatever image it held before.
+            // The image is requested only when there is a non-blank path. Otherwise the image a
+            // recycled row held before is cleared.
             if(entry.getCoverImgUrl() != null && entry.getCoverImgUrl().trim().length() > 0) {
                 Glide.with(getActivity())
                         .load(getString(R.string.imgBaseUrl) + entry.getCoverImgUrl())
                         .placeholder(R.drawable.pro_no_img)
                         .into(imageView);
+            } else {
+                Glide.with(getActivity()).clear(imageView);
             }
 
             return convertView;

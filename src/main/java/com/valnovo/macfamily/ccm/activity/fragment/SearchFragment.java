@@ -563,6 +563,8 @@ public class SearchFragment extends CcmFragment {
 								+ c.getCoverImgUrl());
 				imageRequest.error(R.drawable.pro_no_img);
 				imageRequest.into(logoView);
+			} else {
+				Glide.with(getActivity()).clear(logoView);
 			}
 			return convertView;
 		}

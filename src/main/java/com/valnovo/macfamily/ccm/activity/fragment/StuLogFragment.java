@@ -378,7 +378,7 @@ public class StuLogFragment extends CcmFragment {
          stateView.setText(stateString);
          ImageView coverImg = (ImageView) viewHolder
             .findView(R.id.courseware_list_item_img);
-         // With no cover URL the image is left untouched, so a recycled row can keep the previous
+         // With no cover URL the image is cleared, so a recycled row does not keep the previous
          // row's image.
          if (stuLog.getCoverImgUrl() != null
                && stuLog.getCoverImgUrl().trim().length() > 0) {
@@ -386,6 +386,8 @@ public class StuLogFragment extends CcmFragment {
                .load(getString(R.string.imgBaseUrl) + stuLog.getCoverImgUrl());
             rb.error(R.drawable.pro_no_img);
             rb.into(coverImg);
+         } else {
+            com.bumptech.glide.Glide.with(activity).clear(coverImg);
          }
 
          return convertView;
