@@ -131,7 +131,7 @@ public class LoginFragment extends CcmFragment {
 					return false;
 				}
 				
-				if(keyCode == KeyEvent.KEYCODE_ENTER) {
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					attemptLogin(false);
 				}
 				return false;

@@ -201,7 +201,7 @@ public class SearchFragment extends CcmFragment {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter only triggers a search when the input holds non-blank text. Returning
 				// false lets the key event carry on to the EditText.
-				if (searchInput.getText() != null && searchInput.getText().toString().trim().length() > 0 && keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (searchInput.getText() != null && searchInput.getText().toString().trim().length() > 0 && keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					int pos = 0;
 					EditText searchTextInput = (EditText) rootView.findViewById(R.id.searchTextInput);
 					searchKey = searchTextInput.getText() == null ? "" : AndroidHelper.textOf(searchTextInput);
