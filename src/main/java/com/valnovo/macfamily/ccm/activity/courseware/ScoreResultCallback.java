@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.ccm.activity.courseware;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -30,8 +31,11 @@ class ScoreResultCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
             }
             // -1 is RESULT_OK. "comments" is present only when the server sent
             // coursewareGradeLogs.
-            this.fragment.getActivity().setResult(-1, intent);
-            this.fragment.getActivity().finish();
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.setResult(-1, intent);
+                activity.finish();
+            }
         }
     }
 }
