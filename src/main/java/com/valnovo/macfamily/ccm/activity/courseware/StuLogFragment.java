@@ -67,15 +67,14 @@ public class StuLogFragment extends CcmFragment {
                 if (!this.loading) {
                     this.loading = true;
                     int i = this.totalCount;
-                    // This reloads only when the total is unknown or needs more than one page of
-                    // the size "limit". For example, a total of 25 with a limit of 30 gives
-                    // (25+29)/30 = 1, so no reload happens.
-                    if (i == 0 || 1 < (((i + limit) - 1) / limit)) {
-                        // This sets page to 1 but keeps the larger limit, so later scrolling
-                        // continues from page 2 of size pageSize.
-                        this.page = 1;
+                    // This reloads when the total is unknown or gives at least one page of the
+                    // size "limit". For example, a total of 25 with a limit of 30 gives
+                    // (25+29)/30 = 1, so the reload happens.
+                    if (i == 0 || 1 <= (((i + limit) - 1) / limit)) {
+                        // Page 1 of the larger limit is fetched while page keeps the number of
+                        // pages loaded, so later scrolling continues after them.
                         HashMap hashMap = new HashMap();
-                        hashMap.put("page", Integer.valueOf(this.page));
+                        hashMap.put("page", Integer.valueOf(1));
                         hashMap.put("limit", Integer.valueOf(limit));
                         HttpJsonAsyncTask.startWithProgress(true, this.activity, new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.GET, getString(R.string.queryStuLogUrl), hashMap, null, AppUtil2.getToken(this.activity), new StuLogSyncCallback(this)));
                         return;
