@@ -368,6 +368,7 @@ public class DownloadFragment extends CcmFragment {
 
             final DownloadManagerPro downloadManager1 = ((CrashApplication) getActivity().getApplication()).getDownloadManager();
             long id = task.getId();
+            tv_download_state.setTag(String.valueOf(id));
 
             if (!downloadManager1.isCustomListenerExist(id)
                     && task.getState() != 5) {
@@ -382,12 +383,17 @@ public class DownloadFragment extends CcmFragment {
 
                     @Override
                     public void connectionLost() {
-                        finalTv_download_state.setText("下载异常");
+                        if (showsTask(finalTv_download_state, task)) {
+                            finalTv_download_state.setText("下载异常");
+                        }
                     }
 
                     @Override
                     public void onDownloadProcess(double percent,
                                                   long downloadedLength) {
+                        if (!showsTask(finalTv_download_state, task)) {
+                            return;
+                        }
                         finalPb_download_progress.setProgress((int) percent);
                         finalTv_download_size.setText(SystemUtil.formatFileSize(
                                 (double) downloadedLength) + "/"
@@ -408,14 +414,18 @@ public class DownloadFragment extends CcmFragment {
                     @Override
                     public void OnDownloadPaused() {
                         afterPauseFlag = true;
-                        finalTv_download_state.setText("暂停");
-                        finalTv_download_size_sed.setText("");
+                        if (showsTask(finalTv_download_state, task)) {
+                            finalTv_download_state.setText("暂停");
+                            finalTv_download_size_sed.setText("");
+                        }
                         updateSpaceText();
                     }
 
                     @Override
                     public void OnDownloadFinished() {
-                        finalTv_download_state.setText("请稍等");
+                        if (showsTask(finalTv_download_state, task)) {
+                            finalTv_download_state.setText("请稍等");
+                        }
                     }
 
                     @Override
@@ -424,7 +434,9 @@ public class DownloadFragment extends CcmFragment {
 
                     @Override
                     public void OnDownloadCompleted() {
-                        finalTv_download_state.setText("已完成");
+                        if (showsTask(finalTv_download_state, task)) {
+                            finalTv_download_state.setText("已完成");
+                        }
                         downloadTasks = downloadManager1.downloadTasksInSameState(7);
                         downloadTasks = sortByState(downloadTasks);
                         listView.setAdapter(new DownloadAdapter(getActivity(), downloadTasks));
@@ -481,6 +493,10 @@ public class DownloadFragment extends CcmFragment {
 
         public List<ReportStructure> getItems() {
             return items;
+        }
+
+        private boolean showsTask(View v, ReportStructure task) {
+            return String.valueOf(task.getId()).equals(v.getTag());
         }
 
         public void setMode(int mode) {
