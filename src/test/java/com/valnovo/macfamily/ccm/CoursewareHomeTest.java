@@ -28,6 +28,7 @@ import com.valnovo.macfamily.ccm.activity.StuLogActivity;
 import com.valnovo.macfamily.ccm.activity.TestPageActivity;
 import com.valnovo.macfamily.ccm.activity.UserDownloadActivity;
 import com.valnovo.macfamily.ccm.activity.VideoPlayActivity;
+import com.valnovo.macfamily.ccm.bean.UserStuLog;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.pubModel.fragment.WebPageFragment;
 import com.valnovo.macfamily.standin.PortalServer;
@@ -189,6 +190,36 @@ public class CoursewareHomeTest {
         assertEquals("C001", detail.getStringExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no"));
     }
 
+    /** I7: the study log scrolls on to its last page, and a return from a course detail shows each record once, as the server now has it. */
+    @Test
+    public void studyLogLoadsItsLastPageAndReloadsAfterADetail() {
+        portal.reply("bcazj/ccm/queryStuLog.action", stuLog(0, 10, 50));
+        Activity log = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), StuLogActivity.class));
+        ListView rows = log.findViewById(R.id.stuLogListView);
+        StartSupport.waitUntil("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+        portal.reply("bcazj/ccm/queryStuLog.action", stuLog(10, 11, 50));
+        rows.setSelection(9);
+        StartSupport.waitUntil("the last page", () -> rows.getAdapter().getCount() == 11);
+
+        rows.performItemClick(null, 0, 0);
+        Intent detail = StartSupport.nextStarted(log);
+        portal.reply("bcazj/ccm/queryStuLog.action", stuLog(0, 11, 100));
+        shadowOf(log).receiveResult(detail, Activity.RESULT_OK, null);
+        StartSupport.waitUntil("the reload of both pages", () -> "20".equals(StartSupport.form(portal.last("bcazj/ccm/queryStuLog.action").query).get("limit")));
+        StartSupport.waitUntil("the reloaded rows", () -> ((UserStuLog) rows.getAdapter().getItem(0)).getStuRate() == 100);
+        assertEquals(11, rows.getAdapter().getCount());
+    }
+
+    /** The study log reply with records from up to to of 11, each at the given rate. */
+    private static String stuLog(int from, int to, int rate) {
+        StringBuilder records = new StringBuilder();
+        for (int i = from; i < to; i++) {
+            records.append(i > from ? "," : "").append("{\"coursewareNo\":\"C").append(i).append("\",\"coursewareName\":\"第")
+                    .append(i + 1).append("课\",\"stuTime\":1709258400000,\"stuScore\":\"2\",\"stuRate\":").append(rate).append("}");
+        }
+        return "{\"total\":11,\"userStudyLength\":3600,\"userStuLog\":[" + records + "]}";
+    }
+
     /** I8: a course file downloaded from the detail screen is listed as done under the home's downloads and plays from the device. */
     @Test
     public void downloadedCourseFileIsListedAsDone() {
@@ -250,4 +281,5 @@ public class CoursewareHomeTest {
         assertEquals("提交成功，得分：10", ShadowToast.getTextOfLatestToast());
         assertTrue(test.isFinishing());
     }
+
 }
