@@ -282,4 +282,23 @@ public class CoursewareHomeTest {
         assertTrue(test.isFinishing());
     }
 
+    /** I7: a multiple-choice answer keeps both options when one option's id lies inside the other's. */
+    @Test
+    public void multipleChoiceKeepsBothOptions() {
+        portal.reply("bcazj/ccm/queryTestPaper.action", "{\"paper\":{\"paperBodys\":[{\"qsType\":\"2\",\"itemScore\":10}]},"
+                + "\"questions\":[{\"qsBsHeadId\":12,\"qsType\":\"2\",\"qsDesc\":\"灭火器有哪些\",\"questionItems\":"
+                + "[{\"qsBsBodyId\":101,\"ansDesc\":\"干粉\"},{\"qsBsBodyId\":1012,\"ansDesc\":\"泡沫\"}]}]}");
+        portal.reply("bcazj/ccm/submitTest.action", "{\"testScore\":\"10\"}");
+        Activity test = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), TestPageActivity.class)
+                .putExtra("jsonStr", "{\"coursewareName\":\"消防知识\",\"coursewareNo\":\"C002\",\"testType\":\"1\",\"isSubmit\":\"N\"}"));
+        StartSupport.waitUntil("the question", () -> test.findViewById(1012) != null);
+        test.findViewById(1012).performClick();
+        test.findViewById(101).performClick();
+
+        shadowOf(test).clickMenuItem(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.alibaba.fastjson.JSONObject head = com.alibaba.fastjson.JSON.parseObject(StartSupport.waitForRequest(portal, "bcazj/ccm/submitTest.action").body())
+                .getJSONObject("testHead");
+        assertEquals("101,1012", head.getJSONArray("bodys").getJSONObject(0).getString("testAns"));
+    }
 }
