@@ -357,6 +357,9 @@ public class SettingFragment extends BaseFragment{
     private void clearDirectory(File file) {
 		if(file != null && file.exists() && file.isDirectory()){
 			File[] childFiles = file.listFiles();
+			if (childFiles == null) {
+				return;
+			}
 			for (File childFile : childFiles) {
 				if (childFile.isFile()) {
 					childFile.delete();
@@ -369,12 +372,15 @@ public class SettingFragment extends BaseFragment{
     
     /**
      * Sums file lengths recursively, in bytes. listFiles returns null for a non-directory or
-     * unreadable path, which throws here, so callers pass existing directories only.
+     * unreadable path, which counts as empty.
      */
     public static long directorySize(File file)
     {
     	long size = 0;
         File[] flist = file.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for(int i=0;i<flist.length; i++){
             if(flist[i].isDirectory()){
                 size += directorySize(flist[i]);

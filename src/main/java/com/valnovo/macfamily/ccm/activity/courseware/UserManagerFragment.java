@@ -371,12 +371,13 @@ public class UserManagerFragment extends CcmFragment {
 
     /**
      * Recursive total size in bytes of all files under dir. listFiles returns null for a path that
-     * is not a readable directory, and that would throw here; callers check that the path exists
-     * first.
+     * is not a readable directory, and such a path counts as empty.
      */
     public static long getDirSize(File dir) {
         File flist[] = dir.listFiles();
         long size = 0;
+        if (flist == null)
+            return size;
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getDirSize(flist[i]);
@@ -446,6 +447,8 @@ public class UserManagerFragment extends CcmFragment {
     private void clearDirectory(File dir) {
         if (dir != null && dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
+            if (files == null)
+                return;
             for (File file : files) {
                 if (file.isFile())
                     file.delete();

@@ -514,6 +514,7 @@ public class UserManagerFragment extends CcmFragment {
     private void clearDirectory(File dir){
         if(dir != null && dir.exists() && dir.isDirectory()) {
             File[] list = dir.listFiles();
+            if (list == null) return;
             for (File file : list) {
                  if(file.isFile()) file.delete();
                  else if(file.isDirectory()) clearDirectory(file);
