@@ -16,11 +16,15 @@ final class ConnectTypeHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCa
 
     @Override
     public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
-        // WLAN is the result on failure, or when the reply has no nw value.
+        // WLAN is the result on failure, or when the reply is not a JSON object or has no nw value.
         ConnectType connectType = ConnectType.WLAN;
         if (success) {
-            com.alibaba.fastjson.JSONObject jobj = JSON.parseObject(result);
-            Integer nw = jobj.getInteger("nw");
+            com.alibaba.fastjson.JSONObject jobj = null;
+            try {
+                jobj = JSON.parseObject(result);
+            } catch (RuntimeException e) {
+            }
+            Integer nw = jobj == null ? null : jobj.getInteger("nw");
             if (nw != null) {
                 connectType = ConnectType.WLAN;
                 // Only nw equal to 0 counts as FOXLAN; any other value stays WLAN.
