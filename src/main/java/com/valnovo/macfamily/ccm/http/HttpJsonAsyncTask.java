@@ -450,7 +450,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                     InputStream is = conn.getErrorStream();
                     int len = -1;
                     byte[] buffer = new byte[1024];
-                    while((len = is.read(buffer)) > 0) {
+                    while(is != null && (len = is.read(buffer)) > 0) {
                         baos.write(buffer, 0, len);
                     }
                     baos.close();
