@@ -51,8 +51,8 @@ public class ContMessageAdapter extends BaseQuickAdapter<ContMessage> {
         final ImageView Image = helper.getView(R.id.article_praise_image);
         final TextView MsgContent = helper.getView(R.id.comment_content);
         final TextView del = helper.getView(R.id.comment_del);
-        // Throws if no login user is stored, because getEmpNo is called without a check.
-        final String empNo = AppUtil2.loadLoginUser(mContext).getEmpNo();
+        // With no login user stored, every comment is treated as another user's.
+        final String empNo = AppUtil2.loadLoginUser(mContext) != null ? AppUtil2.loadLoginUser(mContext).getEmpNo() : null;
         final LinearLayout praiseLayout = helper.getView(R.id.article_praise_layout);
 
         // Made on every bind because SimpleDateFormat is not thread-safe; the device's default
@@ -85,7 +85,7 @@ public class ContMessageAdapter extends BaseQuickAdapter<ContMessage> {
             requestBuilder.into(PortraitPath);
         }
 
-        if (empNo.equals(item.getSender())) {
+        if (empNo != null && empNo.equals(item.getSender())) {
             del.setVisibility(View.VISIBLE);
             del.setOnClickListener(new ConfirmDeleteClickListener(this, item, helper));
         } else {
