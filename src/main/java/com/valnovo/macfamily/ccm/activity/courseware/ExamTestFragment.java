@@ -487,13 +487,17 @@ public class ExamTestFragment extends CcmFragment {
                     testScoreDesc = record.getTestScore().toString() + "分";
                 } else {
                     // Reflection exams take their result from the status code: 2 fails, 3 passes,
-                    // 4 is under review, and anything else shows blank. A non-numeric status
-                    // throws into the catch.
-                    int status = Integer.parseInt(record.getStatus());
+                    // 4 is under review, and anything else, including a non-numeric status, shows
+                    // blank.
+                    int status = 0;
+                    try {
+                        status = Integer.parseInt(record.getStatus());
+                    } catch (NumberFormatException nfe) {
+                    }
                     testResult = status == 2 ? "不合格" : status == 3 ? "合格" : status == 4 ? "审核中" : "";
-                    testScore = record.getTestScore();
-                    // The score of a reflection exam is a grade: 0, 1 or 2. Other values show
-                    // nothing.
+                    testScore = record.getTestScore() != null ? record.getTestScore() : -1;
+                    // The score of a reflection exam is a grade: 0, 1 or 2. Other values, or no
+                    // grade yet, show nothing.
                     switch (testScore) {
                         case 0:
                             testScoreDesc = "差";
