@@ -85,6 +85,7 @@ public class ContributeBigShotRankFragment extends BaseToolbarFragment
         builder.callback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean result, String resp, HttpJsonAsyncOptions options) {
+                swipeRefresh.setRefreshing(false);
                 if (result) {
                     JSONObject jsonObject = JSON.parseObject(resp);
                     JSONArray jsonArray = jsonObject.getJSONArray("contributeUserInfoList");
@@ -109,6 +110,7 @@ public class ContributeBigShotRankFragment extends BaseToolbarFragment
                         if (notLoadingView == null)
                             notLoadingView = LayoutInflater.from(getContext()).inflate(R.layout.not_loading,
                                     (ViewGroup) recyclerView.getParent(), false);
+                        adapter.openLoadMore(pageSize, false);
                         adapter.addFooterView(notLoadingView);
                     }
                 }
