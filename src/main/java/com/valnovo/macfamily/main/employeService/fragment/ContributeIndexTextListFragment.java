@@ -142,6 +142,8 @@ public class ContributeIndexTextListFragment extends BaseToolbarFragment impleme
                         }, 1000);
 
                     }
+                } else if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -81,6 +81,8 @@ public class ContributeListFragment extends BaseContextFragment implements
                     // The reply's total is not read; the count is reset to zero.
                     totalCount = 0;
                     updateList(list);
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
