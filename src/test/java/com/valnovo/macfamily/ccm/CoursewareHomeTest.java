@@ -96,12 +96,12 @@ public class CoursewareHomeTest {
         portal.reply("bcazj/ccm/submitReportContent.action", "{}");
         Activity report = StartSupport.open(started);
         assertTrue(StartSupport.visibleTexts(report.getWindow().getDecorView()).contains("安全生产第一课"));
-        ((EditText) report.findViewById(R.id.report_content)).setText("学习心得");
+        ((EditText) report.findViewById(R.id.report_content)).setText("学习心得：1+1=2 & 温故知新");
         report.findViewById(R.id.submitBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         PortalServer.Request saved = StartSupport.waitForRequest(portal, "bcazj/ccm/insertReportContent.action");
-        assertEquals("学习心得", StartSupport.form(saved.body()).get("reportContent"));
+        assertEquals("学习心得：1+1=2 & 温故知新", StartSupport.form(saved.body()).get("reportContent"));
         PortalServer.Request submitted = StartSupport.waitForRequest(portal, "bcazj/ccm/submitReportContent.action");
         assertEquals("R9", StartSupport.form(submitted.body()).get("reportId"));
         StartSupport.waitUntil("the report closes", report::isFinishing);
