@@ -242,6 +242,7 @@ public class RecruitMovieContributeTest {
         assertEquals(55, (int) saved.getInteger("userContributeId"));
         assertEquals("同感", saved.getString("msgContent"));
         StartSupport.waitUntil("the comments reloaded", () -> commentQueries() > loads);
+        assertEquals("the comment count handed back goes up", 1, returnedCommentCount(article));
 
         article.findViewById(R.id.more_comment).performClick();
         Intent more = StartSupport.nextStarted(article);
@@ -252,6 +253,11 @@ public class RecruitMovieContributeTest {
         long listLoads = commentQueries();
         assertEquals("也想去看看", sendComment(comments, "也想去看看").getString("msgContent"));
         StartSupport.waitUntil("the list reloaded", () -> commentQueries() > listLoads);
+        assertEquals("the comment count handed back goes up", 2, returnedCommentCount(comments));
+    }
+
+    private static int returnedCommentCount(Activity screen) {
+        return JSON.parseObject(shadowOf(screen).getResultIntent().getStringExtra("jsonStr")).getIntValue("userContNum");
     }
 
     /** K3: menu, index, subject, theme, 投稿: an empty title sends nothing; the filled form is submitted with its fields. */
