@@ -291,6 +291,10 @@ public class ContributeDepartRankFragment extends BaseToolbarFragment implements
                     loadYearData();
                 } else if (viewMode == 2) {
                     viewMode = 1;
+                    Calendar calendar = Calendar.getInstance(Locale.CHINESE);
+                    if (year == calendar.get(Calendar.YEAR) && month > calendar.get(Calendar.MONTH) + 1) {
+                        month = calendar.get(Calendar.MONTH) + 1;
+                    }
                     datePickerView.setText(year + "" + month + "");
 
                     typeView.setText("");
