@@ -97,7 +97,7 @@ public class ContributeDepartRankFragment extends BaseToolbarFragment implements
         datePickerView.setText(year + "" + month + "");
 
         monthPickerDialog = new MonthPickerDialog(getActivity(),
-                this, year, month, 1);
+                this, year, month - 1, 1);
 
         adapter = new ContributeDeptRankAdapter(contributeUsers);
         adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);

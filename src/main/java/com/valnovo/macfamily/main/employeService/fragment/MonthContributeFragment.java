@@ -195,7 +195,7 @@ public class MonthContributeFragment extends BaseContextFragment implements Date
         dateText.setText(year + "年" + month + "月");
         // The picker opens on the month that is current when the fragment starts, and it is not
         // updated when the arrows change the selection.
-        datePicker = new MonthPickerDialog(getActivity(), MonthContributeFragment.this, year, month, 1);
+        datePicker = new MonthPickerDialog(getActivity(), MonthContributeFragment.this, year, month - 1, 1);
         adapter = new ContributeDeptRankAdapter(dataList);
         adapter.openLoadAnimation(2);
         adapter.isFirstOnly(true);
