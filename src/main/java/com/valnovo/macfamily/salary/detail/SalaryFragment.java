@@ -1070,8 +1070,7 @@ public class SalaryFragment extends NavigableFragment {
 
                 Calendar MinDateCalendar = Calendar.getInstance();
                 Calendar minMonthCalendar = Calendar.getInstance();
-                minMonthCalendar.set(Calendar.YEAR, this.minYear);
-                minMonthCalendar.set(Calendar.MONTH, this.minMonth - 1);
+                minMonthCalendar.set(this.minYear, this.minMonth - 1, 1);
                 // The picker minimum is set to the day before the last day of the start month.
                 // Example: a start in February 2024 (29 days) gives 2024-02-28.
                 MinDateCalendar.set(this.minYear, this.minMonth - 1, minMonthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
@@ -1082,8 +1081,7 @@ public class SalaryFragment extends NavigableFragment {
             if (endDate != null) {
                 Calendar MaxDateCalendar = Calendar.getInstance();
                 Calendar maxMonthCalendar = Calendar.getInstance();
-                maxMonthCalendar.set(Calendar.YEAR, maxYear);
-                maxMonthCalendar.set(Calendar.MONTH, maxMonth - 1);
+                maxMonthCalendar.set(maxYear, maxMonth - 1, 1);
                 // The maximum uses maxYear and maxMonth from salaryInfo, not the parsed end date.
                 // It is set the same way as the minimum. Example: May 2024 gives 2024-05-30.
                 MaxDateCalendar.set(maxYear, maxMonth - 1, maxMonthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);

@@ -141,14 +141,11 @@ public class SalaryReportQueryFragment extends NavigableFragment {
     }
 
     /**
-     * month is 0-based as in Calendar. Only year and month are set, so the current day stays; on a
-     * day past the target month's length, Calendar can roll into the next month before the maximum
-     * is read.
+     * month is 0-based as in Calendar; for year 2024 and month 1 this returns 29.
      */
     public int getDaysInMonth(int year,int month){
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(year, month, 1);
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         return days;
     }
