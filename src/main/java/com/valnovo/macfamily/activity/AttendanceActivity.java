@@ -60,7 +60,7 @@ public class AttendanceActivity extends BaseActivity {
         Fragment target = fm.findFragmentByTag(tag);
         FragmentTransaction transaction = fm.beginTransaction();
         for (Fragment fragment : fm.getFragments()) {
-            if (fragment != target && fragment.isVisible()) {
+            if (fragment != target && fragment.isAdded() && !fragment.isHidden()) {
                 transaction.hide(fragment);
             }
         }

@@ -104,7 +104,7 @@ public class RepastActivity extends BaseActivity {
 			for (Fragment fragment : fragments) {
 				// The loop finds the visible fragment and any existing fragment carrying the
 				// requested tag, which may be the same fragment.
-				if (fragment.isVisible()) {
+				if (fragment.isAdded() && !fragment.isHidden()) {
 					if (FragmentTag.equals(fragment.getTag()))
 						oldFragment = fragment;
 					visibleFragment = fragment;
