@@ -2049,7 +2049,7 @@ public class WebPageFragment extends BaseContextFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             try {
-                if (!SystemUtil.isNetworkConnected(getContext())) {
+                if (!SystemUtil.isNetworkConnected(getContext()) && !"file:///android_asset/404.html".equals(url)) {
                     webView.loadUrl("file:///android_asset/404.html");
                     webView.clearHistory();
                     /*自动重试*/
@@ -2067,6 +2067,7 @@ public class WebPageFragment extends BaseContextFragment {
                             }
                         };
                     }
+                    uiHandler.removeCallbacks(retryRunnable);
                     uiHandler.postDelayed(retryRunnable, 1000);
                 }
                 progressBar.setVisibility(View.GONE);
