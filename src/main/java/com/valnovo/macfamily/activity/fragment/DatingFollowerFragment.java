@@ -156,7 +156,7 @@ public class DatingFollowerFragment extends NavigableFragment {
                                 adapter.refreshAdapterData(page, pageSize, totalCount, authorityList);
                                 emptyText.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                            }else {
+                            }else if (page == 1) {
                                 emptyText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }

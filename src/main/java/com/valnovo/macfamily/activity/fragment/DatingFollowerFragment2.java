@@ -168,7 +168,7 @@ public class DatingFollowerFragment2 extends NavigableFragment {
                                 followerAdapter.refreshAdapterData(pageNum, pageSize, totalCount, authorityList);
                                 emptyText.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (pageNum == 1) {
                                 emptyText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }

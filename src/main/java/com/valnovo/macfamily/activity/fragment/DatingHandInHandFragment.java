@@ -578,9 +578,9 @@ public class DatingHandInHandFragment extends NavigableFragment {
                         memberAdapter.refreshAdapterData(page, pageSize, totalCount, memberList);
                         emptyText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                    } else {
-                        // An empty or missing "datMemberList" shows the empty-text view instead of
-                        // the list.
+                    } else if (page == 1) {
+                        // An empty or missing "datMemberList" on the first page shows the empty-text
+                        // view instead of the list.
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }

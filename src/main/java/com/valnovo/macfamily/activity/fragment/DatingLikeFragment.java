@@ -164,7 +164,7 @@ public class DatingLikeFragment extends NavigableFragment {
 
                         emptyText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (pageNum == 1) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }

@@ -143,7 +143,7 @@ public class DatingMsgAuthorityMineFragment extends BaseFragment {
                         adapter.refreshAdapterData(pageNo, pageSize, totalCount, authorities);
                         emptyText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (pageNo == 1) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }

@@ -153,10 +153,10 @@ public class DatingMsgAuthorityOtherFragment extends BaseFragment {
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
                     JSONArray datingAuthorityList = resJson.getJSONArray("datAuthorityList");
-                    if (datingAuthorityList == null || datingAuthorityList.size() <= 0) {
+                    if ((datingAuthorityList == null || datingAuthorityList.size() <= 0) && pageNo == 1) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
-                    } else {
+                    } else if (datingAuthorityList != null && datingAuthorityList.size() > 0) {
                         authorityList = gson.fromJson(datingAuthorityList.toJSONString(), new TypeToken<List<DatingAuthority>>() {}.getType());
                         int totalCount = authorityList.get(0).getTotalCount();
                         adapter.refreshAdapterData(pageNo, pageSize, totalCount, authorityList);

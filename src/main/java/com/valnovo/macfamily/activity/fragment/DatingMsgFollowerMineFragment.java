@@ -166,12 +166,12 @@ public class DatingMsgFollowerMineFragment extends BaseFragment {
                             // The list is emptied before either branch, so an empty reply leaves
                             // no old rows in it.
                             followers.clear();
-                            // A missing or empty datFollowerList shows the empty text and hides
-                            // the list.
-                            if(obj == null || obj.size() <=0){
+                            // A missing or empty datFollowerList on the first page shows the empty
+                            // text and hides the list.
+                            if((obj == null || obj.size() <=0) && pageIndex == 1){
                                 emptyText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
-                            }else {
+                            }else if (obj != null && obj.size() > 0) {
                                 followers = gson.fromJson(obj.toJSONString(), new TypeToken<List<DatingFollower>>() {
                                 }.getType());
                                 // The total is read from the first row only; the branch above

@@ -163,12 +163,12 @@ public class DatingMsgFollowerOtherFragment extends BaseFragment {
                             JSONObject jsonObject = JSON.parseObject(result);
                             Gson gson = AndroidHelper.gsonWithDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             JSONArray obj = jsonObject.getJSONArray("datFollowerList");
-                            // A missing or empty datFollowerList shows the empty text and hides
-                            // the list; the list is not cleared first in this fragment.
-                            if(obj == null || obj.size() <=0){
+                            // A missing or empty datFollowerList on the first page shows the empty
+                            // text and hides the list; the list is not cleared first in this fragment.
+                            if((obj == null || obj.size() <=0) && pageIndex == 1){
                                 emptyText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
-                            }else {
+                            }else if (obj != null && obj.size() > 0) {
                                 followers = gson.fromJson(obj.toJSONString(), new TypeToken<List<DatingFollower>>() {
                                 }.getType());
                                 // The total is read from the first row only; the branch above

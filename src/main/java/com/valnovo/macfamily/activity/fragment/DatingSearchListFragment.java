@@ -331,8 +331,8 @@ public class DatingSearchListFragment extends NavigableFragment {
                             adapter.refreshAdapterData(pageIndex, pageSize, totalCount, memberList);
                             emptyText.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                        } else {
-                            // An empty page hides the list even when it is a later load-more page.
+                        } else if (pageIndex == 1) {
+                            // An empty first page hides the list; an empty later page keeps the rows shown.
                             emptyText.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }

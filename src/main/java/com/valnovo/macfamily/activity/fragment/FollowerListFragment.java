@@ -164,9 +164,9 @@ public class FollowerListFragment extends NavigableFragment {
                         adapter.refreshAdapterData(pageNum, pageSize, totalItemNum, followers);
                         emptyText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                    } else {
-                        // An empty page also shows the empty state when it comes from load-more,
-                        // hiding rows from earlier pages.
+                    } else if (pageNum == 1) {
+                        // An empty first page shows the empty state; an empty load-more page
+                        // keeps the rows of earlier pages.
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }

@@ -172,7 +172,7 @@ public class FollowerListFragment2 extends NavigableFragment {
 
                                 emptyText.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (pageNo == 1) {
                                 emptyText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
