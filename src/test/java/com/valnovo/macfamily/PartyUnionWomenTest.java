@@ -201,6 +201,7 @@ public class PartyUnionWomenTest {
         form.findViewById(R.id.submit_btn).performClick();
         JSONObject saved = JSON.parseObject(StartSupport.waitForRequest(portal,
                 "bcazj/party/partyComplaintRec_saveComplaint.action").body()).getJSONObject("complain");
+        assertEquals("A", saved.getString("complainType"));
         assertEquals("A", saved.getString("targetType"));
         assertEquals("一食堂", saved.getString("targetScope"));
         assertEquals("饭菜偏咸", saved.getString("complainContent"));
