@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +131,26 @@ public class SocialSecurityJobsTest {
         assertEquals("F1234567", sent.getString("empNo"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** K17: for a rent withdrawal the bank is picked with the rent dates still open, and the rent end date is picked and sent. */
+    @Test
+    public void rentEndDateIsPickedAndSaved() {
+        portal.reply(FUND_SAVE, "{\"fundWithdrawal\":{\"fundRrovidentId\":7,\"formNo\":\"FW2024001\"}}");
+        portal.reply("bcazj/hr/fundApply_queryUserBankCardNo.action", "{\"bankCardNo\":\"6222000011112222\"}");
+        Activity form = fundForm("AG-7");
+        pick(form, R.id.drew_reason, 0);
+        pick(form, R.id.bank_name, 1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.detail_marrylinear).getVisibility());
+        form.findViewById(R.id.rent_end_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2025, 5, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+        form.findViewById(R.id.save_btn).performClick();
+        JSONObject sent = JSON.parseObject(StartSupport.waitForRequest(portal, FUND_SAVE).body()).getJSONObject("fundWithdrawal");
+        assertEquals("2025-06-30T00:00:00", sent.getString("rentEndDate"));
+        assertEquals("ICBC", sent.getString("bankName"));
     }
 
     /** K17: submitting asks for a signature, which goes up with the record's id; the form closes. */
