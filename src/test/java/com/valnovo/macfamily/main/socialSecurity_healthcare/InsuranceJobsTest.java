@@ -144,6 +144,11 @@ public class InsuranceJobsTest {
         StartSupport.waitUntil("the hint", () -> shows(form, "申请→审核→办结"));
         assertTrue(shows(form, "IT001") && shows(form, "跨省转入") && shows(form, "F1234567-王小明"));
 
+        // the cross-province transfer needs its source institution: an empty one is refused and Save stays usable
+        ((EditText) form.findViewById(R.id.institution_from)).setText("");
+        form.findViewById(R.id.save_btn).performClick();
+        assertEquals("转出机构名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.save_btn).isEnabled());
         ((EditText) form.findViewById(R.id.institution_from)).setText("杭州社保中心");
         form.findViewById(R.id.save_btn).performClick();
         PortalServer.Request save = StartSupport.waitForRequest(portal, "bcazj/hr/insuTransfer_saveTransfer.action");
