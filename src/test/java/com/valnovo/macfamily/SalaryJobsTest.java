@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -449,5 +450,11 @@ public class SalaryJobsTest {
         assertTrue(page.getStringExtra("url").contains("IncomeTax/"));
         Activity web = StartSupport.open(page);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
+        // a link followed inside the page opens with the user's token
+        WebView webView = web.findViewById(R.id.web_view);
+        String link = portal.address() + "/bcazj/IncomeTax/detail.html";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("salary-token", shadowOf(webView).getLastAdditionalHttpHeaders().get("token"));
     }
 }
