@@ -194,9 +194,9 @@ public class SalaryReportsFragment extends BaseFragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         DecimalFormat decimalFormat = new DecimalFormat("00");
-                        // The end pick is written into beginCalendar, not endCalendar, so it also
-                        // moves the values both dialogs read.
-                        beginCalendar.set(year, month, day);
+                        // The end pick is written into endCalendar, which the begin dialog's
+                        // maximum reads when it is rebuilt.
+                        endCalendar.set(year, month, day);
                         String newEndDate = year +
                                 decimalFormat.format(month + 1);
                         endDateView.setText(newEndDate);
