@@ -975,9 +975,8 @@ public class DatingMineFragment extends NavigableFragment {
     }
 
     public void showUploadPopup() {
-        // A fresh copy of the page layout is inflated only to give showAtLocation a view to anchor
-        // on. The popup is centred.
-        View parent = activity.getLayoutInflater().inflate(R.layout.fragment_dating_mine, null);
+        // The window's decor view is the anchor for showAtLocation. The popup is centred.
+        View parent = activity.getWindow().getDecorView();
         View view = activity.getLayoutInflater().inflate(R.layout.pop_chuanzhao, null);
         LinearLayout popup=(LinearLayout)view.findViewById(R.id.ll_popup);
         Button btn1 =(Button)view.findViewById(R.id.pop_tuku);
