@@ -525,7 +525,8 @@ public class UserRegisterFragment extends NavigableFragment {
                         new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                         String empName = jsonObject.getString("empName");
                         boolean existUser = jsonObject.getBoolean("existUser") != null ? jsonObject.getBoolean("existUser") : false;
-                        PageHint pageHint = JSON.parseObject(jsonObject.getJSONObject("pageHint").toJSONString(), PageHint.class);
+                        JSONObject pageHintObject = jsonObject.getJSONObject("pageHint");
+                        PageHint pageHint = pageHintObject != null ? JSON.parseObject(pageHintObject.toJSONString(), PageHint.class) : new PageHint();
 
                         if (empName != null) {
                             if (existUser) {

@@ -18,7 +18,10 @@ class PageHintCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     public void callback(boolean success, String json, final HttpJsonAsyncOptions options) {
         if (success) {
             JSONObject result = JSON.parseObject(json);
-            // The response must contain a "pageHint" object, or this call throws.
+            // A response without a "pageHint" object leaves the hint as it is.
+            if (result.getJSONObject("pageHint") == null) {
+                return;
+            }
             String pageHint = result.getJSONObject("pageHint").toJSONString();
             PageHint pageHint1 = JSON.parseObject(pageHint, PageHint.class);
             // A null hint becomes an empty string, so the text view is cleared instead of showing
