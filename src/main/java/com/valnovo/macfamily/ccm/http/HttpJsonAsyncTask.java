@@ -191,7 +191,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
             if (error) {
                 // indexOf greater than 0 means the upgrade phrase is only matched when it does not
                 // start the message.
-                if (errormessage.indexOf("升級到") > 0 || errormessage.indexOf("升级到") > 0) {
+                if (errormessage != null && (errormessage.indexOf("升級到") > 0 || errormessage.indexOf("升级到") > 0)) {
                     // 检查版本更新
                     if (context instanceof Activity)
                         SystemUtil.checkForUpdate((Activity) context, new NoOpCallback(HttpJsonAsyncTask.this));
