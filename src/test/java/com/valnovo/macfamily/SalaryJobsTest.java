@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -168,6 +172,22 @@ public class SalaryJobsTest {
         assertTrue(page.findViewById(R.id.preMonthBtn).isEnabled());
     }
 
+    /** D1: the month picker opens on the month shown, here one before the newest. */
+    @Test
+    public void monthPickerOpensOnTheShownMonth() {
+        Activity page = slipFromMenu();
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MONTH, -2);
+        page.findViewById(R.id.preMonthBtn).performClick();
+        StartSupport.waitUntil("the earlier month", () -> String.valueOf(earlier.get(Calendar.MONTH) + 1)
+                .equals(StartSupport.form(portal.last(SALARY).query).get("month")));
+        StartSupport.settle();
+        page.findViewById(R.id.datePickerTxt).performClick();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(earlier.get(Calendar.YEAR), picker.getYear());
+        assertEquals(earlier.get(Calendar.MONTH), picker.getMonth());
+    }
+
     /** D2: an item with an amount opens its detail rows for that month. */
     @Test
     public void salaryItemOpensItsDetailRows() {
@@ -269,6 +289,32 @@ public class SalaryJobsTest {
         assertTrue((sent.query + sent.body()).contains("handPwd"));
         StartSupport.waitUntil("the totals", () -> shows(report, "平均实发薪资: 8100.0元"));
         assertTrue(shows(report, "实发薪资加总: 16200.0元"));
+    }
+
+    /** D4: once an end month is chosen, the begin picker still opens on the begin month and reaches the end month. */
+    @Test
+    public void beginMonthMovesUpToTheChosenEndMonth() {
+        portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0002\",\"menuName\":\"薪资报表\","
+                + "\"appPathKey\":\"M0002\",\"isAccess\":\"Y\",\"level\":1}]}");
+        Activity range = StartSupport.open(throughGestureLock(openMain(), "薪资报表"));
+        Calendar begin = Calendar.getInstance();
+        begin.add(Calendar.MONTH, -3);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, -2);
+        range.findViewById(R.id.salary_end_date).performClick();
+        DatePickerDialog endPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        endPicker.getDatePicker().updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), 1);
+        endPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+
+        range.findViewById(R.id.salary_begin_date).performClick();
+        DatePickerDialog beginPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(begin.get(Calendar.MONTH), beginPicker.getDatePicker().getMonth());
+        beginPicker.getDatePicker().updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), 1);
+        beginPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+        assertEquals(String.format("%d%02d", end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1),
+                ((TextView) range.findViewById(R.id.salary_begin_date)).getText().toString());
     }
 
     /** D5: last month's pay, allowances and cash gifts; an allowance opens its detail. */
