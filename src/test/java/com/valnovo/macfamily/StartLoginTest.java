@@ -105,6 +105,10 @@ public class StartLoginTest {
         assertTrue(portal.last("bcazj/login/validUserDevice.action").query.contains("userNo=F1234567"));
         Map<String, String> sent = StartSupport.form(portal.last("bcazj/login/doLogin.action").body());
         assertEquals("F1234567", sent.get("userNo"));
+        // the device check and the login name the same device
+        assertNotNull(sent.get("clientImeiNo"));
+        assertEquals(sent.get("clientImeiNo"),
+                StartSupport.form(portal.last("bcazj/login/validUserDevice.action").query).get("clientImeiNo"));
         assertNotNull(sent.get("passwd"));
         assertNotEquals("secret1", sent.get("passwd"));
         assertEquals("standin-token-0001", AppUtil2.getToken(login));
