@@ -45,6 +45,7 @@ import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.LanguageTranslator;
 import com.valnovo.macfamily.util.PasswordEncoder;
+import com.valnovo.macfamily.util.SystemUtil;
 import com.valnovo.macfamily.view.SwitchButton;
 
 import org.junit.After;
@@ -143,6 +144,16 @@ public class AccountJobsTest {
         PortalServer.Request login = StartSupport.waitForRequest(portal, "bcazj/login/doLogin.action");
         assertTrue(login.body().contains("userNo=F1234567"));
         assertEquals(MainActivity.class.getName(), waitForStart(change).getComponent().getClassName());
+    }
+
+    /** A4: the web pages' password menu item checks for an update; an app that is up to date stays as it is. */
+    @Test
+    public void passwordMenuItemFindsTheAppUpToDate() {
+        portal.reply("bcazj/login/queryAVersion.action", "{\"appVersionCode\":0,\"appVersion\":\"0.1\"}");
+        MainActivity main = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        SystemUtil.handleMenuAction(main, "mima", new JSONObject());
+        StartSupport.waitForRequest(portal, "bcazj/login/queryAVersion.action");
+        assertFalse(main.isFinishing());
     }
 
     /** A4 rule: a new password equal to the old one is refused before anything is sent. */
