@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -128,6 +131,23 @@ public class WebPageTest {
             address.setLongitude(longitude);
             return Collections.singletonList(address);
         }
+    }
+
+    /** The page's uploadPicture, 拍照, and the camera refused again: the page tells so instead of crashing. */
+    @Test
+    public void refusedCameraIsToldOnThePage() {
+        FragmentActivity web = openOutApply();
+        shadowOf(web.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        WebView webView = web.findViewById(R.id.web_view);
+        WebPageFragment.JsBridge bridge = (WebPageFragment.JsBridge) shadowOf(webView).getJavascriptInterface("android");
+        bridge.messageHandlers("uploadPicture", "{\"type\":\"uploadPicture\"}");
+        StartSupport.settle();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.pop_paizhao).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartSupport.settle();
+        assertTrue(StartSupport.visibleTexts(web.getWindow().getDecorView()).contains("獲取相機權限被拒絕"));
     }
 
     /** An Alipay order from the page is answered unpaid by the payment stand-in. */
