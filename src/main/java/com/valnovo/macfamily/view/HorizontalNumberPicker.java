@@ -300,6 +300,12 @@ public class HorizontalNumberPicker extends LinearLayout {
                     callback.onNumChanged(Integer.parseInt("0"));
                     return;
                 }
+                try {
+                    Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    // Digits beyond the int range count as above any ceiling.
+                    value = String.valueOf(Integer.MAX_VALUE);
+                }
                 if (minValue != null && maxValue != null) {
                 	if(Integer.parseInt(value) < 1) {
             			numberInput.setText("1");
