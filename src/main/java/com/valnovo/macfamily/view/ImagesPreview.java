@@ -146,6 +146,13 @@ public class ImagesPreview extends ViewPager {
             datas = new ArrayList<>();
             adapter = new ImagePagerAdapter(datas);
             setAdapter(adapter);
+            // The preview screens set their own page listener, so the page shown is tracked here.
+            addOnPageChangeListener(new SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    currentView = adapter.getItems().get(position);
+                }
+            });
         } else {
             datas = adapter.getItems();
             datas.clear();
