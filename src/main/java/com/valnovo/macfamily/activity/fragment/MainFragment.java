@@ -1658,13 +1658,6 @@ public class MainFragment extends NavigableFragment {
 	 */
 	private int[] restrictedIds = { 602, 502, 204, 102 };// 限制非试点部门使用菜单
 
-	/**
-	 * Gate for every module launch. A code listed in externalIds (restrictedIds: 602, 502, 204,
-	 * 102) opens only when AppUtil2.hasOwnTestDept is true; otherwise a toast is shown and false
-	 * returned. A code also in internalIds (menuIds) is refused when AppUtil2.isAccountEnabled
-	 * returns true. All other codes pass. Both maps are empty until refreshHome has run once, so
-	 * before that every code is let through.
-	 */
 	/** The notice that keeps married users out of the dating module. */
 	private void showMarriedNotice() {
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -1678,6 +1671,13 @@ public class MainFragment extends NavigableFragment {
 		dialog.show();
 	}
 
+	/**
+	 * Gate for every module launch. A code listed in externalIds (restrictedIds: 602, 502, 204,
+	 * 102) opens only when AppUtil2.hasOwnTestDept is true; otherwise a toast is shown and false
+	 * returned. A code also in internalIds (menuIds) is refused when AppUtil2.isAccountEnabled
+	 * returns true. All other codes pass. Both maps are empty until refreshHome has run once, so
+	 * before that every code is let through.
+	 */
 	private boolean canEnterModule(int requestCode) {
 		if (externalIds.get(requestCode) != null) {
 			if (AppUtil2.hasOwnTestDept(getActivity())) {
