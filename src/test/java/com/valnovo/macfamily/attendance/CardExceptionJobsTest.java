@@ -137,14 +137,8 @@ public class CardExceptionJobsTest {
     /** The form a message opens: saving without the actual work time fails its rule. */
     @Test
     public void formFromAMessageNeedsTheActualTime() {
-        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\","
-                + "\"empName\":\"王小明\",\"deptNo\":\"D100\"}}");
-        portal.reply("bcazj/hr/CardExceptApply_queryCardExceptCount.action", "{\"exceptCount\":0}");
         portal.reply("bcazj/au/queryPageHintByAppKeyPath.action", "{\"pageHint\":{\"hint\":\"每月上班异常限两次\"}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardExceptionApplyBActivity.class);
-        intent.putExtra("CardExceptionApplyBFragment", "{\"exceptionDate\":\"2024-03-05T00:00:00\","
-                + "\"exceptionTypeNo\":\"U\",\"exceptionTypeDesc\":\"上班未刷卡\",\"workidDesc\":\"08:00~17:00\"}");
-        Activity form = StartSupport.open(intent);
+        Activity form = openFormFromAMessage();
         waitFor(form, "每月上班异常限两次", "上班未刷卡", "08:00~17:00");
 
         form.findViewById(R.id.apply_save_btn).performClick();
@@ -155,14 +149,8 @@ public class CardExceptionJobsTest {
     /** The form a message opens: the reason the user types is the one saved (insertCardExcept's cardExcept.exceptionReason). */
     @Test
     public void formFromAMessageSavesTheTypedReason() {
-        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\","
-                + "\"empName\":\"王小明\",\"deptNo\":\"D100\"}}");
-        portal.reply("bcazj/hr/CardExceptApply_queryCardExceptCount.action", "{\"exceptCount\":0}");
         portal.reply("bcazj/hr/CardExceptApply_insertCardExcept.action", "{\"cardExcept\":{\"cardExceptApplyNo\":\"KY1\"}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardExceptionApplyBActivity.class);
-        intent.putExtra("CardExceptionApplyBFragment", "{\"exceptionDate\":\"2024-03-05T00:00:00\","
-                + "\"exceptionTypeNo\":\"U\",\"exceptionTypeDesc\":\"上班未刷卡\",\"workidDesc\":\"08:00~17:00\"}");
-        Activity form = StartSupport.open(intent);
+        Activity form = openFormFromAMessage();
         waitFor(form, "上班未刷卡", "08:00~17:00");
 
         ((TextView) form.findViewById(R.id.card_exception_actual_work_time)).setText("2024年03月05日 08时05分");
@@ -171,5 +159,16 @@ public class CardExceptionJobsTest {
         StartSupport.waitUntil("the save", () -> portal.last("bcazj/hr/CardExceptApply_insertCardExcept.action") != null);
         JSONObject sent = JSON.parseObject(portal.last("bcazj/hr/CardExceptApply_insertCardExcept.action").body());
         assertEquals("门禁故障未能刷卡", sent.getJSONObject("cardExcept").getString("exceptionReason"));
+    }
+
+    /** Opens the form that a message about a missed clock-in on 2024-03-05 opens, for the signed-in employee. */
+    private Activity openFormFromAMessage() {
+        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\","
+                + "\"empName\":\"王小明\",\"deptNo\":\"D100\"}}");
+        portal.reply("bcazj/hr/CardExceptApply_queryCardExceptCount.action", "{\"exceptCount\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardExceptionApplyBActivity.class);
+        intent.putExtra("CardExceptionApplyBFragment", "{\"exceptionDate\":\"2024-03-05T00:00:00\","
+                + "\"exceptionTypeNo\":\"U\",\"exceptionTypeDesc\":\"上班未刷卡\",\"workidDesc\":\"08:00~17:00\"}");
+        return StartSupport.open(intent);
     }
 }
