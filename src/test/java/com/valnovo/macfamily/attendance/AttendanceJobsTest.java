@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
 
-/** Jobs C1, C2 and C7: my attendance, attendance statistics and exceptions, monthly overtime. */
+/** My attendance, attendance statistics and exceptions, monthly overtime. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AttendanceJobsTest {
@@ -62,7 +62,7 @@ public class AttendanceJobsTest {
         portal.stop();
     }
 
-    /** C1: the day view shows the day's attendance, the month tab the month's days. */
+    /** The day view shows the day's attendance, the month tab the month's days. */
     @Test
     public void myAttendanceByDayAndByMonth() {
         portal.reply(AU + "queryAtteemploymentByEmpNoAndDateStr.action", "{\"attendanceDayStrs\":[{"
@@ -84,7 +84,7 @@ public class AttendanceJobsTest {
                 .contains("startDateStr=" + now.get(Calendar.YEAR) + "/" + (now.get(Calendar.MONTH) + 1) + "/1"));
     }
 
-    /** C1: the day tab's calendar marks the past days with records, though today's record has no work end yet. */
+    /** The day tab's calendar marks the past days with records, though today's record has no work end yet. */
     @Test
     public void dayCalendarMarksPastDaysWhileTodayIsOpen() throws Exception {
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.CHINA);
@@ -101,7 +101,7 @@ public class AttendanceJobsTest {
         assertEquals(Collections.singleton(CalendarDay.from(yesterday)), marked);
     }
 
-    /** C1, Taiwan cadres: the day view lists the day's card records. */
+    /** For Taiwan cadres, the day view lists the day's card records. */
     @Test
     public void taiwanCadreAttendanceByDay() {
         portal.reply(AU + "queryAtteeDayTaiStr.action", "{\"attenDayTailist\":[{\"cardTimeDay\":\"2024-03-05\","
@@ -110,7 +110,7 @@ public class AttendanceJobsTest {
         waitFor(activity, "2024-03-05", "08:01:02", "A区大门");
     }
 
-    /** C2: the month's statistics, and a leave line opening that kind of leave only. */
+    /** The month's statistics, and a leave line opening that kind of leave only. */
     @Test
     public void statisticsOpenTheLeavesOfOneKind() {
         JSONObject data = new JSONObject();
@@ -137,7 +137,7 @@ public class AttendanceJobsTest {
         assertFalse(shows(leaves, "病假"));
     }
 
-    /** C7: the month's overtime and the net total after shift swaps. */
+    /** The month's overtime and the net total after shift swaps. */
     @Test
     public void monthlyOvertimeShowsTheNetTotal() {
         portal.reply(AU + "queryOverTimeByEmpNoAndMonth.action", "{\"omsList90Dayslist\":[{\"wkDate\":\"2024-03-05T00:00:00\","

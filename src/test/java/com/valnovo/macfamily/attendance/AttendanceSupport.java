@@ -28,7 +28,7 @@ final class AttendanceSupport {
     private AttendanceSupport() {
     }
 
-    /** The main screen, from which the app opens every job below. */
+    /** The main screen, from which the app opens every screen the tests reach. */
     static MainActivity openMain() {
         return StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }

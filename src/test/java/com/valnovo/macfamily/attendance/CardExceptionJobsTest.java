@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job C3: punch-card exception applications, and the rules of the older exception form. */
+/** Punch-card exception applications, and the rules of the older exception form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CardExceptionJobsTest {
@@ -63,7 +63,7 @@ public class CardExceptionJobsTest {
         portal.stop();
     }
 
-    /** C3: the list of my applications opens one of them with its details. */
+    /** The list of my applications opens one of them with its details. */
     @Test
     public void listOpensAnApplication() {
         replyWebService(portal, "queryCardExceptionList", "{\"Result\":{\"list\":[{\"formCode\":\"CE0305\","
@@ -88,7 +88,7 @@ public class CardExceptionJobsTest {
         assertTrue(sent.contains("name=queryCardExceptionDetail") && sent.contains("\"flowno\":\"CE0305\""));
     }
 
-    /** C3: a new application with a date, a reason, a picked shift, a remark and a picked photo is uploaded and sent to the workflow. */
+    /** A new application with a date, a reason, a picked shift, a remark and a picked photo is uploaded and sent to the workflow. */
     @Test
     public void newApplicationUploadsThePhotoAndIsSent() throws Exception {
         replyWebService(portal, "queryCardExceptionList", "{\"Result\":{\"list\":[]}}");

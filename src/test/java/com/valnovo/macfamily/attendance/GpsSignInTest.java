@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C5: checking in by GPS inside an attendance area, and the refusal outside it. */
+/** Checking in by GPS inside an attendance area, and the refusal outside it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class GpsSignInTest {
@@ -63,7 +63,7 @@ public class GpsSignInTest {
         LocationClient.setTestLocation(location);
     }
 
-    /** C5: about 15 m from the area's centre the punch is sent with the place and the area. */
+    /** About 15 m from the area's centre the punch is sent with the place and the area. */
     @Test
     public void checkInInsideTheArea() {
         standAt(22.5001, 113.9001);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs C8 and C9: leave balances and applications, meal-card spending and monthly meal cost. */
+/** Leave balances and applications, meal-card spending and monthly meal cost. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LeaveAndMealJobsTest {
@@ -56,7 +56,7 @@ public class LeaveAndMealJobsTest {
         portal.stop();
     }
 
-    /** C8: the balances of each kind of leave, and the list of my leave applications. */
+    /** The balances of each kind of leave, and the list of my leave applications. */
     @Test
     public void leaveBalancesAndApplications() {
         JSONObject holiday = new JSONObject();
@@ -80,7 +80,7 @@ public class LeaveAndMealJobsTest {
         assertEquals("F1234567", webServiceBody(portal, "queryLeave").getString("user"));
     }
 
-    /** C8, the form's rule: a leave without a reason is not sent. */
+    /** The form's rule: a leave without a reason is not sent. */
     @Test
     public void leaveWithoutAReasonIsNotSent() {
         Activity form = open(ApplyLeaveDetailActivity.class);
@@ -90,7 +90,7 @@ public class LeaveAndMealJobsTest {
         assertNull(webServiceBody(portal, "processLeave"));
     }
 
-    /** C8: a leave form opened from a message, carrying an attachment group, opens and shows the form. */
+    /** A leave form opened from a message, carrying an attachment group, opens and shows the form. */
     @Test
     public void leaveFormWithAttachmentsOpensFromAMessage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyLeaveDetailActivity.class);
@@ -101,7 +101,7 @@ public class LeaveAndMealJobsTest {
         waitFor(form, "家中有事", "审核中");
     }
 
-    /** C9: a month of meal-card spending with its total, and a week of it by day. */
+    /** A month of meal-card spending with its total, and a week of it by day. */
     @Test
     public void mealCardSpending() {
         JSONObject mealMoney = new JSONObject();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job C6: face check-in near an attendance area, its liveness and match answers deciding. */
+/** Face check-in near an attendance area, its liveness and match answers deciding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class FaceSignTest {
@@ -105,7 +105,7 @@ public class FaceSignTest {
         return activity;
     }
 
-    /** C6: about 7 m from the area, a live face matching the badge photo signs in at that area. */
+    /** About 7 m from the area, a live face matching the badge photo signs in at that area. */
     @Test
     public void liveMatchingFaceSignsInAtTheNearbyArea() throws Exception {
         scanNearTheArea("91.5");

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C4: manual sign-in by scanning the sign-in QR code, and its monthly limit. */
+/** Manual sign-in by scanning the sign-in QR code, and its monthly limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ManualSignTest {
@@ -75,7 +75,7 @@ public class ManualSignTest {
         return frame;
     }
 
-    /** C4: without past exceptions the scanner opens, and the scanned code is sent for the sign-in. */
+    /** Without past exceptions the scanner opens, and the scanned code is sent for the sign-in. */
     @Test
     public void scannedCodeIsSentForTheSignIn() throws Exception {
         portal.reply(ABNORMAL, "{\"exceptCount\":0}");
