@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs A4-A12: password, phone, gesture password, personal info, the "me" page, signature, settings, language. */
+/** Password, phone, gesture password, personal info, the "me" page, signature, settings, language. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,7 +126,7 @@ public class AccountJobsTest {
         StartSupport.settle();
     }
 
-    /** A4: a changed initial password is sent encrypted and the user is logged in again with it. */
+    /** A changed initial password is sent encrypted and the user is logged in again with it. */
     @Test
     public void initialPasswordIsChangedAndTheUserLoggedInAgain() {
         portal.reply("bcazj/au/changeUserPass.action", "{}");
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), waitForStart(change).getComponent().getClassName());
     }
 
-    /** A4: the web pages' password menu item checks for an update; an app that is up to date stays as it is. */
+    /** The web pages' password menu item checks for an update; an app that is up to date stays as it is. */
     @Test
     public void passwordMenuItemFindsTheAppUpToDate() {
         portal.reply("bcazj/login/queryAVersion.action", "{\"appVersionCode\":0,\"appVersion\":\"0.1\"}");
@@ -156,7 +156,7 @@ public class AccountJobsTest {
         assertFalse(main.isFinishing());
     }
 
-    /** A4 rule: a new password equal to the old one is refused before anything is sent. */
+    /** A new password equal to the old one is refused before anything is sent. */
     @Test
     public void newPasswordEqualToTheOldOneIsRefused() {
         Activity change = open(ChangePassActivity.class);
@@ -171,7 +171,7 @@ public class AccountJobsTest {
         assertNull(portal.last("bcazj/au/changeUserPass.action"));
     }
 
-    /** A4: a new e-mail address is sent and the updated user goes back to the info screen. */
+    /** A new e-mail address is sent and the updated user goes back to the info screen. */
     @Test
     public void newEmailIsSentAndTheUpdatedUserReturned() {
         portal.reply("bcazj/au/changeEmail.action", "{\"loginUserInfo\":{\"userNo\":\"F1234567\",\"mailAddress\":\"new@corp.example\"}}");
@@ -187,7 +187,7 @@ public class AccountJobsTest {
                 .getStringExtra("com.valnovo.fujinfamily.activity.ChangeEmailFragment.user_info").contains("new@corp.example"));
     }
 
-    /** A5: a rejected phone change is corrected and sent again with its two photos, then submitted. */
+    /** A rejected phone change is corrected and sent again with its two photos, then submitted. */
     @Test
     public void rejectedPhoneChangeIsSentAgainAndSubmitted() {
         portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action",
@@ -220,7 +220,7 @@ public class AccountJobsTest {
         assertTrue(state.query.contains("personalInfoApplyHId=55") && state.query.contains("status=1"));
     }
 
-    /** A5 rule: without a new phone number nothing is saved and the field says why. */
+    /** Without a new phone number nothing is saved and the field says why. */
     @Test
     public void phoneChangeWithoutANewNumberIsNotSent() {
         Activity phone = open(PersonTelephoneInfosActivity.class);
@@ -230,7 +230,7 @@ public class AccountJobsTest {
         assertNull(portal.last("bcazj/hr/personalApply_savePersonalApplysForPhone.action"));
     }
 
-    /** A6: the gesture lock in front of the salary pages sends the drawn pattern and lets the user on. */
+    /** The gesture lock in front of the salary pages sends the drawn pattern and lets the user on. */
     @Test
     public void gestureLockChecksTheDrawnPatternWithTheServer() {
         portal.reply("bcazj/au/isExistHandSecret.action", "{\"handSecretResult\":\"0\"}");
@@ -247,7 +247,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
 
-    /** A6 rule: the gesture pad of the other check accepts only the stored pattern. */
+    /** The gesture pad of the other check accepts only the stored pattern. */
     @Test
     public void gesturePadAcceptsOnlyTheStoredPattern() {
         portal.reply("bcazj/au/queryCczjUserHandSecret.action",
@@ -267,7 +267,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(valid).getResultCode());
     }
 
-    /** A7: the list of my info-change applications shows each one and opens it in its own screen. */
+    /** The list of my info-change applications shows each one and opens it in its own screen. */
     @Test
     public void infoChangeApplicationsAreListedAndOpened() {
         portal.reply("bcazj/hr/personalApply_queryPersonalApplys.action", "{\"personApplyBs\":[{\"personalInfoApplyBId\":1,"
@@ -285,7 +285,7 @@ public class AccountJobsTest {
                 .contains("PI2024001"));
     }
 
-    /** A9 error path: when the card query fails, the card screen says so. */
+    /** When the card query fails, the card screen says so. */
     @Test
     public void failedCardQueryIsReported() {
         portal.fail("bcazj/au/queryUserVcardInfo.action", 550, "查询失败");
@@ -297,7 +297,7 @@ public class AccountJobsTest {
         assertNull(((ImageView) card.findViewById(R.id.iv_qr_image)).getDrawable());
     }
 
-    /** A8: a new QQ number is saved as a contact-info change application. */
+    /** A new QQ number is saved as a contact-info change application. */
     @Test
     public void contactChangeIsSavedAsAnApplication() {
         portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action",
@@ -320,7 +320,7 @@ public class AccountJobsTest {
         assertTrue(shows(contact, "PI9"));
     }
 
-    /** A8 rule: a QQ number that is no number shows the hint and keeps saving off. */
+    /** A QQ number that is no number shows the hint and keeps saving off. */
     @Test
     public void malformedQqNumberKeepsSavingOff() {
         portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action", "{\"emp\":{\"empNo\":\"F1234567\",\"deptNo\":\"D100\"}}");
@@ -345,7 +345,7 @@ public class AccountJobsTest {
         return main;
     }
 
-    /** A9: the "me" page shows the user and opens the QR business card. */
+    /** The "me" page shows the user and opens the QR business card. */
     @Test
     public void mePageShowsTheUserAndTheQrCard() {
         portal.reply("bcazj/au/queryUserVcardInfo.action", "{\"message\":\"BEGIN:VCARD F1234567 END:VCARD\"}");
@@ -359,7 +359,7 @@ public class AccountJobsTest {
         assertNotNull(((ImageView) card.findViewById(R.id.iv_qr_image)).getDrawable());
     }
 
-    /** A9 rule: tapping the user number on the "me" page opens personal info only through the gesture check. */
+    /** Tapping the user number on the "me" page opens personal info only through the gesture check. */
     @Test
     public void userNumberGoesThroughTheGestureCheck() {
         portal.reply("bcazj/au/queryCczjUserHandSecret.action", "{\"handSecretResult\":\"1\"}");
@@ -371,7 +371,7 @@ public class AccountJobsTest {
         assertNotNull(portal.last("bcazj/au/queryCczjUserHandSecret.action"));
     }
 
-    /** A10: a handwritten signature drawn on the pad is uploaded from the "me" page. */
+    /** A handwritten signature drawn on the pad is uploaded from the "me" page. */
     @Test
     public void drawnSignatureIsUploaded() {
         portal.reply("bcazj/workflow/workFlow_updateEmpSignature.action", "{}");
@@ -397,7 +397,7 @@ public class AccountJobsTest {
         assertTrue(upload.body().contains("chomeSign"));
     }
 
-    /** A11: settings open the sign-notice filters; switching one off saves that filter. */
+    /** Settings open the sign-notice filters; switching one off saves that filter. */
     @Test
     public void settingsSaveASignNoticeFilter() {
         portal.reply("bcazj/au/personalsetupservice_querySignNoticeFilterByUserNoAndNoticeWay.action", "{\"filters\":["
@@ -423,7 +423,7 @@ public class AccountJobsTest {
         assertEquals("B", filter.getString("noticeWay"));
     }
 
-    /** A12: the chosen language is saved for the app and its word list fetched. */
+    /** The chosen language is saved for the app and its word list fetched. */
     @Test
     public void chosenLanguageIsSavedAndItsWordsFetched() {
         Activity choice = open(ChoiceLanguageActivity.class);

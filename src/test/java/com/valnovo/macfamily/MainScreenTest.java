@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs B1-B3, J3 and A13: the main screen of a logged-in user, its feed, menus, to-dos, approvals and logout. */
+/** The main screen of a logged-in user, its feed, menus, to-dos, approvals and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MainScreenTest {
@@ -65,7 +65,7 @@ public class MainScreenTest {
         return started[0];
     }
 
-    /** B1: the home feed lists the news the server sends, and the ticker the unread messages. */
+    /** The home feed lists the news the server sends, and the ticker the unread messages. */
     @Test
     public void homeFeedShowsTheServersNews() {
         portal.reply("bcazj/au/announcement_queryNewHtmlDocByMenuNo.action", "{\"data\":[{\"htmlDocId\":7,"
@@ -88,7 +88,7 @@ public class MainScreenTest {
         StartSupport.waitUntil("the ticker", () -> shows(main, "薪资单已发放    体检 通知"));
     }
 
-    /** B1 rule: a user who is not logged in opens a news row's notice, and no view log is sent for it. */
+    /** A user who is not logged in opens a news row's notice, and no view log is sent for it. */
     @Test
     public void loggedOutUserOpensANewsNoticeWithoutAViewLog() throws Exception {
         // Logged out: no stored token or user, in the preferences or their backup.
@@ -110,7 +110,7 @@ public class MainScreenTest {
         assertNull(portal.last("question/openApiToken/insertHrViewLog"));
     }
 
-    /** B2: the home grid opens a menu's screen, and "更多" lets the user add a menu and save. */
+    /** The home grid opens a menu's screen, and "更多" lets the user add a menu and save. */
     @Test
     public void menusOpenTheirScreensAndMyAppsAreSaved() {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0022\",\"menuName\":\"个人信息\","
@@ -143,7 +143,7 @@ public class MainScreenTest {
         assertEquals(2, (int) saved.getJSONObject(1).getInteger("itemNo"));
     }
 
-    /** B3: the to-do tab lists the server's to-dos, each with the count its own request returns. */
+    /** The to-do tab lists the server's to-dos, each with the count its own request returns. */
     @Test
     public void todoTabShowsItemsWithTheirCounts() {
         portal.reply("question/openApi/listToDo", "{\"data\":[{\"id\":\"31\",\"bizTitle\":\"待审批加班单\","
@@ -156,7 +156,7 @@ public class MainScreenTest {
     }
 
     /**
-     * J3: the 签核 tab lists pending and done items and counts the pending ones on its badge. A pending row
+     * The 签核 tab lists pending and done items and counts the pending ones on its badge. A pending row
      * opens its detail: the comment and a signature approve it, the detail moves on to the next order and
      * closes after it, and the pending page reloads. The search button opens the search.
      */
@@ -220,7 +220,7 @@ public class MainScreenTest {
                 waitForStart(main).getComponent().getClassName());
     }
 
-    /** J3 rule: when a done item's detail returns OK, the done list reloads and shows each item once. */
+    /** When a done item's detail returns OK, the done list reloads and shows each item once. */
     @Test
     public void doneListReloadsEachItemOnceAfterADetail() {
         String donePath = "bcazj/workflow/workFlow_queryOrderBySignedUser.action";
@@ -243,7 +243,7 @@ public class MainScreenTest {
         assertEquals(1, java.util.Collections.frequency(StartSupport.visibleTexts(done), "出差申请单"));
     }
 
-    /** A13: logging out on the "me" tab ends the session and shows the login screen. */
+    /** Logging out on the "me" tab ends the session and shows the login screen. */
     @Test
     public void logoutEndsTheSessionAndOpensTheLoginScreen() {
         portal.reply("bcazj/au/logout.action", "{\"success\":true}");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs A1-A4: the start with a stored login, logging in, registering, a forgotten password. */
+/** The start with a stored login, logging in, registering, a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class StartLoginTest {
@@ -62,7 +62,7 @@ public class StartLoginTest {
         return started[0];
     }
 
-    /** A1: a stored token is checked and refreshed, and the start screen moves on by itself. */
+    /** A stored token is checked and refreshed, and the start screen moves on by itself. */
     @Test
     public void storedTokenIsRenewedAndTheStartScreenMovesOnToTheMainScreen() throws Exception {
         StartSupport.storeLogin("old-token");
@@ -78,7 +78,7 @@ public class StartLoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** A1, expired token: the stored login is dropped and the login screen opens. */
+    /** With an expired token, the stored login is dropped and the login screen opens. */
     @Test
     public void expiredTokenLeadsToTheLoginScreen() throws Exception {
         StartSupport.storeLogin("old-token");
@@ -92,7 +92,7 @@ public class StartLoginTest {
         assertTrue(first.isFinishing());
     }
 
-    /** A2: the device check, then the login with the password encrypted by the served key. */
+    /** The device check, then the login with the password encrypted by the served key. */
     @Test
     public void loginSavesTokenAndUserAndOpensTheMainScreen() throws Exception {
         Activity login = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
@@ -116,7 +116,7 @@ public class StartLoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** A3: register from the login screen: name and phone looked up, SMS code, the new account. */
+    /** Register from the login screen: name and phone looked up, SMS code, the new account. */
     @Test
     public void registerSendsTheAccountAndReturnsItToTheLoginScreen() throws Exception {
         portal.reply("bcazj/nau/queryEmpNameByEmpNo.action", "{\"empName\":\"李四\",\"existUser\":false,"
@@ -147,7 +147,7 @@ public class StartLoginTest {
     }
 
     /**
-     * A3: a China Telecom number (prefix 133) is first told to use the other channel; the second tap
+     * A China Telecom number (prefix 133) is first told to use the other channel; the second tap
      * gets the code through the SMS SDK, and the account is registered with it.
      */
     @Test
@@ -176,7 +176,7 @@ public class StartLoginTest {
         assertEquals("13312345678", JSON.parseObject(portal.last("bcazj/nau/insertUserInfo.action").body()).getString("telphoneNo"));
     }
 
-    /** A4: a forgotten password is reset with the ID card and hire date. */
+    /** A forgotten password is reset with the ID card and hire date. */
     @Test
     public void forgottenPasswordIsResetWithIdCardAndHireDate() throws Exception {
         portal.reply("bcazj/nau/updateUserPasswordByIdCard.action", "{\"userNo\":\"F1234567\"}");
