@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Date;
 
-/** Jobs F1-F6: the dating screens (欲薦, code 407) of a logged-in, unmarried user (F1234567, female). */
+/** The dating screens (欲薦, code 407) of a logged-in, unmarried user (F1234567, female). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class DatingTest {
@@ -144,7 +144,7 @@ public class DatingTest {
     }
 
     /**
-     * F1: the profile editor shows the stored profile and saves the edited height; the blood type
+     * The profile editor shows the stored profile and saves the edited height; the blood type
      * and constellation never picked keep the member's own values.
      */
     @Test
@@ -172,7 +172,7 @@ public class DatingTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** F2: the dating home (code 407) shows the members met, and a heart likes one. */
+    /** The dating home (code 407) shows the members met, and a heart likes one. */
     @Test
     public void encounterShowsMembersAndLikesOne() {
         portal.reply(HR + "queryMembers.action", "{\"datMemberList\":[{\"empNo\":\"F7654321\",\"empName\":\"李大華\","
@@ -192,7 +192,7 @@ public class DatingTest {
     }
 
     /**
-     * F2: the 發現 tab shows its member lists with their counts; "誰看過我" lists the members sent,
+     * The 發現 tab shows its member lists with their counts; "誰看過我" lists the members sent,
      * pages and refreshes, and a row opens the member.
      */
     @Test
@@ -235,7 +235,7 @@ public class DatingTest {
         assertEquals("F7654310", member.getStringExtra("DatingMemberFragment.Member_EmpNo"));
     }
 
-    /** F3: the search tab sends the keyword to the result list, which shows the members found. */
+    /** The search tab sends the keyword to the result list, which shows the members found. */
     @Test
     public void searchListsTheMembersFound() {
         portal.reply(HR + "queryMemberInfoByCon.action", "{\"datMemberList\":[{\"empNo\":\"F7654321\",\"empName\":\"李大華\","
@@ -254,7 +254,7 @@ public class DatingTest {
         assertEquals(1, sent.getIntValue("page"));
     }
 
-    /** F3: an age range whose min wheel is turned above the max wheel is searched smallest first, as its label shows. */
+    /** An age range whose min wheel is turned above the max wheel is searched smallest first, as its label shows. */
     @Test
     public void searchSendsTheAgeRangeSmallestFirst() {
         DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
@@ -273,7 +273,7 @@ public class DatingTest {
         assertEquals(29, sent.getIntValue("maxAge"));
     }
 
-    /** F4: a hand-holding request made to the user is accepted from the requests list. */
+    /** A hand-holding request made to the user is accepted from the requests list. */
     @Test
     public void handHoldingRequestIsAccepted() {
         portal.reply(HR + "queryMemberByEmpNo.action", "{\"datingMember\":{\"datingMemberId\":8,\"empNo\":\"F1234567\"}}");
@@ -293,7 +293,7 @@ public class DatingTest {
         assertTrue(shows(requests, "已接受"));
     }
 
-    /** F5: the 發現 tab's activities list shows the activities; the gift page shows the dating activity and applies for its gift. */
+    /** The 發現 tab's activities list shows the activities; the gift page shows the dating activity and applies for its gift. */
     @Test
     public void giftIsAppliedForTheActivity() {
         portal.reply(HR + "querySpecialActivity.action", "{\"datingActivityList\":[{\"datingActivityId\":3,\"activityTheme\":\"七夕交友活動\"},"
@@ -322,7 +322,7 @@ public class DatingTest {
         assertEquals("已申請", text(gift, R.id.gift_apply));
     }
 
-    /** F6: unread counts; the chat list opens a chat that sends and receives (MQTT push). */
+    /** Unread counts; the chat list opens a chat that sends and receives (MQTT push). */
     @Test
     public void messagesShowCountsAndTheChatSendsAndReceives() {
         portal.reply(HR + "queryWaitNum.action", "{\"waitNum\":{\"followerNum\":2,\"authorityNum\":0,\"interestOther\":0,"

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs H1-H7: party dues, union clubs, complaints, activities, women's records and rest rooms, rewards and penalties. */
+/** Party dues, union clubs, complaints, activities, women's records and rest rooms, rewards and penalties. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class PartyUnionWomenTest {
@@ -89,7 +89,7 @@ public class PartyUnionWomenTest {
         StartSupport.settle();
     }
 
-    /** H1: the party-dues history shows the paid-up month and each payment. */
+    /** The party-dues history shows the paid-up month and each payment. */
     @Test
     public void partyDuesHistory() {
         portal.reply("bcazj/party/partyPayment_queryPayHistory.action", "{\"total\":2,\"partyPaymentList\":["
@@ -101,7 +101,7 @@ public class PartyUnionWomenTest {
         assertEquals("party-token", request.header("token"));
     }
 
-    /** H2: a union club is picked from the grid and the employee applies to join it. */
+    /** A union club is picked from the grid and the employee applies to join it. */
     @Test
     public void joinUnionClub() {
         portal.reply("bcazj/au/announcement_queryAnnounceById.action", "{}");
@@ -129,7 +129,7 @@ public class PartyUnionWomenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
     }
 
-    /** H2: a club whose earlier application was rejected opens the join screen, and the new application resends its form. */
+    /** A club whose earlier application was rejected opens the join screen, and the new application resends its form. */
     @Test
     public void rejoinUnionClubResendsTheForm() {
         portal.reply("bcazj/party/union_submitUnionApply.action", "{\"success\":true}");
@@ -152,7 +152,7 @@ public class PartyUnionWomenTest {
         return StartSupport.open(intent);
     }
 
-    /** H3: the complaint list opens a closed complaint, and the employee rates its outcome. */
+    /** The complaint list opens a closed complaint, and the employee rates its outcome. */
     @Test
     public void rateComplaintOutcome() {
         portal.reply("bcazj/party/partyComplaintRec_queryComplaints.action", "{\"complaintRecList\":[{\"complaintRecId\":9,"
@@ -177,7 +177,7 @@ public class PartyUnionWomenTest {
         assertEquals("感谢您的评价！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H3 rule: a new complaint is refused until each choice is made, then saved with the chosen codes. */
+    /** A new complaint is refused until each choice is made, then saved with the chosen codes. */
     @Test
     public void newComplaintNeedsItsChoices() {
         portal.reply("bcazj/party/partyComplaintRec_saveComplaint.action", "{\"complain\":{\"formNo\":\"TS2024002\",\"status\":\"0\"}}");
@@ -213,7 +213,7 @@ public class PartyUnionWomenTest {
                 + day(5) + "\",\"enterLimit\":30,\"enterCount\":5,\"isEnter\":\"" + isEnter + "\",\"affixList\":[]}";
     }
 
-    /** H4: an open activity is signed up for with its form, and a signed-up one is cancelled. */
+    /** An open activity is signed up for with its form, and a signed-up one is cancelled. */
     @Test
     public void signUpAndCancel() {
         portal.reply("bcazj/party/activity_queryActivityList.action", "{\"activityList\":[" + activity("N") + "]}");
@@ -252,7 +252,7 @@ public class PartyUnionWomenTest {
         assertTrue(signedUp.isFinishing());
     }
 
-    /** H5: the employee's three-period records are listed and one opens with its details. */
+    /** The employee's three-period records are listed and one opens with its details. */
     @Test
     public void womenRecords() {
         portal.reply("bcazj/hr/specialWomanApply_querySpecialWomanApply.action", "{\"womanBornBs\":[{\"specialWomanFormNo\":\"NV001\","
@@ -275,7 +275,7 @@ public class PartyUnionWomenTest {
         assertTrue(texts, shows(detail, "NV001") && shows(detail, "一厂 - 1栋 - 1楼") && shows(detail, "2024-01-10"));
     }
 
-    /** H6: the rest-room applications are listed, and a new one opens the application form. */
+    /** The rest-room applications are listed, and a new one opens the application form. */
     @Test
     public void restRoomApplication() {
         portal.reply("bcazj/party/womanZone_queryRecordsByEmpNo.action", "{\"roomApplyInfoList\":[{\"formNo\":\"XR001\","
@@ -298,7 +298,7 @@ public class PartyUnionWomenTest {
         assertTrue(portal.last("bcazj/hr/specialWomanApply_queryRoomNeedSign.action") != null);
     }
 
-    /** H6 rule: without a current three-period record no rest-room application can be started. */
+    /** Without a current three-period record no rest-room application can be started. */
     @Test
     public void restRoomNeedsARecord() {
         portal.reply("bcazj/party/womanZone_queryRecordsByEmpNo.action", "{\"roomApplyInfoList\":[]}");
@@ -311,7 +311,7 @@ public class PartyUnionWomenTest {
         assertNull(StartSupport.nextStarted(list));
     }
 
-    /** H6: a draft application is edited to another area, room and bed, each room's beds loaded; cancelling asks to discard. */
+    /** A draft application is edited to another area, room and bed, each room's beds loaded; cancelling asks to discard. */
     @Test
     public void restRoomEditArea() {
         String rooms = "bcazj/party/womanZone_queryAvailableRoomByAreaType.action";
@@ -351,7 +351,7 @@ public class PartyUnionWomenTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog && !form.isFinishing());
     }
 
-    /** H7: rewards and penalties are listed and one opens with its details. */
+    /** Rewards and penalties are listed and one opens with its details. */
     @Test
     public void rewardsAndPenalties() {
         portal.reply("bcazj/au/employeeSearch_queryEmpDisReportPubs.action", "{\"disReportPubs\":[{\"reportNo\":\"R1\","
@@ -371,7 +371,7 @@ public class PartyUnionWomenTest {
                 || portal.last("bcazj/au/employeeSearch_queryEmpDisReportDetail.action").query.contains("R1"));
     }
 
-    /** H7 error path: a failed reply leaves the empty list's notice. */
+    /** A failed reply leaves the empty list's notice. */
     @Test
     public void failedPenaltyListShowsNone() {
         portal.fail("bcazj/au/employeeSearch_queryEmpDisReportPubs.action", 550, "系统繁忙");

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs D1-D8: salary slip, item detail, terms and signing, reports, allowances, cash gifts, bank card, tax page. */
+/** Salary slip, item detail, terms and signing, reports, allowances, cash gifts, bank card, tax page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,7 +160,7 @@ public class SalaryJobsTest {
         return page;
     }
 
-    /** D1: the menu, the gesture lock, then the slip with the figures the server sent. */
+    /** The menu, the gesture lock, then the slip with the figures the server sent. */
     @Test
     public void salarySlipOpensBehindTheGestureLock() {
         Activity page = slipFromMenu();
@@ -172,7 +172,7 @@ public class SalaryJobsTest {
         assertTrue(page.findViewById(R.id.preMonthBtn).isEnabled());
     }
 
-    /** D1: the month picker opens on the month shown, here one before the newest. */
+    /** The month picker opens on the month shown, here one before the newest. */
     @Test
     public void monthPickerOpensOnTheShownMonth() {
         Activity page = slipFromMenu();
@@ -188,7 +188,7 @@ public class SalaryJobsTest {
         assertEquals(earlier.get(Calendar.MONTH), picker.getMonth());
     }
 
-    /** D2: an item with an amount opens its detail rows for that month. */
+    /** An item with an amount opens its detail rows for that month. */
     @Test
     public void salaryItemOpensItsDetailRows() {
         portal.reply("bcazj/au/employeeSearch_queryWagesPlus.action",
@@ -205,7 +205,7 @@ public class SalaryJobsTest {
         assertTrue(shows(rows, "300.0元"));
     }
 
-    /** D3: an unsigned slip leads to the signature pad; the signature is sent and the signed slip opens. */
+    /** An unsigned slip leads to the signature pad; the signature is sent and the signed slip opens. */
     @Test
     public void unsignedSlipIsSignedWithAHandwrittenSignature() {
         portal.reply(SALARY, slipReply("0"));
@@ -229,7 +229,7 @@ public class SalaryJobsTest {
         assertTrue(pad.isFinishing());
     }
 
-    /** D3: without e-salary consent the terms come first; agreeing is sent and the lock is asked again. */
+    /** Without e-salary consent the terms come first; agreeing is sent and the lock is asked again. */
     @Test
     public void termsAreAgreedBeforeTheFirstSlip() {
         AppUtil2.setAgreeEsalary(RuntimeEnvironment.getApplication(), false);
@@ -248,7 +248,7 @@ public class SalaryJobsTest {
         assertEquals(GesturePointPasswordNewActivity.class.getName(), waitForStart(main).getComponent().getClassName());
     }
 
-    /** D3 rule: saving an empty pad sends nothing. */
+    /** Saving an empty pad sends nothing. */
     @Test
     public void emptySignatureIsNotSent() {
         openMain();
@@ -259,7 +259,7 @@ public class SalaryJobsTest {
         assertNull(portal.last("bcazj/au/signAutographSalary.action"));
     }
 
-    /** D1 error path: a failed salary query opens no slip. */
+    /** A failed salary query opens no slip. */
     @Test
     public void failedSalaryQueryOpensNothing() {
         portal.fail(SALARY, 500, "查询失败");
@@ -270,7 +270,7 @@ public class SalaryJobsTest {
         assertNull(StartSupport.nextStarted(main));
     }
 
-    /** D4: the report range chosen on the query page gives the chart page its totals. */
+    /** The report range chosen on the query page gives the chart page its totals. */
     @Test
     public void salaryReportShowsTheTotalsOfTheRange() {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0002\",\"menuName\":\"薪资报表\","
@@ -291,7 +291,7 @@ public class SalaryJobsTest {
         assertTrue(shows(report, "实发薪资加总: 16200.0元"));
     }
 
-    /** D4: once an end month is chosen, the begin picker still opens on the begin month and reaches the end month. */
+    /** Once an end month is chosen, the begin picker still opens on the begin month and reaches the end month. */
     @Test
     public void beginMonthMovesUpToTheChosenEndMonth() {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0002\",\"menuName\":\"薪资报表\","
@@ -317,7 +317,7 @@ public class SalaryJobsTest {
                 ((TextView) range.findViewById(R.id.salary_begin_date)).getText().toString());
     }
 
-    /** D5: last month's pay, allowances and cash gifts; an allowance opens its detail. */
+    /** Last month's pay, allowances and cash gifts; an allowance opens its detail. */
     @Test
     public void payPageListsAllowancesAndCashGifts() {
         portal.reply("bcazj/au/employeeSearch_queryAlloanceByEmpNo.action",
@@ -337,7 +337,7 @@ public class SalaryJobsTest {
         assertTrue(shows(page, "技能津贴") && shows(page, "优") && shows(page, "已生效"));
     }
 
-    /** D6: the cash gift menu lists the applications; one opens in the application form. */
+    /** The cash gift menu lists the applications; one opens in the application form. */
     @Test
     public void cashGiftApplicationsAreListedAndOpened() {
         portal.reply("bcazj/hr/cashgiftApply_queryCashgiftApply.action", "{\"marryCashBs\":[{\"cashgiftApplyHId\":10,"
@@ -362,7 +362,7 @@ public class SalaryJobsTest {
         StartSupport.waitUntil("the form", () -> shows(detail, "CG2024001"));
     }
 
-    /** D7: the bank card menu lists the applications; one opens with its card checked against the BIN service. */
+    /** The bank card menu lists the applications; one opens with its card checked against the BIN service. */
     @Test
     public void bankCardApplicationOpensWithItsBankLookedUp() {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0004\",\"menuName\":\"银行卡变更\","
@@ -390,7 +390,7 @@ public class SalaryJobsTest {
         assertTrue(shows(form, "DC2024001") && shows(form, "中国银行") && shows(form, "开立"));
     }
 
-    /** D7: a new application is filled from the personal info and the old card, gets its card, branch and three photos, and is sent. */
+    /** A new application is filled from the personal info and the old card, gets its card, branch and three photos, and is sent. */
     @Test
     public void newBankCardApplicationIsSent() throws Exception {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0004\",\"menuName\":\"银行卡变更\","
@@ -466,7 +466,7 @@ public class SalaryJobsTest {
         assertTrue(insert.query.contains("deptNo=D100"));
     }
 
-    /** D7 rule: a card number the BIN service doesn't validate is not submitted. */
+    /** A card number the BIN service doesn't validate is not submitted. */
     @Test
     public void cardThatFailsTheBinCheckIsNotSubmitted() {
         portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"false\"}");
@@ -486,7 +486,7 @@ public class SalaryJobsTest {
         assertNull(portal.last("bcazj/hr/DebitCardApply_updateDebitCard.action"));
     }
 
-    /** D8: the income tax menu opens its server page in landscape once the gesture lock is passed. */
+    /** The income tax menu opens its server page in landscape once the gesture lock is passed. */
     @Test
     public void incomeTaxPageOpensInLandscape() {
         portal.reply("bcazj/au/queryWelcomeUserMenus.action", "{\"menus\":[{\"menuNo\":\"M0006\",\"menuName\":\"个税详单\","

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs G1-G3: votes, questionnaires and department surveys, opened as MenuNavigator opens them. */
+/** Votes, questionnaires and department surveys, opened as MenuNavigator opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class VoteSurveyTest {
@@ -88,7 +88,7 @@ public class VoteSurveyTest {
         throw new AssertionError("no option " + option);
     }
 
-    /** G1: a vote is listed, its detail opens, one option is voted for, and the results chart shows the shares. */
+    /** A vote is listed, its detail opens, one option is voted for, and the results chart shows the shares. */
     @Test
     public void voteAndSeeResults() {
         portal.reply("bcazj/au/vote_queryPaperNoJoinWhenLogin.action", "{\"paperHeads\":[" + VOTE + "]}");
@@ -133,7 +133,7 @@ public class VoteSurveyTest {
         assertEquals("0票", formatter.getFormattedValue(0f, (Entry) bars.get(1), 0, null));
     }
 
-    /** G1: a full first page of votes keeps pull-up on, and pulling up asks for page 2. */
+    /** A full first page of votes keeps pull-up on, and pulling up asks for page 2. */
     @Test
     public void fullVotePageLoadsTheNextOnPullUp() {
         String path = "bcazj/au/vote_queryPaperNoJoinWhenLogin.action";
@@ -152,7 +152,7 @@ public class VoteSurveyTest {
         StartSupport.waitUntil("page 2", () -> portal.last(path).query.contains("page=2"));
     }
 
-    /** G1 rule: no more options than the vote allows, and nothing is sent without a choice. */
+    /** No more options than the vote allows, and nothing is sent without a choice. */
     @Test
     public void voteLimitAndEmptyVote() {
         voteItems();
@@ -173,7 +173,7 @@ public class VoteSurveyTest {
         assertNull(portal.last("bcazj/au/vote_saveAnswersByUserNo.action"));
     }
 
-    /** G2: a questionnaire is listed beside one without dates, answered in its web page, and its results are drawn as pie shares. */
+    /** A questionnaire is listed beside one without dates, answered in its web page, and its results are drawn as pie shares. */
     @Test
     public void questionnaireAndItsResults() {
         String paper = "{\"paperNo\":\"P07\",\"paperTitle\":\"食堂满意度调查\",\"target\":\"改进伙食\","
@@ -211,7 +211,7 @@ public class VoteSurveyTest {
         assertEquals("[好, 差]", field(field(pie, "data"), "xVals").toString());
     }
 
-    /** G3: the department surveys tab of the activity screen lists the surveys and opens one with its voted flag. */
+    /** The department surveys tab of the activity screen lists the surveys and opens one with its voted flag. */
     @Test
     public void departmentSurveys() {
         portal.reply("bcazj/party/activity_queryActivityList.action", "{\"activityList\":[]}");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 
-/** Jobs E1-E5: announcements, their search and comments, the inbox, policies, weather and roads. */
+/** Announcements, their search and comments, the inbox, policies, weather and roads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class NoticesTest {
@@ -80,7 +80,7 @@ public class NoticesTest {
         return list;
     }
 
-    /** E1: the list shows the server's announcements; one opens with its body, and the view is logged. */
+    /** The list shows the server's announcements; one opens with its body, and the view is logged. */
     @Test
     public void announcementOpensWithItsBody() {
         portal.reply("question/openApiToken/insertHrViewLog", "{}");
@@ -101,7 +101,7 @@ public class NoticesTest {
         StartSupport.waitUntil("the comment count", () -> shows(page, "年度体检安排") && shows(page, "3"));
     }
 
-    /** E2: the search icon opens the search; a keyword is sent and the matches listed. */
+    /** The search icon opens the search; a keyword is sent and the matches listed. */
     @Test
     public void searchListsMatches() throws Exception {
         portal.reply(AU + "announcement_queryConditionAnnounce.action", "{\"data\":[{\"htmlDocId\":51,"
@@ -117,7 +117,7 @@ public class NoticesTest {
         StartSupport.waitUntil("the match", () -> shows(search, "食堂菜单更新"));
     }
 
-    /** E2 rule: a blank keyword sends no search. */
+    /** A blank keyword sends no search. */
     @Test
     public void blankKeywordSendsNoSearch() {
         Activity list = openNoticeList();
@@ -140,7 +140,7 @@ public class NoticesTest {
         return comments;
     }
 
-    /** E3: a comment is liked and a new one posted for the announcement. */
+    /** A comment is liked and a new one posted for the announcement. */
     @Test
     public void commentIsLikedAndPosted() throws Exception {
         portal.reply(AU + "announcementMsg_addPrise.action", "{}");
@@ -160,7 +160,7 @@ public class NoticesTest {
         assertEquals("留言成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** E3 rule: without a login the comment is refused with a hint. */
+    /** Without a login the comment is refused with a hint. */
     @Test
     public void commentNeedsLogin() throws Exception {
         // Logged out: no stored token or user, in the preferences or their backup.
@@ -175,7 +175,7 @@ public class NoticesTest {
         assertNull(portal.last(AU + "announcementMsg_saveReply.action"));
     }
 
-    /** E1 error path: a body that can't be fetched shows the error text. */
+    /** A body that can't be fetched shows the error text. */
     @Test
     public void failedBodyShowsError() {
         portal.fail("bcazj/resources/download/html/41.json", 550, "文件不存在");
@@ -191,7 +191,7 @@ public class NoticesTest {
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("获取内容出错"));
     }
 
-    /** E4: the inbox badges unread messages by type; a type lists its messages. */
+    /** The inbox badges unread messages by type; a type lists its messages. */
     @Test
     public void inboxListsMessagesOfAType() throws Exception {
         portal.reply(AU + "personalsetupservice_queryUserSuperTypeMessageCount.action", "{\"sortMessageCount\":{\"A\":2,\"B\":0,\"C\":0}}");
@@ -208,7 +208,7 @@ public class NoticesTest {
         assertTrue(portal.last(AU + "personalsetupservice_queryUserMessagesByType.action").query.contains("messageType=A"));
     }
 
-    /** E5: the policy menus are listed and one opens its page. */
+    /** The policy menus are listed and one opens its page. */
     @Test
     public void policyMenuOpensItsPage() {
         portal.reply("bcazj/party/policyAnnounce_queryUnionMenu.action", "{\"webMenuList\":[{\"menuNo\":\"P1\","
@@ -223,7 +223,7 @@ public class NoticesTest {
         assertEquals(portal.address() + "/bcazj/party/policy/birth.jsp", page.getStringExtra("url"));
     }
 
-    /** E5: the weather page is the user's city's. */
+    /** The weather page is the user's city's. */
     @Test
     public void weatherShowsTheUsersCity() {
         LoginUser user = AppUtil2.getLoginUser(app);
@@ -234,7 +234,7 @@ public class NoticesTest {
         assertEquals("http://wx.weather.com.cn/mweather/101230201.shtml", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** E5: the road conditions page is the one the server names. */
+    /** The road conditions page is the one the server names. */
     @Test
     public void roadConditionsLoadTheServersPage() {
         String road = portal.address() + "/road/today.html";
