@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job K12: the promoter's shop statistics, opened from a to-do that names the screen's class. */
+/** The promoter's shop statistics, opened from a to-do that names the screen's class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class PromoterStatisticTest {
@@ -38,7 +38,7 @@ public class PromoterStatisticTest {
     public void setUp() throws Exception {
         StartSupport.resetAppState();
         portal = PortalServer.start();
-        StartSupport.storeLogin("k12-token");
+        StartSupport.storeLogin("promoter-token");
     }
 
     @After

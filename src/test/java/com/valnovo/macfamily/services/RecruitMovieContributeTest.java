@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs K2 (internal recruitment), K9 (movie sign-up), K3/K4 (articles). */
+/** Internal recruitment, movie sign-up, articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class RecruitMovieContributeTest {
@@ -85,7 +85,7 @@ public class RecruitMovieContributeTest {
     }
 
     /**
-     * K2: the "招聘事宜" menu lists the recruitment jobs; a row opens the job's details, whose button
+     * The "招聘事宜" menu lists the recruitment jobs; a row opens the job's details, whose button
      * opens the application; the application sent, the list opens the user's own applications.
      */
     @Test
@@ -140,7 +140,7 @@ public class RecruitMovieContributeTest {
         StartSupport.waitUntil("my applications", () -> shows(applications, "应聘职位：设备工程师\n状态：审核中"));
     }
 
-    /** K2: a referral for a type-A job needs the candidate's name; saved with its fields, it is then submitted. */
+    /** A referral for a type-A job needs the candidate's name; saved with its fields, it is then submitted. */
     @Test
     public void referralIsSavedThenSubmitted() {
         portal.reply(SAVE_RECOMMEND, "{\"jobRecommend\":{\"jobRecommendId\":88,\"jobInfoId\":32,\"applicantName\":\"张三\"}}");
@@ -168,7 +168,7 @@ public class RecruitMovieContributeTest {
         assertTrue(form.isFinishing());
     }
 
-    /** K9: the movie module (812) asks for the movies; its menu opens the user's records. */
+    /** The movie module (812) asks for the movies; its menu opens the user's records. */
     @Test
     public void movieSignUpLoadsMoviesAndOpensTheRecords() {
         portal.reply("bcazj/hr/MoviesApply_queryMovieInfoNew.action", "{\"movieInfoList\":[]}");
@@ -208,7 +208,7 @@ public class RecruitMovieContributeTest {
     }
 
     /**
-     * K4: an article opens with its text and latest comments; a praise is sent; an empty comment is refused, a typed one is
+     * An article opens with its text and latest comments; a praise is sent; an empty comment is refused, a typed one is
      * saved and the comments reload; more comments open, where a comment is sent the same way.
      */
     @Test
@@ -260,7 +260,7 @@ public class RecruitMovieContributeTest {
         return JSON.parseObject(shadowOf(screen).getResultIntent().getStringExtra("jsonStr")).getIntValue("userContNum");
     }
 
-    /** K3: menu, index, subject, theme, 投稿: an empty title sends nothing; the filled form is submitted with its fields. */
+    /** Menu, index, subject, theme, 投稿: an empty title sends nothing; the filled form is submitted with its fields. */
     @Test
     public void anArticleIsWrittenAndSubmittedFromTheMenu() {
         String submit = "bcazj/hr/Contribute_submitContributeUserInfo.action";
@@ -308,7 +308,7 @@ public class RecruitMovieContributeTest {
         assertTrue(form.isFinishing());
     }
 
-    /** K3: my draft opens filled and read-only; after 编辑 its save carries its id and the new title. */
+    /** My draft opens filled and read-only; after 编辑 its save carries its id and the new title. */
     @Test
     public void myDraftOpensFilledAndIsSavedAfterEditing() {
         String save = "bcazj/hr/Contribute_saveContributeUserInfo.action";

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs K1 (certificates), K5 (parcels), K6 (dormitory), K8 (training credits). */
+/** Certificates, parcels, dormitory, training credits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ServicesJobsTest {
@@ -87,7 +87,7 @@ public class ServicesJobsTest {
         list.performItemClick(list.getChildAt(row), row, row);
     }
 
-    /** K1: the certificate menu lists the applications; a row opens it read-only; its link fetches the notice PDF; a new one needs a type. */
+    /** The certificate menu lists the applications; a row opens it read-only; its link fetches the notice PDF; a new one needs a type. */
     @Test
     public void certificateMenuListsApplicationsAndOpensOne() {
         portal.reply("bcazj/hr/certificateApply_queryCertificateApply.action", "{\"cerBs\":[{\"certificateApplyHId\":11,"
@@ -134,7 +134,7 @@ public class ServicesJobsTest {
         assertEquals(null, portal.last("bcazj/hr/certificateApply_insertCashgiftApply.action"));
     }
 
-    /** K5: the parcels module lists the parcels by page; a row opens the parcel's details. */
+    /** The parcels module lists the parcels by page; a row opens the parcel's details. */
     @Test
     public void parcelsListOpensTheDetail() {
         portal.reply("bcazj/au/employeeSearch_queryExpressInfoForInit.action", "{\"total\":1,\"expressInfos\":[{"
@@ -159,7 +159,7 @@ public class ServicesJobsTest {
                 && shows(parcel, "张三") && shows(parcel, "设备课") && shows(parcel, "未簽收"));
     }
 
-    /** K6: the dormitory module lists the user's stays with their fees. */
+    /** The dormitory module lists the user's stays with their fees. */
     @Test
     public void dormitoryShowsTheFees() {
         portal.reply("bcazj/au/employeeSearch_queryEmpDormitories.action", "{\"dormitories\":[{\"dormId\":5,"
@@ -174,7 +174,7 @@ public class ServicesJobsTest {
         assertEquals("住宿信息", rooms.getTitle().toString());
     }
 
-    /** K8: the credits menu shows the year's totals and the special scores. */
+    /** The credits menu shows the year's totals and the special scores. */
     @Test
     public void trainingCreditsShowTheScores() {
         portal.reply("bcazj/au/employeeSearch_queryEducationScore.action", "{\"eduScore\":{\"totalStatus\":\"1\",\"dabiao\":85.5,"

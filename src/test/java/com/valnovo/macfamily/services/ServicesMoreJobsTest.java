@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Jobs K7 (canteens and dishes), K10 (song request with a recorded wish), K11 (group-buy shop and wares). */
+/** Canteens and dishes, song requests with a recorded wish, the group-buy shop and its wares. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ServicesMoreJobsTest {
@@ -81,7 +81,7 @@ public class ServicesMoreJobsTest {
         return started[0];
     }
 
-    /** K7: the canteen module (800) loads the first area's dishes; a dish opens its detail and takes a praise. */
+    /** The canteen module (800) loads the first area's dishes; a dish opens its detail and takes a praise. */
     @Test
     public void canteenShowsTheDishesAndADishTakesAPraise() {
         portal.reply("bcazj/au/dish_queryRestaurants.action", "{\"restarants\":[{\"areaName\":\"一区\",\"areaNo\":\"A\","
@@ -111,7 +111,7 @@ public class ServicesMoreJobsTest {
         assertTrue(shows(dish, "4"));
     }
 
-    /** K10: a web page opens the song page, which lists the requests; a new request picks a colleague, records a wish, uploads it and submits. */
+    /** A web page opens the song page, which lists the requests; a new request picks a colleague, records a wish, uploads it and submits. */
     @Test
     public void songRequestUploadsTheRecordedWishAndSubmits() throws Exception {
         portal.reply("bcazj/hr_nau/RequestSong_queryRequestSongs.action", "{\"requestSongList\":[{\"requestSongId\":5,"
@@ -211,7 +211,7 @@ public class ServicesMoreJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** K11: a home banner opens a group-buy offer; it and its shop are saved to the favourites. */
+    /** A home banner opens a group-buy offer; it and its shop are saved to the favourites. */
     @Test
     public void bannerOpensTheOfferAndItsShopWhichAreSaved() {
         portal.reply("bcazj/nau/welcomeService_queryAdvertByPosition.action", "{\"result\":[{\"advertId\":1,"
@@ -264,7 +264,7 @@ public class ServicesMoreJobsTest {
                 .getInteger("shopWaresId"));
     }
 
-    /** K11: an offer whose images have none marked as cover opens with its details. */
+    /** An offer whose images have none marked as cover opens with its details. */
     @Test
     public void offerWithoutCoverImageOpens() {
         portal.reply("bcazj/au/personalsetupservice_queryFavoriteExsit.action", "{\"saveSate\":false}");
@@ -282,7 +282,7 @@ public class ServicesMoreJobsTest {
         return (WebPageFragment.JsBridge) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("android");
     }
 
-    /** K11: a group-buy banner's page opens the order; Alipay answers unpaid and the order list is offered. */
+    /** A group-buy banner's page opens the order; Alipay answers unpaid and the order list is offered. */
     @Test
     public void groupBuyOrderIsAnsweredUnpaidAndOffersTheOrders() {
         portal.reply("bcazj/nau/welcomeService_queryAdvertByPosition.action", "{\"result\":[{\"advertId\":2,"
