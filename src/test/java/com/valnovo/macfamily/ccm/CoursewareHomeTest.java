@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job I4: the courseware home (menu key M0016) lists the courses the server sends; I6: a course report. */
+/** The courseware home (menu key M0016) lists the courses the server sends; a course report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CoursewareHomeTest {
@@ -79,7 +79,7 @@ public class CoursewareHomeTest {
         assertTrue(texts.toString(), texts.contains("新员工必修"));
     }
 
-    /** I6: the test page's "ccmExam" (report type) opens the report; submitting saves the text first, then submits it. */
+    /** The test page's "ccmExam" (report type) opens the report; submitting saves the text first, then submits it. */
     @Test
     public void reportFromTheTestPageIsSavedThenSubmitted() {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class);
@@ -107,7 +107,7 @@ public class CoursewareHomeTest {
         StartSupport.waitUntil("the report closes", report::isFinishing);
     }
 
-    /** I5: a course's detail shows its files and attachments; a video plays, a PDF downloads and opens, the menu adds the course to the favourites and rates it. */
+    /** A course's detail shows its files and attachments; a video plays, a PDF downloads and opens, the menu adds the course to the favourites and rates it. */
     @Test
     public void detailOpensFilesAndTakesAFavouriteAndARating() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -160,7 +160,7 @@ public class CoursewareHomeTest {
         assertTrue(evaluation.isFinishing());
     }
 
-    /** I7: the home's ranking button shows the user's rank; the study log lists a course and opens its detail. */
+    /** The home's ranking button shows the user's rank; the study log lists a course and opens its detail. */
     @Test
     public void rankingsAndStudyLogShowTheServersFigures() {
         portal.reply("bcazj/ccm/main.action", "{\"total\":0,\"coursewareList\":[]}");
@@ -190,7 +190,7 @@ public class CoursewareHomeTest {
         assertEquals("C001", detail.getStringExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no"));
     }
 
-    /** I7: the study log scrolls on to its last page, and a return from a course detail shows each record once, as the server now has it. */
+    /** The study log scrolls on to its last page, and a return from a course detail shows each record once, as the server now has it. */
     @Test
     public void studyLogLoadsItsLastPageAndReloadsAfterADetail() {
         portal.reply("bcazj/ccm/queryStuLog.action", stuLog(0, 10, 50));
@@ -220,7 +220,7 @@ public class CoursewareHomeTest {
         return "{\"total\":11,\"userStudyLength\":3600,\"userStuLog\":[" + records + "]}";
     }
 
-    /** I8: a course file downloaded from the detail screen is listed as done under the home's downloads and plays from the device. */
+    /** A course file downloaded from the detail screen is listed as done under the home's downloads and plays from the device. */
     @Test
     public void downloadedCourseFileIsListedAsDone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -258,7 +258,7 @@ public class CoursewareHomeTest {
         assertEquals(10, saved.length());
     }
 
-    /** I7: a test opened from the test page ("ccmExam", type 1) sends the chosen answer and shows the score. */
+    /** A test opened from the test page ("ccmExam", type 1) sends the chosen answer and shows the score. */
     @Test
     public void testIsAnsweredSubmittedAndScored() {
         portal.reply("bcazj/ccm/queryTestPaper.action", "{\"paper\":{\"paperBodys\":[{\"qsType\":\"1\",\"itemScore\":10}]},"
@@ -282,7 +282,7 @@ public class CoursewareHomeTest {
         assertTrue(test.isFinishing());
     }
 
-    /** I7: a multiple-choice answer keeps both options when one option's id lies inside the other's. */
+    /** A multiple-choice answer keeps both options when one option's id lies inside the other's. */
     @Test
     public void multipleChoiceKeepsBothOptions() {
         portal.reply("bcazj/ccm/queryTestPaper.action", "{\"paper\":{\"paperBodys\":[{\"qsType\":\"2\",\"itemScore\":10}]},"

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 import java.util.List;
 
-/** Jobs J1 to J4: the contract status after signing, the search of sign records, the progress of an application. */
+/** The contract status after signing, the search of sign records, the progress of an application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ContractsSigningTest {
@@ -62,7 +62,7 @@ public class ContractsSigningTest {
         portal.stop();
     }
 
-    /** J3: the search screen opens the list with its keyword; the signed records it finds show. */
+    /** The search screen opens the list with its keyword; the signed records it finds show. */
     @Test
     public void searchShowsSignedRecordsAndOpensOne() throws Exception {
         portal.reply(SIGNED, "{\"total\":1,\"wfOrderList\":[{\"orderNo\":\"LV-0001\",\"subject\":\"请假申请单-王小明\","
@@ -86,7 +86,7 @@ public class ContractsSigningTest {
         StartSupport.open(detail);
     }
 
-    /** J1: once signed, the send-success screen reports the contract and employee to the server. */
+    /** Once signed, the send-success screen reports the contract and employee to the server. */
     @Test
     public void signedContractIsReported() throws Exception {
         portal.reply(WEB_SERVICE, "{\"eObjects\":{\"Success\":true}}");
@@ -99,7 +99,7 @@ public class ContractsSigningTest {
         assertTrue(sent, sent.contains("C-2024-17"));
     }
 
-    /** J1: a contract from the list is signed with its signature and the 6-digit SMS code, and the send-success screen opens. */
+    /** A contract from the list is signed with its signature and the 6-digit SMS code, and the send-success screen opens. */
     @Test
     public void contractIsSignedWithTheSixDigitCode() throws Exception {
         portal.reply(WEB_SERVICE + "/IsPerVERIFY", "{\"objects\":{\"isVerify\":\"N\",\"res\":true,"
@@ -138,7 +138,7 @@ public class ContractsSigningTest {
         assertEquals(ElectronicSendSuccessActivity.class.getName(), StartSupport.nextStarted(detail).getComponent().getClassName());
     }
 
-    /** J1: a failed status update is told to the user. */
+    /** A failed status update is told to the user. */
     @Test
     public void failedStatusUpdateIsShown() throws Exception {
         portal.fail(WEB_SERVICE, 550, "合同状态更新失败");
@@ -150,7 +150,7 @@ public class ContractsSigningTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("合同状态更新失败"));
     }
 
-    /** J4: the progress page of a submitted application lists its approval steps. */
+    /** The progress page of a submitted application lists its approval steps. */
     @Test
     public void progressListsApprovalSteps() throws Exception {
         String key = "bcazj/workflow/workFlow_queryOrderInfoByUserOrderId.action";
@@ -167,7 +167,7 @@ public class ContractsSigningTest {
         assertTrue(StartSupport.visibleTexts(progress.getWindow().getDecorView()).contains("表单编号：HR-88"));
     }
 
-    /** J2: a person not yet verified goes from the contract screen to the choice, and by ID to the real-name check. */
+    /** A person not yet verified goes from the contract screen to the choice, and by ID to the real-name check. */
     @Test
     public void idVerificationFromContractScreen() throws Exception {
         portal.reply(WEB_SERVICE + "/IsPerVERIFY", "{\"objects\":{\"isVerify\":\"Y\",\"needResetPhone\":\"N\","
@@ -203,7 +203,7 @@ public class ContractsSigningTest {
         assertEquals("实名认证通过", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J2: the new e-sign phone gets a code (MpsCommAuth), is checked with it (BindTelAuth) and bound (UpdateAutoMes). */
+    /** The new e-sign phone gets a code (MpsCommAuth), is checked with it (BindTelAuth) and bound (UpdateAutoMes). */
     @Test
     public void rebindPhoneChecksCodeAndBinds() throws Exception {
         portal.reply(WEB_CLIENT + "/MpsCommAuth", "{\"eObjects\":{\"Success\":true,\"Message\":\"\","

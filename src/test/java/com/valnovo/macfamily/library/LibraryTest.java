@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs I1 to I3: the library home (MainFragment code 408), search, catalogue and the user's records. */
+/** The library home (MainFragment code 408), search, catalogue and the user's records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LibraryTest {
@@ -171,7 +171,7 @@ public class LibraryTest {
                 "com.valnovo.macfamily.activity.DownAndOpenFragment.ebook_json")).getInteger("bkEbookId"));
     }
 
-    /** I2: the library page's "queryEBookList" opens the e-books; a tapped book downloads, opens and saves the page reached. */
+    /** The library page's "queryEBookList" opens the e-books; a tapped book downloads, opens and saves the page reached. */
     @Test
     public void ebookDownloadsOpensAndSavesTheReadPage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

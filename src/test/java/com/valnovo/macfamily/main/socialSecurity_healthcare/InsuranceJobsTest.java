@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs K14 (social-insurance records), K15 (insurance transfer) and K3 (my articles). */
+/** Social-insurance records, insurance transfer and my articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,7 +78,7 @@ public class InsuranceJobsTest {
         return started[0];
     }
 
-    /** K14: the pension page shows the member's record, paid-up month and yearly history; kinds without data say so. */
+    /** The pension page shows the member's record, paid-up month and yearly history; kinds without data say so. */
     @Test
     public void insuranceRecordsAreShownByKind() {
         portal.reply(COLUMNS, "{\"types\":[{\"columnValue\":\"A\",\"valueDesc\":\"2024-06\"}]}");
@@ -103,7 +103,7 @@ public class InsuranceJobsTest {
         assertTrue(shows(page, "暂无失业保险信息"));
     }
 
-    /** K15: the list deletes by id; a draft pension transfer is saved with the new institution, then submitted. */
+    /** The list deletes by id; a draft pension transfer is saved with the new institution, then submitted. */
     @Test
     public void insuranceTransferIsSavedAndSubmitted() {
         String record = "{\"insTransferId\":9,\"formNo\":\"IT001\",\"empNo\":\"F1234567\",\"insuranceType\":\"D\","
@@ -166,7 +166,7 @@ public class InsuranceJobsTest {
         StartSupport.waitUntil("the form to close", form::isFinishing);
     }
 
-    /** K3: after a theme's contribution is handed in, my articles open; a draft of mine is deleted. */
+    /** After a theme's contribution is handed in, my articles open; a draft of mine is deleted. */
     @Test
     public void myArticlesOpenAfterContributingAndADraftIsDeleted() {
         String list = "{\"total\":2,\"contributeUserInfoList\":[{\"userContributeId\":55,\"contributeName\":\"春日厂区\","

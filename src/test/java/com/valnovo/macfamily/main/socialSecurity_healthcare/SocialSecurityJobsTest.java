@@ -47,7 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** Jobs K13 (health-check results and receipt signing), K16 (reimbursements, filings), K17 (housing-fund withdrawal). */
+/** Health-check results and receipt signing, reimbursements and filings, housing-fund withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,7 +113,7 @@ public class SocialSecurityJobsTest {
         return form;
     }
 
-    /** K17: a loaded withdrawal shows the applicant and the saved card, and saving sends the form. */
+    /** A loaded withdrawal shows the applicant and the saved card, and saving sends the form. */
     @Test
     public void fundWithdrawalIsSavedFromTheForm() {
         portal.reply(FUND_SAVE, "{\"fundWithdrawal\":{\"fundRrovidentId\":7,\"formNo\":\"FW2024001\"}}");
@@ -133,7 +133,7 @@ public class SocialSecurityJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** K17: for a rent withdrawal the bank is picked with the rent dates still open, and the rent end date is picked and sent. */
+    /** For a rent withdrawal the bank is picked with the rent dates still open, and the rent end date is picked and sent. */
     @Test
     public void rentEndDateIsPickedAndSaved() {
         portal.reply(FUND_SAVE, "{\"fundWithdrawal\":{\"fundRrovidentId\":7,\"formNo\":\"FW2024001\"}}");
@@ -153,7 +153,7 @@ public class SocialSecurityJobsTest {
         assertEquals("ICBC", sent.getString("bankName"));
     }
 
-    /** K17: submitting asks for a signature, which goes up with the record's id; the form closes. */
+    /** Submitting asks for a signature, which goes up with the record's id; the form closes. */
     @Test
     public void fundWithdrawalIsSubmittedWithASignature() throws Exception {
         portal.reply(FUND_SIGN, "{}");
@@ -168,7 +168,7 @@ public class SocialSecurityJobsTest {
         StartSupport.waitUntil("the form to close", form::isFinishing);
     }
 
-    /** K17 rule: without attachments the submit stops at a reminder and nothing is signed or sent. */
+    /** Without attachments the submit stops at a reminder and nothing is signed or sent. */
     @Test
     public void fundWithdrawalWithoutAttachmentsIsNotSubmitted() {
         Activity form = fundForm(null);
@@ -181,7 +181,7 @@ public class SocialSecurityJobsTest {
         assertNull(portal.last(FUND_SIGN));
     }
 
-    /** K13: the year's results are listed; signing a receipt uploads the signature for that check. */
+    /** The year's results are listed; signing a receipt uploads the signature for that check. */
     @Test
     public void healthCheckResultIsSignedForReceipt() throws Exception {
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -212,7 +212,7 @@ public class SocialSecurityJobsTest {
     }
 
     /**
-     * K16: a maternity claim opens with its filing's label and is saved with the codes behind the texts; 提交 saves it
+     * A maternity claim opens with its filing's label and is saved with the codes behind the texts; 提交 saves it
      * again, submits the saved claim and closes the form for the list to reload.
      */
     @Test
@@ -250,7 +250,7 @@ public class SocialSecurityJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** K16 rule: a new claim without any filing is refused and the form closes. */
+    /** A new claim without any filing is refused and the form closes. */
     @Test
     public void reimbursementWithoutFilingIsRefused() {
         portal.reply("bcazj/hr/insuReimburse_queryOverSettleRecs.action", "{\"insSetlReports\":[]}");
@@ -274,7 +274,7 @@ public class SocialSecurityJobsTest {
         return dialog;
     }
 
-    /** K16: a draft injury filing takes a new type, hospital, injured parts and time, is saved with its attachments and submitted. */
+    /** A draft injury filing takes a new type, hospital, injured parts and time, is saved with its attachments and submitted. */
     @Test
     public void injuryFilingIsSavedAndSubmitted() {
         portal.reply("bcazj/hr/reimburseArchive_queryReportRecs.action", "{\"insSetlReports\":[{\"insSetlReportId\":31,"
@@ -326,7 +326,7 @@ public class SocialSecurityJobsTest {
         StartSupport.waitUntil("the form to close", form::isFinishing);
     }
 
-    /** K16 rule: a new filing without its type sends nothing. */
+    /** A new filing without its type sends nothing. */
     @Test
     public void injuryFilingWithoutTypeIsNotSaved() {
         StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
