@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job N1: the PC scan login of the OneID SDK, from a scanned code to the confirmed login. */
+/** The PC scan login of the OneID SDK, from a scanned code to the confirmed login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ScancodeApiTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job L1: MsgService, started by the application, shows what the broker pushes to the user. */
+/** MsgService, started by the application, shows what the broker pushes to the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgServiceTest {
 

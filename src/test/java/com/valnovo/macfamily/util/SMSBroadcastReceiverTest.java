@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job N2: the SMS code of the portal's number fills itself in; other messages are left alone. */
+/** The SMS code of the portal's number fills itself in; other messages are left alone. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSBroadcastReceiverTest {
 

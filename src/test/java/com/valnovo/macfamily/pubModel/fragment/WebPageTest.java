@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Web pages that menu keys open (C10, D8, J5, K19): the page from the server, its token and bridge, its location (N2). */
+/** Web pages that menu keys open: the page from the server, its token and bridge, its location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WebPageTest {
@@ -98,7 +98,7 @@ public class WebPageTest {
         assertEquals("javascript:receiveMessageFromApp('getToken','web-token')", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** N2: the page's getLocation gets the address of the last known place back as a JavaScript call. */
+    /** The page's getLocation gets the address of the last known place back as a JavaScript call. */
     @Test
     @Config(shadows = WebPageTest.KnownPlaceGeocoder.class)
     public void locationIsAnsweredWithTheAddress() {

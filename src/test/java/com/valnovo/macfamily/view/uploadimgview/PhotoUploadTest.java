@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job M1: photos picked in the gallery are uploaded to the attachment group and listed again. */
+/** Photos picked in the gallery are uploaded to the attachment group and listed again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class PhotoUploadTest {
