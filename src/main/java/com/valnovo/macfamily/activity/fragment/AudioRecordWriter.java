@@ -27,7 +27,7 @@ class AudioRecordWriter implements Runnable {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AudioRecordWriter.this.fragment.getActivity(), message, 0).show();
+                Toast.makeText(AudioRecordWriter.this.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -27,11 +27,11 @@ class DatePickedListener2
         int i1 = calendar.get(Calendar.MONTH);
         int j1 = calendar.get(Calendar.DAY_OF_MONTH);
         if (i < l) {
-            Toast.makeText(fragment.getActivity(), "\u8ACB\u9078\u64C7\u5169\u5929\u4EE5\u5F8C\u7684\u65E5\u671F", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u8ACB\u9078\u64C7\u5169\u5929\u4EE5\u5F8C\u7684\u65E5\u671F", Toast.LENGTH_SHORT).show();
         } else if (i == l && j < i1) {
-            Toast.makeText(fragment.getActivity(), "\u8ACB\u9078\u64C7\u5169\u5929\u4EE5\u5F8C\u7684\u65E5\u671F", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u8ACB\u9078\u64C7\u5169\u5929\u4EE5\u5F8C\u7684\u65E5\u671F", Toast.LENGTH_SHORT).show();
         } else if (i == l && j == i1 && k - 2 < j1) {
-            Toast.makeText(fragment.getActivity(), "\u8ACB\u9078\u64C7\u5169\u5929\u4EE5\u5F8C\u7684\u65E5\u671F", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u8ACB\u9078\u64C7\u5169\u5929\u4EE5\u5F8C\u7684\u65E5\u671F", Toast.LENGTH_SHORT).show();
         } else {
             fragment.playDateView.setText(dateText);
         }

@@ -27,7 +27,7 @@ class DeleteCashgiftCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
             // removal relies on equals for the same object.
             this.fragment.pendingRecords.remove(this.apply);
             this.fragment.records.remove(this.apply);
-            Toast.makeText(this.fragment.getActivity(), "删除成功", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
             ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) this.fragment.listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
     }

@@ -61,7 +61,7 @@ class DetailJumpCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                     arg1.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.img_url", localJSONObject1.getString("imgUrl"));
                     this.owner.startActivity(arg1);
                 } else {
-                    Toast.makeText(this.owner.getActivity(), "访问地址不存在", 0).show();
+                    Toast.makeText(this.owner.getActivity(), "访问地址不存在", Toast.LENGTH_SHORT).show();
                 }
             } else if (this.type == 2) {
                 JSONObject localJSONObject2 = localJSONObject.getJSONObject("shop");
@@ -70,7 +70,7 @@ class DetailJumpCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                     localIntent.putExtra("com.valnovo.macfamily.activity.ShopDetailFragment.detail_json", localJSONObject2.toJSONString());
                     this.owner.startActivity(localIntent);
                 } else {
-                    Toast.makeText(this.owner.getActivity(), "访问地址不存在", 0).show();
+                    Toast.makeText(this.owner.getActivity(), "访问地址不存在", Toast.LENGTH_SHORT).show();
                 }
             } else if (this.type == 3) {
                 JSONObject localJSONObject3 = localJSONObject.getJSONObject("ware");
@@ -79,7 +79,7 @@ class DetailJumpCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                     localIntent.putExtra("com.valnovo.fujinfamily.activity.TuanDetailFragment.detail", JSON.toJSONString(localJSONObject3));
                     this.owner.startActivity(localIntent);
                 } else {
-                    Toast.makeText(this.owner.getActivity(), "访问地址不存在", 0).show();
+                    Toast.makeText(this.owner.getActivity(), "访问地址不存在", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -1640,7 +1640,7 @@ public class MainFragment extends NavigableFragment {
 				bannerView.setImages(appBanners);
 				System.out.println("query2");
 			} catch (Exception e) {
-				Toast.makeText(MainActivity.instance, "图片加载异常，请重新打开页面再试！", 0).show();
+				Toast.makeText(MainActivity.instance, "图片加载异常，请重新打开页面再试！", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 		}
@@ -1683,7 +1683,7 @@ public class MainFragment extends NavigableFragment {
 			if (AppUtil2.hasOwnTestDept(getActivity())) {
 				if (internalIds.get(requestCode) != null) {
 					if (AppUtil2.isAccountEnabled(getActivity())) {
-						Toast.makeText(getActivity(), "在职员工方可进入哦~", 0).show();
+						Toast.makeText(getActivity(), "在职员工方可进入哦~", Toast.LENGTH_SHORT).show();
 						return false;
 					} else {
 						return true;
@@ -1692,13 +1692,13 @@ public class MainFragment extends NavigableFragment {
 					return true;
 				}
 			} else {
-				Toast.makeText(getActivity(), "暂未推广至贵单位！", 0).show();
+				Toast.makeText(getActivity(), "暂未推广至贵单位！", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		} else {
 			if (internalIds.get(requestCode) != null) {
 				if (AppUtil2.isAccountEnabled(getActivity())) {
-					Toast.makeText(getActivity(), "在职员工方可进入哦~", 0).show();
+					Toast.makeText(getActivity(), "在职员工方可进入哦~", Toast.LENGTH_SHORT).show();
 					return false;
 				} else {
 					return true;

@@ -48,7 +48,7 @@ class RestaurantListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(MainActivity.instance, "页面数据异常，请重新打开页面再试！", 0).show();
+                Toast.makeText(MainActivity.instance, "页面数据异常，请重新打开页面再试！", Toast.LENGTH_SHORT).show();
             }
         }
     }

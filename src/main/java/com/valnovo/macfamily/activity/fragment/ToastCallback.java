@@ -18,7 +18,7 @@ class ToastCallback implements LanguageTranslator.TextCallback {
     @Override
     public void onText(String text) {
         Context activity = this.fragment.getContext();
-        Toast.makeText(activity, text, 0).show();
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -16,6 +16,6 @@ class ToastMessageListener implements LanguageTranslator.TextCallback
     @Override
     public void onText(String paramString)
     {
-        Toast.makeText(this.owner.getContext(), paramString, 0).show();
+        Toast.makeText(this.owner.getContext(), paramString, Toast.LENGTH_SHORT).show();
     }
 }
