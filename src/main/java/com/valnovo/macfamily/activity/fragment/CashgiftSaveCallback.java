@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -30,14 +31,14 @@ class CashgiftSaveCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
                 this.fragment.applyBId = this.fragment.applyBean.getCashgiftApplyBId();
                 this.fragment.saveButton.setEnabled(false);
                 this.fragment.submitButton.setEnabled(true);
-                Toast.makeText(this.fragment.getActivity(), "保存成功", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                 this.fragment.isUnchanged = true;
                 this.fragment.skipValidation = true;
-                this.fragment.getActivity().setResult(-1);
+                this.fragment.getActivity().setResult(Activity.RESULT_OK);
             }
         } else {
             String str = JSON.parseObject(paramString).getString("errormessage");
-            Toast.makeText(this.fragment.getActivity(), str, 0).show();
+            Toast.makeText(this.fragment.getActivity(), str, Toast.LENGTH_SHORT).show();
             this.fragment.isUnchanged = false;
             this.fragment.saveButton.setEnabled(true);
             this.fragment.submitButton.setEnabled(false);

@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +36,7 @@ class CashgiftSaveCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 this.fragment.submitButton.setEnabled(true);
                 Toast.makeText(this.fragment.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                 // -1 is Activity.RESULT_OK, letting the caller know the data changed.
-                this.fragment.getActivity().setResult(-1);
+                this.fragment.getActivity().setResult(Activity.RESULT_OK);
                 this.fragment.isUnchanged = true;
                 return;
             }

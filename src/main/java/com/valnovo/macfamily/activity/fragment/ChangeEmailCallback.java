@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +27,7 @@ class ChangeEmailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
             Intent intent = new Intent();
             intent.putExtra("com.valnovo.fujinfamily.activity.ChangeEmailFragment.user_info", resultData.getString("loginUserInfo"));
             // -1 is the value of Activity.RESULT_OK.
-            fragment.getActivity().setResult(-1, intent);
+            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             fragment.getActivity().finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +30,7 @@ class ClearListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
             if (this.activity != null) {
                 // Result -1 is the Android RESULT_OK value, telling the caller that the list
                 // changed.
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
             }
         }
 

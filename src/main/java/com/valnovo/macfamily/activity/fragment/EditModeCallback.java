@@ -31,7 +31,7 @@ class EditModeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
             Activity hostActivity = this.activity;
             if (hostActivity != null) {
                 // -1 is Activity.RESULT_OK, so the caller is told something changed.
-                hostActivity.setResult(-1);
+                hostActivity.setResult(Activity.RESULT_OK);
             }
 
         }

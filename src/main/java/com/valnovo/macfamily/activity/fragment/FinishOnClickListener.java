@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -16,7 +17,7 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed first so it does not outlive the activity that is finishing.
         dialog.dismiss();
-        owner.getActivity().setResult(-1);
+        owner.getActivity().setResult(Activity.RESULT_OK);
         owner.getActivity().finish();
     }
 }

@@ -24,7 +24,7 @@ class FinishOnSuccessCallback implements
     public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
         // fragment.context must be an Activity, or these casts throw.
         if (flag) {
-            ((Activity) this.fragment.context).setResult(-1);
+            ((Activity) this.fragment.context).setResult(Activity.RESULT_OK);
             ((Activity) this.fragment.context).finish();
         } else {
             // On failure s is parsed as JSON; a body that is not a JSON object is not handled

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
+
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 
 class FinishOnSuccessCallback2
@@ -18,7 +20,7 @@ class FinishOnSuccessCallback2
     // On failure the screen stays open and no result is set.
     if (sucess) {
       // -1 is Activity.RESULT_OK, telling the caller the change went through.
-      this.fragment.activity.setResult(-1);
+      this.fragment.activity.setResult(Activity.RESULT_OK);
       this.fragment.activity.finish();
     }
   }

@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Html;
@@ -66,7 +67,7 @@ class GestureVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                         GestureVerifyCallback.this.fragment.gesturePasswordView.clearDrawLine(0);
                         GesturePasswordInputFragment gesturePasswordInputFragment = GestureVerifyCallback.this.fragment;
                         Intent returnIntent = new Intent();
-                        gesturePasswordInputFragment.getActivity().setResult(-1, returnIntent);
+                        gesturePasswordInputFragment.getActivity().setResult(Activity.RESULT_OK, returnIntent);
                         gesturePasswordInputFragment.getActivity().finish();
                     } else {
                         GestureVerifyCallback.this.fragment.gesturePasswordView.clearDrawLine(1000);
@@ -75,14 +76,14 @@ class GestureVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                         // 0 and triggers logout.
                         GestureVerifyCallback.this.fragment.maxErrorCount--;
                         if (GestureVerifyCallback.this.fragment.maxErrorCount <= 0) {
-                            Toast.makeText(GestureVerifyCallback.this.fragment.getActivity(), "输入错误次数太多，请重新登录", 0).show();
+                            Toast.makeText(GestureVerifyCallback.this.fragment.getActivity(), "输入错误次数太多，请重新登录", Toast.LENGTH_SHORT).show();
                             GesturePasswordInputFragment gesturePasswordInputFragment2 = GestureVerifyCallback.this.fragment;
                             String token = AppUtil2.getToken(gesturePasswordInputFragment2.getActivity());
                             HttpJsonAsyncOptions.HttpJsonOptionsCallback logoutCallback = new LogoutCallback(gesturePasswordInputFragment2, null);
                             HttpJsonTask.launch(gesturePasswordInputFragment2.getActivity(), new HttpJsonAsyncOptions(RequestType.GET, Urls.logout.getValue(), token, logoutCallback));
                         } else {
                             // Shows the remaining count, e.g. "输入错误，您还有4次机会" after the first miss.
-                            Toast.makeText(GestureVerifyCallback.this.fragment.getActivity(), JsonHelper.newBuilder("输入错误，您还有").append(GestureVerifyCallback.this.fragment.maxErrorCount).append("次机会").toString(), 0).show();
+                            Toast.makeText(GestureVerifyCallback.this.fragment.getActivity(), JsonHelper.newBuilder("输入错误，您还有").append(GestureVerifyCallback.this.fragment.maxErrorCount).append("次机会").toString(), Toast.LENGTH_SHORT).show();
                         }
                         Animation shake = AnimationUtils.loadAnimation(GestureVerifyCallback.this.fragment.getActivity(), R.anim.shake);
                         GestureVerifyCallback.this.fragment.validPasswordText.startAnimation(shake);

@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,7 @@ public class VoteFragment extends BaseFragment {
 							Toast.makeText(getActivity(), "您的投票已提交，感谢您的参与！", Toast.LENGTH_SHORT).show();
 							// -1 equals Activity.RESULT_OK, which tells the caller the vote went
 							// through.
-							getActivity().setResult(-1);
+							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
 						}
 					}
