@@ -22,10 +22,9 @@ class ClearButtonFocusListener implements View.OnFocusChangeListener {
                 this.holder.cardNumberTips.setVisibility(View.VISIBLE);
                 return;
             }
-            // 8 is View.GONE.
-            this.holder.cardNumberTips.setVisibility(8);
+            this.holder.cardNumberTips.setVisibility(View.GONE);
             return;
         }
-        this.holder.cardNumberTips.setVisibility(8);
+        this.holder.cardNumberTips.setVisibility(View.GONE);
     }
 }

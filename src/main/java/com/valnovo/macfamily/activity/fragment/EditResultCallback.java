@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.valnovo.macfamily.activity.MainActivity;
@@ -24,13 +26,13 @@ class EditResultCallback implements
             this.fragment.menu.getItem(0).setTitle("\u7F16\u8F91");
             ((NoticeAdapter) this.fragment.listView
                     .getAdapter()).setMode(1);
-            this.fragment.noticeLinear.setVisibility(8);
+            this.fragment.noticeLinear.setVisibility(View.GONE);
             this.fragment.noticeLinear
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
             try {
                 // getActivity() may be null once the fragment has detached; the exception this
                 // causes is caught and a toast is shown instead.
-                this.fragment.getActivity().setResult(-1);
+                this.fragment.getActivity().setResult(Activity.RESULT_OK);
             } catch (Exception e) {
                 Toast.makeText(
                         MainActivity.instance,

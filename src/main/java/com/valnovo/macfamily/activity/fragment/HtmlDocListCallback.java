@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HtmlDocMessage;
@@ -31,9 +33,9 @@ class HtmlDocListCallback
             this.owner.messages = ((List) localGson.fromJson(localJSON.toJSONString(), new TypeToken<List<HtmlDocMessage>>() {
             }.getType()));
             if (this.owner.messages.size() > 0)
-                this.owner.emptyView.setVisibility(0);
+                this.owner.emptyView.setVisibility(View.VISIBLE);
             else
-                this.owner.emptyView.setVisibility(8);
+                this.owner.emptyView.setVisibility(View.GONE);
             this.owner.listView.setAdapter(this.owner.adapter);
         }
     }

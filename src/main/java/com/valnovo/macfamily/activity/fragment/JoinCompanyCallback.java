@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
@@ -19,15 +20,15 @@ class JoinCompanyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
     public void callback(boolean success, String callbackJson, HttpJsonAsyncOptions options) {
         if (success) {
             // 8 is View.GONE, so the join button disappears after joining.
-            this.fragment.joinUnionView.setVisibility(8);
+            this.fragment.joinUnionView.setVisibility(View.GONE);
             this.fragment.joinDateText.setText("是");
             UserInfoFragment userInfoFragment = this.fragment;
             // dataChanged tells the fragment the user record was modified.
             userInfoFragment.dataChanged = true;
-            Toast.makeText(userInfoFragment.getActivity(), "加入公会成功", 0).show();
+            Toast.makeText(userInfoFragment.getActivity(), "加入公会成功", Toast.LENGTH_SHORT).show();
             return;
         }
         this.fragment.joinDateText.setText("否");
-        Toast.makeText(this.fragment.getActivity(), "加入公会失败", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "加入公会失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.view.View;
+
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.librarybean.BkPreloanrecord;
 
@@ -20,7 +22,7 @@ class PreloanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
             adapter.getOuter().preloanRecords.remove(record);
             // 0 is View.VISIBLE, so the empty-state view is shown only when no reservations remain.
             if (adapter.getOuter().preloanRecords.isEmpty()) {
-                adapter.getOuter().mNoDataYu.setVisibility(0);
+                adapter.getOuter().mNoDataYu.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
         }

@@ -66,10 +66,10 @@ class UnionInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
             }
         }
         // 8 is View.GONE; the fields also give up their layout space.
-        fragment.unionText.setVisibility(8);
-        fragment.groupText.setVisibility(8);
-        fragment.grouperText.setVisibility(8);
-        fragment.joinGroupDateText.setVisibility(8);
-        fragment.groupMemberText.setVisibility(8);
+        fragment.unionText.setVisibility(View.GONE);
+        fragment.groupText.setVisibility(View.GONE);
+        fragment.grouperText.setVisibility(View.GONE);
+        fragment.joinGroupDateText.setVisibility(View.GONE);
+        fragment.groupMemberText.setVisibility(View.GONE);
     }
 }
