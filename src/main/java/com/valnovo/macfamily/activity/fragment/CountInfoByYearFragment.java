@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class CountInfoByYearFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Calendar calendar = Calendar.getInstance();
-        this.year = calendar.get(1);
+        this.year = calendar.get(Calendar.YEAR);
         this.startDate = AndroidHelper.buildText(new StringBuilder(), this.year, "");
         StringBuilder builder = new StringBuilder();
         this.endDate = AndroidHelper.buildOffsetText(this.year, 1, builder, "");
@@ -86,7 +87,7 @@ public class CountInfoByYearFragment extends BaseFragment {
         this.dateText.setText(this.year + "");
         this.yearPicker = new YearPickerDialog(this.getActivity(), new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int day) {
-                int currentYear = Calendar.getInstance(Locale.CHINESE).get(1);
+                int currentYear = Calendar.getInstance(Locale.CHINESE).get(Calendar.YEAR);
                 CountInfoByYearFragment.this.year = year;
                 if (CountInfoByYearFragment.this.year > currentYear) {
                     CountInfoByYearFragment.this.year = currentYear;
@@ -103,7 +104,7 @@ public class CountInfoByYearFragment extends BaseFragment {
         this.updateArrows();
         this.prevButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int currentYear = Calendar.getInstance(Locale.CHINESE).get(1);
+                int currentYear = Calendar.getInstance(Locale.CHINESE).get(Calendar.YEAR);
                 --CountInfoByYearFragment.this.year;
                 if (CountInfoByYearFragment.this.year > currentYear) {
                     CountInfoByYearFragment.this.year = currentYear;
@@ -145,7 +146,7 @@ public class CountInfoByYearFragment extends BaseFragment {
         DialogHelper.prepare(this.getActivity());
         new DialogHelper.GuideBuilder().build();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JSONArray limit = new JSONArray();
             int[] includedIds = new int[0];
             DialogHelper.collectViews(this.rootView, limit, includedIds);
@@ -154,19 +155,19 @@ public class CountInfoByYearFragment extends BaseFragment {
     }
 
     private void updateArrows() {
-        int currentYear = Calendar.getInstance(Locale.CHINESE).get(1);
+        int currentYear = Calendar.getInstance(Locale.CHINESE).get(Calendar.YEAR);
         if (this.year == 1970) {
-            this.prevButton.setColorFilter(-3355444, PorterDuff.Mode.SRC_ATOP);
+            this.prevButton.setColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_ATOP);
         } else {
-            this.prevButton.setColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP);
+            this.prevButton.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
         }
 
         if (this.year >= currentYear) {
             this.nextButton.setEnabled(false);
-            this.nextButton.setColorFilter(-3355444, PorterDuff.Mode.SRC_ATOP);
+            this.nextButton.setColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_ATOP);
         } else {
             this.nextButton.setEnabled(true);
-            this.nextButton.setColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP);
+            this.nextButton.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
         }
 
     }
@@ -196,18 +197,18 @@ public class CountInfoByYearFragment extends BaseFragment {
         }
 
         if (levelist != null && levelist.size() > 0) {
-            this.leaveEmpty.setVisibility(8);
+            this.leaveEmpty.setVisibility(View.GONE);
         } else {
             levelist = new ArrayList<>();
-            this.leaveEmpty.setVisibility(0);
+            this.leaveEmpty.setVisibility(View.VISIBLE);
         }
 
         this.leaveList.setAdapter(new LeaveAdapter(this.getActivity(), levelist));
         if (attemlist != null && attemlist.size() > 0) {
-            this.attEmpty.setVisibility(8);
+            this.attEmpty.setVisibility(View.GONE);
         } else {
             attemlist = new ArrayList<>();
-            this.attEmpty.setVisibility(0);
+            this.attEmpty.setVisibility(View.VISIBLE);
         }
 
         this.attList.setAdapter(new AttAdapter(this.getActivity(), attemlist));
@@ -234,7 +235,7 @@ public class CountInfoByYearFragment extends BaseFragment {
             }
 
             final LavDetail lav = (LavDetail) this.getItem(position);
-            this.holder.attLinear.setVisibility(8);
+            this.holder.attLinear.setVisibility(View.GONE);
             this.holder.leftInfo.setText((new DialogHelper()).translate(lav.getLavHldDesc()));
             this.holder.rightInfo.setText(NumberUtil.round(lav.getLavCount(), 3) + "");
             this.holder.leaveLinear.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +283,7 @@ public class CountInfoByYearFragment extends BaseFragment {
             }
 
             final Atteemployment att = (Atteemployment) this.getItem(position);
-            this.holder.attLinear.setVisibility(8);
+            this.holder.attLinear.setVisibility(View.GONE);
             this.holder.leftInfo.setText((new DialogHelper()).translate(att.getAlt()));
             if (att.getExceptionCount() != null && !"".equals(att.getExceptionCount())) {
                 this.holder.rightInfo.setText(NumberUtil.round(Double.valueOf(att.getExceptionCount()), 3) + "  >");
