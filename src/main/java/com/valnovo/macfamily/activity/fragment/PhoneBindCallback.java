@@ -48,7 +48,7 @@ class PhoneBindCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                     if (needResetPhone != null && needResetPhone.equals("Y")) {
                         fragment = PhoneBindCallback.this.owner;
                         simpleName = fragment.simpleName;
-                        toast = Toast.makeText(fragment.appContext, "", 0);
+                        toast = Toast.makeText(fragment.appContext, "", Toast.LENGTH_SHORT);
                         toast.setText("绑定手机号不符，请重新绑定");
                         toast.show();
                         handler = fragment.handler;
@@ -57,7 +57,7 @@ class PhoneBindCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                     } else {
                         if (isVerify != null && isVerify.equals("Y")) {
                             intent = new Intent(PhoneBindCallback.this.owner.appContext, ElectronicAuthChooseActivity.class);
-                            intent.setFlags(268451840);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                             intent.putExtra("simpleName", PhoneBindCallback.this.owner.simpleName);
                             PhoneBindCallback.this.owner.startActivity(intent);
                             // The host activity is closed after the auth screen starts, so Back
@@ -69,7 +69,7 @@ class PhoneBindCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                         // after the finish above, so an error toast can still appear.
                         if (!result) {
                             fragment = PhoneBindCallback.this.owner;
-                            toast = Toast.makeText(fragment.appContext, "", 0);
+                            toast = Toast.makeText(fragment.appContext, "", Toast.LENGTH_SHORT);
                             toast.setText(message);
                             toast.show();
                         }
