@@ -90,9 +90,9 @@ public class AttendanceWeekFragment extends NavigableFragment {
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
 		// DAY_OF_WEEK 2 is Monday. Setting 1, Sunday, and adding a week gives the Sunday after
 		// that Monday.
-		cl.set(Calendar.DAY_OF_WEEK, 2);
+		cl.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		weekStart = fmt.format(cl.getTime());
-		cl.set(Calendar.DAY_OF_WEEK, 1);
+		cl.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		cl.add(Calendar.WEEK_OF_YEAR, 1);
 		weekEnd = fmt.format(cl.getTime());
 

@@ -52,7 +52,7 @@ public class DatingMemberFragment2 extends NavigableFragment {
         // Starts with an empty member so bindMember can run before the profile arrives.
         this.member = new DatingMember();
         // Field 1 is Calendar.YEAR; age later comes from the birth year alone.
-        this.currentYear = Calendar.getInstance().get(1);
+        this.currentYear = Calendar.getInstance().get(Calendar.YEAR);
         this.empNo = getArguments().getString("DatingMemberFragment.Member_EmpNo");
         this.msgType = getArguments().getString("DatingMemberFragment.Msg_Type");
         this.follower = (DatingFollower) getArguments().getSerializable("DatingMemberFragment.Follower");
@@ -165,7 +165,7 @@ public class DatingMemberFragment2 extends NavigableFragment {
         if (date != null) {
             cal.setTime(date);
             // Year difference only, so someone born late in 1990 shows as 34 all through 2024.
-            age = this.currentYear - cal.get(1);
+            age = this.currentYear - cal.get(Calendar.YEAR);
         } else {
             age = 0;
         }

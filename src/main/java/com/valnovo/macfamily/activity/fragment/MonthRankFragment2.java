@@ -31,8 +31,8 @@ public class MonthRankFragment2
     Calendar calendar = Calendar.getInstance();
     // Field 1 is Calendar.YEAR and field 2 is Calendar.MONTH, which counts from 0, hence the +1;
     // in March month becomes 3.
-    this.year = calendar.get(1);
-    this.month = (calendar.get(2) + 1);
+    this.year = calendar.get(Calendar.YEAR);
+    this.month = (calendar.get(Calendar.MONTH) + 1);
     // For month 3 this yields year + "/04/01"; December stays on "/12/01" instead of rolling to
     // the next year.
     String currMonth = this.month == 12 ? this.year + "/12/01" : this.year + "/" + 

@@ -104,12 +104,11 @@ public class PromoterOrderReportsFragment extends NavigableFragment {
             calendar.add(Calendar.WEEK_OF_YEAR, -1);
         }
         sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
-        // Calendar.MONDAY is 2.
-        calendar.set(Calendar.DAY_OF_WEEK, 2);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         weekStartDate = sdf.format(calendar.getTime());
         // Calendar.SUNDAY is 1, the start of the same Calendar week. Adding one week moves to the
         // Sunday after weekStartDate.
-        calendar.set(Calendar.DAY_OF_WEEK, 1);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         calendar.add(Calendar.WEEK_OF_YEAR, 1);
         weekEndDate = sdf.format(calendar.getTime());
         startDate = weekStartDate;
