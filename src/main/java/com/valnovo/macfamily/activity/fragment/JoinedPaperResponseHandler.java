@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -65,11 +66,11 @@ class JoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptions
                 LinearLayout layout = new LinearLayout(loader.owner.getActivity());
                 layout.setTag("footernomoremsg");
                 layout.setBackgroundColor(loader.owner.getResources().getColor(R.color.light_grey));
-                layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                layout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layout.setGravity(Gravity.CENTER);
                 layout.setPadding(10, 10, 10, 10);
                 TextView textView = new TextView(loader.owner.getActivity());
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setTextSize(16);
                 // Unlike the unjoined handler, this text is set directly and is not translated.
                 textView.setText("无更多数据");

@@ -1,5 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -83,8 +85,8 @@ class NoticeListCallback2
         layout.setTag("footernomoremsg");
         layout.setBackgroundColor(this.fragment.getResources().getColor(R.color.light_grey));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 17 is CENTER.
-        layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        layout.setGravity(17);
+        layout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setGravity(Gravity.CENTER);
         layout.setPadding(10, 10, 10, 10);
         TextView textView = new TextView(this.fragment.getActivity());
         JsonHelper.configureTextView(-2, -2, textView, 16.0F, "无更多数据");

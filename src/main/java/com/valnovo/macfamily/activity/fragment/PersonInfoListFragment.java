@@ -1,8 +1,10 @@
 package com.valnovo.macfamily.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -89,12 +91,12 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
         // Pull-to-refresh stays off until the first load succeeds.
         this.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
         TextView emptyView = new TextView(this.getActivity());
-        emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView.setTextColor(this.getResources().getColor(R.color.grey_8));
         emptyView.setTextSize(18.0F);
         emptyView.setText("暂无个人信息修改记录");
         emptyView.setBackgroundColor(this.getResources().getColor(R.color.white));
-        emptyView.setGravity(17);
+        emptyView.setGravity(Gravity.CENTER);
         ((ViewGroup) this.pullListView.getParent()).addView(emptyView);
         this.pullListView.setEmptyView(emptyView);
         this.pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,7 +144,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
         // This runs right after the load has started, so it only sees selections already in
         // memory, such as those kept when the view is recreated.
         if (this.selectedList.size() > 0) {
-            ((ListView) this.pullListView.getRefreshableView()).setChoiceMode(3);
+            ((ListView) this.pullListView.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
             ((ListView) this.pullListView.getRefreshableView()).setMultiChoiceModeListener(new PersonalInfoMultiChoiceListener(this));
         }
 
@@ -152,7 +154,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) together with request code 1 clears the list and reloads it.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 if (this.personInfoList != null) {
                     this.personInfoList.clear();
@@ -251,7 +253,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
                         }
                     }
                     if (selectedList.size() > 0) {
-                        ((ListView) pullListView.getRefreshableView()).setChoiceMode(3);
+                        ((ListView) pullListView.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
                         ((ListView) pullListView.getRefreshableView()).setMultiChoiceModeListener(new PersonalInfoMultiChoiceListener(PersonInfoListFragment.this));
                     }
                     // With data present only pull-from-start is enabled, and a footer that cannot
@@ -264,8 +266,8 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
                         // next load.
                         view.setTag("footernomoremsg");
                         view.setBackgroundColor(getResources().getColor(R.color.light_grey));
-                        view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-                        view.setGravity(17);
+                        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        view.setGravity(Gravity.CENTER);
                         view.setPadding(10, 10, 10, 10);
                         TextView textView = new TextView(getActivity());
                         Outline.setupTextView(-2, -2, textView, 16.0F, "无更多数据");

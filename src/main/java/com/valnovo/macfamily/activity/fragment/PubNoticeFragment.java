@@ -528,11 +528,11 @@ public class PubNoticeFragment extends NavigableFragment {
 			LinearLayout tv = new LinearLayout(getActivity());
 			tv.setTag("footernomoremsg");
 			tv.setBackgroundColor(getResources().getColor(R.color.light_grey));
-			tv.setLayoutParams(new ListView.LayoutParams(-1, -2));
+			tv.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			tv.setGravity(Gravity.CENTER);
 			tv.setPadding(10, 10, 10, 10);
 			TextView t = new TextView(getActivity());
-			t.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+			t.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			t.setTextSize(16.0f);
 			t.setText("无更多数据");
 			tv.addView(t);

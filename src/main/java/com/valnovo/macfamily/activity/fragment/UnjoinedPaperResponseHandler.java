@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.activity.fragment;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -66,11 +67,11 @@ class UnjoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptio
                 LinearLayout layout = new LinearLayout(loader.owner.getActivity());
                 layout.setTag("footernomoremsg");
                 layout.setBackgroundColor(loader.owner.getResources().getColor(R.color.light_grey));
-                layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                layout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layout.setGravity(Gravity.CENTER);
                 layout.setPadding(10, 10, 10, 10);
                 TextView textView = new TextView(loader.owner.getActivity());
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setTextSize(16);
                 // The footer text goes through the translator rather than a plain setText.
                 new LanguageTranslator().translateView("无更多数据:", textView);
