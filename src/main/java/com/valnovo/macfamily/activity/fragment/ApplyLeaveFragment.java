@@ -60,6 +60,7 @@ import com.valnovo.macfamily.view.wheel.WheelView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,7 +179,7 @@ public class ApplyLeaveFragment extends BaseContextFragment {
         }
         // 233 carries the picked photo paths. pendingRequestCode is whatever the picker last
         // started with. 4 closes this screen with RESULT_OK.
-        if (requestCode == 233) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (data != null) {
                 List<String> list = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 data.getStringExtra("tag");

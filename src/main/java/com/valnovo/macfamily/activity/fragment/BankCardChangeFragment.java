@@ -57,6 +57,7 @@ import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.IOException;
@@ -623,7 +624,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         if (resultCode != Activity.RESULT_OK) return;
         // Request 233 carries a list of photo paths from the picker. An upload starts only when at
         // least one path came back. A missing list makes size() throw.
-        if (requestCode == 233) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
 
             if(data != null){
                 List<String> backList = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -47,6 +47,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.text.ParseException;
@@ -362,7 +363,7 @@ public class CardExceptionApplyBFragment extends BaseToolbarFragment implements 
                     getActivity().finish();
                 }
             }, 100);
-        } else if (requestCode == 233) {        //选中照片
+        } else if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {        //选中照片
             if (data == null) {
                 return;
             }

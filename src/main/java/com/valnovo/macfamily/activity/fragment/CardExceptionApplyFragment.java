@@ -44,6 +44,7 @@ import com.valnovo.macfamily.util.RequestType;
 import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.valnovo.macfamily.view.wheel.StrericWheelAdapter;
 import com.valnovo.macfamily.view.wheel.WheelView;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,7 +130,7 @@ public class CardExceptionApplyFragment extends BaseFragment implements View.OnC
         }
         switch (requestCode) {
             // photo picker result
-            case 233:
+            case FilePickerConst.REQUEST_CODE_PHOTO:
                 if (data != null) {
                     ArrayList<String> paths=data.getStringArrayListExtra("SELECTED_PHOTOS");
                     data.getStringExtra("tag");

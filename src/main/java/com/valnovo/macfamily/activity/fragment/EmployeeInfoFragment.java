@@ -56,6 +56,7 @@ import com.valnovo.macfamily.view.uploadimgview.base.BaseDefaultFileAdapter;
 import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import droidninja.filepicker.FilePickerConst;
 
 import text.JsonHelper;
 
@@ -127,7 +128,7 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
             FragmentActivity activity = getActivity();
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
-        } else if (requestCode == 233) {
+        } else if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (data != null) {
                 ArrayList<String> list = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 String tag = data.getStringExtra("tag");

@@ -41,6 +41,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.text.ParseException;
@@ -255,7 +256,7 @@ public class IWantContributeFragment extends BaseContextFragment implements Vali
             return;
 
         // 图片选择结果回调
-        if (requestCode == 233) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (data != null) {
                 ArrayList<String> pathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 File[] uploadFileObjs = new File[pathList.size()];

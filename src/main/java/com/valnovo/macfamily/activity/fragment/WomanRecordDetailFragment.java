@@ -51,6 +51,7 @@ import com.valnovo.macfamily.view.uploadimgview.entity.FileBean;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.text.ParseException;
@@ -172,7 +173,7 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
 
-        } else if (i == 233 && intent != null) {
+        } else if (i == FilePickerConst.REQUEST_CODE_PHOTO && intent != null) {
             //返回多张照片的路径
             ArrayList<String> selectedPhotos = intent.getStringArrayListExtra("SELECTED_PHOTOS");
             // The "tag" extra is read, but the value is not used.
