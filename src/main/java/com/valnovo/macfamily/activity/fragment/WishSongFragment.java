@@ -2,9 +2,11 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -449,11 +451,11 @@ public class WishSongFragment extends NavigableFragment {
         // The arguments are well-known AudioRecord constants: 44100 Hz, CHANNEL_IN_MONO (16) and
         // ENCODING_PCM_16BIT (2). The size is given in bytes, while the array holds shorts, so the
         // array takes twice that many bytes.
-        int recordBufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
+        int recordBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioBuffer = new short[recordBufferSize];
         // The first argument is the microphone source (1). The recorder is created once per view
         // and released in onDestroy, and every press of the voice button reuses it.
-        audioRecord = new AudioRecord(1, 44100, 16, 2, recordBufferSize);
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, recordBufferSize);
 
         AppUtil2.getToken(getActivity());
         String url = Urls.queryEmpInfo.getValue();
