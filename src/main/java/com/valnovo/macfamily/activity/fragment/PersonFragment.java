@@ -279,7 +279,7 @@ public class PersonFragment extends BaseFragment {
                             checkHandSecret();
                         } else {
                             Intent intent = new Intent(context, UserLoginActivity.class);
-                            startActivityForResult(intent, 106);
+                            startActivityForResult(intent, TO_HAND_SECRET_ACTIVTY);
                         }
                     }
                 });
