@@ -49,7 +49,7 @@ public class ChangePassFragment extends NavigableFragment {
         map.put("clientOs", "android-" + Build.VERSION.RELEASE);
         map.put("clientName", Build.MANUFACTURER + "-" + Build.MODEL);
         map.put("clientImeiNo", DeviceIdUtil.getImei(getActivity()));
-        WifiManager wifiManager = (WifiManager) getActivity().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info;
         // Without a Wi-Fi service the MAC address is sent as null rather than failing.
         if (wifiManager == null) {

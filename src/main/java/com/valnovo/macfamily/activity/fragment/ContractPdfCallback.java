@@ -48,7 +48,7 @@ class ContractPdfCallback
                     BufferedOutputStream localObject2 = null;
                     FileOutputStream localObject1 = null;
                     try {
-                        byte[] arrayOfByte = Base64.decode(objects, 0);
+                        byte[] arrayOfByte = Base64.decode(objects, Base64.DEFAULT);
                         File localFile2 = new File(str3 + "/" + str2);
                         localObject1 = new FileOutputStream(localFile2);
                         localObject2 = new BufferedOutputStream(localObject1);

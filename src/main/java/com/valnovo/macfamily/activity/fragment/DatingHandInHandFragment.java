@@ -144,7 +144,7 @@ public class DatingHandInHandFragment extends NavigableFragment {
         recyclerView = view.findViewById(R.id.dating_recycler_view);
         emptyText = view.findViewById(R.id.empty_text);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(memberAdapter);
         // Each load-more request advances the page before fetching, so the adapter receives the

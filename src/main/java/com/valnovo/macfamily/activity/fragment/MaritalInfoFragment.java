@@ -937,7 +937,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
         // R.id.cl_n is passed with the root view to collectTexts, which is run only on API 24 and
         // above.
         int[] ids = {R.id.cl_n};
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JSONArray srcs = new JSONArray();
             LanguageTranslator.collectTexts(rootView3, srcs, ids);
             LanguageTranslator.partition(srcs, 50);

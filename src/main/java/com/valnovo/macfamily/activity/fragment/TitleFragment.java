@@ -2,6 +2,7 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -298,10 +299,10 @@ public class TitleFragment extends NavigableFragment {
             textView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_tuan_corner_white));
             textView1.setTextColor(getResources().getColor(R.color.normal_theme));
             textView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_shop_corner_blue));
-            textView2.setTextColor(-1);
+            textView2.setTextColor(Color.WHITE);
         }else if(index == 1){
             textView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_tuan_corner_blue));
-            textView1.setTextColor(-1);
+            textView1.setTextColor(Color.WHITE);
             textView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_shop_corner_white));
             textView2.setTextColor(getResources().getColor(R.color.normal_theme));
         }

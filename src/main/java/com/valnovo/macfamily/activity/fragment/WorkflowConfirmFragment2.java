@@ -352,8 +352,7 @@ public class WorkflowConfirmFragment2 extends Fragment {
                         token, new FinishOnSuccessCallback(this));
                 HttpJsonTask.launch(context, options);
             } else {
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(getView(), "签核节点的审核人不能为空！", -1).show();
+                Snackbar.make(getView(), "签核节点的审核人不能为空！", Snackbar.LENGTH_SHORT).show();
             }
         }
     }
