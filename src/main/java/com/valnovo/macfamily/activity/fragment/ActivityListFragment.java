@@ -97,7 +97,7 @@ public class ActivityListFragment extends BaseContextFragment implements BaseQui
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         activityAdapter = new ActivityInfoAdapter(activities);
-        activityAdapter.openLoadAnimation(2);//设置加载动画
+        activityAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);//设置加载动画
         activityAdapter.isFirstOnly(true);
         //设定下拉刷新监听
         swipeRefresh.setOnRefreshListener(this);

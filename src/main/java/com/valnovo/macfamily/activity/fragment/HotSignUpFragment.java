@@ -76,7 +76,7 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter = new ActivityAdapter(activities);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
 
         refreshLayout.setOnRefreshListener(this);

@@ -89,7 +89,7 @@ public class VoteListFragment extends BaseContextFragment implements
 				getActivity(), 1));
 
 		adapter = new VoteListAdapter(papers);
-		adapter.openLoadAnimation(2);
+		adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 		adapter.isFirstOnly(true);
 		refreshLayout.setOnRefreshListener(this);
 		adapter.setOnLoadMoreListener(this);
