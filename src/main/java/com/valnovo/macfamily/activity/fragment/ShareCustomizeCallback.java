@@ -33,7 +33,7 @@ class ShareCustomizeCallback implements ShareContentCustomizeCallback {
         if (ShortMessage.NAME.equals(platformName)) {
             // Text-only sharing for SMS: URL and image are cleared so only the text with the link
             // is sent.
-            paramsToShare.setShareType(1);
+            paramsToShare.setShareType(Platform.SHARE_TEXT);
             paramsToShare.setUrl(null);
             paramsToShare.setImagePath(null);
             StringBuilder builder = new StringBuilder();
@@ -43,7 +43,7 @@ class ShareCustomizeCallback implements ShareContentCustomizeCallback {
             builder.append(this.fragment.noticeId);
             paramsToShare.setText(builder.toString());
         } else if (Email.NAME.equals(platformName)) {
-            paramsToShare.setShareType(1);
+            paramsToShare.setShareType(Platform.SHARE_TEXT);
             paramsToShare.setImagePath(null);
             paramsToShare.setUrl(null);
             paramsToShare.setTitle(this.fragment.getString(R.string.app_name));
@@ -55,7 +55,7 @@ class ShareCustomizeCallback implements ShareContentCustomizeCallback {
         } else if (Wechat.NAME.equals(platformName) || WechatMoments.NAME.equals(platformName)) {
             // WeChat uses share type 4 with an empty text; the link is carried only in the URL
             // field.
-            paramsToShare.setShareType(4);
+            paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
             paramsToShare.setTitle("E路同行--公告信息 " + this.fragment.title);
             paramsToShare.setText("");
             paramsToShare.setUrl(url + "share.jsp?id=" + this.fragment.noticeId);

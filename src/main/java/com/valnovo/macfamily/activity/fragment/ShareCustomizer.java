@@ -24,13 +24,13 @@ class ShareCustomizer implements ShareContentCustomizeCallback {
     public void onShare(Platform platform, Platform.ShareParams params) {
         String name = platform.getName();
         if (ShortMessage.NAME.equals(name) || Email.NAME.equals(name)) {
-            params.setShareType(1);
+            params.setShareType(Platform.SHARE_TEXT);
             params.setUrl(null);
             params.setImagePath(null);
             params.setTitle(fragment.getString(R.string.app_name));
             params.setText(fragment.getString(R.string.shareShortMsg));
         } else if (Wechat.NAME.equals(name) || WechatMoments.NAME.equals(name)) {
-            params.setShareType(4);
+            params.setShareType(Platform.SHARE_WEBPAGE);
             params.setTitle(fragment.getString(R.string.shareMsg));
             params.setText("");
             params.setUrl("https://portal.example/bcazj/appDownload.jsp");
