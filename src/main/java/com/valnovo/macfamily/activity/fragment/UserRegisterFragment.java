@@ -81,7 +81,7 @@ public class UserRegisterFragment extends NavigableFragment {
             @Override
             public void afterEvent(final int event, final int result, final Object data) {
                 // event 3: verification code submitted
-                if (event == 3) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -98,7 +98,7 @@ public class UserRegisterFragment extends NavigableFragment {
                 }
 
                 if (result == SMSSDK.RESULT_COMPLETE) {
-                    if (event == 3) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         handler.post(new Runnable() {
 
                             @Override
@@ -136,7 +136,7 @@ public class UserRegisterFragment extends NavigableFragment {
 
                     }
                     final String message = "验证码无法发送，原因：" + msg + "(" + status + ")";
-                    if (event == 3) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         handler.post(new Runnable() {
 
                             @Override
