@@ -180,7 +180,7 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 InputStream inputStream = null;
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = conn.getInputStream();
                 }
                 // For any status other than 200 the stream stays null.

@@ -177,7 +177,7 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
                 conn.setRequestMethod("GET");
                 InputStream inStream = null;
                 // On a non-200 response the stream stays null and is still passed to decodeStream.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inStream = conn.getInputStream();
                 }
                 // 下载图片
