@@ -86,7 +86,7 @@ public class CaptureDialog extends Dialog implements View.OnClickListener {
         contentView = (TextView)findViewById(R.id.tv_content);
         rescanView = (TextView)findViewById(R.id.tv_rescan);
         timeView = (TextView)findViewById(R.id.tv_time);
-        divide = (View)findViewById(R.id.line);
+        divide = findViewById(R.id.line);
 
         rescanView.setOnClickListener(this);
 

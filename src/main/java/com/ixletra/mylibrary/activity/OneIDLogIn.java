@@ -113,7 +113,7 @@ public class OneIDLogIn extends AppCompatActivity implements View.OnClickListene
                   // Logs that a response arrived on every success.
                   Log.d("UAC-ScanQRLogin", "response received");
                   String json = AppUtil.getDecodePostResponseStr(response);
-                  PcScanLoginBean pcScanLoginBean = (PcScanLoginBean) JSON.parseObject(json, PcScanLoginBean.class);
+                  PcScanLoginBean pcScanLoginBean = JSON.parseObject(json, PcScanLoginBean.class);
                   Toast toast;
                   if(pcScanLoginBean != null) {
                      if("1".equals(pcScanLoginBean.getIsOK())) {
