@@ -37,7 +37,7 @@ class ChatHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
                 String obj = this.activity.lastChatTime;
                 this.activity.getSharedPreferences("AppConfig.preference_name", 4);
                 this.activity.getSharedPreferences("AppConfig.preference_name", 4).edit().putString("com.valnovo.macfamilys.util.AppConfig.privatelasttime", obj).commit();
-                this.activity.lastChatTime = DateUtil.formatDateTime(((DatingChatPrivate) list.get(list.size() - 1)).getCreateDate());
+                this.activity.lastChatTime = DateUtil.formatDateTime(list.get(list.size() - 1).getCreateDate());
                 int size = list.size();
                 // Always true here, because the list was already checked to be non-empty.
                 if (size > 0) {

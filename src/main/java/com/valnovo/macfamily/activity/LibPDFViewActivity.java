@@ -12,7 +12,6 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseActivity;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
-import com.valnovo.macfamily.bean.librarybean.BkAffixfile;
 import com.valnovo.macfamily.bean.librarybean.BkEbook;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
@@ -65,7 +64,7 @@ public class LibPDFViewActivity extends BaseActivity implements
 			if (ebook.getLinkName() == null) {
 				// The server expects a link name, so it is taken from the first attached file when
 				// the ebook has none.
-				fileLinkName = ((BkAffixfile) ebook.geteBookFileList().get(0)).getLinkname();
+				fileLinkName = ebook.geteBookFileList().get(0).getLinkname();
 				ebook.setLinkName(fileLinkName);
 			}
 			Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
@@ -95,7 +94,7 @@ public class LibPDFViewActivity extends BaseActivity implements
 			// The first attached file's link name wins over the ebook's own link name, and it is
 			// also the file name looked up on disk.
 			if (ebook.geteBookFileList() != null && !ebook.geteBookFileList().isEmpty())
-				fileLinkName = ((BkAffixfile) ebook.geteBookFileList().get(0)).getLinkname();
+				fileLinkName = ebook.geteBookFileList().get(0).getLinkname();
 			else 
 				fileLinkName = ebook.getLinkName();
 			savedReadRate = ebook.getReadRate();

@@ -17,6 +17,6 @@ class MyMenuSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Level 为 2 的项占 4 格，即一行全部显示；其余占 1 格
-        return ((Menu) activity.allMenus.get(position)).getLevel() == 2 ? 4 : 1;
+        return activity.allMenus.get(position).getLevel() == 2 ? 4 : 1;
     }
 }

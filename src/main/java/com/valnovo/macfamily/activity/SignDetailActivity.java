@@ -757,7 +757,7 @@ public class SignDetailActivity extends AppCompatActivity implements View.OnTouc
         String taskForm = task != null ? task.getTaskForm() : null;
         if(taskForm == null || "".equals(taskForm))
             return false;
-        JSONObject taskFormObj = (JSONObject) JSON.parseObject(taskForm);
+        JSONObject taskFormObj = JSON.parseObject(taskForm);
 
         if( taskFormObj == null || taskFormObj.get("modelFields") == null)
             return false;

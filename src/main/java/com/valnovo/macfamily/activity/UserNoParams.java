@@ -1,6 +1,5 @@
 package com.valnovo.macfamily.activity;
 
-import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.util.AppUtil2;
@@ -14,6 +13,6 @@ class UserNoParams extends JSONObject {
 
         UserNoParams(GesturePointPasswordNewActivity gesturePointPasswordNewActivity) {
             this.activity = gesturePointPasswordNewActivity;
-            put("userNo", AppUtil2.getUserNo2((Context) gesturePointPasswordNewActivity.context));
+            put("userNo", AppUtil2.getUserNo2(gesturePointPasswordNewActivity.context));
         }
     }
