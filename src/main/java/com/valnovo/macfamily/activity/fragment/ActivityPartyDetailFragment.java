@@ -23,7 +23,6 @@ import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.ActivityEntReq;
 import com.valnovo.macfamily.bean.ActivityEnter;
 import com.valnovo.macfamily.bean.ActivityInfo;
-import com.valnovo.macfamily.bean.ActivityReqVal;
 import com.valnovo.macfamily.bean.ActivityRequest;
 import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
@@ -306,8 +305,8 @@ public class ActivityPartyDetailFragment extends BaseContextFragment {
                     String[] items = new String[request.getActivityReqValList().size()];
                     for(int i=0;i<request.getActivityReqValList().size();i++)
                     {
-                        if(((ActivityReqVal) request.getActivityReqValList().get(i)).getRequestValue() != null){
-                            items[i] = ((ActivityReqVal) request.getActivityReqValList().get(i)).getRequestValue();
+                        if(request.getActivityReqValList().get(i).getRequestValue() != null){
+                            items[i] = request.getActivityReqValList().get(i).getRequestValue();
                         }
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -154,9 +154,9 @@ public class AllCommentFragment extends BaseFragment {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
 
-                    HeaderViewListAdapter adapter = (HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter();
-                    int headerSize = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-                    int footerSize = ((ListView) listView.getRefreshableView()).getFooterViewsCount();
+                    HeaderViewListAdapter adapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter();
+                    int headerSize = listView.getRefreshableView().getHeaderViewsCount();
+                    int footerSize = listView.getRefreshableView().getFooterViewsCount();
                     int localDataSize = grades.size();
                     // Scans from the last data row through the footers for the "footernomoremsg"
                     // view, so that at most one such footer remains.
@@ -164,7 +164,7 @@ public class AllCommentFragment extends BaseFragment {
                         for (int i = headerSize + localDataSize - 1; i < headerSize + localDataSize + footerSize; i++) {
                             View view = adapter.getView(i, null, null);
                             if ("footernomoremsg".equals(view.getTag())) {
-                                ((ListView) listView.getRefreshableView()).removeFooterView(view);
+                                listView.getRefreshableView().removeFooterView(view);
                             }
                         }
                     }
@@ -195,7 +195,7 @@ public class AllCommentFragment extends BaseFragment {
                         validityText.setText("已加载全部数据");
                         nomoreView.addView(validityText);
 
-                        ((ListView) listView.getRefreshableView()).addFooterView(nomoreView, null, false);
+                        listView.getRefreshableView().addFooterView(nomoreView, null, false);
                     }
                     // Only a first-page load updates the pull-down "last updated" time; later
                     // pages scroll down by 20 px over 1500 ms.
@@ -205,9 +205,9 @@ public class AllCommentFragment extends BaseFragment {
                         ILoadingLayout label = listView.getLoadingLayoutProxy(true, false);
                         label.setLastUpdatedLabel("上次更新:" + sdf.format(new Date()));
                     } else {
-                        ((ListView) listView.getRefreshableView()).smoothScrollBy(20, 1500);
+                        listView.getRefreshableView().smoothScrollBy(20, 1500);
                     }
-                    ((BaseAdapter)((HeaderViewListAdapter)((ListView) listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter)((HeaderViewListAdapter)listView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 }
             }
         });

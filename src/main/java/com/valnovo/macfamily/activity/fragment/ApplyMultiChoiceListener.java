@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.adapter.WomanApplyAdapter;
@@ -57,14 +56,14 @@ class ApplyMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
                     for (SpecialWomanApplyB specialWomanApplyB : fragment.applyList) {
                         specialWomanApplyB.setCheck(false);
                     }
-                    BaseAdapter adapter1 = (BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter();
+                    BaseAdapter adapter1 = (BaseAdapter) ((HeaderViewListAdapter) fragment.refreshList.getRefreshableView().getAdapter()).getWrappedAdapter();
                     adapter1.notifyDataSetChanged();
                     menuItem.setTitle("全选");
                 } else {
                     for (SpecialWomanApplyB specialWomanApplyB : fragment.applyList) {
                         specialWomanApplyB.setCheck(true);
                     }
-                    BaseAdapter adapter1 = (BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter();
+                    BaseAdapter adapter1 = (BaseAdapter) ((HeaderViewListAdapter) fragment.refreshList.getRefreshableView().getAdapter()).getWrappedAdapter();
                     adapter1.notifyDataSetChanged();
                     menuItem.setTitle("取消全选");
                 }

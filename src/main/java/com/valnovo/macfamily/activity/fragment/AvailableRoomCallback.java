@@ -40,7 +40,7 @@ class AvailableRoomCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 }
                 if (fragment.roomList != null && fragment.roomList.size() > 0) {
                     for (int i = 0; i < fragment.roomList.size(); i++) {
-                        fragment.roomNames.add(((SpecialWomanRoom) fragment.roomList.get(i)).getRoomName());
+                        fragment.roomNames.add(fragment.roomList.get(i).getRoomName());
                     }
 
                 }
@@ -48,8 +48,8 @@ class AvailableRoomCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 // launched with that room's id. Duplicate names trigger several requests.
                 if (fragment.applyInfo != null && fragment.applyInfo.getRoomName() != null && fragment.roomList != null && fragment.roomList.size() > 0) {
                     for (int j = 0; j < fragment.roomList.size(); j++) {
-                        if (fragment.applyInfo.getRoomName().equals(((SpecialWomanRoom) fragment.roomList.get(j)).getRoomName())) {
-                            Long roomId = ((SpecialWomanRoom) fragment.roomList.get(j)).getSpecialWomanRoomId();
+                        if (fragment.applyInfo.getRoomName().equals(fragment.roomList.get(j).getRoomName())) {
+                            Long roomId = fragment.roomList.get(j).getSpecialWomanRoomId();
                             RequestType requesttype = RequestType.POST;
                             String s1 = Urls.queryAvailabelBedByRoomId.getValue();
                             HashMap params = JsonHelper.mapOf("roomId", roomId);

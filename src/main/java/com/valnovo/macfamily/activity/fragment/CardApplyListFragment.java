@@ -75,7 +75,7 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
                 // vanish while the request runs.
                 if (applyList != null)
                     applyList.clear();
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) ((HeaderViewListAdapter) refreshList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 loadCards();
                 break;
             default:
@@ -94,7 +94,7 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
             // This removes the row locally only; no request is sent, and closedList and
             // pendingList keep the entry until the next load.
             this.applyList.remove(dc);
-            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) ((HeaderViewListAdapter) refreshList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             return true;
         } else
             return super.onContextItemSelected(item);
@@ -161,7 +161,7 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
                 // index. The row goes to the detail screen as a fastjson string.
                 String cardstring = com.alibaba.fastjson.JSON
                         .toJSONString(applyList.get(position
-                                - ((ListView) refreshList.getRefreshableView())
+                                - refreshList.getRefreshableView()
                                 .getHeaderViewsCount()));
 
                 Intent detailIntent = new Intent(getActivity(),
@@ -196,7 +196,7 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
         bt_tianjia.setBackgroundResource(R.drawable.background_button_default);
         ll_bottombton.addView(bt_tianjia);
 
-        ((ListView) refreshList.getRefreshableView()).addFooterView(ll_bottombton,
+        refreshList.getRefreshableView().addFooterView(ll_bottombton,
                 null, false);
 
         bt_tianjia.setOnClickListener(new View.OnClickListener() {
@@ -263,15 +263,15 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
         // Footer positions start after headers plus data rows. For example, with 1 header, 3 rows
         // and 2 footers, the scan covers positions 4 and 5. Only footers tagged "footernomoremsg"
         // are removed.
-        int footerCount = ((ListView) refreshList.getRefreshableView()).getFooterViewsCount();
+        int footerCount = refreshList.getRefreshableView().getFooterViewsCount();
         if (footerCount > 0) {
-            ListAdapter la = ((ListView) refreshList.getRefreshableView()).getAdapter();
-            int startPos = ((ListView) refreshList.getRefreshableView()).getHeaderViewsCount() + applyList.size();
-            int endPos = applyList.size() + ((ListView) refreshList.getRefreshableView()).getHeaderViewsCount() + footerCount;
+            ListAdapter la = refreshList.getRefreshableView().getAdapter();
+            int startPos = refreshList.getRefreshableView().getHeaderViewsCount() + applyList.size();
+            int endPos = applyList.size() + refreshList.getRefreshableView().getHeaderViewsCount() + footerCount;
             for (int i = startPos; i < endPos; i++) {
                 View lview = la.getView(i, null, null);
                 if ("footernomoremsg".equals(lview.getTag())) {
-                    ((ListView) refreshList.getRefreshableView()).removeFooterView(lview);
+                    refreshList.getRefreshableView().removeFooterView(lview);
                 }
             }
         }
@@ -329,8 +329,8 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
                             } else {
                                 refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
                             }
-                            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) refreshList
-                                    .getRefreshableView()).getAdapter())
+                            ((BaseAdapter) ((HeaderViewListAdapter) refreshList
+                                    .getRefreshableView().getAdapter())
                                     .getWrappedAdapter()).notifyDataSetChanged();
                         }
                     }
@@ -352,7 +352,7 @@ public class CardApplyListFragment extends Fragment implements PullToRefreshBase
         if (applyList.size() >= 0) {
             applyList.clear();
             closedList.clear();
-            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) ((HeaderViewListAdapter) refreshList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
         loadCards();
     }

@@ -82,7 +82,7 @@ public class CashgiftRecordFragment extends Fragment implements PullToRefreshBas
                     pendingRecords.clear();
                 }
 
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) ((HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 
                 loadRecords();
                 break;
@@ -137,7 +137,7 @@ public class CashgiftRecordFragment extends Fragment implements PullToRefreshBas
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include header rows, so the header count is subtracted to get the
                 // index into records.
-                CashgiftApplyB record = records.get(position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
+                CashgiftApplyB record = records.get(position - listView.getRefreshableView().getHeaderViewsCount());
                 String cashgiftApplyBJsonString = JSON.toJSONString(record);
                 Intent intent = new Intent(getActivity(), CashgiftDetailActivity.class);
                 intent.putExtra("fragment.cashgift", cashgiftApplyBJsonString);
@@ -152,8 +152,8 @@ public class CashgiftRecordFragment extends Fragment implements PullToRefreshBas
         // counts from the ListView.
         loadRecords();
 
-        ((ListView) listView.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-        ((ListView) listView.getRefreshableView()).setMultiChoiceModeListener(new NoticeActionModeCallback(this));
+        listView.getRefreshableView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        listView.getRefreshableView().setMultiChoiceModeListener(new NoticeActionModeCallback(this));
 
         return view;
     }
@@ -193,17 +193,17 @@ public class CashgiftRecordFragment extends Fragment implements PullToRefreshBas
      * rebuilds records from both.
      */
     public void loadRecords() {
-        int footerCount = ((ListView) listView.getRefreshableView()).getFooterViewsCount();
+        int footerCount = listView.getRefreshableView().getFooterViewsCount();
         if (footerCount > 0) {
-            ListAdapter adapter = ((ListView) listView.getRefreshableView()).getAdapter();
+            ListAdapter adapter = listView.getRefreshableView().getAdapter();
             // Footers come after the header rows and the data rows. For example, with 1 header, 5
             // records and 1 footer the loop checks only position 6.
-            for (int i = ((ListView) listView.getRefreshableView()).getHeaderViewsCount() + records.size(); i < ((ListView) listView.getRefreshableView()).getHeaderViewsCount() + records.size() + footerCount; i++) {
+            for (int i = listView.getRefreshableView().getHeaderViewsCount() + records.size(); i < listView.getRefreshableView().getHeaderViewsCount() + records.size() + footerCount; i++) {
                 View view = adapter.getView(i, null, null);
                 // Only footers tagged by this class are removed, so any other footer stays in
                 // place.
                 if ("footernomoremsg".equals(view.getTag())) {
-                    ((ListView) listView.getRefreshableView()).removeFooterView(view);
+                    listView.getRefreshableView().removeFooterView(view);
                 }
             }
         }
@@ -275,11 +275,11 @@ public class CashgiftRecordFragment extends Fragment implements PullToRefreshBas
                         TextView textView = new TextView(getActivity());
                         JsonHelper.setupTextView(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, textView, 16, "无更多数据");
                         tvFooter.addView(textView);
-                        ((ListView) listView.getRefreshableView()).addFooterView(tvFooter, null, false);
+                        listView.getRefreshableView().addFooterView(tvFooter, null, false);
                     } else {
                         listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
-                    ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter) ((HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 }
             }
         });

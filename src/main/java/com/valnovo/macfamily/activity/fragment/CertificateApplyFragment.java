@@ -597,7 +597,7 @@ public class CertificateApplyFragment extends NavigableFragment {
     static void hideBadge(CertificateApplyFragment fragment, View view) {
         // Badges are looked up by the row view object; with recycled rows, this view may now show
         // a different message.
-        BadgeView badgeView = (BadgeView) fragment.adapter.getBadgeViews().get(view);
+        BadgeView badgeView = fragment.adapter.getBadgeViews().get(view);
         if (badgeView != null) {
             badgeView.setVisibility(View.GONE);
         }

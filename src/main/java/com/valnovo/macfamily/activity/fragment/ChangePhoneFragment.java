@@ -178,7 +178,7 @@ public class ChangePhoneFragment extends NavigableFragment implements Validator.
     @Override
     public void onValidationFailed(List<ValidationError> errors) {
         for (ValidationError error : errors) {
-            View view = (View) error.getView();
+            View view = error.getView();
             if (view instanceof EditText) {
                 String message = error.getCollatedErrorMessage(getActivity());
                 EditText input = (EditText) error.getView();

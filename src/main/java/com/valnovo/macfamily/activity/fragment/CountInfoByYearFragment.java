@@ -234,7 +234,7 @@ public class CountInfoByYearFragment extends BaseFragment {
                 this.holder = (CountInfoByYearFragment.LeaveAdapter.ViewHolder) convertView.getTag();
             }
 
-            final LavDetail lav = (LavDetail) this.getItem(position);
+            final LavDetail lav = this.getItem(position);
             this.holder.attLinear.setVisibility(View.GONE);
             this.holder.leftInfo.setText((new DialogHelper()).translate(lav.getLavHldDesc()));
             this.holder.rightInfo.setText(NumberUtil.round(lav.getLavCount(), 3) + "");
@@ -282,7 +282,7 @@ public class CountInfoByYearFragment extends BaseFragment {
                 this.holder = (CountInfoByYearFragment.AttAdapter.ViewHolder) convertView.getTag();
             }
 
-            final Atteemployment att = (Atteemployment) this.getItem(position);
+            final Atteemployment att = this.getItem(position);
             this.holder.attLinear.setVisibility(View.GONE);
             this.holder.leftInfo.setText((new DialogHelper()).translate(att.getAlt()));
             if (att.getExceptionCount() != null && !"".equals(att.getExceptionCount())) {

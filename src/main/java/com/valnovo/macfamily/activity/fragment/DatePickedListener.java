@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.valnovo.macfamily.util.DateUtil;
 import shared.outline.common.util.OutlineUtil;
@@ -37,7 +36,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
             owner.pregnancyDateView.setText(dateStr);
             owner.loftNoDefault = "1";
             owner.dueDateView.setText(DateUtil.formatDate(owner.computeDueDate(dateStr)));
-            OutlineUtil.appendAndSetText(new StringBuilder(), owner.computeWeeks(dateStr), "周", (TextView) owner.weeksView);
+            OutlineUtil.appendAndSetText(new StringBuilder(), owner.computeWeeks(dateStr), "周", owner.weeksView);
         }else if (this.type == 3){
             owner.childBirthdayView.setText(dateStr);
             owner.floorNoDefault = "1";
@@ -58,8 +57,8 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
             breastfeedEnd.add(Calendar.DAY_OF_YEAR, -1);
             new Date();
             owner.breastfeedDateView.setText(DateUtil.formatDate(breastfeedEnd.getTime()));
-            if(!OutlineUtil.isTextEqual((TextView) owner.birthdayView, "暂无数据")
-                    && !OutlineUtil.isTextEqual((TextView) owner.childBirthdayView, "请点击进行获取")) {
+            if(!OutlineUtil.isTextEqual(owner.birthdayView, "暂无数据")
+                    && !OutlineUtil.isTextEqual(owner.childBirthdayView, "请点击进行获取")) {
                 String birthdayStr = owner.birthdayView.getText().toString();
                 String childDateStr = owner.childBirthdayView.getText().toString();
                 Calendar birthdayCal = Calendar.getInstance();

@@ -22,7 +22,7 @@ class DatingMemberCallback7 implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
             Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
             JSON localJSON = localJSONObject.getJSONObject("datingMember");
             if (localJSON != null) {
-                this.fragment.currentMember = ((DatingMember) localGson.fromJson(localJSON.toJSONString(), DatingMember.class));
+                this.fragment.currentMember = localGson.fromJson(localJSON.toJSONString(), DatingMember.class);
                 this.fragment.loadFollowers();
             }
         }

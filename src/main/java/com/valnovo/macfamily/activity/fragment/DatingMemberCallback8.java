@@ -31,7 +31,7 @@ class DatingMemberCallback8
       JSONObject jsonObject2 = jsonObject.getJSONObject("datingMember");
       // With no "datingMember" object the current member and the view are left as they were.
       if (jsonObject2 != null) {
-        this.fragment.member = ((DatingMember)gson.fromJson(jsonObject2.toJSONString(), DatingMember.class));
+        this.fragment.member = gson.fromJson(jsonObject2.toJSONString(), DatingMember.class);
         this.fragment.bindMember();
       }
     }

@@ -24,7 +24,7 @@ class DatingProfileCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
             if (memberObject != null) {
                 // Dates use the pattern yyyy-MM-dd'T'HH:mm:ss; the form is filled only when
                 // "datingMember" is present.
-                this.fragment.member = (DatingMember) JsonHelper.gsonWithDateFormat("yyyy-MM-dd'T'HH:mm:ss").fromJson(memberObject.toJSONString(), DatingMember.class);
+                this.fragment.member = JsonHelper.gsonWithDateFormat("yyyy-MM-dd'T'HH:mm:ss").fromJson(memberObject.toJSONString(), DatingMember.class);
                 this.fragment.fillMemberInfo();
             }
         }

@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.valnovo.macfamily.bean.CashgiftApplyB;
@@ -28,7 +27,7 @@ class DeleteCashgiftCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
             this.fragment.pendingRecords.remove(this.apply);
             this.fragment.records.remove(this.apply);
             Toast.makeText(this.fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) this.fragment.listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) ((HeaderViewListAdapter) this.fragment.listView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
     }
 }

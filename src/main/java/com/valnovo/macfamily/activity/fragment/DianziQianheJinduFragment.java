@@ -21,7 +21,6 @@ import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.bean.WfTask;
-import com.valnovo.macfamily.bean.WfTaskActor;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
 import com.valnovo.macfamily.util.RequestType;
@@ -152,7 +151,7 @@ public class DianziQianheJinduFragment extends Fragment {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_shenliujindu_list, parent,
 						false);
 			}
-			final WfTask wfTask = (WfTask) getItem(position);
+			final WfTask wfTask = getItem(position);
 			TextView checknameView = (TextView) convertView.findViewById(R.id.detail_checkname);
 			TextView checkdateView = (TextView) convertView.findViewById(R.id.detail_checkdate);
 			TextView reasonView = (TextView) convertView.findViewById(R.id.detail_reason);
@@ -162,7 +161,7 @@ public class DianziQianheJinduFragment extends Fragment {
 		
 			String displayName = wfTask.getDisplayName();
 			// Only the first actor is shown, so every task needs at least one actor.
-			String empName = ((WfTaskActor) wfTask.getActors().get(0)).getEmpName();
+			String empName = wfTask.getActors().get(0).getEmpName();
 			String auditMsg = wfTask.getAuditMsg();
 			SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			if (empName != null) {

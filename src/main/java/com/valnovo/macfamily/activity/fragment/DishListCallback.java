@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -51,7 +50,7 @@ class DishListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 this.fragment.resultList.refreshPage(list, intValue, list.size(), pageNo, 5);
             } else if (pageNo == 1) {
                 this.fragment.dishItems.clear();
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) this.fragment.resultList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) ((HeaderViewListAdapter) this.fragment.resultList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
         }
     }

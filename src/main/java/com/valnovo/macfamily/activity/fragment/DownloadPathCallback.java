@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.activity.LibPDFViewActivity;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
-import com.valnovo.macfamily.bean.librarybean.BkAffixfile;
 import com.valnovo.macfamily.bean.librarybean.BkEbook;
 
 import java.io.File;
@@ -61,7 +60,7 @@ class DownloadPathCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
                 // Only the first attached file is used, and its link name becomes the local file
                 // name; with no attached file the e-book's own link name is used, as the viewer does.
                 String pdfName = this.ebook.geteBookFileList() != null && !this.ebook.geteBookFileList().isEmpty()
-                        ? ((BkAffixfile) this.ebook.geteBookFileList().get(0)).getLinkname() : this.ebook.getLinkName();
+                        ? this.ebook.geteBookFileList().get(0).getLinkname() : this.ebook.getLinkName();
                 final File file = new File(JsonHelper.startBuilder(dirPath).append(pdfName).toString());
                 if (file.exists()) {
                     Intent intent = new Intent(this.fragment.getActivity(), LibPDFViewActivity.class);

@@ -72,7 +72,7 @@ public class ExpressInfoFragment extends NavigableFragment
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing before the reload keeps page one from being appended after rows already shown.
         expressInfos.clear();
-        ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) refreshList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) ((HeaderViewListAdapter) refreshList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         page = 1;
         loadExpressInfo();
     }
@@ -87,15 +87,15 @@ public class ExpressInfoFragment extends NavigableFragment
     public void loadExpressInfo() {
         // Both pull directions are turned back on, because reaching the end disables them.
         refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-        int count = ((ListView) refreshList.getRefreshableView()).getFooterViewsCount();
+        int count = refreshList.getRefreshableView().getFooterViewsCount();
         if (count > 0) {
-            ListAdapter adapter = ((ListView) refreshList.getRefreshableView()).getAdapter();
+            ListAdapter adapter = refreshList.getRefreshableView().getAdapter();
             // Footers come after the headers and data rows in adapter positions, so this scans
             // only the footer range looking for the "no more data" footer.
-            for (int i = ((ListView) refreshList.getRefreshableView()).getHeaderViewsCount() + expressInfos.size(); i < ((ListView) refreshList.getRefreshableView()).getHeaderViewsCount() + expressInfos.size() + count; i++) {
+            for (int i = refreshList.getRefreshableView().getHeaderViewsCount() + expressInfos.size(); i < refreshList.getRefreshableView().getHeaderViewsCount() + expressInfos.size() + count; i++) {
                 View footView = adapter.getView(i, null, null);
                 if ("footernomoremsg".equals(footView.getTag())) {
-                    ((ListView) refreshList.getRefreshableView()).removeFooterView(footView);
+                    refreshList.getRefreshableView().removeFooterView(footView);
                 }
             }
         }
@@ -161,7 +161,7 @@ public class ExpressInfoFragment extends NavigableFragment
         JsonHelper.setupTextView(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, textView, 16.0F, "無更多數據");
         ((LinearLayout) footView).addView(textView);
 
-        ((ListView) refreshList.getRefreshableView()).addFooterView(footView, null, false);
+        refreshList.getRefreshableView().addFooterView(footView, null, false);
                                     }
                                     // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 is
                                     // shown as 01:05.
@@ -171,14 +171,14 @@ public class ExpressInfoFragment extends NavigableFragment
                                         refreshList.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(JsonHelper.newStringBuilder("上次更新:").append(format.format(new Date())).toString());
 
                                     } else {
-                                        ((ListView) refreshList.getRefreshableView()).smoothScrollBy(20, 1500);
+                                        refreshList.getRefreshableView().smoothScrollBy(20, 1500);
                                     }
 
                                     // Once a footer is added the list adapter is a
                                     // HeaderViewListAdapter wrapping ExpressInfoAdapter, which is
                                     // why notification goes to the wrapped adapter.
-                                    HeaderViewListAdapter hadapter = ((HeaderViewListAdapter) ((ListView) refreshList
-                                            .getRefreshableView()).getAdapter());
+                                    HeaderViewListAdapter hadapter = ((HeaderViewListAdapter) refreshList
+                                            .getRefreshableView().getAdapter());
                                     ((BaseAdapter) hadapter.getWrappedAdapter()).notifyDataSetChanged();
 
                                 } else {
@@ -239,7 +239,7 @@ public class ExpressInfoFragment extends NavigableFragment
         // The extra key keeps the fujinfamily package name; ExpressDetailActivity has to read
         // exactly this string.
         intent.putExtra("com.valnovo.fujinfamily.activity.fragment.ExpressDetailFragment.express_info",
-                JSON.toJSONString(expressInfos.get(position - ((ListView) refreshList.getRefreshableView())
+                JSON.toJSONString(expressInfos.get(position - refreshList.getRefreshableView()
                         .getHeaderViewsCount())));
 
         startActivity(intent);

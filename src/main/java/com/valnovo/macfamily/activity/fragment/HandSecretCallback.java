@@ -18,7 +18,7 @@ class HandSecretCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
     {
         if (paramBoolean) {
             JSONObject localJSONObject = JSON.parseObject(paramString);
-            this.fragment.handSecret = ((UserHandSecret)JSON.parseObject(JSON.toJSONString(localJSONObject.getJSONObject("userHandSecret")), UserHandSecret.class));
+            this.fragment.handSecret = JSON.parseObject(JSON.toJSONString(localJSONObject.getJSONObject("userHandSecret")), UserHandSecret.class);
             if (this.fragment.handSecret != null)
                 this.fragment.expectedPassword = this.fragment.handSecret.getHandPwd();
         }

@@ -16,7 +16,7 @@ class HideBadgeRunnable implements Runnable {
 
     @Override
     public void run() {
-        BadgeView bv = (BadgeView) callback.listener.fragments.adapter.getBadgeViews().get(callback.view);
+        BadgeView bv = callback.listener.fragments.adapter.getBadgeViews().get(callback.view);
         if (null != bv) bv.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,5 @@
 package com.valnovo.macfamily.activity.fragment;
 
-import com.valnovo.macfamily.bean.DatingMateReq;
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
 import com.valnovo.macfamily.util.MiscUtils;
@@ -24,7 +23,7 @@ class HouseOptionsCallback implements MiscUtils.ResultCallback {
         String houseInfo = "";
         if (fragment.member != null && fragment.member.getDatingMateReqList() != null
                 && fragment.member.getDatingMateReqList().size() > 0) {
-            houseInfo = ((DatingMateReq) fragment.member.getDatingMateReqList().get(0)).getHouseInfoDesc();
+            houseInfo = fragment.member.getDatingMateReqList().get(0).getHouseInfoDesc();
         }
         List<TableColumnDesc> houseLivings = new ArrayList<>();
         TableColumnDesc tableColumnDesc = new TableColumnDesc();

@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -54,17 +53,17 @@ class JoinedPaperLoader implements IntCallback{
 
         // Both pull directions are re-enabled before the request; the handler narrows them again.
         owner.joinedList.setMode(PullToRefreshBase.Mode.BOTH);
-        int footerNum = ((ListView) owner.joinedList.getRefreshableView()).getFooterViewsCount();
+        int footerNum = owner.joinedList.getRefreshableView().getFooterViewsCount();
         ListAdapter listAdapter = null;
         // Remove the "no more data" footer left from an earlier load
         if(footerNum > 0){
-            listAdapter = ((ListView) owner.joinedList.getRefreshableView()).getAdapter();
-            int s = ((ListView) owner.joinedList.getRefreshableView()).getHeaderViewsCount();
+            listAdapter = owner.joinedList.getRefreshableView().getAdapter();
+            int s = owner.joinedList.getRefreshableView().getHeaderViewsCount();
             // Footer rows follow the headers and the current data rows.
             for(int i = s + owner.joinedPapers.size(); i < s + owner.joinedPapers.size() + footerNum ; i++){
                 View view = listAdapter.getView(i, null, null);
                 if("footernomoremsg".equals(view.getTag()))
-                    ((ListView) owner.joinedList.getRefreshableView()).removeFooterView(view);
+                    owner.joinedList.getRefreshableView().removeFooterView(view);
             }
         }
 

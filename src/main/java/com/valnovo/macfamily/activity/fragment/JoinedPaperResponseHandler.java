@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -57,7 +56,7 @@ class JoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptions
             }
 
             // This count is taken after the loader has removed the old footer.
-            int footerNum = ((ListView) loader.owner.joinedList.getRefreshableView()).getFooterViewsCount();
+            int footerNum = loader.owner.joinedList.getRefreshableView().getFooterViewsCount();
 
             // An empty page after loaded items, with exactly one footer, adds the "no more data"
             // footer and allows only pull-from-start.
@@ -75,7 +74,7 @@ class JoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptions
                 // Unlike the unjoined handler, this text is set directly and is not translated.
                 textView.setText("无更多数据");
                 layout.addView(textView);
-                ((ListView) loader.owner.joinedList.getRefreshableView()).addFooterView(layout, null, false);
+                loader.owner.joinedList.getRefreshableView().addFooterView(layout, null, false);
             }else if(loader.owner.joinedPapers != null && loader.owner.joinedPapers.size() > 0) {
                 loader.owner.joinedList.setMode(paperHeads != null && paperHeads.size() > 0
                         ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
@@ -85,7 +84,7 @@ class JoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptions
             }
 
 
-            ((BaseAdapter)(((HeaderViewListAdapter)((ListView) loader.owner.joinedList.getRefreshableView()).getAdapter()).getWrappedAdapter())).notifyDataSetChanged();
+            ((BaseAdapter)(((HeaderViewListAdapter)loader.owner.joinedList.getRefreshableView().getAdapter()).getWrappedAdapter())).notifyDataSetChanged();
 
         }
 

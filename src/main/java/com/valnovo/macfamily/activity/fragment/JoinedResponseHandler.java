@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -53,7 +52,7 @@ class JoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 loader.fragment.joinedPapers.addAll(sigs);
             }
 
-            int mFooterCount = ((ListView) loader.fragment.joinedList.getRefreshableView()).getFooterViewsCount();
+            int mFooterCount = loader.fragment.joinedList.getRefreshableView().getFooterViewsCount();
             // The footer is added only when the list shows one footer, so it is not added twice.
             if ((sigs == null || sigs.size() == 0) && loader.fragment.joinedPapers != null
                     && loader.fragment.joinedPapers.size() > 0 && mFooterCount == 1) {
@@ -71,7 +70,7 @@ class JoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 JsonHelper.setupTextView(-2, -2, textView, 16.0F, "无更多数据");
                 footerLayout.addView(textView);
 
-                ((ListView) loader.fragment.joinedList.getRefreshableView()).addFooterView(footerLayout, null, false);
+                loader.fragment.joinedList.getRefreshableView().addFooterView(footerLayout, null, false);
             } else if (sigs != null && sigs.size() > 0) {
                 loader.fragment.joinedList.setMode(PullToRefreshBase.Mode.BOTH);
             } else if (loader.fragment.joinedPapers != null && loader.fragment.joinedPapers.size() > 0) {
@@ -80,8 +79,8 @@ class JoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 loader.fragment.joinedList.setMode(PullToRefreshBase.Mode.DISABLED);
             }
 
-            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) loader.fragment.joinedList
-                    .getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) ((HeaderViewListAdapter) loader.fragment.joinedList
+                    .getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
     }
 }

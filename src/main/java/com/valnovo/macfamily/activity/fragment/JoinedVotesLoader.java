@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -53,15 +52,15 @@ class JoinedVotesLoader implements IntCallback {
         // Both pulls are turned back on before each load. The handler sets the final mode.
         fragment.joinedList.setMode(PullToRefreshBase.Mode.BOTH);
         // remove the "no more data" footer before loading again
-        int mFooterCount = ((ListView) fragment.joinedList.getRefreshableView()).getFooterViewsCount();
+        int mFooterCount = fragment.joinedList.getRefreshableView().getFooterViewsCount();
         if (mFooterCount > 0) {
 
-            ListAdapter adapter = ((ListView) fragment.joinedList.getRefreshableView()).getAdapter();
-            int headerViewsCount = ((ListView) fragment.joinedList.getRefreshableView()).getHeaderViewsCount();
+            ListAdapter adapter = fragment.joinedList.getRefreshableView().getAdapter();
+            int headerViewsCount = fragment.joinedList.getRefreshableView().getHeaderViewsCount();
             for (int i = headerViewsCount + fragment.joinedPapers.size(); i < headerViewsCount + fragment.joinedPapers.size() + mFooterCount; i++) {
                 View view = adapter.getView(i, null, null);
                 if ("footernomoremsg".equals(view.getTag())) {
-                    ((ListView) fragment.joinedList.getRefreshableView()).removeFooterView(view);
+                    fragment.joinedList.getRefreshableView().removeFooterView(view);
                 }
             }
         }

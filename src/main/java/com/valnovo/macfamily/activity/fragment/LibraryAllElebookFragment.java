@@ -168,7 +168,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
                 // The list adapter is wrapped in a HeaderViewListAdapter because the list has
                 // header and footer views, so the EbookAdapter has to be unwrapped to get the
                 // books loaded so far.
-                List<BkEbook> books = ((EbookAdapter)((HeaderViewListAdapter)((ListView) mBookListView.getRefreshableView()).getAdapter()).getWrappedAdapter()).getEbooks();
+                List<BkEbook> books = ((EbookAdapter)((HeaderViewListAdapter)mBookListView.getRefreshableView().getAdapter()).getWrappedAdapter()).getEbooks();
                 //根据已加载的条数计算下一页的页码
                 int limit = !books.isEmpty()?books.size():0;
                 limit += 10;
@@ -290,11 +290,11 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
                     selGrpIndex = 0;
                 }
                 //选中一级分类
-                final BkCategory group = (BkCategory)cs1.get(selGrpIndex);
+                final BkCategory group = cs1.get(selGrpIndex);
                 group.setSelected(true);
                 List<BkCategory> child = group.getSecondCategory();
                 if (selChdIndex > -1 && child != null) {
-                    BkCategory cate = (BkCategory) cs2.get(selChdIndex);
+                    BkCategory cate = cs2.get(selChdIndex);
                     cate.setSelected(true);
                     cs2.addAll(child);
                 }
@@ -432,11 +432,11 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
         // Both pull directions are re-enabled on every load. A later result may switch back to
         // PULL_FROM_START when all rows are loaded.
         mBookListView.setMode(PullToRefreshBase.Mode.BOTH);
-        int footerCnt = ((ListView) mBookListView.getRefreshableView()).getFooterViewsCount();
+        int footerCnt = mBookListView.getRefreshableView().getFooterViewsCount();
 
-        HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter)((ListView) mBookListView.getRefreshableView()).getAdapter();
+        HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter)mBookListView.getRefreshableView().getAdapter();
         EbookAdapter ebookAdapter = (EbookAdapter)headerViewListAdapter.getWrappedAdapter();
-        int headerCnt = ((ListView) mBookListView.getRefreshableView()).getHeaderViewsCount();
+        int headerCnt = mBookListView.getRefreshableView().getHeaderViewsCount();
         final List<BkEbook> books = ebookAdapter.getEbooks();
         // Any "no more data" footer from an earlier load is removed before the new request, so it
         // can be added again at most once. The scan starts one row before the first footer slot
@@ -446,7 +446,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
             for(int i = start - 1; i < start + footerCnt; i ++){
                 View v = headerViewListAdapter.getView(i, null, null);
                 if("footernomoremsg".equals(v.getTag())){
-                    ((ListView)mBookListView.getRefreshableView()).removeFooterView(v);
+                    mBookListView.getRefreshableView().removeFooterView(v);
                 }
             }
         }
@@ -510,7 +510,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
                         noMoreText.setTextSize(16.0f);
                         noMoreText.setText("无更多数据");
                         emptyOne.addView(noMoreText);
-                        ((ListView) mBookListView.getRefreshableView()).addFooterView(emptyOne, null, false);
+                        mBookListView.getRefreshableView().addFooterView(emptyOne, null, false);
                     }
 
                     if (page == 1)
@@ -519,7 +519,7 @@ public class LibraryAllElebookFragment extends BaseContextFragment {
                                         .append(sdf.format(new Date()))
                                         .toString());
                     else
-                        ((ListView) mBookListView.getRefreshableView()).smoothScrollBy(20, 1500);
+                        mBookListView.getRefreshableView().smoothScrollBy(20, 1500);
 
                     bookAdapter.notifyDataSetChanged();
                 }

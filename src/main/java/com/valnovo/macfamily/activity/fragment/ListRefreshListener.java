@@ -37,7 +37,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         PullToRefreshListView pullToRefreshListView =
                 (PullToRefreshListView) listViews.get(position);
-        ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
+        ListView listView = pullToRefreshListView.getRefreshableView();
         HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) listView.getAdapter();
         PubNoticeAdapter adapter = (PubNoticeAdapter) headerViewListAdapter.getWrappedAdapter();
 

@@ -21,7 +21,7 @@ class LoftItemClickListener implements AdapterView.OnItemClickListener {
         // Loft data is read from both owner.lofts and the adapter at the same position, so the two
         // must stay in the same order.
         owner.highlightListItem(owner.loftList, i);
-        owner.floors = ((Loft) owner.lofts.get(i)).getFloorList();
+        owner.floors = owner.lofts.get(i).getFloorList();
         owner.floorList.setAdapter(new ArrayAdapter(owner.getActivity(), android.R.layout.simple_list_item_1, owner.floors));
         owner.floorList.setSelection(0);
         owner.loftName = ((Loft) owner.loftList.getAdapter().getItem(i)).getLoftName();

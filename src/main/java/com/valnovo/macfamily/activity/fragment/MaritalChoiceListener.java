@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import text.JsonHelper;
 
 /**
@@ -38,9 +37,9 @@ class MaritalChoiceListener implements DialogInterface.OnClickListener {
         }
         // The certificate date row is visible only for the "结婚" type and hidden for "生育". Any
         // other type leaves it unchanged.
-        if (JsonHelper.textEquals((TextView) owner.cashgiftTypeText, "结婚")) {
+        if (JsonHelper.textEquals(owner.cashgiftTypeText, "结婚")) {
             owner.certDateLayout.setVisibility(View.VISIBLE);
-        } else if (JsonHelper.textEquals((TextView) owner.cashgiftTypeText, "生育")) {
+        } else if (JsonHelper.textEquals(owner.cashgiftTypeText, "生育")) {
             owner.certDateLayout.setVisibility(View.GONE);
         }
     }

@@ -1,6 +1,5 @@
 package com.valnovo.macfamily.activity.fragment;
 
-import com.valnovo.macfamily.bean.DatingMateReq;
 import com.valnovo.macfamily.bean.TableColumnDesc;
 import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
 import com.valnovo.macfamily.util.MiscUtils;
@@ -30,7 +29,7 @@ class MaritalStatusCallback2
     if ((this.fragment.member != null) && 
       (this.fragment.member.getDatingMateReqList() != null) && (this.fragment.member.getDatingMateReqList().size() > 0))
     {
-      maritalStatusDesc = ((DatingMateReq)this.fragment.member.getDatingMateReqList().get(0)).getMaritalStatusDesc();
+      maritalStatusDesc = this.fragment.member.getDatingMateReqList().get(0).getMaritalStatusDesc();
     }
     
     List<TableColumnDesc> options = (List)result;
@@ -48,11 +47,11 @@ class MaritalStatusCallback2
     this.fragment.maritalChecked = new boolean[list.size()];
     
     for (int i = 0; i < list.size(); i++) {
-      this.fragment.maritalOptions.add(((TableColumnDesc)list.get(i)).getValueDesc());
-      this.fragment.requestParams.put(((TableColumnDesc)list.get(i)).getValueDesc(), ((TableColumnDesc)list.get(i)).getColumnValue());
+      this.fragment.maritalOptions.add(list.get(i).getValueDesc());
+      this.fragment.requestParams.put(list.get(i).getValueDesc(), list.get(i).getColumnValue());
       // A substring match, so an option is checked whenever its text appears anywhere inside the
       // saved description.
-      if ((maritalStatusDesc != null) && (!"".equals(maritalStatusDesc)) && (maritalStatusDesc.indexOf(((TableColumnDesc)list.get(i)).getValueDesc()) > -1)) {
+      if ((maritalStatusDesc != null) && (!"".equals(maritalStatusDesc)) && (maritalStatusDesc.indexOf(list.get(i).getValueDesc()) > -1)) {
         this.fragment.maritalChecked[i] = true;
       }
     }
@@ -60,7 +59,7 @@ class MaritalStatusCallback2
     // than those in maritalChecked.
     this.fragment.maritalNames = new String[options.size()];
     for (int i = 0; i < options.size(); i++) {
-      this.fragment.maritalNames[i] = ((TableColumnDesc)options.get(i)).getValueDesc();
+      this.fragment.maritalNames[i] = options.get(i).getValueDesc();
     }
     this.fragment.wheelMarital.setViewAdapter(new ArrayWheelAdapter(this.fragment.getActivity(), this.fragment.maritalNames));
   }
