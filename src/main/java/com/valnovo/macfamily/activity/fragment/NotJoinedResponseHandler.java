@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -54,7 +53,7 @@ class NotJoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCa
                 loader.fragment.notJoinedPapers.addAll(sigs);
             }
 
-            int mFooterCount = ((ListView) loader.fragment.notJoinedList.getRefreshableView()).getFooterViewsCount();
+            int mFooterCount = loader.fragment.notJoinedList.getRefreshableView().getFooterViewsCount();
             // The footer is added only while the list shows one footer, so a second footer is
             // never stacked. Pull-up is then turned off.
             if ((sigs == null || sigs.size() == 0) && loader.fragment.notJoinedPapers.size() > 0 && mFooterCount == 1) {
@@ -72,7 +71,7 @@ class NotJoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCa
                 JsonHelper.setupTextView(-2, -2, textView, 16.0F, "无更多数据");
                 footerLayout.addView(textView);
 
-                ((ListView) loader.fragment.notJoinedList.getRefreshableView()).addFooterView(footerLayout, null, false);
+                loader.fragment.notJoinedList.getRefreshableView().addFooterView(footerLayout, null, false);
             } else if (loader.fragment.notJoinedPapers != null && loader.fragment.notJoinedPapers.size() > 0) {
                 loader.fragment.notJoinedList.setMode(sigs != null && sigs.size() > 0
                         ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
@@ -80,8 +79,8 @@ class NotJoinedResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCa
                 loader.fragment.notJoinedList.setMode(PullToRefreshBase.Mode.DISABLED);
             }
 
-            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) loader.fragment.notJoinedList
-                    .getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) ((HeaderViewListAdapter) loader.fragment.notJoinedList
+                    .getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         }
     }
 }

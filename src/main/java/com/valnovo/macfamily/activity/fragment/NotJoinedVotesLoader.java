@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -54,15 +53,15 @@ class NotJoinedVotesLoader implements IntCallback {
         fragment.notJoinedList.setMode(PullToRefreshBase.Mode.BOTH);
 
         // remove the "no more data" footer before loading again
-        int mFooterCount = ((ListView) fragment.notJoinedList.getRefreshableView()).getFooterViewsCount();
+        int mFooterCount = fragment.notJoinedList.getRefreshableView().getFooterViewsCount();
         if (mFooterCount > 0) {
 
-            ListAdapter adapter = ((ListView) fragment.notJoinedList.getRefreshableView()).getAdapter();
-            int headerViewsCount = ((ListView) fragment.notJoinedList.getRefreshableView()).getHeaderViewsCount();
+            ListAdapter adapter = fragment.notJoinedList.getRefreshableView().getAdapter();
+            int headerViewsCount = fragment.notJoinedList.getRefreshableView().getHeaderViewsCount();
             for (int i = headerViewsCount + fragment.notJoinedPapers.size(); i < headerViewsCount + fragment.notJoinedPapers.size() + mFooterCount; i++) {
                 View view = adapter.getView(i, null, null);
                 if ("footernomoremsg".equals(view.getTag())) {
-                    ((ListView) fragment.notJoinedList.getRefreshableView()).removeFooterView(view);
+                    fragment.notJoinedList.getRefreshableView().removeFooterView(view);
                 }
             }
         }

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.adapter.CashgiftApplyAdapter;
@@ -104,14 +103,14 @@ class NoticeActionModeCallback implements AbsListView.MultiChoiceModeListener {
                     }
                     // The refreshable view wraps the adapter in a HeaderViewListAdapter, so the
                     // inner adapter must be unwrapped to notify it.
-                    BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.listView.getRefreshableView()).getAdapter()).getWrappedAdapter();
+                    BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) fragment.listView.getRefreshableView().getAdapter()).getWrappedAdapter();
                     adapter.notifyDataSetChanged();
                     item.setTitle("全选");
                 } else {
                     for (CashgiftApplyB b : fragment.records) {
                         b.setChecked(true);
                     }
-                    BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.listView.getRefreshableView()).getAdapter()).getWrappedAdapter();
+                    BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) fragment.listView.getRefreshableView().getAdapter()).getWrappedAdapter();
                     adapter.notifyDataSetChanged();
                     item.setTitle("取消全选");
                 }

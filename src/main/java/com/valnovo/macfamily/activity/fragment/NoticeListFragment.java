@@ -283,7 +283,7 @@ public class NoticeListFragment extends NavigableFragment {
 
                 @Override
                 public void run() {
-                    BadgeView badgeView = (BadgeView) callback.listener.fragment.adapter.getBadgeViews().get(callback.view);
+                    BadgeView badgeView = callback.listener.fragment.adapter.getBadgeViews().get(callback.view);
                     if(badgeView != null) {
                         badgeView.setVisibility(View.GONE);
                     }

@@ -141,7 +141,7 @@ public class PaperListFragment extends NavigableFragment {
             }
         });
 
-        ((ListView) joinedList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        joinedList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -157,7 +157,7 @@ public class PaperListFragment extends NavigableFragment {
             }
         });
 
-        ((ListView) notJoinedList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        notJoinedList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -213,8 +213,8 @@ public class PaperListFragment extends NavigableFragment {
         joinedList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-                VoteAdapter voteAdapter = (VoteAdapter) ((HeaderViewListAdapter) ((ListView) joinedList
-                        .getRefreshableView()).getAdapter()).getWrappedAdapter();
+                VoteAdapter voteAdapter = (VoteAdapter) ((HeaderViewListAdapter) joinedList
+                        .getRefreshableView().getAdapter()).getWrappedAdapter();
                 List<PaperHead> sigs = voteAdapter.getPapers();
                 int pageSize = 10;
                 // Next page from how many rows are loaded, with pageSize 10: 0 rows gives page 1,
@@ -243,8 +243,8 @@ public class PaperListFragment extends NavigableFragment {
         notJoinedList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-                VoteAdapter voteAdapter = (VoteAdapter) ((HeaderViewListAdapter) ((ListView) notJoinedList
-                        .getRefreshableView()).getAdapter()).getWrappedAdapter();
+                VoteAdapter voteAdapter = (VoteAdapter) ((HeaderViewListAdapter) notJoinedList
+                        .getRefreshableView().getAdapter()).getWrappedAdapter();
                 List<PaperHead> sigs = voteAdapter.getPapers();
                 int pageSize = 10;
                 int currentPage = (sigs.isEmpty() ? 0 : sigs.size() + pageSize - 1) / pageSize + 1;

@@ -106,7 +106,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Header views count toward the click position, so they are subtracted to get the
                 // index into personInfoList.
-                PersonalInfoApplyB p = (PersonalInfoApplyB) personInfoList.get(position - ((ListView) pullListView.getRefreshableView()).getHeaderViewsCount());
+                PersonalInfoApplyB p = personInfoList.get(position - pullListView.getRefreshableView().getHeaderViewsCount());
                 String json = JSON.toJSONString(p);
                 applyType = p.getApplyType();
                 Intent intent;
@@ -144,8 +144,8 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
         // This runs right after the load has started, so it only sees selections already in
         // memory, such as those kept when the view is recreated.
         if (this.selectedList.size() > 0) {
-            ((ListView) this.pullListView.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-            ((ListView) this.pullListView.getRefreshableView()).setMultiChoiceModeListener(new PersonalInfoMultiChoiceListener(this));
+            this.pullListView.getRefreshableView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+            this.pullListView.getRefreshableView().setMultiChoiceModeListener(new PersonalInfoMultiChoiceListener(this));
         }
 
         return view;
@@ -161,7 +161,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
                     this.selectedList.clear();
                 }
 
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) this.pullListView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) ((HeaderViewListAdapter) this.pullListView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 this.loadPersonalInfos();
             }
 
@@ -176,9 +176,9 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
             case R.id.notice_delete_item:
                 // Subtracts 1 on the assumption of exactly one header view, which is the
                 // pull-to-refresh header.
-                info = (PersonalInfoApplyB) this.personInfoList.get(position - 1);
+                info = this.personInfoList.get(position - 1);
                 this.personInfoList.remove(info);
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) this.pullListView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) ((HeaderViewListAdapter) this.pullListView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 return true;
             default:
                 return super.onContextItemSelected(item);
@@ -204,16 +204,16 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
     private void loadPersonalInfos() {
         // remove the "no more data" footer left from the previous load
         try {
-            int footerCount = ((ListView) this.pullListView.getRefreshableView()).getFooterViewsCount();
+            int footerCount = this.pullListView.getRefreshableView().getFooterViewsCount();
             if (footerCount > 0) {
-                ListAdapter adapter = ((ListView) this.pullListView.getRefreshableView()).getAdapter();
+                ListAdapter adapter = this.pullListView.getRefreshableView().getAdapter();
 
                 // Footers come after the headers and the data rows, so the scan starts at headers
                 // + rows. With 1 header, 3 rows and 1 footer, only position 4 is checked.
-                for (int i = ((ListView) this.pullListView.getRefreshableView()).getHeaderViewsCount() + this.personInfoList.size(); i < ((ListView) this.pullListView.getRefreshableView()).getHeaderViewsCount() + this.personInfoList.size() + footerCount; ++i) {
+                for (int i = this.pullListView.getRefreshableView().getHeaderViewsCount() + this.personInfoList.size(); i < this.pullListView.getRefreshableView().getHeaderViewsCount() + this.personInfoList.size() + footerCount; ++i) {
                     View footer = adapter.getView(i, null, null);
                     if ("footernomoremsg".equals(footer.getTag())) {
-                        ((ListView) this.pullListView.getRefreshableView()).removeFooterView(footer);
+                        this.pullListView.getRefreshableView().removeFooterView(footer);
                     }
                 }
             }
@@ -253,8 +253,8 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
                         }
                     }
                     if (selectedList.size() > 0) {
-                        ((ListView) pullListView.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-                        ((ListView) pullListView.getRefreshableView()).setMultiChoiceModeListener(new PersonalInfoMultiChoiceListener(PersonInfoListFragment.this));
+                        pullListView.getRefreshableView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+                        pullListView.getRefreshableView().setMultiChoiceModeListener(new PersonalInfoMultiChoiceListener(PersonInfoListFragment.this));
                     }
                     // With data present only pull-from-start is enabled, and a footer that cannot
                     // be selected marks the end of the list. With no data, pull-to-refresh is
@@ -272,11 +272,11 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
                         TextView textView = new TextView(getActivity());
                         Outline.setupTextView(-2, -2, textView, 16.0F, "无更多数据");
                         view.addView(textView);
-                        ((ListView) pullListView.getRefreshableView()).addFooterView(view, null, false);
+                        pullListView.getRefreshableView().addFooterView(view, null, false);
                     } else {
                         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
-                    ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) pullListView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter) ((HeaderViewListAdapter) pullListView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 }
             }
         });
@@ -302,7 +302,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
                         selectedList.remove(info);
                         personInfoList.remove(info);
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                        ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) pullListView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                        ((BaseAdapter) ((HeaderViewListAdapter) pullListView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                     }
                 }
             });
@@ -319,7 +319,7 @@ public class PersonInfoListFragment extends Fragment implements PullToRefreshBas
             this.personInfoList.clear();
             this.selectedList.clear();
         }
-        ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) this.pullListView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) ((HeaderViewListAdapter) this.pullListView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 
         this.loadPersonalInfos();
     }

@@ -105,7 +105,7 @@ public class PersonSearchFragment extends NavigableFragment {
 				Intent intent = new Intent();
 				// The click position counts list header views, so they are subtracted to index
 				// employees.
-				intent.putExtra("SelectionSongFragment.Employee", JSON.toJSONString(employees.get(position-((ListView) personListView.getRefreshableView()).getHeaderViewsCount())));
+				intent.putExtra("SelectionSongFragment.Employee", JSON.toJSONString(employees.get(position-personListView.getRefreshableView().getHeaderViewsCount())));
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}
@@ -137,7 +137,7 @@ public class PersonSearchFragment extends NavigableFragment {
 				// The list is cleared before the request so an empty result is shown even if the
 				// query is then rejected.
 				employees.clear();
-				((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personListView.getRefreshableView()).
+				((BaseAdapter) ((HeaderViewListAdapter) personListView.getRefreshableView().
                         getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 				page = 1;
 				query();
@@ -203,9 +203,9 @@ public class PersonSearchFragment extends NavigableFragment {
 						personListView.setMode(PullToRefreshBase.Mode.DISABLED);
 					}
 
-					HeaderViewListAdapter adp = (HeaderViewListAdapter) ((ListView) personListView.getRefreshableView()).getAdapter();
-					int headerCount = ((ListView) personListView.getRefreshableView()).getHeaderViewsCount();
-					int footerCount = ((ListView) personListView.getRefreshableView()).getFooterViewsCount();
+					HeaderViewListAdapter adp = (HeaderViewListAdapter) personListView.getRefreshableView().getAdapter();
+					int headerCount = personListView.getRefreshableView().getHeaderViewsCount();
+					int footerCount = personListView.getRefreshableView().getFooterViewsCount();
 					int listSize = employees.size();
 
 					// Drop the old "no more data" footer before it may be added again
@@ -216,7 +216,7 @@ public class PersonSearchFragment extends NavigableFragment {
 						for (int i = headerCount + listSize - 1; i < headerCount + listSize + footerCount; i++) {
 							View footerView = adp.getView(i, null, null);
 							if ("footernomoremsg".equals(footerView.getTag()))
-								((ListView) personListView.getRefreshableView()).removeFooterView(footerView);
+								personListView.getRefreshableView().removeFooterView(footerView);
 						}
 					}
 
@@ -243,17 +243,17 @@ public class PersonSearchFragment extends NavigableFragment {
 						textView.setText("已加載全部數據");
 
 						linearLayout.addView(textView);
-						((ListView) personListView.getRefreshableView()).addFooterView(linearLayout, null, false);
+						personListView.getRefreshableView().addFooterView(linearLayout, null, false);
 					}
 
 					if (page == 1) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                         personListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(new StringBuilder("上次更新:").append(sdf.format(new Date())).toString());
 					} else {
-						((ListView) personListView.getRefreshableView()).smoothScrollBy(20, 1500);
+						personListView.getRefreshableView().smoothScrollBy(20, 1500);
 					}
 
-					((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personListView.getRefreshableView()).
+					((BaseAdapter) ((HeaderViewListAdapter) personListView.getRefreshableView().
                             getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 				} else if (page > 1) {
 					page--;

@@ -106,7 +106,7 @@ public class PersonSerchFragment extends BaseFragment {
                 Intent intent = new Intent();
                 // The click position counts list headers, so they are subtracted to index into
                 // employees. The chosen entry is returned as JSON.
-                intent.putExtra("SelectionSongFragment.Employee", JSON.toJSONString(employees.get(position - ((ListView) personList.getRefreshableView()).getHeaderViewsCount())));
+                intent.putExtra("SelectionSongFragment.Employee", JSON.toJSONString(employees.get(position - personList.getRefreshableView().getHeaderViewsCount())));
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
@@ -136,7 +136,7 @@ public class PersonSerchFragment extends BaseFragment {
             public void onClick(View v) {
                 // Clearing here empties the list at once, before the new results arrive.
                 employees.clear();
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter) ((HeaderViewListAdapter) personList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 page = 1;
                 queryEmployees();
             }
@@ -208,13 +208,13 @@ public class PersonSerchFragment extends BaseFragment {
                         personList.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
 
-                    HeaderViewListAdapter adapter = (HeaderViewListAdapter) ((ListView) personList
-                            .getRefreshableView()).getAdapter();
+                    HeaderViewListAdapter adapter = (HeaderViewListAdapter) personList
+                            .getRefreshableView().getAdapter();
                     View headerView;
 
-                    int headerCount = ((ListView) personList.getRefreshableView())
+                    int headerCount = personList.getRefreshableView()
                             .getHeaderViewsCount();
-                    int footerCount = ((ListView) personList.getRefreshableView())
+                    int footerCount = personList.getRefreshableView()
                             .getFooterViewsCount();
                     int count = employees.size();
                     // Any earlier "no more data" footer is removed before a new one can be added.
@@ -225,7 +225,7 @@ public class PersonSerchFragment extends BaseFragment {
                         for (int i = count - 1; i < count + footerCount; i++) {
                             headerView = adapter.getView(i, null, null);
                             if ("footernomoremsg".equals(headerView.getTag())) {
-                                ((ListView) personList.getRefreshableView()).removeFooterView(headerView);
+                                personList.getRefreshableView().removeFooterView(headerView);
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public class PersonSerchFragment extends BaseFragment {
                         AndroidHelper.configureTextView(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, footerTV, 16, "已加載全部數據");
                         footerLayout.addView(footerTV);
 
-                        ((ListView) personList.getRefreshableView()).addFooterView(footerLayout, null, false);
+                        personList.getRefreshableView().addFooterView(footerLayout, null, false);
                     }
 
                     // The first page records the refresh time. Later pages scroll by 20 px over
@@ -264,10 +264,10 @@ public class PersonSerchFragment extends BaseFragment {
                         ILoadingLayout loadingProxy = personList.getLoadingLayoutProxy(true, false);
                         AndroidHelper.setLabel(format, AndroidHelper.newStringBuilder("上次更新:"), loadingProxy);
                     } else {
-                        ((ListView) personList.getRefreshableView()).smoothScrollBy(20, 1500);
+                        personList.getRefreshableView().smoothScrollBy(20, 1500);
                     }
 
-                    ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) personList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                    ((BaseAdapter) ((HeaderViewListAdapter) personList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 } else if (page > 1) {
                     page = page - 1;
                 }

@@ -47,7 +47,7 @@ class PersonalInfoMultiChoiceListener implements AbsListView.MultiChoiceModeList
                 }
                 // The pull-to-refresh list wraps the adapter in a HeaderViewListAdapter, so the
                 // real adapter has to be unwrapped before refreshing.
-                BaseAdapter adapter1 = (BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.pullListView.getRefreshableView()).getAdapter()).getWrappedAdapter();
+                BaseAdapter adapter1 = (BaseAdapter) ((HeaderViewListAdapter) fragment.pullListView.getRefreshableView().getAdapter()).getWrappedAdapter();
                 adapter1.notifyDataSetChanged();
                 return true;
             case R.id.notice_quanxuan_item:
@@ -57,7 +57,7 @@ class PersonalInfoMultiChoiceListener implements AbsListView.MultiChoiceModeList
                         selectedNotice.setChecked(false);
                     }
 
-                    ListView lv = (ListView) fragment.pullListView.getRefreshableView();
+                    ListView lv = fragment.pullListView.getRefreshableView();
                     HeaderViewListAdapter hAdapter = (HeaderViewListAdapter) lv.getAdapter();
                     BaseAdapter adapter = (BaseAdapter) hAdapter.getWrappedAdapter();
                     adapter.notifyDataSetChanged();
@@ -68,7 +68,7 @@ class PersonalInfoMultiChoiceListener implements AbsListView.MultiChoiceModeList
                         notice.setChecked(true);
                     }
 
-                    ListView lv = (ListView) fragment.pullListView.getRefreshableView();
+                    ListView lv = fragment.pullListView.getRefreshableView();
                     HeaderViewListAdapter hAdapter = (HeaderViewListAdapter) lv.getAdapter();
                     BaseAdapter adapter = (BaseAdapter) hAdapter.getWrappedAdapter();
                     adapter.notifyDataSetChanged();

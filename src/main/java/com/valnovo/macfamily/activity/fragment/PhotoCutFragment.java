@@ -76,9 +76,9 @@ public class PhotoCutFragment extends NavigableFragment {
             if (xOutSize > yOutSize) {
                 // Math.round can give 0 for ratios under 0.5; BitmapFactory treats any value of 1
                 // or less as no subsampling.
-                inSampleSize = Math.round((float) yOutSize / (float) yScreenSize);
+                inSampleSize = Math.round(yOutSize / yScreenSize);
             } else {
-                inSampleSize = Math.round((float) xOutSize / (float) xScreenSize);
+                inSampleSize = Math.round(xOutSize / xScreenSize);
             }
         }
 

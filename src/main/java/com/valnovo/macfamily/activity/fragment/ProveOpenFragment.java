@@ -118,7 +118,7 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions from the ListView include header rows, so the header count is subtracted to
         // index certificates.
-        CertificateApplyB certificateApplyB = certificates.get(position - ((ListView) refreshList.getRefreshableView()).getHeaderViewsCount());
+        CertificateApplyB certificateApplyB = certificates.get(position - refreshList.getRefreshableView().getHeaderViewsCount());
         String cabstr = JSON.toJSONString(certificateApplyB);
         Intent intent = new Intent(getActivity(), ProveOpenDetailActivity.class);
         intent.putExtra("com.valnovo.macfamily.activity.fragment.ProveOpenDetailFragment.CertificateApplyBstr", cabstr);
@@ -158,10 +158,10 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
      */
     public void loadCertificates() {
         // remove the "no more data" footer before reloading
-        int footerViewsCount = ((ListView) refreshList.getRefreshableView()).getFooterViewsCount();
+        int footerViewsCount = refreshList.getRefreshableView().getFooterViewsCount();
         if (footerViewsCount > 0) {
-            ListAdapter adapter = ((ListView) refreshList.getRefreshableView()).getAdapter();
-            int headerCount = ((ListView) refreshList.getRefreshableView()).getHeaderViewsCount();
+            ListAdapter adapter = refreshList.getRefreshableView().getAdapter();
+            int headerCount = refreshList.getRefreshableView().getHeaderViewsCount();
             // Footers sit after the header rows and data rows, so their adapter positions start at
             // headerCount + certificates.size().
             for (int p = headerCount + certificates.size(); p < headerCount + certificates.size()
@@ -170,7 +170,7 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
                 // place.
                 View v = adapter.getView(p, null, null);
                 if ("footernomoremsg".equals(v.getTag()))
-                    ((ListView) refreshList.getRefreshableView()).removeFooterView(v);
+                    refreshList.getRefreshableView().removeFooterView(v);
             }
         }
         String url = Urls.queryCertificateApply.getValue();
@@ -252,7 +252,7 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
                         TextView t = new TextView(getActivity());
                         JsonHelper.styleTextView(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT, t, 16, "无更多数据");
                         empty.addView(t);
-                        ((ListView) refreshList.getRefreshableView()).addFooterView(empty, null, false);
+                        refreshList.getRefreshableView().addFooterView(empty, null, false);
                     }
 
                     // hh is the 12-hour field, so the timestamp has no AM/PM distinction.
@@ -263,10 +263,10 @@ public class ProveOpenFragment extends NavigableFragment implements AdapterView.
                     if (currentPage == 1) {
                         refreshList.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(JsonHelper.newBuilder("上次更新:").append(format.format(new Date())).toString());
                     } else {
-                        ((ListView) refreshList.getRefreshableView()).smoothScrollBy(20, 1500);
+                        refreshList.getRefreshableView().smoothScrollBy(20, 1500);
                     }
 
-                    ((BaseAdapter) ((HeaderViewListAdapter) (((ListView) refreshList.getRefreshableView())
+                    ((BaseAdapter) ((HeaderViewListAdapter) (refreshList.getRefreshableView()
                             .getAdapter())).getWrappedAdapter()).notifyDataSetChanged();
                 } else if (currentPage > 1) {
                     currentPage--;

@@ -301,7 +301,7 @@ public class PubNoticeFragment extends NavigableFragment {
 
 	private boolean hasCachedNotices(int position) {
 		// position must be a valid index into the tab bar's items.
-		TabItem tabItem = (TabItem) tabScrollBar.getItems().get(position);
+		TabItem tabItem = tabScrollBar.getItems().get(position);
 		String title = tabItem.getTitle();
 		Set<String> titles = noticeCache.keySet();
 		boolean has = false;
@@ -419,7 +419,7 @@ public class PubNoticeFragment extends NavigableFragment {
 
 	@SuppressWarnings("unchecked")
 	void requestNotices(int position, final boolean showLoading, final LoadCallback callback) {
-		TabItem tabItem = (TabItem) tabScrollBar.getItems().get(position);
+		TabItem tabItem = tabScrollBar.getItems().get(position);
 		String userToken = AppUtil2.getToken(getActivity());
 		final String title = tabItem.getTitle();
 		tabItem.getFlag();
@@ -548,7 +548,7 @@ public class PubNoticeFragment extends NavigableFragment {
 	}
 
 	static void loadMoreNotices(PubNoticeFragment fragment, int position, LoadCallback callback) {
-		TabItem tabItem = (TabItem) fragment.tabScrollBar.getItems().get(position);
+		TabItem tabItem = fragment.tabScrollBar.getItems().get(position);
 		String title = tabItem.getTitle();
 		List<PullToRefreshListView> pages = ((VpAdapter) fragment.viewPager.getAdapter()).getPages();
 		String userToken = AppUtil2.getToken(fragment.getActivity());
@@ -666,7 +666,7 @@ public class PubNoticeFragment extends NavigableFragment {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			TabItem tabItem = (TabItem) tabScrollBar.getItems().get(position);
+			TabItem tabItem = tabScrollBar.getItems().get(position);
 			String title = tabItem.getTitle();
 
 			List<PullToRefreshListView> pages = ((VpAdapter) viewPager.getAdapter()).getPages();

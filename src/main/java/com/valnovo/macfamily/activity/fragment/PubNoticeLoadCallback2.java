@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -61,14 +60,14 @@ class PubNoticeLoadCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         fragment.notices.add(p);
                     }
                 }
-                ((BaseAdapter)((HeaderViewListAdapter)((ListView)fragment.noticeList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter)((HeaderViewListAdapter)fragment.noticeList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 // Only appended pages nudge the list, so a fresh first page stays at the top.
                 if(pageIndex > 1) {
-                    ((ListView)fragment.noticeList.getRefreshableView()).smoothScrollByOffset(10);
+                    fragment.noticeList.getRefreshableView().smoothScrollByOffset(10);
                 }
             }else if(pageIndex == 1) {
                 fragment.notices.clear();
-                ((BaseAdapter)((HeaderViewListAdapter)((ListView)fragment.noticeList.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                ((BaseAdapter)((HeaderViewListAdapter)fragment.noticeList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
 
             // The total comes from the first notice's getTotalCount, so every notice is assumed to
@@ -104,7 +103,7 @@ class PubNoticeLoadCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                 TextView tv = new TextView(fragment.getActivity());
                 JsonHelper.setupTextView(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, tv, 16.0f, "无更多数据");
                 footerView.addView(tv);
-                (((ListView)fragment.noticeList.getRefreshableView())).addFooterView(footerView, null, false);
+                fragment.noticeList.getRefreshableView().addFooterView(footerView, null, false);
             }
         }
     }

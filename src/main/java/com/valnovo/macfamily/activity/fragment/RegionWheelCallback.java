@@ -31,13 +31,13 @@ class RegionWheelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
                 }.getType()));
                 this.fragment.provinceNames = new String[this.fragment.provinces.size()];
                 for (int i = 0; i < this.fragment.provinces.size(); i++) {
-                    this.fragment.provinceNames[i] = ((AdminRegion) this.fragment.provinces.get(i)).getAreaName();
+                    this.fragment.provinceNames[i] = this.fragment.provinces.get(i).getAreaName();
                 }
                 this.fragment.provinceWheel.setViewAdapter(new ArrayWheelAdapter<>(this.fragment.getActivity(), this.fragment.provinceNames));
-                this.fragment.cities = ((AdminRegion) this.fragment.provinces.get(0)).getChildren();
+                this.fragment.cities = this.fragment.provinces.get(0).getChildren();
                 this.fragment.cityNames = new String[this.fragment.cities.size()];
                 for (int j = 0; j < this.fragment.cities.size(); j++) {
-                    this.fragment.cityNames[j] = ((AdminRegion) this.fragment.cities.get(j)).getAreaName();
+                    this.fragment.cityNames[j] = this.fragment.cities.get(j).getAreaName();
                 }
                 this.fragment.cityWheel.setViewAdapter(new ArrayWheelAdapter<>(this.fragment.getActivity(), this.fragment.cityNames));
             }

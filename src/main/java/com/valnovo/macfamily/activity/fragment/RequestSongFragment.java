@@ -105,7 +105,7 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
                 stopPlayback();
                 // Positions from the wrapped ListView include header rows, so they are shifted
                 // back to index into songs.
-                int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int index = position - listView.getRefreshableView().getHeaderViewsCount();
                 RequestSong song = songs.get(index);
                 // A request without song details can't be opened, so only a toast is shown.
                 if (song.getSong() != null) {
@@ -163,9 +163,9 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
 
-                            HeaderViewListAdapter wrapperAdapter = (HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter();
-                            int headerSize = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-                            int footerSize = ((ListView) listView.getRefreshableView()).getFooterViewsCount();
+                            HeaderViewListAdapter wrapperAdapter = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter();
+                            int headerSize = listView.getRefreshableView().getHeaderViewsCount();
+                            int footerSize = listView.getRefreshableView().getFooterViewsCount();
                             int sourceSize = songs.size();
                             // Removes any earlier "no more data" footer before deciding whether to
                             // add one, so reloads don't stack duplicate footers. The scan starts
@@ -175,7 +175,7 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
                                 for (int i = totalSize - 1; i < totalSize + footerSize; i++) {
                                     View view = wrapperAdapter.getView(i, null, null);
                                     if ("footernomoremsg".equals(view.getTag())) {
-                                        ((ListView) listView.getRefreshableView()).removeFooterView(view);
+                                        listView.getRefreshableView().removeFooterView(view);
                                     }
                                 }
                             }
@@ -202,7 +202,7 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
                                 JsonHelper.setupTextView(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT,
                                         textView, 16, "已加載全部數據");
                                 linearLayout.addView(textView);
-                                ((ListView) listView.getRefreshableView()).addFooterView(linearLayout, null, false);
+                                listView.getRefreshableView().addFooterView(linearLayout, null, false);
                             }
 
                             // A first-page load stamps the refresh time on the header; later pages
@@ -214,11 +214,11 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
                                 sb.append(str);
                                 listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(sb.toString());
                             } else {
-                                ListView listView2 = (ListView) listView.getRefreshableView();
+                                ListView listView2 = listView.getRefreshableView();
                                 listView2.smoothScrollBy(20, 1500);
                             }
 
-                            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                            ((BaseAdapter) ((HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                         } else if (page > 1) {
                             page--;
                         }

@@ -36,11 +36,11 @@ class RestaurantListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
                         String areaTitle = null;
                         // Dishes load only when the first restaurant has a non-null first child;
                         // otherwise the list is stored but nothing is opened.
-                        if (((RestaInfo) list.get(0)).getChildren().size() > 0 && ((RestaInfo) list.get(0)).getChildren().get(0) != null) {
+                        if (list.get(0).getChildren().size() > 0 && list.get(0).getChildren().get(0) != null) {
                             // The title joins both area names between dashes, for example "---A" +
                             // "B---" gives "---AB---".
-                            areaTitle = "---" + ((RestaInfo) list.get(0)).getAreaName() + ((RestaInfo) ((RestaInfo) list.get(0)).getChildren().get(0)).getAreaName() + "---";
-                            String areaNo = ((RestaInfo) ((RestaInfo) list.get(0)).getChildren().get(0)).getAreaNo();
+                            areaTitle = "---" + list.get(0).getAreaName() + list.get(0).getChildren().get(0).getAreaName() + "---";
+                            String areaNo = list.get(0).getChildren().get(0).getAreaNo();
                             if (areaTitle != null) {
                                 this.fragment.loadDishes(areaTitle, areaNo);
                             }

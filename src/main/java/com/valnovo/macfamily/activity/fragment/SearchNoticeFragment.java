@@ -199,7 +199,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 按每页5条计算要加载的页码
-				int page = ((DishListAdapter)((HeaderViewListAdapter) ((ListView)resultList.getRefreshableView()).getAdapter()).getWrappedAdapter()).getCount() / 5 + 1;
+				int page = ((DishListAdapter)((HeaderViewListAdapter) resultList.getRefreshableView().getAdapter()).getWrappedAdapter()).getCount() / 5 + 1;
 				SearchNoticeFragment.this.searchDishes(page, lastKeyword != null ? lastKeyword : JsonHelper.getText(searchEdit), new SearchCallback(){
                 
 				});
@@ -217,7 +217,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The history list has no header views, so position indexes the list directly.
-				String keyword = (String)historyItems.get(position);
+				String keyword = historyItems.get(position);
 				searchDishes(1, keyword, null);
 				searchEdit.setText(keyword);
 				historyContainer.setVisibility(View.INVISIBLE);
@@ -230,7 +230,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Header views are subtracted so the position maps to the right item in dishItems.
 				String dishStr = JSON.toJSONString(dishItems.get(position -
-				((ListView)resultList.getRefreshableView()).getHeaderViewsCount()));
+				resultList.getRefreshableView().getHeaderViewsCount()));
 				Intent intent = new Intent(getActivity(), AffairsAndResDetailActivity.class);
 				intent.putExtra("AffairsAndResDetailFragment.dishInfoStr", dishStr);
 				startActivity(intent);

@@ -197,8 +197,8 @@ public class SearchPubNoticeFragment extends NavigableFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                PubNoticeAdapter adapter = (PubNoticeAdapter) ((HeaderViewListAdapter) ((ListView)noticeList
-                        .getRefreshableView()).getAdapter()).getWrappedAdapter();
+                PubNoticeAdapter adapter = (PubNoticeAdapter) ((HeaderViewListAdapter) noticeList
+                        .getRefreshableView().getAdapter()).getWrappedAdapter();
                 // pages already loaded, five notices per page
                 int currpage = (adapter.getCount() + 5 - 1) / 5;
 
@@ -230,8 +230,8 @@ public class SearchPubNoticeFragment extends NavigableFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list counts header views in the position, so they are
                 // subtracted to index notices.
-                PubNotice pn = notices.get(position-((ListView)noticeList
-                        .getRefreshableView()).getHeaderViewsCount());
+                PubNotice pn = notices.get(position-noticeList
+                        .getRefreshableView().getHeaderViewsCount());
                 // A date format error only logs; the detail screen then gets a null date.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINESE);
                 String date = null;

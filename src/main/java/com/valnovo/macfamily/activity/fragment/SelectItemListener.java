@@ -3,7 +3,6 @@ package com.valnovo.macfamily.activity.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.view.CustomDialog;
@@ -31,11 +30,11 @@ class SelectItemListener implements DialogInterface.OnClickListener {
         if (i == 1) {
             // The type text is set before the pending check; a refused pick restores the previous
             // label.
-            CharSequence previousType = ((TextView) fragment.typeView).getText();
+            CharSequence previousType = fragment.typeView.getText();
             fragment.typeView.setText((String) item);
             // The branch is picked by comparing the displayed text, so the list entries must match
             // these labels exactly.
-            if (JsonHelper.textEquals((TextView) fragment.typeView, "怀孕备案")) {
+            if (JsonHelper.textEquals(fragment.typeView, "怀孕备案")) {
                 if ("true".equals(fragment.hasPregnancyPending)) {
                     new CustomDialog.Builder(fragment.getActivity()).setTitle("提示").setMessage("   有怀孕类别的申请单正在处理中，暂不能申请！").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -44,7 +43,7 @@ class SelectItemListener implements DialogInterface.OnClickListener {
                     }).create().show();
                     // Returning here leaves applyTypeCode and the visible section as they were
                     // before this pick.
-                    ((TextView) fragment.typeView).setText(previousType);
+                    fragment.typeView.setText(previousType);
                     return;
                 }
                 // Pregnancy filing uses code "1"; the postpartum fields are hidden and the derived
@@ -52,17 +51,17 @@ class SelectItemListener implements DialogInterface.OnClickListener {
                 fragment.applyTypeCode = "1";
                 fragment.pregnancyInfos.setVisibility(View.VISIBLE);
                 fragment.postpartumInfos.setVisibility(View.GONE);
-                fragment.childBirthdayView.setText((int) R.string.pleaselect);
+                fragment.childBirthdayView.setText(R.string.pleaselect);
                 fragment.lateChildbirthView.setText("由系统自动算出");
                 fragment.breastfeedDateView.setText("由系统自动算出");
-            } else if (JsonHelper.textEquals((TextView) fragment.typeView, "哺乳备案")) {
+            } else if (JsonHelper.textEquals(fragment.typeView, "哺乳备案")) {
                 if ("true".equals(fragment.hasPostpartumPending)) {
                     new CustomDialog.Builder(fragment.getActivity()).setTitle("提示").setMessage("   有哺乳类别的申请单正在处理中，暂不能申请！").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     }).create().show();
-                    ((TextView) fragment.typeView).setText(previousType);
+                    fragment.typeView.setText(previousType);
                     return;
                 }
                 // Nursing filing uses code "2"; pregnancy inputs are reset so stale values from a
@@ -70,8 +69,8 @@ class SelectItemListener implements DialogInterface.OnClickListener {
                 fragment.applyTypeCode = "2";
                 fragment.postpartumInfos.setVisibility(View.VISIBLE);
                 fragment.pregnancyInfos.setVisibility(View.GONE);
-                fragment.birthTimesView.setText((int) R.string.pleaselect);
-                fragment.pregnancyDateView.setText((int) R.string.pleaselect);
+                fragment.birthTimesView.setText(R.string.pleaselect);
+                fragment.pregnancyDateView.setText(R.string.pleaselect);
                 fragment.weeksView.setText("由系统自动算出");
                 fragment.dueDateView.setText("由系统自动算出");
             }

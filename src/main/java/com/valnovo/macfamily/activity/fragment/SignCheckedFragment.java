@@ -136,7 +136,7 @@ public class SignCheckedFragment extends NavigableFragment {
 
         listView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_checked);
 
-        ListView refreshableView = (ListView) listView.getRefreshableView();
+        ListView refreshableView = listView.getRefreshableView();
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.list_item_bottom_in);
         LayoutAnimationController lac = new LayoutAnimationController(animation);
         lac.setOrder(LayoutAnimationController.ORDER_NORMAL);
@@ -398,9 +398,9 @@ public class SignCheckedFragment extends NavigableFragment {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
-        HeaderViewListAdapter ha = (HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter();
-        int hv = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-        int fv = ((ListView) listView.getRefreshableView()).getFooterViewsCount();
+        HeaderViewListAdapter ha = (HeaderViewListAdapter) listView.getRefreshableView().getAdapter();
+        int hv = listView.getRefreshableView().getHeaderViewsCount();
+        int fv = listView.getRefreshableView().getFooterViewsCount();
         if (fv > 0) {
             // Looks for an earlier "footernomoremsg" footer near the end of the list so it is not
             // added twice. Because ha.getView is passed no reused view, it may return a new view
@@ -408,7 +408,7 @@ public class SignCheckedFragment extends NavigableFragment {
             for (int i = hv + (displayedSize - 1); i < hv + displayedSize + fv; i++) {
                 View view = ha.getView(i, null, null);
                 if ("footernomoremsg".equals(view.getTag())) {
-                    ((ListView) listView.getRefreshableView()).removeFooterView(view);
+                    listView.getRefreshableView().removeFooterView(view);
                 }
             }
         }
@@ -432,7 +432,7 @@ public class SignCheckedFragment extends NavigableFragment {
             JsonHelper.setupTextView(-2, -2, t, 16, "已加载全部数据");
             l
                     .addView(t);
-            ((ListView) listView.getRefreshableView()).addFooterView(l, null, false);
+            listView.getRefreshableView().addFooterView(l, null, false);
         }
 
         if (currentPage == 1) {
@@ -442,10 +442,10 @@ public class SignCheckedFragment extends NavigableFragment {
             listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
                     "上次更新:" + format.format(new Date()));
         } else {
-            ((ListView) listView.getRefreshableView()).smoothScrollBy(20, 1500);
+            listView.getRefreshableView().smoothScrollBy(20, 1500);
         }
 
-        ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) listView.getRefreshableView()).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) ((HeaderViewListAdapter) listView.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
     }
    
 }

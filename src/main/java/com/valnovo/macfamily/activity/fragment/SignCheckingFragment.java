@@ -210,7 +210,7 @@ public class SignCheckingFragment extends NavigableFragment {
                 LanguageTranslator.of(getActivity()).translate("上次更新:") + format.format(new Date()));
         // The pull-to-refresh ListView wraps the adapter in a header adapter, so the real adapter
         // is unwrapped before it is notified.
-        HeaderViewListAdapter hadapter = (HeaderViewListAdapter) ((ListView) refreshList.getRefreshableView()).getAdapter();
+        HeaderViewListAdapter hadapter = (HeaderViewListAdapter) refreshList.getRefreshableView().getAdapter();
         BaseAdapter adapter = (BaseAdapter) hadapter.getWrappedAdapter();
         adapter.notifyDataSetChanged();
 

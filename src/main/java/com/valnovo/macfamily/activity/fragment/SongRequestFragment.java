@@ -113,7 +113,7 @@ public class SongRequestFragment extends NavigableFragment implements RequestSon
                 stopPlayback();
                 // Positions from the list view count header rows, so headers are subtracted to
                 // index into songs.
-                RequestSong song = (RequestSong) songs.get(position - ((ListView) songListView.getRefreshableView()).getHeaderViewsCount());
+                RequestSong song = songs.get(position - songListView.getRefreshableView().getHeaderViewsCount());
                 ((RequestSongActivity) getActivity()).updateSong(song, false);
             }
         });
@@ -177,9 +177,9 @@ public class SongRequestFragment extends NavigableFragment implements RequestSon
                     ((RequestSongActivity) getActivity()).updateSong(songs.get(0), true);
                     firstLoad = false;
                 }
-                HeaderViewListAdapter wrappAdapter = (HeaderViewListAdapter) ((ListView) songListView.getRefreshableView()).getAdapter();
-                int headerCount = ((ListView) songListView.getRefreshableView()).getHeaderViewsCount();
-                int footerCount = ((ListView) songListView.getRefreshableView()).getFooterViewsCount();
+                HeaderViewListAdapter wrappAdapter = (HeaderViewListAdapter) songListView.getRefreshableView().getAdapter();
+                int headerCount = songListView.getRefreshableView().getHeaderViewsCount();
+                int footerCount = songListView.getRefreshableView().getFooterViewsCount();
                 int emptycount = songs.size();
                 if (footerCount > 0) {
                     // The scan looks at the last data row and every footer row for an earlier "no
@@ -187,7 +187,7 @@ public class SongRequestFragment extends NavigableFragment implements RequestSon
                     for (int i = headerCount + emptycount - 1; i < headerCount + emptycount + footerCount; i++) {
                         View view = wrappAdapter.getView(i, null, null);
                         if ("footernomoremsg".equals(view.getTag())) {
-                            ((ListView) songListView.getRefreshableView()).removeFooterView(view);
+                            songListView.getRefreshableView().removeFooterView(view);
                         }
                     }
                 }
@@ -214,19 +214,19 @@ public class SongRequestFragment extends NavigableFragment implements RequestSon
                     textView.setTextSize(16);
                     textView.setText("已加载全部数据");
                     linearLayout.addView(textView);
-                    ((ListView) songListView.getRefreshableView()).addFooterView(linearLayout, null, false);
+                    songListView.getRefreshableView().addFooterView(linearLayout, null, false);
                 }
                 if (pageNo == 1) {
                     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                     songListView.getLoadingLayoutProxy(true, false)
                             .setLastUpdatedLabel(new StringBuilder("上次更新:").append(sf.format(new Date())).toString());
                 } else {
-                    ((ListView) songListView.getRefreshableView()).smoothScrollBy(20, 1500);
+                    songListView.getRefreshableView().smoothScrollBy(20, 1500);
                 }
                 // The list view wraps the adapter to hold header and footer rows, so the inner
                 // adapter is the one that gets notified.
-                BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) ((ListView) songListView
-                        .getRefreshableView()).getAdapter()).getWrappedAdapter();
+                BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) songListView
+                        .getRefreshableView().getAdapter()).getWrappedAdapter();
                 adapter.notifyDataSetChanged();
             }
         });

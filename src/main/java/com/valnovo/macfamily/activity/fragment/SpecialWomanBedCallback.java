@@ -35,7 +35,7 @@ class SpecialWomanBedCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
                 }
                 if (this.fragment.bedList != null && this.fragment.bedList.size() > 0) {
                     for (int i = 0; i < this.fragment.bedList.size(); i++) {
-                        this.fragment.bedNames.add(((SpecialWomanBed) this.fragment.bedList.get(i)).getBedNo());
+                        this.fragment.bedNames.add(this.fragment.bedList.get(i).getBedNo());
                     }
                 }
             }

@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.SpecialWomanApplyB;
@@ -23,8 +22,8 @@ class SpecialWomanRemoveCallback implements HttpJsonAsyncOptions.HttpJsonOptions
             owner.updateList(owner.pendingList);
             owner.applyList.remove(item);
             owner.updateList(owner.applyList);
-            ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) owner.refreshList
-                .getRefreshableView()).getAdapter()).getWrappedAdapter())
+            ((BaseAdapter) ((HeaderViewListAdapter) owner.refreshList
+                .getRefreshableView().getAdapter()).getWrappedAdapter())
                 .notifyDataSetChanged();
         }
     }

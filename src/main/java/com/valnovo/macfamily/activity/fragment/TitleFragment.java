@@ -147,7 +147,7 @@ public class TitleFragment extends NavigableFragment {
             }
         });
 
-        ((ListView)joinedList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        joinedList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent intent = new Intent(getActivity(), PaperResearchDetailActivity.class);
@@ -158,7 +158,7 @@ public class TitleFragment extends NavigableFragment {
             }
         });
 
-        ((ListView)unjoinedList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        unjoinedList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Object paperHead =  parent.getItemAtPosition(position);
@@ -202,7 +202,7 @@ public class TitleFragment extends NavigableFragment {
         joinedList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                ListAdapter listAdapter =  ((ListView) joinedList.getRefreshableView()).getAdapter();
+                ListAdapter listAdapter =  joinedList.getRefreshableView().getAdapter();
                 // The pull-to-refresh ListView wraps the adapter in a HeaderViewListAdapter, so
                 // the PaperListAdapter is reached through the wrapper.
                 PaperListAdapter orderListAdapter = (PaperListAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
@@ -235,7 +235,7 @@ public class TitleFragment extends NavigableFragment {
         unjoinedList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                ListAdapter listAdapter =  ((ListView) unjoinedList.getRefreshableView()).getAdapter();
+                ListAdapter listAdapter =  unjoinedList.getRefreshableView().getAdapter();
                 PaperListAdapter orderListAdapter = (PaperListAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
                 List<PaperHead> paperHeads = orderListAdapter.getPapers();
                 int pageSize = 10;

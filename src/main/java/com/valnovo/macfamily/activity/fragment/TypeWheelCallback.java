@@ -31,7 +31,7 @@ class TypeWheelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                 }.getType()));
                 this.fragment.constellationNames = new String[this.fragment.constellationOptions.size()];
                 for (int i = 0; i < this.fragment.constellationOptions.size(); i++) {
-                    this.fragment.constellationNames[i] = ((TableColumnDesc) this.fragment.constellationOptions.get(i)).getValueDesc();
+                    this.fragment.constellationNames[i] = this.fragment.constellationOptions.get(i).getValueDesc();
                 }
                 this.fragment.constellationWheel.setViewAdapter(new ArrayWheelAdapter<>(this.fragment.getActivity(), this.fragment.constellationNames));
             }

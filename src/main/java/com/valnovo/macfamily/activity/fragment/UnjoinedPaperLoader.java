@@ -2,7 +2,6 @@ package com.valnovo.macfamily.activity.fragment;
 
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
@@ -54,18 +53,18 @@ class UnjoinedPaperLoader implements IntCallback {
 
         // Both pull directions are re-enabled before the request; the handler narrows them again.
         owner.unjoinedList.setMode(PullToRefreshBase.Mode.BOTH);
-        int footerNum = ((ListView) owner.unjoinedList.getRefreshableView()).getFooterViewsCount();
+        int footerNum = owner.unjoinedList.getRefreshableView().getFooterViewsCount();
         ListAdapter listAdapter = null;
         // Remove the "no more data" footer left from an earlier load
         if(footerNum > 0){
-            listAdapter = ((ListView) owner.unjoinedList.getRefreshableView()).getAdapter();
-            int s = ((ListView) owner.unjoinedList.getRefreshableView()).getHeaderViewsCount();
+            listAdapter = owner.unjoinedList.getRefreshableView().getAdapter();
+            int s = owner.unjoinedList.getRefreshableView().getHeaderViewsCount();
             // Footer rows come after the headers and the data rows, so the scan starts at header
             // count plus item count.
             for(int i = s + owner.unjoinedPapers.size(); i < s + owner.unjoinedPapers.size() + footerNum ; i++){
                 View view = listAdapter.getView(i, null, null);
                 if("footernomoremsg".equals(view.getTag()))
-                    ((ListView) owner.unjoinedList.getRefreshableView()).removeFooterView(view);
+                    owner.unjoinedList.getRefreshableView().removeFooterView(view);
             }
         }
 

@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -58,7 +57,7 @@ class UnjoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptio
 
             // This count is taken after the loader has removed the old "no more data" footer, so
             // it sees only the list's own footer.
-            int footerNum = ((ListView) loader.owner.unjoinedList.getRefreshableView()).getFooterViewsCount();
+            int footerNum = loader.owner.unjoinedList.getRefreshableView().getFooterViewsCount();
 
             // An empty page after loaded items, with exactly one footer, adds the "no more data"
             // footer and allows only pull-from-start.
@@ -76,7 +75,7 @@ class UnjoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptio
                 // The footer text goes through the translator rather than a plain setText.
                 new LanguageTranslator().translateView("无更多数据:", textView);
                 layout.addView(textView);
-                ((ListView) loader.owner.unjoinedList.getRefreshableView()).addFooterView(layout, null, false);
+                loader.owner.unjoinedList.getRefreshableView().addFooterView(layout, null, false);
             }else if(loader.owner.unjoinedPapers != null && loader.owner.unjoinedPapers.size() > 0) {
                 loader.owner.unjoinedList.setMode(paperHeads != null && paperHeads.size() > 0
                         ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
@@ -85,7 +84,7 @@ class UnjoinedPaperResponseHandler implements HttpJsonAsyncOptions.HttpJsonOptio
                 loader.owner.unjoinedList.setMode(PullToRefreshBase.Mode.DISABLED);
             }
 
-            ((BaseAdapter)(((HeaderViewListAdapter)((ListView) loader.owner.unjoinedList.getRefreshableView()).getAdapter()).getWrappedAdapter())).notifyDataSetChanged();
+            ((BaseAdapter)(((HeaderViewListAdapter)loader.owner.unjoinedList.getRefreshableView().getAdapter()).getWrappedAdapter())).notifyDataSetChanged();
 
         }
 

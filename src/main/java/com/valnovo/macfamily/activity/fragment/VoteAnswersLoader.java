@@ -65,7 +65,7 @@ class VoteAnswersLoader implements IntCallback {
                     JSONObject headObject = parseObject.getJSONObject("paperHead");
                     // The paper head is read without a null check, so a response lacking
                     // "paperHead" throws here.
-                    fragment.paper = (PaperHead) JSON.parseObject(headObject.toJSONString(), PaperHead.class);
+                    fragment.paper = JSON.parseObject(headObject.toJSONString(), PaperHead.class);
                     JSONArray bodyArray = parseObject.getJSONArray("paperBodies");
                     // Missing or empty body and property arrays leave the empty lists in place
                     // rather than failing.

@@ -23,7 +23,7 @@ class VoteItemClickListener implements BaseQuickAdapter.OnRecyclerViewItemClickL
         Intent intent = new Intent(fragment.getActivity(), VoteDetailActivity.class);
 
         // The position indexes the adapter's current data, so it must come from this adapter.
-        PaperHead paperHead = (PaperHead) fragment.adapter.getData().get(position);
+        PaperHead paperHead = fragment.adapter.getData().get(position);
         // The extra keys use another package name; the receiving screen must read exactly these
         // strings.
         intent.putExtra("com.valnovo.fujinfamily.activity.PaperDetailFragment.detail", JSON.toJSONString(paperHead));

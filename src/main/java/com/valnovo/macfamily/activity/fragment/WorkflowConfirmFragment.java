@@ -169,7 +169,7 @@ public class WorkflowConfirmFragment extends Fragment {
                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                         // The full model list is sent, not just the visible steps, because hidden
                         // nodes carry the transitions that link the chain together.
-                        JsonArray jsonArray = (JsonArray) gson.toJsonTree(allModels).getAsJsonArray();
+                        JsonArray jsonArray = gson.toJsonTree(allModels).getAsJsonArray();
                         String modelString = jsonArray.toString();
                         // The Gson output is parsed back with fastjson so the payload holds a
                         // structured array rather than a quoted string.

@@ -24,7 +24,6 @@ import com.valnovo.macfamily.bean.Employee;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.bean.WfModel;
-import com.valnovo.macfamily.bean.WfModelActor;
 import com.valnovo.macfamily.bean.WfTask;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpJsonTask;
@@ -307,7 +306,7 @@ public class WorkflowConfirmFragment2 extends Fragment {
             for (int i = 0; i < signModels.size(); i++) {
                 String signerEmp = null;
                 if (signModels.get(i).getSignActores().size() > 0) {
-                    signerEmp = ((WfModelActor) signModels.get(i).getSignActores().get(0)).getActorEmpName();
+                    signerEmp = signModels.get(i).getSignActores().get(0).getActorEmpName();
                     if (signerEmp == null || "".equals(signerEmp)) {
                         flag = false;
                     }
