@@ -78,7 +78,7 @@ public class RequestSongAdapter extends ArrayAdapter<RequestSong> implements Vie
 			targets.append("");
 			if("1".equals(requestSong.getTargetType())){
 				for(int i = 0;i<requestSong.getTargetList().size();i++){
-					RequestSongTarget s = (RequestSongTarget) requestSong.getTargetList().get(i);
+					RequestSongTarget s = requestSong.getTargetList().get(i);
 					// Separators are added between targets but not after the last one.
 					if(i != requestSong.getTargetList().size()-1){
 						targets.append(s.getTargetDept() + "的<font color='#FF69B4'>" + s.getTargetName() + "</font>,  ");
@@ -95,7 +95,7 @@ public class RequestSongAdapter extends ArrayAdapter<RequestSong> implements Vie
 				}
 			} else if("2".equals(requestSong.getTargetType())){
 				for(int i = 0;i<requestSong.getTargetList().size();i++){
-					RequestSongTarget s = (RequestSongTarget) requestSong.getTargetList().get(i);
+					RequestSongTarget s = requestSong.getTargetList().get(i);
 					if(i != requestSong.getTargetList().size()-1){
 						targets.append(StringBuilders.of("<font color='#FF69B4'>").append(s.getTargetDept()).append("</font>,  ").toString());
 					}else {

@@ -245,7 +245,7 @@ public class WfApproverAdapter extends BaseQuickAdapter {
         WindowManager.LayoutParams params = dialog.getWindow()
                 .getAttributes();
         // The dialog width equals the screen width.
-        params.width = (int) (width1 * 1);
+        params.width = width1 * 1;
 
         dialog.getWindow().setAttributes(params);
 

@@ -40,7 +40,7 @@ class WfModelRemoveListener implements View.OnClickListener {
                         // model has no transitions.
                         if (toTag.equals(transition.getToTarget())
                                 && model.getTransitiones() != null && model.getTransitiones().size() > 0) {
-                            transition.setToTarget(((WfModelTransition) model.getTransitiones().get(0)).getToTarget());
+                            transition.setToTarget(model.getTransitiones().get(0).getToTarget());
                         }
                     }
                 }
