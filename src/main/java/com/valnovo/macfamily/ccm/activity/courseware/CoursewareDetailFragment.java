@@ -585,7 +585,7 @@ public class CoursewareDetailFragment extends CcmFragment {
 									}
 									sourceView.setText(coursewareSource);
                                     authorNameView.setText(courseware.getAuthorName());
-                                    createDateView.setText((CharSequence) DateFormat.format("yyyy-MM-dd", courseware.getCreateDate()));
+                                    createDateView.setText(DateFormat.format("yyyy-MM-dd", courseware.getCreateDate()));
                                     descView.setText(courseware.getCoursewareDesc());
                                     authorIntroView.setText(courseware.getAuthorIntro());
                                 }
@@ -882,7 +882,7 @@ public class CoursewareDetailFragment extends CcmFragment {
 					try {
 						// The long id is narrowed to int for startDownload, so ids beyond the int
 						// range would wrap.
-						downloadManager.startDownload((int) (long) reportStructure.getId());
+						downloadManager.startDownload((int) reportStructure.getId());
 					} catch (IOException e) {e.printStackTrace();}
 				}
 			} else {

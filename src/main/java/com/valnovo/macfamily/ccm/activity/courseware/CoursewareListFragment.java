@@ -88,7 +88,7 @@ public class CoursewareListFragment extends CcmFragment {
         goodTab = topView.findViewById(R.id.goodCoursewareBtn);
         topTab = topView.findViewById(R.id.topCoursewareBtn);
         //添加顶部横幅view、tab选项
-        ((ListView) listView.getRefreshableView()).addHeaderView(topView);
+        listView.getRefreshableView().addHeaderView(topView);
 
         //刷新等待图标
         listView.setGifView(R.drawable.ccm_pulltorefresh_gif);
@@ -318,7 +318,7 @@ public class CoursewareListFragment extends CcmFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //减去header数
-                CoursewareInfo coursewareInfo = adapter.getItem(position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
+                CoursewareInfo coursewareInfo = adapter.getItem(position - listView.getRefreshableView().getHeaderViewsCount());
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no", coursewareInfo.getCoursewareNo());
                 startActivity(intent);
@@ -327,7 +327,7 @@ public class CoursewareListFragment extends CcmFragment {
 
         loadData(true);
         //滚动至顶部
-        ((ListView)listView.getRefreshableView()).smoothScrollToPosition(0,0);
+        listView.getRefreshableView().smoothScrollToPosition(0,0);
 
         return rootLayout;
     }

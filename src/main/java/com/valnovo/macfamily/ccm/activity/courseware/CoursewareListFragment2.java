@@ -600,7 +600,7 @@ public class CoursewareListFragment2 extends CcmFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) mActivity.getLayoutInflater();
+                LayoutInflater inflater = mActivity.getLayoutInflater();
                 convertView = inflater.inflate(R.layout.list_item_courseware, parent, false);
             }
 

@@ -77,7 +77,7 @@ public class ExamTestFragment extends CcmFragment {
     	// to page 1. The list is cleared here and again in the success callback of page 1.
     	if(courseRecords != null) {
     		courseRecords.clear();
-    		((BaseAdapter) ((HeaderViewListAdapter) ((ListView) courseList.getRefreshableView()).getAdapter())
+    		((BaseAdapter) ((HeaderViewListAdapter) courseList.getRefreshableView().getAdapter())
     				.getWrappedAdapter()).notifyDataSetChanged();
     	}
     	coursePage = 1;
@@ -235,7 +235,7 @@ public class ExamTestFragment extends CcmFragment {
                     courseRecords.clear();
                 if (records != null)
                     courseRecords.addAll(records);
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) courseList.getRefreshableView()).getAdapter())
+                ((BaseAdapter) ((HeaderViewListAdapter) courseList.getRefreshableView().getAdapter())
                         .getWrappedAdapter()).notifyDataSetChanged();
                 // Gives the view the totals it needs to decide whether more pages can be pulled
                 // up.
@@ -423,7 +423,7 @@ public class ExamTestFragment extends CcmFragment {
                     scoreRecords.clear();
                 if (records != null)
                     scoreRecords.addAll(records);
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) scoreList.getRefreshableView()).getAdapter())
+                ((BaseAdapter) ((HeaderViewListAdapter) scoreList.getRefreshableView().getAdapter())
                         .getWrappedAdapter()).notifyDataSetChanged();
                 scoreList.refreshPage(scoreRecords, total, scoreRecords.size(), scorePage, pageSize);
             }

@@ -110,10 +110,10 @@ public class PasswordForgetFragment extends CcmFragment {
 								: ((Throwable) data).getMessage();
 						uiHandler.post(new Runnable() {
 							public void run() {
-								((AlertDialog.Builder) new AlertDialog.Builder(
+								new AlertDialog.Builder(
 										getActivity())
 										.setMessage(message)
-										.setPositiveButton("确认", null))
+										.setPositiveButton("确认", null)
 										.create().show();
 								submitButton.setText("注    册");
 							}
@@ -125,10 +125,10 @@ public class PasswordForgetFragment extends CcmFragment {
 										: ((Throwable) data).getMessage());
 						uiHandler.post(new Runnable() {
 							public void run() {
-								((AlertDialog.Builder) new AlertDialog.Builder(
+								new AlertDialog.Builder(
 										getActivity())
 										.setMessage(message)
-										.setPositiveButton("确认", null))
+										.setPositiveButton("确认", null)
 										.create().show();
 								smsButton.setText("获取验证码");
 							}

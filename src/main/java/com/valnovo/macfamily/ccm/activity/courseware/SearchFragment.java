@@ -268,7 +268,7 @@ public class SearchFragment extends CcmFragment {
         coursewareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                CoursewareInfo coursewareInfo = (CoursewareInfo) coursewareAdapter.getItem(i);
+                CoursewareInfo coursewareInfo = coursewareAdapter.getItem(i);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no", coursewareInfo.getCoursewareNo());
                 startActivity(intent);
@@ -400,7 +400,7 @@ public class SearchFragment extends CcmFragment {
                 view = convertView;
             }
             ViewHolder viewHolder = ViewHolder.get(view);
-            CoursewareInfo coursewareInfo = (CoursewareInfo) getItem(position);
+            CoursewareInfo coursewareInfo = getItem(position);
             TextView textView = (TextView) viewHolder.findView(R.id.courseware_list_item_titleTextView);
             TextView textView2 = (TextView) viewHolder.findView(R.id.courseware_list_item_descTextView);
             textView.setText(coursewareInfo.getCoursewareName());

@@ -2,7 +2,6 @@ package com.valnovo.macfamily.ccm.activity.courseware;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
@@ -59,12 +58,12 @@ class SmsCodeSender implements ConnectTypeDetector.ConnectTypeCallback {
                                     }).create().show();
                                     return;
                                 }
-                                ((TextView) SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.userNoEdit.getId())).setCompoundDrawables(null, null, null, null);
-                                ((TextView) SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.validCodeEdit.getId())).setText(jsonObject.getString("errorMessage"));
+                                SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.userNoEdit.getId()).setCompoundDrawables(null, null, null, null);
+                                SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.validCodeEdit.getId()).setText(jsonObject.getString("errorMessage"));
                                 return;
                             }
-                            ((TextView) SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.userNoEdit.getId())).setCompoundDrawables(null, null, null, null);
-                            ((TextView) SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.validCodeEdit.getId())).setText("短信驗證碼獲取失敗,服務器內部錯誤");
+                            SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.userNoEdit.getId()).setCompoundDrawables(null, null, null, null);
+                            SmsCodeSender.this.fragment.validTextViews.get(SmsCodeSender.this.fragment.validCodeEdit.getId()).setText("短信驗證碼獲取失敗,服務器內部錯誤");
                         }
                     }));
             return;

@@ -156,7 +156,7 @@ public class StuLogFragment extends CcmFragment {
                 convertView = StuLogFragment.this.activity.getLayoutInflater().inflate(R.layout.list_item_stu_log, parent, false);
             }
             ViewHolder holder = ViewHolder.get(convertView);
-            UserStuLog userStuLog = (UserStuLog) getItem(position);
+            UserStuLog userStuLog = getItem(position);
             ((TextView) holder.findView(R.id.courseware_list_item_title)).setText(userStuLog.getCoursewareName());
             ((TextView) holder.findView(R.id.courseware_list_item_date)).setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", userStuLog.getStuTime()));
             ((TextView) holder.findView(R.id.courseware_list_item_score)).setText(userStuLog.getStuScore() + "");

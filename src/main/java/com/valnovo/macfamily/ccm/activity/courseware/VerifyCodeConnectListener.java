@@ -2,7 +2,6 @@ package com.valnovo.macfamily.ccm.activity.courseware;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
@@ -63,12 +62,12 @@ class VerifyCodeConnectListener implements ConnectTypeDetector.ConnectTypeCallba
                                                         }
                                                     }).create().show();
                                         } else {
-                                            ((TextView) fragment.validHintViews.get(fragment.userNoEdit.getId())).setCompoundDrawables(null, null, null, null);
-                                            ((TextView) fragment.validHintViews.get(fragment.validCodeEdit.getId())).setText(json.getString("errorMessage"));
+                                            fragment.validHintViews.get(fragment.userNoEdit.getId()).setCompoundDrawables(null, null, null, null);
+                                            fragment.validHintViews.get(fragment.validCodeEdit.getId()).setText(json.getString("errorMessage"));
                                         }
                                     } else {
-                                        ((TextView) fragment.validHintViews.get(fragment.userNoEdit.getId())).setCompoundDrawables(null, null, null, null);
-                                        ((TextView) fragment.validHintViews.get(fragment.validCodeEdit.getId())).setText("短信验证码获取失败,服务器内部错误");
+                                        fragment.validHintViews.get(fragment.userNoEdit.getId()).setCompoundDrawables(null, null, null, null);
+                                        fragment.validHintViews.get(fragment.validCodeEdit.getId()).setText("短信验证码获取失败,服务器内部错误");
                                     }
                                 }
                             }));

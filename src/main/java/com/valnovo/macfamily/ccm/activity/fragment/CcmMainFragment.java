@@ -72,7 +72,7 @@ public class CcmMainFragment extends CcmFragment {
         goodButton = (TextView) headerView.findViewById(R.id.goodCoursewareBtn);
         topButton = (TextView) headerView.findViewById(R.id.topCoursewareBtn);
 
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         // Uses the library's own pull indicator drawables.
         listView.setGifView(R.drawable.ccm_pulltorefresh_gif);
         listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.pulltorefresh_png));
@@ -340,7 +340,7 @@ public class CcmMainFragment extends CcmFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts the header rows. Tapping the header itself gives a negative index.
-                CoursewareInfo entry = adapter.getItem(position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
+                CoursewareInfo entry = adapter.getItem(position - listView.getRefreshableView().getHeaderViewsCount());
 
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no", entry.getCoursewareNo());
@@ -352,7 +352,7 @@ public class CcmMainFragment extends CcmFragment {
         // The initial load uses mainUrl, which also delivers the top images, rather than a
         // category URL.
         loadData(true);
-        ((ListView) listView.getRefreshableView()).smoothScrollToPosition(0,0);
+        listView.getRefreshableView().smoothScrollToPosition(0,0);
         return view;
     }
 

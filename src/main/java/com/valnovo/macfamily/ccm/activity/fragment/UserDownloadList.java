@@ -73,7 +73,7 @@ public class UserDownloadList extends CcmFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position counts header views, so the header count is subtracted to index
 				// into tasks.
-				ReportStructure item = (ReportStructure) tasks.get(position - listView.getHeaderViewsCount());
+				ReportStructure item = tasks.get(position - listView.getHeaderViewsCount());
 				if (item == null) {
 					Toast.makeText(getActivity(), "未获取到文件信息", Toast.LENGTH_SHORT).show();
 					return;
