@@ -71,7 +71,7 @@ public class ContributeListAdapter extends ArrayAdapter<ContributeUserInfo> {
 		final ContributeUserInfo item = getItem(position);
 
 		if (item.getFileInfoList() != null && item.getFileInfoList().size() > 0) {
-			FileInfo info = (FileInfo) item.getFileInfoList().get(0);
+			FileInfo info = item.getFileInfoList().get(0);
 			String url = Urls.imagePath.getRealValue() + info.getFilePath() + "/" + info.getFileName();
 			// The trimmed URL is checked for length before any image load is attempted.
 			url = url == null ? "" : url.trim();
@@ -93,8 +93,8 @@ public class ContributeListAdapter extends ArrayAdapter<ContributeUserInfo> {
 
 				ViewGroup.LayoutParams lp = articlePicture.getLayoutParams();
 				// The box is 4 by 3 units, the same 4:3 box as the other adapter.
-				lp.width = (int) (dp130 * 4);
-				lp.height = (int) (dp130 * 3);
+				lp.width = dp130 * 4;
+				lp.height = dp130 * 3;
 				articlePicture.setLayoutParams(lp);
 			} else {
 				// Only the width is zeroed here. Unlike ContributeMineAdapter, the height and

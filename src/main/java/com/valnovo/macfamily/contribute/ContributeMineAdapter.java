@@ -99,7 +99,7 @@ public class ContributeMineAdapter extends BaseQuickAdapter<ContributeUserInfo> 
 		// Only the first attached file is used as the thumbnail. Its URL is the image root, then
 		// the file path, a "/" and the file name.
 		if (item.getFileInfoList() != null && item.getFileInfoList().size() > 0) {
-			FileInfo info = (FileInfo) item.getFileInfoList().get(0);
+			FileInfo info = item.getFileInfoList().get(0);
 			String url = Urls.imagePath.getRealValue() + info.getFilePath() + "/" + info.getFileName();
 			RequestBuilder<Drawable> load = Glide.with(mContext)
 					.load(Uri.parse(url));

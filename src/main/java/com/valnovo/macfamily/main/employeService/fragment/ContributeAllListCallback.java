@@ -2,7 +2,6 @@ package com.valnovo.macfamily.main.employeService.fragment;
 
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -46,11 +45,11 @@ class ContributeAllListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsC
                     }
                 }
 
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.recordListView.getRefreshableView())
+                ((BaseAdapter) ((HeaderViewListAdapter) fragment.recordListView.getRefreshableView()
                         .getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 // After appending a later page, a small scroll reveals the newly added rows.
                 if (fragment.page > 1) {
-                    ((ListView) fragment.recordListView.getRefreshableView()).smoothScrollByOffset(10);
+                    fragment.recordListView.getRefreshableView().smoothScrollByOffset(10);
                 }
 
                 // getInteger returns a boxed value, so a reply without "total" fails on unboxing
@@ -59,7 +58,7 @@ class ContributeAllListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsC
                 fragment.allCountText.setText(fragment.totalCount + "");
             } else if (fragment.page == 1) {
                 fragment.records.clear();
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.recordListView.getRefreshableView())
+                ((BaseAdapter) ((HeaderViewListAdapter) fragment.recordListView.getRefreshableView()
                         .getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
 

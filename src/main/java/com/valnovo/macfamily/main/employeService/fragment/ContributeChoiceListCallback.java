@@ -2,7 +2,6 @@ package com.valnovo.macfamily.main.employeService.fragment;
 
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,10 +44,10 @@ class ContributeChoiceListCallback implements HttpJsonAsyncOptions.HttpJsonOptio
                     }
                 }
 
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.recordListView.getRefreshableView())
+                ((BaseAdapter) ((HeaderViewListAdapter) fragment.recordListView.getRefreshableView()
                         .getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                 if (fragment.page > 1) {
-                    ((ListView) fragment.recordListView.getRefreshableView()).smoothScrollByOffset(10);
+                    fragment.recordListView.getRefreshableView().smoothScrollByOffset(10);
                 }
 
                 // A missing "total" unboxes null into the int field and throws.
@@ -56,7 +55,7 @@ class ContributeChoiceListCallback implements HttpJsonAsyncOptions.HttpJsonOptio
                 fragment.choiceCountText.setText(fragment.totalCount + "");
             } else if (fragment.page == 1) {
                 fragment.records.clear();
-                ((BaseAdapter) ((HeaderViewListAdapter) ((ListView) fragment.recordListView.getRefreshableView())
+                ((BaseAdapter) ((HeaderViewListAdapter) fragment.recordListView.getRefreshableView()
                         .getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             }
 

@@ -98,7 +98,7 @@ public class ContributeMineFragment extends BaseContextFragment {
             noMoreText.setTextSize(16);
             noMoreText.setText("无更多数据");
             linearLayout.addView(noMoreText);
-            ((ListView) recordListView.getRefreshableView()).addFooterView(linearLayout,
+            recordListView.getRefreshableView().addFooterView(linearLayout,
                     null, false);
         }
     }
@@ -120,7 +120,7 @@ public class ContributeMineFragment extends BaseContextFragment {
                     PullToRefreshBase<ListView> refreshView) {
                 // The next page is derived from how many rows the adapter already holds: 20 rows
                 // at pageSize 10 gives 2 + 1 = 3.
-                int loadPage = ((((ContributeListAdapter) ((HeaderViewListAdapter) ((ListView) recordListView.getRefreshableView()).getAdapter()).getWrappedAdapter())
+                int loadPage = ((((ContributeListAdapter) ((HeaderViewListAdapter) recordListView.getRefreshableView().getAdapter()).getWrappedAdapter())
                         .getCount() + pageSize - 1) / pageSize) + 1;
                 // The computed page is passed to loadPage, but the request itself sends the page
                 // field, which this listener never changes.
@@ -138,7 +138,7 @@ public class ContributeMineFragment extends BaseContextFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows shift list positions, so they are subtracted to index into records.
-                ContributeUserInfo item = records.get(position - ((ListView) recordListView.getRefreshableView()).getHeaderViewsCount());
+                ContributeUserInfo item = records.get(position - recordListView.getRefreshableView().getHeaderViewsCount());
 
                 // The row position travels with the item so onActivityResult can find the same row
                 // when the edited copy comes back.

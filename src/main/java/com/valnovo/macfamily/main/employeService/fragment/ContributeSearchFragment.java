@@ -82,7 +82,7 @@ public class ContributeSearchFragment extends BaseContextFragment {
             // pageSize 10 gives (23+9)/10+1 = 4.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                ListView listView = (ListView) ContributeSearchFragment.this.listView.getRefreshableView();
+                ListView listView = ContributeSearchFragment.this.listView.getRefreshableView();
                 // The ListView wraps the adapter in a HeaderViewListAdapter, so the count is read
                 // from the wrapped adapter to leave out headers and footers.
                 int count = ((ContributeListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).getCount();
@@ -95,10 +95,10 @@ public class ContributeSearchFragment extends BaseContextFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Click positions include header rows, so the header count is subtracted to index
                 // contributeList.
-                ContributeUserInfo userInfo = contributeList.get(position - ((ListView)listView.getRefreshableView()).getHeaderViewsCount());
+                ContributeUserInfo userInfo = contributeList.get(position - listView.getRefreshableView().getHeaderViewsCount());
                 // The row's index in contributeList travels to the detail screen and back, so
                 // onActivityResult can find the row to update.
-                userInfo.setRowCount(position - ((ListView)listView.getRefreshableView()).getHeaderViewsCount());
+                userInfo.setRowCount(position - listView.getRefreshableView().getHeaderViewsCount());
                 String userInfoStr = JSON.toJSONString(userInfo);
                 Intent intent = new Intent(getActivity(), ContributeMainTextActivity.class);
                 intent.putExtra("jsonStr", userInfoStr);
@@ -172,7 +172,7 @@ public class ContributeSearchFragment extends BaseContextFragment {
     private void loadPage(final int page, String keyword, final MiscUtils.ResultMarker marker) {
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        final ListView listView = (ListView) this.listView.getRefreshableView();
+        final ListView listView = this.listView.getRefreshableView();
         // A fresh search turns pulling back on and takes off any earlier "no more data" footer, so
         // a new result set can page again.
         if (page == 1) {
@@ -275,7 +275,7 @@ public class ContributeSearchFragment extends BaseContextFragment {
                         TextView textView = new TextView(ContributeSearchFragment.this.getActivity());
                         UrlIntentHelper.setTextViewParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, textView, 16.0f, "无更多数据");
                         linearLayout.addView(textView);
-                        ((ListView) ContributeSearchFragment.this.listView.getRefreshableView()).addFooterView(linearLayout, null, false);
+                        ContributeSearchFragment.this.listView.getRefreshableView().addFooterView(linearLayout, null, false);
                     }
                 }
 
