@@ -1,7 +1,6 @@
 package com.valnovo.macfamily.util;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.util.Log;
 
 import com.valnovo.macfamily.CrashApplication;
@@ -40,7 +39,7 @@ class ApkDownloadCallback implements FileDownloader.DownloadListener {
             } catch (InterruptedException e) {
                 Log.e("HttpJsonAsyncTask", "线程休眠失败", e);
             }
-            SystemUtil.installApk((Context) task.context, file.getAbsolutePath());
+            SystemUtil.installApk(task.context, file.getAbsolutePath());
             ((CrashApplication) MainActivity.instance.getApplication()).exitApp();
         } else {
             JsonHelper.showErrorDialog(new AlertDialog.Builder(task.context), errorInfo);

@@ -111,7 +111,7 @@ final class CertsResultHandler implements HttpJsonAsyncOptions.HttpJsonOptionsCa
                 int height = display.getHeight();
                 WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
                 // Multiplying by 1 makes the dialog as wide as the default display.
-                layoutParams.width = (int) (1 * width);
+                layoutParams.width = 1 * width;
                 alertDialog.getWindow().setAttributes(layoutParams);
                 Window win = alertDialog.getWindow();
                 win.setGravity(Gravity.CENTER_VERTICAL);

@@ -35,7 +35,7 @@ public class FaceSdkInitializer {
         FaceConfig mFaceConfig = FaceSDKManager.getInstance().getFaceConfig();
         PreferenceStore preferences = new PreferenceStore(this.context);
         // -1 means no stored quality level, so the app default is used instead.
-        int qualityValue = (int) preferences.get("quality_save", -1);
+        int qualityValue = preferences.get("quality_save", -1);
         if (qualityValue == -1) {
             qualityValue = ExampleApplication.defaultQualityLevel;
         }

@@ -458,7 +458,7 @@ public class FileUploadTask2 extends AsyncTask {
                 // The dialog is only shown when the starting activity is still the top of the
                 // app's activity stack and is not finishing; lastElement throws if that stack is
                 // empty.
-                BaseActivity baseActivity = (BaseActivity) ((CrashApplication) currentActivity
+                BaseActivity baseActivity = ((CrashApplication) currentActivity
                         .getApplicationContext()).getBaseActivityStack().lastElement();
                 if (!currentActivity.isFinishing()) {
                     if (baseActivity == currentActivity)

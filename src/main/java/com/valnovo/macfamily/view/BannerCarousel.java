@@ -159,7 +159,7 @@ public class BannerCarousel extends FrameLayout {
                     item.getResourceId() != null ? glide.load(item.getResourceId()) :
                             item.getFile() != null ? glide.load(item.getFile()) :
                                     item.getUri() != null ? glide.load(item.getUri()) :
-                                            item.getPath() != null ? glide.load(Urls.baseLoad.getImageValue() + ((ImageFlow.ImageFlowItem)item).getPath()) :
+                                            item.getPath() != null ? glide.load(Urls.baseLoad.getImageValue() + item.getPath()) :
                                                     glide.load(R.drawable.emptyimage_m)) :  glide.load(R.drawable.emptyimage_m);
             builder.apply(opts);
             builder.into(imageView);

@@ -106,7 +106,7 @@ public class ImagesPreview extends ViewPager {
                 title.setText((position + 1) + "/" + total);
                 // Tracks the page now shown so that the touch overrides test the scale of the
                 // visible image, not of the first one.
-                pager.currentView = (ZoomImageView) pager.adapter.getItems().get(position);
+                pager.currentView = pager.adapter.getItems().get(position);
             }
 
         });

@@ -604,7 +604,7 @@ public class TitleBarHorizontalScrollView extends FrameLayout {
 				convertView = this.inflater.inflate(R.layout.list_tab_exist_item, parent, false);
 			}
 			TextView titleTextView = (TextView)convertView.findViewById(R.id.titleTxt);
-			TabItem tab = (TabItem)getItem(position);
+			TabItem tab = getItem(position);
 			titleTextView.setText(tab.getTitle());
 			return convertView;
 		}
@@ -621,7 +621,7 @@ public class TitleBarHorizontalScrollView extends FrameLayout {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_tab_item, parent, false);
 			}
 			TextView titleTextView = (TextView)convertView.findViewById(R.id.titleTxt);
-			TabItem tab = (TabItem)getItem(position);
+			TabItem tab = getItem(position);
 			titleTextView.setText(tab.getTitle());
 			titleTextView.setTextColor(getResources().getColor(R.color.sub_normal_font));
 			return convertView;

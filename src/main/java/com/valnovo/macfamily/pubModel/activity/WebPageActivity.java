@@ -115,7 +115,7 @@ public class WebPageActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         super.onKeyDown(keyCode, event);
-        return ((WebPageFragment)webFragment).handleKeyCode(keyCode);
+        return webFragment.handleKeyCode(keyCode);
     }
 
     @Override

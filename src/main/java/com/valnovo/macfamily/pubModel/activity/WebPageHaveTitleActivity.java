@@ -148,6 +148,6 @@ public class WebPageHaveTitleActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         super.onKeyDown(keyCode, event);
-        return ((WebPageFragment)webFragment).handleKeyCode(keyCode);
+        return webFragment.handleKeyCode(keyCode);
     }
 }

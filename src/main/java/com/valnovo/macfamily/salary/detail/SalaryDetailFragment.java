@@ -334,7 +334,7 @@ public class SalaryDetailFragment extends NavigableFragment {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
             TextView Name = (TextView) view.findViewById(R.id.salary_detail_name);
             TextView num = (TextView) view.findViewById(R.id.salary_detail_num);
-            OmsList90Days omsList90Days = (OmsList90Days) omsList.get(position);
+            OmsList90Days omsList90Days = omsList.get(position);
             if (omsList90Days != null) {
                 new LanguageTranslator().translateView(simpleDateFormat.format(omsList90Days.getWkDate()), Name);
                 StringBuffer sb = new StringBuffer();
@@ -381,7 +381,7 @@ public class SalaryDetailFragment extends NavigableFragment {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
             TextView Name = (TextView) view.findViewById(R.id.salary_detail_name);
             TextView num = (TextView) view.findViewById(R.id.salary_detail_num);
-            Atteemployment atteemployment = (Atteemployment) attendanceList.get(position);
+            Atteemployment atteemployment = attendanceList.get(position);
             if (atteemployment != null) {
                 if ("Q".equals(condition)) {
                     Name.setText(simpleDateFormat.format(atteemployment.getWhatDate()));
@@ -440,7 +440,7 @@ public class SalaryDetailFragment extends NavigableFragment {
             TextView electriPrice = (TextView) view.findViewById(R.id.salary_electri_price);
             TextView managePrice = (TextView) view.findViewById(R.id.salary_manage_num);
             TextView stayPrice = (TextView) view.findViewById(R.id.salary_stay_num);
-            Dormitory dormitory = (Dormitory) dormitoryList.get(position);
+            Dormitory dormitory = dormitoryList.get(position);
             if (dormitory != null) {
                 waterPrice.setText(dormitory.getWaterPrice() + "元");
                 electriPrice.setText(dormitory.getElectriPrice() + "元");
