@@ -11,7 +11,6 @@ import com.valnovo.macfamily.activity.fragment.PersonInfoVerifyFragment;
 public class ElectronicInputInformationActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
-        PersonInfoVerifyFragment personInfoVerifyFragment = new PersonInfoVerifyFragment();
-        return personInfoVerifyFragment;
+        return new PersonInfoVerifyFragment();
     }
 }

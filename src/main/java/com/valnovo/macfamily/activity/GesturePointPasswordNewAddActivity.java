@@ -279,8 +279,7 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
         for (int i=0;i<pattern.size();i++){
             p=p+keyMap.getString(String.valueOf(pattern.get(i)));
         }
-        String password= PasswordEncoder.encode(p, 32);
-        return password;
+        return PasswordEncoder.encode(p, 32);
     }
     public void finishWithResult(){
         Intent resultIntent = new Intent();

@@ -17,7 +17,6 @@ public class ServiceLinkActivity extends SingleFragmentActivity {
 	protected Fragment createFragment() {
 		Intent intent = getIntent();
 		String selectedJson = intent.getStringExtra("com.valnovo.fujinfamily.activity.ServiceLinkFragment.selected_json");
-		AddServiceLinkFragment serviceLinkFragment = AddServiceLinkFragment.newInstance(selectedJson);
-	    return serviceLinkFragment;
+	    return AddServiceLinkFragment.newInstance(selectedJson);
     }
 }

@@ -10,8 +10,7 @@ public class UserForgetActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
 		String userNo = getIntent().getStringExtra("userNo");
-		PasswordFragment fragment = new PasswordFragment();
-		return fragment;
+		return new PasswordFragment();
 	}
 
 }
