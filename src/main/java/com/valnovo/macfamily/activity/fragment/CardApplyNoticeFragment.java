@@ -25,7 +25,6 @@ public class CardApplyNoticeFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.cardapplyshuom, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.cardapplyshuom, container, false);
 	}
 }

@@ -63,8 +63,7 @@ public class InReJobsListFragement extends BaseContextFragment implements BaseQu
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        final View view = inflater.inflate(R.layout.activity_in_re_jobs_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_in_re_jobs_list, container, false);
     }
 
     @Override

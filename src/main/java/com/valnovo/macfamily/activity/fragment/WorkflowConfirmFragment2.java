@@ -138,8 +138,7 @@ public class WorkflowConfirmFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_workflow, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_workflow, container, false);
     }
 
     @Override
