@@ -99,8 +99,7 @@ public class DatingFollowerFragment extends NavigableFragment {
         // Looks up the member record by employee number. Its callback is given this fragment so it
         // can fill in the member.
         String empNo = AppUtil2.getUserNo2((Context) getActivity());
-        Urls queryMember = Urls.queryMemberByEmpNo;
-        String url = queryMember.getValue();
+        String url = Urls.queryMemberByEmpNo.getValue();
         String token = AppUtil2.getToken(getActivity());
         Map<String, Object> map = JsonHelper.newMap("empNo", empNo);
         HttpJsonAsyncOptions memberOptions =
@@ -119,8 +118,7 @@ public class DatingFollowerFragment extends NavigableFragment {
     }
 
     public void loadAuthorities() {
-        Urls authorityUrl = Urls.querySecretApplyList;
-        String url = authorityUrl.getValue();
+        String url = Urls.querySecretApplyList.getValue();
         String token = AppUtil2.getToken(getActivity());
 
         final Map<String, Object> map = new HashMap<>();

@@ -60,12 +60,11 @@ public class DownAndOpenFragment extends BaseContextFragment{
 		downloader.getLooper();
 		if (ebook != null) {
             RequestType requestType = RequestType.POST;
-            Urls urlPostfix = Urls.queryEbookDownloadPath;
             Map<String, Object> map = new HashMap<>();
             // Uses the ebook id when the book id is null.
             map.put("bookId", ebook.getBkEbookId() != null ? ebook.getBkEbookId() : ebook.getEbookId());
             String token = AppUtil2.getToken(getActivity());
-            HttpJsonAsyncOptions asyncOptions = new HttpJsonAsyncOptions(true, "加载中", true, requestType, urlPostfix.getValue(), map,
+            HttpJsonAsyncOptions asyncOptions = new HttpJsonAsyncOptions(true, "加载中", true, requestType, Urls.queryEbookDownloadPath.getValue(), map,
                     token, new EbookDownloadCallback(this, ebook));
             HttpJsonTask.launch(getActivity(), asyncOptions);
         }else {

@@ -624,8 +624,7 @@ public class PersonFragment extends BaseFragment {
     }
 
     public void loadUserInfo(String token) {
-        final Urls url = Urls.queryUserInfo;
-        HttpRequestUtil.request(context, new HttpJsonAsyncOptions(false, null, true, RequestType.GET, url.getValue(),
+        HttpRequestUtil.request(context, new HttpJsonAsyncOptions(false, null, true, RequestType.GET, Urls.queryUserInfo.getValue(),
                 token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
 
             @Override
@@ -694,13 +693,12 @@ public class PersonFragment extends BaseFragment {
         if (token == null || token.length() == 1)
             return;
 
-        Urls url = Urls.queryCczjUserHandSecret;
         RequestType requestType = RequestType.POST;
 
         HashMap params = new HashMap<>();
         params.put("token", token);
 
-        HttpRequestUtil.request(context, new HttpJsonAsyncOptions(true, "加载中...", false, requestType, url.getValue(),
+        HttpRequestUtil.request(context, new HttpJsonAsyncOptions(true, "加载中...", false, requestType, Urls.queryCczjUserHandSecret.getValue(),
                 params, null, params, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
 
             @Override
@@ -742,12 +740,11 @@ public class PersonFragment extends BaseFragment {
      */
     private void logout(final LogoutCallback logoutCallback) {
         String token = SessionUtil.getToken(context);
-        Urls url = Urls.logout;
         final String oldText = logoutText.getText().toString();
         logoutButton.setEnabled(false);
         logoutButton.setBackgroundResource(R.drawable.shape_button_pressed);
         logoutText.setText(new DialogHelper().translate("登出中..."));
-        HttpRequestUtil.request(context, new HttpJsonAsyncOptions(RequestType.GET, url.getValue(), token,
+        HttpRequestUtil.request(context, new HttpJsonAsyncOptions(RequestType.GET, Urls.logout.getValue(), token,
                 new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean success, String result, HttpJsonAsyncOptions options) {

@@ -150,10 +150,9 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
 
         (refreshList.getRefreshableView()).setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         (refreshList.getRefreshableView()).setMultiChoiceModeListener(new ApplyMultiChoiceListener(this));
-        Urls url = Urls.queryAvailableRoom;
         RequestType type = RequestType.POST;
 
-        String mysUrl = url.getValue();
+        String mysUrl = Urls.queryAvailableRoom.getValue();
         HashMap<String, Object> params = new HashMap<>();
         String token = AppUtil2.getToken(this.getActivity());
         HttpJsonAsyncOptions options =

@@ -100,8 +100,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
         if (complainType == null || "".equals(complainType))
             complainType = null;
         HttpRequestUtil.HttpRequestBuilder builder = new HttpRequestUtil.HttpRequestBuilder(getActivity());
-        com.valnovo.macfamily.bean.Urls url = Urls.queryComplaint;
-        builder.url(url.getValue());
+        builder.url(Urls.queryComplaint.getValue());
         builder.post();
         builder.json();
         builder.param("targetType", (Object) "TARGET_TYPE");
