@@ -85,14 +85,12 @@ public class AttendanceByMonthFragment extends BaseFragment {
         // current month.
         endDate = endYear + "/" + month + "/" + 1;
 
-        String startDateStr = startDate;
-        String endDateStr = endDate;
         RequestType requestType = RequestType.GET;
 
         String url = Urls.queryAtteemploymentByEmpNoAndStartDate.getValue();
         String token = SessionUtil.getToken(getActivity());
 
-        HashMap<String, Object> params = AndroidHelper.newHashMap("startDateStr", startDateStr, "endDateStr", endDateStr);
+        HashMap<String, Object> params = AndroidHelper.newHashMap("startDateStr", startDate, "endDateStr", endDate);
 
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(
             true, "考勤信息加载中", true, requestType, url, params, token, new AttendanceMonthCallback(this)

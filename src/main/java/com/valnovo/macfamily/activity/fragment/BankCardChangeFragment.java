@@ -765,8 +765,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
                 // Submission is not sent directly; the user must confirm the bank name and account
                 // number in the modal first.
                 if ( afterCheck ){
-                    ApplyFormData afterData = formData;
-                    JSONObject json = new DebitCardApplyJson(afterData);
+                    JSONObject json = new DebitCardApplyJson(formData);
                     CustomModal modal = new CustomModal(getActivity(), R.style.CustomModal);
                     modal.setTitle("温馨提示");
                     String text = json.getString("currentBankName") + "账号" + "\n" + json.getString("currentBankCardNo") + "\n" + "请仔细核对银行卡账号是否正确";

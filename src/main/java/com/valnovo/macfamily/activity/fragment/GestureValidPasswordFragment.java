@@ -93,12 +93,11 @@ public class GestureValidPasswordFragment extends Fragment {
                         // 1000.
                         gestureView.clearDrawLine(0);
 
-                        GestureValidPasswordFragment trg = GestureValidPasswordFragment.this;
                         Intent intent=new Intent();
                         // RESULT_OK with an empty intent tells the calling activity that
                         // verification passed; the host is then finished.
-                        trg.getActivity().setResult(Activity.RESULT_OK,intent);
-                        trg.getActivity().finish();
+                        getActivity().setResult(Activity.RESULT_OK,intent);
+                        getActivity().finish();
                     } else {
                         gestureView.clearDrawLine(1000);
                         validMessageView.setText(Html.fromHtml("<font color=\"red\">密码错误</font>"));

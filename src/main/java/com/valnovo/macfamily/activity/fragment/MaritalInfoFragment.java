@@ -321,9 +321,8 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
             }
             break;
             case R.id.iscompanyclient: {
-                String[] items = yesNoOptions;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setItems(items, new MaritalChoiceListener(this));
+                builder.setItems(yesNoOptions, new MaritalChoiceListener(this));
                 builder.create().show();
 
             }

@@ -322,8 +322,7 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
     @Override
     public void onEditTextGoneClickListener(final ChangeInfoView changeInfoView) {
         if (JsonHelper.isLabel(changeInfoView.getTextone(), "婚否:")) {
-            String[] str = maritalOptions;
-            AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setItems(str, new EditOptionClickListener(this, "1"));
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setItems(maritalOptions, new EditOptionClickListener(this, "1"));
             b.create().show();
         }
 

@@ -697,8 +697,7 @@ public class PubNoticeFragment extends NavigableFragment {
 				// The new view is stored in its slot before the listeners are attached, so
 				// ListRefreshListener and showNotices find it by position.
 				pages.set(position, pullToRefreshListView);
-				final List<PullToRefreshListView> finalPages = pages;
-				pullToRefreshListView.setOnRefreshListener(new ListRefreshListener(PubNoticeFragment.this, finalPages, position));
+				pullToRefreshListView.setOnRefreshListener(new ListRefreshListener(PubNoticeFragment.this, pages, position));
 				refreshableView.setOnItemClickListener(new PubNoticeItemClickListener(PubNoticeFragment.this));
 				refreshableView.setAdapter(new PubNoticeAdapter(getActivity(), dataList));
 				TextView tv = new TextView(getActivity());

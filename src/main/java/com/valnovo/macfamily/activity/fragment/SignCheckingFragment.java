@@ -216,10 +216,9 @@ public class SignCheckingFragment extends NavigableFragment {
 
         // Requires the parent fragment to be a SignInfoFragment, or the cast fails.
         SignInfoFragment parentFragment = (SignInfoFragment) getParentFragment();
-        int srcCount = orderCount;
         LanguageTranslator.of(parentFragment.getActivity());
         LanguageTranslator.TranslationBatch tb = new LanguageTranslator.TranslationBatch();
-        JSONObject item = LanguageTranslator.TranslationBatch.createItem("待签核", new CountedTextCallback(parentFragment, srcCount));
+        JSONObject item = LanguageTranslator.TranslationBatch.createItem("待签核", new CountedTextCallback(parentFragment, orderCount));
         tb.items.add(item);
         tb.flush();
 
