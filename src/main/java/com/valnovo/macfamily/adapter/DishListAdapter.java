@@ -37,8 +37,6 @@ public class DishListAdapter extends ArrayAdapter<DishInfo> {
     public View getView(int position, View cv, ViewGroup parent) {
         View convertView = cv;
 
-        int postion = position;
-
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.list_dish_item, parent, false);
@@ -52,7 +50,7 @@ public class DishListAdapter extends ArrayAdapter<DishInfo> {
         TextView group = (TextView) convertView.findViewById(R.id.salearea);
         TextView salestatus = (TextView) convertView.findViewById(R.id.saletime);
 
-        DishInfo dishInfo = getItem(postion);
+        DishInfo dishInfo = getItem(position);
 
         // With no image URL any pending load is cleared and the empty image is shown instead.
         if(dishInfo.getImgUrl() != null) {

@@ -71,8 +71,7 @@ public class LanguageListAdapter  extends RecyclerView.Adapter{
         // Inflated without a parent, so the layout's root layout params are not applied by the
         // RecyclerView.
         View view = View.inflate(context, R.layout.list_item_language, null);
-        LanguageViewHolder viewHolder = new LanguageViewHolder(view);
-        return viewHolder;
+        return new LanguageViewHolder(view);
     }
 
     public class LanguageViewHolder extends RecyclerView.ViewHolder{

@@ -273,7 +273,6 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                         if (empJson != null && !"".equals(empJson)) {
                             String email = empJson.getString("mailAddress");
                             String empName = empJson.getString("empName");
-                            String str = empNo;
                             if (empName != null && !"".equals(empName)) {
                                 List<WfModel> models = WfApproverAdapter.this.models;
                                 // With no signing path there is nothing to update, so the user is
@@ -285,7 +284,7 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                                     WfModelActor wfModelActor = new WfModelActor();
                                     wfModelActor.setActorEmpEmail(email);
                                     wfModelActor.setActorEmpName(empName);
-                                    wfModelActor.setActorEmpNo(str);
+                                    wfModelActor.setActorEmpNo(empNo);
                                     signActores.add(wfModelActor);
                                     wfmodel.setSignActores(signActores);
                                     for (WfModel m : models) {
