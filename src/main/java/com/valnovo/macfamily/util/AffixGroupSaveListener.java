@@ -55,24 +55,20 @@ final class AffixGroupSaveListener implements View.OnClickListener {
 			}
 		}
 		if (list.size() > 0) {
-			Context activity = context;
-			String certId = groupNo;
-			AlertDialog dialogFinal = dialog;
-			CertsCallback certSelectListener = callback;
 			String url = Urls.createNewAffixGroupNo.getValue();
 			String token = AppUtil2.getToken(context);
 			String datePattern = "yyyy-MM-dd'T'HH:mm:ss";
 			Gson gson = new GsonBuilder().setDateFormat(datePattern).create();
 			JSONObject requestJson = new JSONObject();
 			HashMap requestParamMap = new HashMap();
-			requestParamMap.put("groupNo", certId);
+			requestParamMap.put("groupNo", groupNo);
 			// The list goes through Gson to a JSON string and back through fastjson so the request
 			// body holds a JSON array value.
 			requestJson.put("groupNoList", JSON.parse(gson.toJsonTree(list).getAsJsonArray().toString()));
 			HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "保存中", true, RequestType.POST, url,
 					requestParamMap, requestJson, token,
-					new GroupNoCallback(certSelectListener, dialogFinal, activity));
-			HttpJsonTask.launch(activity, options);
+					new GroupNoCallback(callback, dialog, context));
+			HttpJsonTask.launch(context, options);
 		} else {
 			Toast.makeText(context, "未选择任何证件！", Toast.LENGTH_SHORT).show();
 		}

@@ -211,8 +211,7 @@ public class AppUtil2 {
             String key = AppUtil2.buildSessionKey(autoFlag);
             if (key == null)
                 return null;
-            String value = PreferenceManager.getDefaultSharedPreferences(context).getString("JSESSIONID_" + key, null);
-            return value;
+            return PreferenceManager.getDefaultSharedPreferences(context).getString("JSESSIONID_" + key, null);
         } else
             return null;
     }
@@ -376,8 +375,7 @@ public class AppUtil2 {
 
     public static LoginUser loadStoredLoginUser() {
         String loginUserJson = BackupStore.get("com.fragment.loginfragment.userInfo");
-        LoginUser storedLoginUser = JSON.parseObject(loginUserJson, LoginUser.class);
-        return storedLoginUser;
+        return JSON.parseObject(loginUserJson, LoginUser.class);
     }
 
     /**
@@ -386,8 +384,7 @@ public class AppUtil2 {
      */
     public static String getStoredUserNo() {
         LoginUser storedLoginUser = AppUtil2.loadStoredLoginUser();
-        String storedUserNo = storedLoginUser.getUserNo();
-        return storedUserNo;
+        return storedLoginUser.getUserNo();
     }
 
     /**

@@ -44,8 +44,7 @@ public class DateUtil {
         // Integer division truncates toward zero, so 36 hours gives 1 and minus 36 hours gives -1;
         // a daylight-saving day can count one short.
         long longDays = (curTime - refTime) / (1000 * 60 * 60 * 24);
-        int intDays = (int) longDays;
-        return intDays;
+        return (int) longDays;
     }
 
     public static String formatDateTime(Date date) {
@@ -165,8 +164,7 @@ public class DateUtil {
         GregorianCalendar cal = (GregorianCalendar) Calendar.getInstance();
         cal.setTime(date);
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        String firstDate = simpleDateFormat.format(cal.getTime());
-        return firstDate;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     // Moves the given calendar (or now, if null) to the last day of its month.

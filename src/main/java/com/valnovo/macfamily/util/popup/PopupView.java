@@ -311,8 +311,7 @@ class PopupView extends ImageView
                 else if ((getDrawable() != null) && (
                         (getDrawable().getBounds().contains((int)event.getX() - this.iconX, (int)event.getY() - this.iconY))))
                 {
-                    PopupController dialogController = this.controller;
-                    dialogController.dismiss();
+                    this.controller.dismiss();
                 }
             }
         }
