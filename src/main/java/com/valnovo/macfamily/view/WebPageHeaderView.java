@@ -73,9 +73,8 @@ public class WebPageHeaderView extends LinearLayout {
         // Rounds dp to whole pixels. For example, at density 2.0 this gives 15*2+0.5 = 30.5, so 30
         // px.
         int dp15 = (int) (15 * scale + 0.5f);
-        Integer margin2 = dp15;
         headerViews.headerLayout.setPadding(headerViews.headerLayout.getPaddingLeft(),
-                margin2+margin,
+                dp15+margin,
                 headerViews.headerLayout.getPaddingRight(),
                 headerViews.headerLayout.getPaddingBottom());
     }

@@ -778,8 +778,7 @@ public class UploadPicture extends LinearLayout {
     }
 
     public boolean isValid() {
-        boolean b = !photoList.isEmpty();
-        return b;
+        return !photoList.isEmpty();
     }
 
     public int size() {
