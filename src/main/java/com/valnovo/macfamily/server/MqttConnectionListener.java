@@ -92,8 +92,7 @@ class MqttConnectionListener implements Listener {
                 Integer badge = msgObject.getBadge();
                 // The launcher badge is updated only when the message carries a badge value.
                 if (badge != null) {
-                    int badgeCount = badge;
-                    boolean isApplyNum = ShortcutBadgeHelper.applyBadge(service.getApplicationContext(),badgeCount);
+                    boolean isApplyNum = ShortcutBadgeHelper.applyBadge(service.getApplicationContext(),badge);
                     Log.i("MqttService","-----------------ShortcutBadger "+isApplyNum+"--------------------");
                 }
             }else{

@@ -1311,8 +1311,7 @@ public class WebPageFragment extends BaseContextFragment {
                         messageHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                String language = LanguageTranslator.language;
-                                webView.loadUrl("javascript:receiveMessageFromApp('getLanguage','" + language + "')");
+                                webView.loadUrl("javascript:receiveMessageFromApp('getLanguage','" + LanguageTranslator.language + "')");
                             }
                         });
 
@@ -2027,8 +2026,7 @@ public class WebPageFragment extends BaseContextFragment {
 
         private WebResourceResponse loadCssAsset(String assetName) {
             try {
-                WebResourceResponse css = new WebResourceResponse("text/css", "utf-8", getActivity().getAssets().open(assetName));
-                return css;
+                return new WebResourceResponse("text/css", "utf-8", getActivity().getAssets().open(assetName));
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -2037,8 +2035,7 @@ public class WebPageFragment extends BaseContextFragment {
 
         private WebResourceResponse loadJsAsset(String assetName) {
             try {
-                WebResourceResponse js = new WebResourceResponse("application/x-javascript", "utf-8", getActivity().getAssets().open(assetName));
-                return js;
+                return new WebResourceResponse("application/x-javascript", "utf-8", getActivity().getAssets().open(assetName));
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -32,9 +32,7 @@ class SalaryParseTask implements Runnable {
                 MenuNavigator.loadSalaryMemo(callback.fragment.getContext(), callback.year, callback.month);
             }
             String saralyStr = JSON.toJSONString(salaryObj);
-            int requestYear = callback.year;
-            int requestMonth = callback.month;
-            callback.fragment.bindSalaryData(success, saralyStr, requestYear, requestMonth);
+            callback.fragment.bindSalaryData(success, saralyStr, callback.year, callback.month);
         }
     }
 }

@@ -146,8 +146,7 @@ public class SalaryReportQueryFragment extends NavigableFragment {
     public int getDaysInMonth(int year,int month){
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, 1);
-        int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return days;
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
