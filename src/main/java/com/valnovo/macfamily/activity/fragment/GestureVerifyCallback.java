@@ -39,10 +39,9 @@ class GestureVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
         // On failure nothing is built, so no gesture pad appears.
         if (success) {
             JSONObject lab = JSON.parseObject(callbackJson);
-            GesturePasswordInputFragment gesturePasswordInputFragment = this.fragment;
             // The nested object is serialised and parsed again to map it onto UserHandSecret; a
             // missing "userHandSecret" leaves handSecret null.
-            gesturePasswordInputFragment.handSecret = JSON.parseObject(JSON.toJSONString(lab.getJSONObject("userHandSecret")), UserHandSecret.class);
+            this.fragment.handSecret = JSON.parseObject(JSON.toJSONString(lab.getJSONObject("userHandSecret")), UserHandSecret.class);
             if (this.fragment.handSecret != null) {
                 this.fragment.gesturePassword = this.fragment.handSecret.getHandPwd();
             }
@@ -65,10 +64,9 @@ class GestureVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                         // closes with result -1 (RESULT_OK).
                         GestureVerifyCallback.this.fragment.maxErrorCount = 5;
                         GestureVerifyCallback.this.fragment.gesturePasswordView.clearDrawLine(0);
-                        GesturePasswordInputFragment gesturePasswordInputFragment = GestureVerifyCallback.this.fragment;
                         Intent returnIntent = new Intent();
-                        gesturePasswordInputFragment.getActivity().setResult(Activity.RESULT_OK, returnIntent);
-                        gesturePasswordInputFragment.getActivity().finish();
+                        GestureVerifyCallback.this.fragment.getActivity().setResult(Activity.RESULT_OK, returnIntent);
+                        GestureVerifyCallback.this.fragment.getActivity().finish();
                     } else {
                         GestureVerifyCallback.this.fragment.gesturePasswordView.clearDrawLine(1000);
                         GestureVerifyCallback.this.fragment.validPasswordText.setText(Html.fromHtml("<font color=\"red\">密码错误</font>"));
@@ -103,8 +101,7 @@ class GestureVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
             this.fragment.gesturePasswordView.setParentContainer(this.fragment.gestureContainer);
             // With no stored password the user is sent to register one, with request code 3.
             if (this.fragment.gesturePassword == null || this.fragment.gesturePassword.trim().length() == 0) {
-                GesturePasswordInputFragment gesturePasswordInputFragment2 = this.fragment;
-                gesturePasswordInputFragment2.startActivityForResult(new Intent(gesturePasswordInputFragment2.getActivity(), GesturePasswordRegisterActivity.class), 3);
+                this.fragment.startActivityForResult(new Intent(this.fragment.getActivity(), GesturePasswordRegisterActivity.class), 3);
             }
         }
     }

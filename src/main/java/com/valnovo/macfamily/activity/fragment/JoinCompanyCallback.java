@@ -22,10 +22,9 @@ class JoinCompanyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
             // 8 is View.GONE, so the join button disappears after joining.
             this.fragment.joinUnionView.setVisibility(View.GONE);
             this.fragment.joinDateText.setText("是");
-            UserInfoFragment userInfoFragment = this.fragment;
             // dataChanged tells the fragment the user record was modified.
-            userInfoFragment.dataChanged = true;
-            Toast.makeText(userInfoFragment.getActivity(), "加入公会成功", Toast.LENGTH_SHORT).show();
+            this.fragment.dataChanged = true;
+            Toast.makeText(this.fragment.getActivity(), "加入公会成功", Toast.LENGTH_SHORT).show();
             return;
         }
         this.fragment.joinDateText.setText("否");

@@ -27,9 +27,8 @@ class LoadingProgressTask extends TimerTask {
             @Override
             public void run() {
                 if (state.progress < 99) {
-                    TextView textView = state.fragment.loadingText;
                     StringBuilder message = JsonHelper.builder("文件加载中...");
-                    JsonHelper.setTextParts(message, state.progress, "%", textView);
+                    JsonHelper.setTextParts(message, state.progress, "%", state.fragment.loadingText);
                     state.progress++;
                 }
             }

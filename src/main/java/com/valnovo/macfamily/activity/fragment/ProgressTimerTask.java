@@ -24,9 +24,8 @@ class ProgressTimerTask extends TimerTask {
             @Override
             public void run() {
                 if (owner.progress < 99) {
-                    TextView textView = owner.fragment.loadingText;
                     StringBuilder message = JsonHelper.builder("文件加载中...");
-                    JsonHelper.setTextParts(message, owner.progress, "%", textView);
+                    JsonHelper.setTextParts(message, owner.progress, "%", owner.fragment.loadingText);
                     owner.progress++;
                 }
             }
