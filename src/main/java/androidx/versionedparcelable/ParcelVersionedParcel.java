@@ -135,11 +135,10 @@ class ParcelVersionedParcel extends VersionedParcel {
         if (end == this.startPosition) {
             end = this.endPosition;
         }
-        int subEnd = end;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(this.prefix);
         stringBuilder.append("  ");
-        return new ParcelVersionedParcel(parcel, startPosition, subEnd, stringBuilder.toString(), this.readMethods, this.writeMethods, this.readClasses);
+        return new ParcelVersionedParcel(parcel, startPosition, end, stringBuilder.toString(), this.readMethods, this.writeMethods, this.readClasses);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class HtmlDoc extends BaseProperties {
 
     // derived from imgUrl: the file name is placed under an "m" folder
     public String getMiddleImgUrl() {
-        String imgUrl = this.imgUrl;
-        if (imgUrl != null && imgUrl.trim().length() != 0) {
+        if (this.imgUrl != null && this.imgUrl.trim().length() != 0) {
             int lastIndexOf = this.imgUrl.lastIndexOf("/");
             String dir = this.imgUrl.substring(0, lastIndexOf);
             String fileName = this.imgUrl.substring(lastIndexOf + 1);
@@ -92,8 +91,7 @@ public class HtmlDoc extends BaseProperties {
 
     // derived from imgUrl: the file name is placed under an "s" folder
     public String getSmallImgUrl() {
-        String imgUrl = this.imgUrl;
-        if (imgUrl != null && imgUrl.trim().length() != 0) {
+        if (this.imgUrl != null && this.imgUrl.trim().length() != 0) {
             int lastIndexOf = this.imgUrl.lastIndexOf("/");
             String dir = this.imgUrl.substring(0, lastIndexOf);
             String fileName = this.imgUrl.substring(lastIndexOf + 1);

@@ -57,14 +57,12 @@ public class MonthAttendanceFragment extends NavigableFragment {
             endDate = year + "/" + (month + 1) + "/" + "1";
         }
 
-        String startDateStr = this.startDate;
-        String endDateStr = this.endDate;
         new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
         // Results arrive in MonthAttendanceCallback, which fills attendanceList and listView, so
         // both must be set before this call.
         HttpRequestManager.launch(getActivity(), new HttpJsonAsyncOptions(false, "",
                 false, RequestType.GET, Urls.queryAtteemploymenTaiStr.getValue(),
-                JsonHelper.newHashMap("startDateStr", startDateStr, "endDateStr", endDateStr),
+                JsonHelper.newHashMap("startDateStr", this.startDate, "endDateStr", this.endDate),
                 AppUtil2.getToken(getActivity()), new MonthAttendanceCallback(this)));
         return view;
     }

@@ -66,14 +66,12 @@ public class WeekAttendanceFragment extends NavigableFragment {
         // For example, Wednesday 2024/05/15 gives a start of 2024/05/13 and an end of 2024/05/19.
         endDate = dateFormat.format(calendar.getTime());
 
-        String startDateStr = this.startDate;
-        String endDateStr = this.endDate;
         new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
         // Results arrive in WeekAttendanceCallback, which fills attendanceList and listView, so
         // both must exist before this call.
         HttpRequestManager.launch(getActivity(), new HttpJsonAsyncOptions(false, "", false,
                 RequestType.GET, Urls.queryAtteemploymenTaiStr.getValue(),
-                JsonHelper.newHashMap("startDateStr", startDateStr, "endDateStr", endDateStr),
+                JsonHelper.newHashMap("startDateStr", this.startDate, "endDateStr", this.endDate),
                 AppUtil2.getToken(getActivity()), new WeekAttendanceCallback(this)));
 
         return view;
