@@ -36,10 +36,6 @@ public final class JsonHelper {
 
     // ---- strings ----
 
-    public static StringBuilder b(String first) {
-        return new StringBuilder().append(first);
-    }
-
     public static StringBuilder builder(String first) {
         return new StringBuilder().append(first);
     }
@@ -302,10 +298,6 @@ public final class JsonHelper {
         return map;
     }
 
-    public static <V> HashMap<String, V> c(String key, V value) {
-        return mapOf(key, value);
-    }
-
     public static <V> HashMap<String, V> createParamMap(String key, V value) {
         return mapOf(key, value);
     }
@@ -386,10 +378,6 @@ public final class JsonHelper {
         return new GsonBuilder().setDateFormat(datePattern).create();
     }
 
-    public static Gson f(String datePattern) {
-        return createGson(datePattern);
-    }
-
     public static Gson gsonWithDateFormat(String datePattern) {
         return createGson(datePattern);
     }
@@ -434,10 +422,6 @@ public final class JsonHelper {
     // ---- Glide ----
 
     /** The options with the given drawable shown while loading. */
-    public static RequestOptions a(int placeholder, RequestOptions options) {
-        return options.placeholder(placeholder);
-    }
-
     public static RequestOptions applyPlaceholder(int placeholder, RequestOptions options) {
         return options.placeholder(placeholder);
     }
@@ -497,10 +481,6 @@ public final class JsonHelper {
     }
 
     // ---- intents ----
-
-    public static Intent d(String action) {
-        return new Intent(action);
-    }
 
     public static Intent intentOf(String action) {
         return new Intent(action);

@@ -27,10 +27,10 @@ public class MemImgAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder helper, Object item) {
         ImgInfo info = (ImgInfo) item;
 
-        String url = JsonHelper.b(Urls.base.getBaseDownloadUrl()).append(info.getImgUrl()).toString();
+        String url = JsonHelper.builder(Urls.base.getBaseDownloadUrl()).append(info.getImgUrl()).toString();
             com.bumptech.glide.RequestBuilder<Drawable> req = com.bumptech.glide.Glide.with(mContext)
                 .load(Uri.parse(url));
-        req.apply(JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()).apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s)));
+        req.apply(JsonHelper.withPlaceholder(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()).apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s)));
         req.into((ImageView) helper.getView(R.id.mem_img_view));
     }
 }

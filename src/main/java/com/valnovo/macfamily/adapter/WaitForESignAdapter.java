@@ -123,7 +123,7 @@ public class WaitForESignAdapter extends ArrayAdapter<WfOrder>
                 }else{
                     fqr.setVisibility(View.GONE);
                 }
-                taskArriveTime.setText(JsonHelper.b(prefix).append(formatter.format(order.getCreateDate())).append(new LanguageTranslator().translate("到达")).toString());
+                taskArriveTime.setText(JsonHelper.builder(prefix).append(formatter.format(order.getCreateDate())).append(new LanguageTranslator().translate("到达")).toString());
 
                 // Elapsed time is in whole minutes. For example, 135 minutes shows as 2 hours 15
                 // minutes. Exactly 60 minutes shows no hour part and 0 remaining minutes, so only

@@ -134,7 +134,7 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                     if (empNo_models.containsAll(empNo_models2)) {
                         for (int i = 0; i < modelActors.size(); i++) {
                             if (modelActors.get(i).getActorEmpName() != null) {
-                                empNames = JsonHelper.b(empNames).append(modelActors.get(i).getActorEmpName()).append(",").toString();
+                                empNames = JsonHelper.builder(empNames).append(modelActors.get(i).getActorEmpName()).append(",").toString();
                             }
                         }
                         // The trailing comma is cut off. An empty result leaves the text empty.
@@ -262,7 +262,7 @@ public class WfApproverAdapter extends BaseQuickAdapter {
     final void queryEmpInfo(String empNo, final WfModel wfmodel) {
         if (empNo != null && !"".equals(empNo)) {
             HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, true, RequestType.POST,
-                    Urls.queryPersonalInfoByEmpNo.getValue(), JsonHelper.c("empNo", empNo),
+                    Urls.queryPersonalInfoByEmpNo.getValue(), JsonHelper.mapOf("empNo", empNo),
                     AppUtil2.getToken(fragment.getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                 @Override
                 public void callback(boolean status, String result, HttpJsonAsyncOptions options) {

@@ -30,7 +30,7 @@ class AcceptApplyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
 						 HttpJsonAsyncOptions options) {
 		if (success) {
 			Toast.makeText(owner.getActivity(),
-					JsonHelper.b("您已同意").append(follower.getApplyEmpName()).append("的牽手請求！").toString(),
+					JsonHelper.builder("您已同意").append(follower.getApplyEmpName()).append("的牽手請求！").toString(),
 					Toast.LENGTH_SHORT).show();
 			statusView.setText("已接受");
 			// The view is disabled so the same request can't be accepted twice.

@@ -17,7 +17,7 @@ class AffairsDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Nothing is loaded unless both the parent area name and the area name are set.
         if (fragment.parentAreaName != null && fragment.areaName != null) {
-            String areaName = JsonHelper.appendAndBuild(JsonHelper.b("---").append(fragment.parentAreaName).append(""), fragment.areaName, "---");
+            String areaName = JsonHelper.appendAndBuild(JsonHelper.builder("---").append(fragment.parentAreaName).append(""), fragment.areaName, "---");
             fragment.loadDishes(areaName, fragment.areaNo);
         }
     }

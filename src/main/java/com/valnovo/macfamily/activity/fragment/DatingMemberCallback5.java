@@ -21,7 +21,7 @@ class DatingMemberCallback5 implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
     public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
         if (success) {
             JSONObject jsonObj = JSON.parseObject(result);
-            Gson g = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+            Gson g = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
 
             // When the response has no "datingMember" object, owner.datingMember is left unchanged
             // and authorities are not loaded.

@@ -179,7 +179,7 @@ public class DatingMemberCardFragment extends NavigableFragment {
         String token = AppUtil2.getToken(getActivity());
         // Looks up the member by the keyword from the arguments. DatingMemberCallback2 fills in
         // the result, so the card is only filled after that callback runs.
-        HashMap requestMap = JsonHelper.c("empNo", keyword);
+        HashMap requestMap = JsonHelper.mapOf("empNo", keyword);
         HttpJsonAsyncOptions requestOptions = new HttpJsonAsyncOptions(false, null, true, RequestType.POST, _url, requestMap, token, new DatingMemberCallback2(this));
         HttpJsonTask.launch(getActivity(), requestOptions);
 
@@ -261,9 +261,9 @@ public class DatingMemberCardFragment extends NavigableFragment {
         // A cover image is preferred over the ID photo. With neither, the URL stays the bare base
         // download URL.
         if(datingMember.getCoverImgInfo() != null){/** 如果有上传形象照 */
-            baseDownloadUrl = JsonHelper.b(baseDownloadUrl).append(datingMember.getCoverImgInfo().getImgUrl()).toString();
+            baseDownloadUrl = JsonHelper.builder(baseDownloadUrl).append(datingMember.getCoverImgInfo().getImgUrl()).toString();
         }else if(datingMember.getUserImgPath() != null && !"".equals(datingMember.getUserImgPath())){/** 如果没有上传形象照，且有工号照片 */
-            baseDownloadUrl = JsonHelper.b(baseDownloadUrl).append(datingMember.getUserImgPath()).toString();
+            baseDownloadUrl = JsonHelper.builder(baseDownloadUrl).append(datingMember.getUserImgPath()).toString();
         }
         // 绑定员工性别与头像照片
         if("0".equals(datingMember.getSex())){ // 0-女，1-男
@@ -272,13 +272,13 @@ public class DatingMemberCardFragment extends NavigableFragment {
             // and leaves the image as it is.
             RequestBuilder<Drawable> thumbnail_load = Glide.with(getContext()).load(Uri.parse(baseDownloadUrl));
             JsonHelper.applyOptions(R.drawable.user_female_large,
-                    JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail_load);
+                    JsonHelper.withPlaceholder(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail_load);
             thumbnail_load.into(memberImage);
         }else if("1".equals(datingMember.getSex())){
             memberSex.setText("男");
             RequestBuilder<Drawable> thumbnail_load = Glide.with(getContext()).load(Uri.parse(baseDownloadUrl));
             JsonHelper.applyOptions(R.drawable.user_male_large,
-                    JsonHelper.a(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail_load);
+                    JsonHelper.withPlaceholder(R.drawable.image_placeholder, new com.bumptech.glide.request.RequestOptions()), thumbnail_load);
             thumbnail_load.into(memberImage);
         } else {
             memberSex.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ class EducationScoreCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
             JSONObject jsonObj = JSON.parseObject(result);
             JSONObject dataJson = jsonObj.getJSONObject("eduScore");
             if (dataJson != null) {
-                Gson g = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+                Gson g = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
                 EducationScore educationScore = g.fromJson(dataJson.toJSONString(),
                         new TypeToken<EducationScore>() {}.getType());
                 // Deserialising can yield null, and in that case no field is touched.

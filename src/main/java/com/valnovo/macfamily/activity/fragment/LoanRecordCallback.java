@@ -25,7 +25,7 @@ class LoanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
     public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
         if (success) {
             JSONObject json = JSON.parseObject(result);
-            Gson g = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+            Gson g = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
             // The response is expected to contain a "BkLoanrecord" object, since it is serialised
             // without a null check.
             JSONObject dataJson = json.getJSONObject("BkLoanrecord");

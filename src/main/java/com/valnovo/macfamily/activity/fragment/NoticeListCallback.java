@@ -31,7 +31,7 @@ class NoticeListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
         if (success) {
             JSONObject object = JSON.parseObject(result);
             // Incoming dates are parsed in ISO form with a literal 'T' separator.
-            Gson gson = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+            Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
             JSONArray publicMsgList = object.getJSONArray("publicMsgList");
             // A null or empty list leaves the options menu and adapter untouched.
             if (publicMsgList != null && !publicMsgList.isEmpty()) {

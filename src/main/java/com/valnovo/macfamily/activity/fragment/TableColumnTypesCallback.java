@@ -26,7 +26,7 @@ class TableColumnTypesCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCa
     public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
         if (success) {
             JSONObject jsonObj = JSON.parseObject(result);
-            Gson g = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+            Gson g = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
 
             JSONArray typeJson = jsonObj.getJSONArray("types");
             // A missing or empty array leaves the previous options and wheel adapters in place.

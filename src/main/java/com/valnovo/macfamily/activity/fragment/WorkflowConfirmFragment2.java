@@ -276,7 +276,7 @@ public class WorkflowConfirmFragment2 extends Fragment {
         // from the dialog instead of leaving.
         if (confirmMode) {
             CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-            builder.setTitle("提示").setMessage(JsonHelper.b("   ").append(title).append("尚未提交签核，确认返回？").toString()).setPositiveButton
+            builder.setTitle("提示").setMessage(JsonHelper.builder("   ").append(title).append("尚未提交签核，确认返回？").toString()).setPositiveButton
                     ("返回", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -337,7 +337,7 @@ public class WorkflowConfirmFragment2 extends Fragment {
                 if (employee != null) {
                     params.put("scopeCode", employee.getHeadSignDeptNo());
                 }
-                Gson gson = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+                Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
                 Map<String, Object> json = new HashMap<>();
                 Map<String, Object> vars = buildVars();
                 // Models are serialized with Gson using the ISO date pattern, then reparsed into

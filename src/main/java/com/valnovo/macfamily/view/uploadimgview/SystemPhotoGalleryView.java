@@ -207,7 +207,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                     snackbar.setAction("設置", new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent intent = JsonHelper.d(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                            Intent intent = JsonHelper.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                             Uri uri = Uri.fromParts("package", SystemPhotoGalleryView.this.context.getPackageName(), null);
                                             intent.setData(uri);
                                             SystemPhotoGalleryView.this.context.startActivity(intent);
@@ -268,7 +268,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                         snackbar.setAction("設置", new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                Intent intent = JsonHelper.d(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                                Intent intent = JsonHelper.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                                 Uri uri = Uri.fromParts("package", SystemPhotoGalleryView.this.context.getPackageName(), null);
                                                 intent.setData(uri);
                                                 SystemPhotoGalleryView.this.context.startActivity(intent);
@@ -370,7 +370,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
             public void callback(boolean success, String json, HttpJsonAsyncOptions options) {
                 if (success) {
                     // The date pattern lets Gson read the ISO-style timestamps inside FileInfo.
-                    Gson gson = JsonHelper.f("yyyy-MM-dd'T'HH:mm:ss");
+                    Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
                     JSONObject object = JSONObject.parseObject(json);
                     JSON fileInfoList = object.getJSONArray("fileInfoList");
                     // If the response has no fileInfoList, the current list and grid stay as they
@@ -677,7 +677,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
             if ("add".equals(photo.getFileName()) && "add".equals(photo.getFileParentName())) {
                 deleteImg.setVisibility(View.GONE);
                 RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.addtu);
-                JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
+                JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.withPlaceholder(android.R.drawable.stat_notify_sync,
                         new com.bumptech.glide.request.RequestOptions()), request, imageView);
                 // The add tile can be clicked only in edit mode.
                 imageView.setEnabled(this.editMode);
@@ -736,7 +736,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                 .concat(photo.getFilePath())
                                 .concat("/")
                                 .concat(filename));
-                JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
+                JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.withPlaceholder(android.R.drawable.stat_notify_sync,
                         new com.bumptech.glide.request.RequestOptions()), request, imageView);
 
             }
@@ -769,7 +769,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
             RequestBuilder<Drawable> request = Glide.with(this.context)
                     .load(
                             Urls.loadImage.getImageValue().concat(filePath).concat("/").concat(filename));
-            JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.a(android.R.drawable.stat_notify_sync,
+            JsonHelper.loadInto(R.drawable.emptyimage_m, JsonHelper.withPlaceholder(android.R.drawable.stat_notify_sync,
                     new com.bumptech.glide.request.RequestOptions()), request, largePhotoView);
             popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
