@@ -62,7 +62,6 @@ public class MainActivity extends BaseActivity {
 
     public static MainActivity instance;
     public static Context appContext;
-    public static Context F;
     public static Context context;
     public static boolean isResumed = false;
 
@@ -166,7 +165,6 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         appContext = getApplicationContext();
-        F = this;
         context = this;
         setContentView(R.layout.activity_main);
 

@@ -193,7 +193,7 @@ public class HotSignUpFragment extends BaseToolbarFragment implements BaseQuickA
                             } else {
                                 // With no refresh layout there is no view to update, so the user
                                 // is asked to reopen the page.
-                                Toast.makeText(MainActivity.F, "页面数据异常，请重新打开页面再试！", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MainActivity.context, "页面数据异常，请重新打开页面再试！", Toast.LENGTH_SHORT).show();
                             }
                             adapter.openLoadMore(pageSize, true);
                             // Once loaded rows reach the total, load-more is turned off and the

@@ -348,7 +348,7 @@ public class WebPageWindowsFragment extends DialogFragment {
                 webView.loadUrl("file:///android_asset/404.html");
             uploadPicture.setWebview(webView);
         } catch (Exception e) {
-            Toast.makeText(MainActivity.F, "数据异常，请重新打开页面查看！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.context, "数据异常，请重新打开页面查看！", Toast.LENGTH_SHORT).show();
             if (getActivity().getClass().toString().indexOf("MainActivity") < 0)
                 getActivity().finish();
             else if (webView.canGoBack())
