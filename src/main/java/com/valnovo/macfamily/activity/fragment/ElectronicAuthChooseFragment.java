@@ -46,7 +46,7 @@ public class ElectronicAuthChooseFragment extends BaseFragment implements View.O
     public void startFaceVerification(String s) {
         // The static flag picks the liveness activity when set, otherwise plain face detection;
         // both get the same extras.
-        if (ExampleApplication.d) {
+        if (ExampleApplication.useLiveness) {
             Intent intent = new Intent(appContext, FaceLivenessExpActivity.class);
             intent.putExtra("simpleName", s);
             intent.putExtra("type", "verification");

@@ -18,7 +18,7 @@ public class ExampleApplication {
     public static boolean livenessRandom = true;
     public static boolean soundEnabled = true;
     /** True picks the liveness screen, false plain face detection. */
-    public static boolean d = true;
+    public static boolean useLiveness = true;
     public static int defaultQualityLevel = 0;
 
     static final Map<String, Activity> activities = new HashMap<>();
