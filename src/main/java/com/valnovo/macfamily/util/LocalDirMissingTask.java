@@ -6,15 +6,15 @@ import java.io.File;
 
 class LocalDirMissingTask implements Runnable {
     final FileDownloader downloader;
-    final File f;
+    final File dir;
 
-    LocalDirMissingTask(FileDownloader downloader, File f) {
+    LocalDirMissingTask(FileDownloader downloader, File dir) {
         this.downloader = downloader;
-        this.f = f;
+        this.dir = dir;
     }
 
     @Override
     public void run() {
-        downloader.listener.onResult(false, JsonHelper.startBuilder("本地目录不存在->").append(f.getAbsolutePath()).toString(), null);
+        downloader.listener.onResult(false, JsonHelper.startBuilder("本地目录不存在->").append(dir.getAbsolutePath()).toString(), null);
     }
 }
