@@ -64,6 +64,6 @@ public class ElectronicCanNotGetAuthCodeActivity extends AppCompatActivity {
         // before initialisation.
         FaceSdkInitializer faceSdkInitializer = new FaceSdkInitializer(this);
         faceSdkInitializer.configureLiveness();
-        faceSdkInitializer.initialize2();
+        faceSdkInitializer.initialize();
     }
 }

@@ -115,7 +115,7 @@ public class UserLoginGetPhoneActivity extends AppCompatActivity {
             public void onClick(View view) {
                 FaceSdkInitializer faceSdkInitializer = new FaceSdkInitializer(UserLoginGetPhoneActivity.this);
                 faceSdkInitializer.configureLiveness();
-                faceSdkInitializer.initialize2();
+                faceSdkInitializer.initialize();
                 PermissionUtils.PermissionRequester.getInstance().requestCamera(UserLoginGetPhoneActivity.this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {

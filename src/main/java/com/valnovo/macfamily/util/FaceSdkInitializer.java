@@ -31,7 +31,7 @@ public class FaceSdkInitializer {
         ExampleApplication.livenessList.add(LivenessTypeEnum.HeadRight);
     }
 
-    public void initialize2() {
+    public void initialize() {
         FaceConfig mFaceConfig = FaceSDKManager.getInstance().getFaceConfig();
         PreferenceStore preferences = new PreferenceStore(this.context);
         // -1 means no stored quality level, so the app default is used instead.

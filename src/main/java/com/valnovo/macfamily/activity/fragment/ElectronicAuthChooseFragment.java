@@ -142,7 +142,7 @@ public class ElectronicAuthChooseFragment extends BaseFragment implements View.O
         // The face helper is set up during creation, before the user can press next.
         FaceSdkInitializer helper = new FaceSdkInitializer(this.getActivity());
         helper.configureLiveness();
-        helper.initialize2();
+        helper.initialize();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ElectronicAuthFragment extends NavigableFragment implements View.On
         // The face SDK is configured and set up before any liveness screen can open.
         final FaceSdkInitializer init = new FaceSdkInitializer(getActivity());
         init.configureLiveness();
-        init.initialize2();
+        init.initialize();
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ElectronicContractFragment2 extends NavigableFragment implements Vi
         System.out.println(loginUser.toString());
         FaceSdkInitializer faceSdkInitializer = new FaceSdkInitializer(getActivity());
         faceSdkInitializer.configureLiveness();
-        faceSdkInitializer.initialize2();
+        faceSdkInitializer.initialize();
         return v;
     }
 
