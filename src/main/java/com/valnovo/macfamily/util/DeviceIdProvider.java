@@ -19,46 +19,46 @@ public class DeviceIdProvider {
     /**
      * 获取设备Id
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
 
-        String deviceId2;
+        String deviceId;
 
         if (!PermissionUtils.hasPermissions(context, REQUIRED_PERMISSIONS)) {
             // 没有权限时，生成一个设备Id并保存起来
-            deviceId2 = PreferenceManager.getDefaultSharedPreferences(context).getString("CciFamily_Device_UUID", null);
-            if (deviceId2 == null || "".equals(deviceId2)) {
-                deviceId2 = TimeUuidGenerator.nextUuid().toString();
+            deviceId = PreferenceManager.getDefaultSharedPreferences(context).getString("CciFamily_Device_UUID", null);
+            if (deviceId == null || "".equals(deviceId)) {
+                deviceId = TimeUuidGenerator.nextUuid().toString();
             }
         } else {
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            deviceId2 = pref.getString("CciFamily_Device_UUID", null);
+            deviceId = pref.getString("CciFamily_Device_UUID", null);
 
-            if (deviceId2 == null) {
+            if (deviceId == null) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // 通过权限检查，尝试获取设备Id
-                deviceId2 = tm.getDeviceId();
+                deviceId = tm.getDeviceId();
 
                 // A null, all-zero or "Unknown" IMEI is treated as unavailable and replaced with a
                 // generated UUID.
-                if (deviceId2 == null || "000000000000000".equals(deviceId2) || "Unknown".equals(deviceId2)) {
+                if (deviceId == null || "000000000000000".equals(deviceId) || "Unknown".equals(deviceId)) {
                     // 获取不到设备Id时，生成一个设备Id并保存起来
-                    deviceId2 = TimeUuidGenerator.nextUuid().toString();
+                    deviceId = TimeUuidGenerator.nextUuid().toString();
                 }
-            } else if ("".equals(deviceId2) || "000000000000000".equals(deviceId2) || "Unknown".equals(deviceId2)) {
+            } else if ("".equals(deviceId) || "000000000000000".equals(deviceId) || "Unknown".equals(deviceId)) {
                 // 获取不到设备Id时，生成一个设备Id并保存起来
-                deviceId2 = TimeUuidGenerator.nextUuid().toString();
+                deviceId = TimeUuidGenerator.nextUuid().toString();
             }
         }
 
         // A failed save only shows a toast; the id is still returned.
         try {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("CciFamily_Device_UUID", deviceId2)
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("CciFamily_Device_UUID", deviceId)
                     .commit();
         } catch (Exception e) {
-            Toast.makeText(context, "存储设备Id出错,设备ID：" + deviceId2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "存储设备Id出错,设备ID：" + deviceId, Toast.LENGTH_SHORT).show();
         }
 
-        return deviceId2;
+        return deviceId;
     }
 }

@@ -8,10 +8,10 @@ import android.content.Context;
 public class DeviceIdUtil {
 
     public static String getDeviceId(Context context) {
-        return DeviceIdProvider.getDeviceId2(context);
+        return DeviceIdProvider.getDeviceId(context);
     }
 
     public static String getImei(Context context) {
-        return DeviceIdProvider.getDeviceId2(context);
+        return DeviceIdProvider.getDeviceId(context);
     }
 }

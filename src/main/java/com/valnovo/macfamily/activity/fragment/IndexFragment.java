@@ -152,7 +152,7 @@ public class IndexFragment extends Fragment {
             bodyMap.put("loginFlag", "Y");
             bodyMap.put("loginAppName", "bcazj");
             bodyMap.put("clientOs", "android-" + Build.VERSION.RELEASE);
-            bodyMap.put("clientImeiNo", DeviceIdProvider.getDeviceId2(getContext()));
+            bodyMap.put("clientImeiNo", DeviceIdProvider.getDeviceId(getContext()));
             HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, false, requestType, url, bodyMap, null, headerMap, new LoginCallback2(this));
 
             HttpJsonTask.launch(getActivity(), options);

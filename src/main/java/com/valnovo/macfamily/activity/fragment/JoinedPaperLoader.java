@@ -48,7 +48,7 @@ class JoinedPaperLoader implements IntCallback{
         paramMaps.put("pageSize", pageSize);
         // The device id is sent only while the fragment has a context.
         if(owner.getContext() != null) {
-            paramMaps.put("terminalNo", DeviceIdProvider.getDeviceId2(owner.getContext()));
+            paramMaps.put("terminalNo", DeviceIdProvider.getDeviceId(owner.getContext()));
         }
 
         // Both pull directions are re-enabled before the request; the handler narrows them again.

@@ -47,7 +47,7 @@ class JoinedVotesLoader implements IntCallback {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("terminalNo", DeviceIdProvider.getDeviceId2(fragment.getActivity()));
+        params.put("terminalNo", DeviceIdProvider.getDeviceId(fragment.getActivity()));
 
         // Both pulls are turned back on before each load. The handler sets the final mode.
         fragment.joinedList.setMode(PullToRefreshBase.Mode.BOTH);

@@ -47,7 +47,7 @@ class NotJoinedVotesLoader implements IntCallback {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        params.put("terminalNo", DeviceIdProvider.getDeviceId2(fragment.getActivity()));
+        params.put("terminalNo", DeviceIdProvider.getDeviceId(fragment.getActivity()));
         // Both pulls are turned back on before every request. The response handler may narrow them
         // again.
         fragment.notJoinedList.setMode(PullToRefreshBase.Mode.BOTH);

@@ -215,7 +215,7 @@ public class PaperDetailFragment extends NavigableFragment {
                 String url = Urls.queryQuestionsByPaperNo1.getValue();
 
                 HashMap<String, Object> params = JsonHelper.mapOf("paperNo", paperNo);
-                params.put("terminalNo", DeviceIdProvider.getDeviceId2(getActivity()));
+                params.put("terminalNo", DeviceIdProvider.getDeviceId(getActivity()));
 
                 HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "正在加载...", true, RequestType.POST, url, params, new PaperHeadCallback
                         (this, view));

@@ -215,7 +215,7 @@ public class UserLoginFragment extends NavigableFragment {
                         loginButton.setText(new LanguageTranslator().translate(getString(R.string.user_login_verifying_user)));
                         String url = Urls.validUserDevice.getValue();
                         HashMap<String, Object> param = new HashMap<>();
-                        param.put("clientImeiNo", DeviceIdProvider.getDeviceId2(context));
+                        param.put("clientImeiNo", DeviceIdProvider.getDeviceId(context));
                         param.put("userNo", userNo);
                         HttpJsonTask.launch(context, new HttpJsonAsyncOptions(RequestType.GET, url,
                                 param, new DeviceLoginCallback(UserLoginFragment.this)));
@@ -355,7 +355,7 @@ public class UserLoginFragment extends NavigableFragment {
         params.put("appVersion", AppVersionUtil.getVersionName(context));
         params.put("clientOs", "android-" + Build.VERSION.RELEASE);
         params.put("clientName", Build.MANUFACTURER + "-" + Build.MODEL);
-        params.put("clientImeiNo", DeviceIdProvider.getDeviceId2(context));
+        params.put("clientImeiNo", DeviceIdProvider.getDeviceId(context));
         params.put("loginAppVersion", AppVersionUtil.getVersionName(context));
         params.put("loginTerminalSimOs", "android");
         params.put("loginAppName", AppVersionUtil.getAppName(context));

@@ -52,7 +52,7 @@ class VoteAnswersLoader implements IntCallback {
         // Both lookups send the paper, the logged-in user's site and the device id, whichever URL
         // is chosen.
         hashMap.put("siteNo", AppUtil2.loadLoginUser(this.fragment.getActivity()).getSiteNo());
-        hashMap.put("terminalNo", DeviceIdProvider.getDeviceId2(this.fragment.getActivity()));
+        hashMap.put("terminalNo", DeviceIdProvider.getDeviceId(this.fragment.getActivity()));
         HttpJsonTask.launch(this.fragment.getActivity(), new HttpJsonAsyncOptions(true, "正在加载...", true, RequestType.POST, this.fragment.submitUrl, hashMap, AppUtil2.getToken(this.fragment.getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
                 new ArrayList<PaperBody>();

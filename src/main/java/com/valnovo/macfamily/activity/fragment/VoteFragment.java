@@ -162,7 +162,7 @@ public class VoteFragment extends BaseFragment {
 		params.put("paperNo", paperNo);
 		params.put("siteNo", AppUtil2.loadLoginUser(getActivity())
 				.getSiteNo());
-		params.put("terminalNo", DeviceIdProvider.getDeviceId2(getActivity()));
+		params.put("terminalNo", DeviceIdProvider.getDeviceId(getActivity()));
 
 		Gson gson = new GsonBuilder().create();
 

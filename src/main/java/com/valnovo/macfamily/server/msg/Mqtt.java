@@ -31,7 +31,7 @@ public class Mqtt {
         mqtt.setHost(URI.create(MqttConfig.HOST));
         // Client id must stay stable per device because the session is kept (clean session off);
         // two clients with the same id would disconnect each other.
-        mqtt.setClientId("macf" + DeviceIdProvider.getDeviceId2(context));
+        mqtt.setClientId("macf" + DeviceIdProvider.getDeviceId(context));
         // With clean session off the broker keeps subscriptions and queued messages across
         // reconnects.
         mqtt.setCleanSession(false);
