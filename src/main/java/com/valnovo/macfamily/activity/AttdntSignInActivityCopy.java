@@ -96,7 +96,7 @@ public class AttdntSignInActivityCopy extends AppCompatActivity implements Senso
         JSONObject requestBody = new JSONObject();
         JSONObject jo = new JSONObject();
 
-        jo.put("empNo", AppUtil2.getUserNo2(context));
+        jo.put("empNo", AppUtil2.getUserNo(context));
 
         requestBody.put("name", ApiName.GET_ATT_AREA.getName());
         requestBody.put("bodyJson", jo.toJSONString());
@@ -307,7 +307,7 @@ public class AttdntSignInActivityCopy extends AppCompatActivity implements Senso
                 JSONObject requestBody = new JSONObject();
                 JSONObject jo = new JSONObject();
 
-                jo.put("empNo", AppUtil2.getUserNo2(context));
+                jo.put("empNo", AppUtil2.getUserNo(context));
                 jo.put("lng", String.valueOf(currentLocation.longitude));
                 jo.put("lat", String.valueOf(currentLocation.latitude));
                 jo.put("remark", targetLocation.address);

@@ -41,7 +41,7 @@ class BadgeCountCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                 String str2 = new StringBuilder(String.valueOf(Urls.base.getBaseValue())).append("/question/openApi/requestGetCount").toString();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("url", jSONObject.getString("badgeUrl"));
-                hashMap.put("empNo", AppUtil2.getUserNo2((Context) mainActivity));
+                hashMap.put("empNo", AppUtil2.getUserNo((Context) mainActivity));
                 hashMap.put("id", jSONObject.getString("id"));
                 HttpJsonTask.launch(mainActivity, new HttpJsonAsyncOptions(false, null, false, RequestType.GET, str2, hashMap, new BadgeCountUpdateCallback(mainActivity, size, i)));
             } catch (Exception e) {

@@ -118,7 +118,7 @@ public class ChatActivity extends BaseActivity {
                         if (success) {
                             DatingChatPrivate message = new DatingChatPrivate();
                             message.setPriChatGroupId(groupId);
-                            message.setSender(AppUtil2.getUserNo2(ChatActivity.this));
+                            message.setSender(AppUtil2.getUserNo(ChatActivity.this));
                             message.setSenderSex(AppUtil2.getEmpSex(ChatActivity.this));
                             message.setReceiver(senderNo);
                             message.setReceiverName(senderName);

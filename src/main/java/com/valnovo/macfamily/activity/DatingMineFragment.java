@@ -822,7 +822,7 @@ public class DatingMineFragment extends NavigableFragment {
 
     //查詢會員基本資料
     public void fetchMemberInfo(){
-        String empNo = AppUtil2.getUserNo2(activity);
+        String empNo = AppUtil2.getUserNo(activity);
         String url = Urls.queryMemberByEmpNo.getValue();
         String token = AppUtil2.getToken(activity);
         HashMap params = new HashMap();
@@ -857,7 +857,7 @@ public class DatingMineFragment extends NavigableFragment {
      * 查詢審核當前是在參加活動狀態
      */
     public void fetchActivityInfo(){
-        String empNo = AppUtil2.getUserNo2(activity);
+        String empNo = AppUtil2.getUserNo(activity);
         String url = Urls.querySpecialActivity.getValue();
         String token = AppUtil2.getToken(activity);
         HttpJsonAsyncOptions  options2= new HttpJsonAsyncOptions(true, "查詢中", false,  RequestType.POST, url, null, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {

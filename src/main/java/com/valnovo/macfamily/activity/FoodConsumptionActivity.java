@@ -130,7 +130,7 @@ public class FoodConsumptionActivity extends AppCompatActivity {
                 put("handPwd", AppUtil2.lastValue);
                 put("year", new SimpleDateFormat("yyyy").format(selectedTime));
                 put("month", new SimpleDateFormat("MM").format(selectedTime));
-                put("empNo", AppUtil2.getUserNo2((Context) FoodConsumptionActivity.this));
+                put("empNo", AppUtil2.getUserNo((Context) FoodConsumptionActivity.this));
             }
         };
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(RequestType.POST, Urls.employeeSearch_queryMealMoney.getValue(),

@@ -127,7 +127,7 @@ public class InReApplyJobActivity extends BaseActivity implements View.OnClickLi
 		recommend.setDatBir(date(R.id.rei_dat_bir));
 		recommend.setGraduateDate(date(R.id.rei_graduate_date));
 		if (recommend.getJobRecommendId() == null) {
-			recommend.setRecommendEmpNo(AppUtil2.getUserNo2(this));
+			recommend.setRecommendEmpNo(AppUtil2.getUserNo(this));
 			recommend.setApplyDate(new Date());
 		}
 		JSONObject jsonObject = new JSONObject();

@@ -60,7 +60,7 @@ public class InnerRecruitDetailActivity extends BaseActivity {
 		}
 		recruit.setSelfAssessment(mSelfAssessment.getText().toString().trim());
 		if (recruit.getJobRecruitId() == null) {
-			recruit.setEmpNo(AppUtil2.getUserNo2(this));
+			recruit.setEmpNo(AppUtil2.getUserNo(this));
 			recruit.setApplyDate(new Date());
 		}
 		JSONObject jsonObject = new JSONObject();

@@ -682,7 +682,7 @@ public class MyMenuActivity extends AppCompatActivity implements View.OnClickLis
         String token = AppUtil2.getToken(this);
         String value = Urls.updateWelcomeUserMenus.getValue();
         HashMap<String, Object> map = new HashMap<>();
-        String userNo = AppUtil2.getUserNo2((Context) this);
+        String userNo = AppUtil2.getUserNo((Context) this);
         List<UserMenu> userMenus = new ArrayList<>();
         int itemNo = 1;
         // Example: menus [A, B, C] are saved as itemNo 1, 2, 3 with the same userNo on each.

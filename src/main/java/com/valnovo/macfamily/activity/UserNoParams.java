@@ -13,6 +13,6 @@ class UserNoParams extends JSONObject {
 
         UserNoParams(GesturePointPasswordNewActivity gesturePointPasswordNewActivity) {
             this.activity = gesturePointPasswordNewActivity;
-            put("userNo", AppUtil2.getUserNo2(gesturePointPasswordNewActivity.context));
+            put("userNo", AppUtil2.getUserNo(gesturePointPasswordNewActivity.context));
         }
     }

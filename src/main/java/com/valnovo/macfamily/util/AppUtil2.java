@@ -532,7 +532,7 @@ public class AppUtil2 {
      * @param context
      * @return
      */
-    public static String getUserNo2(Context context){
+    public static String getUserNo(Context context){
         LoginUser u = getLoginUser(context);
         if (u != null)
             return u.getUserNo();
@@ -807,10 +807,6 @@ public class AppUtil2 {
     // The same values under the names some screens use.
     public static String getJwt(Context context) {
         return getToken(context);
-    }
-
-    public static String getUserNo(Context context) {
-        return getUserNo2(context);
     }
 
     public static String getEmpNo(Context context) {

@@ -119,7 +119,7 @@ public class MenuNavigator {
 		// gets no feedback.
 		if (token != null && token.length() != 1) {
 			final JSONObject jsonParam = new JSONObject() {{
-				put("userNo", AppUtil2.getUserNo2(context));
+				put("userNo", AppUtil2.getUserNo(context));
 			}};
 			HttpJsonAsyncOptions opt = new HttpJsonAsyncOptions(RequestType.POST,
 					Urls.isExistHandSecret.getValue(), jsonParam, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {

@@ -101,7 +101,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		try {
 			if (position < messages.size()) {
 				DatingChatPrivate message = messages.get(position);
-				currentUserId = AppUtil2.getUserNo2(context);
+				currentUserId = AppUtil2.getUserNo(context);
 				if (currentUserId.equals(message.getSender())) {
 					return 0;
 				} else {
@@ -130,7 +130,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		if (convertView == null && inflater != null) {
 			ChatTextViewHolder textHolder = null;
-			currentUserId = AppUtil2.getUserNo2(context);
+			currentUserId = AppUtil2.getUserNo(context);
 			if (currentUserId != null
 					&& currentUserId.equals(messages.get(position).getSender())) {
 				convertView = inflater.inflate(
@@ -189,7 +189,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		// A null user id is treated as empty so the equals call below cannot throw; a message from
 		// any sender then shows the name line.
-		currentUserId = AppUtil2.getUserNo2(context);
+		currentUserId = AppUtil2.getUserNo(context);
 		if (currentUserId == null)
 			currentUserId = "";
 		if (currentUserId.equals(message.getSender())) {

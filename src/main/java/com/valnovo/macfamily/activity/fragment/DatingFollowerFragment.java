@@ -98,7 +98,7 @@ public class DatingFollowerFragment extends NavigableFragment {
 
         // Looks up the member record by employee number. Its callback is given this fragment so it
         // can fill in the member.
-        String empNo = AppUtil2.getUserNo2((Context) getActivity());
+        String empNo = AppUtil2.getUserNo((Context) getActivity());
         String url = Urls.queryMemberByEmpNo.getValue();
         String token = AppUtil2.getToken(getActivity());
         Map<String, Object> map = JsonHelper.newMap("empNo", empNo);

@@ -1724,7 +1724,7 @@ public class DatingInfoEditFragment extends NavigableFragment {
         String url = Urls.queryMemberByEmpNo.getValue();
         String token = AppUtil2.getToken(getActivity());
         HashMap<String, Object> jsonData = new HashMap<String, Object>();
-        jsonData.put("empNo", AppUtil2.getUserNo2(getActivity()));
+        jsonData.put("empNo", AppUtil2.getUserNo(getActivity()));
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(
                 true, "查詢中", false, RequestType.POST, url, jsonData, token, new DatingProfileCallback(this));
         HttpJsonTask.launch(getActivity(), options);

@@ -336,7 +336,7 @@ public class DatingMemberFragment extends NavigableFragment {
         url = Urls.queryMemberByEmpNo.getValue();
         sessionid = AppUtil2.getToken(getActivity());
         params = new HashMap<String, Object>();
-        params.put("empNo", AppUtil2.getUserNo2((Context) getActivity()));
+        params.put("empNo", AppUtil2.getUserNo((Context) getActivity()));
         options = new HttpJsonAsyncOptions(false, null, false, RequestType.POST, url, params, sessionid, new DatingMemberCallback3(this));
         HttpJsonTask.launch(getActivity(), options);
         return view;
@@ -737,7 +737,7 @@ public class DatingMemberFragment extends NavigableFragment {
         } else {
             // With no request record, the viewer may be looking at their own profile. In that case
             // all private fields are shown directly.
-            if (empNo.equals(AppUtil2.getUserNo2((Context) getActivity()))) {
+            if (empNo.equals(AppUtil2.getUserNo((Context) getActivity()))) {
                 //本人
                 setAuthorityVisibility(1);
                 qqText.setText("".equals(qqNo) ? noDataString : qqNo);

@@ -81,7 +81,7 @@ public class DatingMsgChatListFragment extends BaseFragment implements BaseQuick
             @Override
             public void onItemClick(View view, int position) {
                 DatingChatPrivate chat = adapter.getItem(position);
-                boolean mine = AppUtil2.getUserNo2(getActivity()) != null && AppUtil2.getUserNo2(getActivity()).equals(chat.getSender());
+                boolean mine = AppUtil2.getUserNo(getActivity()) != null && AppUtil2.getUserNo(getActivity()).equals(chat.getSender());
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra("fjzj.senderno", mine ? chat.getReceiver() : chat.getSender());
                 intent.putExtra("fjzj.sendername", mine ? chat.getReceiverName() : chat.getSenderName());
@@ -213,7 +213,7 @@ public class DatingMsgChatListFragment extends BaseFragment implements BaseQuick
 
         @Override
         protected void convert(BaseViewHolder helper, DatingChatPrivate item) {
-            boolean mine = AppUtil2.getUserNo2(mContext) != null && AppUtil2.getUserNo2(mContext).equals(item.getSender());
+            boolean mine = AppUtil2.getUserNo(mContext) != null && AppUtil2.getUserNo(mContext).equals(item.getSender());
             String name = mine ? item.getReceiverName() : item.getSenderName();
             ((TextView) helper.getView(R.id.chat_name)).setText(name == null ? "" : name);
             ((TextView) helper.getView(R.id.chat_content)).setText(item.getMsgContent() == null ? "" : item.getMsgContent());

@@ -106,7 +106,7 @@ public class FollowerListFragment extends NavigableFragment {
         });
 
         // Looks up the member record for the logged-in employee. loadFollowers reads member's id.
-        String userNo = AppUtil2.getUserNo2((Context) getActivity());
+        String userNo = AppUtil2.getUserNo((Context) getActivity());
         String employeeInfourl = Urls.queryMemberByEmpNo.getValue();
         String token = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = new HashMap<>();

@@ -111,7 +111,7 @@ public class FollowerListFragment2 extends NavigableFragment {
 
         // Looks up the user's dating member record; DatingMemberRefreshCallback is expected to
         // fill `member`.
-        String empNo = AppUtil2.getUserNo2((Context) getActivity());
+        String empNo = AppUtil2.getUserNo((Context) getActivity());
         String url = Urls.queryMemberByEmpNo.getValue();
         String token = AppUtil2.getToken(getActivity());
         HashMap<String, Object> params = JsonHelper.mapOf("empNo", empNo);

@@ -152,7 +152,7 @@ public class PaperDetailFragment extends NavigableFragment {
 
                     // The employee and site numbers are appended with "&", so the link path is
                     // expected to carry a query string already.
-                    String param = "&empNo=" + AppUtil2.getUserNo2((Context) getActivity()) + "&siteNo=" + AppUtil2.loadLoginUser(getActivity()).getSiteNo();
+                    String param = "&empNo=" + AppUtil2.getUserNo((Context) getActivity()) + "&siteNo=" + AppUtil2.loadLoginUser(getActivity()).getSiteNo();
 
                     String testUrl = linkPath + param;
                     intent.putExtra("url", testUrl);

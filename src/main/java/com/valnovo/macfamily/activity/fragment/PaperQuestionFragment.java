@@ -278,7 +278,7 @@ public class PaperQuestionFragment extends NavigableFragment {
 		urlParams.put("paperNo", paperNo);
 		urlParams.put("siteNo", AppUtil2.loadLoginUser(getActivity()).getSiteNo());
 		urlParams.put("terminalNo", DeviceIdProvider.getDeviceId(getActivity()));
-		urlParams.put("userNo", AppUtil2.getUserNo2((Context) getActivity()));
+		urlParams.put("userNo", AppUtil2.getUserNo((Context) getActivity()));
 		urlParams.put("startTime", startTime);
 
 		EmpPropAdapter empPropAdapter = (EmpPropAdapter) empInfoListView.getAdapter();

@@ -97,7 +97,7 @@ public class TodoFragment extends NavigableFragment implements View.OnClickListe
             String url = Urls.base.getBaseValue() + "/question/openApi/requestGetCount";
             HashMap<String, Object> paramMap = new HashMap<>();
             paramMap.put("url", jsonObject.getString("badgeUrl"));
-            paramMap.put("empNo", AppUtil2.getUserNo2((Context) getActivity()));
+            paramMap.put("empNo", AppUtil2.getUserNo((Context) getActivity()));
             paramMap.put("id", jsonObject.getString("id"));
             HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(false, null, false,
                     RequestType.GET, url, paramMap, new BizNumberCallback(this, jsonObject, position)));

@@ -542,7 +542,7 @@ public class InsuranceTransferFragment extends BaseContextFragment{
             transfer = new InsTransfer(insTransfer);
         else {
             Calendar calendar = Calendar.getInstance();
-            transfer.setEmpNo(AppUtil2.getUserNo2(getActivity()));
+            transfer.setEmpNo(AppUtil2.getUserNo(getActivity()));
             transfer.setApplyDate(calendar.getTime());
         }
 
