@@ -116,12 +116,12 @@ public class SalaryTemporaryActivity extends AppCompatActivity {
         buildSalaryItems();
         // Month extras are read only when both are present. A value of 0 means the extra is
         // missing.
-        if (getIntExtra2("year") != 0 && getIntExtra2("month") != 0) {
+        if (getIntExtraOrZero("year") != 0 && getIntExtraOrZero("month") != 0) {
             Calendar calendar = Calendar.getInstance();
             // Calendar months start at 0, and day 0 rolls back to the last day of the previous
             // month. So year=2023, month=3 gives 31 March 2023, the last day of the 1-based month
             // passed in.
-            calendar.set(getIntExtra2("year"), getIntExtra2("month"), 0, 0, 0, 0);
+            calendar.set(getIntExtraOrZero("year"), getIntExtraOrZero("month"), 0, 0, 0, 0);
             currentMillis = calendar.getTime().getTime();
         }
 
@@ -244,7 +244,7 @@ public class SalaryTemporaryActivity extends AppCompatActivity {
                     // 重置日期边界
                     if (minMillis == null && maxMillis == null) {
                         // 当前时间
-                        if (getIntExtra2("year") == 0 || getIntExtra2("month") == 0) {
+                        if (getIntExtraOrZero("year") == 0 || getIntExtraOrZero("month") == 0) {
                             currentMillis = parseDate(salaryEndDate).getTime();
                         }
                         minMillis = parseDate(salaryStartDate).getTime();
@@ -398,7 +398,7 @@ public class SalaryTemporaryActivity extends AppCompatActivity {
     /**
      * Returns 0 when the extra is absent. onResume treats 0 as "no month requested".
      */
-    public Integer getIntExtra2(String name) {
+    public Integer getIntExtraOrZero(String name) {
         return getIntent().getIntExtra(name, 0);
     }
 
