@@ -13,7 +13,7 @@ import com.valnovo.macfamily.activity.fragment.ActivityDetailFragment;
  */
 public class ActivityPartyActivity extends SingleFragmentActivity {
 
-	private ActivityDetailFragment fragment2;
+	private ActivityDetailFragment detailFragment;
 
 	@Override
 	protected Fragment createFragment() {
@@ -27,7 +27,7 @@ public class ActivityPartyActivity extends SingleFragmentActivity {
 				"com.valnovo.macfamily.activity.fragment.ActivityPartyFragment.activitystr",
 				activityStr);
 		fragment.setArguments(bundle);
-		fragment2 = fragment;
+		detailFragment = fragment;
 		return fragment;
 	}
 }

@@ -13,7 +13,7 @@ import com.valnovo.macfamily.activity.fragment.ActivityPartyDetailFragment;
  */
 public class ActivityPartyDetailActivity extends SingleFragmentActivity {
 
-    private ActivityPartyDetailFragment fragment3;
+    private ActivityPartyDetailFragment detailFragment;
 
     @Override
     protected Fragment createFragment() {
@@ -23,7 +23,7 @@ public class ActivityPartyDetailActivity extends SingleFragmentActivity {
         // The key has to match the one the fragment reads; a missing extra is passed as null.
         bundle.putString("com.valnovo.macfamily.activity.fragment.ActivityPartyDetailFragment.activitystr", activityStr);
         fragment.setArguments(bundle);
-        this.fragment3 = fragment;
+        this.detailFragment = fragment;
         return fragment;
     }
 }

@@ -11,7 +11,7 @@ import com.valnovo.macfamily.activity.fragment.AllCommentFragment;
  * Hosts AllCommentFragment for the courseware whose number comes in the "coursewareNo" extra.
  */
 public class AllCommentActivity extends SingleFragmentActivity {
-	private AllCommentFragment fragment4;
+	private AllCommentFragment commentFragment;
 
 	@Override
 	protected Fragment createFragment() {
@@ -21,7 +21,7 @@ public class AllCommentActivity extends SingleFragmentActivity {
 		// The same key is used in the intent and the bundle; a missing extra is stored as null.
 		bundle.putString("coursewareNo", activityStr);
 		fragment.setArguments(bundle);
-		fragment4 = fragment;
+		commentFragment = fragment;
 		return fragment;
 	}
 

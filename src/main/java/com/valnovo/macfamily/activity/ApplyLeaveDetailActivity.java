@@ -13,7 +13,7 @@ import com.valnovo.macfamily.activity.fragment.ApplyLeaveFragment;
  */
 public class ApplyLeaveDetailActivity extends SingleFragmentActivity {
 
-    private ApplyLeaveFragment fragment5;
+    private ApplyLeaveFragment leaveFragment;
 
     @Override
     protected Fragment createFragment() {
@@ -34,8 +34,8 @@ public class ApplyLeaveDetailActivity extends SingleFragmentActivity {
                 AgentNo);
 
         fragment.setArguments(bundle);
-        this.fragment5 = fragment;
-        return this.fragment5;
+        this.leaveFragment = fragment;
+        return this.leaveFragment;
 
     }
 

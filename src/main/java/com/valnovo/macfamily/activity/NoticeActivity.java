@@ -7,7 +7,7 @@ import com.valnovo.macfamily.activity.fragment.NoticeFragment;
 
 public class NoticeActivity extends SingleFragmentActivity {
 	
-	private NoticeFragment fragment10;
+	private NoticeFragment noticeFragment;
 	/**
 	 * Set when the fragment is created and cleared in onDestroy, so callers get null while no
 	 * screen is alive.
@@ -21,16 +21,16 @@ public class NoticeActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
 		instance = this;
-		fragment10 = new NoticeFragment();
-		return fragment10;
+		noticeFragment = new NoticeFragment();
+		return noticeFragment;
 	}
 	
 	/**
 	 * Reloads the message count only after the fragment exists.
 	 */
 	public void refresh(){
-		if(fragment10 != null)
-			fragment10.loadMessageCount();
+		if(noticeFragment != null)
+			noticeFragment.loadMessageCount();
 	}
 	
 	@Override

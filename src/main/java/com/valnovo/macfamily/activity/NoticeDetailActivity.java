@@ -13,7 +13,7 @@ import com.valnovo.macfamily.activity.fragment.CertificateApplyFragment;
 
 public class NoticeDetailActivity extends SingleFragmentActivity {
 
-	private CertificateApplyFragment fragment11;
+	private CertificateApplyFragment messagesFragment;
 	
 	@Override
 	protected Fragment createFragment() {
@@ -24,8 +24,8 @@ public class NoticeDetailActivity extends SingleFragmentActivity {
 		bundle.putString("com.valnovo.fujinfamily.activity.fragment.NoticeDetailActivity.messageType", messageType);
 		bundle.putString("com.valnovo.fujinfamily.activity.fragment.NoticeDetailActivity.title", title);
 		fragment.setArguments(bundle);
-		fragment11 = fragment;
-		return fragment11;
+		messagesFragment = fragment;
+		return messagesFragment;
 	}
 
 	/**
@@ -34,9 +34,9 @@ public class NoticeDetailActivity extends SingleFragmentActivity {
 	 */
 	@Override  
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if(fragment11 != null){
+		if(messagesFragment != null){
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				fragment11.loadMessagesByType();
+				messagesFragment.loadMessagesByType();
 			}
 		}
 		return true;
@@ -49,18 +49,18 @@ public class NoticeDetailActivity extends SingleFragmentActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		if(fragment11 != null){
+		if(messagesFragment != null){
 			switch(item.getItemId()){
 				case R.id.notice_quanxuan_item:{
-					fragment11.getSelectAllView().performClick();
+					messagesFragment.getSelectAllView().performClick();
 					break;
 				}
 				case R.id.menu_item_bianji:{
-					fragment11.toggleEditMode(item);
+					messagesFragment.toggleEditMode(item);
 					break;
 				}
 				case android.R.id.home : {
-					fragment11.loadMessagesByType();
+					messagesFragment.loadMessagesByType();
 					break;
 				}
 				default:break;
