@@ -48,7 +48,7 @@ import java.util.List;
 public class AffairsAndResFragment extends BaseContextFragment implements
 		BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
-	Context context2;
+	Context activityContext;
 	private EditText searchEdit;
 	private List<RestaInfo> restaurants;
 	ListView areaListView;
@@ -119,17 +119,17 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 	}
 
 	protected void loadData() {
-		// context2 is set in initViews, so that step must run before this request is sent.
+		// activityContext is set in initViews, so that step must run before this request is sent.
 		HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, false,
 				RequestType.GET, Urls.queryRestaurants.getValue(),
-				AppUtil2.getToken(context2), new RestaurantListCallback(this));
-		HttpRequestManager.launch(context2, options);
+				AppUtil2.getToken(activityContext), new RestaurantListCallback(this));
+		HttpRequestManager.launch(activityContext, options);
 	}
 
 	@Override
 	protected void initViews() {
 		ButterKnife.bind(this, getRootView());
-		context2 = getActivity();
+		activityContext = getActivity();
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(
 				getContext());
@@ -174,11 +174,11 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 			viewHolder.setText(R.id.resta_name, restaInfo.getAreaName());
 			final List<DishInfo> dishes = restaInfo.getDishes() != null ? restaInfo.getDishes() : new ArrayList<DishInfo>();
 			ListView dishList = viewHolder.getView(R.id.resta_dishes);
-			dishList.setAdapter(new DishListAdapter(context2, dishes));
+			dishList.setAdapter(new DishListAdapter(activityContext, dishes));
 			dishList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Intent intent = new Intent(context2, AffairsAndResDetailActivity.class);
+					Intent intent = new Intent(activityContext, AffairsAndResDetailActivity.class);
 					intent.putExtra("AffairsAndResDetailFragment.dishInfoStr", JSON.toJSONString(dishes.get(position)));
 					startActivityForResult(intent, 2017);
 				}
@@ -191,7 +191,7 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 		HashMap<String, Object> params = JsonHelper.newStringMap("restaNo", areaNo);
 		HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "加载中",
 				true, RequestType.POST, Urls.queryDishes.getValue(), params,
-				AppUtil2.getToken(context2),
+				AppUtil2.getToken(activityContext),
 				new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
 
 					@Override
@@ -239,20 +239,20 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 						}
 					}
 				});
-		HttpRequestManager.launch(context2, options);
+		HttpRequestManager.launch(activityContext, options);
 	}
 
 	void initAreaDialog(List<RestaInfo> list) {
-		View view = ((Activity) context2).getLayoutInflater().inflate(
+		View view = ((Activity) activityContext).getLayoutInflater().inflate(
 				R.layout.dish_rea_area_listview, null);
 		restaListView = (ListView) view.findViewById(R.id.rea_listview);
 		areaListView = (ListView) view.findViewById(R.id.area_listview);
 		// The first entry's children are taken as the child area list. An empty list throws here,
 		// and a null child list means no dialog is created.
 		if ((childAreas = list.get(0).getChildren()) != null) {
-			restaListView.setAdapter(new ArrayAdapter<>(context2,
+			restaListView.setAdapter(new ArrayAdapter<>(activityContext,
 					android.R.layout.simple_list_item_1, list));
-			areaListView.setAdapter(new ArrayAdapter<>(context2,
+			areaListView.setAdapter(new ArrayAdapter<>(activityContext,
 					android.R.layout.simple_list_item_1, childAreas));
 			new AreaSelectThread(this).start();
 			// This check comes after list.get(0) has already been used, so it never protects the
@@ -270,7 +270,7 @@ public class AffairsAndResFragment extends BaseContextFragment implements
 			}
 			restaListView.setOnItemClickListener(new AffairsItemClickListener(this, list));
 			areaListView.setOnItemClickListener(new ChildAreaClickListener(this));
-			areaDialog = new AlertDialog.Builder(context2).setView(view)
+			areaDialog = new AlertDialog.Builder(activityContext).setView(view)
 					.setTitle("请选择餐厅方位")
 					.setPositiveButton("确定", new AffairsDialogClickListener(this)).create();
 		}

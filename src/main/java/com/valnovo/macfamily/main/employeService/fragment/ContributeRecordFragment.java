@@ -53,7 +53,7 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
 
     ContributeMineAdapter adapter;
     private List<ContributeUserInfo> dataList;
-    Context context3;
+    Context activityContext;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
@@ -76,7 +76,7 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
 
     @Override
     protected void initListeners() {
-        context3 = getActivity();
+        activityContext = getActivity();
         adapter = new ContributeMineAdapter(dataList);
         adapter.openLoadAnimation(2);
         adapter.isFirstOnly(true);
@@ -86,7 +86,7 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
         adapter.openLoadMore(pageSize, true);
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView emptyView = new TextView(context3);
+        TextView emptyView = new TextView(activityContext);
         emptyView.setLayoutParams(lp);
         emptyView.setTextColor(getResources().getColor(R.color.normal_font));
         emptyView.setTextSize(16f);
@@ -95,7 +95,7 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
         emptyView.setGravity(Gravity.CENTER);
         adapter.setEmptyView(emptyView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(context3));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -106,15 +106,15 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
     }
 
     public void loadRecords() {
-        // context3 is only set in initListeners, so this cast relies on initListeners running
+        // activityContext is only set in initListeners, so this cast relies on initListeners running
         // before initViews.
-        HttpJsonTask.HttpJsonAsyncTaskBuilder taskBuilder = new HttpJsonTask.HttpJsonAsyncTaskBuilder((Activity) context3);
+        HttpJsonTask.HttpJsonAsyncTaskBuilder taskBuilder = new HttpJsonTask.HttpJsonAsyncTaskBuilder((Activity) activityContext);
         taskBuilder.setUrl(Urls.queryContributeRecordByTypeNo.getValue());
         taskBuilder.addParam("page", pageNo);
         taskBuilder.addParam("pageSize", pageSize);
         taskBuilder.addParam("typeNo", (Object) typeNo);
         taskBuilder.enableErrorAlert();
-        taskBuilder.setToken(AppUtil2.getToken(context3));
+        taskBuilder.setToken(AppUtil2.getToken(activityContext));
         taskBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean ok, String responseJson, HttpJsonAsyncOptions options) {
@@ -154,10 +154,10 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
                     // new rows were added, because the delayed runnable has not yet run.
                     if (loadedCount >= total) {
                         if (footerView == null) {
-                            if (context3 != null) {
+                            if (activityContext != null) {
                                 // Inflated without a parent, so the footer's root layout params
                                 // from XML are dropped.
-                                footerView = LayoutInflater.from(context3).inflate(R.layout.not_loading, null);
+                                footerView = LayoutInflater.from(activityContext).inflate(R.layout.not_loading, null);
                             }
                         }
                         // Turns off further load-more requests once every row is loaded; the

@@ -60,7 +60,7 @@ public class CommunityDetailFragment extends BaseContextFragment {
     @Bind(R.id.detail_imageview)
     ImageView mLogo;
     private LinearLayout mHeaderLayout;
-    Context context4;
+    Context activityContext;
 
     @Override
     protected void initData() {
@@ -81,40 +81,40 @@ public class CommunityDetailFragment extends BaseContextFragment {
         // Views must be bound here, before anything below touches mHeaderLayout or the bound
         // TextViews.
         ButterKnife.bind(this, getRootView());
-        // context4 is set here, and loadUnionDetail reads it for the token and image loads, so any
+        // activityContext is set here, and loadUnionDetail reads it for the token and image loads, so any
         // call made before this line gets a null context.
-        context4 = getActivity();
+        activityContext = getActivity();
 
         // Index 1 of the returned array is used as the screen height that the header is sized
         // against.
-        int i = DisplayUtil.getScreenSize(getActivity())[1];
+        int screenHeight = DisplayUtil.getScreenSize(getActivity())[1];
 
-        Context context3 = getActivity();
+        Context hostContext = getActivity();
         Class<?> c;
         Object obj = null;
         Field field = null;
-        int x = 0, sbar = 0;
+        int statusBarHeightId = 0, sbar = 0;
         // 通过反射获取状态栏高度，失败时取 75
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = context3.getResources().getDimensionPixelSize(x);
+            statusBarHeightId = Integer.parseInt(field.get(obj).toString());
+            sbar = hostContext.getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e1) {
             Log.d("", "get status bar height fail");
             e1.printStackTrace();
             sbar = 75;
         }
-        // Worked example: with a 1920 px tall screen and the 75 px fallback, jisuan is 1845 and
+        // Worked example: with a 1920 px tall screen and the 75 px fallback, availableHeight is 1845 and
         // the header gets 1845 * 2 / 3 = 1230 px.
-        int jisuan = i - sbar;
+        int availableHeight = screenHeight - sbar;
         // The multiplication comes before the division, so the result is truncated only once.
-        int jisuancaozuo = jisuan * 2 / 3;
+        int headerHeight = availableHeight * 2 / 3;
 
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, jisuancaozuo);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
         mHeaderLayout = (LinearLayout) getRootView().findViewById(R.id.community_header);
-        mHeaderLayout.setLayoutParams(param2);
+        mHeaderLayout.setLayoutParams(headerParams);
 
         // Joining opens the application screen; its OK result (request 107) reloads the detail.
         mCommunityJiaRu.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class CommunityDetailFragment extends BaseContextFragment {
         String uri = Urls.queryUnionInfoById.getValue();
         Map<String, Object> params = new HashMap<>();
         params.put("unionInfoId", communityInfo.getUnionInfoId());
-        String token = AppUtil2.getToken(context4);
+        String token = AppUtil2.getToken(activityContext);
         HttpJsonAsyncOptions asyncOptions = new HttpJsonAsyncOptions(false, null, true, requestType, uri, params, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
@@ -151,16 +151,16 @@ public class CommunityDetailFragment extends BaseContextFragment {
                         if (unionDetail != null) {
                             // The poster URL is prefixed with both the base value and the download
                             // path. The logo below uses only the download path.
-                            String fff = Urls.base.getValue() + Urls.base.getBaseDownloadUrl() + unionDetail.getBgUrl();
-                            com.bumptech.glide.RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(context4).load(Uri.parse(fff));
-                            builder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.color.normal_theme));
-                            builder.apply(new com.bumptech.glide.request.RequestOptions().error(R.color.normal_theme));
-                            builder.into(mHaiBao);
+                            String posterUrl = Urls.base.getValue() + Urls.base.getBaseDownloadUrl() + unionDetail.getBgUrl();
+                            com.bumptech.glide.RequestBuilder<Drawable> posterRequest = com.bumptech.glide.Glide.with(activityContext).load(Uri.parse(posterUrl));
+                            posterRequest.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.color.normal_theme));
+                            posterRequest.apply(new com.bumptech.glide.request.RequestOptions().error(R.color.normal_theme));
+                            posterRequest.into(mHaiBao);
 
-                            com.bumptech.glide.RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.with(context4).load(Uri.parse(Urls.base.getBaseDownloadUrl() + unionDetail.getLogoUrl()));
-                            builder2.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.emptyimage_s));
-                            builder2.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s));
-                            builder2.into(mLogo);
+                            com.bumptech.glide.RequestBuilder<Drawable> logoRequest = com.bumptech.glide.Glide.with(activityContext).load(Uri.parse(Urls.base.getBaseDownloadUrl() + unionDetail.getLogoUrl()));
+                            logoRequest.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.emptyimage_s));
+                            logoRequest.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.emptyimage_s));
+                            logoRequest.into(mLogo);
 
                             mCommunityName.setText(unionDetail.getUnionName());
                             mCommunityer.setText(JsonHelper.newBuilder(" 社长：").append(unionDetail.getUnionManagerEmpNo()).append(" - ").append(unionDetail.getUnionManagerEmpName()).toString());
@@ -187,7 +187,7 @@ public class CommunityDetailFragment extends BaseContextFragment {
                 }
             }
         });
-        HttpRequestManager.launch(context4, asyncOptions);
+        HttpRequestManager.launch(activityContext, asyncOptions);
     }
 
     @Override
