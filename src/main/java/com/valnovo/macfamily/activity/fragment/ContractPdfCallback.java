@@ -23,68 +23,68 @@ class ContractPdfCallback
         implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final ElectronicContractFragment fragment;
 
-    ContractPdfCallback(ElectronicContractFragment paramElectronicContractFragment) {
-        this.fragment = paramElectronicContractFragment;
+    ContractPdfCallback(ElectronicContractFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void callback(final boolean paramBoolean, final String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
+    public void callback(final boolean success, final String result, HttpJsonAsyncOptions options) {
         this.fragment.handler.post(new Runnable()
         {
             @Override
             public void run() {
-                if (paramBoolean) {
+                if (success) {
                     System.out.println(JsonHelper.stringBuilder("收到返回值").append(fragment.stopWatch.getTime(TimeUnit.SECONDS)).append("s").toString());
                     fragment.stopWatch.reset();
                     fragment.stopWatch.start();
-                    final String objects = JSON.parseObject(paramString).getString("objects");
-                    String str1 = fragment.getActivity().getIntent().getStringExtra("contractName");
-                    final String str2 = (str1 + ".pdf").replace("/", "_");
-                    String str3 = Environment.getExternalStorageDirectory() + File.separator;
-                    File localFile1 = new File(str3);
-                    if ((!localFile1.exists()) && (!localFile1.isDirectory())) {
-                        localFile1.mkdirs();
+                    final String objects = JSON.parseObject(result).getString("objects");
+                    String contractName = fragment.getActivity().getIntent().getStringExtra("contractName");
+                    final String fileName = (contractName + ".pdf").replace("/", "_");
+                    String dirPath = Environment.getExternalStorageDirectory() + File.separator;
+                    File dir = new File(dirPath);
+                    if ((!dir.exists()) && (!dir.isDirectory())) {
+                        dir.mkdirs();
                     }
-                    BufferedOutputStream localObject2 = null;
-                    FileOutputStream localObject1 = null;
+                    BufferedOutputStream bufferedOut = null;
+                    FileOutputStream fileOut = null;
                     try {
-                        byte[] arrayOfByte = Base64.decode(objects, Base64.DEFAULT);
-                        File localFile2 = new File(str3 + "/" + str2);
-                        localObject1 = new FileOutputStream(localFile2);
-                        localObject2 = new BufferedOutputStream(localObject1);
-                        localObject2.write(arrayOfByte);
-                        localObject2.flush();
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                        byte[] pdfBytes = Base64.decode(objects, Base64.DEFAULT);
+                        File outFile = new File(dirPath + "/" + fileName);
+                        fileOut = new FileOutputStream(outFile);
+                        bufferedOut = new BufferedOutputStream(fileOut);
+                        bufferedOut.write(pdfBytes);
+                        bufferedOut.flush();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         ElectronicContractFragment.showMessage(fragment, "合同文件缓存失败");
                         return;
                     } finally {
-                        if (localObject2 != null) {
+                        if (bufferedOut != null) {
                             try {
-                                localObject2.close();
-                            } catch (IOException localIOException3) {
-                                localIOException3.printStackTrace();
+                                bufferedOut.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
-                        if (localObject1 != null) {
+                        if (fileOut != null) {
                             try {
-                                localObject1.close();
-                            } catch (IOException localIOException4) {
-                                localIOException4.printStackTrace();
+                                fileOut.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
-                    File localFile3 = new File(JsonHelper.concat(str3, str2));
+                    File cachedFile = new File(JsonHelper.concat(dirPath, fileName));
 
-                    Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(localFile3));
-                    fragment.appContext.sendBroadcast(localIntent);
+                    Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(cachedFile));
+                    fragment.appContext.sendBroadcast(scanIntent);
                     ElectronicContractFragment.showMessage(fragment, "合同文件已缓存到本地 请到文件管理-文档查看");
-                    PDFView.Configurator localConfigurator = fragment.pdfView.fromFile(localFile3);
-                    localConfigurator.enableSwipe(true);
-                    localConfigurator.onLoad(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener()
+                    PDFView.Configurator configurator = fragment.pdfView.fromFile(cachedFile);
+                    configurator.enableSwipe(true);
+                    configurator.onLoad(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener()
                     {
                         @Override
-                        public void loadComplete(int paramAnonymousInt) {
+                        public void loadComplete(int pageCount) {
                             if ((fragment.getActivity().getIntent().getStringExtra("contractStatus").equals("待簽核")) || (fragment.getActivity().getIntent().getStringExtra("contractStatus").equals("簽核失敗"))) {
                                 fragment.signButton.setBackgroundResource(R.drawable.background_electronic_contract_detail_sign_radius);
                                 fragment.signButton.setVisibility(View.VISIBLE);
@@ -95,9 +95,9 @@ class ContractPdfCallback
                             System.out.println(JsonHelper.stringBuilder("开始显示pdf").append(fragment.stopWatch.getTime(TimeUnit.SECONDS)).append("s").toString());
                         }
                     });
-                    localConfigurator.load();
+                    configurator.load();
                 } else {
-                    ElectronicContractFragment.showMessage(fragment, paramString);
+                    ElectronicContractFragment.showMessage(fragment, result);
                 }
             }
         });
