@@ -20,64 +20,64 @@ class DetailJumpCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
     final MainFragment owner;
     final int type;
 
-    DetailJumpCallback(MainFragment paramMainFragment, int paramInt)
+    DetailJumpCallback(MainFragment owner, int type)
     {
-        this.owner = paramMainFragment;
-        this.type = paramInt;
+        this.owner = owner;
+        this.type = type;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions)
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options)
     {
-        SimpleDateFormat localSimpleDateFormat2;
-        if (paramBoolean) {
-            JSONObject localJSONObject = JSON.parseObject(paramString);
+        SimpleDateFormat displayFormat;
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
             if (this.type == 1) {
-                JSONObject localJSONObject1 = localJSONObject.getJSONObject("announcement");
-                if ((localJSONObject1 != null) && (!localJSONObject1.isEmpty())) {
-                    Intent arg1 = new Intent(this.owner.getActivity(), PubNoticeDetailActivity.class);
-                    String str1 = localJSONObject1.getString("createDate");
-                    SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINESE);
-                    localSimpleDateFormat2 = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
-                    String str2 = null;
+                JSONObject announcement = response.getJSONObject("announcement");
+                if ((announcement != null) && (!announcement.isEmpty())) {
+                    Intent noticeIntent = new Intent(this.owner.getActivity(), PubNoticeDetailActivity.class);
+                    String createDate = announcement.getString("createDate");
+                    SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINESE);
+                    displayFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+                    String displayDate = null;
                     try {
-                        Date localObject;
+                        Date date;
                         // the date comes either as epoch milliseconds or as an ISO-like string
-                        if (str1.matches("^\\d+$")) {
-                            localObject = new Date(Long.valueOf(str1).longValue());
+                        if (createDate.matches("^\\d+$")) {
+                            date = new Date(Long.valueOf(createDate).longValue());
                         } else {
-                            localObject = localSimpleDateFormat1.parse(str1);
+                            date = isoFormat.parse(createDate);
                         }
-                        if (localObject != null)
-                            str2 = localSimpleDateFormat2.format(localObject);
-                    } catch (Exception localException) {
-                        SystemUtil.reportException(this.owner.getActivity(), localException);
+                        if (date != null)
+                            displayDate = displayFormat.format(date);
+                    } catch (Exception e) {
+                        SystemUtil.reportException(this.owner.getActivity(), e);
                     }
-                    arg1.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.id", localJSONObject1.getLong("htmlDocId"));
-                    arg1.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.title", localJSONObject1.getString("htmlTitle"));
-                    arg1.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.source", localJSONObject1.getString("source"));
-                    arg1.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.date", str2);
-                    arg1.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.url", localJSONObject1.getString("htmlContentUrl"));
-                    arg1.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.img_url", localJSONObject1.getString("imgUrl"));
-                    this.owner.startActivity(arg1);
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.id", announcement.getLong("htmlDocId"));
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.title", announcement.getString("htmlTitle"));
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.source", announcement.getString("source"));
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.date", displayDate);
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.url", announcement.getString("htmlContentUrl"));
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.img_url", announcement.getString("imgUrl"));
+                    this.owner.startActivity(noticeIntent);
                 } else {
                     Toast.makeText(this.owner.getActivity(), "访问地址不存在", Toast.LENGTH_SHORT).show();
                 }
             } else if (this.type == 2) {
-                JSONObject localJSONObject2 = localJSONObject.getJSONObject("shop");
-                if ((localJSONObject2 != null) && (!localJSONObject2.isEmpty())) {
-                    Intent localIntent = new Intent(this.owner.getActivity(), ShopDetailActivity.class);
-                    localIntent.putExtra("com.valnovo.macfamily.activity.ShopDetailFragment.detail_json", localJSONObject2.toJSONString());
-                    this.owner.startActivity(localIntent);
+                JSONObject shop = response.getJSONObject("shop");
+                if ((shop != null) && (!shop.isEmpty())) {
+                    Intent shopIntent = new Intent(this.owner.getActivity(), ShopDetailActivity.class);
+                    shopIntent.putExtra("com.valnovo.macfamily.activity.ShopDetailFragment.detail_json", shop.toJSONString());
+                    this.owner.startActivity(shopIntent);
                 } else {
                     Toast.makeText(this.owner.getActivity(), "访问地址不存在", Toast.LENGTH_SHORT).show();
                 }
             } else if (this.type == 3) {
-                JSONObject localJSONObject3 = localJSONObject.getJSONObject("ware");
-                if ((localJSONObject3 != null) && (!localJSONObject3.isEmpty())) {
-                    Intent localIntent = new Intent(this.owner.getActivity(), TuanDetailActivity.class);
-                    localIntent.putExtra("com.valnovo.fujinfamily.activity.TuanDetailFragment.detail", JSON.toJSONString(localJSONObject3));
-                    this.owner.startActivity(localIntent);
+                JSONObject ware = response.getJSONObject("ware");
+                if ((ware != null) && (!ware.isEmpty())) {
+                    Intent wareIntent = new Intent(this.owner.getActivity(), TuanDetailActivity.class);
+                    wareIntent.putExtra("com.valnovo.fujinfamily.activity.TuanDetailFragment.detail", JSON.toJSONString(ware));
+                    this.owner.startActivity(wareIntent);
                 } else {
                     Toast.makeText(this.owner.getActivity(), "访问地址不存在", Toast.LENGTH_SHORT).show();
                 }
