@@ -13,17 +13,17 @@ class CashgiftSaveCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
     final MaritalInfoFragment fragment;
     final Gson gson;
 
-    CashgiftSaveCallback(MaritalInfoFragment paramCashgiftApplyFragment, Gson paramGson) {
-        this.fragment = paramCashgiftApplyFragment;
-        this.gson = paramGson;
+    CashgiftSaveCallback(MaritalInfoFragment fragment, Gson gson) {
+        this.fragment = fragment;
+        this.gson = gson;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            com.alibaba.fastjson.JSONObject localJSONObject = JSON.parseObject(paramString).getJSONObject("cashgiftB");
-            if (localJSONObject != null) {
-                this.fragment.applyBean = ((CashgiftApplyB) this.gson.fromJson(localJSONObject.toJSONString(), new TypeToken<CashgiftApplyB>() {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            com.alibaba.fastjson.JSONObject cashgiftJson = JSON.parseObject(result).getJSONObject("cashgiftB");
+            if (cashgiftJson != null) {
+                this.fragment.applyBean = ((CashgiftApplyB) this.gson.fromJson(cashgiftJson.toJSONString(), new TypeToken<CashgiftApplyB>() {
                 }.getType()));
                 this.fragment.fillFormData();
                 this.fragment.formNo = this.fragment.applyBean.getFormNo();
@@ -37,8 +37,8 @@ class CashgiftSaveCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
                 this.fragment.getActivity().setResult(Activity.RESULT_OK);
             }
         } else {
-            String str = JSON.parseObject(paramString).getString("errormessage");
-            Toast.makeText(this.fragment.getActivity(), str, Toast.LENGTH_SHORT).show();
+            String errorMessage = JSON.parseObject(result).getString("errormessage");
+            Toast.makeText(this.fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             this.fragment.isUnchanged = false;
             this.fragment.saveButton.setEnabled(true);
             this.fragment.submitButton.setEnabled(false);

@@ -11,18 +11,18 @@ import text.JsonHelper;
 class DatingMemberCallback7 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final DatingFollowerFragment2 fragment;
 
-    DatingMemberCallback7(DatingFollowerFragment2 paramDatingFollowerFragment2) {
-        this.fragment = paramDatingFollowerFragment2;
+    DatingMemberCallback7(DatingFollowerFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            JSONObject localJSONObject = JSON.parseObject(paramString);
-            Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-            JSON localJSON = localJSONObject.getJSONObject("datingMember");
-            if (localJSON != null) {
-                this.fragment.currentMember = localGson.fromJson(localJSON.toJSONString(), DatingMember.class);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
+            Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+            JSON memberJson = response.getJSONObject("datingMember");
+            if (memberJson != null) {
+                this.fragment.currentMember = gson.fromJson(memberJson.toJSONString(), DatingMember.class);
                 this.fragment.loadFollowers();
             }
         }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 class DismissClickListener3 implements DialogInterface.OnClickListener
 {
-    DismissClickListener3(CertificateApplyFragment paramMessageListFragment)
+    DismissClickListener3(CertificateApplyFragment fragment)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -11,18 +11,18 @@ import text.JsonHelper;
 class EmployeeCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final PersonalInfoContactEditFragment owner;
 
-    EmployeeCallback2(PersonalInfoContactEditFragment paramPersonalInfoContactEditFragment) {
-        this.owner = paramPersonalInfoContactEditFragment;
+    EmployeeCallback2(PersonalInfoContactEditFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            com.alibaba.fastjson.JSONObject localJSONObject = JSON.parseObject(paramString);
-            JSON localJSON = localJSONObject.getJSONObject("emp");
-            if (localJSON != null) {
-                Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-                this.owner.employee = ((Employee) localGson.fromJson(localJSON.toJSONString(), new TypeToken<Employee>() {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            com.alibaba.fastjson.JSONObject response = JSON.parseObject(result);
+            JSON employeeJson = response.getJSONObject("emp");
+            if (employeeJson != null) {
+                Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+                this.owner.employee = ((Employee) gson.fromJson(employeeJson.toJSONString(), new TypeToken<Employee>() {
                 }.getType()));
             }
         }

@@ -9,16 +9,16 @@ class HandSecretCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 {
     final GestureValidFragment fragment;
 
-    HandSecretCallback(GestureValidFragment paramGestureValidFragment) {
-        this.fragment = paramGestureValidFragment;
+    HandSecretCallback(GestureValidFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions)
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options)
     {
-        if (paramBoolean) {
-            JSONObject localJSONObject = JSON.parseObject(paramString);
-            this.fragment.handSecret = JSON.parseObject(JSON.toJSONString(localJSONObject.getJSONObject("userHandSecret")), UserHandSecret.class);
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
+            this.fragment.handSecret = JSON.parseObject(JSON.toJSONString(response.getJSONObject("userHandSecret")), UserHandSecret.class);
             if (this.fragment.handSecret != null)
                 this.fragment.expectedPassword = this.fragment.handSecret.getHandPwd();
         }

@@ -17,20 +17,20 @@ class HtmlDocListCallback
         implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final HtmlDocFragment owner;
 
-    HtmlDocListCallback(HtmlDocFragment paramHtmlDocFragment) {
-        this.owner = paramHtmlDocFragment;
+    HtmlDocListCallback(HtmlDocFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
             if ((this.owner.messages != null) && (this.owner.messages.size() > 0))
                 this.owner.messages.clear();
-            JSONObject localJSONObject = JSON.parseObject(paramString);
-            Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-            JSON localJSON = localJSONObject.getJSONArray("list");
+            JSONObject response = JSON.parseObject(result);
+            Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+            JSON listJson = response.getJSONArray("list");
 
-            this.owner.messages = ((List) localGson.fromJson(localJSON.toJSONString(), new TypeToken<List<HtmlDocMessage>>() {
+            this.owner.messages = ((List) gson.fromJson(listJson.toJSONString(), new TypeToken<List<HtmlDocMessage>>() {
             }.getType()));
             if (this.owner.messages.size() > 0)
                 this.owner.emptyView.setVisibility(View.VISIBLE);

@@ -8,13 +8,13 @@ class OnDismissClearListener implements DialogInterface.OnDismissListener
 {
     final ApplyLeaveFragment owner;
 
-    OnDismissClearListener(ApplyLeaveFragment paramApplyLeaveFragment)
+    OnDismissClearListener(ApplyLeaveFragment owner)
     {
-        this.owner = paramApplyLeaveFragment;
+        this.owner = owner;
     }
 
     @Override
-    public void onDismiss(DialogInterface paramDialogInterface)
+    public void onDismiss(DialogInterface dialog)
     {
         if ((this.owner.agentEdit.getText().toString() == null) || (JsonHelper.textEquals(this.owner.agentEdit, "")))
         {

@@ -16,25 +16,25 @@ class OverworkSignCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
     final SignCheckedFragment owner;
     final List list;
 
-    OverworkSignCallback(SignCheckedFragment paramSignCheckedFragment, List paramList)
+    OverworkSignCallback(SignCheckedFragment owner, List list)
     {
-        this.owner = paramSignCheckedFragment;
-        this.list = paramList;
+        this.owner = owner;
+        this.list = list;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions)
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options)
     {
         this.owner.listView.onRefreshComplete();
-        if (paramBoolean) {
-            JSONObject localJSONObject = JSON.parseObject(paramString);
-            JSON localJSON = localJSONObject.getJSONArray("overworkSignHisRecordList");
-            if (localJSON != null) {
-                Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-                this.list.addAll((List)localGson.fromJson(localJSON.toJSONString(), new TypeToken<List<OverworkSignHis>>() {
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
+            JSON recordArray = response.getJSONArray("overworkSignHisRecordList");
+            if (recordArray != null) {
+                Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+                this.list.addAll((List)gson.fromJson(recordArray.toJSONString(), new TypeToken<List<OverworkSignHis>>() {
                 }.getType()));
             }
-            this.owner.overworkCount = (localJSONObject.getInteger("total") != null ? localJSONObject.getInteger("total").intValue() : 0);
+            this.owner.overworkCount = (response.getInteger("total") != null ? response.getInteger("total").intValue() : 0);
 
             this.owner.overworkRecords.addAll(this.list);
         }

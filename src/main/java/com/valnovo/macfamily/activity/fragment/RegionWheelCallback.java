@@ -16,18 +16,18 @@ import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
 class RegionWheelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final DatingSearchFragment fragment;
 
-    RegionWheelCallback(DatingSearchFragment paramDatingSearchFragment) {
-        this.fragment = paramDatingSearchFragment;
+    RegionWheelCallback(DatingSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            JSONObject localJSONObject = JSON.parseObject(paramString);
-            Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-            JSONArray localJSONArray = localJSONObject.getJSONArray("regionList");
-            if ((localJSONArray != null) && (localJSONArray.size() > 0)) {
-                this.fragment.provinces = ((List) localGson.fromJson(localJSONArray.toJSONString(), new TypeToken<List<AdminRegion>>() {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
+            Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+            JSONArray regionArray = response.getJSONArray("regionList");
+            if ((regionArray != null) && (regionArray.size() > 0)) {
+                this.fragment.provinces = ((List) gson.fromJson(regionArray.toJSONString(), new TypeToken<List<AdminRegion>>() {
                 }.getType()));
                 this.fragment.provinceNames = new String[this.fragment.provinces.size()];
                 for (int i = 0; i < this.fragment.provinces.size(); i++) {

@@ -16,18 +16,18 @@ import com.valnovo.macfamily.ccm.view.wheel.widget.adapters.ArrayWheelAdapter;
 class TypeWheelCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final DatingInfoEditFragment fragment;
 
-    TypeWheelCallback(DatingInfoEditFragment paramDatingInfoEditFragment) {
-        this.fragment = paramDatingInfoEditFragment;
+    TypeWheelCallback(DatingInfoEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            JSONObject localJSONObject = JSON.parseObject(paramString);
-            Gson localGson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-            JSONArray localJSONArray = localJSONObject.getJSONArray("types");
-            if ((localJSONArray != null) && (localJSONArray.size() > 0)) {
-                this.fragment.constellationOptions = ((List) localGson.fromJson(localJSONArray.toJSONString(), new TypeToken<List<TableColumnDesc>>() {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
+            Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+            JSONArray typeArray = response.getJSONArray("types");
+            if ((typeArray != null) && (typeArray.size() > 0)) {
+                this.fragment.constellationOptions = ((List) gson.fromJson(typeArray.toJSONString(), new TypeToken<List<TableColumnDesc>>() {
                 }.getType()));
                 this.fragment.constellationNames = new String[this.fragment.constellationOptions.size()];
                 for (int i = 0; i < this.fragment.constellationOptions.size(); i++) {
