@@ -68,8 +68,8 @@ public class OpenPDFBySrcActivity extends BaseActivity {
 
         // A cached copy is opened without checking the network; only a missing copy needs a
         // connection.
-        File localFile = new File(JsonHelper.concat(dirPath, file));
-        if (localFile.exists()) {
+        File pdfFile = new File(JsonHelper.concat(dirPath, file));
+        if (pdfFile.exists()) {
             openLocalPdf(file);
         } else {
             if (!SystemUtil.isNetworkConnected(this)) {
@@ -80,7 +80,7 @@ public class OpenPDFBySrcActivity extends BaseActivity {
             CustomMask customMask = CustomMask.mask(OpenPDFBySrcActivity.this, "文档下载中...");
             // The download writes to the same path that openLocalPdf later reads; the callback
             // gets the mask so it can dismiss it.
-            pdfDownloader.download(localFile.getAbsolutePath(), src, new OpenPDFBySrcDownloadCallback(this, customMask, file));
+            pdfDownloader.download(pdfFile.getAbsolutePath(), src, new OpenPDFBySrcDownloadCallback(this, customMask, file));
         }
 
     }
@@ -105,14 +105,14 @@ public class OpenPDFBySrcActivity extends BaseActivity {
 
         StringBuilder dirBuilder = new StringBuilder();
         JsonHelper.appendBasePath(dirBuilder);
-        File localFile = new File(JsonHelper.appendAndBuild(dirBuilder.append(File.separator).append("bcazj")
+        File pdfFile = new File(JsonHelper.appendAndBuild(dirBuilder.append(File.separator).append("bcazj")
                 .append(File.separator).append("pdf"), File.separator, fileExtension));
-        if (!localFile.exists()) {
+        if (!pdfFile.exists()) {
             Toast.makeText(OpenPDFBySrcActivity.this, this.fileExtension + "不存在", Toast.LENGTH_SHORT).show();
             OpenPDFBySrcActivity.super.finish();
             return;
         }
-        pdfView.fromFile(localFile).load();
+        pdfView.fromFile(pdfFile).load();
     }
 
 }

@@ -220,8 +220,8 @@ public class SystemUtil {
             builder.setJsonData(jsonp.toJSONString());
             builder.execute();
             new AlertDialog.Builder(activity).setMessage("数据异常!").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    paramDialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     activity.finish();
                 }
             }).create().show();

@@ -73,25 +73,25 @@ public class DatingFollowerMsgFragment extends NavigableFragment {
 			}
 
 			@Override
-			public Fragment getItem(int paramInt) {
-				return fragments[paramInt];
+			public Fragment getItem(int position) {
+				return fragments[position];
 			}
 		});
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int paramInt) {
-				highlightTab(paramInt);
+			public void onPageSelected(int position) {
+				highlightTab(position);
 			}
 
 			@Override
-			public void onPageScrolled(int paramInt1, float paramFloat,
-					int paramInt2) {
+			public void onPageScrolled(int position, float positionOffset,
+					int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int paramInt) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

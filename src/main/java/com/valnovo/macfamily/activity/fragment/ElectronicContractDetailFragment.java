@@ -229,7 +229,7 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
                 if (authCodeInput != null && authCodeInput.length() == 6) {
                     String token = SessionUtil.getSessionToken(context);
 
-                    JSONObject paramObj1 = new JSONObject();
+                    JSONObject requestParams = new JSONObject();
 
                     JSONObject paramObj = new JSONObject();
                     paramObj.put("DocId", getActivity().getIntent().getStringExtra("contractId"));
@@ -249,10 +249,10 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
                             + getActivity().getIntent().getStringExtra("offseX") + ",'OffsetY':"
                             + getActivity().getIntent().getStringExtra("offseY") + ",'PosXYs':"
                             + getActivity().getIntent().getStringExtra("posXYs") + "}]"));
-                    paramObj1.put("eName", "HWSignByAuthCode");
-                    paramObj1.put("eJsonData", paramObj.toJSONString());
+                    requestParams.put("eName", "HWSignByAuthCode");
+                    requestParams.put("eJsonData", paramObj.toJSONString());
 
-                    HttpJsonAsyncOptions options1 = new HttpJsonAsyncOptions(RequestType.POST, Urls.queryWebClientApi.getValue(), paramObj1, token, new SignByAuthCodeCallback(ElectronicContractDetailFragment.this));
+                    HttpJsonAsyncOptions options1 = new HttpJsonAsyncOptions(RequestType.POST, Urls.queryWebClientApi.getValue(), requestParams, token, new SignByAuthCodeCallback(ElectronicContractDetailFragment.this));
                     HttpRequestUtil.send(ElectronicContractDetailFragment.this.context, options1);
 
                 }
@@ -292,11 +292,11 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
         paramObj.put("UserId", getActivity().getIntent().getStringExtra("userId"));
         paramObj.put("empNo", empNo);
         paramObj.put("SealName", "人名章");
-        JSONObject paramObj1 = new JSONObject();
-        paramObj1.put("eName", "SendMsgCodeByUser");
-        paramObj1.put("eJsonData", paramObj.toJSONString());
+        JSONObject requestParams = new JSONObject();
+        requestParams.put("eName", "SendMsgCodeByUser");
+        requestParams.put("eJsonData", paramObj.toJSONString());
 
-        HttpJsonAsyncOptions options1 = new HttpJsonAsyncOptions(RequestType.POST, Urls.queryWebClientApi.getValue(), paramObj1, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
+        HttpJsonAsyncOptions options1 = new HttpJsonAsyncOptions(RequestType.POST, Urls.queryWebClientApi.getValue(), requestParams, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(final boolean isSuccess, final String message, HttpJsonAsyncOptions options) {
                 // The handler is created on whichever thread runs the callback, so the post runs

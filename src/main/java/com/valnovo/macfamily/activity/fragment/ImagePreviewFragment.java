@@ -252,10 +252,10 @@ public class ImagePreviewFragment extends NavigableFragment implements ImagesPre
         bos.flush();
         // Stream is closed before the scan broadcast so the scanner reads a complete file.
         bos.close();
-        Uri localUri = Uri.fromFile(file);
-        Intent localIntent = new Intent(
-                "android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-        activity.sendBroadcast(localIntent);
+        Uri fileUri = Uri.fromFile(file);
+        Intent scanIntent = new Intent(
+                "android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+        activity.sendBroadcast(scanIntent);
 
     }
 

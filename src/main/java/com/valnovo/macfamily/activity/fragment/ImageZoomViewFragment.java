@@ -252,10 +252,10 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
         // Closing the buffered stream also closes the file stream. An exception thrown before this
         // line leaves both open.
         bufferedOutputStream.close();
-        Uri localUri = Uri.fromFile(file);
-        Intent localIntent = new Intent(
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-        hostActivity.sendBroadcast(localIntent);
+        Uri fileUri = Uri.fromFile(file);
+        Intent scanIntent = new Intent(
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+        hostActivity.sendBroadcast(scanIntent);
     }
 
 

@@ -98,8 +98,8 @@ public class PersonFragment extends BaseFragment {
         int mScreenWidth = dm.widthPixels;
         // The header keeps a 16:11 ratio to the screen width; for example, a 1080 px wide screen
         // gives a header 742 px tall.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (mScreenWidth / 16.0F * 11.0F));
-        scrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (mScreenWidth / 16.0F * 11.0F));
+        scrollView.setHeaderLayoutParams(headerParams);
         portraitImage = (RoundedImageView) scrollView.getHeaderView().findViewById(R.id.imgPerson);
         userMsgButton = (TextView) scrollView.getHeaderView().findViewById(R.id.userMsgBtn);
         userNoText = (TextView) scrollView.getHeaderView().findViewById(R.id.txtUserNo);

@@ -113,8 +113,8 @@ public class SettingFragment extends BaseFragment{
 
         // Read with MODE_MULTI_PROCESS because the message preference is shared with the message
         // service process; default is enabled.
-        SharedPreferences localSharedPreferences = activity.getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS);
-        boolean enableMessage = localSharedPreferences.getBoolean("com.valnovo.macfamily.util.AppConfig.message_ref", true);
+        SharedPreferences preferences = activity.getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS);
+        boolean enableMessage = preferences.getBoolean("com.valnovo.macfamily.util.AppConfig.message_ref", true);
 
         messageSwitch.setChecked(enableMessage);
         imageSwitch.setChecked(UserUtil.isImageEnabled(activity));

@@ -8,14 +8,14 @@ class ToastMessageListener implements LanguageTranslator.TextCallback
 {
     final UserLoginFragment owner;
 
-    ToastMessageListener(UserLoginFragment paramUserLoginFragment)
+    ToastMessageListener(UserLoginFragment owner)
     {
-        this.owner = paramUserLoginFragment;
+        this.owner = owner;
     }
 
     @Override
-    public void onText(String paramString)
+    public void onText(String text)
     {
-        Toast.makeText(this.owner.getContext(), paramString, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.owner.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -479,8 +479,8 @@ public class UserLoginFragment extends NavigableFragment {
                         // The file name is the literal string "AppConfig.preference_name". Entries
                         // are keyed by fileName, so later duplicates replace earlier ones. Only
                         // the entry named "show" is passed on.
-                        SharedPreferences localSharedPreferences = getContext().getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS);
-                        String Welcome = localSharedPreferences.getString("WelcomePageAdvert", null);
+                        SharedPreferences preferences = getContext().getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS);
+                        String Welcome = preferences.getString("WelcomePageAdvert", null);
                         //检查是否有欢迎页广告
                         if (Welcome != null && !Welcome.equals("")) {
                             JSONArray jA = JSON.parseArray(Welcome);

@@ -22,10 +22,10 @@ class ContributeAllListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsC
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString,
-                         HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            JSONObject resultObj = JSON.parseObject(paramString);
+    public void callback(boolean success, String result,
+                         HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject resultObj = JSON.parseObject(result);
 
             // The array is serialized and parsed again to turn it into typed ContributeUserInfo
             // objects.

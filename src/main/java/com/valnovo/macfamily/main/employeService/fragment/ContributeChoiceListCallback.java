@@ -22,10 +22,10 @@ class ContributeChoiceListCallback implements HttpJsonAsyncOptions.HttpJsonOptio
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString,
-            HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            JSONObject resultObj = JSON.parseObject(paramString);
+    public void callback(boolean success, String result,
+            HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject resultObj = JSON.parseObject(result);
 
             // Typed records are produced by serializing the array and parsing it again.
             List<ContributeUserInfo> newRecords = JSON.parseArray(

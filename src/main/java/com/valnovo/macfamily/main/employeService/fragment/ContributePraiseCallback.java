@@ -18,8 +18,8 @@ class ContributePraiseCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCa
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString, HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
             fragment.contributeInfo.setIsPraise("Y");
             // The count is bumped locally by one, so it matches the server only if this request
             // was the user's first praise.

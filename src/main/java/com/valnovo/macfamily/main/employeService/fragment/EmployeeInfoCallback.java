@@ -18,10 +18,10 @@ class EmployeeInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
     }
 
     @Override
-    public void callback(boolean paramBoolean, String paramString,
-                         HttpJsonAsyncOptions paramHttpJsonAsyncOptions) {
-        if (paramBoolean) {
-            JSONObject resultObj = JSON.parseObject(paramString);
+    public void callback(boolean success, String result,
+                         HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject resultObj = JSON.parseObject(result);
             JSONObject empObj = resultObj.getJSONObject("emp");
             // A reply without "emp" leaves the fragment's employee and department text unchanged.
             if (empObj != null) {
