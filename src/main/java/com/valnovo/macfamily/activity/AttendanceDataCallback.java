@@ -28,57 +28,57 @@ class AttendanceDataCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
     }
 
     @Override
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         // The work is posted to a Handler, so it runs later on the thread that received this
         // callback, which needs a Looper.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (z) {
-                    List arrayList;
+                if (success) {
+                    List leaveDetails;
                     // When "res" is false nothing is shown and no failure handler runs.
-                    JSONObject d = JsonHelper.getJSONObject(str, "objects");
-                    if (d.getBoolean("res").booleanValue()) {
-                        JSONArray jSONArray;
-                        JSONObject jSONObject = d.getJSONObject("data");
-                        Gson f = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-                        Double valueOf = Double.valueOf(jSONObject.getDoubleValue("workDayCount"));
-                        JSONArray jSONArray2 = jSONObject.getJSONArray("atteemploymentlist");
-                        JSONArray jSONArray3 = jSONObject.getJSONArray("omsList90Dayslist");
-                        jSONArray = jSONObject.getJSONArray("lavdetaillist");
-                        List arrayList2;
+                    JSONObject objects = JsonHelper.getJSONObject(result, "objects");
+                    if (objects.getBoolean("res").booleanValue()) {
+                        JSONArray leaveArray;
+                        JSONObject data = objects.getJSONObject("data");
+                        Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+                        Double workDayCount = Double.valueOf(data.getDoubleValue("workDayCount"));
+                        JSONArray attendanceArray = data.getJSONArray("atteemploymentlist");
+                        JSONArray omsArray = data.getJSONArray("omsList90Dayslist");
+                        leaveArray = data.getJSONArray("lavdetaillist");
+                        List attendanceList;
                         // Any missing list becomes an empty list, so the fragments never receive
                         // null.
-                        if (jSONArray2 != null) {
-                            arrayList2 = (List) f.fromJson(jSONArray2.toJSONString(), new TypeToken<List<Atteemployment>>() {
+                        if (attendanceArray != null) {
+                            attendanceList = (List) gson.fromJson(attendanceArray.toJSONString(), new TypeToken<List<Atteemployment>>() {
                             }.getType());
                         } else {
-                            arrayList2 = new ArrayList();
+                            attendanceList = new ArrayList();
                         }
                         List list;
-                        if (jSONArray3 != null) {
-                            list = (List) f.fromJson(jSONArray3.toJSONString(), new TypeToken<List<OmsList90Days>>() {
+                        if (omsArray != null) {
+                            list = (List) gson.fromJson(omsArray.toJSONString(), new TypeToken<List<OmsList90Days>>() {
                             }.getType());
                         } else {
                             list = new ArrayList();
                         }
-                        if (jSONArray != null) {
-                            arrayList = (List) f.fromJson(jSONArray.toJSONString(), new TypeToken<List<LavDetail>>() {
+                        if (leaveArray != null) {
+                            leaveDetails = (List) gson.fromJson(leaveArray.toJSONString(), new TypeToken<List<LavDetail>>() {
                             }.getType());
                         } else {
-                            arrayList = new ArrayList();
+                            leaveDetails = new ArrayList();
                         }
                         // The fragment is chosen by matching the stored class-name string; if
                         // neither name matches, the parsed data is dropped.
                         if ("com.valnovo.fujinfamily.activity.OvertimeByMonthycqFragment".equals(AttendanceDataCallback.this.activity.fragmentName)) {
-                            ((CountInfoByMonthFragment) AttendanceDataCallback.this.activity.fragment).showCountInfo(arrayList2, arrayList, list, valueOf);
+                            ((CountInfoByMonthFragment) AttendanceDataCallback.this.activity.fragment).showCountInfo(attendanceList, leaveDetails, list, workDayCount);
                         } else if ("com.valnovo.fujinfamily.activity.OvertimeByMonthncqFragment".equals(AttendanceDataCallback.this.activity.fragmentName)) {
-                            ((ChuqinFragment2) AttendanceDataCallback.this.activity.fragment).showSummary(arrayList2, arrayList, list, valueOf);
+                            ((ChuqinFragment2) AttendanceDataCallback.this.activity.fragment).showSummary(attendanceList, leaveDetails, list, workDayCount);
                         }
                     }
                     return;
                 }
-                ChuqinActivity.onRequestFailed(AttendanceDataCallback.this.activity, str);
+                ChuqinActivity.onRequestFailed(AttendanceDataCallback.this.activity, result);
             }
         });
     }

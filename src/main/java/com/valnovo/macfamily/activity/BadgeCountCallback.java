@@ -25,25 +25,25 @@ class BadgeCountCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
     }
 
     @Override
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         // A failed response is ignored; a successful one must parse as JSON holding a "data" array.
-        if (!z) {
+        if (!success) {
             return;
         }
-        JSONArray jSONArray = JSON.parseObject(str).getJSONArray("data");
-        for (int i = 0; i < jSONArray.size(); i++) {
+        JSONArray badgeArray = JSON.parseObject(result).getJSONArray("data");
+        for (int i = 0; i < badgeArray.size(); i++) {
             MainActivity mainActivity = this.activity;
-            JSONObject jSONObject = (JSONObject) jSONArray.get(i);
+            JSONObject badge = (JSONObject) badgeArray.get(i);
             // The total and index are passed on so the update callback can tell which request is
             // the last one.
-            int size = jSONArray.size();
+            int size = badgeArray.size();
             try {
-                String str2 = new StringBuilder(String.valueOf(Urls.base.getBaseValue())).append("/question/openApi/requestGetCount").toString();
+                String countUrl = new StringBuilder(String.valueOf(Urls.base.getBaseValue())).append("/question/openApi/requestGetCount").toString();
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("url", jSONObject.getString("badgeUrl"));
+                hashMap.put("url", badge.getString("badgeUrl"));
                 hashMap.put("empNo", AppUtil2.getUserNo((Context) mainActivity));
-                hashMap.put("id", jSONObject.getString("id"));
-                HttpJsonTask.launch(mainActivity, new HttpJsonAsyncOptions(false, null, false, RequestType.GET, str2, hashMap, new BadgeCountUpdateCallback(mainActivity, size, i)));
+                hashMap.put("id", badge.getString("id"));
+                HttpJsonTask.launch(mainActivity, new HttpJsonAsyncOptions(false, null, false, RequestType.GET, countUrl, hashMap, new BadgeCountUpdateCallback(mainActivity, size, i)));
             } catch (Exception e) {
             }
         }

@@ -11,15 +11,15 @@ class BadgeCountUpdateCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCa
     final int total;
     final int index;
 
-    BadgeCountUpdateCallback(MainActivity mainActivity, int i, int i2) {
+    BadgeCountUpdateCallback(MainActivity mainActivity, int total, int index) {
         this.activity = mainActivity;
-        this.total = i;
-        this.index = i2;
+        this.total = total;
+        this.index = index;
     }
 
     @Override
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        Integer count = z ? JSON.parseObject(str).getInteger("data") : null;
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        Integer count = success ? JSON.parseObject(result).getInteger("data") : null;
         // A failed request or a response without "data" adds nothing to the total.
         if (count != null) {
             this.activity.badgeCount = count.intValue() + this.activity.badgeCount;

@@ -24,19 +24,19 @@ class ChatHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
     }
 
     @Override
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (z) {
-            JSONArray jSONArray = JSON.parseObject(str).getJSONArray("datingChatList");
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (success) {
+            JSONArray chatArray = JSON.parseObject(result).getJSONArray("datingChatList");
             Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
             // A missing or empty list ends the refresh and shows the "no more chat content" toast.
-            if (jSONArray != null && jSONArray.size() > 0) {
-                List<DatingChatPrivate> list = (List) gson.fromJson(jSONArray.toJSONString(), new TypeToken<List<DatingChatPrivate>>() {
+            if (chatArray != null && chatArray.size() > 0) {
+                List<DatingChatPrivate> list = (List) gson.fromJson(chatArray.toJSONString(), new TypeToken<List<DatingChatPrivate>>() {
                 }.getType());
                 // The previous cursor time is saved to preferences before it moves to the creation
                 // time of the last message in the list.
-                String obj = this.activity.lastChatTime;
+                String previousChatTime = this.activity.lastChatTime;
                 this.activity.getSharedPreferences("AppConfig.preference_name", 4);
-                this.activity.getSharedPreferences("AppConfig.preference_name", 4).edit().putString("com.valnovo.macfamilys.util.AppConfig.privatelasttime", obj).commit();
+                this.activity.getSharedPreferences("AppConfig.preference_name", 4).edit().putString("com.valnovo.macfamilys.util.AppConfig.privatelasttime", previousChatTime).commit();
                 this.activity.lastChatTime = DateUtil.formatDateTime(list.get(list.size() - 1).getCreateDate());
                 int size = list.size();
                 // Always true here, because the list was already checked to be non-empty.

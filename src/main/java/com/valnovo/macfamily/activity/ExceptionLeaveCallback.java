@@ -22,50 +22,50 @@ class ExceptionLeaveCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
     final ChuqinExceptionActivity activity;
     final String lavHld;
 
-    ExceptionLeaveCallback(ChuqinExceptionActivity chuqinExceptionActivity, String str) {
+    ExceptionLeaveCallback(ChuqinExceptionActivity chuqinExceptionActivity, String lavHld) {
         this.activity = chuqinExceptionActivity;
-        this.lavHld = str;
+        this.lavHld = lavHld;
     }
 
     @Override
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         // The result is applied in a posted Handler task on the current thread's Looper.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (z) {
-                    JSONArray jSONArray;
-                    JSONObject d = JsonHelper.getJSONObject(str, "objects");
-                    Boolean bool = d.getBoolean("success");
-                    JSONArray jSONArray2 = d.getJSONArray("Result");
-                    JSONArray jSONArray3 = new JSONArray();
+                if (success) {
+                    JSONArray leaveArray;
+                    JSONObject objects = JsonHelper.getJSONObject(result, "objects");
+                    Boolean isSuccess = objects.getBoolean("success");
+                    JSONArray records = objects.getJSONArray("Result");
+                    JSONArray matchingRecords = new JSONArray();
                     // When "success" is false the list is left untouched and the load is not
                     // marked finished.
-                    if (bool.booleanValue()) {
-                        for (Object obj : jSONArray2) {
+                    if (isSuccess.booleanValue()) {
+                        for (Object record : records) {
                             // Every record must have a "lavHld" value, or the comparison throws.
-                            if (((JSONObject) obj).getString("lavHld").equals(ExceptionLeaveCallback.this.lavHld)) {
-                                jSONArray3.add(obj);
+                            if (((JSONObject) record).getString("lavHld").equals(ExceptionLeaveCallback.this.lavHld)) {
+                                matchingRecords.add(record);
                             }
                         }
-                        jSONArray = jSONArray3;
-                        Gson f = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-                        List arrayList;
+                        leaveArray = matchingRecords;
+                        Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
+                        List leaveDetails;
                         // When no record matches, an empty list is used instead of deserializing.
-                        if (jSONArray.size() != 0) {
-                            arrayList = (List) f.fromJson(jSONArray.toJSONString(), new TypeToken<List<ChuqinLavDetail>>() {
+                        if (leaveArray.size() != 0) {
+                            leaveDetails = (List) gson.fromJson(leaveArray.toJSONString(), new TypeToken<List<ChuqinLavDetail>>() {
                             }.getType());
                         } else {
-                            arrayList = new ArrayList();
+                            leaveDetails = new ArrayList();
                         }
-                        ExceptionLeaveCallback.this.activity.listView.setAdapter(ExceptionLeaveCallback.this.activity.new LeaveDetailAdapter(ExceptionLeaveCallback.this.activity, arrayList));
+                        ExceptionLeaveCallback.this.activity.listView.setAdapter(ExceptionLeaveCallback.this.activity.new LeaveDetailAdapter(ExceptionLeaveCallback.this.activity, leaveDetails));
                         // The status reads "no more data" when rows exist and "no data yet" when
                         // the list is empty.
-                        ExceptionLeaveCallback.this.activity.listView.setStatusText(arrayList.size() > 0 ? new LanguageTranslator().translate("已无更多数据") : new LanguageTranslator().translate("暂无数据"));
+                        ExceptionLeaveCallback.this.activity.listView.setStatusText(leaveDetails.size() > 0 ? new LanguageTranslator().translate("已无更多数据") : new LanguageTranslator().translate("暂无数据"));
                         ExceptionLeaveCallback.this.activity.listView.setOnLoadFinish();
                     }
                 } else {
-                    ChuqinExceptionActivity.onRequestFailed(ExceptionLeaveCallback.this.activity, str);
+                    ChuqinExceptionActivity.onRequestFailed(ExceptionLeaveCallback.this.activity, result);
                 }
             }
         });

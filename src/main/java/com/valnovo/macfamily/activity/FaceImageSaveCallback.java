@@ -18,17 +18,17 @@ class FaceImageSaveCallback implements FileDownloader.DownloadListener {
     final MainActivity activity;
     final String fileKey;
 
-    FaceImageSaveCallback(MainActivity mainActivity, String str) {
+    FaceImageSaveCallback(MainActivity mainActivity, String fileKey) {
         this.activity = mainActivity;
-        this.fileKey = str;
+        this.fileKey = fileKey;
     }
 
     @Override
-    public void onResult(boolean z, String str, File file) {
+    public void onResult(boolean success, String message, File file) {
         // On failure nothing is cached, but the thread is still shut down below.
-        if (z) {
-            String[] strArr = {"chmod", "-R", "700", file.getAbsolutePath()};
-            ProcessBuilder processBuilder = new ProcessBuilder(strArr);
+        if (success) {
+            String[] chmodCommand = {"chmod", "-R", "700", file.getAbsolutePath()};
+            ProcessBuilder processBuilder = new ProcessBuilder(chmodCommand);
             // A failure to start the chmod process is ignored and decoding goes ahead anyway.
             try {
                 processBuilder.start();
@@ -41,7 +41,7 @@ class FaceImageSaveCallback implements FileDownloader.DownloadListener {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 String bitmapString = MyBitmapUtils.bitmapToString(MyBitmapUtils.compressBitmap(bitmap, 110.0f, 190.0f));
                 AppUtil2.putConfig(MainActivity.instance, this.fileKey + "_face", bitmapString);
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
             }
         }
         // Runs on both success and failure, so the face image thread is always quit and released
@@ -51,6 +51,6 @@ class FaceImageSaveCallback implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onProgress(long j, long j2, float f) {
+    public void onProgress(long total, long current, float rate) {
     }
 }

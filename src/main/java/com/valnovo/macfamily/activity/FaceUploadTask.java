@@ -11,10 +11,10 @@ class FaceUploadTask implements Runnable {
     final File file;
     final String userKey;
 
-    FaceUploadTask(MainActivity mainActivity, File file2, String str) {
+    FaceUploadTask(MainActivity mainActivity, File file, String userKey) {
         this.activity = mainActivity;
-        this.file = file2;
-        this.userKey = str;
+        this.file = file;
+        this.userKey = userKey;
     }
 
     @Override

@@ -16,10 +16,10 @@ class HandSecretCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
     }
 
     @Override
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (z) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (success) {
             // A missing handSecretResult also leads to the setup screen.
-            if (!Boolean.valueOf("0".equals(JSON.parseObject(str).getString("handSecretResult")))) {
+            if (!Boolean.valueOf("0".equals(JSON.parseObject(result).getString("handSecretResult")))) {
                 Intent intent = new Intent(this.activity.context, GesturePointPasswordNewAddActivity.class);
                 this.activity.context.startActivity(intent);
             }

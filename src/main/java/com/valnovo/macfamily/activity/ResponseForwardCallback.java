@@ -14,9 +14,9 @@ class ResponseForwardCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
     }
 
     @Override
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (z) {
-            this.activity.saveAdvertList(str);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (success) {
+            this.activity.saveAdvertList(result);
         }
     }
 }
