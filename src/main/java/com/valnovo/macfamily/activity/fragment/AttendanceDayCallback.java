@@ -21,11 +21,11 @@ class AttendanceDayCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
         this.fragment = attendanceDateAreaFragment;
     }
 
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (z) {
-            JSONObject parseObject = JSON.parseObject(str);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
             Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-            JSONArray dayArray = parseObject.getJSONArray("attendanceDayStrs");
+            JSONArray dayArray = response.getJSONArray("attendanceDayStrs");
             // A missing "attendanceDayStrs" array passes null on to showAttendance, not an empty
             // list.
             this.fragment.showAttendance(dayArray != null ? (List) gson.fromJson(dayArray.toJSONString(), new TypeToken<List<AttendanceDayStr>>() {

@@ -215,12 +215,12 @@ public class CashgiftRecordFragment extends Fragment implements PullToRefreshBas
         atb.setMaskMessage(new LanguageTranslator().translate("礼金申请信息查询中"));
         atb.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean status, String str, HttpJsonAsyncOptions options) {
+            public void callback(boolean status, String response, HttpJsonAsyncOptions options) {
                 // Called on every result, success or not, so the pull indicator always stops.
                 listView.onRefreshComplete();
                 if (status) {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
-                    JSONObject cashgiftApplyJson = JSON.parseObject(str);
+                    JSONObject cashgiftApplyJson = JSON.parseObject(response);
                     String marryListString = cashgiftApplyJson.getString("marryCashBs");
                     String bornListString = cashgiftApplyJson.getString("bornCashBs");
                     List<CashgiftApplyB> marryRecords;

@@ -19,9 +19,9 @@ class DeleteCashgiftCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
     /**
      * The refresh state is reset before the result is checked, so it also ends on failure.
      */
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         this.fragment.listView.onRefreshComplete();
-        if (z) {
+        if (success) {
             // The record is dropped from both lists only after the server confirms deletion;
             // removal relies on equals for the same object.
             this.fragment.pendingRecords.remove(this.apply);

@@ -29,13 +29,13 @@ class DishListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
      * Ends the pull-to-refresh spinner first, so it stops even when the request failed or returned
      * no dishes.
      */
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         this.fragment.resultList.onRefreshComplete();
-        if (z) {
-            JSONObject parseObject = JSON.parseObject(str);
-            List<DishInfo> list = (List) JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss").fromJson(parseObject.getString("dishes"), new TypeToken<List<DishInfo>>() {
+        if (success) {
+            JSONObject response = JSON.parseObject(result);
+            List<DishInfo> list = (List) JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss").fromJson(response.getString("dishes"), new TypeToken<List<DishInfo>>() {
             }.getType());
-            int intValue = parseObject.getInteger("totalCount").intValue();
+            int totalCount = response.getInteger("totalCount").intValue();
             if (list != null && list.size() > 0) {
                 if (pageNo == 1) {
                     this.fragment.dishItems.clear();
@@ -47,7 +47,7 @@ class DishListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 }
                 // The page size passed here is 5, and totalCount comes from the same response;
                 // refreshPage uses them to decide whether more pages remain.
-                this.fragment.resultList.refreshPage(list, intValue, list.size(), pageNo, 5);
+                this.fragment.resultList.refreshPage(list, totalCount, list.size(), pageNo, 5);
             } else if (pageNo == 1) {
                 this.fragment.dishItems.clear();
                 ((BaseAdapter) ((HeaderViewListAdapter) this.fragment.resultList.getRefreshableView().getAdapter()).getWrappedAdapter()).notifyDataSetChanged();

@@ -21,13 +21,13 @@ class EmployeeLoadCallback implements HttpJsonOptionsCallback {
     }
 
     @Override
-    public void callback(boolean result, String str, HttpJsonAsyncOptions options) {
+    public void callback(boolean result, String response, HttpJsonAsyncOptions options) {
         if (result) {
             // The last argument, 0 or 1, tells the two requests apart for the same table.
             fragment.loadColumnDesc("HR_PERSON_CHANGE_FIELD", "DEGRESS", 0);
             fragment.loadColumnDesc("HR_PERSON_CHANGE_FIELD", "EDU_FORM", 1);
 
-            JSONObject dataJo = JSON.parseObject(str);
+            JSONObject dataJo = JSON.parseObject(response);
             JSON json = dataJo.getJSONObject("emp");
             if (json != null) {
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();

@@ -21,9 +21,9 @@ class EmployeeMobileCallback implements HttpJsonOptionsCallback {
         }
 
         @Override
-        public void callback(boolean result, String str, HttpJsonAsyncOptions options) {
+        public void callback(boolean result, String response, HttpJsonAsyncOptions options) {
             if (result) {
-                JSONObject dataJo = JSON.parseObject(str);
+                JSONObject dataJo = JSON.parseObject(response);
                 JSON json = dataJo.getJSONObject("emp");
                 if (json != null) {
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();

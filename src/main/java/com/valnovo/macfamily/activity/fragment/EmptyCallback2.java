@@ -10,6 +10,6 @@ class EmptyCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     }
 
     @Override
-    public void callback(boolean status, String str, HttpJsonAsyncOptions options) {
+    public void callback(boolean status, String response, HttpJsonAsyncOptions options) {
     }
 };

@@ -19,7 +19,7 @@ class MutualLikeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
     }
 
     @Override
-    public void callback(boolean status, String str, HttpJsonAsyncOptions options) {
+    public void callback(boolean status, String response, HttpJsonAsyncOptions options) {
         if (status) {
             // The like is recorded and the result set even when the other side has not liked back.
             fragment.likeType = true;

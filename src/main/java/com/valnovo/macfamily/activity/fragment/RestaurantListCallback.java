@@ -22,12 +22,12 @@ class RestaurantListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
         this.fragment = affairsAndResFragment;
     }
 
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (z) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (success) {
             try {
                 // The key is spelled "restarants" here and must match the server's response
                 // exactly.
-                JSONArray restaurantArray = JSON.parseObject(str).getJSONArray("restarants");
+                JSONArray restaurantArray = JSON.parseObject(result).getJSONArray("restarants");
                 if (restaurantArray != null) {
                     List<RestaInfo> list = (List) new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(restaurantArray.toJSONString(), new TypeToken<List<RestaInfo>>() {
                     }.getType());

@@ -9,6 +9,6 @@ class SilentCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     SilentCallback(LeaveMessageFragment2.MessageAdapter adapter) {}
 
     @Override
-    public void callback(boolean status, String str, HttpJsonAsyncOptions options) {
+    public void callback(boolean status, String response, HttpJsonAsyncOptions options) {
     }
 }

@@ -17,9 +17,9 @@ class SpecialWomanApplyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsC
         this.fragment = womenRecordPartyFragment;
     }
 
-    public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (z) {
-            JSONObject applyObject = JSON.parseObject(str).getJSONObject("specialWomanApply");
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (success) {
+            JSONObject applyObject = JSON.parseObject(result).getJSONObject("specialWomanApply");
             // A response without "specialWomanApply" keeps whatever archiveInfo the fragment
             // already holds.
             if (applyObject != null) {

@@ -54,26 +54,26 @@ class VoteAnswersLoader implements IntCallback {
         hashMap.put("siteNo", AppUtil2.loadLoginUser(this.fragment.getActivity()).getSiteNo());
         hashMap.put("terminalNo", DeviceIdProvider.getDeviceId(this.fragment.getActivity()));
         HttpJsonTask.launch(this.fragment.getActivity(), new HttpJsonAsyncOptions(true, "正在加载...", true, RequestType.POST, this.fragment.submitUrl, hashMap, AppUtil2.getToken(this.fragment.getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
-            public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+            public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
                 new ArrayList<PaperBody>();
                 new ArrayList();
                 List<PaperBody> bodies = new ArrayList();
                 List<TargetEmpProp> targetProps = new ArrayList();
-                if (z) {
-                    JSONObject parseObject = JSON.parseObject(str);
+                if (success) {
+                    JSONObject response = JSON.parseObject(result);
                     Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
-                    JSONObject headObject = parseObject.getJSONObject("paperHead");
+                    JSONObject headObject = response.getJSONObject("paperHead");
                     // The paper head is read without a null check, so a response lacking
                     // "paperHead" throws here.
                     fragment.paper = JSON.parseObject(headObject.toJSONString(), PaperHead.class);
-                    JSONArray bodyArray = parseObject.getJSONArray("paperBodies");
+                    JSONArray bodyArray = response.getJSONArray("paperBodies");
                     // Missing or empty body and property arrays leave the empty lists in place
                     // rather than failing.
                     if (bodyArray != null && !bodyArray.isEmpty()) {
                         bodies.addAll((List) gson.fromJson(bodyArray.toJSONString(), new TypeToken<List<PaperBody>>() {
                         }.getType()));
                     }
-                    JSONArray propArray = parseObject.getJSONArray("targetEmpProps");
+                    JSONArray propArray = response.getJSONArray("targetEmpProps");
                     if (propArray != null && !propArray.isEmpty()) {
                         targetProps.addAll((List) gson.fromJson(propArray.toJSONString(), new TypeToken<List<TargetEmpProp>>() {
                         }.getType()));

@@ -37,11 +37,11 @@ class SmsCodeSender implements ConnectTypeDetector.ConnectTypeCallback {
                     new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST,
                             this.fragment.getString(R.string.forgetpassStepSUrl), hashMap, null, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                         @Override
-                        public void callback(boolean z, String str, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                        public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
                             loadingDialog.dismiss();
                             SmsCodeSender.this.fragment.smsButton.setEnabled(true);
-                            JSONObject jsonObject = JSON.parseObject(str);
-                            if (z) {
+                            JSONObject jsonObject = JSON.parseObject(result);
+                            if (success) {
                                 if (jsonObject.getBooleanValue("validSuccess")) {
                                     SmsCodeSender.this.fragment.verifyCode = jsonObject.getString("validCode");
                                     String message = jsonObject.getIntValue("sendValidType") == 1

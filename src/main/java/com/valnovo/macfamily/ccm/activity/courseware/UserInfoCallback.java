@@ -21,9 +21,9 @@ class UserInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 	}
 
 	@Override
-	public void callback(boolean result, String str, HttpJsonAsyncOptions options) {
+	public void callback(boolean result, String response, HttpJsonAsyncOptions options) {
 		if (result) {
-			JSONObject json = JSON.parseObject(str);
+			JSONObject json = JSON.parseObject(response);
 			JSONObject userInfoBean = json.getJSONObject("userBean");
 			if (userInfoBean != null) {
 				TextView userNoText = (TextView) this.owner.viewFinder.findView(R.id.userNoTxt);
