@@ -437,15 +437,15 @@ public class SystemUtil {
                     activity.startActivity(intent);
                     break;
                 case "dcwj_no":
-                    Intent intent1 = new Intent(activity, PaperResearchDetailActivity.class);
-                    intent1.putExtra("PAPER_NO", menuItem.getString("pno"));
-                    activity.startActivity(intent1);
+                    Intent paperIntent = new Intent(activity, PaperResearchDetailActivity.class);
+                    paperIntent.putExtra("PAPER_NO", menuItem.getString("pno"));
+                    activity.startActivity(paperIntent);
                     break;
                 case "jituanzibao":
                     if (!AppUtil2.isAccountEnabled(activity)) {
-                        Intent intent11 = new Intent(activity, InsuReimburseListActivity.class);
-                        intent11.putExtra("pType", "G");
-                        activity.startActivity(intent11);
+                        Intent reimburseIntent = new Intent(activity, InsuReimburseListActivity.class);
+                        reimburseIntent.putExtra("pType", "G");
+                        activity.startActivity(reimburseIntent);
                     } else
                         Toast.makeText(activity, "離職員工無此權限！", Toast.LENGTH_SHORT).show();
                     break;

@@ -262,9 +262,9 @@ public class ActivityDetailFragment extends BaseContextFragment {
                                 }
                             }
                             if (ext1 != null) {
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                intent2.setData(Uri.fromFile(msgFile));
-                                startActivity(intent2);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                                viewIntent.setData(Uri.fromFile(msgFile));
+                                startActivity(viewIntent);
                             }
                         }
                     } else if (url.startsWith(Urls.base.getBaseValue())) {

@@ -485,16 +485,16 @@ public class CertificateApplyFragment extends NavigableFragment {
                     // A date that fails to parse is sent as 0, the epoch, rather than stopping the
                     // page from opening.
                     long selectDate = date == null ? 0L : date.getTime();
-                    Intent intent2 = new Intent(fragment.activity, AttendanceActivity.class);
-                    intent2.putExtra("com.valnovo.fujinfamily.activity.fragment.AttendanceByDayFragment.init_Date", selectDate);
-                    fragment.startActivity(intent2);
+                    Intent attendanceIntent = new Intent(fragment.activity, AttendanceActivity.class);
+                    attendanceIntent.putExtra("com.valnovo.fujinfamily.activity.fragment.AttendanceByDayFragment.init_Date", selectDate);
+                    fragment.startActivity(attendanceIntent);
                 }
                 break;
             }
             case "B": {
-                Intent intent2 = new Intent(fragment.activity, ExpressDetailActivity.class);
-                intent2.putExtra("com.valnovo.fujinfamily.activity.fragment.ExpressDetailFragment.express_no", message.getMsgId());
-                fragment.startActivity(intent2);
+                Intent expressIntent = new Intent(fragment.activity, ExpressDetailActivity.class);
+                expressIntent.putExtra("com.valnovo.fujinfamily.activity.fragment.ExpressDetailFragment.express_no", message.getMsgId());
+                fragment.startActivity(expressIntent);
                 break;
             }
             case "C": {
@@ -515,14 +515,14 @@ public class CertificateApplyFragment extends NavigableFragment {
                 // ArrayIndexOutOfBoundsException.
                 String year = value.split("-")[1];
 
-                Intent intent2 = new Intent(fragment.activity, HealthCheckResultActivity.class);
-                intent2.putExtra(".main.socialSecurity_healthcare.fragment.UserHealthCheckResultFragment.noticeyear", year);
-                fragment.startActivity(intent2);
+                Intent healthCheckIntent = new Intent(fragment.activity, HealthCheckResultActivity.class);
+                healthCheckIntent.putExtra(".main.socialSecurity_healthcare.fragment.UserHealthCheckResultFragment.noticeyear", year);
+                fragment.startActivity(healthCheckIntent);
                 break;
             }
             case "J": {
-                Intent intent2 = new Intent(fragment.activity, SocialSecurityIndexActivity.class);
-                fragment.startActivity(intent2);
+                Intent socialSecurityIntent = new Intent(fragment.activity, SocialSecurityIndexActivity.class);
+                fragment.startActivity(socialSecurityIntent);
                 break;
             }
             case "Y":

@@ -73,7 +73,7 @@ public class ElectronicAuthFragment extends NavigableFragment implements View.On
         }
         if (v.getId() == R.id.nextButton) {
 
-            Intent intent2;
+            Intent inputIntent;
             // The name comes from the hosting activity's intent and goes to either verification
             // screen.
             final String simpleName = getActivity().getIntent().getStringExtra("simpleName");
@@ -121,9 +121,9 @@ public class ElectronicAuthFragment extends NavigableFragment implements View.On
                 });
 
             } else {
-                intent2 = new Intent(getActivity(), ElectronicInputInformationActivity.class);
-                intent2.putExtra("simpleName", simpleName);
-                startActivity(intent2);
+                inputIntent = new Intent(getActivity(), ElectronicInputInformationActivity.class);
+                inputIntent.putExtra("simpleName", simpleName);
+                startActivity(inputIntent);
             }
         }
     }

@@ -261,10 +261,10 @@ public class ElectronicContractDetailFragment extends BaseFragment implements Vi
         cantGetAuthCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ElectronicContractDetailFragment.this.getActivity(), ElectronicCanNotGetAuthCodeActivity.class);
-                intent1.putExtra("simpleName", getActivity().getIntent().getStringExtra("simpleName"));
-                intent1.putExtra("userId", getActivity().getIntent().getStringExtra("userId"));
-                startActivity(intent1);
+                Intent noAuthCodeIntent = new Intent(ElectronicContractDetailFragment.this.getActivity(), ElectronicCanNotGetAuthCodeActivity.class);
+                noAuthCodeIntent.putExtra("simpleName", getActivity().getIntent().getStringExtra("simpleName"));
+                noAuthCodeIntent.putExtra("userId", getActivity().getIntent().getStringExtra("userId"));
+                startActivity(noAuthCodeIntent);
             }
         });
 

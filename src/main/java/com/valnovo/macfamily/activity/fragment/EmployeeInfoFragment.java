@@ -184,9 +184,9 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
                 showOptionDialog(stampOptions, 7);
                 break;
             case R.id.text_pdf:
-                Intent intent2 = new Intent(getActivity(), OpenPDFBySrcActivity.class);
-                intent2.putExtra("com.valnovo.macfamily.activity.OpenPDFBySrcActivity", "jcsc/ccf/certificatePDF/certificateDiscussion.pdf");
-                startActivity(intent2);
+                Intent pdfIntent = new Intent(getActivity(), OpenPDFBySrcActivity.class);
+                pdfIntent.putExtra("com.valnovo.macfamily.activity.OpenPDFBySrcActivity", "jcsc/ccf/certificatePDF/certificateDiscussion.pdf");
+                startActivity(pdfIntent);
                 break;
             case R.id.get_people:
                 showOptionDialog(receiverOptions, 8);

@@ -55,13 +55,13 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                     break;
                 }
                 case "G": {
-                    Intent intent2 = new Intent(owner.activity, RequestSongActivity.class);
-                    owner.startActivity(intent2);
+                    Intent songIntent = new Intent(owner.activity, RequestSongActivity.class);
+                    owner.startActivity(songIntent);
                     break;
                 }
                 case "H": {
-                    Intent intent2 = new Intent(owner.activity, DatingMsgActivity.class);
-                    owner.startActivity(intent2);
+                    Intent datingMsgIntent = new Intent(owner.activity, DatingMsgActivity.class);
+                    owner.startActivity(datingMsgIntent);
                     break;
                 }
                 case "E":

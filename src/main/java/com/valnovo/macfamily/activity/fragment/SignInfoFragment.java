@@ -124,8 +124,8 @@ public class SignInfoFragment extends NavigableFragment {
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(getActivity(), CaptureActivity.class);
-                startActivity(intent1);
+                Intent scanIntent = new Intent(getActivity(), CaptureActivity.class);
+                startActivity(scanIntent);
             }
         });
 

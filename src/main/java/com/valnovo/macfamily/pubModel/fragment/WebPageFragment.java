@@ -1151,8 +1151,8 @@ public class WebPageFragment extends BaseContextFragment {
                     case "signName":
                         if (data.length() > 0) {
                             WebPageFragment.this.pageParams = data;
-                            Intent intent1 = new Intent(getActivity(), SignNameActivity.class);
-                            startActivityForResult(intent1, REQ_SIGN_NAME);
+                            Intent signNameIntent = new Intent(getActivity(), SignNameActivity.class);
+                            startActivityForResult(signNameIntent, REQ_SIGN_NAME);
                             requestCode = REQ_SIGN_NAME;
                         }
                         break;
@@ -1349,10 +1349,10 @@ public class WebPageFragment extends BaseContextFragment {
                             JSONObject uObject = JSON.parseObject(data);
                             String uGroupId = uObject.getString("groupNo");
                             String uGroupName = uObject.getString("groupName");
-                            Intent intent1 = new Intent(getActivity(), GroupMemeberActivity.class);
-                            intent1.putExtra("GroupMemberFragment.groupNo", uGroupId);
-                            intent1.putExtra("GroupMemberFragment.groupName", uGroupName);
-                            startActivity(intent1);
+                            Intent groupMemberIntent = new Intent(getActivity(), GroupMemeberActivity.class);
+                            groupMemberIntent.putExtra("GroupMemberFragment.groupNo", uGroupId);
+                            groupMemberIntent.putExtra("GroupMemberFragment.groupName", uGroupName);
+                            startActivity(groupMemberIntent);
                         }
                         break;
                     case "share":
@@ -1421,10 +1421,10 @@ public class WebPageFragment extends BaseContextFragment {
                             JSONObject jsdata = JSON.parseObject(data);
                             String categoryNo = jsdata.getString("categoryNo");
                             String orderBy = jsdata.getString("orderByWay");
-                            Intent intent1 = new Intent(getActivity(), LibraryAllElebookActivity.class);
-                            intent1.putExtra("LibraryAllElebookFragment.categoryNo", categoryNo);
-                            intent1.putExtra("LibraryAllElebookFragment.orderByWay", orderBy);
-                            startActivity(intent1);
+                            Intent ebookIntent = new Intent(getActivity(), LibraryAllElebookActivity.class);
+                            ebookIntent.putExtra("LibraryAllElebookFragment.categoryNo", categoryNo);
+                            ebookIntent.putExtra("LibraryAllElebookFragment.orderByWay", orderBy);
+                            startActivity(ebookIntent);
                         }
                         break;
                     case "queryReadRecords":

@@ -151,11 +151,11 @@ public class SystemPhotoGalleryView extends LinearLayout {
                     // Request code 17 must match the gallery branch in setActivtyResult. That
                     // branch expects the result to carry a JSON list of PhotoBean under
                     // "SystemPhotoGalleryView.photo".
-                    Intent intent1 = new Intent(SystemPhotoGalleryView.this.context, SystemPhotoGalleryParentActivity.class);
+                    Intent galleryIntent = new Intent(SystemPhotoGalleryView.this.context, SystemPhotoGalleryParentActivity.class);
                     // galleryCallback is not null-checked. setPhotoCallback must be called before
                     // any option in the popup is tapped.
                     SystemPhotoGalleryView.this.galleryCallback
-                            .startActivity(intent1, 17);
+                            .startActivity(galleryIntent, 17);
                     SystemPhotoGalleryView.this.popupLayout.clearAnimation();
                     SystemPhotoGalleryView.this.popupWindow.dismiss();
                 }
@@ -171,13 +171,13 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                     // When external storage is mounted, the camera writes its
                                     // image to temp.jpg in the storage root. Branch 18 of
                                     // setActivtyResult later reads that same file back.
-                                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                     if (SystemPhotoGalleryView.this.hasSdcard()) {
-                                        intent2.putExtra(MediaStore.EXTRA_OUTPUT,
+                                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                                 Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
                                     }
                                     SystemPhotoGalleryView.this.galleryCallback
-                                            .startActivity(intent2, 18);
+                                            .startActivity(cameraIntent, 18);
                                     SystemPhotoGalleryView.this.popupWindow.dismiss();
                                     SystemPhotoGalleryView.this.popupLayout.clearAnimation();
                                 }
@@ -186,13 +186,13 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                 public void onRationaleAccepted() {
                                     // Same as onGranted. The capture starts after the user accepts
                                     // the rationale as well.
-                                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                     if (SystemPhotoGalleryView.this.hasSdcard()) {
-                                        intent2.putExtra(MediaStore.EXTRA_OUTPUT,
+                                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                                 Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
                                     }
                                     SystemPhotoGalleryView.this.galleryCallback
-                                            .startActivity(intent2, 18);
+                                            .startActivity(cameraIntent, 18);
                                     SystemPhotoGalleryView.this.popupWindow.dismiss();
                                     SystemPhotoGalleryView.this.popupLayout.clearAnimation();
                                 }
@@ -242,21 +242,21 @@ public class SystemPhotoGalleryView extends LinearLayout {
                                 new PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        Intent intent3 = new Intent(SystemPhotoGalleryView.this.context, IdCardActivity.class);
+                                        Intent idCardIntent = new Intent(SystemPhotoGalleryView.this.context, IdCardActivity.class);
                                         // Request code 20 must match the ID-card branch in
                                         // setActivtyResult. That branch reads the scanned file
                                         // path from the "scan" extra.
                                         SystemPhotoGalleryView.this.galleryCallback
-                                                .startActivity(intent3, 20);
+                                                .startActivity(idCardIntent, 20);
                                         SystemPhotoGalleryView.this.popupWindow.dismiss();
                                         SystemPhotoGalleryView.this.popupLayout.clearAnimation();
                                     }
 
                                     @Override
                                     public void onRationaleAccepted() {
-                                        Intent intent3 = new Intent(SystemPhotoGalleryView.this.context, IdCardActivity.class);
+                                        Intent idCardIntent = new Intent(SystemPhotoGalleryView.this.context, IdCardActivity.class);
                                         SystemPhotoGalleryView.this.galleryCallback
-                                                .startActivity(intent3, 20);
+                                                .startActivity(idCardIntent, 20);
                                         SystemPhotoGalleryView.this.popupWindow.dismiss();
                                         SystemPhotoGalleryView.this.popupLayout.clearAnimation();
                                     }

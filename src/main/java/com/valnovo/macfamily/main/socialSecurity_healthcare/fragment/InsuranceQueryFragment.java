@@ -372,16 +372,16 @@ public class InsuranceQueryFragment extends NavigableFragment {
             difhelpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent2 = new Intent(context, PubNoticeDetailActivity.class);
+                    Intent noticeIntent = new Intent(context, PubNoticeDetailActivity.class);
                     // These extra keys are read by the detail screen and must stay exactly as
                     // written there.
-                    intent2.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.id", source.get(position).getHtmlDocId());
-                    intent2.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.title", source.get(position).getHtmlTitle());
-                    intent2.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.source", source.get(position).getSource());
-                    intent2.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.date", source.get(position).getCreateDate());
-                    intent2.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.url", source.get(position).getHtmlContentUrl());
-                    intent2.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.img_url", source.get(position).getImgUrl());
-                    startActivity(intent2);
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.id", source.get(position).getHtmlDocId());
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.title", source.get(position).getHtmlTitle());
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.source", source.get(position).getSource());
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.date", source.get(position).getCreateDate());
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.url", source.get(position).getHtmlContentUrl());
+                    noticeIntent.putExtra("com.valnovo.fujinfamily.acitivity.PubNoticeDetailFragment.img_url", source.get(position).getImgUrl());
+                    startActivity(noticeIntent);
                 }
             });
         } else {
