@@ -72,9 +72,9 @@ class AffixLoadTask implements Runnable {
             // Unsuccessful responses are ignored without any message.
             builder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                 @Override
-                public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-                    if (b) {
-                        JSONObject jobj = JSON.parseObject(s);
+                public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                    if (success) {
+                        JSONObject jobj = JSON.parseObject(result);
                         // Group lookups return "fileInfoList"; ID lookups return a single
                         // "fileInfo".
                         if (!isById) {

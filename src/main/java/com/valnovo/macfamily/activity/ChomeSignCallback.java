@@ -13,11 +13,11 @@ class ChomeSignCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
         this.activity = activity;
     }
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         // Parses the response before checking for success, so an unsuccessful response is still
         // parsed.
-        JSONObject jobj = JSON.parseObject(s);
-        if (b) {
+        JSONObject jobj = JSON.parseObject(result);
+        if (success) {
             activity.pendingText = jobj.getString("chomeSign");
         }
     }

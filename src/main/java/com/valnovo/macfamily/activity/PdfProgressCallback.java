@@ -15,8 +15,8 @@ class PdfProgressCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (!b) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (!success) {
             Toast.makeText(activity.getApplicationContext(), "进度更新失败", Toast.LENGTH_SHORT).show();
         }
     }

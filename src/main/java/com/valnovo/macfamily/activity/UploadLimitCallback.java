@@ -17,9 +17,9 @@ class UploadLimitCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
         this.activity = activity;
     }
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if(b){
-            JSONObject jobj = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if(success){
+            JSONObject jobj = JSON.parseObject(result);
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
             // Nothing changes when the response has no "fromAffixDemand" object.
             JSON fromAffixDemand = (JSON)jobj.getJSONObject("fromAffixDemand");

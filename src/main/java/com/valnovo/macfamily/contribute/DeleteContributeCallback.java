@@ -19,8 +19,8 @@ class DeleteContributeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCa
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
-        if (b) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
             Toast.makeText(adapter.getContext(), "删除成功", Toast.LENGTH_SHORT).show();
             adapter.remove(info);
         }

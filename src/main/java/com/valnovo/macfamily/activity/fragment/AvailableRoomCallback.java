@@ -24,9 +24,9 @@ class AvailableRoomCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
     }
 
     @Override
-    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
-        if (flag) {
-            JSONArray jsonArray = JSON.parseObject(s).getJSONArray("specialWomanRoomList");
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpjsonasyncoptions) {
+        if (success) {
+            JSONArray jsonArray = JSON.parseObject(result).getJSONArray("specialWomanRoomList");
             if (jsonArray != null) {
                 Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
                 // Gson deserialises the list with the same date pattern the other server callbacks
@@ -51,12 +51,12 @@ class AvailableRoomCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                         if (fragment.applyInfo.getRoomName().equals(fragment.roomList.get(j).getRoomName())) {
                             Long roomId = fragment.roomList.get(j).getSpecialWomanRoomId();
                             RequestType requesttype = RequestType.POST;
-                            String s1 = Urls.queryAvailabelBedByRoomId.getValue();
+                            String bedUrl = Urls.queryAvailabelBedByRoomId.getValue();
                             HashMap params = JsonHelper.mapOf("roomId", roomId);
-                            String s2 = AppUtil2.getToken(fragment.getActivity());
+                            String token = AppUtil2.getToken(fragment.getActivity());
                             // Shows a progress dialog with a wait message while the bed query
                             // runs; SpecialWomanBedCallback handles the reply on the same fragment.
-                            HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "\u8BF7\u7A0D\u5019", true, requesttype, s1, params, s2,
+                            HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, "\u8BF7\u7A0D\u5019", true, requesttype, bedUrl, params, token,
                                     new SpecialWomanBedCallback(fragment));
                             HttpJsonTask.launch(fragment.getActivity(), options);
                         }

@@ -20,9 +20,9 @@ class DatingActivityCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions os) {
-        if (b) {
-            JSONObject json = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject json = JSON.parseObject(result);
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
             if ((json = json.getJSONObject("datingActivity")) != null) {
                 owner.activity = gson.fromJson(json.toJSONString(), DatingActivity.class);

@@ -320,9 +320,9 @@ public class DatingHandInHandFragment extends NavigableFragment {
         String token = AppUtil2.getToken(getActivity());
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, true, RequestType.POST, req_url, null, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-                if(b) {
-                    JSONObject datMember = JSON.parseObject(s);
+            public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                if(success) {
+                    JSONObject datMember = JSON.parseObject(result);
                     // Dates come back as ISO-like local timestamps without a zone, for example
                     // 2024-03-10T08:00:00, so Gson needs this pattern to parse the birth date.
                     Gson g = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
@@ -479,8 +479,8 @@ public class DatingHandInHandFragment extends NavigableFragment {
         params.put("empNo", currentMember.getEmpNo());
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, null, true, type, url, params, null, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-                if(b) {
+            public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                if(success) {
                     likeLayout.setVisibility(View.VISIBLE);
                     stateLayout.setVisibility(View.GONE);
                     cancelLayout.setVisibility(View.GONE);
@@ -503,8 +503,8 @@ public class DatingHandInHandFragment extends NavigableFragment {
         params.put("empName", currentMember.getEmpName());
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(true, null, true, type, url, params, null, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-                if(b) {
+            public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                if(success) {
                     likeLayout.setVisibility(View.GONE);
                     stateLayout.setVisibility(View.VISIBLE);
                     cancelLayout.setVisibility(View.GONE);
@@ -537,8 +537,8 @@ public class DatingHandInHandFragment extends NavigableFragment {
         params.put("deptNo", deptNo);
         HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(true, "正在提交牽手請求", true, RequestType.POST, requestUrl, params, null, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-                if(b) {
+            public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                if(success) {
                     Toast.makeText(getActivity(), "牽手請求成功，等待對方同意！", Toast.LENGTH_SHORT).show();
                     likeLayout.setVisibility(View.GONE);
                     stateText.setText("等待中");
@@ -562,11 +562,11 @@ public class DatingHandInHandFragment extends NavigableFragment {
         params.put("pageSize", pageSize);
         HttpJsonAsyncOptions options = new HttpJsonAsyncOptions(false, null, true, RequestType.POST, requestUrl, params, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-                if(b) {
+            public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                if(success) {
                     memberListLayout.setVisibility(View.VISIBLE);
                     memberLayout.setVisibility(View.GONE);
-                    JSONObject datMember = JSON.parseObject(s);
+                    JSONObject datMember = JSON.parseObject(result);
                     Gson g = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                     JSONArray jsonArray = datMember.getJSONArray("datMemberList");
                     if(jsonArray != null && jsonArray.size() > 0) {

@@ -21,8 +21,8 @@ class EditResultCallback implements
     }
 
     @Override
-    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
-        if (flag) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
             this.fragment.menu.getItem(0).setTitle("\u7F16\u8F91");
             ((NoticeAdapter) this.fragment.listView
                     .getAdapter()).setMode(1);

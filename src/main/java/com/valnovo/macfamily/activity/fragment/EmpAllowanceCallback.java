@@ -23,12 +23,12 @@ class EmpAllowanceCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
     }
 
     @Override
-    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
-        if (flag) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
             // The list is reset on every success, but payItems is appended to and never cleared,
             // so repeated callbacks duplicate rows.
             fragment.allowances = new ArrayList<>();
-            JSONObject jsonObject = JSON.parseObject(s);
+            JSONObject jsonObject = JSON.parseObject(result);
             // The pattern must match the server's date strings, or Gson fails to parse the date
             // fields.
             Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");

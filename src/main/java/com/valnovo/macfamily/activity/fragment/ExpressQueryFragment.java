@@ -170,10 +170,10 @@ public class ExpressQueryFragment extends NavigableFragment implements View.OnCl
         map.put("pageSize", pageSize);
         HttpJsonAsyncOptions.HttpJsonOptionsCallback callback = new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+            public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
                 refreshListView.onRefreshComplete();
-                if (b) {
-                    JSONObject jsonObject = JSON.parseObject(s);
+                if (success) {
+                    JSONObject jsonObject = JSON.parseObject(result);
                     Gson gson = CommonUtils.createGson("yyyy-MM-dd'T'HH:mm:ss");
                     JSON jsonArray = jsonObject.getJSONArray("expressInfos");
                     List<ExpressInfo> infoList = jsonArray != null ? gson.fromJson(jsonArray.toJSONString(),

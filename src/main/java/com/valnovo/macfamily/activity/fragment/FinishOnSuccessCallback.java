@@ -21,15 +21,15 @@ class FinishOnSuccessCallback implements
     }
 
     @Override
-    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
         // fragment.context must be an Activity, or these casts throw.
-        if (flag) {
+        if (success) {
             ((Activity) this.fragment.context).setResult(Activity.RESULT_OK);
             ((Activity) this.fragment.context).finish();
         } else {
             // On failure s is parsed as JSON; a body that is not a JSON object is not handled
             // here.
-            JSONObject jsonobject = JSON.parseObject(s);
+            JSONObject jsonobject = JSON.parseObject(result);
             Toast.makeText(MainActivity.instance,
                     jsonobject.getString("errormessage"),
                     Toast.LENGTH_SHORT).show();

@@ -20,15 +20,15 @@ class LavDetailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
     }
 
     @Override
-    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
         // The list is emptied before checking the result, so a failed request or an empty
         // "lavdetaillist" leaves no stale rows in the shared list.
         fragment.lavDetails.clear();
         JSONObject jsonObj;
         JSONArray lavdetaillist;
 
-        if (flag) {
-            jsonObj = JSON.parseObject(s);
+        if (success) {
+            jsonObj = JSON.parseObject(result);
             // Dates in the JSON must match this pattern, with a literal T and no zone, or Gson
             // fails to parse them.
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();

@@ -15,8 +15,8 @@ class PreloanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
     }
 
     @Override
-    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
-        if (flag) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
             // This removes by equals, so it depends on BkPreloanrecord's equals; the adapter is
             // refreshed only after the list changes.
             adapter.getOuter().preloanRecords.remove(record);

@@ -21,11 +21,11 @@ class UnionInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
     }
 
     @Override
-    public void callback(boolean flag, String s, HttpJsonAsyncOptions httpjsonasyncoptions) {
-        if (flag) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
             // If the response has no "unionMap", control falls through to hide all union fields,
             // the same as a failed request.
-            JSONObject unionMap = JSON.parseObject(s).getJSONObject("unionMap");
+            JSONObject unionMap = JSON.parseObject(result).getJSONObject("unionMap");
             if (unionMap != null) {
                 String unionName = unionMap.getString("union");
                 final String unionGroup = unionMap.getString("unionGroup");

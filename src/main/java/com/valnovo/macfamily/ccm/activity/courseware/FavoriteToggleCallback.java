@@ -14,9 +14,9 @@ class FavoriteToggleCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if (b) {
-            JSONObject jsonObject = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if (success) {
+            JSONObject jsonObject = JSON.parseObject(result);
             if (this.detailFragment.hasFavorite) {
                 if (jsonObject.getInteger("total") == 1) {
                     this.detailFragment.hasFavorite = false;

@@ -91,9 +91,9 @@ public class ContributeIndexTextListFragment extends BaseToolbarFragment impleme
         httpRequestBuilder.setToken(SessionUtil.getToken(context));
         httpRequestBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-                if (b) {
-                    JSONObject result = JSON.parseObject(s);
+            public void callback(boolean success, String response, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+                if (success) {
+                    JSONObject result = JSON.parseObject(response);
                     JSONArray contributeRecordArr = result.getJSONArray("contributeUserInfoList");
                     List<ContributeUserInfo> contributeUserInfos;
                     if (contributeRecordArr != null && contributeRecordArr.size() > 0) {

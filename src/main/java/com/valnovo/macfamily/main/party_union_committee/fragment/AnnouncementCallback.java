@@ -20,9 +20,9 @@ class AnnouncementCallback
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
-        if (b) {
-            JSONObject responseObj = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject responseObj = JSON.parseObject(result);
             JSONObject announcementObj = responseObj.getJSONObject("announcement");
             // If the key is missing, announcement keeps its previous value.
             if (announcementObj != null) {

@@ -139,9 +139,9 @@ public class CommunityDetailFragment extends BaseContextFragment {
         String token = AppUtil2.getToken(activityContext);
         HttpJsonAsyncOptions asyncOptions = new HttpJsonAsyncOptions(false, null, true, requestType, uri, params, token, new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
-            public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
-                if (b) {
-                    JSONObject responseObj = JSON.parseObject(s);
+            public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+                if (success) {
+                    JSONObject responseObj = JSON.parseObject(result);
                     JSONObject unionObj = responseObj.getJSONObject("unionInfo");
                     // A missing "unionInfo" key or a failed request leaves every view unchanged.
                     if (unionObj != null) {

@@ -24,9 +24,9 @@ class ComplainTypesCallback
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
-        if (b) {
-            JSONObject rs = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject rs = JSON.parseObject(result);
             Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
             JSONArray array = rs.getJSONArray("types");
             // If the "types" key is missing, nothing is added.

@@ -20,9 +20,9 @@ class EmployeeCallback
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
-        if (b) {
-            JSONObject obj = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject obj = JSON.parseObject(result);
             JSONObject emObj = obj.getJSONObject("emp");
             if (emObj != null) {
                 Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");

@@ -23,9 +23,9 @@ class RestaurantCallback
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
-        if (b) {
-            JSONObject rs = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject rs = JSON.parseObject(result);
             // The response key is spelled "restarants", and it must match the server's key
             // exactly.
             JSONArray jsonArray = rs.getJSONArray("restarants");

@@ -26,9 +26,9 @@ class UnionListCallback
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions options) {
-        if (b) {
-            JSONObject responseObj = JSON.parseObject(s);
+    public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
+        if (success) {
+            JSONObject responseObj = JSON.parseObject(result);
             JSONArray urArray = responseObj.getJSONArray("unionInfoList");
             if (urArray != null) {
                 Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");

@@ -22,9 +22,9 @@ class ReimburseReportCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCal
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if(b) {
-            JSONArray jsonArray = JSON.parseObject(s).getJSONArray("insSetlReports");
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if(success) {
+            JSONArray jsonArray = JSON.parseObject(result).getJSONArray("insSetlReports");
             if(jsonArray != null) {
                 // Gson with this date pattern parses server timestamps such as
                 // 2020-01-05T08:30:00.

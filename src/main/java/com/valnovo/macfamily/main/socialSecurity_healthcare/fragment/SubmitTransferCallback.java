@@ -15,8 +15,8 @@ class SubmitTransferCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
     }
 
     @Override
-    public void callback(boolean b, String s, HttpJsonAsyncOptions httpJsonAsyncOptions) {
-        if(b) {
+    public void callback(boolean success, String result, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+        if(success) {
             Toast.makeText(fragment.getActivity(), "转移申请已提交！", Toast.LENGTH_SHORT).show();
             fragment.submitButton.setEnabled(false);
             fragment.getActivity().finish();
