@@ -23,11 +23,11 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         Rect rect = new Rect();
         this.view.getWindowVisibleDisplayFrame(rect);
         // soft keyboard counts as shown when less than 80% of the view stays visible
-        boolean z = (double) (rect.bottom - rect.top) / this.view.getHeight() < 0.8;
+        boolean keyboardShown = (double) (rect.bottom - rect.top) / this.view.getHeight() < 0.8;
         // The callback fires only on a transition and receives true when the keyboard has closed.
-        if (this.activity.isLoaded != z) {
-            this.callback.callback(!z);
+        if (this.activity.isLoaded != keyboardShown) {
+            this.callback.callback(!keyboardShown);
         }
-        this.activity.isLoaded = z;
+        this.activity.isLoaded = keyboardShown;
     }
 }

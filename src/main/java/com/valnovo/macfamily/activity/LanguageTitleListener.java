@@ -13,7 +13,7 @@ class LanguageTitleListener implements LanguageTranslator.TextCallback {
     }
 
     @Override
-    public void onText(String str) {
-        this.activity.binding.titleBar2.setTitleName(str + " / Language");
+    public void onText(String text) {
+        this.activity.binding.titleBar2.setTitleName(text + " / Language");
     }
 }

@@ -23,10 +23,10 @@ class AgentSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ListView listView = ((AlertDialog) dialog).getListView();
         ListAdapter listAdapter = listView.getAdapter();
-        Object obj = listAdapter.getItem(which);
+        Object item = listAdapter.getItem(which);
         dialog.dismiss();
         if ("6".equals(agentType)) {
-            String selectedItem = (String) obj;
+            String selectedItem = (String) item;
             // Items are expected to look like "empNo-name". An item with no "-" makes substring
             // throw, and one starting with "-" gives an empty empNo.
             String empNo = selectedItem.substring(0, selectedItem.indexOf("-"));

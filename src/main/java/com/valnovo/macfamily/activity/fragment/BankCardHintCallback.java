@@ -13,7 +13,7 @@ class BankCardHintCallback implements LanguageTranslator.TextCallback {
     }
 
     @Override
-    public void onText(String str) {
-        ((EditText) bankCardChangeFragment.rootView2.findViewById(R.id.formBankCardNumber)).setHint(str);
+    public void onText(String text) {
+        ((EditText) bankCardChangeFragment.rootView2.findViewById(R.id.formBankCardNumber)).setHint(text);
     }
 }

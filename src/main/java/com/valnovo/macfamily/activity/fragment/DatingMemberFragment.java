@@ -221,8 +221,8 @@ public class DatingMemberFragment extends NavigableFragment {
             public void onClick(View v) {
                 // The state layout is always clickable, but only the "分手" label acts. Labels such
                 // as "等待中" or "已拒絕" do nothing.
-                String str = stateText.getText().toString().trim() == null ? "" : stateText.getText().toString().trim();
-                if("分手".equals(str)){
+                String state = stateText.getText().toString().trim() == null ? "" : stateText.getText().toString().trim();
+                if("分手".equals(state)){
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("您確定要與其分手嗎？");
                     builder.setPositiveButton("確定",new DialogInterface.OnClickListener() {

@@ -258,11 +258,11 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
             // Opens the workflow progress for the stored record. This needs certificateApply,
             // which exists only when an application was passed in or has been saved.
             case R.id.detail_jindu:
-                String str = JSON.toJSONString(employee);
+                String employeeJson = JSON.toJSONString(employee);
                 Intent intent = new Intent(getActivity(), FragmentWorkflowActivity.class);
                 intent.putExtra("OrderNo", certificateApply.getCertificateFormNo());
                 intent.putExtra("FormNo", "PU008-FJZJ");
-                intent.putExtra("EmployeeStr", str);
+                intent.putExtra("EmployeeStr", employeeJson);
                 intent.putExtra("HId", certificateApply.getCertificateApplyHId().toString());
                 intent.putExtra("status", certificateApply.getCertificateApplyStatus());
                 startActivity(intent);

@@ -16,7 +16,7 @@ class IdCardHintCallback implements LanguageTranslator.TextCallback {
     }
 
     @Override
-    public void onText(String str) {
-        ((EditText) this.fragment.rootView.findViewById(R.id.id_card_no)).setHint(str);
+    public void onText(String text) {
+        ((EditText) this.fragment.rootView.findViewById(R.id.id_card_no)).setHint(text);
     }
 }

@@ -26,7 +26,7 @@ class InputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The text is read from owner.views.input and not from charSequence. This assumes the
         // watcher is attached to that same field.
-        String str = this.owner.views.bankSearchEdit.getText().toString();
-        this.owner.filterBranches(str);
+        String keyword = this.owner.views.bankSearchEdit.getText().toString();
+        this.owner.filterBranches(keyword);
     }
 }

@@ -1544,8 +1544,8 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
                     // 以所选日期计算入职年资
                     if (employee.getDatGroup() != null) {
                         long diff = date.getTime() - employee.getDatGroup().getTime();
-                        String str = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
-                        groupAgeText.setText(str != null ? str : "");
+                        String groupYears = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
+                        groupAgeText.setText(groupYears != null ? groupYears : "");
                     }
                 } else if (TextHelper.textEquals(cashgiftTypeText, "生育")) {
                     childBirthDateText.setText(certDateStr);
@@ -1558,8 +1558,8 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
                     // up to the child's birth date.
                     if (employee.getDatGroup() != null) {
                         long diff = date.getTime() - employee.getDatGroup().getTime();
-                        String str = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
-                        groupAgeText.setText(str != null ? str : "");
+                        String groupYears = df.format(((float) diff) / (365 * 24 * 60 * 60 * 1000L));
+                        groupAgeText.setText(groupYears != null ? groupYears : "");
                     }
                     childBirthValid = "1";
                     updateSaveButtonState();

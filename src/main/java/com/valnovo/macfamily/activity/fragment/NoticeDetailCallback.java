@@ -38,18 +38,18 @@ class NoticeDetailCallback implements HttpJsonOptionsCallback {
                 return;
             }
             Intent intent = new Intent(fragment.getActivity(), PubNoticeDetailActivity.class);
-            // A missing createDate gives null here, and str.matches then throws, which is reported
+            // A missing createDate gives null here, and rawDate.matches then throws, which is reported
             // through the catch block.
-            String str = noticeObject.getString("createDate");
+            String rawDate = noticeObject.getString("createDate");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINESE);
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
             String createDate;
             Date date;
             // createDate may arrive as epoch milliseconds or as a formatted date
-            if (str.matches("^\\d+$")) {
-                date = new Date(Long.valueOf(str));
+            if (rawDate.matches("^\\d+$")) {
+                date = new Date(Long.valueOf(rawDate));
             } else {
-                date = format.parse(str);
+                date = format.parse(rawDate);
             }
 
             createDate = date != null ? format2.format(date) : null;

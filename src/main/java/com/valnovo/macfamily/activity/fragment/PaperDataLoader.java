@@ -61,16 +61,16 @@ class PaperDataLoader implements IntCallback {
                         List<PaperBody> bodies = gson.fromJson(paperBodies.toJSONString(), new TypeToken<List<PaperBody>>() {
                         }.getType());
                         fragment.paperBodies.addAll(bodies);
-                        String str = "";
+                        String currentTitle = "";
                         for (int i1 = 0; i1 < fragment.paperBodies.size(); i1++) {
                             if (fragment.paperBodies.get(i1).getItemTitle() == null) continue;
-                            str = fragment.paperBodies.get(i1).getItemTitle();
+                            currentTitle = fragment.paperBodies.get(i1).getItemTitle();
                             fragment.paperBodies.get(i1).setFirst(true);
                             break;
                         }
                         for (int i1 = 0; i1 < fragment.paperBodies.size(); i1++) {
-                            if (fragment.paperBodies.get(i1).getItemTitle() != null && !fragment.paperBodies.get(i1).getItemTitle().equals(str)) {
-                                str = fragment.paperBodies.get(i1).getItemTitle();
+                            if (fragment.paperBodies.get(i1).getItemTitle() != null && !fragment.paperBodies.get(i1).getItemTitle().equals(currentTitle)) {
+                                currentTitle = fragment.paperBodies.get(i1).getItemTitle();
                                 fragment.paperBodies.get(i1).setFirst(true);
                             }
                         }

@@ -104,7 +104,7 @@ public class PaperQuestionFragment extends NavigableFragment {
 			String sdcardFileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qss/"
 					+ paperNo + ".txt";
 			if (DirUtils.exists(sdcardFileName)) {
-				String str = null;
+				String savedJson = null;
 				try {
 					FileInputStream f = new FileInputStream(sdcardFileName);
 					BufferedReader reader;
@@ -114,14 +114,14 @@ public class PaperQuestionFragment extends NavigableFragment {
 					while ((content = reader.readLine()) != null) {
 						sb.append(content);
 					}
-					str = sb.toString();
+					savedJson = sb.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If the file could not be read, str stays null and the failure is caught here,
+				// If the file could not be read, savedJson stays null and the failure is caught here,
 				// leaving the restored lists null.
 				try {
-					JSONObject jsonObject = JSON.parseObject(str);
+					JSONObject jsonObject = JSON.parseObject(savedJson);
 					// Each list is replaced only when its key is present; a file may hold only
 					// ansEmpInfos when no question had been answered.
 					if (jsonObject.getJSONArray("ansEmpInfos") != null)

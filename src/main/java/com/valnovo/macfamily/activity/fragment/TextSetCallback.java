@@ -13,9 +13,9 @@ class TextSetCallback implements MiscUtils.ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
-        String result = (String) obj;
-        if (obj != null) {
+    public void onResult(Object value) {
+        String result = (String) value;
+        if (value != null) {
             this.fragment.pageHint.setText(result);
         }
     }
