@@ -218,8 +218,8 @@ public class PhoneChangeFragment extends NavigableFragment implements Validator.
                 JSONObject json = new JSONObject();
                 // Converts from Gson to fastjson through a string. This applies the Gson date
                 // format, then nests the result under "personApplyB" in the request body.
-                String str = gson.toJsonTree(personalInfoApplyB).getAsJsonObject().toString();
-                Object jsonObject = JSON.parse(str);
+                String applyJson = gson.toJsonTree(personalInfoApplyB).getAsJsonObject().toString();
+                Object jsonObject = JSON.parse(applyJson);
                 json.put("personApplyB", jsonObject);
                 HttpJsonTask.launch(getActivity(), new HttpJsonAsyncOptions(false, null, true, RequestType.POST
                         , url, parmars, json, new ApplySaveCallback(this)));

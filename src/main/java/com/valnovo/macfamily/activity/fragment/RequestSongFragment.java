@@ -209,9 +209,9 @@ public class RequestSongFragment extends NavigableFragment implements RequestSon
                             // nudge the list down so the new rows come into view.
                             if (page == 1) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                                String str = sdf.format(new Date());
+                                String updateTime = sdf.format(new Date());
                                 StringBuilder sb = JsonHelper.newStringBuilder("上次更新:");
-                                sb.append(str);
+                                sb.append(updateTime);
                                 listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(sb.toString());
                             } else {
                                 ListView listView2 = listView.getRefreshableView();

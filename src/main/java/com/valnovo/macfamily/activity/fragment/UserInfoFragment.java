@@ -88,9 +88,9 @@ public class UserInfoFragment extends NavigableFragment {
         getActivity().setTitle("个人信息");
         // The argument is required: if it is absent, userInfo stays null and onCreateView fails on
         // its first userInfo read.
-        String str = getArguments().getString("com.valnovo.macfamily.activity.UserInfoFragment.userinfo");
-        if (str != null)
-            userInfo = JSON.parseObject(str);
+        String userInfoJson = getArguments().getString("com.valnovo.macfamily.activity.UserInfoFragment.userinfo");
+        if (userInfoJson != null)
+            userInfo = JSON.parseObject(userInfoJson);
         // The cropped avatar is written here before upload; each new crop overwrites the previous
         // one.
         avatarFile = new File(getActivity().getCacheDir(), "fjfpersonimg.jpg");
@@ -436,8 +436,8 @@ public class UserInfoFragment extends NavigableFragment {
             if (data != null) {
                 // The result comes back under a key in another package's namespace, and the sender
                 // must use exactly this key.
-                String str = data.getStringExtra("com.valnovo.fujinfamily.activity.ChangeEmailFragment.user_info");
-                JSONObject jsonObject = JSON.parseObject(str);
+                String userInfoJson = data.getStringExtra("com.valnovo.fujinfamily.activity.ChangeEmailFragment.user_info");
+                JSONObject jsonObject = JSON.parseObject(userInfoJson);
                 userInfo = jsonObject;
                 emailText.setText(userInfo.getString("mailAddress"));
                 dataChanged = true;

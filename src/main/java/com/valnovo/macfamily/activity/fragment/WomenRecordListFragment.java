@@ -136,9 +136,9 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include header rows, so the header count is subtracted; with one
                 // header, position 3 maps to applyList index 2.
-                String str = JSON.toJSONString(applyList.get(position - refreshList.getRefreshableView().getHeaderViewsCount()));
+                String applyJson = JSON.toJSONString(applyList.get(position - refreshList.getRefreshableView().getHeaderViewsCount()));
                   Intent    intent = new Intent(getActivity(), WomenRecordDetailActivity.class);
-                intent.putExtra("com.valnovo.macfamily.activity.fragment.WomenRecordDetailFragment.SpecialWomanApplyBStr",str);
+                intent.putExtra("com.valnovo.macfamily.activity.fragment.WomenRecordDetailFragment.SpecialWomanApplyBStr",applyJson);
                 intent.putExtra("com.valnovo.macfamily.activity.fragment.WomenRecordDetailFragment.ishuaiCunZai",hasBornRecord);
                 intent.putExtra("com.valnovo.macfamily.activity.fragment.WomenRecordDetailFragment.isbuCunZai",hasFeedRecord);
                 startActivityForResult(intent,1);
@@ -208,38 +208,38 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
                 if (success) {
                     refreshList.setMode(PullToRefreshBase.Mode.BOTH);
                     JSONObject jsonObject = JSON.parseObject(result);
-                    String str = jsonObject.getString("womanBornBs");
-                    String strFeed = jsonObject.getString("womanFeedBs");
+                    String bornJson = jsonObject.getString("womanBornBs");
+                    String feedJson = jsonObject.getString("womanFeedBs");
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
-                    List<SpecialWomanApplyB> list2 = null;
+                    List<SpecialWomanApplyB> bornRecords = null;
                     // When a key is missing, its list stays null and is not added; an empty or
                     // null parse result is replaced with an empty list instead.
-                    if (str != null) {
-                        list2 = gson.fromJson(str, new TypeToken<List<SpecialWomanApplyB>>() {
+                    if (bornJson != null) {
+                        bornRecords = gson.fromJson(bornJson, new TypeToken<List<SpecialWomanApplyB>>() {
                         }.getType());
-                        if (list2 != null && list2.size() > 0) {
+                        if (bornRecords != null && bornRecords.size() > 0) {
 
                             // Only the first record in each group gets index 0 here; the others
                             // keep whatever index the parsed data gave them.
-                            list2.get(0).setIndex(0);
+                            bornRecords.get(0).setIndex(0);
                         } else {
-                            list2 = new ArrayList<>();
+                            bornRecords = new ArrayList<>();
                         }
 
                     }
-                    if (list2 != null) applyList.addAll(list2);
-                    List<SpecialWomanApplyB> list3 = null;
-                    if (strFeed != null) {
-                        list3 = gson.fromJson(strFeed, new TypeToken<List<SpecialWomanApplyB>>() {
+                    if (bornRecords != null) applyList.addAll(bornRecords);
+                    List<SpecialWomanApplyB> feedRecords = null;
+                    if (feedJson != null) {
+                        feedRecords = gson.fromJson(feedJson, new TypeToken<List<SpecialWomanApplyB>>() {
                         }.getType());
-                        if (list3 != null && list3.size() > 0) {
-                            list3.get(0).setIndex(0);
+                        if (feedRecords != null && feedRecords.size() > 0) {
+                            feedRecords.get(0).setIndex(0);
                         } else {
-                            list3 = new ArrayList<>();
+                            feedRecords = new ArrayList<>();
                         }
                     }
-                    if (list3 != null) applyList.addAll(list3);
+                    if (feedRecords != null) applyList.addAll(feedRecords);
 
                     if(pendingList.size()>0){
                         pendingList.clear();
@@ -261,7 +261,7 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
 
                     // This is a bitwise OR of two 0/1 flags, so size is 1 when either list has
                     // items and 0 only when both are empty; it is not a count.
-                    int size = (list2 != null && list2.size() > 0 ? 1 : 0) | (list3 != null && list3.size() > 0 ? 1 : 0);
+                    int size = (bornRecords != null && bornRecords.size() > 0 ? 1 : 0) | (feedRecords != null && feedRecords.size() > 0 ? 1 : 0);
                     if (size == 1) {
                         // With data, only pulling from the start is allowed and a "no more data"
                         // footer is added, tagged so the next load can find and remove it.
@@ -295,33 +295,33 @@ public class WomenRecordListFragment extends Fragment implements PullToRefreshBa
      * index 0 and the rest with -1. An empty or null list does nothing; onActivityResult calls
      * this right after clearing the list.
      */
-    void updateList(List<SpecialWomanApplyB> list3) {
-        List<SpecialWomanApplyB> list4 = new ArrayList<>();
-        List<SpecialWomanApplyB> list5 = new ArrayList<>();
-        if (list3 != null && list3.size() > 0) {
-            for (int i = 0; i < list3.size(); i++) {
-                if ("1".equals(list3.get(i).getApplyType())) {
-                    list4.add(list3.get(i));
+    void updateList(List<SpecialWomanApplyB> records) {
+        List<SpecialWomanApplyB> bornRecords = new ArrayList<>();
+        List<SpecialWomanApplyB> otherRecords = new ArrayList<>();
+        if (records != null && records.size() > 0) {
+            for (int i = 0; i < records.size(); i++) {
+                if ("1".equals(records.get(i).getApplyType())) {
+                    bornRecords.add(records.get(i));
                 } else {
-                    list5.add(list3.get(i));
+                    otherRecords.add(records.get(i));
                 }
             }
         }
-        if (list4.size() > 0) {
-            for (int i = 0; i < list4.size(); i++) {
+        if (bornRecords.size() > 0) {
+            for (int i = 0; i < bornRecords.size(); i++) {
                 if (i == 0) {
-                    list4.get(0).setIndex(0);
+                    bornRecords.get(0).setIndex(0);
                 } else {
-                    list4.get(i).setIndex(-1);
+                    bornRecords.get(i).setIndex(-1);
                 }
             }
         }
-        if (list5.size() > 0) {
-            for (int i = 0; i < list5.size(); i++) {
+        if (otherRecords.size() > 0) {
+            for (int i = 0; i < otherRecords.size(); i++) {
                 if (i == 0) {
-                    list5.get(0).setIndex(0);
+                    otherRecords.get(0).setIndex(0);
                 } else {
-                    list5.get(i).setIndex(-1);
+                    otherRecords.get(i).setIndex(-1);
                 }
             }
         }

@@ -170,18 +170,18 @@ public class AttendanceByDateAreaTaiFragment extends NavigableFragment {
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                     // The response maps each day string to that day's records. If the key is
                     // missing, the list is left empty without a redraw.
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("atteemploymentTailist");
-                    if (jsonObject1 != null) {
-                        for (Object key : jsonObject1.keySet()) {
-                            String str = String.valueOf(key);
-                            JSONArray jsonArray = (JSONArray) jsonObject1.get(str);
+                    JSONObject recordsByDay = jsonObject.getJSONObject("atteemploymentTailist");
+                    if (recordsByDay != null) {
+                        for (Object key : recordsByDay.keySet()) {
+                            String day = String.valueOf(key);
+                            JSONArray jsonArray = (JSONArray) recordsByDay.get(day);
                             // Days with no records are skipped, so they never appear as empty
                             // groups.
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 List<AtteedanceDayTai> attendanceList = gson.fromJson(jsonArray.toJSONString(), new TypeToken<List<AtteedanceDayTai>>() {
                                 }.getType());
                                 AtteedanceTaiInfo attendanceInfo = new AtteedanceTaiInfo();
-                                attendanceInfo.setCardTimeDay(str);
+                                attendanceInfo.setCardTimeDay(day);
                                 attendanceInfo.setAtteedanceDayTaiList(attendanceList);
                                 attendanceInfoList.add(attendanceInfo);
                             }

@@ -1713,8 +1713,8 @@ public class WebPageFragment extends BaseContextFragment {
     }
 
     private void downloadAndOpen(String url, final Boolean isCompleteUrl) {
-        String str = Environment.getExternalStorageState();
-        if (!str.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "找不到扩展存储，请先插上存储卡", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1803,8 +1803,8 @@ public class WebPageFragment extends BaseContextFragment {
 
     public void shareContent(String content, String path) {
 
-        String str = Environment.getExternalStorageState();
-        if (!str.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "找不到扩展存储，请先插上存储卡", Toast.LENGTH_SHORT).show();
             return;
         }

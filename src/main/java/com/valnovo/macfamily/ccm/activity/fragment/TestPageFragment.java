@@ -131,7 +131,7 @@ public class TestPageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (test_down.getText().toString().equals("提交")) {
-                    String str = "";
+                    String confirmMessage = "";
                     // A null or empty answer on any question switches the confirmation message to
                     // the unanswered-questions warning.
                     List<QusAns> ansList = BeanStore.getBeanStore().getsQusAns();
@@ -139,19 +139,19 @@ public class TestPageFragment extends Fragment {
                     while (iter.hasNext()) {
                         QusAns ans = (QusAns) iter.next();
                         if (ans.getValue() == null) {
-                            str = "您有未作答题目，是否要提交";
+                            confirmMessage = "您有未作答题目，是否要提交";
                             break;
                         } else if (ans.getValue().equals("")) {
 
-                            str = "您有未作答题目，是否要提交";
+                            confirmMessage = "您有未作答题目，是否要提交";
                             break;
                         }
                     }
-                    if (str.equals("")) {
-                        str = "提交之后退出考试";
+                    if (confirmMessage.equals("")) {
+                        confirmMessage = "提交之后退出考试";
                     }
                     final CustomAlertDialog.Builder alert = CustomAlertDialog.create(activity, "温馨提示",
-                            str);
+                            confirmMessage);
                     alert.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override

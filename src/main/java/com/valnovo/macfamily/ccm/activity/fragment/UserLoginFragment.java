@@ -62,18 +62,18 @@ public class UserLoginFragment extends CcmFragment {
             return;
 
         if (requestCode == PASS_FETCH_CODE) {
-            String str = data.getStringExtra("com.valnovo.macfamily.ccm.activity.PasswordForgetFragment.user_no");
+            String userNo = data.getStringExtra("com.valnovo.macfamily.ccm.activity.PasswordForgetFragment.user_no");
             String userPass = data.getStringExtra("com.valnovo.macfamily.ccm.activity.PasswordForgetFragment.user_pass");
-            if (str != null) {
-                userNoInput.setText(str.toUpperCase(Locale.CHINESE));
+            if (userNo != null) {
+                userNoInput.setText(userNo.toUpperCase(Locale.CHINESE));
                 passwordInput.setText(userPass);
                 attemptLogin(true);
             }
         } else if (requestCode == REGIST_CODE) {
-            String str = data.getStringExtra("com.valnovo.macfamily.ccm.activity.RegistFragment.user_no");
+            String userNo = data.getStringExtra("com.valnovo.macfamily.ccm.activity.RegistFragment.user_no");
             String userPass = data.getStringExtra("com.valnovo.macfamily.ccm.activity.RegistFragment.user_pass");
-            if (str != null) {
-                userNoInput.setText(str.toUpperCase(Locale.CHINESE));
+            if (userNo != null) {
+                userNoInput.setText(userNo.toUpperCase(Locale.CHINESE));
                 passwordInput.setText(userPass);
                 attemptLogin(true);
             }
