@@ -101,19 +101,19 @@ public class ButtonGroupView extends RelativeLayout {
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(gridViewPages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The indicator is moved only once the scroll has fully settled on a page, meaning
                 // the offset is 0 and the pixel offset is 0. No move happens during a drag.
-                if (arg1 == 0 && arg2 == 0) {
-                    pageIndicator.moveIndicator(arg0);
+                if (positionOffset == 0 && positionOffsetPixels == 0) {
+                    pageIndicator.moveIndicator(position);
                 }
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -121,10 +121,10 @@ public class ButtonGroupView extends RelativeLayout {
         pageIndicator.setPageCount(gridViewPages.size());
         gView.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) parent.getItemAtPosition(position);
                 if (itemClickCallback != null && buttonGroupItemView.isEnable()) {
-                    itemClickCallback.click(getContext(), arg2, buttonGroupItemView);
+                    itemClickCallback.click(getContext(), position, buttonGroupItemView);
                 }
             }
         });
@@ -188,10 +188,10 @@ public class ButtonGroupView extends RelativeLayout {
             gridView.setAdapter(new GridItemAdapter(getContext(), fixedItems));
             gridView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) arg0.getItemAtPosition(arg2);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) parent.getItemAtPosition(position);
                     if (itemClickCallback != null && buttonGroupItemView.isEnable()) {
-                        itemClickCallback.click(getContext(), arg2, buttonGroupItemView);
+                        itemClickCallback.click(getContext(), position, buttonGroupItemView);
                     }
                 }
             });
@@ -237,12 +237,12 @@ public class ButtonGroupView extends RelativeLayout {
 
                 // arg2 is the position within this page's grid, not across all pages. For example,
                 // the first item on page 1 reports 0, not 8.
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) arg0.getItemAtPosition(arg2);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) parent.getItemAtPosition(position);
                     // Items that are not enabled are ignored, and so is every click while no
                     // callback is set.
                     if (itemClickCallback != null && buttonGroupItemView.isEnable()) {
-                        itemClickCallback.click(getContext(), arg2, buttonGroupItemView);
+                        itemClickCallback.click(getContext(), position, buttonGroupItemView);
                     }
                 }
             });
@@ -287,10 +287,10 @@ public class ButtonGroupView extends RelativeLayout {
         for (int i = 0; i < newPages.size(); i++) {
             newPages.get(i).setOnItemClickListener(new OnItemClickListener() {
 
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) arg0.getItemAtPosition(arg2);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    ButtonGroupItemView buttonGroupItemView = (ButtonGroupItemView) parent.getItemAtPosition(position);
                     if (itemClickCallback != null && buttonGroupItemView.isEnable()) {
-                        itemClickCallback.click(getContext(), arg2, buttonGroupItemView);
+                        itemClickCallback.click(getContext(), position, buttonGroupItemView);
                     }
                 }
             });
@@ -488,8 +488,8 @@ public class ButtonGroupView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

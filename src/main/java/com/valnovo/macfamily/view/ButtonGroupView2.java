@@ -337,8 +337,8 @@ public class ButtonGroupView2 extends RelativeLayout {
          * 直接判断对象是否相等即可，这里，view就是代表一个页卡
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

@@ -17,7 +17,7 @@ class BuildingChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (fragment.areaName == null) {
             JsonHelper.showToast(fragment, "请选择所在楼栋！", Toast.LENGTH_SHORT);
         } else {

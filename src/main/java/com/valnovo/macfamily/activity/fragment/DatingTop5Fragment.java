@@ -106,7 +106,7 @@ public class DatingTop5Fragment extends NavigableFragment {
 		girlListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(),DatingMemberActivity.class);
 				// The position indexes girlMembers, so this list must be the one the current
 				// adapter was built from. A reload replaces both together.
@@ -119,7 +119,7 @@ public class DatingTop5Fragment extends NavigableFragment {
 		boyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(),DatingMemberActivity.class);
 				intent.putExtra("DatingMemberFragment.Member_EmpNo",boyMembers.get(position).getEmpNo());
 				startActivity(intent);

@@ -90,14 +90,14 @@ public class LibrarySearchFragment extends NavigableFragment {
 		fanhui.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
 		sousuotxt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String ed=searchEdit.getText().toString();
 				// Only the exact empty string is rejected; whitespace-only input still searches.
 				if (!"".equals(ed)) {

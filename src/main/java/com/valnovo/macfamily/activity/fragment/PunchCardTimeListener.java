@@ -16,7 +16,7 @@ class PunchCardTimeListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// 获得选择的日期作为新的打卡时间
 		String punchCardTime = Integer.parseInt(cardExceptionFragment.yearWheel.getCurrentItemValue()) + "/" + 
 				Integer.parseInt(cardExceptionFragment.monthWheel.getCurrentItemValue()) + "/" +
@@ -31,6 +31,6 @@ class PunchCardTimeListener implements DialogInterface.OnClickListener{
 		cardExceptionFragment.fillForm();   
 		
 		// The dialog is closed only after the form is updated, so a parse failure leaves it open.
-		arg0.cancel();
+		dialog.cancel();
 	}
 }

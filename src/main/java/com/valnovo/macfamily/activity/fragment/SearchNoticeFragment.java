@@ -113,7 +113,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 		});
 		
 		backButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 
@@ -158,7 +158,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 			}
 		});
 		clearButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchEdit.setText("");
 				if (!searchEdit.isFocused()) {
 					// The touch request is made first so focus can be taken in touch mode, then
@@ -171,7 +171,7 @@ public class SearchNoticeFragment extends NavigableFragment {
 			}
 		});
 			searchButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String keyword = searchEdit.getText().toString();
 				// A blank or whitespace-only keyword is not searched; focus goes back to the
 				// input.

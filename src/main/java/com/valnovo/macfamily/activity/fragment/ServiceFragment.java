@@ -282,11 +282,11 @@ public class ServiceFragment extends Fragment {
 	            }
 
 	            @Override
-	            public void onPageScrolled(int arg0, float arg1, int arg2) {
+	            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	            }
 
 	            @Override
-	            public void onPageScrollStateChanged(int arg0) {
+	            public void onPageScrollStateChanged(int state) {
 	            }
 	        });
 
@@ -506,7 +506,7 @@ public class ServiceFragment extends Fragment {
 	        
 	        leaveApplyLayout.setOnClickListener(new OnClickListener() {
 	        	@Override
-	        	public void onClick(View arg0) {
+	        	public void onClick(View v) {
 	        		SessionUtil.checkLogin(getActivity(), new SelectionCallback() {
 	                    @Override
 	                    public void onSelected(int index) {

@@ -130,7 +130,7 @@ public class SignSearchFragment extends NavigableFragment {
         mImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getActivity().finish();
             }
         });
@@ -139,7 +139,7 @@ public class SignSearchFragment extends NavigableFragment {
         mTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The empty check uses the raw text, so input made only of spaces passes. The
                 // duplicate check trims the text, but the untrimmed text is what gets stored.
                 String s = searchEdit.getText().toString();

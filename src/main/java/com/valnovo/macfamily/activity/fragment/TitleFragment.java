@@ -134,7 +134,7 @@ public class TitleFragment extends NavigableFragment {
         // Only the page-selected callback is used, to keep tab styles in sync with swipes.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
             public void onPageSelected(int index) {
@@ -142,7 +142,7 @@ public class TitleFragment extends NavigableFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -348,8 +348,8 @@ public class TitleFragment extends NavigableFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return (arg0 == arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
         }
 
     }

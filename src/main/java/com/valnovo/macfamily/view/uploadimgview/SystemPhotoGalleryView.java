@@ -300,7 +300,7 @@ public class SystemPhotoGalleryView extends LinearLayout {
 
             pop_cancle.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SystemPhotoGalleryView.this.popupWindow.dismiss();
                     SystemPhotoGalleryView.this.popupLayout.clearAnimation();
                 }
