@@ -72,7 +72,7 @@ import java.util.Map;
 
 public class BankCardChangeFragment extends BaseContextFragment implements View.OnClickListener {
 
-    public View rootView2;
+    public View rootView;
 
     public int scanRequestCode;
 
@@ -357,8 +357,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
      */
     public void queryBankByCardNumber(String bankCardNumber){
 
-        ImageView bankImageView = rootView2.findViewById(R.id.formBankImg);
-        TextView bankNameView = rootView2.findViewById(R.id.formBankName);
+        ImageView bankImageView = rootView.findViewById(R.id.formBankImg);
+        TextView bankNameView = rootView.findViewById(R.id.formBankName);
 
         // Reset the display and flags before the lookup so a previous card's bank never stays on
         // screen when the new number is invalid or unknown.
@@ -781,46 +781,46 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_card_detail, container, false);
+        rootView = inflater.inflate(R.layout.fragment_card_detail, container, false);
 
-        views.explainLink = rootView2.findViewById(R.id.bankCardExplain);
-
-
-        views.saveLayout = rootView2.findViewById(R.id.saveLayout);
-
-        views.cardNumberTips = rootView2.findViewById(R.id.bankCardNumberTips);
-        views.uploadImageTips = rootView2.findViewById(R.id.upLoadImageTips);
+        views.explainLink = rootView.findViewById(R.id.bankCardExplain);
 
 
-        views.selectBranchLayout = rootView2.findViewById(R.id.selectBankBranchLayout);
+        views.saveLayout = rootView.findViewById(R.id.saveLayout);
 
-        views.provinceView = rootView2.findViewById(R.id.selectProvince);
-        views.cityView = rootView2.findViewById(R.id.selectCity);
+        views.cardNumberTips = rootView.findViewById(R.id.bankCardNumberTips);
+        views.uploadImageTips = rootView.findViewById(R.id.upLoadImageTips);
 
-        views.pastBankInfoLayout = rootView2.findViewById(R.id.pastbankinfo);
 
-        views.oddNumbersEdit = rootView2.findViewById(R.id.formOddNumbers);
-        views.applicantView = rootView2.findViewById(R.id.formApplicant);
-        views.phoneView = rootView2.findViewById(R.id.formPhone);
-        views.legalPersonView = rootView2.findViewById(R.id.formLegalPerson);
-        views.statusView = rootView2.findViewById(R.id.formStatus);
-        views.beforeCardNumberView = rootView2.findViewById(R.id.formBeforeBankCardNumber);
-        views.beforeCardNameView = rootView2.findViewById(R.id.formBeforeBankCardName);
-        views.beforeUserNameView = rootView2.findViewById(R.id.formBeforeUserName);
-        views.cardNumberEdit = rootView2.findViewById(R.id.formBankCardNumber);
-        views.nowPersonEdit = rootView2.findViewById(R.id.formNowPerson);
-        views.branchNameView = rootView2.findViewById(R.id.formBankCardBranch);
-        views.branchInfoCollapse = rootView2.findViewById(R.id.bankCardBranchInfo);
-        views.branchInfoControl = rootView2.findViewById(R.id.bankCardBranchInfoControl);
-        views.nowBranchNameView = rootView2.findViewById(R.id.nowBankBranchName);
-        views.nowBranchCodeView = rootView2.findViewById(R.id.nowBankBranchCode);
-        views.nowProvinceView = rootView2.findViewById(R.id.nowBankBranchProvince);
-        views.nowCityView = rootView2.findViewById(R.id.nowBankBranchCity);
-        views.applyDateView = rootView2.findViewById(R.id.formApplyDate);
-        views.changeDateView = rootView2.findViewById(R.id.formChangeDate);
-        views.arrowDown = rootView2.findViewById(R.id.arrowDown);
-        views.uploadRecycler = rootView2.findViewById(R.id.upload_image);
-        views.submitButton = rootView2.findViewById(R.id.submit);
+        views.selectBranchLayout = rootView.findViewById(R.id.selectBankBranchLayout);
+
+        views.provinceView = rootView.findViewById(R.id.selectProvince);
+        views.cityView = rootView.findViewById(R.id.selectCity);
+
+        views.pastBankInfoLayout = rootView.findViewById(R.id.pastbankinfo);
+
+        views.oddNumbersEdit = rootView.findViewById(R.id.formOddNumbers);
+        views.applicantView = rootView.findViewById(R.id.formApplicant);
+        views.phoneView = rootView.findViewById(R.id.formPhone);
+        views.legalPersonView = rootView.findViewById(R.id.formLegalPerson);
+        views.statusView = rootView.findViewById(R.id.formStatus);
+        views.beforeCardNumberView = rootView.findViewById(R.id.formBeforeBankCardNumber);
+        views.beforeCardNameView = rootView.findViewById(R.id.formBeforeBankCardName);
+        views.beforeUserNameView = rootView.findViewById(R.id.formBeforeUserName);
+        views.cardNumberEdit = rootView.findViewById(R.id.formBankCardNumber);
+        views.nowPersonEdit = rootView.findViewById(R.id.formNowPerson);
+        views.branchNameView = rootView.findViewById(R.id.formBankCardBranch);
+        views.branchInfoCollapse = rootView.findViewById(R.id.bankCardBranchInfo);
+        views.branchInfoControl = rootView.findViewById(R.id.bankCardBranchInfoControl);
+        views.nowBranchNameView = rootView.findViewById(R.id.nowBankBranchName);
+        views.nowBranchCodeView = rootView.findViewById(R.id.nowBankBranchCode);
+        views.nowProvinceView = rootView.findViewById(R.id.nowBankBranchProvince);
+        views.nowCityView = rootView.findViewById(R.id.nowBankBranchCity);
+        views.applyDateView = rootView.findViewById(R.id.formApplyDate);
+        views.changeDateView = rootView.findViewById(R.id.formChangeDate);
+        views.arrowDown = rootView.findViewById(R.id.arrowDown);
+        views.uploadRecycler = rootView.findViewById(R.id.upload_image);
+        views.submitButton = rootView.findViewById(R.id.submit);
 
         views.explainLink.setOnClickListener(this);
         views.provinceView.setOnClickListener(this);
@@ -953,7 +953,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
             // The branch list starts empty and resetBranch clears it when province or city are set
             // above, so the not-in-list notice is hidden at this point.
             if (bankData.bankBranches.size() == 0) {
-                LinearLayout banks = rootView2.findViewById(R.id.bank_not_in_list);
+                LinearLayout banks = rootView.findViewById(R.id.bank_not_in_list);
                 banks.setVisibility(View.GONE);
             }
 
@@ -979,7 +979,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         }
 
         setHasOptionsMenu(true);
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -997,12 +997,12 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("银行卡变更申请", new TitleUpdateListener(this)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("此项将由系统自动生成", new FormHintCallbackImpl(this)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("请输入银行卡卡号", new BankCardHintCallback(this)));
-        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户所属省份", rootView2.findViewById(R.id.selectProvince)));
-        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户所属城市", rootView2.findViewById(R.id.selectCity)));
-        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户支行", rootView2.findViewById(R.id.formBankCardBranch)));
+        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户所属省份", rootView.findViewById(R.id.selectProvince)));
+        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户所属城市", rootView.findViewById(R.id.selectCity)));
+        batch.items.add(LanguageTranslator.TranslationBatch.createItem("请选择开户支行", rootView.findViewById(R.id.formBankCardBranch)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem("请输入开户名", new FormHintListener(this)));
-        batch.items.add(LanguageTranslator.TranslationBatch.createItem("将由系统获得", rootView2.findViewById(R.id.formApplyDate)));
-        batch.items.add(LanguageTranslator.TranslationBatch.createItem("将由系统获得", rootView2.findViewById(R.id.formChangeDate)));
+        batch.items.add(LanguageTranslator.TranslationBatch.createItem("将由系统获得", rootView.findViewById(R.id.formApplyDate)));
+        batch.items.add(LanguageTranslator.TranslationBatch.createItem("将由系统获得", rootView.findViewById(R.id.formChangeDate)));
         batch.flush();
 
         // Collecting and partitioning view texts only runs on API 24 and above. The texts are
@@ -1010,7 +1010,7 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
         int[] ignores = {};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JSONArray index = new JSONArray();
-            LanguageTranslator.collectTexts(rootView2, index, ignores);
+            LanguageTranslator.collectTexts(rootView, index, ignores);
             LanguageTranslator.partition(index, 50);
         }
     }
@@ -1040,8 +1040,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
      */
     public void updateBankSupport(Boolean supported) {
         try {
-            TextView support = rootView2.findViewById(R.id.see_support_bank_list);
-            LinearLayout banks = rootView2.findViewById(R.id.bank_not_in_list);
+            TextView support = rootView.findViewById(R.id.see_support_bank_list);
+            LinearLayout banks = rootView.findViewById(R.id.bank_not_in_list);
             support.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -14,6 +14,6 @@ class BankCardHintCallback implements LanguageTranslator.TextCallback {
 
     @Override
     public void onText(String text) {
-        ((EditText) bankCardChangeFragment.rootView2.findViewById(R.id.formBankCardNumber)).setHint(text);
+        ((EditText) bankCardChangeFragment.rootView.findViewById(R.id.formBankCardNumber)).setHint(text);
     }
 }

@@ -6,7 +6,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.util.LanguageTranslator;
 
 /**
- * Puts translated text into the form's number field as its hint; rootView2 must already be
+ * Puts translated text into the form's number field as its hint; rootView must already be
  * inflated when the text arrives.
  */
 class FormHintCallbackImpl implements LanguageTranslator.TextCallback {
@@ -18,6 +18,6 @@ class FormHintCallbackImpl implements LanguageTranslator.TextCallback {
 
     @Override
     public void onText(String text) {
-        ((EditText) form.rootView2.findViewById(R.id.formOddNumbers)).setHint( text);
+        ((EditText) form.rootView.findViewById(R.id.formOddNumbers)).setHint( text);
     }
 }

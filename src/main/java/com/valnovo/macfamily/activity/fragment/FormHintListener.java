@@ -14,7 +14,7 @@ class FormHintListener implements LanguageTranslator.TextCallback {
 
     @Override
     public void onText(String result) {
-        final EditText formNowPerson = (EditText) owner.rootView2.findViewById(R.id.formNowPerson);
+        final EditText formNowPerson = (EditText) owner.rootView.findViewById(R.id.formNowPerson);
         formNowPerson.setHint(result);
     }
 }

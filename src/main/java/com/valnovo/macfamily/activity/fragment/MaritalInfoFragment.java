@@ -229,7 +229,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
 
     String prePerformance;
 
-    View rootView3;
+    View rootView;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -492,46 +492,46 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState2) {
-        rootView3 = inflater.inflate(R.layout.fragment_cashgift_apply_detail, container, false);
-        verifyText = (TextView) rootView3.findViewById(R.id.yanzheng);
-        verifyTwoText = (TextView) rootView3.findViewById(R.id.yanzhengtwo);
-        empNoVerifyText = (TextView) rootView3.findViewById(R.id.yanzhengempno);
-        empNameVerifyText = (TextView) rootView3.findViewById(R.id.yanzhengempname);
-        idCardVerifyText = (TextView) rootView3.findViewById(R.id.yanzhengidcard);
-        formNoText = (TextView) rootView3.findViewById(R.id.formNoText);
-        createrText = (TextView) rootView3.findViewById(R.id.createrText);
-        groupDateText = (TextView) rootView3.findViewById(R.id.groupDateText);
-        birthDateText = (TextView) rootView3.findViewById(R.id.BirthDateText);
-        applyAgeText = (TextView) rootView3.findViewById(R.id.applyAgeText);
-        longevityText = (TextView) rootView3.findViewById(R.id.ziWeiText);
-        groupAgeText = (TextView) rootView3.findViewById(R.id.groupAgeText);
-        telNoText = (TextView) rootView3.findViewById(R.id.telNoText);
-        weixinNoText = (TextView) rootView3.findViewById(R.id.weixinNoText);
-        buttonContainer = (LinearLayout) rootView3.findViewById(R.id.btnContainer);
-        cashgiftTypeText = (TextView) rootView3.findViewById(R.id.cashgiftTypeText);
-        companyClientText = (TextView) rootView3.findViewById(R.id.iscompanyclient);
-        payAmountText = (TextView) rootView3.findViewById(R.id.cashgifPayText);
-        statusText = (TextView) rootView3.findViewById(R.id.statusText);
-        attachmentLayout = (LinearLayout) rootView3.findViewById(R.id.fujian);
-        marryContainer = (LinearLayout) rootView3.findViewById(R.id.marryCasgiftContainer);
-        marryContainerExtra = (LinearLayout) rootView3.findViewById(R.id.marryCasgiftContainerss);
-        certDateLayout = (LinearLayout) rootView3.findViewById(R.id.lingzhengdate);
-        noCompanyLayout = (LinearLayout) rootView3.findViewById(R.id.nocompany);
-        partnerEmpNoText = (EditText) rootView3.findViewById(R.id.partnerEmpNoText);
-        partnerNameText = (EditText) rootView3.findViewById(R.id.partnerNameText);
-        partnerIdCardNoText = (EditText) rootView3.findViewById(R.id.partnerIdCardNoText);
-        marryDateText = (TextView) rootView3.findViewById(R.id.marryDateText);
-        childContainer = (LinearLayout) rootView3.findViewById(R.id.childCashgiftContainer);
-        partnerEmpNoLayout = (LinearLayout) rootView3.findViewById(R.id.partnerEmpNoLinear);
-        childBirthDateText = (TextView) rootView3.findViewById(R.id.childDateateOfBirthText);
-        childNameText = (EditText) rootView3.findViewById(R.id.childNameText);
-        childCardNoText = (EditText) rootView3.findViewById(R.id.bearCardNoText);
-        saveButton = (Button) rootView3.findViewById(R.id.saveBtn);
-        submitButton = (Button) rootView3.findViewById(R.id.submitBtn);
-        progressText = (TextView) rootView3.findViewById(R.id.detail_jindu);
-        shuomLinkText = (TextView) rootView3.findViewById(R.id.detail_shuom);
+        rootView = inflater.inflate(R.layout.fragment_cashgift_apply_detail, container, false);
+        verifyText = (TextView) rootView.findViewById(R.id.yanzheng);
+        verifyTwoText = (TextView) rootView.findViewById(R.id.yanzhengtwo);
+        empNoVerifyText = (TextView) rootView.findViewById(R.id.yanzhengempno);
+        empNameVerifyText = (TextView) rootView.findViewById(R.id.yanzhengempname);
+        idCardVerifyText = (TextView) rootView.findViewById(R.id.yanzhengidcard);
+        formNoText = (TextView) rootView.findViewById(R.id.formNoText);
+        createrText = (TextView) rootView.findViewById(R.id.createrText);
+        groupDateText = (TextView) rootView.findViewById(R.id.groupDateText);
+        birthDateText = (TextView) rootView.findViewById(R.id.BirthDateText);
+        applyAgeText = (TextView) rootView.findViewById(R.id.applyAgeText);
+        longevityText = (TextView) rootView.findViewById(R.id.ziWeiText);
+        groupAgeText = (TextView) rootView.findViewById(R.id.groupAgeText);
+        telNoText = (TextView) rootView.findViewById(R.id.telNoText);
+        weixinNoText = (TextView) rootView.findViewById(R.id.weixinNoText);
+        buttonContainer = (LinearLayout) rootView.findViewById(R.id.btnContainer);
+        cashgiftTypeText = (TextView) rootView.findViewById(R.id.cashgiftTypeText);
+        companyClientText = (TextView) rootView.findViewById(R.id.iscompanyclient);
+        payAmountText = (TextView) rootView.findViewById(R.id.cashgifPayText);
+        statusText = (TextView) rootView.findViewById(R.id.statusText);
+        attachmentLayout = (LinearLayout) rootView.findViewById(R.id.fujian);
+        marryContainer = (LinearLayout) rootView.findViewById(R.id.marryCasgiftContainer);
+        marryContainerExtra = (LinearLayout) rootView.findViewById(R.id.marryCasgiftContainerss);
+        certDateLayout = (LinearLayout) rootView.findViewById(R.id.lingzhengdate);
+        noCompanyLayout = (LinearLayout) rootView.findViewById(R.id.nocompany);
+        partnerEmpNoText = (EditText) rootView.findViewById(R.id.partnerEmpNoText);
+        partnerNameText = (EditText) rootView.findViewById(R.id.partnerNameText);
+        partnerIdCardNoText = (EditText) rootView.findViewById(R.id.partnerIdCardNoText);
+        marryDateText = (TextView) rootView.findViewById(R.id.marryDateText);
+        childContainer = (LinearLayout) rootView.findViewById(R.id.childCashgiftContainer);
+        partnerEmpNoLayout = (LinearLayout) rootView.findViewById(R.id.partnerEmpNoLinear);
+        childBirthDateText = (TextView) rootView.findViewById(R.id.childDateateOfBirthText);
+        childNameText = (EditText) rootView.findViewById(R.id.childNameText);
+        childCardNoText = (EditText) rootView.findViewById(R.id.bearCardNoText);
+        saveButton = (Button) rootView.findViewById(R.id.saveBtn);
+        submitButton = (Button) rootView.findViewById(R.id.submitBtn);
+        progressText = (TextView) rootView.findViewById(R.id.detail_jindu);
+        shuomLinkText = (TextView) rootView.findViewById(R.id.detail_shuom);
 
-        uploadImageList = (RecyclerView) rootView3.findViewById(R.id.upload_image);
+        uploadImageList = (RecyclerView) rootView.findViewById(R.id.upload_image);
 
         // The horizontal list is laid out in reverse, so the newest items appear at the start
         // edge.
@@ -906,7 +906,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
             saveButton.setEnabled(false);
             submitButton.setEnabled(false);
         }
-        return rootView3;
+        return rootView;
     }
 
     @Override
@@ -920,11 +920,11 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
         LanguageTranslator.of(getActivity());
         LanguageTranslator.TranslationBatch batch = new LanguageTranslator.TranslationBatch();
         batch.items.add(LanguageTranslator.TranslationBatch.createItem(
-                "此项将由系统自动生成", ((TextView) rootView3.findViewById(R.id.formNoText))));
+                "此项将由系统自动生成", ((TextView) rootView.findViewById(R.id.formNoText))));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem(
-                "暂无数据", ((TextView) rootView3.findViewById(R.id.weixinNoText))));
+                "暂无数据", ((TextView) rootView.findViewById(R.id.weixinNoText))));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem(
-                "注:结婚礼金申请需上传结婚证；生育礼金申请需上传结婚证、出生证、准生证。", ((TextView) rootView3.findViewById(R.id.cl_n))));
+                "注:结婚礼金申请需上传结婚证；生育礼金申请需上传结婚证、出生证、准生证。", ((TextView) rootView.findViewById(R.id.cl_n))));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem(
                 "礼金申请", new SetTitleCallback(this)));
         batch.items.add(LanguageTranslator.TranslationBatch.createItem(
@@ -938,7 +938,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
         int[] ids = {R.id.cl_n};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JSONArray srcs = new JSONArray();
-            LanguageTranslator.collectTexts(rootView3, srcs, ids);
+            LanguageTranslator.collectTexts(rootView, srcs, ids);
             LanguageTranslator.partition(srcs, 50);
         }
     }

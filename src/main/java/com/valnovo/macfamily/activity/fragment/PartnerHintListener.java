@@ -17,6 +17,6 @@ class PartnerHintListener implements LanguageTranslator.TextCallback {
 
     @Override
     public void onText(String hintText) {
-        ((EditText) this.owner.rootView3.findViewById(R.id.partnerNameText)).setHint(hintText);
+        ((EditText) this.owner.rootView.findViewById(R.id.partnerNameText)).setHint(hintText);
     }
 }

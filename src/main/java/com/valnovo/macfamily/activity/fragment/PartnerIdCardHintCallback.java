@@ -6,7 +6,7 @@ import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.util.LanguageTranslator;
 
 /**
- * Sets the translated hint on the partner ID card input, found in rootView3, which must already be
+ * Sets the translated hint on the partner ID card input, found in rootView, which must already be
  * inflated.
  */
 class PartnerIdCardHintCallback implements LanguageTranslator.TextCallback {
@@ -19,7 +19,7 @@ class PartnerIdCardHintCallback implements LanguageTranslator.TextCallback {
 
     @Override
     public void onText(String translatedText) {
-        EditText text = fragment.rootView3.findViewById(R.id.partnerIdCardNoText);
+        EditText text = fragment.rootView.findViewById(R.id.partnerIdCardNoText);
         text.setHint(translatedText);
     }
 }
