@@ -38,9 +38,9 @@ public class NoticeSettingActivity extends RecycleBaseToolbarActivity {
     SwitchButton supportSwitch; // 支援
     SwitchButton nossSwitch; // 不夠
 
-    TextView textView1;
-    TextView textView2; // 签核未通过
-    TextView textView3; // 流程完结
+    TextView taskText;
+    TextView checkNoText; // 签核未通过
+    TextView completeText; // 流程完结
 
     TextView textViewRpAskS; // 支援
     TextView textViewRpAskNot; // 不夠
@@ -72,9 +72,9 @@ public class NoticeSettingActivity extends RecycleBaseToolbarActivity {
         supportSwitch = (SwitchButton) findViewById(R.id.notice_checksupport_switch);
         nossSwitch = (SwitchButton) findViewById(R.id.notice_checknoss_switch);
 
-        textView1 = (TextView) findViewById(R.id.taskcontent);
-        textView2 = (TextView) findViewById(R.id.checknocontent);
-        textView3 = (TextView) findViewById(R.id.completecontent);
+        taskText = (TextView) findViewById(R.id.taskcontent);
+        checkNoText = (TextView) findViewById(R.id.checknocontent);
+        completeText = (TextView) findViewById(R.id.completecontent);
         textViewRpAskS = (TextView) findViewById(R.id.support_content);
         textViewRpAskNot = (TextView) findViewById(R.id.noss_content);
 
@@ -83,9 +83,9 @@ public class NoticeSettingActivity extends RecycleBaseToolbarActivity {
         // the layout's default texts and uses the message title.
         if ("A".equals(noticeType)) {
             this.setTitle("签核邮件设置");
-            textView1.setText(getResources().getString(R.string.note_checktask_content));
-            textView2.setText(getResources().getString(R.string.note_checkno_content));
-            textView3.setText(getResources().getString(R.string.note_checkcomplete_content));
+            taskText.setText(getResources().getString(R.string.note_checktask_content));
+            checkNoText.setText(getResources().getString(R.string.note_checkno_content));
+            completeText.setText(getResources().getString(R.string.note_checkcomplete_content));
             textViewRpAskS.setText(getResources().getString(R.string.note_checksupport_content));
             textViewRpAskNot.setText(getResources().getString(R.string.note_checknoss_content));
         } else {

@@ -82,8 +82,8 @@ public class SearchFragment extends CcmFragment {
         searchSpinner.setAdapter(arrayAdapter);
         searchSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                SearchFragment.this.searchType = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                SearchFragment.this.searchType = position;
             }
 
             @Override
@@ -110,7 +110,7 @@ public class SearchFragment extends CcmFragment {
         searchFilterListView.setAdapter(this.historyAdapter);
         searchFilterListView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
-            public void onChildViewAdded(View view, View view2) {
+            public void onChildViewAdded(View parent, View child) {
                 View clearHistoryBtn = rootView.findViewById(R.id.searchFilterTitleBtn);
                 if (historyAdapter == null || historyAdapter.getCount() <= 0) {
                     clearHistoryBtn.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class SearchFragment extends CcmFragment {
             }
 
             @Override
-            public void onChildViewRemoved(View view, View view2) {
+            public void onChildViewRemoved(View parent, View child) {
                 View clearHistoryBtn = rootView.findViewById(R.id.searchFilterTitleBtn);
                 if (historyAdapter == null || historyAdapter.getCount() <= 0) {
                     clearHistoryBtn.setVisibility(View.GONE);
@@ -129,23 +129,23 @@ public class SearchFragment extends CcmFragment {
                 clearHistoryBtn.setVisibility(View.VISIBLE);
             }
         });
-        String string = this.searchHistoryPrefs.getString("searchQueryHis", null);
-        if (string != null) {
+        String savedHistory = this.searchHistoryPrefs.getString("searchQueryHis", null);
+        if (savedHistory != null) {
             HashSet<String> hashSet;
-            String[] split = string.split(";");
+            String[] split = savedHistory.split(";");
             if (split == null || split.length <= 0) {
                 hashSet = null;
             } else {
                 hashSet = new HashSet<>();
-                for (String str : split) {
-                    if (str != null && str.trim().length() > 0) {
-                        hashSet.add(str.trim());
+                for (String query : split) {
+                    if (query != null && query.trim().length() > 0) {
+                        hashSet.add(query.trim());
                     }
                 }
             }
             if (!hashSet.isEmpty()) {
-                for (String str2 : hashSet) {
-                    historyAdapter.add(str2);
+                for (String query : hashSet) {
+                    historyAdapter.add(query);
                 }
                 this.historyAdapter.notifyDataSetChanged();
                 filterTitleBtn.setVisibility(View.VISIBLE);
@@ -168,10 +168,10 @@ public class SearchFragment extends CcmFragment {
         });
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (searchInput.getText() == null || searchInput.getText().toString().trim().length() <= 0)
                     return false;
-                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == 66 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     EditText input = (EditText) rootView.findViewById(R.id.searchTextInput);
                     searchKey = input.getText() == null ? "" : TextHelper.textOf(input);
                     if (searchKey == null || searchKey.length() <= 0) {
@@ -180,8 +180,8 @@ public class SearchFragment extends CcmFragment {
                         return false;
                     }
                     boolean found = false;
-                    for (int i2 = 0; i2 < historyAdapter.getCount(); i2++) {
-                        if (historyAdapter.getItem(i2).equals(searchKey)) {
+                    for (int i = 0; i < historyAdapter.getCount(); i++) {
+                        if (historyAdapter.getItem(i).equals(searchKey)) {
                             found = true;
                             break;
                         }
@@ -234,15 +234,15 @@ public class SearchFragment extends CcmFragment {
         });
         searchFilterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                searchKey = historyAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                searchKey = historyAdapter.getItem(position);
                 searchInput.setText(searchKey);
                 loadPage(1);
             }
         });
         coursewareListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -267,8 +267,8 @@ public class SearchFragment extends CcmFragment {
         });
         coursewareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                CoursewareInfo coursewareInfo = coursewareAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CoursewareInfo coursewareInfo = coursewareAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("com.valnovo.macfamily.ccm.activity.DetailFragment.courseware_no", coursewareInfo.getCoursewareNo());
                 startActivity(intent);
@@ -331,13 +331,13 @@ public class SearchFragment extends CcmFragment {
         }
     }
 
-    private void loadPage(int i) {
+    private void loadPage(int order) {
         View newCoursewareBtn = this.rootView.findViewById(R.id.newCoursewareBtn);
         newCoursewareBtn.setFocusableInTouchMode(true);
         newCoursewareBtn.requestFocus();
         ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.rootView.getWindowToken(), 0);
         HashMap<String, Object> hashMap = new HashMap<>();
-        this.orderType = i;
+        this.orderType = order;
         hashMap.put("page", 1);
         hashMap.put("limit", this.pageSize);
         hashMap.put("searchKey", this.searchKey);
@@ -346,40 +346,40 @@ public class SearchFragment extends CcmFragment {
         HttpJsonAsyncTask.startWithProgress(true, getActivity(), new HttpJsonAsyncOptions(HttpJsonAsyncOptions.RequestType.POST, getString(R.string.searchCoursewareUrl), hashMap, null, AppUtil2.getToken(getActivity()), new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
             public void callback(boolean isSuccess, String data, HttpJsonAsyncOptions options) {
-                TextView textView = (TextView) rootView.findViewById(R.id.newCoursewareBtn);
-                TextView textView2 = (TextView) rootView.findViewById(R.id.hotCoursewareBtn);
-                TextView textView3 = (TextView) rootView.findViewById(R.id.goodCoursewareBtn);
-                textView.setTextColor(-3355444);
-                textView2.setTextColor(-3355444);
-                textView3.setTextColor(-3355444);
+                TextView newText = (TextView) rootView.findViewById(R.id.newCoursewareBtn);
+                TextView hotText = (TextView) rootView.findViewById(R.id.hotCoursewareBtn);
+                TextView goodText = (TextView) rootView.findViewById(R.id.goodCoursewareBtn);
+                newText.setTextColor(-3355444);
+                hotText.setTextColor(-3355444);
+                goodText.setTextColor(-3355444);
                 switch (orderType) {
                     case 1:
-                        textView.setTextColor(getResources().getColor(R.color.light_orange));
+                        newText.setTextColor(getResources().getColor(R.color.light_orange));
                         break;
                     case 2:
-                        textView2.setTextColor(getResources().getColor(R.color.light_orange));
+                        hotText.setTextColor(getResources().getColor(R.color.light_orange));
                         break;
                     case 3:
-                        textView3.setTextColor(getResources().getColor(R.color.light_orange));
+                        goodText.setTextColor(getResources().getColor(R.color.light_orange));
                         break;
                 }
-                List<CoursewareInfo> arrayList;
+                List<CoursewareInfo> coursewareList;
                 JSONObject jsonObject = JSON.parseObject(data);
                 if (isSuccess) {
                     new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-                    arrayList = JSON.parseArray(JSON.toJSONString(jsonObject.getJSONArray("coursewareList")), CoursewareInfo.class);
+                    coursewareList = JSON.parseArray(JSON.toJSONString(jsonObject.getJSONArray("coursewareList")), CoursewareInfo.class);
                     pageNo = 1;
                     totalCount = jsonObject.getIntValue("total");
                 } else {
-                    arrayList = null;
+                    coursewareList = null;
                     pageNo = 0;
                     totalCount = 0;
                 }
                 ListView listView = (ListView) rootView.findViewById(R.id.coursewareListView);
-                if (arrayList == null) {
-                    arrayList = new ArrayList<>();
+                if (coursewareList == null) {
+                    coursewareList = new ArrayList<>();
                 }
-                coursewareAdapter = new CoursewareListAdapter(arrayList);
+                coursewareAdapter = new CoursewareListAdapter(coursewareList);
                 listView.setAdapter(coursewareAdapter);
             }
         }));
@@ -401,23 +401,23 @@ public class SearchFragment extends CcmFragment {
             }
             ViewHolder viewHolder = ViewHolder.get(view);
             CoursewareInfo coursewareInfo = getItem(position);
-            TextView textView = (TextView) viewHolder.findView(R.id.courseware_list_item_titleTextView);
-            TextView textView2 = (TextView) viewHolder.findView(R.id.courseware_list_item_descTextView);
-            textView.setText(coursewareInfo.getCoursewareName());
-            textView2.setText(coursewareInfo.getCoursewareDesc());
+            TextView titleText = (TextView) viewHolder.findView(R.id.courseware_list_item_titleTextView);
+            TextView descText = (TextView) viewHolder.findView(R.id.courseware_list_item_descTextView);
+            titleText.setText(coursewareInfo.getCoursewareName());
+            descText.setText(coursewareInfo.getCoursewareDesc());
             RatingBar ratingBar = (RatingBar) viewHolder.findView(R.id.ratingBar);
             float rating = 0.0f;
             if (coursewareInfo.getAvgGradeNum() != null) {
                 rating = coursewareInfo.getAvgGradeNum().floatValue();
             }
             ratingBar.setRating(rating);
-            TextView textView3 = (TextView) viewHolder.findView(R.id.msgTextView);
+            TextView msgText = (TextView) viewHolder.findView(R.id.msgTextView);
             switch (orderType) {
                 case 1:
-                    textView3.setText(TextHelper.builderOf("创建日期 ").append(DateFormat.format("yyyy-MM-dd", coursewareInfo.getCreateDate())).toString());
+                    msgText.setText(TextHelper.builderOf("创建日期 ").append(DateFormat.format("yyyy-MM-dd", coursewareInfo.getCreateDate())).toString());
                     break;
                 default:
-                    textView3.setText(new StringBuilder().append("已有 ").append(coursewareInfo.getTotalClickNum() != null ? coursewareInfo.getTotalClickNum().intValue() : 0).append(" 次点击").toString());
+                    msgText.setText(new StringBuilder().append("已有 ").append(coursewareInfo.getTotalClickNum() != null ? coursewareInfo.getTotalClickNum().intValue() : 0).append(" 次点击").toString());
                     break;
             }
             ImageView imageView = (ImageView) viewHolder.findView(R.id.courseware_list_item_img);
