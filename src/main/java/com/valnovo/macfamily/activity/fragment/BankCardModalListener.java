@@ -12,8 +12,8 @@ import com.valnovo.macfamily.view.CustomModal.CustomModal;
 class BankCardModalListener implements LanguageTranslator.BatchResultCallback {
     final BankCardChangeFragment fragment;
 
-    BankCardModalListener(BankCardChangeFragment this$0) {
-        this.fragment = this$0;
+    BankCardModalListener(BankCardChangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,8 +15,8 @@ import text.JsonHelper;
 class EmployeeInfoCallback3 implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
     final CommunityJoinFragment communityFragment;
 
-    EmployeeInfoCallback3(CommunityJoinFragment this$0) {
-        this.communityFragment = this$0;
+    EmployeeInfoCallback3(CommunityJoinFragment communityFragment) {
+        this.communityFragment = communityFragment;
     }
 
     @Override

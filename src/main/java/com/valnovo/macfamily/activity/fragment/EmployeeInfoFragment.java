@@ -1339,8 +1339,8 @@ public class EmployeeInfoFragment extends BaseContextFragment implements View.On
             taskBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                 public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
                     if (success) {
-                        JSONObject obj = JSON.parseObject(result);
-                        JSON cerB = obj.getJSONObject("cerB");
+                        JSONObject response = JSON.parseObject(result);
+                        JSON cerB = response.getJSONObject("cerB");
                         // A success reply without "cerB" leaves the screen as it is, and the save
                         // button stays disabled.
                         if (cerB == null)

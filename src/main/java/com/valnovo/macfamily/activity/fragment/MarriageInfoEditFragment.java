@@ -322,8 +322,8 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
     @Override
     public void onEditTextGoneClickListener(final ChangeInfoView changeInfoView) {
         if (JsonHelper.isLabel(changeInfoView.getTextone(), "婚否:")) {
-            AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setItems(maritalOptions, new EditOptionClickListener(this, "1"));
-            b.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setItems(maritalOptions, new EditOptionClickListener(this, "1"));
+            builder.create().show();
         }
 
     }
@@ -799,11 +799,11 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                             @Override
                             public void callback(boolean success, String msg, HttpJsonAsyncOptions options) {
                                 if (success) {
-                                    JSONObject jsonObject1 = JSON.parseObject(msg);
-                                    String json1 = jsonObject1.getString("personApplyB");
+                                    JSONObject response = JSON.parseObject(msg);
+                                    String applyJson = response.getString("personApplyB");
                                     // The response replaces applyInfo, so later comparisons and
                                     // the submit call use the server's saved ids and fields.
-                                    applyInfo = JSON.parseObject(json1, PersonalInfoApplyB.class);
+                                    applyInfo = JSON.parseObject(applyJson, PersonalInfoApplyB.class);
                                     bindApplyToViews();
                                     applyHeaderId = applyInfo.getPersonalInfoApplyHId();
                                     applyBodyId = applyInfo.getPersonalInfoApplyBId();
@@ -849,9 +849,9 @@ public class MarriageInfoEditFragment extends BaseContextFragment implements Cha
                         @Override
                         public void callback(boolean success, String msg, HttpJsonAsyncOptions options) {
                             if (success) {
-                                JSONObject jsonObject1 = JSON.parseObject(msg);
-                                String json1 = jsonObject1.getString("personApplyB");
-                                applyInfo = JSON.parseObject(json1, PersonalInfoApplyB.class);
+                                JSONObject response = JSON.parseObject(msg);
+                                String applyJson = response.getString("personApplyB");
+                                applyInfo = JSON.parseObject(applyJson, PersonalInfoApplyB.class);
                                 bindApplyToViews();
                                 applyHeaderId = applyInfo.getPersonalInfoApplyHId();
                                 applyBodyId = applyInfo.getPersonalInfoApplyBId();

@@ -134,10 +134,10 @@ public class ShopDetailFragment extends NavigableFragment {
         telButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String str1 = shop.getTelephone_1();
-                final String str2 = shop.getTelephone_2();
-                if (str1 != null && str2 != null) {
-                    final String[] phones = new String[]{str1, str2};
+                final String phone1 = shop.getTelephone_1();
+                final String phone2 = shop.getTelephone_2();
+                if (phone1 != null && phone2 != null) {
+                    final String[] phones = new String[]{phone1, phone2};
 
                     final ListView listView = new ListView(getActivity());
 
@@ -159,11 +159,11 @@ public class ShopDetailFragment extends NavigableFragment {
                             .setView(listView)
                             .setTitle("团购商品电话")
                             .create().show();
-                } else if (str1 != null && str2 == null) {
-                    Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str1));
+                } else if (phone1 != null && phone2 == null) {
+                    Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone1));
                     startActivity(phoneIntent);
-                } else if (str1 == null && str2 != null) {
-                    Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str2));
+                } else if (phone1 == null && phone2 != null) {
+                    Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone2));
                     startActivity(phoneIntent);
                 }
             }
@@ -279,8 +279,8 @@ public class ShopDetailFragment extends NavigableFragment {
         AppUtil2.checkLogin(getActivity(), new IntCallback() {
             @Override
             public void onValue(int value) {
-                boolean b = (value == 1);
-                if (b) {
+                boolean isLoggedIn = (value == 1);
+                if (isLoggedIn) {
                     loggedIn = true;
                     //查询当前商家是否被收藏
                     queryFavorite("C", shop.getShopInfoId().toString());
@@ -332,8 +332,8 @@ public class ShopDetailFragment extends NavigableFragment {
             @Override
             public void callback(boolean success, String responseBody, HttpJsonAsyncOptions options) {
                 if (success) {
-                    JSONObject obj = JSON.parseObject(responseBody);
-                    saved = obj.getBooleanValue("saveSate");
+                    JSONObject response = JSON.parseObject(responseBody);
+                    saved = response.getBooleanValue("saveSate");
                     if (saved)
                         saveButton.setImageResource(R.drawable.save);
                 }
