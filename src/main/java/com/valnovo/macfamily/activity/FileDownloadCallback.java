@@ -24,12 +24,12 @@ class FileDownloadCallback implements FileDownloader.DownloadListener {
         this.file = file;
     }
     @Override
-    public void onResult(boolean b, String s, File file) {
+    public void onResult(boolean success, String message, File file) {
         if (activity.mask != null) {
             activity.mask.unmask();
         }
 
-        if(b){
+        if(success){
             Toast.makeText(activity, new LanguageTranslator().translate("文件下载成功"), Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -53,14 +53,14 @@ class FileDownloadCallback implements FileDownloader.DownloadListener {
             }
         }
         else{
-            Toast.makeText(activity, new LanguageTranslator().translate("文件下载失败！原因：")+ s,Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, new LanguageTranslator().translate("文件下载失败！原因：")+ message,Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onProgress(long l, long l1, float v) {
+    public void onProgress(long total, long current, float rate) {
         // Rounds the fractional progress to a whole number, for example 42.6 becomes 43.
-        int progress = Math.round(v);
+        int progress = Math.round(rate);
         if (activity.mask != null) {
             activity.mask.updateProcess(progress);
         }

@@ -109,18 +109,18 @@ public class ImageZoomViewFragment extends BaseFragment implements ImagesPreview
 
         imagesPreview.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // pageIndex tracks the visible page, and the long-press save reads it.
-                pageIndex = i;
-                pageText.setText((i + 1) + "/" + imageUrls.length);
+                pageIndex = position;
+                pageText.setText((position + 1) + "/" + imageUrls.length);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

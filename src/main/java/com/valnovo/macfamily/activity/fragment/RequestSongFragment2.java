@@ -59,12 +59,12 @@ public class RequestSongFragment2 extends NavigableFragment {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // currentPage still holds the page being left here, so its own playback is stopped
                 // before the index moves to the new page.
                 NavigableFragment fragment = pages[currentPage];
@@ -72,8 +72,8 @@ public class RequestSongFragment2 extends NavigableFragment {
                     ((SongRequestFragment) fragment).stopPlayback();
                 else if (fragment instanceof RequestSongFragment)
                     ((RequestSongFragment) fragment).stopPlayback();
-                currentPage = i;
-                highlightTab(i);
+                currentPage = position;
+                highlightTab(position);
                 // Voice playback belongs to the page being left, so it is stopped on every page
                 // switch.
                 if (VoicePlayer.getInstance().getPlayer().isPlaying()) {
@@ -82,7 +82,7 @@ public class RequestSongFragment2 extends NavigableFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });

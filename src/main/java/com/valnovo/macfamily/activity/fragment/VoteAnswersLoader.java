@@ -35,10 +35,10 @@ class VoteAnswersLoader implements IntCallback {
     }
 
     @Override
-    public void onValue(int i) {
+    public void onValue(int value) {
         // Only mode 1 with a real-name paper queries answers by user number; every other case
         // queries by this device's terminal number.
-        if (i == 1) {
+        if (value == 1) {
             if ("Y".equals(this.fragment.isRealName)) {
                 this.fragment.submitUrl = Urls.queryVoteAnswersByUserNo.getValue();
             } else {

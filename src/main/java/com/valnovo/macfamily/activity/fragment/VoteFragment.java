@@ -112,11 +112,11 @@ public class VoteFragment extends BaseFragment {
 				AppUtil2.checkLogin(VoteFragment.this.getActivity(), new IntCallback() {
 					
 					@Override
-					public void onValue(int i) {
+					public void onValue(int value) {
 		                // Only a value of 1 counts as logged in. A logged-in user with a real-name
 		                // paper votes by user number, and every other case votes by device
 		                // terminal number.
-		                int val = i == 1 ? 1 : 0;
+		                int val = value == 1 ? 1 : 0;
 		                if(val != 0) {
 		                	if("Y".equals(isRealName)) {
 		                		submitUrl = Urls.saveVoteAnswersByUserNo.getValue();

@@ -164,16 +164,16 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
      * Any result other than RESULT_OK is ignored before either branch runs.
      */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (i1 != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (i == 1) {
+        if (requestCode == 1) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
 
-        } else if (i == FilePickerConst.REQUEST_CODE_PHOTO && intent != null) {
+        } else if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO && intent != null) {
             //返回多张照片的路径
             ArrayList<String> selectedPhotos = intent.getStringArrayListExtra("SELECTED_PHOTOS");
             // The "tag" extra is read, but the value is not used.
@@ -193,7 +193,7 @@ public class WomanRecordDetailFragment extends BaseContextFragment {
             }
         }
 
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**

@@ -213,15 +213,15 @@ public class HealthCheckResultFragment extends NavigableFragment {
         //滑动页面的时候,执行的逻辑
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page index maps straight onto years, which must be set before any page can be
                 // selected.
-                HealthCheckResultFragment.this.selectedYear = HealthCheckResultFragment.this.years[i];
+                HealthCheckResultFragment.this.selectedYear = HealthCheckResultFragment.this.years[position];
                 // 选中的日期如果等于配置的最小年份,向左翻页按钮必须变灰色
                 if (HealthCheckResultFragment.this.selectedYear.equals(HealthCheckResultFragment.this.minYear)) {
                     HealthCheckResultFragment.this.leftButton.setBackgroundResource(R.drawable.left_grey);
@@ -239,7 +239,7 @@ public class HealthCheckResultFragment extends NavigableFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
