@@ -214,7 +214,7 @@ public class FileUploadTask2 extends AsyncTask {
             // NullPointerException instead of returning a result.
             httpUrlConn = (HttpURLConnection) url.openConnection();
         } catch (IOException e) {
-            result.setMessage2("获得连接异常");
+            result.setMessage("获得连接异常");
             Log.e("FileUploadUtil", result.getMessage(), e);
             return result;
         }
@@ -231,7 +231,7 @@ public class FileUploadTask2 extends AsyncTask {
         try {
             httpUrlConn.setRequestMethod("POST");
         } catch (ProtocolException e) {
-            result.setMessage2("请求方法异常");
+            result.setMessage("请求方法异常");
             Log.e("FileUploadUtil", result.getMessage(), e);
             return result;
         }
@@ -254,13 +254,13 @@ public class FileUploadTask2 extends AsyncTask {
         if (files2 != null) {
             for (File file : files2) {
                 if (file != null && (!file.exists() || !file.isFile())) {
-                    result.setMessage2("文件为空");
+                    result.setMessage("文件为空");
                     Log.e("FileUploadUtil", result.getMessage());
                     return result;
                 }
             }
         } else {
-            result.setMessage2("文件为空");
+            result.setMessage("文件为空");
             Log.e("FileUploadUtil", result.getMessage());
             return result;
         }
@@ -269,7 +269,7 @@ public class FileUploadTask2 extends AsyncTask {
         try {
             os = httpUrlConn.getOutputStream();
         } catch (IOException e) {
-            result.setMessage2("文件为空");
+            result.setMessage("文件为空");
             Log.e("FileUploadUtil", result.getMessage());
             return result;
         }
@@ -303,7 +303,7 @@ public class FileUploadTask2 extends AsyncTask {
                     // non-ASCII file names in the part header.
                     data.write(buffer.toString().getBytes());
                 } catch (IOException e) {
-                    result.setMessage2("文件头部写入异常");
+                    result.setMessage("文件头部写入异常");
                     Log.e("FileUploadUtil", result.getMessage(), e);
                     try {
                         data.close();
@@ -321,11 +321,11 @@ public class FileUploadTask2 extends AsyncTask {
                     }
                     data.write(endline.getBytes());
                 } catch (FileNotFoundException e) {
-                    result.setMessage2("文件找不到");
+                    result.setMessage("文件找不到");
                     Log.e("FileUploadUtil", result.getMessage(), e);
                     return result;
                 } catch (IOException ex) {
-                    result.setMessage2("文件写入异常");
+                    result.setMessage("文件写入异常");
                     Log.e("FileUploadUtil", result.getMessage(), ex);
                     return result;
                 } finally {
@@ -404,34 +404,34 @@ public class FileUploadTask2 extends AsyncTask {
                     ebos.close();
                     rev = new String(ebos.toByteArray()).trim();
                 } catch (IOException e) {
-                    result.setMessage2("服务器异常信息未知");
+                    result.setMessage("服务器异常信息未知");
                     Log.e("FileUploadUtil", result.getMessage(), e);
                     return result;
                 }
 
                 if (rev.length() == 0)
-                    result.setMessage2("服务器异常信息为空");
+                    result.setMessage("服务器异常信息为空");
                 else {
                     if (rev.startsWith("{") && rev.endsWith("}"))
                         try {
                             // Only the errormessage field is shown; if parsing fails the raw body
                             // is shown instead.
-                            result.setMessage2(JSON.parseObject(rev).getString("errormessage"));
+                            result.setMessage(JSON.parseObject(rev).getString("errormessage"));
                         } catch (Exception ex) {
-                            result.setMessage2(rev);
+                            result.setMessage(rev);
                         }
                     else
-                        result.setMessage2(rev);
+                        result.setMessage(rev);
                 }
 
                 Log.e("FileUploadUtil", result.getMessage());
                 return result;
             }
         } catch (FileNotFoundException e) {
-            result.setMessage2("文件找不到");
+            result.setMessage("文件找不到");
             Log.e("FileUploadUtil", result.getMessage(), e);
         } catch (IOException ex) {
-            result.setMessage2("文件写入异常");
+            result.setMessage("文件写入异常");
             Log.e("FileUploadUtil", result.getMessage(), ex);
         } finally {
             if (inputStream != null) {
@@ -538,7 +538,7 @@ public class FileUploadTask2 extends AsyncTask {
             this.data = data;
         }
 
-        public void setMessage2(String message) {
+        public void setMessage(String message) {
             this.message = message;
         }
 

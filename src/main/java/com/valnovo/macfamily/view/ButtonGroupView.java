@@ -144,8 +144,8 @@ public class ButtonGroupView extends RelativeLayout {
         List<ButtonGroupItemView> items = new ArrayList<ButtonGroupItemView>();
         for (GridView grid : pages) {
             GridItemAdapter gridItemAdapter = (GridItemAdapter)grid.getAdapter();
-            List<ButtonGroupItemView> items2 = gridItemAdapter.getItems2();
-            for (ButtonGroupItemView itemView : items2) {
+            List<ButtonGroupItemView> pageItems = gridItemAdapter.getItems();
+            for (ButtonGroupItemView itemView : pageItems) {
                 if (!"default".equals(itemView.getFlag())) {
                     items.add(itemView);
                 }
@@ -166,7 +166,7 @@ public class ButtonGroupView extends RelativeLayout {
         // 获取不可编辑项列表
         GridView mGridView = pages.get(pages.size() - 1);
         GridItemAdapter wdjlAdapter = (GridItemAdapter)mGridView.getAdapter();
-        List<ButtonGroupItemView> wdjlItemViews = wdjlAdapter.getItems2();
+        List<ButtonGroupItemView> wdjlItemViews = wdjlAdapter.getItems();
         // The fixed item is read from the current pages before they are replaced, so every call to
         // setItems keeps the same trailing item.
         ButtonGroupItemView fixedItem = wdjlItemViews.get(wdjlItemViews.size() - 1);
@@ -213,7 +213,7 @@ public class ButtonGroupView extends RelativeLayout {
                 gView.setAdapter(new GridItemAdapter(getContext(), miniItems));
                 newPages.add(gView);
             }
-            ((GridItemAdapter)newPages.get(i / 8).getAdapter()).getItems2().add(items.get(i));
+            ((GridItemAdapter)newPages.get(i / 8).getAdapter()).getItems().add(items.get(i));
         }
         // The fixed item always comes last. When the user items exactly fill their pages it gets a
         // page of its own. For example, 8 items give pages [8] and [fixed], while 10 items give
@@ -229,7 +229,7 @@ public class ButtonGroupView extends RelativeLayout {
             fixedItems.add(fixedItem);
             gView.setAdapter(new GridItemAdapter(getContext(), fixedItems));
         } else {
-            ((GridItemAdapter)newPages.get(newPages.size() - 1).getAdapter()).getItems2().add(fixedItem);
+            ((GridItemAdapter)newPages.get(newPages.size() - 1).getAdapter()).getItems().add(fixedItem);
         }
 
         for (int i = 0; i < newPages.size(); i++) {
@@ -281,7 +281,7 @@ public class ButtonGroupView extends RelativeLayout {
                 gView.setAdapter(new GridItemAdapter(getContext(), miniItems));
                 newPages.add(gView);
             }
-            ((GridItemAdapter)newPages.get(i / 8).getAdapter()).getItems2().add(dynamicItems.get(i));
+            ((GridItemAdapter)newPages.get(i / 8).getAdapter()).getItems().add(dynamicItems.get(i));
         }
         
         for (int i = 0; i < newPages.size(); i++) {
@@ -505,7 +505,7 @@ public class ButtonGroupView extends RelativeLayout {
          * This returns the live backing list, not a copy. Changes made to it show up in the
          * adapter's data.
          */
-        public List<ButtonGroupItemView> getItems2() {
+        public List<ButtonGroupItemView> getItems() {
             return items;
         }
 
