@@ -19,9 +19,9 @@ class ElectronicReBindPhoneCallback implements HttpJsonAsyncOptions.HttpJsonOpti
             public void run() {
                 if (success) {
                     JSONObject resData = JSONObject.parseObject(backInfo).getJSONObject("eObjects");
-                    Boolean b = resData.getBoolean("Success");
+                    Boolean succeeded = resData.getBoolean("Success");
                     String message = resData.getString("Message");
-                    if(b){
+                    if(succeeded){
                         resData = resData.getJSONObject("Data");
                         ElectronicReBindPhoneCallback.this.activity.authCodePrefix = resData.getString("PreCode");
                         ElectronicReBindPhoneCallback.this.activity.userId = resData.getString("UserID");

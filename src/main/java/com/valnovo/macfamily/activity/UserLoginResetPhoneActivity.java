@@ -289,8 +289,8 @@ public class UserLoginResetPhoneActivity extends AppCompatActivity {
 
     }
 
-    public void setSendCodeEnabled(boolean b){
-        if(b){
+    public void setSendCodeEnabled(boolean enabled){
+        if(enabled){
             binding.sendCodeButton.setBackgroundResource(R.drawable.background_electronic_contract_rebind_phone_button_radius);
             binding.sendCodeButton.setEnabled(true);
         }else{

@@ -57,12 +57,12 @@ public class InfoListAdapter extends BaseQuickAdapter {
                         // line in key order.
                         if(!"affixGroupNo".equals(itemObj)) {
                             LinearLayout baseLay = (LinearLayout) cloneLayout.copyLayout(lay_1);
-                            TextView textView1 = (TextView) cloneView.copyTextView(text_1);
-                            textView1.setText(key + "： ");
-                            TextView textView2 = (TextView) cloneView.copyTextView(text_2);
-                            textView2.setText("" + val);
-                            baseLay.addView(textView1);
-                            baseLay.addView(textView2);
+                            TextView keyText = (TextView) cloneView.copyTextView(text_1);
+                            keyText.setText(key + "： ");
+                            TextView valueText = (TextView) cloneView.copyTextView(text_2);
+                            valueText.setText("" + val);
+                            baseLay.addView(keyText);
+                            baseLay.addView(valueText);
                             baseLay.setVisibility(View.VISIBLE);
                             info_lay.addView(baseLay);
                         }else{

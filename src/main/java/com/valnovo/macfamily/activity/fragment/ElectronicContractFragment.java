@@ -247,14 +247,14 @@ public class ElectronicContractFragment extends NavigableFragment implements Vie
         vPopupWindow.showAtLocation(rootView,
                 Gravity.CENTER, 0, 0);
         ImageView closeImage = (ImageView) contentView.findViewById(R.id.close);
-        TextView textView2 = (TextView) contentView.findViewById(R.id.text2);
+        TextView smsHintText = (TextView) contentView.findViewById(R.id.text2);
         Button nextButton = (Button) contentView.findViewById(R.id.nextButton);
         timerText = (TextView) contentView.findViewById(R.id.timer);
         TextView cantGetAuthCode = (TextView) contentView.findViewById(R.id.cantGetAuthCode);
         MobileVerifyFourView verifyView = (MobileVerifyFourView) contentView.findViewById(R.id.dfr);
 
         if (getActivity().getIntent().getStringExtra("TEL") != null) {
-            textView2.setText(JsonHelper.newBuilder("短信验证码已发送到").append(getActivity().getIntent().getStringExtra("TEL")).append("手机上").toString());
+            smsHintText.setText(JsonHelper.newBuilder("短信验证码已发送到").append(getActivity().getIntent().getStringExtra("TEL")).append("手机上").toString());
         }
         verifyView.setOnItemSelectListener(new MobileVerifyFourView.OnItemSelectListener() {
             @Override

@@ -22,11 +22,11 @@ class PageAppendCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
     }
 
     @Override
-    public void callback(boolean b, String msg, HttpJsonAsyncOptions httpJsonAsyncOptions) {
+    public void callback(boolean success, String msg, HttpJsonAsyncOptions httpJsonAsyncOptions) {
         // Cleared first, so a failed request lets scrolling try again.
         fragment.loading = false;
         JSONObject result = JSON.parseObject(msg);
-        if (b) {
+        if (success) {
             // Only advances after a successful reply. The list adapter must still be the
             // CoursewareAdapter that wraps fragment.coursewares.
             fragment.page = fragment.page + 1;

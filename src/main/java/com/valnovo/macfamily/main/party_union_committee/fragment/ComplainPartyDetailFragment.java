@@ -542,23 +542,23 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 	}
 
 	public void submitComplaint() {
-		boolean b = true;
+		boolean isValid = true;
 		// "请点击进行获取" is the untouched prompt text, and it marks a field the user has not picked
 		// yet. Only the first missing field is reported, one toast at a time.
 		if (AndroidHelper.textEquals(complainTypeText, "请点击进行获取")) {
-			b = false;
+			isValid = false;
 			Toast.makeText(getActivity(), "请先选择申诉建议类型！", Toast.LENGTH_SHORT).show();
 		} else if (AndroidHelper.textEquals(targetTypeText, "请点击进行获取")) {
-			b = false;
+			isValid = false;
 			Toast.makeText(getActivity(), "请先选择申诉建议范围！", Toast.LENGTH_SHORT).show();
 		} else if (AndroidHelper.textEquals(targetScopeText, "请点击进行获取")) {
-			b = false;
+			isValid = false;
 			Toast.makeText(getActivity(), "请先选择申诉建议范围部门！", Toast.LENGTH_SHORT).show();
 		} else if (AndroidHelper.textEquals(contentEdit, "")) {
-			b = false;
+			isValid = false;
 			Toast.makeText(getActivity(), "请输入申诉建议内容！", Toast.LENGTH_SHORT).show();
 		}
-		if (!b) {
+		if (!isValid) {
 			return;
 		}
 
@@ -699,7 +699,7 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 									// Scope entries come from the TARGETSCOPE3 column, and their
 									// column values start with the target type before a dash. For
 									// example, a value of "B-x" goes into scopesB. A value with no
-									// dash still yields its whole string as str[0], so only the
+									// dash still yields its whole string as valueParts[0], so only the
 									// first letter group matters.
 									List<TableColumnDesc> scopes = (List<TableColumnDesc>) gson
 											.fromJson(jsonlist.toJSONString(),
@@ -707,16 +707,16 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 													}.getType());
 									if (scopes != null && scopes.size() > 0) {
 										for (int i = 0; i < scopes.size(); i++) {
-											String[] str = scopes.get(i).getColumnValue().split("-");
-											if ("A".equals(str[0])) {
+											String[] valueParts = scopes.get(i).getColumnValue().split("-");
+											if ("A".equals(valueParts[0])) {
 												scopesA.add(scopes.get(i).getValueDesc());
-											} else if ("B".equals(str[0])) {
+											} else if ("B".equals(valueParts[0])) {
 												scopesB.add(scopes.get(i).getValueDesc());
-											} else if ("C".equals(str[0])) {
+											} else if ("C".equals(valueParts[0])) {
 												scopesC.add(scopes.get(i).getValueDesc());
-											} else if ("D".equals(str[0])) {
+											} else if ("D".equals(valueParts[0])) {
 												scopesD.add(scopes.get(i).getValueDesc());
-											} else if ("S".equals(str[0])) {
+											} else if ("S".equals(valueParts[0])) {
 												scopesS.add(scopes.get(i).getValueDesc());
 											}
 										}

@@ -350,11 +350,11 @@ public class InsuranceTransferFragment extends BaseContextFragment{
     }
 
     /**
-     * b is the new focus state; the Save/Submit rules are re-evaluated only when focus leaves the
+     * hasFocus is the new focus state; the Save/Submit rules are re-evaluated only when focus leaves the
      * field.
      */
-    public void OnInstitutionFocusChange(View view, boolean b) {
-        if (!b) {
+    public void OnInstitutionFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             if (institutionFromEdit != null) {
                 institutionFromEdit.setGravity(Gravity.RIGHT);
                 if (institutionFromEdit.getText().toString().length() > 0)
@@ -520,14 +520,14 @@ public class InsuranceTransferFragment extends BaseContextFragment{
             JSONObject jsonObject = new JSONObject();
             // Dates are serialised as yyyy-MM-dd'T'HH:mm:ss, e.g. 2020-01-05T08:30:00.
             jsonObject.put("insTransfer", JSON.parseObject(JSON.toJSONStringWithDateFormat(insTransferSave, "yyyy-MM-dd'T'HH:mm:ss")));
-            HttpJsonTask.HttpJsonAsyncTaskBuilder builder2 = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
-            builder2.usePost();
-            builder2.setUrl(url);
-            builder2.setToken(AppUtil2.getToken(getActivity()));
-            builder2.setJsonData(jsonObject.toJSONString());
-            builder2.enableErrorAlert();
-            builder2.setCallback(new SaveTransferCallback(InsuranceTransferFragment.this));
-            builder2.execute();
+            HttpJsonTask.HttpJsonAsyncTaskBuilder saveTaskBuilder = new HttpJsonTask.HttpJsonAsyncTaskBuilder(getActivity());
+            saveTaskBuilder.usePost();
+            saveTaskBuilder.setUrl(url);
+            saveTaskBuilder.setToken(AppUtil2.getToken(getActivity()));
+            saveTaskBuilder.setJsonData(jsonObject.toJSONString());
+            saveTaskBuilder.enableErrorAlert();
+            saveTaskBuilder.setCallback(new SaveTransferCallback(InsuranceTransferFragment.this));
+            saveTaskBuilder.execute();
         }
     }
 
