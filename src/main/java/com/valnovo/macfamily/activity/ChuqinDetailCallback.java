@@ -34,10 +34,10 @@ class ChuqinDetailCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
             @Override
             public void run() {
                 if (issuccess) {
-                    JSONObject j1 = JsonHelper.parseObject(response, "objects");
+                    JSONObject objects = JsonHelper.parseObject(response, "objects");
                     // Unboxed in the if below, so a response without "success" throws there.
-                    Boolean success = j1.getBoolean("success");
-                    JSONArray chuqinAttDetailListJson = j1.getJSONArray("Result");
+                    Boolean success = objects.getBoolean("success");
+                    JSONArray chuqinAttDetailListJson = objects.getJSONArray("Result");
                     if (success) {
                         Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
                         List<ChuqinAttDetail> chuqinAttDetails;

@@ -28,10 +28,10 @@ class MenjinHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
     @Override
     public void callback(boolean issuccess, String result, HttpJsonAsyncOptions options) {
         if (issuccess) {
-            JSONObject j1 = JSON.parseObject(result);
-            JSONArray todayMenJinRecordsJson = j1.getJSONArray("todayMenJinRecords");
-            JSONArray beforeMenJinRecordsJson = j1.getJSONArray("beforeMenJinRecords");
-            JSONArray afterMenJinRecordsJson = j1.getJSONArray("afterMenJinRecords");
+            JSONObject response = JSON.parseObject(result);
+            JSONArray todayMenJinRecordsJson = response.getJSONArray("todayMenJinRecords");
+            JSONArray beforeMenJinRecordsJson = response.getJSONArray("beforeMenJinRecords");
+            JSONArray afterMenJinRecordsJson = response.getJSONArray("afterMenJinRecords");
             Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
             // Records from "todayMenJinRecords" are stored in beforeRecords, and those from
             // "beforeMenJinRecords" in todayRecords below; the names are crossed, so keep them

@@ -186,11 +186,11 @@ public class RepastActivity extends BaseActivity {
 			@Override
 			public void callback(boolean succeed, String json, HttpJsonAsyncOptions callbackObject) {
 				if (succeed) {
-					com.alibaba.fastjson.JSONObject j1 = JSON.parseObject(json);
+					com.alibaba.fastjson.JSONObject response = JSON.parseObject(json);
 					Gson gson = JsonHelper.createGson("yyyy-MM-dd'T'HH:mm:ss");
 					// A missing "days" array becomes an empty list, so the view still refreshes to
 					// show no records.
-					JSON ecardPosByDays = j1.getJSONArray("days");
+					JSON ecardPosByDays = response.getJSONArray("days");
 					List<EcardPosXfdataByDay> ecardPosXfdataByDays;
 					if (ecardPosByDays != null) {
 						ecardPosXfdataByDays = gson.fromJson(ecardPosByDays.toJSONString(),

@@ -379,13 +379,13 @@ public class DatingMemberFragment extends NavigableFragment {
         String sexNow = AppUtil2.getEmpSex(getActivity());
         Date date = Calendar.getInstance().getTime();
         // Praise icon is blue only if a stored praise for this member has today's date.
-        SimpleDateFormat s2 = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
         if (praiselists != null && !"".equals(praiselists)) {
             List<PraiseInfo> list = (List) JSON.parseArray(praiselists, PraiseInfo.class);
 
             for (PraiseInfo dating : list) {
                 if (memberEmpNo.equals(dating.getEmpNo())) {
-                    if (s2.format(date).equals(s2.format(dating.getPraiseDate()))) {
+                    if (dayFormat.format(date).equals(dayFormat.format(dating.getPraiseDate()))) {
                         praiseImg.setImageResource(R.drawable.zan_blue);
                         break;
                     } else {
@@ -1005,7 +1005,7 @@ public class DatingMemberFragment extends NavigableFragment {
         // Both places must agree on the name and the JSON format of PraiseInfo.
         String praiselists = getActivity().getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS).getString("AppConfig.praiseInfoList", "");
         Date date = Calendar.getInstance().getTime();
-        SimpleDateFormat s2 = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
         if (praiselists != null && !"".equals(praiselists)) {
             likesE = (List) JSON.parseArray(praiselists, PraiseInfo.class);
             boolean isExisPraiseInfos = false;
@@ -1014,7 +1014,7 @@ public class DatingMemberFragment extends NavigableFragment {
                 if (empNo.equals(temp)) {
                     // Days are compared as "yyyy/MM/dd" strings, so the time of day is ignored.
                     // Praises just before and after midnight count toward different days.
-                    if (s2.format(date).equals(s2.format(dating.getPraiseDate()))) {
+                    if (dayFormat.format(date).equals(dayFormat.format(dating.getPraiseDate()))) {
                         // Counts 1 to 9 are raised by one and the request is sent, so 9 becomes
                         // 10. Once the stored count is 10, the toast is shown and flag blocks the
                         // request.

@@ -128,13 +128,13 @@ public class CustomModal extends Dialog {
     /**
      * 设置确定按钮的显示内容和监听
      *
-     * @param str 可以为空，为空时显示默认内容
+     * @param text 可以为空，为空时显示默认内容
      * @param onYesOnclickListener 确定按钮监听事件
      */
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
+    public void setYesOnclickListener(String text, onYesOnclickListener onYesOnclickListener) {
         // A null text leaves any earlier text in place while the listener is still replaced.
-        if (str != null) {
-            yesText = str;
+        if (text != null) {
+            yesText = text;
         }
         this.yesListener = onYesOnclickListener;
     }
@@ -142,13 +142,13 @@ public class CustomModal extends Dialog {
     /**
      * 设置取消按钮的显示内容和监听
      *
-     * @param str 可以为空，为空时显示默认内容
+     * @param text 可以为空，为空时显示默认内容
      * @param onNoOnclickListener 取消按钮监听事件
      */
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
+    public void setNoOnclickListener(String text, onNoOnclickListener onNoOnclickListener) {
         // A null text leaves any earlier text in place while the listener is still replaced.
-        if (str != null) {
-            noText = str;
+        if (text != null) {
+            noText = text;
         }
         this.noListener = onNoOnclickListener;
     }
