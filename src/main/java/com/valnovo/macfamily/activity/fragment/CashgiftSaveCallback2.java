@@ -35,7 +35,7 @@ class CashgiftSaveCallback2 implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                 this.fragment.saveButton.setEnabled(true);
                 this.fragment.submitButton.setEnabled(true);
                 Toast.makeText(this.fragment.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
-                // -1 is Activity.RESULT_OK, letting the caller know the data changed.
+                // RESULT_OK lets the caller know the data changed.
                 this.fragment.getActivity().setResult(Activity.RESULT_OK);
                 this.fragment.isUnchanged = true;
                 return;

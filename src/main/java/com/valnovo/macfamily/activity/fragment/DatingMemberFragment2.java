@@ -51,7 +51,7 @@ public class DatingMemberFragment2 extends NavigableFragment {
         super.onCreate(savedInstanceState);
         // Starts with an empty member so bindMember can run before the profile arrives.
         this.member = new DatingMember();
-        // Field 1 is Calendar.YEAR; age later comes from the birth year alone.
+        // Age later comes from the birth year alone.
         this.currentYear = Calendar.getInstance().get(Calendar.YEAR);
         this.empNo = getArguments().getString("DatingMemberFragment.Member_EmpNo");
         this.msgType = getArguments().getString("DatingMemberFragment.Msg_Type");

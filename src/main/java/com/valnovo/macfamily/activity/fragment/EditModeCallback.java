@@ -30,7 +30,7 @@ class EditModeCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
             owner.noticeLayout.setVisibility(View.GONE);
             Activity hostActivity = this.activity;
             if (hostActivity != null) {
-                // -1 is Activity.RESULT_OK, so the caller is told something changed.
+                // RESULT_OK tells the caller something changed.
                 hostActivity.setResult(Activity.RESULT_OK);
             }
 

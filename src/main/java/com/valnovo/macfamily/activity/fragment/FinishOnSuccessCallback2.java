@@ -19,7 +19,7 @@ class FinishOnSuccessCallback2
   {
     // On failure the screen stays open and no result is set.
     if (sucess) {
-      // -1 is Activity.RESULT_OK, telling the caller the change went through.
+      // RESULT_OK tells the caller the change went through.
       this.fragment.activity.setResult(Activity.RESULT_OK);
       this.fragment.activity.finish();
     }

@@ -61,7 +61,7 @@ class GestureVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
                     if (com.valnovo.macfamily.util.PasswordEncoder.encode(inputCode, 32).trim().equals(GestureVerifyCallback.this.fragment.gesturePassword)) {
                         GestureVerifyCallback.this.fragment.validPasswordText.setText(Html.fromHtml("<font color=\"blue\">密码正确</font>"));
                         // A correct pattern restores the attempt budget to 5 before the activity
-                        // closes with result -1 (RESULT_OK).
+                        // closes with RESULT_OK.
                         GestureVerifyCallback.this.fragment.maxErrorCount = 5;
                         GestureVerifyCallback.this.fragment.gesturePasswordView.clearDrawLine(0);
                         Intent returnIntent = new Intent();

@@ -19,7 +19,7 @@ class JoinCompanyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
     @Override
     public void callback(boolean success, String callbackJson, HttpJsonAsyncOptions options) {
         if (success) {
-            // 8 is View.GONE, so the join button disappears after joining.
+            // The join button disappears after joining.
             this.fragment.joinUnionView.setVisibility(View.GONE);
             this.fragment.joinDateText.setText("是");
             // dataChanged tells the fragment the user record was modified.

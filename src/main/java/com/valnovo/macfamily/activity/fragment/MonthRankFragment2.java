@@ -29,7 +29,7 @@ public class MonthRankFragment2
     super.onCreate(savedInstanceState);
     
     Calendar calendar = Calendar.getInstance();
-    // Field 1 is Calendar.YEAR and field 2 is Calendar.MONTH, which counts from 0, hence the +1;
+    // Calendar.MONTH counts from 0, hence the +1;
     // in March month becomes 3.
     this.year = calendar.get(Calendar.YEAR);
     this.month = (calendar.get(Calendar.MONTH) + 1);

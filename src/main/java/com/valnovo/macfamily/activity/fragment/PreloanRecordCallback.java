@@ -20,7 +20,7 @@ class PreloanRecordCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
             // This removes by equals, so it depends on BkPreloanrecord's equals; the adapter is
             // refreshed only after the list changes.
             adapter.getOuter().preloanRecords.remove(record);
-            // 0 is View.VISIBLE, so the empty-state view is shown only when no reservations remain.
+            // The empty-state view is shown only when no reservations remain.
             if (adapter.getOuter().preloanRecords.isEmpty()) {
                 adapter.getOuter().mNoDataYu.setVisibility(View.VISIBLE);
             }

@@ -65,7 +65,7 @@ class UnionInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback 
                 return;
             }
         }
-        // 8 is View.GONE; the fields also give up their layout space.
+        // GONE: the fields also give up their layout space.
         fragment.unionText.setVisibility(View.GONE);
         fragment.groupText.setVisibility(View.GONE);
         fragment.grouperText.setVisibility(View.GONE);
