@@ -66,7 +66,7 @@ public class ScancodeApi
         intentFilter.addAction("MyBroadcastReceiver");
         // Listens for the "MyBroadcastReceiver" action that InitTask sends. A scan requested
         // before init finished is then replayed.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, intentFilter);

@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
 
         IntentFilter noticeCountFilter = new IntentFilter("bcazjnoticecount");
         noticeCountFilter.addAction("cczjnoticecount");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(noticeCountReceiver, noticeCountFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(noticeCountReceiver, noticeCountFilter);

@@ -796,7 +796,7 @@ public class WebPageFragment extends BaseContextFragment {
                                         String base64Data = imageBase64.split(",")[1];
                                         byte[] fileData = Base64.decode(base64Data, Base64.DEFAULT);
                                         String imagePath =null;
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             ContentValues values = new ContentValues();
                                             values.put(MediaStore.MediaColumns.DISPLAY_NAME, "image.png");
                                             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -1459,7 +1459,7 @@ public class WebPageFragment extends BaseContextFragment {
                             Toast.makeText(getAppContext(), "没有可用的位置提供器", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions((Activity) getAppContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERMISSION);

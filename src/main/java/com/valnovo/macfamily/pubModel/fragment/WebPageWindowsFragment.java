@@ -429,7 +429,7 @@ public class WebPageWindowsFragment extends DialogFragment {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (url.contains("jquery-1.8.3.min.js")) {
                     return loadAssetJs("js/jquery-1.8.3.min.js");
                 }
@@ -459,7 +459,7 @@ public class WebPageWindowsFragment extends DialogFragment {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String url = request.getUrl().toString();
                 if (!TextUtils.isEmpty(url) && url.contains("jquery-1.8.3.min.js")) {
                     return loadAssetJs("js/jquery-1.8.3.min.js");

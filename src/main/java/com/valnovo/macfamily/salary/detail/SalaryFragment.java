@@ -1119,7 +1119,7 @@ public class SalaryFragment extends NavigableFragment {
 		int[] excludedIds = {R.id.rotate_text, R.id.datePickerTxt};
 		// Bulk translation of the view texts runs only on API 24 and above, in batches of 50
 		// items.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			JSONArray itemsArr = new JSONArray();
 			LanguageTranslator.collectTexts(rootView, itemsArr, excludedIds);
 			LanguageTranslator.partition(itemsArr, 50);
