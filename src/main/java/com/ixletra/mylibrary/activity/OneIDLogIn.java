@@ -123,9 +123,9 @@ public class OneIDLogIn extends AppCompatActivity implements View.OnClickListene
                         return;
                      }
 
-                     toast = Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), pcScanLoginBean.getMsg(), 0);
+                     toast = Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), pcScanLoginBean.getMsg(), Toast.LENGTH_SHORT);
                   } else {
-                     toast = Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), "登录失败，请重试！", 0);
+                     toast = Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), "登录失败，请重试！", Toast.LENGTH_SHORT);
                   }
 
                   toast.show();
@@ -134,13 +134,13 @@ public class OneIDLogIn extends AppCompatActivity implements View.OnClickListene
             .error(new IError() {
 
                public void onError(int total, String content) {
-                  Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), OneIDLogIn.this.getResources().getString(R.string.network_connection_abnormal), 0).show();
+                  Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), OneIDLogIn.this.getResources().getString(R.string.network_connection_abnormal), Toast.LENGTH_SHORT).show();
                }
             })
             .failure(new IFailure() {
 
                public void onFailure() {
-                  Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), OneIDLogIn.this.getResources().getString(R.string.network_connection_abnormal), 0).show();
+                  Toast.makeText(OneIDLogIn.getActivity(OneIDLogIn.this), OneIDLogIn.this.getResources().getString(R.string.network_connection_abnormal), Toast.LENGTH_SHORT).show();
                }
             })
             .build().request();

@@ -278,7 +278,7 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                                 // With no signing path there is nothing to update, so the user is
                                 // told to resubmit.
                                 if (models == null || models.size() <= 0) {
-                                    Toast.makeText(MainActivity.instance, "完整签核路径不能为空，请重新申请提交！", 0).show();
+                                    Toast.makeText(MainActivity.instance, "完整签核路径不能为空，请重新申请提交！", Toast.LENGTH_SHORT).show();
                                 } else {
                                     List<WfModelActor> signActores = new ArrayList();
                                     WfModelActor wfModelActor = new WfModelActor();
@@ -307,13 +307,13 @@ public class WfApproverAdapter extends BaseQuickAdapter {
                                     }
                                 }
                             } else {
-                                Toast.makeText(MainActivity.instance, "此工号姓名不存在，请重新输入！", 0).show();
+                                Toast.makeText(MainActivity.instance, "此工号姓名不存在，请重新输入！", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(MainActivity.instance, "此工号不存在，请重新输入！", 0).show();
+                            Toast.makeText(MainActivity.instance, "此工号不存在，请重新输入！", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(MainActivity.instance, "查询审核人信息失败！", 0).show();
+                        Toast.makeText(MainActivity.instance, "查询审核人信息失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -31,6 +31,6 @@ final class GroupNoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallb
             return;
         }
         // On failure the dialog stays open so the user can try again.
-        Toast.makeText(this.context, "证件库图片上传失败！", 0).show();
+        Toast.makeText(this.context, "证件库图片上传失败！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,18 +20,18 @@ class FavoriteToggleCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCall
             if (this.detailFragment.hasFavorite) {
                 if (jsonObject.getInteger("total") == 1) {
                     this.detailFragment.hasFavorite = false;
-                    Toast.makeText(this.detailFragment.activity, "取消收藏成功", 0).show();
+                    Toast.makeText(this.detailFragment.activity, "取消收藏成功", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.detailFragment.hasFavorite = true;
-                Toast.makeText(this.detailFragment.activity, "取消收藏失败", 0).show();
+                Toast.makeText(this.detailFragment.activity, "取消收藏失败", Toast.LENGTH_SHORT).show();
                 return;
             } else if (jsonObject.getBooleanValue("hasFav")) {
-                Toast.makeText(this.detailFragment.activity, "此課程已收藏", 0).show();
+                Toast.makeText(this.detailFragment.activity, "此課程已收藏", Toast.LENGTH_SHORT).show();
                 this.detailFragment.hasFavorite = true;
                 return;
             } else {
-                Toast.makeText(this.detailFragment.activity, "收藏成功", 0).show();
+                Toast.makeText(this.detailFragment.activity, "收藏成功", Toast.LENGTH_SHORT).show();
                 this.detailFragment.hasFavorite = true;
                 return;
             }

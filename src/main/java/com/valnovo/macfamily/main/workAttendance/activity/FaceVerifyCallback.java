@@ -49,7 +49,7 @@ class FaceVerifyCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
                     // short.
                     String showMsg = "真人檢測失敗，請重新掃臉識別！" + auth;
                     FaceSignActivity.hideProgress(this.activity);
-                    Toast.makeText(this.activity, showMsg, 0).show();
+                    Toast.makeText(this.activity, showMsg, Toast.LENGTH_SHORT).show();
                     FaceSignActivity.resetSign(this.activity);
                 }
             } else {
