@@ -41,8 +41,8 @@ class UserInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
 				String headImage = userInfoBean.getString("portraitPath");
 				View innerContainer = this.owner.rootView.findViewById(R.id.innerContainer);
 				userEmailText.setText(userInfoBean.getString("mailAddress"));
-				// 0 is View.VISIBLE. The inner container is revealed only once data has arrived.
-				innerContainer.setVisibility(0);
+				// The inner container is revealed only once data has arrived.
+				innerContainer.setVisibility(View.VISIBLE);
 				TextView empDeptText = (TextView) this.owner.viewFinder.findView(R.id.userDeptTxt);
 				TextView empAreaText = (TextView) this.owner.viewFinder.findView(R.id.userAreaTxt);
 				empDeptText.setText(userInfoBean.getString("deptNo"));
