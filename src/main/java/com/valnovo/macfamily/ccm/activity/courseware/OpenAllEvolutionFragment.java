@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.ccm.activity.courseware;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -72,8 +73,8 @@ public class OpenAllEvolutionFragment extends CcmFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Any cancelled or failed result leaves the list untouched.
-		if (resultCode != -1) {
+		// Any cancelled or failed result leaves the list untouched.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 

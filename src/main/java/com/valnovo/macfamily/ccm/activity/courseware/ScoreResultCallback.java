@@ -29,11 +29,11 @@ class ScoreResultCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
             if (comments != null) {
                 intent.putExtra("comments", comments.toJSONString());
             }
-            // -1 is RESULT_OK. "comments" is present only when the server sent
+            // "comments" is present only when the server sent
             // coursewareGradeLogs.
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }

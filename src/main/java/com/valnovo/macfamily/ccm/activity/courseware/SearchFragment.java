@@ -2,6 +2,7 @@ package com.valnovo.macfamily.ccm.activity.courseware;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -156,11 +157,11 @@ public class SearchFragment extends CcmFragment {
             public void onFocusChange(View view, boolean hasFocus) {
                 View historyContainer = rootView.findViewById(R.id.searchHisContainer);
                 if (hasFocus) {
-                    if (historyContainer.getVisibility() != 0) {
-                        historyContainer.setVisibility(0);
+                    if (historyContainer.getVisibility() != View.VISIBLE) {
+                        historyContainer.setVisibility(View.VISIBLE);
                     }
-                } else if (historyContainer.getVisibility() != 4) {
-                    historyContainer.setVisibility(4);
+                } else if (historyContainer.getVisibility() != View.INVISIBLE) {
+                    historyContainer.setVisibility(View.INVISIBLE);
                     ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                 }
             }
@@ -349,9 +350,9 @@ public class SearchFragment extends CcmFragment {
                 TextView newText = (TextView) rootView.findViewById(R.id.newCoursewareBtn);
                 TextView hotText = (TextView) rootView.findViewById(R.id.hotCoursewareBtn);
                 TextView goodText = (TextView) rootView.findViewById(R.id.goodCoursewareBtn);
-                newText.setTextColor(-3355444);
-                hotText.setTextColor(-3355444);
-                goodText.setTextColor(-3355444);
+                newText.setTextColor(Color.LTGRAY);
+                hotText.setTextColor(Color.LTGRAY);
+                goodText.setTextColor(Color.LTGRAY);
                 switch (orderType) {
                     case 1:
                         newText.setTextColor(getResources().getColor(R.color.light_orange));

@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.ccm.activity.courseware;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -58,8 +59,8 @@ public class StuLogFragment extends CcmFragment {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 1 is the detail screen opened from a list row.
-        if (resultCode == -1) {
+        // Request code 1 is the detail screen opened from a list row.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 // Everything loaded so far is re-fetched as one page. For example, page 3 with a
                 // page size of 10 gives a limit of 30.
@@ -172,9 +173,9 @@ public class StuLogFragment extends CcmFragment {
             // A null or non-positive duration hides the duration row. Convert views are recycled,
             // so it is shown again explicitly in the other branch.
             if (userStuLog.getTotalStudyLength() == null || userStuLog.getTotalStudyLength().longValue() <= 0) {
-                convertView.findViewById(R.id.stu_time_length).setVisibility(8);
+                convertView.findViewById(R.id.stu_time_length).setVisibility(View.GONE);
             } else {
-                convertView.findViewById(R.id.stu_time_length).setVisibility(0);
+                convertView.findViewById(R.id.stu_time_length).setVisibility(View.VISIBLE);
                 durationView.setText(NumberUtil.formatStudyTime(userStuLog.getTotalStudyLength()));
             }
             TextView scoreStatus = (TextView) holder.findView(R.id.courseware_list_item_score_state);
