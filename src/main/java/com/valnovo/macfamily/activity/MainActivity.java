@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = connection.getInputStream();
                 OutputStream out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];

@@ -80,15 +80,15 @@ public class FileDownloader extends HandlerThread {
                     }
                     String remark = "连接服务器异常";
                     if (code == -1) remark = "请求服务器未找到或未正确响应";
-                    else if (code == 504) remark = "请求服务器繁忙，稍后再试";
-                    else if (code == 404) remark = "请求的资源未找到";
-                    else if (code == 502) remark = "服务器未找到";
+                    else if (code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) remark = "请求服务器繁忙，稍后再试";
+                    else if (code == HttpURLConnection.HTTP_NOT_FOUND) remark = "请求的资源未找到";
+                    else if (code == HttpURLConnection.HTTP_BAD_GATEWAY) remark = "服务器未找到";
                     mainHandler.post(new ResponseErrorTask(FileDownloader.this, key, url, remark));
                     Log.e("FileDownloader", "无法连接服务器", e);
                     return;
                 }
                 try {
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         String remark = conn.getResponseMessage();
                         mainHandler.post(new UrlExpiryTask(FileDownloader.this, key, url, remark));
                         Log.e("FileDownloader", conn.getResponseMessage());

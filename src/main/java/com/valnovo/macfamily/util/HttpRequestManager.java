@@ -757,7 +757,7 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
                 Log.e("HttpJsonAsyncTask", "获得服务器返回码出现异常", e);
             }
             result.setCode(statusCode);
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 result.setSuccess(true);
                 InputStream is = conn.getInputStream();
                 StringBuffer buffer = new StringBuffer();// 保存服务器返回的JS或JSon代码
@@ -813,27 +813,27 @@ public class HttpRequestManager extends AsyncTask<HttpJsonAsyncOptions, Integer,
             }
             if (responseCode == -1) {
                 result.setMessage("网络请求超时，请待网络稳定后再重试！");
-            } else if (responseCode == 504) {
+            } else if (responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 result.setMessage("连接超时，服务器繁忙");
-            } else if (responseCode == 502) {
+            } else if (responseCode == HttpURLConnection.HTTP_BAD_GATEWAY) {
                 result.setMessage("服务器网关错误");
-            } else if (responseCode == 500) {
+            } else if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 result.setMessage("服务器内部错误");
-            } else if (responseCode == 503) {
+            } else if (responseCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                 if (SystemUtil.isNetworkConnected(context)) {
                     result.setMessage("服务器未响应");
                 } else {
                     result.setMessage("请检查您的本地网络");
                 }
-            } else if (responseCode == 403) {
+            } else if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                 result.setMessage("禁止访问");
-            } else if (responseCode == 404) {
+            } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 result.setMessage("请求路径不存在");
-            } else if (responseCode == 405) {
+            } else if (responseCode == HttpURLConnection.HTTP_BAD_METHOD) {
                 result.setMessage("资源被禁止");
-            } else if (responseCode == 408) {
+            } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 result.setMessage("客户端请求超时");
-            } else if (responseCode == 305) {
+            } else if (responseCode == HttpURLConnection.HTTP_USE_PROXY) {
                 result.setMessage("使用代理");
             } else if (responseCode < 550 || responseCode >= 600) {
                 result.setMessage("未知错误" + responseCode);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 final class ImageLoadTask implements Runnable {
 	final String url;
@@ -41,7 +42,7 @@ final class ImageLoadTask implements Runnable {
 	                final InputStream is = response.body().source().inputStream();
 	                int status = response.code();
 	                switch (status) {
-	                    case 200:
+	                    case HttpURLConnection.HTTP_OK:
 		                    final Bitmap bitmap = BitmapFactory.decodeStream(is);// 把流转化为Bitmap图片
 		                    activity.runOnUiThread(new Runnable() {
 								@Override

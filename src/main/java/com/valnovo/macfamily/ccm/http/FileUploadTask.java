@@ -191,7 +191,7 @@ public class FileUploadTask extends AsyncTask<FileUploadOptions, Integer, String
             ds.flush();
             ds.close();
             // Only status 200 counts as success; any other code reads the error body.
-            if (connection.getResponseCode() == 200)
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return "成功";
             else {
                 try {

@@ -397,7 +397,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
             // handled in the IOException catch and the else branch below mostly applies to other
             // non-200 successes.
             InputStream is = conn.getInputStream();
-            if(conn.getResponseCode() == 200) {
+            if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 int len = -1;
                 byte[] buffer = new byte[1024];
                 while((len = is.read(buffer)) > 0) {
@@ -427,21 +427,21 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
             }
             if(code == -1) {
                 jerr.put("errormessage", "请求服务器未找到或未正确响应");
-            } else if(code == 504) {
+            } else if(code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 jerr.put("errormessage", "请求服务器繁忙，稍后再试");
-            } else if(code == 404) {
+            } else if(code == HttpURLConnection.HTTP_NOT_FOUND) {
                 jerr.put("errormessage", "请求的网络路径未找到");
-            } else if(code == 502) {
+            } else if(code == HttpURLConnection.HTTP_BAD_GATEWAY) {
                 jerr.put("errormessage", "服务器未找到");
-            } else if(code == 403) {
+            } else if(code == HttpURLConnection.HTTP_FORBIDDEN) {
                 jerr.put("errormessage", "禁止访问");
-            } else if(code == 405) {
+            } else if(code == HttpURLConnection.HTTP_BAD_METHOD) {
                 jerr.put("errormessage", "资源被禁止");
-            } else if(code == 408) {
+            } else if(code == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 jerr.put("errormessage", "客户端请求超时");
-            } else if(code == 305) {
+            } else if(code == HttpURLConnection.HTTP_USE_PROXY) {
                 jerr.put("errormessage", "使用代理");
-            } else if(code == 500) {
+            } else if(code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 // On 500 the server's JSON "errormessage" is shown when readable; otherwise the
                 // text "未知" is kept.
                 String msg = "未知";
@@ -464,7 +464,7 @@ public class HttpJsonAsyncTask extends AsyncTask<HttpJsonAsyncOptions, Void, Str
                     Log.e("HttpJsonAsyncTask", "connection返回异常捕获出现错误", ex2);
                 }
                 jerr.put("errormessage", "服务器内部错误:" + msg);
-            } else if(code == 503) {
+            } else if(code == HttpURLConnection.HTTP_UNAVAILABLE) {
                 jerr.put("errormessage", "服务器未响应");
             } else if(code > 550 && code < 600) {
                 try {

@@ -164,7 +164,7 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
             // HttpURLConnection throws IOException here for 4xx/5xx statuses, so error codes are
             // handled in the IOException catch, not the else branch.
             InputStream in = conn.getInputStream();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 读取请求到的输入流并将读到的字节存放到ByteArrayOutputStream中
                 byte[] buf = new byte[1024];
                 int len;
@@ -203,13 +203,13 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
             }
             if (code == -1) {
                 result.put("errormessage", "请求服务器未找到或未正确响应");
-            } else if (code == 504) {
+            } else if (code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 result.put("errormessage", "请求服务器繁忙，稍后再试");
-            } else if (code == 404) {
+            } else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                 result.put("errormessage", "请求的网络路径未找到");
-            } else if (code == 502) {
+            } else if (code == HttpURLConnection.HTTP_BAD_GATEWAY) {
                 result.put("errormessage", "服务器未找到");
-            } else if (code == 500) {
+            } else if (code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 String errMsg = "未知";
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -232,7 +232,7 @@ public class HttpJsonAsyncTask2 extends AsyncTask<HttpJsonAsyncOptions, Void, St
                     Log.e("HttpJsonAsyncTask", "connection返回异常捕获出现错误", e1);
                 }
                 result.put("errormessage", "服务器内部错误:" + errMsg);
-            } else if (code == 503) {
+            } else if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
                 result.put("errormessage", "服务器未响应");
             } else {
                 result.put("errormessage", "错误" + code);
