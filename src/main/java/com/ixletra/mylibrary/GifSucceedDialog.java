@@ -2,6 +2,7 @@ package com.ixletra.mylibrary;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.example.mylibrary.R;
@@ -14,7 +15,7 @@ public class GifSucceedDialog extends Dialog {
    public GifSucceedDialog(Context context) {
       super(context);
       // Transparent window background with no dimming, so only the GIF shows over the activity.
-      getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       getWindow().setDimAmount(0.0F);
       setContentView(R.layout.dialog_succeed_gif);
       setCanceledOnTouchOutside(false);

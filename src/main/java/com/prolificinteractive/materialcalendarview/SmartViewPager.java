@@ -27,8 +27,8 @@ public class SmartViewPager
             // detector is not consulted again until the gesture ends.
             this.horizontalScrollLocked = this.gestureDetector.onTouchEvent(motionEvent);
         }
-        // Action 1 is ACTION_UP. Lifting the finger clears the lock for the next gesture.
-        if (motionEvent.getAction() == 1) {
+        // Lifting the finger clears the lock for the next gesture.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.horizontalScrollLocked = false;
         }
         this.getParent().requestDisallowInterceptTouchEvent(this.horizontalScrollLocked);

@@ -108,7 +108,7 @@ public class SalaryChartFragment extends NavigableFragment {
         axisRight.setEnabled(true);
         axisRight.setDrawAxisLine(true);
         axisRight.setDrawGridLines(false);
-        axisRight.setTextColor(0);
+        axisRight.setTextColor(Color.TRANSPARENT);
         axisRight.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         axisRight.setXOffset(15.0F);
         fragment.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);

@@ -5,7 +5,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -131,9 +133,9 @@ class PopupView extends ImageView
             if (cachedIcon == null)
             {
                 Bitmap.Config config = Bitmap.Config.RGB_565;
-                // Drawable opacity -1 is PixelFormat.OPAQUE; anything else needs an alpha channel,
+                // Any opacity other than PixelFormat.OPAQUE needs an alpha channel,
                 // so ARGB_8888 is used.
-                if (icon.getOpacity() != -1) {
+                if (icon.getOpacity() != PixelFormat.OPAQUE) {
                     config = Bitmap.Config.ARGB_8888;
                 }
                 bmp = Bitmap.createBitmap(icon.getMinimumWidth(), icon.getMinimumHeight(), config);
@@ -245,8 +247,8 @@ class PopupView extends ImageView
             {
                 float lineY = textTop + padding;
 
-                // This int is 0xFF888888, an opaque gray for the divider lines.
-                this.paint.setColor(-7829368);
+                // Color.GRAY is 0xFF888888, an opaque gray for the divider lines.
+                this.paint.setColor(Color.GRAY);
                 this.paint.setStrokeWidth(1.0F);
                 this.paint.setAntiAlias(true);
                 canvas.drawLine(0.0F, lineY, boxWidth, lineY, this.paint);
@@ -280,9 +282,9 @@ class PopupView extends ImageView
         {
             PopupItem item;
             if (this.config.cancelable) {
-                // Action 1 is MotionEvent.ACTION_UP. A tap ending outside the box dismisses a
+                // A tap ending outside the box dismisses a
                 // cancelable popup.
-                if ((event.getAction() == 1) &&
+                if ((event.getAction() == MotionEvent.ACTION_UP) &&
                         (!this.touchRect.contains(x, y))) {
                     this.controller.dismiss();
                 }
@@ -293,7 +295,7 @@ class PopupView extends ImageView
                 item = this.buttons[0];
                 throw new NullPointerException();
             }
-            if (event.getAction() == 1)
+            if (event.getAction() == MotionEvent.ACTION_UP)
             {
                 if (this.buttons.length > 0) {
                     item = this.buttons[0];
@@ -302,7 +304,7 @@ class PopupView extends ImageView
             }
         }
         else if (this.layoutMode == 109) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // In image mode a cancelable popup dismisses on any tap, and otherwise on a tap on
                 // the close icon. Coordinates are shifted by the icon offset used while drawing.
                 if (((this.closeIcon != null) && (this.closeIcon.getBounds().contains((int)event.getX() - this.iconX, (int)event.getY() - this.iconY))) || (this.config.cancelable)) {
