@@ -193,8 +193,8 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
         final Button fileBtn = contentView.findViewById(R.id.pop_paizhao);
         View pop_cancel = contentView.findViewById(R.id.pop_cancel);
         popupWindow = new PopupWindow(contentView);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         /** 设置弹出窗口特征 **/
         // 点击外部关闭
         popupWindow.setOutsideTouchable(true);
@@ -279,9 +279,9 @@ public class AffixPickerAdapter extends BaseDatingFileAdapter {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.smalltobig);
             contentView.setAnimation(animation);
             //设置宽度
-            popupPhotoWindow.setWidth(-1);
+            popupPhotoWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             //设置高度
-            popupPhotoWindow.setHeight(-1);
+            popupPhotoWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             /** 设置弹出窗口特征 **/
             // 点击外部关闭
             popupPhotoWindow.setOutsideTouchable(true);

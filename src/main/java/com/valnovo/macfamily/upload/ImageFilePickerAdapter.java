@@ -62,7 +62,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 		ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		// Shown when the list is empty. Gravity 17 is Gravity.CENTER.
+		// Shown when the list is empty.
 		TextView emptyView = new TextView(context);
 		emptyView.setLayoutParams(params1);
 		emptyView.setTextColor(context.getResources().getColor(R.color.grey_6));
@@ -72,7 +72,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 		emptyView.setText("暂无附件");
 		emptyView.setBackgroundColor(context.getResources().getColor(
 				R.color.white));
-		emptyView.setGravity(17);
+		emptyView.setGravity(Gravity.CENTER);
 		this.setEmptyView(emptyView);
 		this.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
 		this.setQueryImgUrl(Urls.queryAffix.getValue());
@@ -103,7 +103,7 @@ public class ImageFilePickerAdapter extends BaseDefaultFileAdapter {
 		emptyView.setText("暂无附件");
 		emptyView.setBackgroundColor(context.getResources().getColor(
 				R.color.white));
-		emptyView.setGravity(17);
+		emptyView.setGravity(Gravity.CENTER);
 		this.setEmptyView(emptyView);
 		this.setUploadImgUrl(Urls.uploadFilesDefault.getValue());
 		this.setQueryImgUrl(Urls.queryAffix.getValue());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showNetworkWindow() {
         if (networkWindow == null) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.window_nwchange, null, false);
-            networkWindow = new PopupWindow(view, -1, -2);
+            networkWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             networkWindow.setAnimationStyle(0);
             TextView settingBtn = (TextView) view.findViewById(R.id.txt1);
             settingBtn.setOnClickListener(new View.OnClickListener() {

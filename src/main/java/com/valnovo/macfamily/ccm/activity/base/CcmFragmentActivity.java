@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,9 +47,9 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 	public void showNetworkChangeWindow() {
 		if (this.popupWindow == null) {
 			View view = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.window_nwchange, null, false);
-			// Full width (-1) and wrap-content height (-2). It is placed 70 units below the top of
+			// Full width and wrap-content height. It is placed 70 units below the top of
 			// the content view.
-			this.popupWindow = new PopupWindow(view, -1, -2);
+			this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.popupWindow.update();
 			this.popupWindow.setAnimationStyle(0);
 			if (this.popupWindow != null) {
