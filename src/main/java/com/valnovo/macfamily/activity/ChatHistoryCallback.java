@@ -1,5 +1,6 @@
 package com.valnovo.macfamily.activity;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -35,8 +36,8 @@ class ChatHistoryCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallbac
                 // The previous cursor time is saved to preferences before it moves to the creation
                 // time of the last message in the list.
                 String previousChatTime = this.activity.lastChatTime;
-                this.activity.getSharedPreferences("AppConfig.preference_name", 4);
-                this.activity.getSharedPreferences("AppConfig.preference_name", 4).edit().putString("com.valnovo.macfamilys.util.AppConfig.privatelasttime", previousChatTime).commit();
+                this.activity.getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS);
+                this.activity.getSharedPreferences("AppConfig.preference_name", Context.MODE_MULTI_PROCESS).edit().putString("com.valnovo.macfamilys.util.AppConfig.privatelasttime", previousChatTime).commit();
                 this.activity.lastChatTime = DateUtil.formatDateTime(list.get(list.size() - 1).getCreateDate());
                 int size = list.size();
                 // Always true here, because the list was already checked to be non-empty.

@@ -481,7 +481,7 @@ public class SystemUtil {
             sb.append(File.separator);
             sdPath = sb.toString();
         } else {
-            File file = activity.getDir("apk", 0);
+            File file = activity.getDir("apk", Context.MODE_PRIVATE);
             sdPath = file.getAbsolutePath() + File.separator;
             // 清理目录中的旧文件
             File[] files = file.listFiles();
