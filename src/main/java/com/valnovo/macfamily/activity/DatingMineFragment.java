@@ -47,6 +47,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import droidninja.filepicker.FilePickerConst;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -926,7 +928,7 @@ public class DatingMineFragment extends NavigableFragment {
         }
         // The code must match the request code used when starting the picker. Results that are not
         // OK, or that carry no data, return without any upload.
-        if(requestCode==233&&data!=null){
+        if(requestCode==FilePickerConst.REQUEST_CODE_PHOTO&&data!=null){
             ArrayList<String> photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
             String tag = data.getStringExtra("tag");
             File[] files = new File[photoPaths.size()];

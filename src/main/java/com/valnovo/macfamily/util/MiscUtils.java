@@ -43,6 +43,8 @@ import com.valnovo.macfamily.view.wheel.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import droidninja.filepicker.FilePickerConst;
+
 import text.JsonHelper;
 
 import java.io.File;
@@ -411,7 +413,7 @@ public class MiscUtils {
 
     public void onActivityResultPhotos(int requestCode, final RecyclerView recyclerView, final Intent data) {
         switch (requestCode) {
-            case 233: {
+            case FilePickerConst.REQUEST_CODE_PHOTO: {
                 if (null == data) {
                     return;
                 }
@@ -434,7 +436,7 @@ public class MiscUtils {
 
                 break;
             }
-            case 19: {
+            case FilePickerConst.REQUEST_CODE_CAMERA: {
                 File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                 File[] fArray = new File[]{file};
                 ((ImageFilePickerAdapter) recyclerView.getAdapter()).upload(fArray);

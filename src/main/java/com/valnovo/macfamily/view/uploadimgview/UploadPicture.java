@@ -49,6 +49,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class UploadPicture extends LinearLayout {
     private void cutPhoto(File file) {
         Intent newIntent = new Intent();
         newIntent.setAction("com.android.camera.action.CROP");
-        newIntent.addFlags(1);
+        newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = Uri.fromFile(file);
         newIntent.setDataAndType(uri, "image/*");
         newIntent.putExtra("crop", "true");
@@ -214,7 +215,7 @@ public class UploadPicture extends LinearLayout {
             return;
         }
         switch (requestCode) {
-            case 233://图片选取
+            case FilePickerConst.REQUEST_CODE_PHOTO://图片选取
             {
                 try {
                     if (intent != null) {

@@ -19,6 +19,7 @@ import com.valnovo.macfamily.main.party_union_committee.bean.ComplaintRec;
 import com.valnovo.macfamily.util.AppUtil2;
 import com.valnovo.macfamily.util.HttpRequestManager;
 import com.valnovo.macfamily.util.RequestType;
+import droidninja.filepicker.FilePickerConst;
 import text.JsonHelper;
 
 import java.io.File;
@@ -99,7 +100,7 @@ public class ComplainDetailFragment extends BaseContextFragment {
             return;
         }
         switch (requestCode) {
-            case 233:
+            case FilePickerConst.REQUEST_CODE_PHOTO:
                 // A missing result intent is ignored. If the photo list extra is absent,
                 // photos.size() throws.
                 if (data == null) break;

@@ -43,6 +43,8 @@ import com.valnovo.macfamily.view.uploadimgview.base.BaseDefaultFileAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import droidninja.filepicker.FilePickerConst;
+
 import outlined.helper.common.util.AndroidHelper;
 
 import java.io.File;
@@ -105,9 +107,9 @@ public class ComplainPartyDetailFragment extends BaseToolbarFragment {
 			return;
 
 		switch (requestCode) {
-		// 233 is the request code the photo picker replies with. The chosen paths are uploaded
+		// The photo picker replies with this request code. The chosen paths are uploaded
 		// straight away through the image adapter.
-		case 233:
+		case FilePickerConst.REQUEST_CODE_PHOTO:
 			if (data != null) {
 				ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 				data.getStringExtra("tag");
