@@ -83,8 +83,8 @@ public class PhotoPickerFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request code 257 reloads the photo list.
-        if (requestCode == 257 && resultCode == Activity.RESULT_OK)
+        // Only a successful result for the camera tile's request reloads the photo list.
+        if (requestCode == CameraClickListener.REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK)
         {
             photoManager.galleryAddPic();
             initPhotoLoader();
