@@ -27,18 +27,18 @@ class ShareCustomizer implements ShareContentCustomizeCallback {
         String name = platform.getName();
         // SMS gets plain text only, so the URL and image path are cleared.
         if (ShortMessage.NAME.equals(name)) {
-            shareParams.setShareType(1);
+            shareParams.setShareType(Platform.SHARE_TEXT);
             shareParams.setUrl(null);
             shareParams.setImagePath(null);
             shareParams.setText(this.activity.getString(R.string.shareShortMsg));
         } else if (Email.NAME.equals(name)) {
-            shareParams.setShareType(1);
+            shareParams.setShareType(Platform.SHARE_TEXT);
             shareParams.setImagePath(null);
             shareParams.setUrl(null);
             shareParams.setTitle(this.activity.getString(R.string.app_name));
             shareParams.setText(this.activity.getString(R.string.shareShortMsg));
         } else if (Wechat.NAME.equals(name) || WechatMoments.NAME.equals(name)) {
-            shareParams.setShareType(4);
+            shareParams.setShareType(Platform.SHARE_WEBPAGE);
             shareParams.setTitle(this.activity.getString(R.string.shareMsg));
             shareParams.setText("");
             shareParams.setUrl("https://portal.example/bcazj/appDownload.jsp");
@@ -53,7 +53,7 @@ class ShareCustomizer implements ShareContentCustomizeCallback {
             shareParams.setSite(this.activity.getString(R.string.app_name));
             shareParams.setSiteUrl("https://portal.example/");
         } else if (SinaWeibo.NAME.equals(name)) {
-            shareParams.setShareType(4);
+            shareParams.setShareType(Platform.SHARE_WEBPAGE);
             shareParams.setTitle(this.activity.getString(R.string.app_name));
             shareParams.setTitleUrl("https://portal.example/bcazj/appDownload.jsp");
             shareParams.setSite(this.activity.getString(R.string.app_name));
