@@ -139,7 +139,7 @@ public class SignSearchListActivity extends RecycleBaseToolbarActivity implement
                 this,
                 1));
         adapter = new SignSearchListActivity.SignOrderAdapter(this, orders);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setEnabled(false);

@@ -57,7 +57,7 @@ public class ContributeHigherUpsFragment extends BaseContextFragment implements 
     @Override
     protected void initListeners() {
         adapter = new ContributeRankAdapter(contributors);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
 
         refreshLayout.setOnRefreshListener(this);

@@ -131,7 +131,7 @@ public class ContributeListFragment extends BaseContextFragment implements
         recyclerView.setHasFixedSize(true);
         quickAdapter = new ContributeRecordAdapter(contributeList);
         // Rows animate only the first time they appear.
-        quickAdapter.openLoadAnimation(2);
+        quickAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         quickAdapter.isFirstOnly(true);
         refreshLayout.setOnRefreshListener(this);
         quickAdapter.setOnLoadMoreListener(this);

@@ -78,7 +78,7 @@ public class ContributeRecordFragment extends BaseContextFragment implements Bas
     protected void initListeners() {
         activityContext = getActivity();
         adapter = new ContributeMineAdapter(dataList);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
 
         refreshLayout.setOnRefreshListener(this);

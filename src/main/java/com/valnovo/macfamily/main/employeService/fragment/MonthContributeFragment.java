@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valnovo.macfamily.R;
 import com.valnovo.macfamily.activity.base.BaseContextFragment;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
@@ -197,7 +198,7 @@ public class MonthContributeFragment extends BaseContextFragment implements Date
         // updated when the arrows change the selection.
         datePicker = new MonthPickerDialog(getActivity(), MonthContributeFragment.this, year, month - 1, 1);
         adapter = new ContributeDeptRankAdapter(dataList);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView emptyView = new TextView(getActivity());

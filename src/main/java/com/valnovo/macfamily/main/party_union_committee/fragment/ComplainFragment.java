@@ -80,7 +80,7 @@ public class ComplainFragment extends BaseToolbarFragment implements
 		recyclerView.setHasFixedSize(true);
 
 		adapter = new ComplaintAdapter(complaints);
-		adapter.openLoadAnimation(2);
+		adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 		adapter.isFirstOnly(true);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		adapter.setOnLoadMoreListener(this);

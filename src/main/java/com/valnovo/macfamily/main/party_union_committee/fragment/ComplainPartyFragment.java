@@ -56,7 +56,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter = new ComplaintAdapter(complaintRecs);
-        adapter.openLoadAnimation(2);
+        adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         adapter.isFirstOnly(true);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnLoadMoreListener(this);
