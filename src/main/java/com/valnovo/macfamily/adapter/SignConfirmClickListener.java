@@ -2,6 +2,7 @@ package com.valnovo.macfamily.adapter;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ class SignConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onClick(View v) {
 
         // The model's name is recorded only when the map already holds at least one entry.

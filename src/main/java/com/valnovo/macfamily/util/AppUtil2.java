@@ -583,7 +583,7 @@ public class AppUtil2 {
      *
      * @param activity
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTransparentStatusBar(Activity activity) {
         Window window = activity.getWindow();
         //取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏

@@ -2,6 +2,7 @@ package com.valnovo.macfamily.pubModel.pub;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.LinearLayout;
 
 public class CloneLayout extends LinearLayout {
@@ -9,7 +10,7 @@ public class CloneLayout extends LinearLayout {
         super(context);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public Object copyLayout(Object obj) {
         try {
             String tagName = obj.getClass().getName();

@@ -2,6 +2,7 @@ package com.valnovo.macfamily.pubModel.pub;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ public class CloneView extends View {
         super(context);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public Object copyTextView(Object obj) {
         TextView text = new TextView(getContext());
         switch (obj.getClass().getName()) {
