@@ -3,6 +3,7 @@ package com.valnovo.macfamily.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (!networkWindow.isShowing()) {
             try {
-                networkWindow.showAtLocation((View) findViewById(android.R.id.content), 0, 0,
+                networkWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0,
                         (int) (70 * getResources().getDisplayMetrics().density));
             } catch (Exception e) {
                 Log.e("BaseActivity", "显示网络提示失败", e);

@@ -3,6 +3,7 @@ package com.valnovo.macfamily.ccm.activity.base;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -62,7 +63,7 @@ public abstract class CcmFragmentActivity extends AppCompatActivity {
 			// showAtLocation can throw if the activity window is not attached yet. That failure is
 			// only printed, so no popup appears.
 			try {
-				this.popupWindow.showAtLocation((View) this.findViewById(android.R.id.content), 0, 0,
+				this.popupWindow.showAtLocation((View) this.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0,
 						DisplayUtil.dip2px(this.getApplicationContext(), 70));
 			} catch (Exception e) {
 				e.printStackTrace();

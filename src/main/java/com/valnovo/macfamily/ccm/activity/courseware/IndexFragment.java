@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.ccm.activity.courseware;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -111,7 +112,7 @@ public class IndexFragment extends CcmFragment {
             dirPath = Environment.getExternalStorageDirectory().getPath() + File.separator;
         } else {
             Activity activity = fragment.getActivity();
-            File dir = activity.getDir("apk", 0);
+            File dir = activity.getDir("apk", Context.MODE_PRIVATE);
             dirPath = dir.getAbsolutePath() + File.separator;
             // without external storage, old packages in the private directory are cleared first
             File[] files = dir.listFiles();
