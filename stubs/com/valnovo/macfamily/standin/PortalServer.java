@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -154,7 +155,7 @@ public class PortalServer {
 
     /** Keeps a 200 JSON reply for a key: a path ("bcazj/login/doLogin.action"), "path/name", or a URL. */
     public void reply(String key, String json) {
-        reply(key, 200, json);
+        reply(key, HttpURLConnection.HTTP_OK, json);
     }
 
     public void reply(String key, int status, String body) {
@@ -210,7 +211,7 @@ public class PortalServer {
         if (reply == null) {
             JSONObject missing = new JSONObject();
             missing.put("errormessage", "no reply kept for " + key);
-            reply = new Reply(404, missing.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+            reply = new Reply(HttpURLConnection.HTTP_NOT_FOUND, missing.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -241,12 +242,12 @@ public class PortalServer {
         }
         File json = new File(replies, key + ".json");
         if (json.isFile() && inside(json)) {
-            return new Reply(200, Files.readAllBytes(json.toPath()), "application/json;charset=UTF-8");
+            return new Reply(HttpURLConnection.HTTP_OK, Files.readAllBytes(json.toPath()), "application/json;charset=UTF-8");
         }
         File file = new File(replies, key);
         if (file.isFile() && inside(file)) {
             String type = Files.probeContentType(file.toPath());
-            return new Reply(200, Files.readAllBytes(file.toPath()), type == null ? "application/octet-stream" : type);
+            return new Reply(HttpURLConnection.HTTP_OK, Files.readAllBytes(file.toPath()), type == null ? "application/octet-stream" : type);
         }
         return null;
     }
