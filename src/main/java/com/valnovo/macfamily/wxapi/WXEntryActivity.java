@@ -14,6 +14,7 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.util.RequestType;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -58,9 +59,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 	// 微信发送到第三方应用的请求，会回调到该方法
 	@Override
 	public void onReq(BaseReq req) {
-        // Only requests with type code 4 are handled, and only they close the activity; other
+        // Only show-message requests are handled, and only they close the activity; other
         // requests leave it open.
-        if (req.getType() == 4) {
+        if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             com.tencent.mm.opensdk.modelmsg.WXMediaMessage message = ((ShowMessageFromWX.Req) req).message;
             com.tencent.mm.opensdk.modelmsg.WXAppExtendObject mediaObject = (com.tencent.mm.opensdk.modelmsg.WXAppExtendObject) message.mediaObject;
             new StringBuilder("description: ").append(message.description).append("\n").append("extInfo: ").append(mediaObject.extInfo).append("\n")
