@@ -151,8 +151,8 @@ public class OpenAllEvolutionFragment extends CcmFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		// 16908332 is android.R.id.home, so this finishes the host activity.
-		if (itemId == 16908332) {
+		// The action-bar Up button finishes the host activity.
+		if (itemId == android.R.id.home) {
 			this.getActivity().finish();
 		} else if (itemId == R.id.evolution) {
 			Intent i = new Intent(this.getActivity(), EvolutionActivity.class);

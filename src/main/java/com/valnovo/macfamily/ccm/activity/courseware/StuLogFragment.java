@@ -138,8 +138,8 @@ public class StuLogFragment extends CcmFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action-bar Up button.
-        if (item.getItemId() != 16908332) {
+        // android.R.id.home is the action-bar Up button.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         getActivity().finish();
