@@ -24,7 +24,7 @@ class AffairsItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment.highlightSelected(this.fragment.restaListView, position);
         this.fragment.childAreas = ((RestaInfo) this.items.get(position)).getChildren();
         // The second list is rebound even when childAreas is null or empty, which clears it.
-        this.fragment.areaListView.setAdapter(new ArrayAdapter(this.fragment.activityContext, 17367043, this.fragment.childAreas));
+        this.fragment.areaListView.setAdapter(new ArrayAdapter(this.fragment.activityContext, android.R.layout.simple_list_item_1, this.fragment.childAreas));
         // Selection is recorded only when there is at least one child area, so item 0 exists.
         if (this.fragment.childAreas != null && this.fragment.childAreas.size() > 0) {
             this.fragment.parentAreaName = ((RestaInfo) this.fragment.restaListView.getAdapter().getItem(position)).getAreaName();
