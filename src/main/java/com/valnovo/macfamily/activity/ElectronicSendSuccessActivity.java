@@ -30,12 +30,11 @@ public class ElectronicSendSuccessActivity extends BaseActivity {
     }
 
     public void onReturnHome(View view) {
-        // Comparing a literal with null is always false, so these finishActivity calls never run
-        // and only finish() takes effect.
-        if ("FaceLivenessExpActivity".equals(null)) {
+        // Closes the face liveness and detect screens if they are still open.
+        if (ExampleApplication.activities.containsKey("FaceLivenessExpActivity")) {
             ExampleApplication.finishActivity("FaceLivenessExpActivity");
         }
-        if ("FaceDetectExpActivity".equals(null)) {
+        if (ExampleApplication.activities.containsKey("FaceDetectExpActivity")) {
             ExampleApplication.finishActivity("FaceDetectExpActivity");
         }
         finish();

@@ -24,6 +24,7 @@ import com.valnovo.macfamily.activity.ElectronicSendSuccessActivity;
 import com.valnovo.macfamily.activity.SignDetailActivity;
 import com.valnovo.macfamily.activity.SignSearchListActivity;
 import com.valnovo.macfamily.face.example.CollectionSuccessActivity;
+import com.valnovo.macfamily.face.example.FaceLivenessExpActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 
 import org.junit.After;
@@ -97,6 +98,27 @@ public class ContractsSigningTest {
         String sent = URLDecoder.decode(request.body() + request.query, "UTF-8");
         assertTrue(sent, sent.contains("UpdateContractMes"));
         assertTrue(sent, sent.contains("C-2024-17"));
+    }
+
+    /** Return home on the send-success screen also closes the face liveness screen left open. */
+    @Test
+    public void returnHomeClosesOpenFaceScreen() throws Exception {
+        portal.reply(WEB_SERVICE, "{\"eObjects\":{\"Success\":true}}");
+        Activity face = StartSupport.open(new Intent(app, FaceLivenessExpActivity.class));
+        Intent intent = new Intent(app, ElectronicSendSuccessActivity.class);
+        intent.putExtra("DocId", "C-2024-19");
+        Activity success = StartSupport.open(intent);
+        StartSupport.waitForRequest(portal, WEB_SERVICE);
+        String returnHome = success.getString(R.string.contracts_return_home);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        success.getWindow().getDecorView().findViewsWithText(found, returnHome, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View button : found) {
+            if (returnHome.equals(((android.widget.Button) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+        assertTrue(face.isFinishing());
+        assertTrue(success.isFinishing());
     }
 
     /** A contract from the list is signed with its signature and the 6-digit SMS code, and the send-success screen opens. */

@@ -21,7 +21,7 @@ public class ExampleApplication {
     public static boolean useLiveness = true;
     public static int defaultQualityLevel = 0;
 
-    static final Map<String, Activity> activities = new HashMap<>();
+    public static final Map<String, Activity> activities = new HashMap<>();
 
     public static void addActivity(Activity activity) {
         activities.put(activity.getClass().getSimpleName(), activity);
