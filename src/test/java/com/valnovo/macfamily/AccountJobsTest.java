@@ -247,6 +247,43 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
 
+    /** A pattern the server rejects shows its message in red, and 1.5 s later the default hint is back. */
+    @Test
+    public void rejectedGesturePatternShowsTheErrorThenTheHintAgain() throws Exception {
+        portal.reply("bcazj/au/isExistHandSecret.action", "{\"handSecretResult\":\"0\"}");
+        portal.reply("bcazj/au/checkHandSecret.action", "{\"handSecretResult\":\"1\",\"handSecretErrDesc\":\"图案错误\"}");
+        Activity lock = open(GesturePointPasswordNewActivity.class);
+        StartSupport.waitForRequest(portal, "bcazj/au/isExistHandSecret.action");
+        drawPattern(lock.findViewById(R.id.pattern_lock_view), 0, 1, 2, 5);
+        StartSupport.waitForRequest(portal, "bcazj/au/checkHandSecret.action");
+        TextView prompt = lock.findViewById(R.id.prompt);
+        assertEquals("图案错误", prompt.getText().toString());
+        assertEquals(android.graphics.Color.RED, prompt.getCurrentTextColor());
+        Thread[] restoredOn = new Thread[1];
+        prompt.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable text) {
+                restoredOn[0] = Thread.currentThread();
+            }
+        });
+
+        Thread.sleep(2000);
+        StartSupport.settle();
+        assertEquals("请输入您的手势密码", prompt.getText().toString());
+        assertEquals(android.graphics.Color.BLACK, prompt.getCurrentTextColor());
+        // views may only be changed on the UI thread
+        assertEquals(Looper.getMainLooper().getThread(), restoredOn[0]);
+        assertFalse(lock.isFinishing());
+    }
+
     /** The gesture pad of the other check accepts only the stored pattern. */
     @Test
     public void gesturePadAcceptsOnlyTheStoredPattern() {

@@ -205,13 +205,15 @@ public class GesturePointPasswordNewActivity extends AppCompatActivity {
         }
 
         Timer timer2 = new Timer();
-        // Restores the default hint after 1.5 s on every error, including the last one. This runs
-        // on a Timer thread, not the UI thread.
+        // Restores the default hint after 1.5 s on every error, including the last one. The timer
+        // fires on its own thread, so the views are changed on the UI thread.
         timer2.schedule(new TimerTask() {
             @Override
             public void run() {
-                new LanguageTranslator().translateView(GesturePointPasswordNewActivity.this.hint,binding.prompt);
-                binding.prompt.setTextColor(Color.BLACK);
+                runOnUiThread(() -> {
+                    new LanguageTranslator().translateView(GesturePointPasswordNewActivity.this.hint,binding.prompt);
+                    binding.prompt.setTextColor(Color.BLACK);
+                });
             }
         }, 1500);
     }
