@@ -289,8 +289,8 @@ public class CardApplyDetailFragment extends BaseToolbarFragment implements View
             BankCardParser bankParser = new BankCardParser(cardNumber);
             bankParser.start();
 
-            // Wait for the parser thread to report a result
-            while(bankParser.success == null) {
+            // Wait for the parser thread to report a result or to end without one
+            while(bankParser.success == null && bankParser.isAlive()) {
                 try {
                     Thread.sleep(1);
                 } catch (InterruptedException e1) {
