@@ -1222,6 +1222,7 @@ public class CashgiftApplyDetialFragment extends BaseToolbarFragment implements 
 
                             groupDateText.setText(datGroup != null ? simpleDateFormat.format(datGroup) : new DialogHelper().translate("暂无数据"));
                             ziWeiText.setText(idLongevity != null ? idLongevity : "");
+                            if (datBir != null) {
                             // 按出生日期计算周岁
                             int years = new Date().getYear() - datBir.getYear();
                             int months = new Date().getMonth() - datBir.getMonth();
@@ -1229,6 +1230,7 @@ public class CashgiftApplyDetialFragment extends BaseToolbarFragment implements 
                             applyAgeText.setText(months > 0 ? years + ""
                                     : months < 0 ? (years - 1) + ""
                                     : days >= 0 ? years + "" : (years - 1) + "");
+                            }
                             enableEditing();
                             if (menu != null) {
                                 menu.getItem(0).setTitle(new DialogHelper().translate("取消"));
