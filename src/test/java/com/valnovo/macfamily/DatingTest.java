@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.fragment.DatingFindConcernsListFragment;
 import com.valnovo.macfamily.bean.LoginUser;
 import com.valnovo.macfamily.bean.PraiseInfo;
+import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.pubModel.fragment.WebPageFragment;
 import com.valnovo.macfamily.standin.PortalServer;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -320,6 +323,28 @@ public class DatingTest {
 
         assertEquals(3, sent.getJSONObject("datingActivityMember").getIntValue("datingActivityId"));
         assertEquals("已申請", text(gift, R.id.gift_apply));
+    }
+
+    /** A notice attachment on the gift page that is not saved yet is downloaded and then opened. */
+    @Test
+    public void giftPageDownloadsAndOpensAnAttachment() {
+        portal.reply(HR + "querySpecialActivity.action", "{\"datingActivity\":{\"datingActivityId\":3,"
+                + "\"activityTheme\":\"七夕交友活動\",\"activityHtml\":\"gift/qixi.json\"}}");
+        portal.reply("bcazj/resources/download/gift/qixi.json", "{\"body\":\"<p>完善資料即可領取禮品</p>\"}");
+        portal.reply("bcazj/resources/download/pubnotice/html/rules.pdf", 200, "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DatingGiftActivity gift = open(DatingGiftActivity.class, "DatingGiftFragment.state", "");
+        StartSupport.waitForRequest(portal, "bcazj/resources/download/gift/qixi.json");
+        WebView page = (WebView) gift.findViewById(R.id.gift_html);
+
+        String link = Urls.baseLoad.getValue() + "pubnotice/html/rules.pdf";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        StartSupport.waitForRequest(portal, "bcazj/resources/download/pubnotice/html/rules.pdf");
+        StartSupport.waitUntil("the attachment to open", () -> "文件下載成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent view = StartSupport.nextStarted(gift);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath(), view.getData().getPath().endsWith("/ccfAtt/rules.pdf"));
     }
 
     /** Unread counts; the chat list opens a chat that sends and receives (MQTT push). */

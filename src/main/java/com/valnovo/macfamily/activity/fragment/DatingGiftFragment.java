@@ -79,7 +79,16 @@ public class DatingGiftFragment extends NavigableFragment {
         // callback fills them; loadDetail treats null theme and dates as empty text.
         activity = new DatingActivity();
         member = new DatingActivityMember();
+        downloader = new FileDownloader(new Handler());
+        downloader.start();
+        downloader.getLooper();
 	}
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        downloader.quit();
+    }
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -322,8 +331,6 @@ public class DatingGiftFragment extends NavigableFragment {
                                 }
                             });
 
-                            // downloader is never assigned in this class, so it must be set
-                            // elsewhere before a link is followed.
                             downloader.download(file.getAbsolutePath(), u, new FileDownloader.DownloadListener() {
 
                                 @Override
