@@ -1,6 +1,7 @@
 package com.valnovo.macfamily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -345,6 +347,30 @@ public class DatingTest {
         Intent view = StartSupport.nextStarted(gift);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath(), view.getData().getPath().endsWith("/ccfAtt/rules.pdf"));
+    }
+
+    /** Swiping through the members met takes the cards left far behind out of the pager. */
+    @Test
+    public void encounterPagerDropsCardsSwipedPast() {
+        StringBuilder list = new StringBuilder("{\"datMemberList\":[");
+        for (int i = 1; i <= 6; i++) {
+            list.append(i > 1 ? "," : "").append("{\"empNo\":\"F765432").append(i).append("\",\"empName\":\"會員").append(i)
+                    .append("\",\"sex\":\"1\",\"likeNum\":0,\"isLike\":\"N\",\"isLikeMe\":\"N\"}");
+        }
+        portal.reply(HR + "queryMembers.action", list.append("]}").toString());
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+        StartSupport.waitUntil("the first card", () -> shows(main, "F7654321-會員1"));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.dating_viewpager);
+
+        for (int i = 1; i < 6; i++) {
+            pager.setCurrentItem(i, false);
+            StartSupport.settle();
+        }
+
+        assertEquals(5, pager.getCurrentItem());
+        assertEquals(3, pager.getChildCount());
+        assertFalse(shows(main, "F7654321-會員1"));
+        assertTrue(shows(main, "F7654326-會員6"));
     }
 
     /** Unread counts; the chat list opens a chat that sends and receives (MQTT push). */

@@ -382,10 +382,7 @@ public class EncounterFragment extends NavigableFragment {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                // buildItemView returns the attached view for this position only when it is still
-                // cached; otherwise a new unattached view is built and the remove call does
-                // nothing.
-                container.removeView(buildItemView(position));
+                container.removeView((View) object);
             }
 
             @Override
