@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,6 +158,31 @@ public class ServicesJobsTest {
         StartSupport.settle();
         assertTrue(shows(parcel, "SF100200300") && shows(parcel, "北门收发室") && shows(parcel, "文件") && shows(parcel, "2")
                 && shows(parcel, "张三") && shows(parcel, "设备课") && shows(parcel, "未簽收"));
+    }
+
+    /** Pulling the parcels down empties the list at once; a layout before page one is back shows no rows, then the reload. */
+    @Test
+    public void parcelsPulledDownLayOutWhileReloading() {
+        String key = "bcazj/au/employeeSearch_queryExpressInfoForInit.action";
+        portal.reply(key, "{\"total\":11,\"expressInfos\":[{\"expressOrderNo\":\"SF100200300\","
+                + "\"expressCompanyName\":\"顺丰速运\",\"createDate\":\"2024-06-03T10:00:00\",\"isEnable\":\"N\"}]}");
+        Activity parcels = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), ExpressInfoActivity.class));
+        StartSupport.waitUntil("the parcel", () -> shows(parcels, "SF100200300"));
+        PullToRefreshListView pull = (PullToRefreshListView) parcels.findViewById(R.id.express_list);
+        ListView rows = pull.getRefreshableView();
+
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 50, 10 + step * pull.getHeight() / 12, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, 10 + 10 * pull.getHeight() / 12, 0));
+        assertTrue(pull.isRefreshing());
+        // The list is laid out again, a pixel shorter, before the reply is handled.
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom() - 1);
+
+        assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
+        StartSupport.waitUntil("the reloaded parcel", () -> shows(parcels, "SF100200300"));
+        assertEquals(2, portal.requests().stream().filter(r -> r.path.endsWith(key) && r.query.contains("page=1")).count());
     }
 
     /** The dormitory module lists the user's stays with their fees. */
