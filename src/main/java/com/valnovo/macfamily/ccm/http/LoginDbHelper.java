@@ -8,6 +8,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.valnovo.macfamily.ccm.bean.LoginInfo;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Helper for the app's SQLite database holding saved login rows and file download rows; schema
  * version 3.
@@ -64,6 +70,27 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 				db.execSQL(ddl);
 		}
 		
+	}
+
+	/**
+	 * Returns what is stored for a password instead of the password itself: a random 16-byte
+	 * salt followed by the PBKDF2 hash of password with that salt, as hex.
+	 */
+	public static String hashPassword(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 160)).getEncoded();
+			StringBuilder hex = new StringBuilder();
+			for (byte b : salt)
+				hex.append(String.format("%02x", b));
+			for (byte b : hash)
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

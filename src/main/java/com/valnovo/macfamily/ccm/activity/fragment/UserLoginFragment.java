@@ -263,7 +263,7 @@ public class UserLoginFragment extends CcmFragment {
                                 LoginInfo old = dbHelper.findByUserNo(userNo);
                                 LoginInfo loginInfo = new LoginInfo();
                                 loginInfo.setUserNo(userNo);
-                                loginInfo.setPassword(userPass);
+                                loginInfo.setPassword(LoginDbHelper.hashPassword(userPass));
                                 if (old == null) {
                                     ContentValues values = new ContentValues();
                                     values.put("user_no", loginInfo.getUserNo());
