@@ -281,7 +281,7 @@ public class LoginFragment extends CcmFragment {
 				        	LoginInfo login = dbHelper.findByUserNo(userNo_);
 				        	LoginInfo login2 = new LoginInfo();
 				        	login2.setUserNo(userNo_);
-				        	login2.setPassword(password_);
+				        	login2.setPassword(LoginDbHelper.hashPassword(password_));
 				        	if (login == null) {
 					        	ContentValues values = new ContentValues();
 					        	values.put("user_no", login2.getUserNo());
