@@ -182,11 +182,13 @@ public class PersonInfoFragment extends Fragment implements
 			}
 		});
 		refreshList.setAdapter(new PersonInfoAdapter(getActivity(), applies,this));
+		// The lists outlive a recreated view, so they are emptied before the load appends.
+		applies.clear();
+		pendingApplies.clear();
 		loadApplys();
 		refreshList.setOnRefreshListener(this);
-		// This check runs right after the request is sent, before any reply can fill
-		// pendingApplies. Multi-select is therefore set up only if pendingApplies already held
-		// entries.
+		// This check runs right after the lists are emptied and the request is sent, so
+		// pendingApplies is empty here and multi-select is set up by the reply instead.
 		if (pendingApplies.size() > 0) {
 			((ListView) refreshList.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 			((ListView) refreshList.getRefreshableView()).setMultiChoiceModeListener(new PersonInfoChoiceModeListener(this));
