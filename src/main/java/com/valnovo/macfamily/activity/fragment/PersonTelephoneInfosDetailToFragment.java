@@ -90,7 +90,7 @@ public class PersonTelephoneInfosDetailToFragment extends BaseFragment implement
             @Override
             public void onClick(View view) {
                 String newPhoned = newPhoneInput.getText().toString();
-                if (newPhoned == null || "".equals(newPhoned) || pastPhone.equals(newPhoned)) {
+                if (newPhoned == null || "".equals(newPhoned) || newPhoned.equals(pastPhone)) {
                     new CustomDialog.Builder(getActivity())
                             .setTitle("")
                             .setMessage("          新手机号不能与原手机号相同！")
