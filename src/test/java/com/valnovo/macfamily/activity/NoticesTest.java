@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +207,16 @@ public class NoticesTest {
         Activity messages = StartSupport.open(next);
         StartSupport.waitUntil("the message", () -> shows(messages, "您的请假申请已通过"));
         assertTrue(portal.last(AU + "personalsetupservice_queryUserMessagesByType.action").query.contains("messageType=A"));
+    }
+
+    /** Unread salary messages are badged on the salary row, not on the convenience row. */
+    @Test
+    public void salaryBadgeSitsOnTheSalaryRow() {
+        portal.reply(AU + "personalsetupservice_queryUserSuperTypeMessageCount.action", "{\"sortMessageCount\":{\"A\":0,\"B\":0,\"C\":3}}");
+        Activity inbox = StartSupport.open(new Intent(app, NoticeActivity.class));
+        StartSupport.waitUntil("the badge", () -> shows(inbox, "3"));
+        assertTrue(StartSupport.visibleTexts(inbox.findViewById(R.id.salarylinear)).contains("3"));
+        assertFalse(StartSupport.visibleTexts(inbox.findViewById(R.id.bianlilinear)).contains("3"));
     }
 
     /** The policy menus are listed and one opens its page. */

@@ -81,9 +81,7 @@ public class NoticeFragment extends NavigableFragment {
         badgeBianli.setTargetView(viewBianliItemImg);
 
         badgeSalary = new BadgeView(context);
-        // This uses the bianli image view, so the salary badge attaches to the same view as
-        // badgeBianli.
-        View viewSalaryItemImg = view.findViewById(R.id.bianliItemImg);
+        View viewSalaryItemImg = view.findViewById(R.id.notice_salary_img);
         badgeSalary.setTargetView(viewSalaryItemImg);
 
         readBanliText = view.findViewById(R.id.banlitxt_read);
