@@ -28,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valnovo.macfamily.activity.ActivityPartyRecordActivity;
 import com.valnovo.macfamily.activity.PaperResearchActivity;
+import com.valnovo.macfamily.activity.PaperResearchDetailActivity;
 import com.valnovo.macfamily.activity.PaperResultReportActivity;
 import com.valnovo.macfamily.activity.VoteActivity;
 import com.valnovo.macfamily.activity.VoteDetailActivity;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -209,6 +211,15 @@ public class VoteSurveyTest {
         assertEquals(0.75f, (float) field(slices.get(0), "val"), 1e-6f);
         assertEquals(0.25f, (float) field(slices.get(1), "val"), 1e-6f);
         assertEquals("[好, 差]", field(field(pie, "data"), "xVals").toString());
+    }
+
+    /** A questionnaire menu entry without a paper number shows the data error instead of crashing. */
+    @Test
+    public void questionnaireWithoutPaperNumberShowsTheError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperResearchDetailActivity.class);
+        intent.putExtra("PAPER_NO", (String) null);
+        StartSupport.open(intent);
+        assertTrue(StartSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("数据异常，请联系系统管理员！~"));
     }
 
     /** The department surveys tab of the activity screen lists the surveys and opens one with its voted flag. */

@@ -224,7 +224,8 @@ public class PaperDetailFragment extends NavigableFragment {
             } else {
                 this.paper = JSON.parseObject(bundle.getString("com.valnovo.macfamily.activity.PaperDetailFragment.detail"), PaperHead.class);
                 this.isJoined = bundle.getString("com.valnovo.macfamily.activity.PaperDetailFragment.isJoined");
-                bindViews(view);
+                if (this.paper != null)
+                    bindViews(view);
             }
         }
 
