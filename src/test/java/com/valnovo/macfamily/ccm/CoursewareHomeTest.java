@@ -92,7 +92,7 @@ public class CoursewareHomeTest {
         Intent started = StartSupport.nextStarted(web);
         assertEquals(CourseReportActivity.class.getName(), started.getComponent().getClassName());
 
-        portal.reply("bcazj/ccm/insertReportContent.action", "{\"reportId\":\"R9\"}");
+        portal.reply("bcazj/ccm/insertReportContent.action", "{\"reportId\":\"9\"}");
         portal.reply("bcazj/ccm/submitReportContent.action", "{}");
         Activity report = StartSupport.open(started);
         assertTrue(StartSupport.visibleTexts(report.getWindow().getDecorView()).contains("安全生产第一课"));
@@ -103,7 +103,31 @@ public class CoursewareHomeTest {
         PortalServer.Request saved = StartSupport.waitForRequest(portal, "bcazj/ccm/insertReportContent.action");
         assertEquals("学习心得：1+1=2 & 温故知新", StartSupport.form(saved.body()).get("reportContent"));
         PortalServer.Request submitted = StartSupport.waitForRequest(portal, "bcazj/ccm/submitReportContent.action");
-        assertEquals("R9", StartSupport.form(submitted.body()).get("reportId"));
+        assertEquals("9", StartSupport.form(submitted.body()).get("reportId"));
+        StartSupport.waitUntil("the report closes", report::isFinishing);
+    }
+
+    /** A report stored by submit whose submit then fails is saved again with the edited text as an update of it. */
+    @Test
+    public void reportSavedAfterAFailedSubmitIsUpdated() {
+        portal.reply("bcazj/ccm/insertReportContent.action", "{\"reportId\":\"9\"}");
+        portal.fail("bcazj/ccm/submitReportContent.action", 550, "提交失败");
+        portal.reply("bcazj/ccm/updateUserReport.action", "{}");
+        Activity report = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseReportActivity.class)
+                .putExtra("jsonStr", "{\"coursewareName\":\"安全生产第一课\",\"coursewareNo\":\"C001\",\"testType\":\"2\"}"));
+        EditText input = report.findViewById(R.id.report_content);
+        input.setText("初稿");
+        report.findViewById(R.id.submitBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartSupport.waitForRequest(portal, "bcazj/ccm/submitReportContent.action");
+
+        input.setText("改稿");
+        report.findViewById(R.id.saveBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.alibaba.fastjson.JSONObject sent = com.alibaba.fastjson.JSON.parseObject(
+                StartSupport.waitForRequest(portal, "bcazj/ccm/updateUserReport.action").body()).getJSONObject("report");
+        assertEquals("改稿", sent.getString("reportCont"));
+        assertEquals(9L, sent.getLongValue("userReportId"));
         StartSupport.waitUntil("the report closes", report::isFinishing);
     }
 

@@ -174,8 +174,8 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
     public void save() {
         if (reportId != null) {
             String content = reportInput.getText() != null ? reportInput.getText().toString() : "";
-            // originalContent is set whenever reportId is, either from the load or as the failure
-            // text. After insertReport sets reportId, originalContent can still be null.
+            // originalContent and userReport are set whenever reportId is, either from the load or
+            // from the text that insertReport stored.
             if (!originalContent.equals(content)) {
                 userReport.setReportCont(reportInput.getText().toString());
                 updateReport(null);
@@ -253,9 +253,10 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
 
     public void insertReport(final String flag) {
         RequestBuilder requestBuilder = new RequestBuilder(getActivity());
+        final String insertedContent = reportInput.getText() != null ? reportInput.getText().toString() : "";
         requestBuilder.setUrlResource(R.string.insertReportContent);
         requestBuilder.addParam("coursewareNo", coursewareNo);
-        requestBuilder.addParam("reportContent", reportInput.getText() != null ? reportInput.getText().toString() : "");
+        requestBuilder.addParam("reportContent", insertedContent);
         requestBuilder.setToken(AppUtil2.getToken(getActivity()));
         requestBuilder.usePost();
         requestBuilder.setMaskMessage("保存中");
@@ -267,8 +268,12 @@ public class CourseReportFragment extends CcmFragment implements View.OnClickLis
 
             @Override
             public void success(JSONObject remoteData, HttpJsonAsyncOptions options) {
-                // The server's new id is stored, so later saves on this fragment use updateReport.
+                // The server's new id is stored with the stored text and a report of that id, so
+                // later saves and submits on this fragment compare against it and use updateReport.
                 reportId = remoteData.getString("reportId");
+                originalContent = insertedContent;
+                userReport = new UserReport();
+                userReport.setUserReportId(Long.valueOf(reportId));
                 saved = true;
                 System.out.println(JsonHelper.newBuilder("保存心得-----").append(reportId).toString());
                 // The "提交" flag sends the submit step straight after insertion. Otherwise the
