@@ -362,6 +362,24 @@ public class SalaryJobsTest {
         StartSupport.waitUntil("the form", () -> shows(detail, "CG2024001"));
     }
 
+    /** In the selection mode, ticking the one open application turns 全选 into 取消全选. */
+    @Test
+    public void tickingEveryCashGiftApplicationOffersToUntickAll() {
+        portal.reply("bcazj/hr/cashgiftApply_queryCashgiftApply.action", "{\"marryCashBs\":[{\"cashgiftApplyHId\":10,"
+                + "\"cashgiftApplyBId\":11,\"formNo\":\"CG2024001\",\"status\":\"0\",\"cashType\":\"1\"}]}");
+        MainActivity main = openMain();
+        SystemUtil.handleMenuAction(main, "lijin", new JSONObject());
+        Activity records = StartSupport.open(waitForStart(main));
+        StartSupport.waitUntil("the records", () -> shows(records, "CG2024001"));
+        ListView rows = ((PullToRefreshListView) records.findViewById(R.id.crashgift_apply_list)).getRefreshableView();
+        rows.setItemChecked(1, true);
+        StartSupport.waitUntil("the selection mode", () -> shows(records, "全选"));
+
+        rows.getChildAt(1).findViewById(R.id.cashgift_check_box).performClick();
+        StartSupport.settle();
+        assertTrue(shows(records, "取消全选"));
+    }
+
     /** The bank card menu lists the applications; one opens with its card checked against the BIN service. */
     @Test
     public void bankCardApplicationOpensWithItsBankLookedUp() {

@@ -102,13 +102,13 @@ public class CashgiftApplyAdapter extends ArrayAdapter<CashgiftApplyB> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(menu == null)
                     return;
-                // The menu title is chosen before the item's own flag changes, so it reflects the
-                // previous state of this row.
+                // The item's own flag changes first, so the menu title reflects this row's new
+                // state.
+                lupc.setChecked(isChecked);
                 if(isAllChecked())
                     menu.findItem(R.id.notice_quanxuan_item).setTitle("取消全选");
                 else
                     menu.findItem(R.id.notice_quanxuan_item).setTitle("全选");
-                lupc.setChecked(isChecked);
             }
         });
         alternateCheckBox.setChecked(lupc.isChecked());
