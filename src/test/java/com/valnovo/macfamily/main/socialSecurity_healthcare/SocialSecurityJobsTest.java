@@ -211,6 +211,29 @@ public class SocialSecurityJobsTest {
                 .anyMatch(r -> r.path.endsWith("employeeSearch_queryUserHealth.action")));
     }
 
+    /** Scrolling to the end of a full first page of results asks the server for the second page. */
+    @Test
+    public void healthCheckListLoadsTheNextPage() {
+        String key = "bcazj/au/employeeSearch_queryUserHealth.action";
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        portal.reply("bcazj/au/employeeSearch_queryFirstCheckYear.action", "{\"firstCheckYear\":\"" + year + "\"}");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"dateId\":\"D-").append(i).append("\",\"dedate\":\"2024-05-01\",\"deitem\":\"项目").append(i).append("\"}");
+        }
+        portal.reply(key, "{\"total\":15,\"userHealthList\":[" + rows + "]}");
+        MainActivity main = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        SystemUtil.handleMenuAction(main, "jiankangtijian", new JSONObject());
+        Activity page = StartSupport.open(waitForStart(main));
+        StartSupport.waitUntil("the results", () -> shows(page, "项目0"));
+
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartSupport.waitUntil("the next page", () -> portal.requests().stream().filter(r -> r.path.endsWith(key)).count() == 2);
+        assertEquals("2", StartSupport.form(portal.last(key).query).get("page"));
+        assertEquals("10", StartSupport.form(portal.last(key).query).get("pageSize"));
+    }
+
     /**
      * A maternity claim opens with its filing's label and is saved with the codes behind the texts; 提交 saves it
      * again, submits the saved claim and closes the form for the list to reload.

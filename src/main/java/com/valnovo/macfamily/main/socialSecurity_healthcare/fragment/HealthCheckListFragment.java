@@ -133,6 +133,8 @@ public class HealthCheckListFragment extends BaseContextFragment implements Swip
         taskBuilder.useGet();
         taskBuilder.setUrl(Urls.queryHealthCheckInfo.getValue());
         taskBuilder.addParam("year", year);
+        taskBuilder.addParam("page", pageNo);
+        taskBuilder.addParam("pageSize", pageSize);
         taskBuilder.setToken(AppUtil2.getToken(getActivity()));
         taskBuilder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
             @Override
