@@ -103,6 +103,23 @@ public class InsuranceJobsTest {
         assertTrue(shows(page, "暂无失业保险信息"));
     }
 
+    /** An unemployment record, with no injury record, is shown under the unemployment tab. */
+    @Test
+    public void unemploymentRecordIsShownUnderItsTab() {
+        portal.reply("bcazj/au/employeeSearch_queryInsurance.action", "{\"insuranceMap\":{\"B\":{\"inssort\":\"B\","
+                + "\"insNo\":\"SY20160401\",\"basmon\":5000.0,\"codeal\":100.0,\"inddeal\":50.0,\"insbaseMin\":3000.0,"
+                + "\"balance\":0.0}},\"insurancePolicyMap\":{}}");
+        Menu menu = new Menu();
+        menu.setAppPathKey("M0029");
+        new MenuNavigator(main, 1).openMenu(menu);
+        Activity page = StartSupport.open(waitForStart(main));
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.ins_viewPager);
+        StartSupport.waitUntil("the pages", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(1, false);
+        StartSupport.settle();
+        assertTrue(shows(page, "SY20160401"));
+    }
+
     /** The list deletes by id; a draft pension transfer is saved with the new institution, then submitted. */
     @Test
     public void insuranceTransferIsSavedAndSubmitted() {

@@ -503,14 +503,14 @@ public class InsuranceQueryFragment extends NavigableFragment {
                 insuYnabnorTxt.setText("不在保(" + entity.getAbnorPhen() + ")");
             }
 
-            // With an entity, the slot comes from inssort, not from currentItem: A→0, B→2, C→1,
+            // With an entity, the slot comes from inssort, not from currentItem: A→0, B→1, C→2,
             // D→3, F→4.
             if ("A".equals(inssort)) {
                 pageViews[0] = view;
                 wangzhiDesc.setText("点此查询社保卡制卡进度>>");
                 commentDesc.setText("备注：为保证数据准确性，系统只可查询2015年1月起缴费记录。");
             } else if ("B".equals(inssort)) {
-                pageViews[2] = view;
+                pageViews[1] = view;
                 countMonths.setVisibility(View.GONE);
                 countMonthsTxt.setVisibility(View.GONE);
                 insuBalanceTxt.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class InsuranceQueryFragment extends NavigableFragment {
                 countMonthsTxt.setVisibility(View.GONE);
                 insuBalanceTxt.setVisibility(View.GONE);
                 insuBalance.setVisibility(View.GONE);
-                pageViews[1] = view;
+                pageViews[2] = view;
                 wangzhiDesc.setText("点此查询社保卡制卡进度>>");
                 commentDesc.setText("备注：为保证数据准确性，系统只可查询2015年1月起缴费记录。");
             } else if ("D".equals(inssort)) {
