@@ -11,7 +11,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -22,6 +28,7 @@ import com.valnovo.macfamily.activity.AttendanceActivity;
 import com.valnovo.macfamily.activity.ChuqinActivity;
 import com.valnovo.macfamily.activity.ChuqinExceptionActivity;
 import com.valnovo.macfamily.activity.WorkOvertimeActivity;
+import com.valnovo.macfamily.main.tai_attendance.AttendanceByDateAreaTaiFragment;
 import com.valnovo.macfamily.main.tai_attendance.AttendanceTaiActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 
@@ -31,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -108,6 +116,40 @@ public class AttendanceJobsTest {
                 + "\"cardTimeHour\":\"08:01:02\",\"idNoarea\":\"A区大门\"}]}");
         Activity activity = open(AttendanceTaiActivity.class);
         waitFor(activity, "2024-03-05", "08:01:02", "A区大门");
+    }
+
+    /** For Taiwan cadres, a date range whose reply has no days empties the rows an earlier range showed. */
+    @Test
+    public void taiwanCadreRangeWithoutDaysEmptiesTheList() {
+        String key = AU + "queryAtteemploymenTaiStr.action";
+        portal.reply(key, "{\"atteemploymentTailist\":{\"2024/03/05\":[{\"cardTimeHour\":\"08:01:02\",\"idNoarea\":\"A区大门\"}]}}");
+        Activity activity = open(AttendanceTaiActivity.class);
+        activity.findViewById(R.id.rangeQueryBtn).performClick();
+        StartSupport.settle();
+        View range = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(AttendanceByDateAreaTaiFragment.class.getName()).getView();
+        pickRange(range);
+        ListView rows = range.findViewById(R.id.list_view);
+        StartSupport.waitUntil("the day", () -> rows.getCount() == 2);
+        rows.setSelection(1);
+        waitFor(activity, "2024/03/05");
+        portal.reply(key, "{}");
+        pickRange(range);
+        StartSupport.waitUntil("the second reply", () -> portal.requests().stream().filter(r -> r.path.endsWith(key)).count() == 2);
+        StartSupport.settle();
+        assertFalse(shows(activity, "2024/03/05"));
+    }
+
+    /** Picks 2024/03/04 to 2024/03/05 in the range tab's date dialog. */
+    private static void pickRange(View range) {
+        MaterialCalendarView calendar = range.findViewById(R.id.calendarView);
+        for (int day = 4; day <= 5; day++) {
+            calendar.getTitle().performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2024, 2, day);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartSupport.settle();
+        }
     }
 
     /** The month's statistics, and a leave line opening that kind of leave only. */

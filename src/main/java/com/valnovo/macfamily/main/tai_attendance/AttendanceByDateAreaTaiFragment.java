@@ -169,7 +169,7 @@ public class AttendanceByDateAreaTaiFragment extends NavigableFragment {
                     JSONObject jsonObject = JSON.parseObject(result);
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
                     // The response maps each day string to that day's records. If the key is
-                    // missing, the list is left empty without a redraw.
+                    // missing, the list is left empty.
                     JSONObject recordsByDay = jsonObject.getJSONObject("atteemploymentTailist");
                     if (recordsByDay != null) {
                         for (Object key : recordsByDay.keySet()) {
@@ -202,11 +202,11 @@ public class AttendanceByDateAreaTaiFragment extends NavigableFragment {
                                 return l > 0 ? 1 : (l < 0 ? -1 : 0);
                             }
                         });
-                        // addHeaderView makes the ListView wrap the adapter in a
-                        // HeaderViewListAdapter, so it must be unwrapped before notifying.
-                        AttendanceDateAdapter adapter = (AttendanceDateAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
-                        adapter.notifyDataSetChanged();//通知适配器更新
                     }
+                    // addHeaderView makes the ListView wrap the adapter in a
+                    // HeaderViewListAdapter, so it must be unwrapped before notifying.
+                    AttendanceDateAdapter adapter = (AttendanceDateAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+                    adapter.notifyDataSetChanged();//通知适配器更新
                 }
             }
         });
