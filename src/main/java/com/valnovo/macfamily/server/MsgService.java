@@ -207,7 +207,8 @@ public class MsgService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mqttConnection.disconnect(new MqttDisconnectCallback(MsgService.this));
+        if (mqttConnection != null)
+            mqttConnection.disconnect(new MqttDisconnectCallback(MsgService.this));
         EventBus.getDefault().unregister(this);
     }
 
@@ -226,6 +227,7 @@ public class MsgService extends Service {
 
                 case "MqttService.STOP":
                     Log.i("MqttService", "----------stop-------------");
+                    stopSelf(startId);
                     break;
             }
         }

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.valnovo.macfamily.CrashApplication;
 import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.standin.MqttBroker;
@@ -125,5 +126,17 @@ public class MsgServiceTest {
         startService();
 
         assertEquals("全员通知", waitForNotification().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void logoutStopsTheService() throws Exception {
+        startService();
+        Application app = RuntimeEnvironment.getApplication();
+        ((CrashApplication) app).logoutMessageService();
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("MqttService.STOP", stop.getAction());
+        service.withIntent(stop).startCommand(0, 2);
+
+        assertTrue("the service stops itself", shadowOf(service.get()).isStoppedBySelf());
     }
 }
