@@ -20,8 +20,11 @@ public final class UpdateCheckCallback implements HttpJsonAsyncOptions.HttpJsonO
 
     @Override
     public void callback(boolean success, String result, HttpJsonAsyncOptions options) {
-        if (!success)
+        if (!success) {
+            if (updateCallback != null)
+                updateCallback.onDone();
             return;
+        }
         
         // 批量翻译所有需要的字符串
         String[] textsToTranslate = new String[]{
