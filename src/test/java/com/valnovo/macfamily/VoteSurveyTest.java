@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -211,6 +212,25 @@ public class VoteSurveyTest {
         assertEquals(0.75f, (float) field(slices.get(0), "val"), 1e-6f);
         assertEquals(0.25f, (float) field(slices.get(1), "val"), 1e-6f);
         assertEquals("[好, 差]", field(field(pie, "data"), "xVals").toString());
+    }
+
+    /** A questionnaire finished in its web page counts the answer and hides the start button. */
+    @Test
+    public void finishedQuestionnaireCountsTheAnswer() {
+        portal.reply("bcazj/au/questionnaire_queryPaperNoJoinWhenLogin.action", "{\"paperHeads\":[{\"paperNo\":\"P07\","
+                + "\"paperTitle\":\"食堂满意度调查\",\"status\":\"1\",\"isRealName\":\"N\",\"attendance\":\"4\"}]}");
+        portal.reply("bcazj/au/questionnaire_queryPaperJoinedWhenLogin.action", "{\"paperHeads\":[]}");
+        Activity list = open(PaperResearchActivity.class);
+        waitShows(list, "食堂满意度调查");
+        tapRow(list, "食堂满意度调查");
+        Activity detail = StartSupport.open(started(list));
+        waitShows(detail, "已参与人数: 4人");
+
+        detail.findViewById(R.id.btnStart).performClick();
+        shadowOf(detail).receiveResult(started(detail), Activity.RESULT_OK, null);
+        waitShows(detail, "已参与人数: 5人");
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.btnStart).getVisibility());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 
     /** A questionnaire menu entry without a paper number shows the data error instead of crashing. */

@@ -157,13 +157,13 @@ public class PaperDetailFragment extends NavigableFragment {
                     String testUrl = linkPath + param;
                     intent.putExtra("url", testUrl);
                     intent.putExtra("showNav", true);
-                    startActivity(intent);
+                    startActivityForResult(intent, 0);
                 } else {
                     String testUrl = Urls.base.getValue() + "EHybridAppWeb/index.html#/questionnaire/index"
                             + "?paperNo=" + paper.getPaperNo();
                     intent.putExtra("url", testUrl);
                     intent.putExtra("showNav", true);
-                    startActivity(intent);
+                    startActivityForResult(intent, 0);
                 }
             }
         });
