@@ -1437,11 +1437,13 @@ public class CashgiftApplyDetialFragment extends BaseToolbarFragment implements 
                     date.setMonth(month);
                     date.setDate(dayOfMonth);
                     // Job age at the picked date, in 365-day years, computed as float division.
-                    // Example: 547.5 days after datGroup gives 1.50. getDatGroup must be non-null
-                    // here, or this throws.
-                    Float jobAge = Float.valueOf(date.getTime() - employee.getDatGroup().getTime());
-                    String s = decimalFormat.format(Float.valueOf(jobAge / (float) 31536000000l));
-                    groupAgeText.setText(s != null ? s : "");
+                    // Example: 547.5 days after datGroup gives 1.50. Without a join date the job
+                    // age is left as it is.
+                    if (employee.getDatGroup() != null) {
+                        Float jobAge = Float.valueOf(date.getTime() - employee.getDatGroup().getTime());
+                        String s = decimalFormat.format(Float.valueOf(jobAge / (float) 31536000000l));
+                        groupAgeText.setText(s != null ? s : "");
+                    }
                 } else if (cashgiftTypeText.getText().toString().equals("生育")) {
                     childBirthDateText.setText(str);
                     DecimalFormat decimalFormat = new DecimalFormat("##0.00");
@@ -1449,9 +1451,11 @@ public class CashgiftApplyDetialFragment extends BaseToolbarFragment implements 
                     date.setYear(year - 1900);
                     date.setMonth(month);
                     date.setDate(dayOfMonth);
-                    Float jobAge = Float.valueOf(date.getTime() - employee.getDatGroup().getTime());
-                    String s = decimalFormat.format(Float.valueOf(jobAge / (float) 31536000000l));
-                    groupAgeText.setText(s != null ? s : "");
+                    if (employee.getDatGroup() != null) {
+                        Float jobAge = Float.valueOf(date.getTime() - employee.getDatGroup().getTime());
+                        String s = decimalFormat.format(Float.valueOf(jobAge / (float) 31536000000l));
+                        groupAgeText.setText(s != null ? s : "");
+                    }
                     childBirthDateValid = "1";
                     updateSaveButton(CashgiftApplyDetialFragment.this);
                 }
