@@ -55,7 +55,7 @@ class JoinedVoteCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 				PullToRefreshListView list = loader.voteFragment.joinedList;
 				int footerViewsCount = list.getRefreshableView().getFooterViewsCount();
 
-				if (tempList != null && tempList.size() > 0 && footerViewsCount == 1) {
+				if ((tempList == null || tempList.size() == 0) && fragment.joinedPapers.size() > 0 && footerViewsCount == 1) {
 					list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					LinearLayout emptyView = new LinearLayout(fragment.getActivity());
 					emptyView.setTag("footernomoremsg");
@@ -71,7 +71,8 @@ class JoinedVoteCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback
 					list.getRefreshableView().addFooterView(emptyView, null, false);
 				} else {
 					if (fragment.joinedPapers != null && fragment.joinedPapers.size() > 0) {
-						list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						list.setMode(tempList != null && tempList.size() > 0
+								? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
 						list.setMode(PullToRefreshBase.Mode.DISABLED);
 					}

@@ -55,7 +55,7 @@ class UnjoinedVoteCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
 
 				PullToRefreshListView list = loader.voteFragment.unjoinedList;
 				int footerViewsCount = list.getRefreshableView().getFooterViewsCount();
-				if (tempList != null && tempList.size() > 0 && footerViewsCount == 1) {
+				if ((tempList == null || tempList.size() == 0) && fragment.unjoinedPapers.size() > 0 && footerViewsCount == 1) {
 					list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					LinearLayout emptyView = new LinearLayout(fragment.getActivity());
 					emptyView.setTag("footernomoremsg");
@@ -71,7 +71,8 @@ class UnjoinedVoteCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallba
 					list.getRefreshableView().addFooterView(emptyView, null, false);
 				} else {
 					if (fragment.unjoinedPapers != null && fragment.unjoinedPapers.size() > 0) {
-						list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						list.setMode(tempList != null && tempList.size() > 0
+								? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
 						list.setMode(PullToRefreshBase.Mode.DISABLED);
 					}
