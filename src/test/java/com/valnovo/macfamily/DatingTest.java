@@ -196,6 +196,20 @@ public class DatingTest {
         assertNotNull(find(likesBack.getWindow().getDecorView(), "對方也喜歡你哦，您可以到消息列表中點擊查看ta的詳細信息"));
     }
 
+    /** A member whose like state the server leaves out shows an empty heart, and tapping it sends the like. */
+    @Test
+    public void encounterLikesAMemberWithoutALikeState() {
+        portal.reply(HR + "queryMembers.action", "{\"datMemberList\":[{\"empNo\":\"F7654321\",\"empName\":\"李大華\",\"sex\":\"1\"}]}");
+        portal.reply(HR + "insertInterestInfo.action", "{\"success\":true}");
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+        StartSupport.waitUntil("the member card", () -> shows(main, "F7654321-李大華"));
+
+        main.findViewById(R.id.like_card_view).performClick();
+        StartSupport.settle();
+
+        assertEquals(1, count(HR + "insertInterestInfo.action"));
+    }
+
     /**
      * The 發現 tab shows its member lists with their counts; "誰看過我" lists the members sent,
      * pages and refreshes, and a row opens the member.

@@ -327,7 +327,7 @@ public class EncounterFragment extends NavigableFragment {
                             public void onClick(View v) {
                                 // This reads the current state from the list, so a second tap
                                 // after liking does not send another like request.
-                                if ("N".equals(members.get(position).getIsLike())) {
+                                if (!"Y".equals(members.get(position).getIsLike())) {
                                     likeImage.setImageResource(R.drawable.heart_red);
                                     member.setIsLike("Y");
                                     insertInterest(member.getEmpNo(), member.getIsLikeMe());
