@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +23,7 @@ import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.OpenPDFBySrcActivity;
 import com.valnovo.macfamily.activity.ProveOpenActivity;
 import com.valnovo.macfamily.activity.ProveOpenDetailActivity;
+import com.valnovo.macfamily.activity.fragment.ExpressInfoFragment;
 import com.valnovo.macfamily.activity.fragment.MainFragment;
 import com.valnovo.macfamily.standin.PortalServer;
 
@@ -183,6 +185,26 @@ public class ServicesJobsTest {
         assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
         StartSupport.waitUntil("the reloaded parcel", () -> shows(parcels, "SF100200300"));
         assertEquals(2, portal.requests().stream().filter(r -> r.path.endsWith(key) && r.query.contains("page=1")).count());
+    }
+
+    /** A next page of parcels that fails to load is asked for again on the next pull-up, not skipped. */
+    @Test
+    public void parcelsPageThatFailedIsAskedForAgain() {
+        String key = "bcazj/au/employeeSearch_queryExpressInfoForInit.action";
+        portal.reply(key, "{\"total\":11,\"expressInfos\":[{\"expressOrderNo\":\"SF100200300\","
+                + "\"expressCompanyName\":\"顺丰速运\",\"createDate\":\"2024-06-03T10:00:00\",\"isEnable\":\"N\"}]}");
+        FragmentActivity parcels = StartSupport.open(fromHome("kuaidi"));
+        StartSupport.waitUntil("the parcel", () -> shows(parcels, "SF100200300"));
+        ExpressInfoFragment list = (ExpressInfoFragment) parcels.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+
+        portal.fail(key, 500, "網絡異常");
+        list.onPullUpToRefresh(null);
+        StartSupport.waitUntil("the failed page", () -> portal.requests().stream().filter(r -> r.path.endsWith(key)).count() == 2);
+        StartSupport.settle();
+        list.onPullUpToRefresh(null);
+        StartSupport.waitUntil("the page asked again", () -> portal.requests().stream().filter(r -> r.path.endsWith(key)).count() == 3);
+
+        assertTrue(portal.last(key).query, portal.last(key).query.contains("page=2"));
     }
 
     /** The dormitory module lists the user's stays with their fees. */

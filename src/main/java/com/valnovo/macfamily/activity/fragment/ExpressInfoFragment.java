@@ -182,6 +182,10 @@ public class ExpressInfoFragment extends NavigableFragment
                                     ((BaseAdapter) hadapter.getWrappedAdapter()).notifyDataSetChanged();
 
                                 } else {
+                                    // The failed page is asked for again on the next pull-up.
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     Toast.makeText(MainActivity.instance, "数据加载异常，请重新打开页面再试！", Toast.LENGTH_SHORT)
                                             .show();
                                 }
