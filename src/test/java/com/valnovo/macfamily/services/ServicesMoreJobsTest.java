@@ -200,6 +200,61 @@ public class ServicesMoreJobsTest {
         assertTrue(Integer.parseInt(song.getString("wishLength")) >= 1);
     }
 
+    /** After a recorded wish is sent, the cleared form sends the next wish as typed text. */
+    @Test
+    public void typedWishAfterARecordedOneIsSent() throws Exception {
+        String submit = "bcazj/hr/RequestSong_submitRequestSong.action";
+        portal.reply("bcazj/hr/RequestSong_queryUserInfo.action", "{\"emp\":{\"empNo\":\"F1234567\"}}");
+        portal.reply("bcazj/hr/voiceUpload.action", "{\"voicePath\":\"voice/wish1.mp3\"}");
+        portal.reply(submit, "{}");
+        Activity wish = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), SelectionSongActivity.class));
+        StartSupport.waitForRequest(portal, "bcazj/hr/RequestSong_queryUserInfo.action");
+        fillSong(wish);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return Math.min(size, 882);
+            }
+        });
+        wish.findViewById(R.id.wishes_button_voice).performClick();
+        android.view.View voice = wish.findViewById(R.id.wishes_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        StartSupport.settle();
+        Thread.sleep(300);
+        wish.findViewById(R.id.submit_btn).performClick();
+        assertEquals("B", JSON.parseObject(StartSupport.waitForRequest(portal, submit).body()).getJSONObject("requestSong").getString("wishType"));
+
+        fillSong(wish);
+        ((TextView) wish.findViewById(R.id.wishes_edit_keyboard)).setText("生日快乐");
+        wish.findViewById(R.id.submit_btn).performClick();
+        StartSupport.waitUntil("the typed wish", () -> portal.requests().stream().filter(r -> r.path.endsWith(submit)).count() == 2);
+        JSONObject song = JSON.parseObject(portal.last(submit).body()).getJSONObject("requestSong");
+        assertEquals("A", song.getString("wishType"));
+        assertEquals("生日快乐", song.getString("wishes"));
+    }
+
+    /** Picks a colleague from the search as its result, and fills in the song, the singer and a date. */
+    private static void fillSong(Activity wish) {
+        wish.findViewById(R.id.person_search).performClick();
+        shadowOf(wish).receiveResult(StartSupport.nextStarted(wish), Activity.RESULT_OK, new Intent()
+                .putExtra("SelectionSongFragment.Employee", "{\"empNo\":\"F7654321\",\"empName\":\"李四\",\"deptNo\":\"D01\"}"));
+        ((TextView) wish.findViewById(R.id.submit_song_name)).setText("朋友");
+        ((TextView) wish.findViewById(R.id.submit_singer)).setText("周华健");
+        wish.findViewById(R.id.date_picker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+    }
+
     /** A field of a request body, sent as JSON or as a form. */
     private static String field(String body, String name) {
         return body.trim().startsWith("{") ? JSON.parseObject(body).getString(name) : StartSupport.form(body).get(name);

@@ -706,6 +706,7 @@ public class WishSongFragment extends NavigableFragment {
         voicePlayLayout.setVisibility(View.GONE);
         wishVoiceButtonLayout.setVisibility(View.GONE);
         wishButtonLayout.setVisibility(View.VISIBLE);
+        wishType = "A";
         voiceButton.setBackground(getResources().
                 getDrawable(R.drawable.background_field_container));
         voicePath = "";
