@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,13 +33,16 @@ import com.valnovo.macfamily.ccm.bean.UserStuLog;
 import com.valnovo.macfamily.pubModel.activity.WebPageActivity;
 import com.valnovo.macfamily.pubModel.fragment.WebPageFragment;
 import com.valnovo.macfamily.standin.PortalServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,6 +81,24 @@ public class CoursewareHomeTest {
         StartSupport.waitUntil("course row", () -> StartSupport.visibleTexts(home.getWindow().getDecorView()).contains("安全生产第一课"));
         List<String> texts = StartSupport.visibleTexts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("新员工必修"));
+    }
+
+    /** A pull-down reload whose reply comes after the user has left the home is dropped with the screen. */
+    @Test
+    public void reloadAnsweredAfterTheHomeIsLeftIsDropped() {
+        portal.reply("bcazj/ccm/main.action", "{\"total\":0,\"coursewareList\":[]}");
+        portal.reply("bcazj/ccm/mainNews.action", "{\"total\":0,\"coursewareList\":[]}");
+        ActivityController<CcmMainActivity> home = Robolectric.buildActivity(CcmMainActivity.class).setup();
+        StartSupport.waitForRequest(portal, "bcazj/ccm/main.action");
+        PullToRefreshListView pull = home.get().findViewById(R.id.mainList);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 50, 10 + step * pull.getHeight() / 12, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, 10 + 10 * pull.getHeight() / 12, 0));
+        assertTrue(pull.isRefreshing());
+        home.pause().stop().destroy();
+        StartSupport.waitForRequest(portal, "bcazj/ccm/mainNews.action");
     }
 
     /** The test page's "ccmExam" (report type) opens the report; submitting saves the text first, then submits it. */

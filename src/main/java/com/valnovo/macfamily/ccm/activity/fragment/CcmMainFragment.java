@@ -463,6 +463,7 @@ public class CcmMainFragment extends CcmFragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
 
                                 listView.onRefreshComplete();
 
