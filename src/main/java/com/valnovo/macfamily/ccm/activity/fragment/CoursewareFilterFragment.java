@@ -62,6 +62,7 @@ public class CoursewareFilterFragment extends DialogFragment {
                 new HttpJsonAsyncOptions.HttpJsonOptionsCallback() {
                     @Override
                     public void callback(boolean success, String result, HttpJsonAsyncOptions httpAsyncOptions) {
+                        if (getActivity() == null) return;
                         if (success){
                             JSONObject jsonObject = JSON.parseObject(result);
                             new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
