@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.valnovo.macfamily.bean.BaseProperties;
 import com.valnovo.macfamily.bean.FileInfo;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -474,13 +475,25 @@ public class ContributeUserInfo extends BaseProperties implements Parcelable {
         dest.writeString(this.affixGroupNo);
         dest.writeString(this.status);
         dest.writeString(this.rejectReason);
+        dest.writeList(this.fileInfoList);
+        dest.writeLong(this.userConNum);
+        dest.writeLong(this.userContNum);
+        dest.writeLong(this.userPraiseNum);
         dest.writeLong(this.userAccessNum);
         dest.writeLong(this.deptConNum);
         dest.writeLong(this.accessNum);
         dest.writeInt(this.rankNum);
+        dest.writeString(this.statusDesc);
+        dest.writeString(this.isExcellent);
+        dest.writeValue(this.scanNum);
+        dest.writeString(this.isPraise);
         dest.writeString(this.portraitPath);
         dest.writeString(this.empSex);
         dest.writeString(this.topDeptName);
+        dest.writeString(this.shareFlag);
+        dest.writeString(this.subject);
+        dest.writeString(this.imgPath);
+        dest.writeString(this.fileName);
     }
 
     /**
@@ -509,13 +522,26 @@ public class ContributeUserInfo extends BaseProperties implements Parcelable {
         this.affixGroupNo = in.readString();
         this.status = in.readString();
         this.rejectReason = in.readString();
+        this.fileInfoList = new ArrayList<FileInfo>();
+        in.readList(this.fileInfoList, FileInfo.class.getClassLoader());
+        this.userConNum = in.readLong();
+        this.userContNum = in.readLong();
+        this.userPraiseNum = in.readLong();
         this.userAccessNum = in.readLong();
         this.deptConNum = in.readLong();
         this.accessNum = in.readLong();
         this.rankNum = in.readInt();
+        this.statusDesc = in.readString();
+        this.isExcellent = in.readString();
+        this.scanNum = (Long) in.readValue(Long.class.getClassLoader());
+        this.isPraise = in.readString();
         this.portraitPath = in.readString();
         this.empSex = in.readString();
         this.topDeptName = in.readString();
+        this.shareFlag = in.readString();
+        this.subject = in.readString();
+        this.imgPath = in.readString();
+        this.fileName = in.readString();
     }
 
     /**
