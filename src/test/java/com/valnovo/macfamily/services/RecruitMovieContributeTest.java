@@ -28,6 +28,7 @@ import com.valnovo.macfamily.activity.MovieSignUpRecordActivity;
 import com.valnovo.macfamily.activity.fragment.IWantContributeFragment;
 import com.valnovo.macfamily.bean.Menu;
 import com.valnovo.macfamily.main.employeService.activity.ContributeCommentActivity;
+import com.valnovo.macfamily.main.employeService.activity.ContributeIndexActivity;
 import com.valnovo.macfamily.main.employeService.activity.ContributeMainTextActivity;
 import com.valnovo.macfamily.main.employeService.activity.ContributeMineActivity;
 import com.valnovo.macfamily.standin.PortalServer;
@@ -306,6 +307,27 @@ public class RecruitMovieContributeTest {
         assertEquals("A", sent.getString("contributeType"));
         assertEquals("F1234567", sent.getString("empNo"));
         assertTrue(form.isFinishing());
+    }
+
+    /** The article index loads its second page on scrolling; with all of the total loaded, it says there are no more. */
+    @Test
+    public void articleIndexEndsAfterItsLastPage() {
+        String list = "bcazj/hr/Contribute_queryContributeRecordByTypeNo.action";
+        portal.reply("bcazj/hr/Contribute_queryContributeInfo.action", "{\"imgInfoList\":[{\"userContributeId\":55,\"contributeName\":\"春日厂区\"}]}");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"userContributeId\":").append(i).append(",\"contributeName\":\"文章").append(i).append("\"}");
+        }
+        portal.reply(list, "{\"total\":21,\"contributeUserInfoList\":[" + rows + "]}");
+        Activity index = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), ContributeIndexActivity.class));
+        StartSupport.waitUntil("the first page", () -> shows(index, "文章0"));
+        portal.reply(list, "{\"total\":21,\"contributeUserInfoList\":[{\"userContributeId\":20,\"contributeName\":\"文章20\"}]}");
+        RecyclerView rowsView = index.findViewById(R.id.recycler_view);
+        rowsView.scrollToPosition(rowsView.getAdapter().getItemCount() - 1);
+        StartSupport.waitUntil("the second page", () -> shows(index, "文章20"));
+        rowsView.scrollToPosition(rowsView.getAdapter().getItemCount() - 1);
+        StartSupport.settle();
+        assertTrue(shows(index, "没有更多数据了"));
     }
 
     /** My draft opens filled and read-only; after 编辑 its save carries its id and the new title. */

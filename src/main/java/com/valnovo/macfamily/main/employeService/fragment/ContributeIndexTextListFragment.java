@@ -118,6 +118,7 @@ public class ContributeIndexTextListFragment extends BaseToolbarFragment impleme
                         loadedCount = adapter.getData().size();
                     } else {
                         adapter.notifyDataChangedAfterLoadMore(contributeUserInfos, true);
+                        loadedCount = adapter.getData().size();
                     }
 
                     if (refreshLayout != null) {
