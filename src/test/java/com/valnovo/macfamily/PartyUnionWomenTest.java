@@ -17,6 +17,8 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.activity.ActivityPartyActivity;
@@ -175,6 +177,29 @@ public class PartyUnionWomenTest {
         assertEquals(9, (int) eval.getInteger("complaintRecId"));
         assertEquals("1", eval.getString("resultEval"));
         assertEquals("感谢您的评价！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A full first page of complaints, short of the total its rows carry, loads the next page on scrolling. */
+    @Test
+    public void complaintListLoadsItsNextPage() {
+        String key = "bcazj/party/partyComplaintRec_queryComplaints.action";
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"complaintRecId\":").append(i).append(",\"formNo\":\"TS").append(i)
+                    .append("\",\"status\":\"0\",\"totalCount\":21}");
+        }
+        portal.reply(key, "{\"complaintRecList\":[" + rows + "]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplainPartyActivity.class);
+        intent.putExtra("com.valnovo.fujinfamily.activity.ComplainPartyActivity.complain_type", "");
+        Activity list = StartSupport.open(intent);
+        waitShows(list, "TS0");
+        portal.reply(key, "{\"complaintRecList\":[{\"complaintRecId\":20,\"formNo\":\"TS20\",\"status\":\"0\",\"totalCount\":21}]}");
+        RecyclerView rowsView = list.findViewById(R.id.recyclerview);
+        rowsView.scrollToPosition(rowsView.getAdapter().getItemCount() - 1);
+        waitShows(list, "TS20");
+        rowsView.scrollToPosition(rowsView.getAdapter().getItemCount() - 1);
+        StartSupport.settle();
+        assertTrue(shows(list, "没有更多数据了"));
     }
 
     /** A new complaint is refused until each choice is made, then saved with the chosen codes. */

@@ -122,6 +122,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
                     }
                     if (complaintRecs.size() == 0)
                         return;
+                    totalCount = complaintRecs.get(0).getTotalCount();
                     if (page == 1)
                         adapter.setNewData(complaintRecs);
                     else
@@ -129,7 +130,7 @@ public class ComplainPartyFragment extends BaseToolbarFragment implements BaseQu
                     adapter.removeAllFooterView();
                     refreshLayout.setRefreshing(false);
                     adapter.openLoadMore(pageSize, true);
-                    if (totalCount >= 0) {
+                    if (adapter.getData().size() >= totalCount) {
                         if (footerView == null) {
                             footerView = LayoutInflater.from(getContext()).inflate(R.layout.not_loading, null);
                         }
