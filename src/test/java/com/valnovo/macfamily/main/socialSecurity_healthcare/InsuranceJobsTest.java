@@ -103,6 +103,21 @@ public class InsuranceJobsTest {
         assertTrue(shows(page, "暂无失业保险信息"));
     }
 
+    /** A reply of the paid-up months without its list still loads the records. */
+    @Test
+    public void recordsLoadWhenTheMonthsReplyHasNoList() {
+        portal.reply(COLUMNS, "{}");
+        portal.reply("bcazj/au/employeeSearch_queryInsurance.action", "{\"insuranceMap\":{\"A\":{\"inssort\":\"A\","
+                + "\"insNo\":\"SB20150301\",\"monthNums\":110,\"balance\":52000.5}},\"insurancePolicyMap\":{}}");
+        Menu menu = new Menu();
+        menu.setAppPathKey("M0029");
+        new MenuNavigator(main, 1).openMenu(menu);
+        Activity page = StartSupport.open(waitForStart(main));
+        StartSupport.waitForRequest(portal, COLUMNS);
+        StartSupport.settle();
+        assertTrue(portal.last("bcazj/au/employeeSearch_queryInsurance.action") != null);
+    }
+
     /** An unemployment record, with no injury record, is shown under the unemployment tab. */
     @Test
     public void unemploymentRecordIsShownUnderItsTab() {

@@ -36,10 +36,10 @@ class TypeListCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
                 // instance.
                 List<TableColumnDesc> columnDescs = g.fromJson(columnsArray.toJSONString(), new TypeToken<List<TableColumnDesc>>(){}.getType());
                 owner.columnDescs = columnDescs;
-                // Data loads on success and also on failure; failure leaves columnDescs as it was.
-                // A success without a types array loads nothing.
-                owner.loadInsuranceData();
             }
+            // Data loads on success and also on failure; failure, or a success without a types
+            // array, leaves columnDescs as it was.
+            owner.loadInsuranceData();
         } else {
             owner.loadInsuranceData();
         }
