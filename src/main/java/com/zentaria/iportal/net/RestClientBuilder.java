@@ -101,7 +101,7 @@ public final class RestClientBuilder {
             } else {
                 params.put("s", jsonObject == null ? AppUtil.getStrByAES(mParam, mAesKey) : AppUtil.getStrByAES(jsonObject.toString(), mAesKey));
                 params.put("o", AppUtil.getOByAES(mAesKey));
-                params.put("u", AppUtil.getStrByAES("App.getUid()", mAesKey));
+                params.put("u", AppUtil.getStrByAES("5746038", mAesKey));
             }
             // Only one image source fills "d", in this order: bitmap, viewdata, bitmaps.
             String base64 = null;
