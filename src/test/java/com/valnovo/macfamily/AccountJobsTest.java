@@ -31,6 +31,7 @@ import com.valnovo.macfamily.activity.ChangeEmailActivity;
 import com.valnovo.macfamily.activity.ChangePassActivity;
 import com.valnovo.macfamily.activity.ChoiceLanguageActivity;
 import com.valnovo.macfamily.activity.GesturePointPasswordNewActivity;
+import com.valnovo.macfamily.activity.GesturePointPasswordNewAddActivity;
 import com.valnovo.macfamily.activity.GestureValidPasswordActivity;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.MyinfoCardActivity;
@@ -282,6 +283,42 @@ public class AccountJobsTest {
         // views may only be changed on the UI thread
         assertEquals(Looper.getMainLooper().getThread(), restoredOn[0]);
         assertFalse(lock.isFinishing());
+    }
+
+    /** A new pattern confirmed with another one shows the mismatch, then the screen starts over on the UI thread. */
+    @Test
+    public void mismatchedNewGesturePatternShowsTheErrorThenStartsOver() throws Exception {
+        Activity add = open(GesturePointPasswordNewAddActivity.class);
+        View pad = add.findViewById(R.id.pattern_lock_view);
+        TextView prompt = add.findViewById(R.id.prompt);
+        drawPattern(pad, 0, 1, 2, 5);
+        assertEquals("请再次输入密码", prompt.getText().toString());
+        drawPattern(pad, 0, 1, 2, 4);
+        assertEquals("密码不一致，请重新输入密码", prompt.getText().toString());
+        Thread[] changedOn = new Thread[1];
+        prompt.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable text) {
+                changedOn[0] = Thread.currentThread();
+            }
+        });
+
+        Thread.sleep(2000);
+        StartSupport.settle();
+        assertEquals("请输入您的手势密码", prompt.getText().toString());
+        assertEquals(android.graphics.Color.BLACK, prompt.getCurrentTextColor());
+        // views may only be changed on the UI thread
+        assertEquals(Looper.getMainLooper().getThread(), changedOn[0]);
+        drawPattern(pad, 0, 1, 2, 4);
+        assertEquals("请再次输入密码", prompt.getText().toString());
     }
 
     /** The gesture pad of the other check accepts only the stored pattern. */

@@ -100,7 +100,7 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                resetPattern();
+                                runOnUiThread(() -> resetPattern());
                             }
                         },1000);
                     }
@@ -158,7 +158,7 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        resetPattern();
+                                        runOnUiThread(() -> resetPattern());
                                     }
                                 },1000);
                             }
@@ -174,11 +174,14 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
         binding.prompt.setTextColor(Color.RED);
         binding.prompt.startAnimation(animation);
         Timer timer = new Timer();
+        // The timer fires on its own thread, so the views are changed on the UI thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                new LanguageTranslator().translateView(GesturePointPasswordNewAddActivity.this.hint,binding.prompt);
-                binding.prompt.setTextColor(Color.BLACK);
+                runOnUiThread(() -> {
+                    new LanguageTranslator().translateView(GesturePointPasswordNewAddActivity.this.hint,binding.prompt);
+                    binding.prompt.setTextColor(Color.BLACK);
+                });
             }
         }, 1500);
     }
@@ -213,7 +216,7 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
                                 new Timer().schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        resetPattern();
+                                        runOnUiThread(() -> resetPattern());
                                     }
                                 },1000);
                             }
@@ -249,7 +252,7 @@ public class GesturePointPasswordNewAddActivity extends AppCompatActivity {
                                 new Timer().schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        resetPattern();
+                                        runOnUiThread(() -> resetPattern());
                                     }
                                 },1000);
                             }
