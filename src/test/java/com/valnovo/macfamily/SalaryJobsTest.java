@@ -32,6 +32,7 @@ import com.valnovo.macfamily.activity.CrashGiftApplyActivity;
 import com.valnovo.macfamily.activity.GesturePointPasswordNewActivity;
 import com.valnovo.macfamily.activity.MainActivity;
 import com.valnovo.macfamily.activity.PayActivity;
+import com.valnovo.macfamily.activity.fragment.BankCardChangeFragment;
 import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryActivity;
 import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryDetailActivity;
 import com.valnovo.macfamily.main.salary_subsidy.activity.SalaryReportsActivity;
@@ -492,6 +493,7 @@ public class SalaryJobsTest {
         JSONObject apply = new JSONObject();
         apply.put("debitCardApplyHId", 30);
         apply.put("empNo", "F1234567");
+        apply.put("empName", "王小明");
         apply.put("currentBankName", "中国银行");
         apply.put("mobilePhoneNo", "13800000000");
         apply.put("currentBankCardNo", "6216610000000000001");
@@ -502,6 +504,27 @@ public class SalaryJobsTest {
         form.findViewById(R.id.submit).performClick();
         assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(portal.last("bcazj/hr/DebitCardApply_updateDebitCard.action"));
+    }
+
+    /** An opened application holds its employee's name as the name that is checked and sent, not its bank's name. */
+    @Test
+    public void openedBankCardApplicationHoldsTheEmployeesName() throws Exception {
+        portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"true\",\"bank\":\"BOC\"}");
+        openMain();
+        JSONObject apply = new JSONObject();
+        apply.put("debitCardApplyHId", 30);
+        apply.put("empNo", "F1234567");
+        apply.put("empName", "王小明");
+        apply.put("currentBankName", "中国银行");
+        apply.put("currentBankCardNo", "6216610000000000001");
+        apply.put("debitCardApplyStatus", "0");
+        apply.put("createDate", "2024-03-01T10:00:00");
+        androidx.fragment.app.FragmentActivity form = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(),
+                CardApplyDetailActivity.class).putExtra("debitCardApplyBstr", apply.toJSONString()));
+        Object formData = ((BankCardChangeFragment) form.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).formData;
+        java.lang.reflect.Field empName = formData.getClass().getField("empName");
+        empName.setAccessible(true);
+        assertEquals("王小明", empName.get(formData));
     }
 
     /** The income tax menu opens its server page in landscape once the gesture lock is passed. */

@@ -908,8 +908,8 @@ public class BankCardChangeFragment extends BaseContextFragment implements View.
             formData.onFormFieldChanged("empNo", debitCardApplyB.getEmpNo());
             formData.createrName = debitCardApplyB.getCreaterName();
             formData.onFormFieldChanged("createrName", debitCardApplyB.getCreaterName());
-            formData.empName = debitCardApplyB.getCurrentBankName();
-            formData.onFormFieldChanged("empName", debitCardApplyB.getCurrentBankName());
+            formData.empName = debitCardApplyB.getEmpName();
+            formData.onFormFieldChanged("empName", debitCardApplyB.getEmpName());
             formData.mobilePhoneNo = debitCardApplyB.getMobilePhoneNo();
             formData.onFormFieldChanged("mobilePhoneNo", debitCardApplyB.getMobilePhoneNo());
             // Setting province and city resets the branch fields. That is fine here because the

@@ -751,10 +751,8 @@ public class CardApplyDetailFragment extends BaseToolbarFragment implements View
             formData.setFieldValue("empNo", debitCardApplyB.getEmpNo()==null?formData.empNo:debitCardApplyB.getEmpNo());
             formData.createrName = debitCardApplyB.getCreaterName();
             formData.setFieldValue("createrName", debitCardApplyB.getCreaterName()==null?formData.createrName:debitCardApplyB.getCreaterName());
-            // empName is taken from getCurrentBankName, not from a name getter, so it holds the
-            // bank name.
-            formData.empName = debitCardApplyB.getCurrentBankName();
-            formData.setFieldValue("empName", (debitCardApplyB.getCurrentBankName()==null) ? formData.empName: debitCardApplyB.getCurrentBankName());
+            formData.empName = debitCardApplyB.getEmpName();
+            formData.setFieldValue("empName", (debitCardApplyB.getEmpName()==null) ? formData.empName: debitCardApplyB.getEmpName());
             formData.mobilePhoneNo = debitCardApplyB.getMobilePhoneNo();
             formData.setFieldValue("mobilePhoneNo", debitCardApplyB.getMobilePhoneNo()==null?formData.mobilePhoneNo:debitCardApplyB.getMobilePhoneNo());
 
