@@ -260,21 +260,7 @@ public class AccountJobsTest {
         TextView prompt = lock.findViewById(R.id.prompt);
         assertEquals("图案错误", prompt.getText().toString());
         assertEquals(android.graphics.Color.RED, prompt.getCurrentTextColor());
-        Thread[] restoredOn = new Thread[1];
-        prompt.addTextChangedListener(new android.text.TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence text, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(android.text.Editable text) {
-                restoredOn[0] = Thread.currentThread();
-            }
-        });
+        Thread[] restoredOn = watchChanges(prompt);
 
         Thread.sleep(2000);
         StartSupport.settle();
@@ -285,18 +271,10 @@ public class AccountJobsTest {
         assertFalse(lock.isFinishing());
     }
 
-    /** A new pattern confirmed with another one shows the mismatch, then the screen starts over on the UI thread. */
-    @Test
-    public void mismatchedNewGesturePatternShowsTheErrorThenStartsOver() throws Exception {
-        Activity add = open(GesturePointPasswordNewAddActivity.class);
-        View pad = add.findViewById(R.id.pattern_lock_view);
-        TextView prompt = add.findViewById(R.id.prompt);
-        drawPattern(pad, 0, 1, 2, 5);
-        assertEquals("请再次输入密码", prompt.getText().toString());
-        drawPattern(pad, 0, 1, 2, 4);
-        assertEquals("密码不一致，请重新输入密码", prompt.getText().toString());
+    /** Holds the thread on which the view's text is changed last. */
+    private static Thread[] watchChanges(TextView view) {
         Thread[] changedOn = new Thread[1];
-        prompt.addTextChangedListener(new android.text.TextWatcher() {
+        view.addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
@@ -310,6 +288,20 @@ public class AccountJobsTest {
                 changedOn[0] = Thread.currentThread();
             }
         });
+        return changedOn;
+    }
+
+    /** A new pattern confirmed with another one shows the mismatch, then the screen starts over on the UI thread. */
+    @Test
+    public void mismatchedNewGesturePatternShowsTheErrorThenStartsOver() throws Exception {
+        Activity add = open(GesturePointPasswordNewAddActivity.class);
+        View pad = add.findViewById(R.id.pattern_lock_view);
+        TextView prompt = add.findViewById(R.id.prompt);
+        drawPattern(pad, 0, 1, 2, 5);
+        assertEquals("请再次输入密码", prompt.getText().toString());
+        drawPattern(pad, 0, 1, 2, 4);
+        assertEquals("密码不一致，请重新输入密码", prompt.getText().toString());
+        Thread[] changedOn = watchChanges(prompt);
 
         Thread.sleep(2000);
         StartSupport.settle();

@@ -490,15 +490,8 @@ public class SalaryJobsTest {
     public void cardThatFailsTheBinCheckIsNotSubmitted() {
         portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"false\"}");
         openMain();
-        JSONObject apply = new JSONObject();
-        apply.put("debitCardApplyHId", 30);
-        apply.put("empNo", "F1234567");
-        apply.put("empName", "王小明");
-        apply.put("currentBankName", "中国银行");
+        JSONObject apply = openedApplication();
         apply.put("mobilePhoneNo", "13800000000");
-        apply.put("currentBankCardNo", "6216610000000000001");
-        apply.put("debitCardApplyStatus", "0");
-        apply.put("createDate", "2024-03-01T10:00:00");
         Activity form = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CardApplyDetailActivity.class)
                 .putExtra("debitCardApplyBstr", apply.toJSONString()));
         form.findViewById(R.id.submit).performClick();
@@ -506,11 +499,8 @@ public class SalaryJobsTest {
         assertNull(portal.last("bcazj/hr/DebitCardApply_updateDebitCard.action"));
     }
 
-    /** An opened application holds its employee's name as the name that is checked and sent, not its bank's name. */
-    @Test
-    public void openedBankCardApplicationHoldsTheEmployeesName() throws Exception {
-        portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"true\",\"bank\":\"BOC\"}");
-        openMain();
+    /** A saved application of 王小明 for a 中国银行 card, as the list opens it. */
+    private static JSONObject openedApplication() {
         JSONObject apply = new JSONObject();
         apply.put("debitCardApplyHId", 30);
         apply.put("empNo", "F1234567");
@@ -519,6 +509,15 @@ public class SalaryJobsTest {
         apply.put("currentBankCardNo", "6216610000000000001");
         apply.put("debitCardApplyStatus", "0");
         apply.put("createDate", "2024-03-01T10:00:00");
+        return apply;
+    }
+
+    /** An opened application holds its employee's name as the name that is checked and sent, not its bank's name. */
+    @Test
+    public void openedBankCardApplicationHoldsTheEmployeesName() throws Exception {
+        portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"true\",\"bank\":\"BOC\"}");
+        openMain();
+        JSONObject apply = openedApplication();
         androidx.fragment.app.FragmentActivity form = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(),
                 CardApplyDetailActivity.class).putExtra("debitCardApplyBstr", apply.toJSONString()));
         Object formData = ((BankCardChangeFragment) form.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).formData;

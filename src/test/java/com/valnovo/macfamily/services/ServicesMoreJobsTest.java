@@ -155,37 +155,11 @@ public class ServicesMoreJobsTest {
         StartSupport.settle();
         assertTrue(shows(wish, "F7654321—"));
 
-        ((TextView) wish.findViewById(R.id.submit_song_name)).setText("朋友");
-        ((TextView) wish.findViewById(R.id.submit_singer)).setText("周华健");
-        wish.findViewById(R.id.date_picker).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartSupport.settle();
+        fillSong(wish);
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-3-5",
                 ((TextView) wish.findViewById(R.id.date_picker)).getText().toString());
 
-        // The recorder hands over a little silence at a time, as a microphone would.
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return Math.min(size, 882);
-            }
-        });
-        wish.findViewById(R.id.wishes_button_voice).performClick();
-        android.view.View voice = wish.findViewById(R.id.wishes_voice);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Thread.sleep(1300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        StartSupport.settle();
-        assertEquals(android.view.View.VISIBLE, wish.findViewById(R.id.voice_play_layout).getVisibility());
-        Thread.sleep(300);
+        recordWish(wish);
 
         wish.findViewById(R.id.submit_btn).performClick();
         assertTrue(StartSupport.waitForRequest(portal, "bcazj/hr/voiceUpload.action").body().contains("RIFF"));
@@ -209,7 +183,42 @@ public class ServicesMoreJobsTest {
         portal.reply(submit, "{}");
         Activity wish = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), SelectionSongActivity.class));
         StartSupport.waitForRequest(portal, "bcazj/hr/RequestSong_queryUserInfo.action");
+        pickColleague(wish);
         fillSong(wish);
+        recordWish(wish);
+        wish.findViewById(R.id.submit_btn).performClick();
+        assertEquals("B", JSON.parseObject(StartSupport.waitForRequest(portal, submit).body()).getJSONObject("requestSong").getString("wishType"));
+
+        pickColleague(wish);
+        fillSong(wish);
+        ((TextView) wish.findViewById(R.id.wishes_edit_keyboard)).setText("生日快乐");
+        wish.findViewById(R.id.submit_btn).performClick();
+        StartSupport.waitUntil("the typed wish", () -> portal.requests().stream().filter(r -> r.path.endsWith(submit)).count() == 2);
+        JSONObject song = JSON.parseObject(portal.last(submit).body()).getJSONObject("requestSong");
+        assertEquals("A", song.getString("wishType"));
+        assertEquals("生日快乐", song.getString("wishes"));
+    }
+
+    /** Picks a colleague from the search as its result. */
+    private static void pickColleague(Activity wish) {
+        wish.findViewById(R.id.person_search).performClick();
+        shadowOf(wish).receiveResult(StartSupport.nextStarted(wish), Activity.RESULT_OK, new Intent()
+                .putExtra("SelectionSongFragment.Employee", "{\"empNo\":\"F7654321\",\"empName\":\"李四\",\"deptNo\":\"D01\"}"));
+    }
+
+    /** Fills in the song, the singer and a date next year. */
+    private static void fillSong(Activity wish) {
+        ((TextView) wish.findViewById(R.id.submit_song_name)).setText("朋友");
+        ((TextView) wish.findViewById(R.id.submit_singer)).setText("周华健");
+        wish.findViewById(R.id.date_picker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartSupport.settle();
+    }
+
+    /** Records a wish of about a second; the recorder hands over a little silence at a time, as a microphone would. */
+    private static void recordWish(Activity wish) throws InterruptedException {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -228,31 +237,8 @@ public class ServicesMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         StartSupport.settle();
+        assertEquals(android.view.View.VISIBLE, wish.findViewById(R.id.voice_play_layout).getVisibility());
         Thread.sleep(300);
-        wish.findViewById(R.id.submit_btn).performClick();
-        assertEquals("B", JSON.parseObject(StartSupport.waitForRequest(portal, submit).body()).getJSONObject("requestSong").getString("wishType"));
-
-        fillSong(wish);
-        ((TextView) wish.findViewById(R.id.wishes_edit_keyboard)).setText("生日快乐");
-        wish.findViewById(R.id.submit_btn).performClick();
-        StartSupport.waitUntil("the typed wish", () -> portal.requests().stream().filter(r -> r.path.endsWith(submit)).count() == 2);
-        JSONObject song = JSON.parseObject(portal.last(submit).body()).getJSONObject("requestSong");
-        assertEquals("A", song.getString("wishType"));
-        assertEquals("生日快乐", song.getString("wishes"));
-    }
-
-    /** Picks a colleague from the search as its result, and fills in the song, the singer and a date. */
-    private static void fillSong(Activity wish) {
-        wish.findViewById(R.id.person_search).performClick();
-        shadowOf(wish).receiveResult(StartSupport.nextStarted(wish), Activity.RESULT_OK, new Intent()
-                .putExtra("SelectionSongFragment.Employee", "{\"empNo\":\"F7654321\",\"empName\":\"李四\",\"deptNo\":\"D01\"}"));
-        ((TextView) wish.findViewById(R.id.submit_song_name)).setText("朋友");
-        ((TextView) wish.findViewById(R.id.submit_singer)).setText("周华健");
-        wish.findViewById(R.id.date_picker).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartSupport.settle();
     }
 
     /** A field of a request body, sent as JSON or as a form. */
