@@ -104,6 +104,8 @@ public class SalaryConfirmFragment extends BaseContextFragment implements BaseQu
         builder.setUrl(Urls.queryGetinSignRec.getValue());
         builder.enableErrorAlert();
         builder.usePost();
+        builder.addParam("page", pageIndex);
+        builder.addParam("pageSize", pageSize);
         builder.setToken(AppUtil2.getToken(getContext()));
         builder.setCallback(new HttpJsonAsyncOptions.HttpJsonOptionsCallback(){
             @Override
