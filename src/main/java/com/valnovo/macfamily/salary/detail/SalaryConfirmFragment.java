@@ -139,6 +139,11 @@ public class SalaryConfirmFragment extends BaseContextFragment implements BaseQu
                         adapter.addFooterView(footerView);
                     }else
                         new Handler().postDelayed(new ListSizeUpdater(SalaryConfirmFragment.this), 1000);
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
         });

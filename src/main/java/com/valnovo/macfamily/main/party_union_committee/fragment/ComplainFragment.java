@@ -166,6 +166,11 @@ public class ComplainFragment extends BaseToolbarFragment implements
 					} else {
 						new Handler().postDelayed(new AdapterSizeUpdater(ComplainFragment.this), 1000L);
 					}
+				} else {
+					swipeRefreshLayout.setRefreshing(false);
+					if (page > 1) {
+						page--;
+					}
 				}
 			}
 		});
