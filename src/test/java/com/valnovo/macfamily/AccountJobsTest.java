@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -155,6 +156,21 @@ public class AccountJobsTest {
         SystemUtil.handleMenuAction(main, "mima", new JSONObject());
         StartSupport.waitForRequest(portal, "bcazj/login/queryAVersion.action");
         assertFalse(main.isFinishing());
+    }
+
+    /** Updating on mobile data first asks, with a cancel button that reads 取消. */
+    @Test
+    public void updateOnMobileDataAsksWithACancelButton() {
+        portal.reply("bcazj/login/queryAVersion.action", "{\"appVersionCode\":999,\"appVersion\":\"9.9\","
+                + "\"apkFileName\":\"app.apk\",\"apkSize\":1048576}");
+        MainActivity main = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        SystemUtil.handleMenuAction(main, "shengji", new JSONObject());
+        StartSupport.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("取消", ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 
     /** A new password equal to the old one is refused before anything is sent. */

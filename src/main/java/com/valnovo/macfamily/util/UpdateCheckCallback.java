@@ -39,7 +39,8 @@ public final class UpdateCheckCallback implements HttpJsonAsyncOptions.HttpJsonO
                 "程式无法下载，apk不存在",
                 "您当前使用的是移动网络，下载会耗费",
                 " 流量，是否继续?",
-                "确认"
+                "确认",
+                "取消"
         };
         
         // 使用翻译后的文字显示更新对话框
