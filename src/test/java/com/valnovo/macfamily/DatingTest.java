@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -208,6 +212,28 @@ public class DatingTest {
         StartSupport.settle();
 
         assertEquals(1, count(HR + "insertInterestInfo.action"));
+    }
+
+    /** A shake whose member load fails leaves shaking on, so the next shake loads the members again. */
+    @Test
+    public void encounterShakesAgainAfterAFailedShakeLoad() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        portal.reply(HR + "queryMembers.action", "{\"datMemberList\":[{\"empNo\":\"F7654321\",\"empName\":\"李大華\",\"sex\":\"1\"}]}");
+        DatingMemberMainActivity main = open(DatingMemberMainActivity.class);
+        StartSupport.waitUntil("the member card", () -> shows(main, "F7654321-李大華"));
+        portal.fail(HR + "queryMembers.action", 550, "網絡異常");
+
+        for (int shake = 0; shake < 2; shake++) {
+            for (float x : new float[] {0, 0, 100}) {
+                Thread.sleep(x == 0 ? 300 : 60);
+                shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                        SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build());
+            }
+            StartSupport.settle();
+        }
+
+        assertEquals(3, count(HR + "queryMembers.action"));
     }
 
     /**

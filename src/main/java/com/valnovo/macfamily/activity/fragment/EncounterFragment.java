@@ -448,16 +448,16 @@ public class EncounterFragment extends NavigableFragment {
                             showFullScreenDialog();
                         }
                     }
-
-                    // The listener is re-armed after every successful response, including an empty
-                    // list, since the shake handler unregistered it before calling this.
-                    if (sensorManager != null)
-                        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-
-                    if (accelerometer != null)
-                        sensorManager.registerListener(shakeListener, accelerometer,
-                                SensorManager.SENSOR_DELAY_GAME);
                 }
+
+                // The listener is re-armed after every response, including a failed one or an
+                // empty list, since the shake handler unregistered it before calling this.
+                if (sensorManager != null)
+                    accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+
+                if (accelerometer != null)
+                    sensorManager.registerListener(shakeListener, accelerometer,
+                            SensorManager.SENSOR_DELAY_GAME);
             }
         });
         HttpJsonTask.launch(activity, taskOptions);
