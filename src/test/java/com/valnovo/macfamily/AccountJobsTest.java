@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ import com.valnovo.macfamily.activity.PersonContactInfosActivity;
 import com.valnovo.macfamily.activity.PersonInfoActivity;
 import com.valnovo.macfamily.activity.PersonTelephoneInfosActivity;
 import com.valnovo.macfamily.activity.SettingActivity;
+import com.valnovo.macfamily.activity.UserInfoActivity;
 import com.valnovo.macfamily.pubModel.activity.UploadSignNameActivity;
 import com.valnovo.macfamily.standin.PortalServer;
 import com.valnovo.macfamily.util.AppUtil2;
@@ -61,6 +64,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Password, phone, gesture password, personal info, the "me" page, signature, settings, language. */
@@ -477,6 +482,28 @@ public class AccountJobsTest {
         PortalServer.Request upload = StartSupport.waitForRequest(portal, "bcazj/workflow/workFlow_updateEmpSignature.action");
         assertEquals("acct-token", upload.header("token"));
         assertTrue(upload.body().contains("chomeSign"));
+    }
+
+    /** A portrait whose crop comes back as an address instead of an inline picture is uploaded. */
+    @Test
+    public void portraitCroppedToAnAddressIsUploaded() throws Exception {
+        portal.reply("bcazj/au/personImgUpload.action", "{\"filePath\":\"/img/F1234567.png\"}");
+        Activity info = open(UserInfoActivity.class, "com.valnovo.macfamily.activity.UserInfoFragment.userinfo",
+                "{\"empNo\":\"F1234567\",\"empName\":\"王小明\",\"portraitPath\":\"/img/old.png\"}");
+        info.findViewById(R.id.userImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageBtn).performClick();
+        File photo = new File(info.getCacheDir(), "cropped.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(waitForStart(info), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = waitForStart(info);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        PortalServer.Request upload = StartSupport.waitForRequest(portal, "bcazj/au/personImgUpload.action");
+        assertTrue(upload.header("content-type").startsWith("multipart/form-data"));
     }
 
     /** Settings open the sign-notice filters; switching one off saves that filter. */

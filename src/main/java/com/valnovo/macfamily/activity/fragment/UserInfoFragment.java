@@ -46,7 +46,6 @@ import com.valnovo.macfamily.util.permission.PermissionRequester;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -382,11 +381,14 @@ public class UserInfoFragment extends NavigableFragment {
             intent.putExtra("return-data", true);
             startActivityForResult(intent, 2);
         } else if (requestCode == 2) {
-            // The crop must return the bitmap inline through the "data" extra, which is why
-            // return-data is set to true above.
+            // The crop returns the bitmap inline through the "data" extra, which is why
+            // return-data is set to true above; a crop app that returns its URI instead is read
+            // from there.
             Bitmap bitmap = data.getParcelableExtra("data");
             FileOutputStream fos = null;
             try {
+                if (bitmap == null)
+                    bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                 String token = AppUtil2.getToken(getActivity());
                 fos = new FileOutputStream(avatarFile);
                 // PNG at quality 100 is lossless; the quality value has no effect on PNG output.
@@ -421,7 +423,7 @@ public class UserInfoFragment extends NavigableFragment {
                                 }
                             }
                         }));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.e("UserInfoFragment", "保存头像剪切文件错误:", e);
             } finally {
                 if (fos != null) {
