@@ -21,6 +21,7 @@ import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.bean.Urls;
 import com.valnovo.macfamily.ccm.activity.CcmMainActivity;
 import com.valnovo.macfamily.ccm.activity.CourseReportActivity;
+import com.valnovo.macfamily.ccm.activity.CoursewareListActivity;
 import com.valnovo.macfamily.ccm.activity.DetailActivity;
 import com.valnovo.macfamily.ccm.activity.EvolutionActivity;
 import com.valnovo.macfamily.ccm.activity.PDFViewActivity;
@@ -98,6 +99,24 @@ public class CoursewareHomeTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, 10 + 10 * pull.getHeight() / 12, 0));
         assertTrue(pull.isRefreshing());
         home.pause().stop().destroy();
+        StartSupport.waitForRequest(portal, "bcazj/ccm/mainNews.action");
+    }
+
+    /** A category's course list left before its pull-down reload is answered drops the reply with the screen. */
+    @Test
+    public void categoryReloadAnsweredAfterTheListIsLeftIsDropped() {
+        portal.reply("bcazj/ccm/main.action", "{\"total\":0,\"coursewareList\":[]}");
+        portal.reply("bcazj/ccm/mainNews.action", "{\"total\":0,\"coursewareList\":[]}");
+        ActivityController<CoursewareListActivity> list = Robolectric.buildActivity(CoursewareListActivity.class).setup();
+        StartSupport.waitForRequest(portal, "bcazj/ccm/main.action");
+        PullToRefreshListView pull = list.get().findViewById(R.id.mainList);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 50, 10 + step * pull.getHeight() / 12, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, 10 + 10 * pull.getHeight() / 12, 0));
+        assertTrue(pull.isRefreshing());
+        list.pause().stop().destroy();
         StartSupport.waitForRequest(portal, "bcazj/ccm/mainNews.action");
     }
 

@@ -394,6 +394,7 @@ public class CoursewareListFragment extends CcmFragment {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         listView.onRefreshComplete();
                                         List<CoursewareInfo> coursewareInfoList;
                                         if (success) {
