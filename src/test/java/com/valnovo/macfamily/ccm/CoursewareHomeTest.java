@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.valnovo.macfamily.ccm.activity.CourseReportActivity;
 import com.valnovo.macfamily.ccm.activity.CoursewareListActivity;
 import com.valnovo.macfamily.ccm.activity.DetailActivity;
 import com.valnovo.macfamily.ccm.activity.EvolutionActivity;
+import com.valnovo.macfamily.ccm.activity.IndexActivity;
 import com.valnovo.macfamily.ccm.activity.PDFViewActivity;
 import com.valnovo.macfamily.ccm.activity.RankActivity;
 import com.valnovo.macfamily.ccm.activity.StuLogActivity;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The courseware home (menu key M0016) lists the courses the server sends; a course report. */
@@ -273,6 +276,17 @@ public class CoursewareHomeTest {
         StartSupport.waitUntil("the reload of both pages", () -> "20".equals(StartSupport.form(portal.last("bcazj/ccm/queryStuLog.action").query).get("limit")));
         StartSupport.waitUntil("the reloaded rows", () -> ((UserStuLog) rows.getAdapter().getItem(0)).getStuRate() == 100);
         assertEquals(11, rows.getAdapter().getCount());
+    }
+
+    /** The courseware start page left within its first second opens nothing after it. */
+    @Test
+    public void startPageLeftAtOnceOpensNothing() {
+        ActivityController<IndexActivity> start = Robolectric.buildActivity(IndexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)
+                        .putExtra("com.valnovo.macfamily.ccm.activity.fragment.type", 1)).setup();
+        start.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(null, shadowOf(start.get()).getNextStartedActivity());
     }
 
     /** The study log reply with records from up to to of 11, each at the given rate. */

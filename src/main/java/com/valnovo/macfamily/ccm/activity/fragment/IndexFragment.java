@@ -31,6 +31,7 @@ public class IndexFragment extends CcmFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 if(loginType == 1){
                     startActivity(new Intent(getActivity(), CcmMainActivity.class));
                     getActivity().finish();
