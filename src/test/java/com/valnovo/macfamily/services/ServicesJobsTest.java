@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Certificates, parcels, dormitory, training credits. */
@@ -205,6 +207,22 @@ public class ServicesJobsTest {
         StartSupport.waitUntil("the page asked again", () -> portal.requests().stream().filter(r -> r.path.endsWith(key)).count() == 3);
 
         assertTrue(portal.last(key).query, portal.last(key).query.contains("page=2"));
+    }
+
+    /** A last page of parcels that comes after the user has left the list is dropped with the screen. */
+    @Test
+    public void parcelsLastPageAnsweredAfterTheListIsLeftIsDropped() {
+        String key = "bcazj/au/employeeSearch_queryExpressInfoForInit.action";
+        portal.reply(key, "{\"total\":2,\"expressInfos\":[{\"expressOrderNo\":\"SF100200300\","
+                + "\"expressCompanyName\":\"顺丰速运\",\"createDate\":\"2024-06-03T10:00:00\",\"isEnable\":\"N\"}]}");
+        ActivityController<ExpressInfoActivity> parcels = Robolectric.buildActivity(ExpressInfoActivity.class).setup();
+        StartSupport.waitUntil("the parcel", () -> shows(parcels.get(), "SF100200300"));
+        ExpressInfoFragment list = (ExpressInfoFragment) parcels.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+
+        list.onPullUpToRefresh(null);
+        parcels.pause().stop().destroy();
+        StartSupport.waitUntil("the last page", () -> portal.requests().stream().filter(r -> r.path.endsWith(key)).count() == 2);
+        StartSupport.settle();
     }
 
     /** The dormitory module lists the user's stays with their fees. */

@@ -115,6 +115,7 @@ public class ExpressInfoFragment extends NavigableFragment
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // The refresh indicator is stopped first, so it is cleared even
                                 // when the request fails.
                                 refreshList.onRefreshComplete();
