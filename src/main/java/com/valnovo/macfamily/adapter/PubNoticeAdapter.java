@@ -116,9 +116,9 @@ public class PubNoticeAdapter extends ArrayAdapter<PubNotice> {
 			dateTxt.setText(sdf.format(notice.getCreateDate()));
 		}
 		// The old listener belongs to the previously bound notice, so it is detached before the
-		// checkbox is cleared; the new listener is attached afterwards.
+		// checkbox is set from this notice; the new listener is attached afterwards.
 		checkBox.setOnCheckedChangeListener(null);
-		checkBox.setChecked(false);
+		checkBox.setChecked(notice.isChecked());
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
