@@ -94,6 +94,7 @@ public class WishSongFragment extends NavigableFragment {
     private String rawPath; // 生成PCM文件的路径
     private String mp3Path; // 生成MP3文件的路径
     private String voicePath;
+    private Thread mp3Converter; // 语音格式转换线程
     private long recordStartTime; // 录音启动时间
     private int recordSeconds; // 录音时间s
     private Handler handler;// 定时器
@@ -350,6 +351,7 @@ public class WishSongFragment extends NavigableFragment {
                         // accepts a data source in the idle state.
                         mediaPlayer.reset();
                         if(mp3Path != ""){
+                            if (mp3Converter != null) mp3Converter.join();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDataSource(mp3Path);
                             mediaPlayer.prepare();
@@ -538,9 +540,9 @@ public class WishSongFragment extends NavigableFragment {
             File file = new File(rawPath);
             if (file.exists()) {
                 // The conversion runs on its own thread, so voicePath and voiceFile are set and
-                // the play layout is shown before it finishes. Playing or uploading straight away
-                // may therefore read the MP3 while it is still being written.
-                new Thread(){
+                // the play layout is shown before it finishes. Playing and uploading wait for the
+                // thread to end first, so they never read the MP3 while it is still being written.
+                mp3Converter = new Thread(){
                     @Override
                     public void run() {
                         // The first argument matches the single input channel and the second
@@ -548,7 +550,8 @@ public class WishSongFragment extends NavigableFragment {
                         FLameUtils lameUtils = new FLameUtils(1, 44100, 96);
                         lameUtils.raw2mp3(rawPath, mp3Path);
                     }
-                }.start();
+                };
+                mp3Converter.start();
             }
             voicePath = mp3Path;
             voiceFile = new File(voicePath);
@@ -672,6 +675,11 @@ public class WishSongFragment extends NavigableFragment {
     public void uploadVoice(){
         String url = Urls.voiceUpload.getValue();
         String token = AppUtil2.getToken(getActivity());
+        try {
+            if (mp3Converter != null) mp3Converter.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         FileUploadOptions fileUploadOptions = new FileUploadOptions(url, voiceFile, token, new FileUploadOptions.UploadCallback(){
             @Override
             public void onResult(boolean success, String result, FileUploadOptions options) {
