@@ -44,6 +44,7 @@ public class MsgService extends Service {
     private final MessageAidlInterface.Stub binder = new MessageAidlInterface.Stub() {
         @Override
         public void doMqttConnect() throws RemoteException {
+            if (mqttConnection == null) return;
             mqttConnection.connect(new Callback<Void>() {
                 @Override
                 public void onSuccess(Void v) {
@@ -59,6 +60,7 @@ public class MsgService extends Service {
 
         @Override
         public void onUserLogin() throws RemoteException {
+            if (mqttConnection == null) return;
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("AppConfig.preference_name", MODE_MULTI_PROCESS);
             unsubscribeEmpNo = preferences.getString("UnSubscribeEmpNo", null);
             if (null != unsubscribeEmpNo && !unsubscribeEmpNo.equals("")) {
@@ -74,6 +76,7 @@ public class MsgService extends Service {
 
         @Override
         public void onUserLogout() throws RemoteException {
+            if (mqttConnection == null) return;
             Log.i("MqttService", "-----------------反訂閱用戶主題--------------------");
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("AppConfig.preference_name", MODE_MULTI_PROCESS);
             unsubscribeEmpNo = preferences.getString("UnSubscribeEmpNo", null);

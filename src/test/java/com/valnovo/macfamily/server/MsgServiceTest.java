@@ -9,12 +9,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.valnovo.macfamily.CrashApplication;
 import com.valnovo.macfamily.StartSupport;
 import com.valnovo.macfamily.activity.MainActivity;
+import com.valnovo.macfamily.server.msg.MessageAidlInterface;
 import com.valnovo.macfamily.standin.MqttBroker;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +129,19 @@ public class MsgServiceTest {
         startService();
 
         assertEquals("全员通知", waitForNotification().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** On a phone where no user has logged in yet the service has no connection to use. */
+    @Test
+    public void withNoStoredUserNumberItsCallsLeaveTheMissingConnectionAlone() throws Exception {
+        StartSupport.resetAppState();
+        new File(Environment.getExternalStorageDirectory(), ".macfamily/backup.properties").delete();
+        startService();
+        MessageAidlInterface calls = (MessageAidlInterface) service.get().onBind(null);
+        service = null;
+        calls.doMqttConnect();
+        calls.onUserLogin();
+        calls.onUserLogout();
     }
 
     @Test
