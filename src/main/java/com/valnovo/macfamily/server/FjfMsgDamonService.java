@@ -17,7 +17,7 @@ public class FjfMsgDamonService extends Service {
     private Thread damonThread = new Thread() {
         @Override
         public void run() {
-            while (true) {
+            while (!isInterrupted()) {
                 if (!isProcessRunning(FjfMsgDamonService.this, "com.valnovo.fujinfamily.service.MsgService")) {
                     try {
                         Log.i("DamoService", "重新启动服务:MsgService " + binder);

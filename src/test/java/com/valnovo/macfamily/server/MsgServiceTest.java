@@ -1,6 +1,7 @@
 package com.valnovo.macfamily.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,22 @@ public class MsgServiceTest {
         calls.doMqttConnect();
         calls.onUserLogin();
         calls.onUserLogout();
+    }
+
+    /** The daemon that the service starts stops watching over it once it is destroyed. */
+    @Test
+    public void theDaemonStopsRestartingTheServiceOnceDestroyed() throws Exception {
+        startService();
+        ((MessageAidlInterface) service.get().onBind(null)).startService();
+        Intent daemonIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FjfMsgDamonService.class.getName(), daemonIntent.getComponent().getClassName());
+        Robolectric.buildService(FjfMsgDamonService.class, daemonIntent).create().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(FjfMsgDamonService.class.getName())) {
+                thread.join(2000);
+                assertFalse("the daemon's thread has ended", thread.isAlive());
+            }
+        }
     }
 
     @Test
