@@ -526,6 +526,20 @@ public class SalaryJobsTest {
         assertEquals("王小明", empName.get(formData));
     }
 
+    /** A bank lookup that finds no bank for the saved branch code leaves the opened application as it is. */
+    @Test
+    public void openedBankCardApplicationWithAnUnknownBranchStaysOpen() {
+        portal.reply("validateAndCacheCardInfo.json", "{\"stat\":\"ok\",\"validated\":\"true\",\"bank\":\"BOC\"}");
+        JSONObject noBank = new JSONObject();
+        noBank.put("objects", "{\"data\":[]}");
+        portal.reply("bcazj/hr/humanPC_webServiceApi.action/getBankInfo", noBank.toJSONString());
+        openMain();
+        Activity form = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CardApplyDetailActivity.class)
+                .putExtra("debitCardApplyBstr", openedApplication().toJSONString()));
+        StartSupport.waitForRequest(portal, "bcazj/hr/humanPC_webServiceApi.action");
+        assertTrue(shows(form, "中国银行"));
+    }
+
     /** The income tax menu opens its server page in landscape once the gesture lock is passed. */
     @Test
     public void incomeTaxPageOpensInLandscape() {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valnovo.macfamily.bean.HttpJsonAsyncOptions;
 
@@ -27,8 +28,12 @@ class BankInfoCallback implements HttpJsonAsyncOptions.HttpJsonOptionsCallback {
             public void run() {
                 if (success) {
                     // "objects" is a JSON string parsed again; only the first "data" entry is used
-                    // and an empty array throws.
-                    JSONObject val = (JSONObject) JSON.parseObject(JSON.parseObject(stringResult).getString("objects")).getJSONArray("data").get(0);
+                    // and an empty array leaves the form as a failed lookup does.
+                    JSONArray data = JSON.parseObject(JSON.parseObject(stringResult).getString("objects")).getJSONArray("data");
+                    if (data.isEmpty()) {
+                        return;
+                    }
+                    JSONObject val = (JSONObject) data.get(0);
                     BankInfoCallback.this.fragment.formData.salaryBankCode = val.getString("bankCode");
                     // Code and name are stored both on the form fields and through puts, so both
                     // copies must stay in step.
