@@ -363,6 +363,20 @@ public class SalaryJobsTest {
         StartSupport.waitUntil("the form", () -> shows(detail, "CG2024001"));
     }
 
+    /** An opened application stored without an applicant's age can still be edited. */
+    @Test
+    public void cashGiftApplicationWithoutAnAgeCanBeEdited() {
+        portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action",
+                "{\"emp\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\",\"mobilePhone\":\"13800000000\"}}");
+        openMain();
+        Activity detail = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CashgiftDetailActivity.class)
+                .putExtra("fragment.cashgift", "{\"cashgiftApplyHId\":10,\"cashgiftApplyBId\":11,\"formNo\":\"CG2024001\","
+                        + "\"status\":\"0\",\"cashType\":\"1\",\"applyJobAge\":3}"));
+        StartSupport.waitUntil("the form", () -> shows(detail, "CG2024001"));
+        ((TextView) detail.findViewById(R.id.partnerNameText)).setText("李小红");
+        assertTrue(detail.findViewById(R.id.saveBtn).isEnabled());
+    }
+
     /** In the selection mode, ticking the one open application turns 全选 into 取消全选. */
     @Test
     public void tickingEveryCashGiftApplicationOffersToUntickAll() {

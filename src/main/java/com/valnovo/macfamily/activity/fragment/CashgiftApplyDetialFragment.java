@@ -994,8 +994,8 @@ public class CashgiftApplyDetialFragment extends BaseToolbarFragment implements 
         CashgiftApplyB cashgiftApplyB = new CashgiftApplyB();
         cashgiftApplyB.setApplyDate(new Date());
 
-        // getText().toString() is never null, so an empty age text reaches parseFloat and throws.
-        String appltAge = applyAgeText.getText().toString() != null ? applyAgeText.getText().toString() : "0";
+        // An empty age text, as for an application stored without an age, is taken as "0".
+        String appltAge = applyAgeText.getText().length() > 0 ? applyAgeText.getText().toString() : "0";
         cashgiftApplyB.setApplyAge(Float.parseFloat(appltAge));
         cashgiftApplyB.setAppendix(((UploadImageAdapter) uploadImageView.getAdapter()).getAffixNo());
 

@@ -1047,7 +1047,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
         // The apply date is always now. Because of that, a rebuilt bean may differ from a stored
         // one even when no field was edited, depending on how CashgiftApplyB.equals is written.
         bean1.setApplyDate(new Date());
-        bean1.setApplyAge(Float.parseFloat(applyAgeText.getText().toString() != null ? applyAgeText.getText().toString() : "0"));
+        bean1.setApplyAge(Float.parseFloat(applyAgeText.getText().length() > 0 ? applyAgeText.getText().toString() : "0"));
         ImageFilePickerAdapter adapter = (ImageFilePickerAdapter) uploadImageList.getAdapter();
         bean1.setAppendix(adapter.getAffixNo());
         if (employee.getDatGroup() != null) {
