@@ -363,15 +363,15 @@ public class SalaryJobsTest {
         StartSupport.waitUntil("the form", () -> shows(detail, "CG2024001"));
     }
 
-    /** An opened application stored without an applicant's age can still be edited. */
+    /** An opened application stored without the applicant's age and job age can still be edited. */
     @Test
-    public void cashGiftApplicationWithoutAnAgeCanBeEdited() {
+    public void cashGiftApplicationWithoutAgesCanBeEdited() {
         portal.reply("bcazj/hr/personalApply_queryPersonalInfo.action",
                 "{\"emp\":{\"empNo\":\"F1234567\",\"empName\":\"王小明\",\"mobilePhone\":\"13800000000\"}}");
         openMain();
         Activity detail = StartSupport.open(new Intent(RuntimeEnvironment.getApplication(), CashgiftDetailActivity.class)
                 .putExtra("fragment.cashgift", "{\"cashgiftApplyHId\":10,\"cashgiftApplyBId\":11,\"formNo\":\"CG2024001\","
-                        + "\"status\":\"0\",\"cashType\":\"1\",\"applyJobAge\":3}"));
+                        + "\"status\":\"0\",\"cashType\":\"1\"}"));
         StartSupport.waitUntil("the form", () -> shows(detail, "CG2024001"));
         ((TextView) detail.findViewById(R.id.partnerNameText)).setText("李小红");
         assertTrue(detail.findViewById(R.id.saveBtn).isEnabled());

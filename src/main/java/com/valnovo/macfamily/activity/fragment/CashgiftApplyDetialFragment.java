@@ -1011,9 +1011,9 @@ public class CashgiftApplyDetialFragment extends BaseToolbarFragment implements 
         cashgiftApplyB.setMobilePhone(telNo);
         cashgiftApplyB.setApplyLongevity(idLongevity);
         cashgiftApplyB.setApplyLongevityId(applyLongevityId);
-        // This overwrites the job age set above, so the value sent is whatever groupAgeText shows.
-        // Float.valueOf throws NumberFormatException if that text is empty or not a number.
-        cashgiftApplyB.setApplyJobAge(Float.valueOf(groupAgeText.getText().toString()));
+        // This overwrites the job age set above, so the value sent is whatever groupAgeText shows;
+        // an empty text keeps the one set above. Float.valueOf throws if the text is not a number.
+        cashgiftApplyB.setApplyJobAge(groupAgeText.getText().length() > 0 ? Float.valueOf(groupAgeText.getText().toString()) : cashgiftApplyB.getApplyJobAge());
 
         cashgiftApplyB.setPrePerformance(prePerformance);
         String weChatNo = employee.getWeChatNo() != null ? employee.getWeChatNo() : "";

@@ -1064,7 +1064,7 @@ public class MaritalInfoFragment extends BaseContextFragment implements View.OnC
         bean1.setMobilePhone(applyTel);
         bean1.setApplyLongevity(ziWei);
         bean1.setApplyLongevityId(ziWeiId);
-        bean1.setApplyJobAge(Float.valueOf(groupAgeText.getText().toString()));
+        bean1.setApplyJobAge(groupAgeText.getText().length() > 0 ? Float.valueOf(groupAgeText.getText().toString()) : bean1.getApplyJobAge());
         bean1.setPrePerformance(prePerformance);
         bean1.setWeChatNo((null != employee.getWeChatNo()) ? employee.getWeChatNo() : "");
         // The spouse employee number is stored only when the spouse is marked as an employee.
