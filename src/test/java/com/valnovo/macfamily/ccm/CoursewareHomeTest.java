@@ -90,36 +90,29 @@ public class CoursewareHomeTest {
     /** A pull-down reload whose reply comes after the user has left the home is dropped with the screen. */
     @Test
     public void reloadAnsweredAfterTheHomeIsLeftIsDropped() {
-        portal.reply("bcazj/ccm/main.action", "{\"total\":0,\"coursewareList\":[]}");
-        portal.reply("bcazj/ccm/mainNews.action", "{\"total\":0,\"coursewareList\":[]}");
-        ActivityController<CcmMainActivity> home = Robolectric.buildActivity(CcmMainActivity.class).setup();
-        StartSupport.waitForRequest(portal, "bcazj/ccm/main.action");
-        PullToRefreshListView pull = home.get().findViewById(R.id.mainList);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int step = 1; step <= 10; step++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 50, 10 + step * pull.getHeight() / 12, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, 10 + 10 * pull.getHeight() / 12, 0));
-        assertTrue(pull.isRefreshing());
-        home.pause().stop().destroy();
-        StartSupport.waitForRequest(portal, "bcazj/ccm/mainNews.action");
+        leaveDuringPullDownReload(CcmMainActivity.class);
     }
 
     /** A category's course list left before its pull-down reload is answered drops the reply with the screen. */
     @Test
     public void categoryReloadAnsweredAfterTheListIsLeftIsDropped() {
+        leaveDuringPullDownReload(CoursewareListActivity.class);
+    }
+
+    /** Opens the screen, pulls its course list down to reload, and leaves it before the reload's reply comes. */
+    private void leaveDuringPullDownReload(Class<? extends Activity> screen) {
         portal.reply("bcazj/ccm/main.action", "{\"total\":0,\"coursewareList\":[]}");
         portal.reply("bcazj/ccm/mainNews.action", "{\"total\":0,\"coursewareList\":[]}");
-        ActivityController<CoursewareListActivity> list = Robolectric.buildActivity(CoursewareListActivity.class).setup();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen).setup();
         StartSupport.waitForRequest(portal, "bcazj/ccm/main.action");
-        PullToRefreshListView pull = list.get().findViewById(R.id.mainList);
+        PullToRefreshListView pull = opened.get().findViewById(R.id.mainList);
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (int step = 1; step <= 10; step++) {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 50, 10 + step * pull.getHeight() / 12, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, 10 + 10 * pull.getHeight() / 12, 0));
         assertTrue(pull.isRefreshing());
-        list.pause().stop().destroy();
+        opened.pause().stop().destroy();
         StartSupport.waitForRequest(portal, "bcazj/ccm/mainNews.action");
     }
 
